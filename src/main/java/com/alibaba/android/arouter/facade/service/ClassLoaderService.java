@@ -1,0 +1,10 @@
+package com.alibaba.android.arouter.facade.service;
+
+import com.alibaba.android.arouter.facade.template.c;
+
+/**
+ * Declares no methods of its own; implementors provide only c's a(Context).
+ */
+public interface ClassLoaderService extends c {
+
+}

@@ -1,0 +1,10 @@
+package com.alibaba.android.arouter.facade.template;
+
+import java.util.Map;
+
+/**
+ * Map keys are Integer and the values are IInterceptor classes, not instances.
+ */
+public interface a {
+    void a(Map<Integer, Class<? extends IInterceptor>> interceptors);
+}

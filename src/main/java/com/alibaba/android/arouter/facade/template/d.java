@@ -1,0 +1,12 @@
+package com.alibaba.android.arouter.facade.template;
+
+import java.util.Map;
+
+import unnamed.RouteMeta;
+
+/**
+ * This has the same signature as e.loadInto, so callers cannot tell the two apart by type.
+ */
+public interface d {
+    void loadInto(Map<String, RouteMeta> routes);
+}

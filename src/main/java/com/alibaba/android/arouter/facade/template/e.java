@@ -1,0 +1,14 @@
+package com.alibaba.android.arouter.facade.template;
+
+import java.util.Map;
+
+import unnamed.RouteMeta;
+
+/**
+ * This has the same signature as d.loadInto, so callers cannot tell the two apart by type.
+ */
+public interface e {
+
+    void loadInto(Map<String, RouteMeta> providers);
+
+}

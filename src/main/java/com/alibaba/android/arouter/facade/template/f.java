@@ -1,0 +1,10 @@
+package com.alibaba.android.arouter.facade.template;
+
+import java.util.Map;
+
+/**
+ * Map values are classes implementing e, not instances of it.
+ */
+public interface f {
+    void loadInto(Map<String, Class<? extends e>> groups);
+}

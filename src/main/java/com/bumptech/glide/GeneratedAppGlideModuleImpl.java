@@ -1,0 +1,68 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.bumptech.glide.manager.k;
+import com.huawei.music.local.startup.glide.MusicAppGlideModule;
+
+import java.util.Collections;
+import java.util.Set;
+
+import unnamed.MusicBaseGlideModule;
+
+/**
+ * Combines the library modules and the app module into one module.
+ */
+final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
+    private final MusicAppGlideModule musicAppGlideModule;
+
+    public GeneratedAppGlideModuleImpl(Context context) {
+        // One app module instance serves both configuration calls.
+        musicAppGlideModule = new MusicAppGlideModule();
+        // These lines are written only when the Glide tag is loggable at DEBUG.
+        if (Log.isLoggable("Glide", Log.DEBUG)) {
+            Log.d("Glide", "Discovered AppGlideModule from annotation: com.huawei.music.local.startup.glide.MusicAppGlideModule");
+            Log.d("Glide", "Discovered LibraryGlideModule from annotation: com.bumptech.glide.integration.webp.WebpGlideLibraryModule");
+            Log.d("Glide", "Discovered LibraryGlideModule from annotation: com.huawei.music.utils.glide.MusicBaseGlideModule");
+        }
+    }
+
+    // Library modules first, then the app module.
+    @Override
+    public void a(Context context, Glide glide,
+                                   Registry registry) {
+        // Both library modules register on the same registry first, and the app module runs last.
+        com.bumptech.glide.integration.webp.b webpGlideLibraryModule = new com.bumptech.glide.integration.webp.b();
+        webpGlideLibraryModule.a(context, glide, registry);
+        MusicBaseGlideModule musicBaseGlideModule = new MusicBaseGlideModule();
+        musicBaseGlideModule.a(context, glide, registry);
+        musicAppGlideModule.a(context, glide, registry);
+    }
+
+    @Override
+    public void a(Context context, c builder) {
+        musicAppGlideModule.a(context, builder);
+    }
+
+    @Override
+    k.a b() {
+        // Each call builds a new instance through d().
+        return d();
+    }
+
+    @Override
+    public boolean c() {
+        // This answer comes from the app module unchanged.
+        return musicAppGlideModule.c();
+    }
+
+    @Override
+    public Set<Class<?>> a() {
+        return Collections.emptySet();
+    }
+
+    a d() {
+        return new a();
+    }
+}

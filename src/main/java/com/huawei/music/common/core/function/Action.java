@@ -1,0 +1,12 @@
+package com.huawei.music.common.core.function;
+
+/**
+ * Action
+ */
+@FunctionalInterface
+public interface Action {
+    /**
+     * apply
+     */
+    void apply();
+}

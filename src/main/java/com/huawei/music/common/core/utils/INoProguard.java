@@ -1,0 +1,8 @@
+package com.huawei.music.common.core.utils;
+
+/**
+ * INoProguard
+ *
+ */
+public interface INoProguard {
+}

@@ -1,0 +1,48 @@
+package com.huawei.music.common.core.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.lang.reflect.Field;
+
+import com.huawei.music.common.core.log.AppLogger;
+
+public final class InputMethodUtils {
+    private static final String tag = InputMethodUtils.class.getName();
+
+    // Clears the input method manager's hidden view references that still point at this context.
+    public static void clearInputMethodViews(Context context) {
+        if (context == null) {
+            return;
+        }
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        if (inputMethodManager == null) {
+            return;
+        }
+        // mLastSrvView is nulled unconditionally. The other three are nulled only when they hold a
+        // View whose context is this exact one.
+        String[] strArr = {"mCurRootView", "mServedView", "mNextServedView", "mLastSrvView"};
+        for (int i = 0; i < 4; i++) {
+            String str = strArr[i];
+            // A field absent on this platform build returns null and is skipped.
+            Field findField = ReflectionUtils.findField(inputMethodManager.getClass(), str);
+            if (findField != null) {
+                ReflectionUtils.setAccessible(findField, true);
+                try {
+                    if (!strArr[3].equals(str)) {
+                        Object obj = findField.get(inputMethodManager);
+                        if (!(obj instanceof View)) {
+                            continue;
+                        } else if (((View) obj).getContext() != context) {
+                            continue;
+                        }
+                    }
+                    findField.set(inputMethodManager, null);
+                } catch (IllegalAccessException unused) {
+                    AppLogger.info(tag, "IllegalAccessException");
+                }
+            }
+        }
+    }
+}

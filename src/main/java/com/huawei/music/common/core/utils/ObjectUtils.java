@@ -1,0 +1,96 @@
+package com.huawei.music.common.core.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.util.Arrays;
+
+public class ObjectUtils {
+    public static boolean equalsSafe(Object obj, Object obj2) {
+        // The same reference, including two nulls, is equal. Null against non-null is not.
+        return obj == obj2 || (obj != null && obj.equals(obj2));
+    }
+
+    public static int compareLong(long j, long j2) {
+        return j < j2 ? -1 : j == j2 ? 0 : 1;
+    }
+
+    public static int hashCodeOf(Object... objArr) {
+        return Arrays.hashCode(objArr);
+    }
+
+    /**
+     * Walks ContextWrapper base contexts until an Activity is found. An application context or a
+     * chain with no Activity gives null.
+     */
+    public static Activity findActivity(Context context) {
+        if (context == null) {
+            return null;
+        }
+        if (context instanceof Activity) {
+            return (Activity) context;
+        }
+        if (!(context instanceof ContextWrapper)) {
+            return null;
+        }
+        Activity findActivity = findActivity(((ContextWrapper) context).getBaseContext());
+        return findActivity;
+    }
+
+    public static boolean unboxBoolean(Boolean bool) {
+        return bool != null && bool.booleanValue();
+    }
+
+    public static boolean isTrueBoolean(Object obj) {
+        return (obj instanceof Boolean) && unboxBoolean((Boolean) obj);
+    }
+
+    public static long unboxLong(Long l) {
+        if (l == null) {
+            return 0L;
+        }
+        return l.longValue();
+    }
+
+    public static int unboxInt(Integer num) {
+        if (num == null) {
+            return 0;
+        }
+        return num.intValue();
+    }
+
+    /**
+     * Only an Integer matches. A Long, Short or numeric String returns i.
+     */
+    public static int toInt(Object obj, int i) {
+        return obj instanceof Integer ? ((Integer) obj).intValue() : i;
+    }
+
+    public static int toIntOrZero(Object obj) {
+        return toInt(obj, 0);
+    }
+
+    public static int getCurrentPid() {
+        return android.os.Process.myPid();
+    }
+
+    public static String toStringOrEmpty(Object obj) {
+        return obj != null ? obj.toString() : "";
+    }
+
+    /**
+     * A null array matches only a null obj. An empty array matches nothing.
+     */
+    public static boolean containsEqual(Object obj, Object... objArr) {
+        if (objArr != null) {
+            for (Object obj2 : objArr) {
+                if (equalsSafe(obj, obj2)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return obj == null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.music.common.encrypt;
+
+/**
+ * 加密的抽象类
+ */
+public abstract class AbstractEncryptor extends CipherRegistry {
+
+}

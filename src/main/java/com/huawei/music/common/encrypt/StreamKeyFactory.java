@@ -1,0 +1,26 @@
+package com.huawei.music.common.encrypt;
+
+public class StreamKeyFactory {
+    private static final StreamKeyProvider defaultStreamKeyProvider = new DefaultStreamKeyProvider();
+    private static final AbstractEncryptor defaultCipherProvider = new DefaultStreamCipher();
+
+    /**
+     * Null or an object of another type gives the shared default instance.
+     */
+    public static StreamKeyProvider asStreamKeyProvider(ProviderRegistry abstractWorkKeyProvider) {
+        return !(abstractWorkKeyProvider instanceof StreamKeyProvider) ? defaultStreamKeyProvider : (StreamKeyProvider) abstractWorkKeyProvider;
+    }
+
+    public static AbstractEncryptor asStreamCipher(CipherRegistry abstractCipher) {
+        return !(abstractCipher instanceof AbstractEncryptor) ? defaultCipherProvider : (AbstractEncryptor) abstractCipher;
+    }
+
+    /**
+     * These defaults add nothing to their base classes.
+     */
+    private static class DefaultStreamKeyProvider extends StreamKeyProvider {
+    }
+
+    private static class DefaultStreamCipher extends AbstractEncryptor {
+    }
+}

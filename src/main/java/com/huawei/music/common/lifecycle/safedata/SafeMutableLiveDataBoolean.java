@@ -1,0 +1,76 @@
+package com.huawei.music.common.lifecycle.safedata;
+
+import com.huawei.music.common.core.utils.ObjectUtils;
+
+public class SafeMutableLiveDataBoolean extends AbsMutableLiveData {
+
+    public void setValue(Boolean value) {
+        setIfChanged(value);
+    }
+
+    /**
+     * A non-Boolean argument throws ClassCastException.
+     */
+    @Override
+    public void a(Object val) {
+        setIfDifferent((Boolean) val);
+    }
+
+    @Override
+    public Object a() {
+        return currentValue();
+    }
+
+    @Override
+    public void b(Object val) {
+        setValue((Boolean) val);
+    }
+
+    public SafeMutableLiveDataBoolean(Boolean value) {
+        super(value);
+    }
+
+    public SafeMutableLiveDataBoolean() {}
+
+    /**
+     * Maps null to false, so readers never see null.
+     */
+    private boolean unboxOrFalse(Boolean value) {
+        return (value == null) ? false : value;
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+    }
+
+    /**
+     * Returns true only when a differing value was handed to super.b. A null argument is stored as
+     * false.
+     */
+    public boolean setIfChanged(Boolean val) {
+        if (!ObjectUtils.equalsSafe(val, super.a())) {
+            super.b(unboxOrFalse(val));
+            return true;
+        }
+        return false;
+    }
+
+    public void setIfDifferent(Boolean val) {
+        if (!ObjectUtils.equalsSafe(val, super.a())) {
+            super.a(unboxOrFalse(val));
+        }
+    }
+
+    /**
+     * Only reads the value, with null read as false. Nothing is dispatched here.
+     */
+    public boolean dispatchToObservers() {
+        return unboxOrFalse((Boolean) super.a());
+    }
+
+    public Boolean currentValue() {
+        return unboxOrFalse((Boolean) super.a());
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.huawei.music.common.lifecycle.safedata;
+
+import com.huawei.music.common.core.utils.ObjectUtils;
+
+public class SafeMutableLiveDataInteger extends AbsMutableLiveData {
+
+    public SafeMutableLiveDataInteger(int value) {
+        super(value);
+    }
+
+    public SafeMutableLiveDataInteger() {}
+
+    /**
+     * Maps null to 0, so readers never see null.
+     */
+    private int unboxOrZero(Integer value) {
+        return (value == null) ? 0 : value;
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+    }
+
+    @Override
+    public void a(Object val) {
+        setIfDifferent((Integer) val);
+    }
+
+    @Override
+    public Object a() {
+        return currentValue();
+    }
+
+    @Override
+    public void b(Object val) {
+        setIfChanged((Integer) val);
+    }
+
+    /**
+     * Skips storing when val equals the current value. A null argument is stored as 0.
+     */
+    public void setIfChanged(Integer val) {
+        if (!ObjectUtils.equalsSafe(val, super.a())) {
+            super.b(unboxOrZero(val));
+        }
+    }
+
+    /**
+     * Passes the value to super.b without the equality check, even when it is unchanged.
+     */
+    public void forceSetValue(Integer val) {
+        super.b(unboxOrZero(val));
+    }
+
+    public void setIfDifferent(Integer val) {
+        if (!ObjectUtils.equalsSafe(val, super.a())) {
+            super.a(unboxOrZero(val));
+        }
+    }
+
+    /**
+     * Only reads the value, with null read as 0. Nothing is dispatched here.
+     */
+    public int dispatchToObservers() {
+        return unboxOrZero((Integer) super.a());
+    }
+
+    public Integer currentValue() {
+        return unboxOrZero((Integer) super.a());
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.huawei.music.framework.core.report;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 上报接口
+ *
+ */
+public interface ReportBuilder2 {
+    /**
+     * Each add returns the builder for chaining. Nothing is reported until send() is called.
+     */
+    ReportBuilder2 addBean2(ReportBean bean);
+
+    ReportBuilder2 addKey2(String key);
+
+    ReportBuilder2 addInt2(String key, int value);
+
+    ReportBuilder2 addString2(String key, String value);
+
+    ReportBuilder2 addMap2(LinkedHashMap<String, String> map);
+
+    ReportBuilder2 addJson2(JSONObject json);
+
+    ReportBuilder2 addConcurrentMap(ConcurrentHashMap<String, String> map);
+
+    void send();
+}

@@ -1,0 +1,7 @@
+package com.huawei.music.framework.ui;
+
+/**
+ * Basic ui marker.
+ */
+public interface UiMarker {
+}

@@ -1,0 +1,8 @@
+package com.huawei.music.platform.commonservice.account;
+
+/**
+ * Declares no methods; used as the listener type for refreshSDKLongin.
+ */
+public interface SdkLoginListener {
+
+}

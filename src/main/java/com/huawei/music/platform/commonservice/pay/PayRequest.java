@@ -1,0 +1,7 @@
+package com.huawei.music.platform.commonservice.pay;
+
+/**
+ * pay request
+ */
+public interface PayRequest {
+}

@@ -1,0 +1,26 @@
+package com.huawei.music.playback;
+
+import android.os.Bundle;
+
+/**
+ * hicar Callback
+ *
+ */
+public interface IHiCarActionProcessor {
+    /**
+     * onPlayFromMediaId
+     *
+     * @param onDownProcess onDownProcess
+     * @param extras extras
+     * @return boolean
+     */
+    boolean onPlayFromMediaId(String onDownProcess, Bundle extras);
+
+    /**
+     * onCustomAction
+     * @param action action
+     * @param extras extras
+     * @return boolean
+     */
+    boolean onCustomAction(String action, Bundle extras);
+}

@@ -1,0 +1,38 @@
+package com.huawei.music.ui.player.main.mvvm.child.head;
+
+import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
+import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
+import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
+
+/**
+ * 播放页头部的ViewModel
+ *
+ */
+
+public class MediaLocalBaseHeadViewModel extends AbsBaseViewModel {
+
+    @Override
+    protected void reload() {
+    }
+
+    /**
+     * View data comes from observeNetwork, so a subclass can override that method to supply its
+     * own view data.
+     */
+    @Override
+    protected AbsBaseViewData createViewData() {
+        return observeNetwork();
+    }
+
+    protected HeadCnBaseViewData observeNetwork() {
+        return new HeadCnBaseViewData();
+    }
+
+    public static class HeadCnBaseViewData extends AbsBaseViewData {
+        @Override
+        protected ViewStateTracker createViewState() {
+            return new ViewStateTracker("MediaCnBaseHeadViewModel");
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.huawei.music.widget.customui;
+
+import android.app.ActionBar;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Abstraction over an activity's action bar. Instances come from CustomUiFactory, so callers stay
+ * independent of any concrete implementation.
+ */
+public interface UIActionBar {
+    public static enum Action {
+        ONSTART,
+        ONEND,
+        SWITCH,
+        ONENDSECOND,
+        ONENDTHIRD;
+    }
+
+    /**
+     * Receives one of the Action values when the bar reports a user action. It is registered
+     * through setActionListener.
+     */
+    public static interface ActionListener {
+        void onAction(Action action);
+    }
+
+    public ActionBar getActionBar();
+
+    public ImageView getIconView();
+
+    public TextView getTitleView();
+
+    int getActionBarHeight();
+
+    void setActionListener(ActionListener listener);
+
+    void setBackVisible(boolean visible);
+
+    void setBackgroundColor(int color);
+
+    void setCustomView2(ViewGroup viewGroup);
+
+    void setIconRes(int iconID);
+
+    void setMenuRes(int menuID);
+
+    void setSearchVisible(boolean visible);
+
+    void setTitle(String title);
+
+    void setTitleColor(int color);
+
+    void setTitleMode(int mode, boolean hasTransition, boolean actionBarDoWhenStart);
+
+    void setVisible(boolean visible);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+public class CompoundButtonUtils {
+    /**
+     * setChecked runs only when the state differs. button must not be null.
+     */
+    public static void setCheckedIfChanged(CompoundButton button, boolean checked) {
+        if (button.isChecked() != checked) {
+            button.setChecked(checked);
+        }
+    }
+}
