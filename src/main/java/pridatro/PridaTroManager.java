@@ -23,7 +23,7 @@ import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
 import com.huawei.music.framework.core.storage.NameValueManager;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class PridaTroManager {
             // The BroadcastReceiver to listen for album changed broadcast.
             MusicBroadcastReceiver widgetRefreshReceiver = new MusicBroadcastReceiver() {
                 @Override
-                public void onReceiveBroadcast(Context context, Intent i) {
+                public void onReceiveMsg(Context context, Intent i) {
                     AppLogger.debug(WIDGET_TAG, i.getAction());
                     if (ALBUM_CHANGED.equals(i.getAction())) {
                         // Waits 1s and reads the now playing song on a worker thread instead of
@@ -131,7 +131,7 @@ public class PridaTroManager {
         = new LazyHolder<PridaTroManager>() {
 
         @Override
-        protected PridaTroManager newInstance() {
+        protected PridaTroManager createValue() {
             return new PridaTroManager();
         }
     };
@@ -478,6 +478,15 @@ public class PridaTroManager {
     }
 
     /**
+     * Called by the providers after widgets were deleted: the remaining widgets are drawn again and
+     * the widget callback is told.
+     */
+    public void onRefreshed() {
+        updateViews();
+        callback.onRefreshed();
+    }
+
+    /**
      * Only drops the ids locally. The next refresh queries the launcher again anyway.
      */
     void removeStyle1WidgetIds(int[] ids) {
@@ -628,7 +637,7 @@ public class PridaTroManager {
             // fall back to the last track kept in storage
             songName = NameValueManager.getInstance().getString("trackName", "");
             subTitle = NameValueManager.getInstance().getString("artistName",
-                    ResUtils.getStringSafe(AppResources.string.unknown_artist_name));
+                    ResUtils.getStringSafe(R.string.unknown_artist_name));
             coverPath = null;
             String filePath = NameValueManager.getInstance().getString("trackPath", "");
             if (!TextUtils.isEmpty(filePath)) {

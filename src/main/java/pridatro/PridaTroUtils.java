@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,10 +21,12 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.common.core.utils.BundleUtils;
+import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 import com.huawei.music.localmusic.MediaAppWidgetProvider;
+import com.huawei.music.playback.R;
 
 import unnamed.AppContextHolder;
 import unnamed.BitmapUtils;
@@ -56,7 +59,7 @@ public class PridaTroUtils {
     private static final LazyHolder<PridaTroUtils> instanceHolder =
             new LazyHolder<PridaTroUtils>() {
                 @Override
-                protected PridaTroUtils createInstance() {
+                protected PridaTroUtils createValue() {
                     return new PridaTroUtils();
                 }
             };
@@ -101,7 +104,7 @@ public class PridaTroUtils {
                         }
 
                         @Override
-                        public void handleReceive(Context context, Intent intent) {
+                        public void onReceiveMsg(Context context, Intent intent) {
                             AppLogger.debug(TAG, intent.getAction());
                             if ("com.android.mediacenter.album_changed".equals(intent.getAction())) {
                                 // The refresh runs on a worker thread after 1000 ms. It passes
@@ -128,9 +131,9 @@ public class PridaTroUtils {
         // code 0, so the intents stay distinct only through their action, type and component, not
         // their extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return PendingIntent.getForegroundService(context, 0, intent, 0);
+            return PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            return PendingIntent.getService(context, 0, intent, 0);
+            return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
     }
 
@@ -202,7 +205,16 @@ public class PridaTroUtils {
      * @return bitmap
      */
     public static Bitmap getDefaultBitmap() {
-        return null;
+        Drawable drawable = ResUtils.getDrawableCompat(R.drawable.ic_default_album);
+        if (drawable == null) {
+            return null;
+        }
+        int size = Math.max(drawable.getIntrinsicWidth(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(size, Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     public static PridaTroUtils getInstance() {
@@ -336,6 +348,13 @@ public class PridaTroUtils {
     }
 
     private void refreshControls(RemoteViews views) {
+        boolean isEnable = !StringUtils.isEmptyChars(songName) || !StringUtils.isEmptyChars(picUrl);
+        boolean showPause = isEnable && (isPlaying || isBuffering);
+        views.setImageViewResource(R.id.widget_id_control_play,
+            showPause ? R.drawable.icon_bottom_play_bar_stop_normal : R.drawable.icon_bottom_play_bar_play_normal);
+        views.setBoolean(R.id.widget_id_control_play, "setEnabled", isEnable);
+        views.setBoolean(R.id.widget_id_control_prev, "setEnabled", isEnable);
+        views.setBoolean(R.id.widget_id_control_next, "setEnabled", isEnable);
     }
 
     /**
@@ -404,7 +423,15 @@ public class PridaTroUtils {
     }
 
     private RemoteViews createRemoteViews() {
-        return null;
+        Context context = AppContextHolder.getContext();
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.ui_widget_style1);
+        views.setTextViewText(R.id.widget_title, songName == null ? "" : songName);
+        views.setTextViewText(R.id.widget_subtitle, songSubTitle == null ? "" : songSubTitle);
+        Bitmap cover = cachedBitmap != null ? cachedBitmap : getDefaultBitmap();
+        if (cover != null) {
+            views.setImageViewBitmap(R.id.widget_cover, cover);
+        }
+        return views;
     }
 
     /**
@@ -429,7 +456,7 @@ public class PridaTroUtils {
             nextIntent.setType("6");
             nextIntent.setAction("com.android.mediacenter.musicservicecommand.next");
             nextIntent.putExtra("foreground", true);
-            getServicePendingIntent(context, nextIntent);
+            views.setOnClickPendingIntent(R.id.widget_id_control_next, getServicePendingIntent(context, nextIntent));
 
             // 上一首按钮逻辑
             Intent prevIntent =
@@ -439,7 +466,7 @@ public class PridaTroUtils {
             prevIntent.setType("6");
             prevIntent.setAction("com.android.mediacenter.musicservicecommand.previous");
             prevIntent.putExtra("foreground", true);
-            getServicePendingIntent(context, prevIntent);
+            views.setOnClickPendingIntent(R.id.widget_id_control_prev, getServicePendingIntent(context, prevIntent));
 
             // 主按钮逻辑
             Intent playIntent =
@@ -449,6 +476,7 @@ public class PridaTroUtils {
             playIntent.setType("6");
             playIntent.setAction("com.android.mediacenter.musicservicecommand.togglepause");
             playIntent.putExtra("foreground", true);
+            views.setOnClickPendingIntent(R.id.widget_id_control_play, getServicePendingIntent(context, playIntent));
         } catch (Exception e) {
             AppLogger.errorWithThrowable(TAG, "defineClickIntent: ", e);
         }

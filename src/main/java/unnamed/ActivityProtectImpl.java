@@ -26,8 +26,8 @@ public class ActivityProtectImpl {
     public static void init(final MusicContext musicContext) {
         if (enabled) {
             List<Class<?>> exceptionClass = new ArrayList<>();
-            String config = musicContext.getComponentManager().getConfigStore()
-                    .getString("operation_common_exception_whitelist", "all");
+            String config = musicContext.getComponentManager().getServerConfigStore()
+                    .getServerConfig("operation_common_exception_whitelist", "all");
             // "all", the default, matches case-insensitively. In that mode only an
             // OutOfMemoryError causes an exit.
             if ("all".equalsIgnoreCase(config)) {

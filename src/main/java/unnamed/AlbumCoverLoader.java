@@ -9,9 +9,10 @@ import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 /**
  * Static helpers that load a song's cover from its file URI into an ImageView through
@@ -19,7 +20,7 @@ import com.huawei.music.playback.AppResources;
  */
 public class AlbumCoverLoader {
     public static Bitmap getDefaultCover() {
-        return ResUtils.decodeBitmapResource(AppResources.Drawables.ic_default_music_cover_big);
+        return ResUtils.decodeBitmapResource(R.drawable.ic_default_music_cover_big);
     }
 
     public static void loadAlbumImage(ImageView view, SongBean bean) {
@@ -46,7 +47,7 @@ public class AlbumCoverLoader {
         if (view == null || bean == null) {
             AppLogger.info("AlbumCoverLoadUtils", "showAlbumImage...the view and bean must not is null");
         } else {
-            loadImage(bean, view, null, GlideImageLoader.createPlaceholderOptions(view, MusicFileUris.getFileUri(bean), 0, ResUtils.getDimensionPixelSize2(AppResources.Dimens.uiplus_dimen_1)), listener);
+            loadImage(bean, view, null, GlideImageLoader.createPlaceholderOptions(view, MusicFileUris.getFileUri(bean), 0, ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_1)), listener);
         }
     }
 
@@ -54,13 +55,13 @@ public class AlbumCoverLoader {
      * Forwards success or failure to the caller's listener when one is given. Both paths return
      * false.
      */
-    private static void loadImage(ItemBean data, final ImageView imageView, com.bumptech.glide.request.g overlayLayer, com.bumptech.glide.request.g bottomLayer, final RequestListener<Bitmap> listener) {
+    private static void loadImage(ItemBean data, final ImageView imageView, com.bumptech.glide.request.RequestOptions overlayLayer, com.bumptech.glide.request.RequestOptions bottomLayer, final RequestListener<Bitmap> listener) {
         AppLogger.debug("AlbumCoverLoadUtils", "loadImage...");
         if (data != null && imageView != null) {
             String uri = MusicFileUris.getFileUri(data);
             AppLogger.debug("AlbumCoverLoadUtils", "loadImage...the url is local ::" + uri);
             loadNotRetryCacheImage(uri, imageView, bottomLayer, new MainThreadRequestListener() {
-                public boolean onBitmapReady(Bitmap resource, Object model, GlideTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onBitmapReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     AppLogger.debug("AlbumCoverLoadUtils", "loadImage...success");
                     RequestListener requestListener = listener;
                     if (requestListener != null) {
@@ -70,7 +71,7 @@ public class AlbumCoverLoader {
                 }
 
                 @Override
-                public boolean handleLoadFailed(GlideException e, Object model, GlideTarget target, boolean isMemoryCache) {
+                public boolean handleLoadFailed(GlideException e, Object model, Target target, boolean isMemoryCache) {
                     AppLogger.debug("AlbumCoverLoadUtils", "loadImage...failed");
                     RequestListener requestListener = listener;
                     if (requestListener != null) {
@@ -80,7 +81,7 @@ public class AlbumCoverLoader {
                 }
 
                 @Override
-                public boolean handleResourceReady(Object resource, Object model, GlideTarget target, DataSource dataSource, boolean isFirstResource) {
+                public boolean handleResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                 }
             });
@@ -94,13 +95,13 @@ public class AlbumCoverLoader {
      * delayed task cannot run after it. A view with no Handler, for example a detached one, keeps
      * that runnable.
      */
-    public static void loadNotRetryCacheImage(Object imagePath, ImageView imageView, com.bumptech.glide.request.g requestOptions, RequestListener<Bitmap> requestListener) {
+    public static void loadNotRetryCacheImage(Object imagePath, ImageView imageView, com.bumptech.glide.request.RequestOptions requestOptions, RequestListener<Bitmap> requestListener) {
         AppLogger.debug("AlbumCoverLoadUtils", "loadNotRetryCacheImage...");
         if (imageView == null || imagePath == null) {
             AppLogger.info("AlbumCoverLoadUtils", "loadNotRetryCacheImage...url is null");
             return;
         }
-        Object tag = imageView.getTag(AppResources.ViewIds.tag_image_runnable);
+        Object tag = imageView.getTag(R.id.tag_image_runnable);
         if (tag instanceof Runnable) {
             Runnable runnable = (Runnable) tag;
             if (imageView.getHandler() != null) {
@@ -112,7 +113,7 @@ public class AlbumCoverLoader {
     }
 
     public static Bitmap getPortraitDefaultBg() {
-        return ResUtils.decodeBitmapResource(AppResources.Drawables.portrait_player_default_bg);
+        return ResUtils.decodeBitmapResource(R.drawable.portrait_player_default_bg);
     }
 
     public static void showAlbumImageDefault(ImageView view, SongBean bean) {
@@ -120,7 +121,7 @@ public class AlbumCoverLoader {
         if (view == null || bean == null) {
             AppLogger.info("AlbumCoverLoadUtils", "showAlbumImage...the view and bean must not is null");
         } else {
-            loadImage(bean, view, null, GlideImageLoader.createPlaceholderOptions(view, MusicFileUris.getFileUri(bean), getMiniPlayerPlaceholder(), ResUtils.getDimensionPixelSize2(AppResources.Dimens.uiplus_dimen_8)), null);
+            loadImage(bean, view, null, GlideImageLoader.createPlaceholderOptions(view, MusicFileUris.getFileUri(bean), getMiniPlayerPlaceholder(), ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_8)), null);
         }
     }
 
@@ -128,7 +129,7 @@ public class AlbumCoverLoader {
      * Evaluated on every call: the logo when the playing list is empty, otherwise the mini cover.
      */
     private static int getMiniPlayerPlaceholder() {
-        return IPlayServiceHelper.inst().getMediaControl().isPlayinglistEmpty() ? AppResources.Drawables.ic_minibar_music_logo : AppResources.Drawables.ic_default_music_cover_mini;
+        return IPlayServiceHelper.inst().getMediaControl().isPlayinglistEmpty() ? R.drawable.ic_minibar_music_logo : R.drawable.ic_default_music_cover_mini;
     }
 
     public static void loadAlbumImageNoListener(ImageView view, SongBean bean) {

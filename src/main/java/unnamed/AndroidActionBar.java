@@ -107,7 +107,7 @@ public final class AndroidActionBar implements UIActionBar {
     private boolean isStarted = false;
 
     /**
-     * Built at most once, on the first themed setTitleMode call for an androidx.lifecycle.h
+     * Built at most once, on the first themed setTitleMode call for an androidx.lifecycle.LifecycleOwner
      * activity; later calls reuse it.
      */
     private Observer<Boolean> backgroundObserver;
@@ -163,25 +163,25 @@ public final class AndroidActionBar implements UIActionBar {
                     bottom);
         }
 
-        headLeftLayout = ViewPaddingUtils.findView(actionBarView, R.id.head_left_linear);
-        centerTitle = ViewPaddingUtils.findView(actionBarView, R.id.head_center_title);
+        headLeftLayout = ViewUtils.findView(actionBarView, R.id.head_left_linear);
+        centerTitle = ViewUtils.findView(actionBarView, R.id.head_center_title);
         FontsUtils.applyTypefaceBelowApi9(centerTitle);
-        titleView = ViewPaddingUtils.findView(actionBarView, R.id.head_title);
+        titleView = ViewUtils.findView(actionBarView, R.id.head_title);
         FontsUtils.applyTypefaceBelowApi9(titleView);
         FontsUtils.applyTypefaceApi10(centerTitle);
         FontsUtils.applyChineseMediumTypeface(titleView);
-        leftStartButton = ViewPaddingUtils.findView(actionBarView, R.id.head_left_start_btn);
-        endButton = ViewPaddingUtils.findView(actionBarView, R.id.head_right_btn);
-        secondButton = ViewPaddingUtils.findView(actionBarView, R.id.head_right_second);
-        thirdButton = ViewPaddingUtils.findView(actionBarView, R.id.head_right_third);
-        logoView = ViewPaddingUtils.findView(actionBarView, R.id.head_logo);
-        leftButton = ViewPaddingUtils.findView(actionBarView, R.id.head_left_btn);
+        leftStartButton = ViewUtils.findView(actionBarView, R.id.head_left_start_btn);
+        endButton = ViewUtils.findView(actionBarView, R.id.head_right_btn);
+        secondButton = ViewUtils.findView(actionBarView, R.id.head_right_second);
+        thirdButton = ViewUtils.findView(actionBarView, R.id.head_right_third);
+        logoView = ViewUtils.findView(actionBarView, R.id.head_logo);
+        leftButton = ViewUtils.findView(actionBarView, R.id.head_left_btn);
         if (isHwListActivity) {
             // Start and end padding equal music_more_end_margin minus actionbar_left_right, e.g.
             // 24px - 16px = 8px on each side. Safe-inset padding is added after that.
             int margin = ResUtils.getDimensionPixelSize2(R.dimen.music_more_end_margin)
                     - ResUtils.getDimensionPixelSize2(R.dimen.actionbar_left_right);
-            ViewPaddingUtils.setHorizontalPadding(actionBarView, margin, margin);
+            ViewUtils.setHorizontalPadding(actionBarView, margin, margin);
             SafeInsetsUtils.addSafeInsetsPadding(actionBarView);
         }
         // Installs the default listener, so the left button finishes the activity until a host
@@ -287,11 +287,11 @@ public final class AndroidActionBar implements UIActionBar {
             return;
         }
         if (isUseActionbarTheme) {
-            ViewPaddingUtils.setImageResource(leftButton, R.drawable.uiplus_ic_public_music_back);
-            // For an androidx.lifecycle.h activity only the observer is prepared here; for any
+            ViewUtils.setImageResource(leftButton, R.drawable.uiplus_ic_public_music_back);
+            // For an androidx.lifecycle.LifecycleOwner activity only the observer is prepared here; for any
             // other activity the background moves right away.
-            if (activity instanceof androidx.lifecycle.h) {
-                androidx.lifecycle.h lifecycleOwner = (androidx.lifecycle.h) activity;
+            if (activity instanceof androidx.lifecycle.LifecycleOwner) {
+                androidx.lifecycle.LifecycleOwner lifecycleOwner = (androidx.lifecycle.LifecycleOwner) activity;
                 if (backgroundObserver == null) {
                     backgroundObserver = new Observer<Boolean>() {
                         @Override
@@ -322,10 +322,10 @@ public final class AndroidActionBar implements UIActionBar {
             }
             Drawable drawable = ResUtils.getDrawableCompat(
                     R.drawable.uiplus_ic_public_music_back);
-            ViewPaddingUtils.tintDrawable(drawable, ResUtils.getColorValue(
+            ViewUtils.tintDrawable(drawable, ResUtils.getColorValue(
                     isEnable ? R.color.actionbar_backtitle_color_black
                             : R.color.actionbar_backtitle_color_white));
-            ViewPaddingUtils.setImageDrawable(leftButton, drawable);
+            ViewUtils.setImageDrawable(leftButton, drawable);
             TextViewUtils2.setTextColorRes(titleView,
                     isEnable
                             ? R.color.actionbar_backtitle_color_black :
@@ -445,7 +445,7 @@ public final class AndroidActionBar implements UIActionBar {
         }
         // Show only; false leaves the button as it is.
         if (visible) {
-            ViewPaddingUtils.show(leftButton);
+            ViewUtils.show(leftButton);
         }
     }
 
@@ -457,7 +457,7 @@ public final class AndroidActionBar implements UIActionBar {
         if (!isActionBarAvailable2()) {
             return;
         }
-        ViewPaddingUtils.setVisible(secondButton, visble);
+        ViewUtils.setVisible(secondButton, visble);
     }
 
     @Override
@@ -481,7 +481,7 @@ public final class AndroidActionBar implements UIActionBar {
         }
 
         // The argument is used as an image resource for the left button.
-        ViewPaddingUtils.setImageResource(leftButton, text);
+        ViewUtils.setImageResource(leftButton, text);
     }
 
     /**

@@ -142,7 +142,7 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void prepare3() throws IOException {
+    public void prepare() throws IOException {
         AppLogger.info(TAG, "#prepare() type = " + type);
         try {
             // A RuntimeException from MediaPlayer is logged and rethrown as an IOException.
@@ -159,7 +159,7 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void seekTo3(int msec) {
+    public void seekTo(int msec) {
         // A request for 0 ms is sent as 1 ms. All other values pass through unchanged.
         msec = msec == 0 ? 1 : msec;
         AppLogger.info(TAG, "#seekTo() msec " + msec + " , type = " + type);
@@ -180,7 +180,7 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void setDataSource3(Uri uri) throws IOException {
+    public void setDataSource(Uri uri) throws IOException {
         try {
             AppLogger.debug(TAG, "setDataSource uri = " + uri + " , type = " + type);
             mediaPlayer.setDataSource(AppContextHolder.getContext(), uri);
@@ -191,7 +191,7 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void setDataSource2(SeekableDataSource seekableDataSource) {
+    public void setDataSource(SeekableDataSource seekableDataSource) {
         // Below API 23, no source is set and no exception is raised.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppLogger.info(TAG, "#setDataSource() IMediaDataSource type = " + type);
@@ -201,14 +201,14 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void setDataSource5(PathBean path) throws IOException {
+    public void setDataSource(PathBean path) throws IOException {
         AppLogger.info(TAG, "#setDataSource() PathBean type = " + type);
         // A null or empty path returns without setting any source.
         if (path == null || StringUtils.isEmptyChars(path.getPath())) {
             AppLogger.warn(TAG, "setDataSource pathBean is null!");
             return;
         }
-        setDataSource4(path.getPath());
+        setDataSource(path.getPath());
     }
 
     @Override
@@ -242,13 +242,13 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void setDataSource6(FileDescriptor fd) throws IOException, IllegalArgumentException, IllegalStateException {
+    public void setDataSource(FileDescriptor fd) throws IOException, IllegalArgumentException, IllegalStateException {
         AppLogger.info(TAG, "#setDataSource() FileDescriptor type = " + type + " , fd = " + fd);
         mediaPlayer.setDataSource(fd);
     }
 
     @Override
-    public void setDataSource4(String path) throws IOException {
+    public void setDataSource(String path) throws IOException {
         AppLogger.info(TAG, "#setDataSource() String type = " + type);
         mediaPlayer.setDataSource(path);
     }
@@ -285,7 +285,7 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void prepareAsync2() {
+    public void prepareAsync() {
         AppLogger.info(TAG, "#prepareAsync() type = " + type);
         mediaPlayer.prepareAsync();
     }
@@ -325,7 +325,7 @@ public class AndroidPlayer extends BasePlayer {
     protected BasePlayer.ErrorListener separationErrorListener;
 
     @Override
-    public void start3() {
+    public void start() {
         AppLogger.info(TAG, "#start() type = " + type);
         mediaPlayer.start();
     }
@@ -341,13 +341,13 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         AppLogger.info(TAG, "#pause() type = " + type);
         mediaPlayer.pause();
     }
 
     @Override
-    public void stop3() {
+    public void stop() {
         AppLogger.info(TAG, "#stop() type = " + type);
         // A paused or already stopped player is left as it is.
         if (isPlaying()) {
@@ -356,7 +356,7 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void release2() {
+    public void release() {
         AppLogger.info(TAG, "#release() type = " + type);
         mediaPlayer.release();
         // Listener references are dropped after release. After that, the prepared and completion
@@ -368,7 +368,7 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public void reset2() {
+    public void reset() {
         AppLogger.info(TAG, "#reset() type = " + type);
         mediaPlayer.reset();
     }
@@ -404,7 +404,7 @@ public class AndroidPlayer extends BasePlayer {
     }
 
     @Override
-    public int getDuration3() {
+    public int getDuration() {
         // Returns 0 when MediaPlayer throws, for example before it is prepared.
         int duration = 0;
         try {

@@ -55,7 +55,7 @@ class AppConfigFetcher {
         requestConfig(callback);
     }
 
-    private static class AppConfigRemote extends BaseApiRequest {
+    private static class AppConfigRemote extends LazyProvider {
         private final NetworkManager context;
 
         /**
@@ -63,7 +63,7 @@ class AppConfigFetcher {
          */
         private AppConfigRemote(NetworkManager context) {
             this.context = context;
-            this.context.registerApi(AppConfigApi.class, this);
+            this.context.registerSerializer(AppConfigApi.class, this);
         }
 
         private void requestApi(
@@ -79,7 +79,7 @@ class AppConfigFetcher {
         }
 
         protected AppConfigApi getApi() {
-            return context.getRootApi().a(AppConfigApi.class);
+            return context.getRootApi().createService(AppConfigApi.class);
         }
 
         /**

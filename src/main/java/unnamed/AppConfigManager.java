@@ -170,7 +170,7 @@ public class AppConfigManager implements AppLifecycle.InitListener {
         }
         lastUpdateStartTime = start;
 
-        ABTestManager.reportResponse(start, resp.getStrategyInfo(), "");
+        ABTestManager.saveStrategyInfos(start, resp.getStrategyInfo(), "");
 
         // 保存服务器配置项。
         if (serverConfigStore != null) {
@@ -206,7 +206,7 @@ public class AppConfigManager implements AppLifecycle.InitListener {
         appConfigRequester = new AppConfigFetcher(networkManager);
 
         if (null != accountService) {
-            accountService.getLiveUserInfo().a(new Observer<User>() {
+            accountService.getLiveUserInfo().observeForever(new Observer<User>() {
                 boolean firstChange = true;
 
                 public void onUserChanged(User user) {

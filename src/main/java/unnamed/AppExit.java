@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.ActivityUtils;
@@ -96,7 +98,7 @@ public final class AppExit {
         intent.putExtra("from_where_tab", fromWhereTab);
         // Only sends a local broadcast carrying the flags. This method neither sleeps nor kills
         // the process.
-        LocalBroadcaster.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     /**

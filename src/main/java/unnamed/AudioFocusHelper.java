@@ -52,6 +52,10 @@ public class AudioFocusHelper {
 
     private AudioFocusRunnable audioRunnable;
 
+    private volatile boolean hasFocus;
+
+    private long delayTime;
+
     public AudioFocusHelper() {
         // Field initializers, including audioManager, run before this body, so the worker task
         // always sees the manager already looked up.
@@ -78,7 +82,7 @@ public class AudioFocusHelper {
         }
 
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             String action = intent.getAction();
             AppLogger.info(TAG, "onReceive action:" + action);
             if ("android.media.AUDIO_BECOMING_NOISY".equals(action)) {
@@ -177,6 +181,7 @@ public class AudioFocusHelper {
         if (audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
         }
+        hasFocus = false;
     }
 
     public void requestAudioFocus(int type) {
@@ -188,8 +193,40 @@ public class AudioFocusHelper {
             handler.removeCallbacks(audioRunnable);
         }
         if (audioManager != null) {
-            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, type);
+            hasFocus = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, type)
+                    == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
+    }
+
+    /**
+     * True between a granted request and an abandon or a focus loss.
+     */
+    public boolean hasAudioFocus() {
+        return hasFocus;
+    }
+
+    public boolean isAudioActive() {
+        return audioManager != null && audioManager.isMusicActive();
+    }
+
+    public void setMute(boolean mute) {
+        if (audioManager != null) {
+            audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                    mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+        }
+    }
+
+    public void setDelayTime(long delayTime) {
+        this.delayTime = delayTime;
+    }
+
+    public long getDelayTime() {
+        return delayTime;
+    }
+
+    public void destroy() {
+        abandonAudioFocus();
+        removePhoneListen();
     }
 
     public void setFocusRequestTime(long focusRequestTime) {
@@ -325,10 +362,12 @@ public class AudioFocusHelper {
                 // gain check below uses.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                    hasFocus = false;
                     playbackService.onError(focusChange);
                     focusRequestTime = SystemClock.elapsedRealtime();
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN:
+                    hasFocus = true;
                     // 600000 ms is ten minutes. For example, a loss at 1000000 and a gain at
                     // 1700000 gives 700000 > 600000, so the service is only unmuted and does not
                     // resume. focusRequestTime starts at 0, so a gain with no recorded loss also

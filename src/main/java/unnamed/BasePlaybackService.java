@@ -31,7 +31,7 @@ public abstract class BasePlaybackService<P extends IPlayer> implements IPlaybac
     private final Object lock = new Object();
     private final MusicBroadcastReceiver rebootReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             AppLogger.info("BasePlaybackService", " onReceive : ACTION_REBOOT");
             // The flag is set before stop so the stop path can see the stop came from a shutdown
             // or reboot.
@@ -165,8 +165,8 @@ public abstract class BasePlaybackService<P extends IPlayer> implements IPlaybac
         // Blocks until the player exists, so the focus helper and receiver below are set up with a
         // live player.
         this.initPlayerAndWait();
-        this.audioController.setPlaybackService(this);
-        this.audioController.init();
+        this.audioController.initPlaybackService(this);
+        this.audioController.addPhoneListen();
         SafeReceiverRegister.newBuilder().addAction("android.intent.action.ACTION_SHUTDOWN").addAction("android.intent.action.REBOOT").setPriority(100).registerPublicUnsafeDefault(AppContextHolder.getContext(), this.rebootReceiver);
     }
 

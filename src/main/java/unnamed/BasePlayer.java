@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.PowerManager;
 
 import com.android.common.components.security.SeekableDataSource;
-import com.android.mediacenter.playback.interfaces.IPlayer;
+import com.android.mediacenter.playback.interfaces.IAudioPlayer;
 import com.android.mediacenter.playback.player.PathBean;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.playback.SeekCompleteListener;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * Shared base for the players: holds the listeners and an optional wake lock. start takes the
  * lock, and pause, stop, reset and release drop it, so overrides must call super.
  */
-public abstract class BasePlayer implements IPlayer {
+public abstract class BasePlayer implements IAudioPlayer {
     private PowerManager.WakeLock wakeLock = null;
 
     protected SeekCompleteListener secondSeekListener;

@@ -148,7 +148,7 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
         playMode = adjustModeForAi(playMode);
         PlaybackController.setPlayMode(playMode);
         PlayServiceHelper.getPlayBackBusiness().onCommandPlayMode(playMode);
-        PlayModeNotifier.getInstance().getPlayModeChannel().post(playMode);
+        PlayModeLiveDataHolder.getInstance().getPlayModeLiveData().postValue(playMode);
     }
 
     /**
@@ -679,7 +679,7 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
     }
 
     void sendPrevNextBroadcast() {
-        SafeBroadcastSender.newBuilder("com.huawei.music.play.prev|next").withContext(AppContextHolder.getContext()).send();
+        SafeBroadcastSender.newBuilder("com.huawei.music.play.prev|next").buildLocalWithContext(AppContextHolder.getContext()).send();
     }
 
     /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 
 import java.util.Locale;
 
@@ -70,7 +71,7 @@ public final class BidiFormatter2 {
 
     static boolean isRtlLocale(Locale locale) {
         // A layout direction of 1 is treated as right-to-left.
-        return LayoutDirectionHelper.getLayoutDirection(locale) == 1;
+        return TextUtils.getLayoutDirectionFromLocale(locale) == 1;
     }
 
     /**

@@ -1,13 +1,11 @@
 package unnamed;
 
+import com.huawei.music.local.library.R;
 import android.view.View;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.local.library.LocalResources.LocalDrawableIds;
-import com.huawei.music.local.library.LocalResources.LocalResourceIds;
-import com.huawei.music.local.library.LocalResources.LocalStringIds;
 import com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import java.util.ArrayList;
@@ -77,33 +75,33 @@ public class BottomNavHelper {
         // 构造底部导航菜单第一项数据封装对象
         PagingInfo localBottomFirstItemInfo = new PagingInfo();
         // 设置菜单项的ID
-        localBottomFirstItemInfo.setPageIndex(LocalResourceIds.add_to_next);
+        localBottomFirstItemInfo.setPageIndex(R.id.add_to_next);
         // 设置菜单项icon
-        localBottomFirstItemInfo.setPageSize(LocalDrawableIds.ic_music_next_play);
+        localBottomFirstItemInfo.setPageSize(R.drawable.ic_music_next_play);
         // 设置菜单项icon描述
-        localBottomFirstItemInfo.setPageCount(LocalStringIds.next_song_play);
+        localBottomFirstItemInfo.setPageCount(R.string.next_song_play);
         // 添加本地菜单项 下一首播放
         localBottomInfoList.add(localBottomFirstItemInfo);
 
         // 构造底部导航菜单第二项数据封装对象
         PagingInfo localBottomSecondItemInfo = new PagingInfo();
         // 设置菜单项的ID
-        localBottomSecondItemInfo.setPageIndex(LocalResourceIds.menu_hide);
+        localBottomSecondItemInfo.setPageIndex(R.id.menu_hide);
         // 设置菜单项icon
-        localBottomSecondItemInfo.setPageSize(LocalDrawableIds.ic_hide_cloud_music);
+        localBottomSecondItemInfo.setPageSize(R.drawable.ic_hide_cloud_music);
         // 设置菜单项icon描述
-        localBottomSecondItemInfo.setPageCount(LocalStringIds.hide_item);
+        localBottomSecondItemInfo.setPageCount(R.string.hide_item);
         // List order is bar order: play next, hide, delete, select all.
         localBottomInfoList.add(localBottomSecondItemInfo);
 
         // 构造底部导航菜单第三项数据封装对象
         PagingInfo localBottomThirdItemInfo = new PagingInfo();
         // 设置菜单项的ID
-        localBottomThirdItemInfo.setPageIndex(LocalResourceIds.menu_delete);
+        localBottomThirdItemInfo.setPageIndex(R.id.menu_delete);
         // 设置菜单项icon
-        localBottomThirdItemInfo.setPageSize(LocalDrawableIds.ic_music_delete);
+        localBottomThirdItemInfo.setPageSize(R.drawable.ic_music_delete);
         // 设置菜单项icon描述
-        localBottomThirdItemInfo.setPageCount(LocalStringIds.delete_item);
+        localBottomThirdItemInfo.setPageCount(R.string.delete_item);
         // 添加本地音乐菜单项 删除
         localBottomInfoList.add(localBottomThirdItemInfo);
 
@@ -111,11 +109,11 @@ public class BottomNavHelper {
         // 构造底部导航菜单第四项数据封装对象
         PagingInfo localBottomFourItemInfo = new PagingInfo();
         // 设置菜单项的ID
-        localBottomFourItemInfo.setPageIndex(LocalResourceIds.menu_select_all);
+        localBottomFourItemInfo.setPageIndex(R.id.menu_select_all);
         // 设置菜单项icon
         localBottomFourItemInfo.setPageSize(IconResolver.getIconRes("select_all_checked"));
         // 设置菜单项icon描述
-        localBottomFourItemInfo.setPageCount(LocalStringIds.filter_scan_folders_cancel_select_all);
+        localBottomFourItemInfo.setPageCount(R.string.filter_scan_folders_cancel_select_all);
         // 添加本地音乐菜单项 全选
         localBottomInfoList.add(localBottomFourItemInfo);
         // A new list is built on every call, so callers may change it freely.
@@ -132,21 +130,21 @@ public class BottomNavHelper {
         // 构造底部导航菜单第一项数据封装对象
         PagingInfo localBottomThirdItemInfo = new PagingInfo();
         // 设置菜单项的ID
-        localBottomThirdItemInfo.setPageIndex(LocalResourceIds.menu_delete);
+        localBottomThirdItemInfo.setPageIndex(R.id.menu_delete);
         // 设置菜单项icon
-        localBottomThirdItemInfo.setPageSize(LocalDrawableIds.ic_music_delete);
+        localBottomThirdItemInfo.setPageSize(R.drawable.ic_music_delete);
         // 设置菜单项icon描述
-        localBottomThirdItemInfo.setPageCount(LocalStringIds.delete_item);
+        localBottomThirdItemInfo.setPageCount(R.string.delete_item);
         // 添加本地音乐菜单项 删除
         localBottomInfoList.add(localBottomThirdItemInfo);
         // 构造底部导航菜单第二项数据封装对象
         PagingInfo localBottomFourItemInfo = new PagingInfo();
         // 设置菜单项的ID
-        localBottomFourItemInfo.setPageIndex(LocalResourceIds.menu_select_all);
+        localBottomFourItemInfo.setPageIndex(R.id.menu_select_all);
         // 设置菜单项icon
         localBottomFourItemInfo.setPageSize(IconResolver.getIconRes("select_all_checked"));
         // 设置菜单项icon描述
-        localBottomFourItemInfo.setPageCount(LocalStringIds.filter_scan_folders_cancel_select_all);
+        localBottomFourItemInfo.setPageCount(R.string.filter_scan_folders_cancel_select_all);
         // 添加本地音乐菜单项 全选
         localBottomInfoList.add(localBottomFourItemInfo);
         return localBottomInfoList;

@@ -135,8 +135,8 @@ public abstract class CallbackWrapper<T> extends Callback<T> {
                     AppLogger.error(TAG,
                             "resultCode is not success, " + respBean.toString());
                     // report errorData resultCode not success
-                    reportError(respBean.getResult().getCode(),
-                            respBean.getResult().getMessage(), (T) body, submit);
+                    reportError(respBean.getResult().getResultCode(),
+                            respBean.getResult().getResultMessage(), (T) body, submit);
                     return;
                 }
                 if (!respBean.checkDataVaild()) {

@@ -18,6 +18,13 @@ public class CipherUtils {
      * @param self CipherRegistry
      * @return KeyedByteCipher
      */
+    /**
+     * Hidden strings are not decoded: this gives no plain text.
+     */
+    public static String decrypt(String cipherText) {
+        return "";
+    }
+
     public static KeyedByteCipher asByteCipher(CipherRegistry self) {
         // A registry that is already a KeyedByteCipher is used as is. Otherwise the shared
         // DelegatingCipher is returned.

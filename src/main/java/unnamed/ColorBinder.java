@@ -31,39 +31,39 @@ public class ColorBinder {
         }
         // Each target always takes the same source color given in the list below. A zero source
         // pushes null rather than keeping the old value.
-        state.getIconColor().b(nonZeroToInteger(colorBean.getBackgroundColor()));
-        state.getPrimaryColor().b(nonZeroToInteger(colorBean.getFadeAlpha()));
+        state.getIconColor().setValue(nonZeroToInteger(colorBean.getBackgroundColor()));
+        state.getPrimaryColor().setValue(nonZeroToInteger(colorBean.getFadeAlpha()));
         // The secondary color is the background color with alpha 40, or null when the background
         // is 0.
-        state.getSecondaryColor().b(toAlphaOrNull(colorBean.getBackgroundColor()));
-        state.getTertiaryColor().b(nonZeroToInteger(colorBean.getSecondaryColor()));
-        state.getHighlightColor().b(nonZeroToInteger(colorBean.getDimColor()));
-        state.getProgressColor().b(nonZeroToInteger(colorBean.getButtonColor()));
+        state.getSecondaryColor().setValue(toAlphaOrNull(colorBean.getBackgroundColor()));
+        state.getTertiaryColor().setValue(nonZeroToInteger(colorBean.getSecondaryColor()));
+        state.getHighlightColor().setValue(nonZeroToInteger(colorBean.getDimColor()));
+        state.getProgressColor().setValue(nonZeroToInteger(colorBean.getButtonColor()));
 
-        state.getSeekBarColor().b(nonZeroToInteger(colorBean.getButtonPressedColor()));
+        state.getSeekBarColor().setValue(nonZeroToInteger(colorBean.getButtonPressedColor()));
 
-        state.getBackgroundColor().b(nonZeroToInteger(colorBean.getLyricsColor()));
-        state.getTitleColor().b(nonZeroToInteger(colorBean.getSeekBarColor()));
-        state.getSubtitleColor().b(nonZeroToInteger(colorBean.getProgressColor()));
-        state.getAccentColor().b(nonZeroToInteger(colorBean.getTextColor()));
-        state.getButtonColor().b(nonZeroToInteger(colorBean.getLyricHighlightColor()));
-        state.getStatusColor().b(nonZeroToInteger(colorBean.getLyricNormalColor()));
+        state.getBackgroundColor().setValue(nonZeroToInteger(colorBean.getLyricsColor()));
+        state.getTitleColor().setValue(nonZeroToInteger(colorBean.getSeekBarColor()));
+        state.getSubtitleColor().setValue(nonZeroToInteger(colorBean.getProgressColor()));
+        state.getAccentColor().setValue(nonZeroToInteger(colorBean.getTextColor()));
+        state.getButtonColor().setValue(nonZeroToInteger(colorBean.getLyricHighlightColor()));
+        state.getStatusColor().setValue(nonZeroToInteger(colorBean.getLyricNormalColor()));
 
-        state.getGradientColor().b(nonZeroToInteger(colorBean.getLyricDimColor()));
-        state.getDividerColor().b(nonZeroToInteger(colorBean.getTipColor()));
-        state.getShadowColor().b(nonZeroToInteger(colorBean.getPlayedColor()));
-        state.getOverlayColor().b(nonZeroToInteger(colorBean.getUnplayedColor()));
+        state.getGradientColor().setValue(nonZeroToInteger(colorBean.getLyricDimColor()));
+        state.getDividerColor().setValue(nonZeroToInteger(colorBean.getTipColor()));
+        state.getShadowColor().setValue(nonZeroToInteger(colorBean.getPlayedColor()));
+        state.getOverlayColor().setValue(nonZeroToInteger(colorBean.getUnplayedColor()));
 
-        state.getPlayingColor().b(nonZeroToInteger(colorBean.getCoverColor()));
-        state.getLyricColor().b(nonZeroToInteger(colorBean.getBorderColor()));
-        state.getAlphaValue().b(nonZeroToInteger(colorBean.getIconColor()));
+        state.getPlayingColor().setValue(nonZeroToInteger(colorBean.getCoverColor()));
+        state.getLyricColor().setValue(nonZeroToInteger(colorBean.getBorderColor()));
+        state.getAlphaValue().setValue(nonZeroToInteger(colorBean.getIconColor()));
 
         //song name(歌曲名称)
-        state.getSongName().a(colorBean.getTitle());
+        state.getSongName().postValue(colorBean.getTitle());
         // Unlike the colors, extraData is only touched for a non-zero hint, so a zero hint keeps
         // the previous value.
         if (colorBean.getHintColor() != 0) {
-            state.getExtraData().b(nonZeroToInteger(colorBean.getHintColor()));
+            state.getExtraData().setValue(nonZeroToInteger(colorBean.getHintColor()));
         }
 
         //Update the state-holding class(更新状态保持类)

@@ -63,7 +63,7 @@ public class CommonPropsProvider extends BaseInfoProvider implements TwoArgConsu
     public void fillCommonProps(
             String eventId, HashMap<String, String> map) {
         // Writes into the caller's map, replacing any existing values under these keys.
-        map.put("traceID", TraceIdManager.getInstance().getTraceId());
+        map.put("traceID", TraceIdHelper.getInstance().getTraceId());
         AccountService<User> service = getAccountService();
         if (service != null) {
             User user = (User) service.getLiveUserInfo().getValue();
@@ -79,7 +79,7 @@ public class CommonPropsProvider extends BaseInfoProvider implements TwoArgConsu
         DeviceIdProvider info = getDeviceInfo();
         if (info != null) {
             map.put("common_deviceIdType",
-                    String.valueOf(info.getPrimaryDeviceId().getIdType().getValue()));
+                    String.valueOf(info.getPrimaryDeviceId().getType().getValue()));
         }
         map.put("emuiVersion", EmuiUtils.BuildProperties.EMUI_VERSION);
         map.put("androidVersion", osVersion);

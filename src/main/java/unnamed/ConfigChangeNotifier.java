@@ -3,6 +3,7 @@ package unnamed;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.huawei.music.common.core.function.Action;
 import com.huawei.music.common.core.function.Functions;
 import com.huawei.music.common.core.function.ResultSupplier;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
@@ -18,11 +19,18 @@ public class ConfigChangeNotifier {
     }
 
     /**
+     * Runs the listener on every later change, on the main thread.
+     */
+    public void addListener(Action listener) {
+        BackgroundTaskUtils.runOnUiThread(() -> observeForever(value -> listener.apply()));
+    }
+
+    /**
      * 内部触发通知.
      */
     void notifyChanged() {
         // A fresh Object is used each time, so every call is a distinct value to observers.
-        liveData.a(new Object());
+        liveData.postValue(new Object());
     }
 
     /**

@@ -46,7 +46,7 @@ public class ConfigReporter {
         // and the stored server names.
         initReportStrategy();
 
-        this.configObservable.observeValue((ValueSupplier<Boolean>) () -> onServerConfigChanged());
+        this.configObservable.awaitCondition(() -> onServerConfigChanged());
     }
 
     public static void reportDeviceIdType() {
@@ -55,7 +55,7 @@ public class ConfigReporter {
             AppLogger.warn("ConfigReporter", "reportOM216: MusicContext is null.");
             return;
         }
-        DeviceId deviceId = context3.getDeviceIdProvider().getCurrentDeviceId();
+        DeviceId deviceId = context3.getDeviceIdProvider().getPrimaryDeviceId();
         int type = deviceId.getType().getValue();
         ReportBuilder2 builder = ReportFactory.newReportBuilder().addKey("OM216")
                 .addInt("deviceIdType", type);

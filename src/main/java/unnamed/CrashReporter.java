@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.music.common.core.log.AppLogger;
+import com.huawei.music.common.core.log.ThrowableHandler;
 import com.huawei.music.common.core.utils.IoUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.framework.core.context.MusicContext;
@@ -13,6 +14,30 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CrashReporter {
+    private ThrowableHandler handler;
+
+    /**
+     * Becomes the default handler of uncaught exceptions: the crash is logged, handed to the handler and
+     * reported, then passed on to the previous default handler.
+     */
+    public void install() {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            AppLogger.logCrash("CrashReporter", throwable);
+            ThrowableHandler current = handler;
+            if (current != null) {
+                current.handle(throwable);
+            }
+            reportCrash(throwable);
+            if (previous != null) {
+                previous.uncaughtException(thread, throwable);
+            }
+        });
+    }
+
+    public void setHandler(ThrowableHandler handler) {
+        this.handler = handler;
+    }
 
     /**
      * Always sends the exception class name as OM108. The stack trace is added only when report

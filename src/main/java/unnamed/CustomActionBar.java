@@ -19,7 +19,6 @@ import androidx.lifecycle.Observer;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.local.musicbase.BaseResources;
 import com.huawei.music.widget.customui.AlphaChangedImageView;
 import com.huawei.music.widget.customui.UIActionBar;
 
@@ -34,7 +33,7 @@ public final class CustomActionBar implements UIActionBar {
     private AlphaChangedImageView mEndBtn;
     private ImageView mEndBtnSecond;
     private TextView mHeadCenterTitle;
-    private UIActionBar.ActionInter2 mIcoOnEndClickListener;
+    private UIActionBar.ActionListener mIcoOnEndClickListener;
     private ImageView mIconHead;
     private ImageView mLogoHead;
     private boolean mIsHeadbtnOnTheRight;
@@ -61,7 +60,7 @@ public final class CustomActionBar implements UIActionBar {
      * returns white_0_opacity when inPlayerUi is true, otherwise black_0_opacity.
      */
     private int getColors(boolean inPlayerUi, boolean isSkinChange, int normalColor) {
-        return (!isSkinChange || Build.VERSION.SDK_INT <= 19) ? normalColor : ResUtils.getColorValue(inPlayerUi ? BaseResources.Colors.white_0_opacity : BaseResources.Colors.black_0_opacity);
+        return (!isSkinChange || Build.VERSION.SDK_INT <= 19) ? normalColor : ResUtils.getColorValue(inPlayerUi ? R.color.white_0_opacity : R.color.black_0_opacity);
     }
 
     /**
@@ -101,7 +100,7 @@ public final class CustomActionBar implements UIActionBar {
         if (mEndBtn == null) {
             return;
         }
-        mEndBtn.setTag(BaseResources.ViewIds.actionbar_mEndBtn_tag, Integer.valueOf(menuRes));
+        mEndBtn.setTag(R.id.actionbar_mEndBtn_tag, Integer.valueOf(menuRes));
         Drawable icon;
         try {
             icon = ResUtils.getDrawableCompat(menuRes);
@@ -120,14 +119,14 @@ public final class CustomActionBar implements UIActionBar {
         boolean isDark = ColorUtils.isDarkColor(statusBarColor);
         // isLightColor is true for a dark colour or exactly white_0_opacity. Any other colour
         // gives false.
-        if (isDark || statusBarColor == ResUtils.getColorValue(BaseResources.Colors.white_0_opacity)) {
+        if (isDark || statusBarColor == ResUtils.getColorValue(R.color.white_0_opacity)) {
             isLightColor = true;
         } else {
             isLightColor = false;
         }
-        AppLogger.info("CustomActionBar", " setBarBackgroundColor: color1 = " + Integer.toHexString(statusBarColor) + ";color2 = " + Integer.toHexString(ResUtils.getColorValue(BaseResources.Colors.actionbar_background_color)) + ";mIsNeedSkinChange = " + needStatusBarTint + ";isLightColor = " + isLightColor);
+        AppLogger.info("CustomActionBar", " setBarBackgroundColor: color1 = " + Integer.toHexString(statusBarColor) + ";color2 = " + Integer.toHexString(ResUtils.getColorValue(R.color.actionbar_background_color)) + ";mIsNeedSkinChange = " + needStatusBarTint + ";isLightColor = " + isLightColor);
         if (mActionBar != null) {
-            if (statusBarColor != ResUtils.getColorValue(BaseResources.Colors.actionbar_background_color) || !needStatusBarTint) {
+            if (statusBarColor != ResUtils.getColorValue(R.color.actionbar_background_color) || !needStatusBarTint) {
                 AppLogger.info("CustomActionBar", "setTransBackgroud mBar");
                 // isSkinChange is passed as true, so above SDK 19 the bar always gets one of the
                 // 0-opacity colours. statusBarColor itself is kept only on SDK 19 and below.
@@ -136,17 +135,17 @@ public final class CustomActionBar implements UIActionBar {
                 // The black title colour is used only when isLightColor is set and the player tint
                 // is not forced; every other case uses white.
                 boolean useDarkIcons = isLightColor && !forcePlayerTint;
-                Drawable backIcon = ResUtils.getDrawableCompat(BaseResources.Drawables.uiplus_ic_public_music_back);
-                ViewUtils.tintDrawable(backIcon, ResUtils.getColorValue(useDarkIcons ? BaseResources.Colors.actionbar_backtitle_color_black : BaseResources.Colors.actionbar_backtitle_color_white));
+                Drawable backIcon = ResUtils.getDrawableCompat(R.drawable.uiplus_ic_public_music_back);
+                ViewUtils.tintDrawable(backIcon, ResUtils.getColorValue(useDarkIcons ? R.color.actionbar_backtitle_color_black : R.color.actionbar_backtitle_color_white));
                 ViewUtils.setImageDrawable(this.mIconHead, backIcon);
-                TextViewUtils2.setTextColorRes(this.mTitleHead, useDarkIcons ? BaseResources.Colors.actionbar_backtitle_color_black : BaseResources.Colors.actionbar_backtitle_color_white);
+                TextViewUtils2.setTextColorRes(this.mTitleHead, useDarkIcons ? R.color.actionbar_backtitle_color_black : R.color.actionbar_backtitle_color_white);
                 // Remembers the colour last applied to the bar.
                 mBarBackgroudColor = resolvedColor;
                 return;
             }
-            ViewUtils.setImageResource(this.mIconHead, BaseResources.Drawables.uiplus_ic_public_music_back);
-            if (mContext instanceof androidx.lifecycle.h) {
-                androidx.lifecycle.h lifecycleOwner = (androidx.lifecycle.h) mContext;
+            ViewUtils.setImageResource(this.mIconHead, R.drawable.uiplus_ic_public_music_back);
+            if (mContext instanceof androidx.lifecycle.LifecycleOwner) {
+                androidx.lifecycle.LifecycleOwner lifecycleOwner = (androidx.lifecycle.LifecycleOwner) mContext;
                 // The observer is built once and then reused. It keeps the customView captured on
                 // the first call that reaches here.
                 if (mObserver == null) {
@@ -179,8 +178,8 @@ public final class CustomActionBar implements UIActionBar {
         } else {
             mEndBtn.setVisibility(0);
             mEndBtn.setImageDrawable(icon);
-            if (mEndBtn.getTag(BaseResources.ViewIds.actionbar_mEndBtn_tag) instanceof Integer) {
-                DrawableCompat.setTintList(icon, AppContextHolder.getContext().getResources().getColorStateList(BaseResources.Colors.common_list_item_title_text_color));
+            if (mEndBtn.getTag(R.id.actionbar_mEndBtn_tag) instanceof Integer) {
+                DrawableCompat.setTintList(icon, AppContextHolder.getContext().getResources().getColorStateList(R.color.common_list_item_title_text_color));
             }
             mEndBtn.setOnClickListener(new NoDoubleClickListener(new View.OnClickListener() {
                 @Override
@@ -223,7 +222,7 @@ public final class CustomActionBar implements UIActionBar {
         ViewUtils.setVisible(customView, true);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflated without attaching, then added to customView explicitly on the next line.
-        View customActionBarView = LayoutInflaterUtils.inflateWithTiming(inflater, BaseResources.Layouts.base_activity_head_layout, customView, false);
+        View customActionBarView = LayoutInflaterUtils.inflateWithTiming(inflater, R.layout.base_activity_head_layout, customView, false);
         customView.addView(customActionBarView);
         if (customActionBarView == null) {
             AppLogger.warn("CustomActionBar", "ActionBar customview is null!");
@@ -239,22 +238,22 @@ public final class CustomActionBar implements UIActionBar {
             containerGroup.setClipToPadding(false);
             containerGroup.setPadding(0, containerGroup.getPaddingTop(), 0, containerGroup.getPaddingBottom());
         }
-        mLLLeft = (LinearLayout) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_left_linear);
-        mHeadCenterTitle = (TextView) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_center_title);
+        mLLLeft = (LinearLayout) ViewUtils.findView(customActionBarView, R.id.head_left_linear);
+        mHeadCenterTitle = (TextView) ViewUtils.findView(customActionBarView, R.id.head_center_title);
         FontsUtils.applyTypefaceBelowApi9(mHeadCenterTitle);
-        mTitleHead = (TextView) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_title);
+        mTitleHead = (TextView) ViewUtils.findView(customActionBarView, R.id.head_title);
         FontsUtils.applyTypefaceBelowApi9(mTitleHead);
         FontsUtils.applyTypefaceApi10(mHeadCenterTitle);
         FontsUtils.applyChineseMediumTypeface(mTitleHead);
-        mThirdHead = (ImageView) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_left_start_btn);
-        mEndBtn = (AlphaChangedImageView) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_right_btn);
-        mEndBtnSecond = (ImageView) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_right_second);
-        mTagHead = (ImageView) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_right_third);
-        mLogoHead = (ImageView) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_logo);
-        mIconHead = (ImageView) ViewUtils.findView(customActionBarView, BaseResources.ViewIds.head_left_btn);
+        mThirdHead = (ImageView) ViewUtils.findView(customActionBarView, R.id.head_left_start_btn);
+        mEndBtn = (AlphaChangedImageView) ViewUtils.findView(customActionBarView, R.id.head_right_btn);
+        mEndBtnSecond = (ImageView) ViewUtils.findView(customActionBarView, R.id.head_right_second);
+        mTagHead = (ImageView) ViewUtils.findView(customActionBarView, R.id.head_right_third);
+        mLogoHead = (ImageView) ViewUtils.findView(customActionBarView, R.id.head_logo);
+        mIconHead = (ImageView) ViewUtils.findView(customActionBarView, R.id.head_left_btn);
         if (mIsHeadbtnOnTheRight) {
             // Both start and end margins equal music_more_end_margin minus actionbar_left_right.
-            int mEndBtnMegin = ResUtils.getDimensionPixelSize2(BaseResources.Dimens.music_more_end_margin) - ResUtils.getDimensionPixelSize2(BaseResources.Dimens.actionbar_left_right);
+            int mEndBtnMegin = ResUtils.getDimensionPixelSize2(R.dimen.music_more_end_margin) - ResUtils.getDimensionPixelSize2(R.dimen.actionbar_left_right);
             ViewUtils.setStartAndEnd(customActionBarView, mEndBtnMegin, mEndBtnMegin);
             SafeInsetsUtils.addSafeInsetsPadding(customActionBarView);
         }
@@ -264,7 +263,7 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     @Override
-    public void setOnActionListener(UIActionBar.ActionInter2 action) {
+    public void setActionListener(UIActionBar.ActionListener action) {
         mIcoOnEndClickListener = action;
     }
 
@@ -296,12 +295,12 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     @Override
-    public android.app.ActionBar getStubActionBar() {
+    public android.app.ActionBar getActionBar() {
         return mActionBar;
     }
 
     @Override
-    public void setBgDrawable2(int iconResId) {
+    public void setIconRes(int iconResId) {
         if (mEndBtnSecond == null) {
             return;
         }
@@ -320,7 +319,7 @@ public final class CustomActionBar implements UIActionBar {
                 @Override
                 public void run() {
                     if (mIsNeedSkinChange2) {
-                        DrawableCompat.setTint(secondIcon2, ResUtils.getColorValue(BaseResources.Colors.white_only));
+                        DrawableCompat.setTint(secondIcon2, ResUtils.getColorValue(R.color.white_only));
                     }
                 }
             });

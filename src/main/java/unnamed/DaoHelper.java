@@ -24,6 +24,10 @@ import net.sqlcipher.database.SQLiteDatabaseHook;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.EncryptedDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +39,7 @@ public final class DaoHelper {
      * report, then falls back to the plain database.
      */
     private static Database openEncryptedDatabase(MusicDBHelper dbHelper, int version) {
-        DatabaseInfo databaseInfo = dbHelper.getDatabaseInfo();
+        DatabaseOpenHelper databaseInfo = dbHelper.getDatabaseInfo();
         String secretKey = EncryptKeyManager.getDbPassword();
 
         // Start time on the elapsed-realtime clock, so the report's endts is measured from the
@@ -54,18 +58,18 @@ public final class DaoHelper {
             markEncrypted(databaseName);
             dbHelper.recordFailure(throwable, startts, isDatabaseExist);
             try {
-                database = databaseInfo.getDatabase();
+                database = databaseInfo.getWritableDb();
             } catch (Throwable tr) {
                 AppLogger.errorWithThrowable("Music_Fwk.DaoHelper", "Music_Fwk.DaoHelper", tr);
                 // Second attempt at the plain database with no catch: if it fails again, the
                 // exception reaches the caller.
-                database = databaseInfo.getDatabase();
+                database = databaseInfo.getWritableDb();
             }
         }
         return database;
     }
 
-    private static Database openDatabase(DatabaseInfo databaseInfo, String secretKey, int version) {
+    private static Database openDatabase(DatabaseOpenHelper databaseInfo, String secretKey, int version) {
         String name = databaseInfo.getDatabaseName();
         AppLogger.info("Music_Fwk.DaoHelper", "getDatabase(" + name + "): Get database.");
 
@@ -73,7 +77,7 @@ public final class DaoHelper {
         // opened plain from then on.
         if (isMarkedEncrypted(name)) {
             AppLogger.warn("Music_Fwk.DaoHelper", "getDatabase(" + name + "): Get plain database.");
-            return databaseInfo.getDatabase();
+            return databaseInfo.getWritableDb();
         }
 
         // Only logged; the open below is the same whether or not the file exists.
@@ -96,10 +100,10 @@ public final class DaoHelper {
 
     private static class EncryptedDatabaseHelper extends SQLiteOpenHelper {
 
-        private final DatabaseInfo dbInfo;
+        private final DatabaseOpenHelper dbInfo;
 
         private EncryptedDatabaseHelper(
-            Context context, int version, DatabaseInfo databaseInfo, SQLiteDatabaseHook dbHook) {
+            Context context, int version, DatabaseOpenHelper databaseInfo, SQLiteDatabaseHook dbHook) {
             super(context, databaseInfo.getDatabaseName(), null, version, dbHook);
             dbInfo = databaseInfo;
             // Native SQLCipher libraries must be loaded before getWritableDatabase is called on
@@ -108,7 +112,22 @@ public final class DaoHelper {
         }
 
         protected Database wrapDatabase(net.sqlcipher.database.SQLiteDatabase database) {
-            return new DatabaseSession(database);
+            return new EncryptedDatabase(database);
+        }
+
+        @Override
+        public void onCreate(net.sqlcipher.database.SQLiteDatabase db) {
+            dbInfo.onCreate(wrapDatabase(db));
+        }
+
+        @Override
+        public void onUpgrade(net.sqlcipher.database.SQLiteDatabase db, int oldVersion, int newVersion) {
+            dbInfo.onUpgrade(wrapDatabase(db), oldVersion, newVersion);
+        }
+
+        @Override
+        public void onOpen(net.sqlcipher.database.SQLiteDatabase db) {
+            dbInfo.onOpen(wrapDatabase(db));
         }
     }
 
@@ -139,7 +158,7 @@ public final class DaoHelper {
                 // Comparing counts only: a renamed column with the same count does not trigger an
                 // upgrade.
                 int oldColumns = ArrayUtils.size((Collection) DatabaseSchema.getColumns(database, tableName));
-                int newColumns = new ColumnInfo(database, daoClass).columns.length;
+                int newColumns = new DaoConfig(database, daoClass).allColumns.length;
                 AppLogger.info("Music_Fwk.DaoHelper", tableName + " oldColumnSize=" + oldColumns + " newColumnSize=" + newColumns);
                 if (newColumns != oldColumns) {
                     DatabaseSchema.upgrade(database, daoClass);
@@ -179,7 +198,7 @@ public final class DaoHelper {
             obj.put("message", message);
             // Each failure is reported as one event, with both timestamps taken from
             // elapsedRealtime.
-            ReportFactory.newReportBuilder().setEventId("OM111").setContent(obj).report();
+            ReportFactory.newReportBuilder().addKey("OM111").addJson2(obj).send();
         } catch (JSONException e) {
             AppLogger.warnWithThrowable("Music_Fwk.DaoHelper", "Music_Fwk.DaoHelper", e);
         } finally {
@@ -214,7 +233,7 @@ public final class DaoHelper {
 
     public static class MusicDBHelper {
 
-        private final DatabaseInfo dbInfo;
+        private final DatabaseOpenHelper dbInfo;
 
         private final String databaseName;
 
@@ -238,7 +257,7 @@ public final class DaoHelper {
 
         private String lastTimestamp;
 
-        public MusicDBHelper(DatabaseInfo databaseInfo) {
+        public MusicDBHelper(DatabaseOpenHelper databaseInfo) {
             dbInfo = databaseInfo;
             databaseName = databaseInfo.getDatabaseName();
             AppLogger.info(getLogTag(), "MusicDBHelper(" + databaseName + ") new instance");
@@ -268,13 +287,13 @@ public final class DaoHelper {
                 // Sets the flag here too, so even if sqlcipher is enabled later, this database
                 // keeps opening plain.
                 markEncrypted(databaseName);
-                database = dbInfo.getDatabase();
+                database = dbInfo.getWritableDb();
             }
 
             return database;
         }
 
-        public DatabaseInfo getDatabaseInfo() {
+        public DatabaseOpenHelper getDatabaseInfo() {
             return dbInfo;
         }
 

@@ -49,7 +49,7 @@ public final class DataSourceChangeHelper {
 
     private final MusicBroadcastReceiver dataSyncReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             String action = intent.getAction();
             AppLogger.info(TAG, "DataSyncReceiver action: " + action);
             if ("com.android.mediacenter.DATA_SYNC_FINISHED".equals(action)) {
@@ -196,7 +196,7 @@ public final class DataSourceChangeHelper {
         }
 
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             handleUnmountIntent(intent);
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.system.os.OSTypeUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 public class DefaultColorPicker implements ColorPicker {
     @Override
@@ -17,16 +17,16 @@ public class DefaultColorPicker implements ColorPicker {
         }
         AppLogger.info("PlayerColorPicker&PlayerCustomLowColorPick", "color pick emui");
         // The key is ignored. Only bitmap is sampled, and cacheBitmap matters only on failure.
-        ColorExtractor.pickColor(bitmap, "Music", new ColorExtractor.ColorPickListener() {
+        ColorExtractor.extractColors(bitmap, "Music", new ColorExtractor.ColorPickListener() {
             @Override
-            public void onResult(Object item) {
+            public void onColorPicked(Object item) {
                 // A null result takes the same fallback path as a rejected color.
                 if (item == null) {
                     onPickFailed(cacheBitmap, cb);
                     return;
                 }
                 AppLogger.info("PlayerColorPicker&PlayerCustomLowColorPick", "get pickColor");
-                int colorInt = ColorExtractor.getColor(item);
+                int colorInt = ColorExtractor.getState(item);
                 // These two exact values count as a failed pick and get the default palette
                 // instead.
                 if (colorInt == 0xFFFFFFFF || colorInt == 0x00000001) {
@@ -48,7 +48,7 @@ public class DefaultColorPicker implements ColorPicker {
         // Dark mode is only logged here. The default palette is the same in both modes.
         AppLogger.info("PlayerColorPicker&PlayerCustomLowColorPick", "nightMode---->" +  ResUtils.isDarkMode());
         AppLogger.info("PlayerColorPicker&PlayerCustomLowColorPick", "initDefaultColor");
-        PlayerColorBean playerColorBean = buildDefaultColorBean(AppResources.color.black_80_opacity);
+        PlayerColorBean playerColorBean = buildDefaultColorBean(R.color.black_80_opacity);
         cb.onSuccess(playerColorBean);
     }
 
@@ -58,32 +58,32 @@ public class DefaultColorPicker implements ColorPicker {
      */
     private PlayerColorBean buildDefaultColorBean(int color) {
         PlayerColorBean data = new PlayerColorBean();
-        data.setBackgroundColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setSecondaryColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setDimColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setButtonColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setLyricHighlightColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setLyricNormalColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setLyricDimColor(ResUtils.getColorValue(AppResources.color.black_100));
+        data.setBackgroundColor(ResUtils.getColorValue(R.color.black_100));
+        data.setSecondaryColor(ResUtils.getColorValue(R.color.black_100));
+        data.setDimColor(ResUtils.getColorValue(R.color.black_100));
+        data.setButtonColor(ResUtils.getColorValue(R.color.black_100));
+        data.setLyricHighlightColor(ResUtils.getColorValue(R.color.black_100));
+        data.setLyricNormalColor(ResUtils.getColorValue(R.color.black_100));
+        data.setLyricDimColor(ResUtils.getColorValue(R.color.black_100));
 
-        data.setTipColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setPlayedColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setUnplayedColor(ColorUtils.withAlpha(60, ResUtils.getColorValue(AppResources.color.black_100)));
+        data.setTipColor(ResUtils.getColorValue(R.color.black_100));
+        data.setPlayedColor(ResUtils.getColorValue(R.color.black_100));
+        data.setUnplayedColor(ColorUtils.withAlpha(60, ResUtils.getColorValue(R.color.black_100)));
 
         int playPressedColor = ResUtils.getColorValue(color);
         data.setButtonPressedColor(playPressedColor);
 
-        data.setProgressColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setCoverColor(ResUtils.getColorValue(AppResources.color.black_100));
+        data.setProgressColor(ResUtils.getColorValue(R.color.black_100));
+        data.setCoverColor(ResUtils.getColorValue(R.color.black_100));
         data.setSeekBarColor (playPressedColor);
 
-        data.setLyricsColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setTextColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setBorderColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setCoverColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setMaskColor(ResUtils.getColorValue(AppResources.color.black_100));
-        data.setShadowColor(ColorUtils.withAlpha(60, ResUtils.getColorValue(AppResources.color.black_100)));
-        data.setIconColor(ResUtils.getColorValue(AppResources.color.black_100));
+        data.setLyricsColor(ResUtils.getColorValue(R.color.black_100));
+        data.setTextColor(ResUtils.getColorValue(R.color.black_100));
+        data.setBorderColor(ResUtils.getColorValue(R.color.black_100));
+        data.setCoverColor(ResUtils.getColorValue(R.color.black_100));
+        data.setMaskColor(ResUtils.getColorValue(R.color.black_100));
+        data.setShadowColor(ColorUtils.withAlpha(60, ResUtils.getColorValue(R.color.black_100)));
+        data.setIconColor(ResUtils.getColorValue(R.color.black_100));
         return data;
     }
 
@@ -94,7 +94,7 @@ public class DefaultColorPicker implements ColorPicker {
         if (cacheBitmap == null || cb == null) {
             return;
         }
-        PlayerColorBean data = buildDefaultColorBean(AppResources.color.black_80_opacity);
+        PlayerColorBean data = buildDefaultColorBean(R.color.black_80_opacity);
         String data1 = "PlayerColorPicker&PlayerCustomLowColorPick";
         // errorCode is always -1, and the message is the log tag.
         cb.onPickError(data, -1, data1);
@@ -114,7 +114,7 @@ public class DefaultColorPicker implements ColorPicker {
         } else {
             tag = "Music_Domain";
         }
-        int c = ColorExtractor.getColorByTag(pickedColor, tag);
+        int c = ColorExtractor.getColor(pickedColor, tag);
         AppLogger.info(msg, "#pickedColorSuccess color == " + c);
 
         // One picked color fills nearly every slot. Button-pressed gets alpha 80, unplayed and

@@ -150,8 +150,8 @@ public class DeviceIdProvider implements com.huawei.music.framework.core.context
      * Read UDID from system (BuildEx.getUDID).
      */
     public static String getUdid() {
-        final String udid = (String) ReflectionUtils.callStaticMethod(
-                "com.huawei.android.os.BuildEx", "getUDID");
+        final String udid = (String) ReflectionUtils.invokeStaticMethod(
+                "com.huawei.android.os.BuildEx", "getUDID", new Class<?>[0]);
         if (StringUtils.isEmptyChars(udid)) {
             AppLogger.error(TAG, "getUDID fail, value is " + (udid == null ? "null" : "empty"));
         }

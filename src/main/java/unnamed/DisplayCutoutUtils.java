@@ -178,7 +178,7 @@ public final class DisplayCutoutUtils {
         boolean isMultiWindow = MultiWindowUtils.checkMultiWindow(activity, true);
         // Status bar height is used only for landscape-right, navigation bar reported hidden, not
         // multi-window and not RTL. Otherwise this value is 0.
-        ViewPaddingUtils.updatePadding(decorView, 0,
+        ViewUtils.updatePadding(decorView, 0,
             -1, isRotationReverse && hasNavigationBar && !isMultiWindow
                 && !LanguageUtils.isRtl() && isLandscapeRight
                 ? ScreenUtils.getStatusBarHeight() : 0, -1,
@@ -199,13 +199,13 @@ public final class DisplayCutoutUtils {
             return;
         }
 
-        View v = ViewPaddingUtils.findViewById(view, key);
+        View v = ViewUtils.findViewById(view, key);
         if (v == null || fragment == null) {
             return;
         }
 
         final ViewGroup.MarginLayoutParams params =
-            (ViewGroup.MarginLayoutParams) ViewPaddingUtils.getLayoutParams(v);
+            (ViewGroup.MarginLayoutParams) ViewUtils.getLayoutParams(v);
         // The observer follows the fragment's lifecycle, so it stops with the fragment.
         getDecorLiveData(activity.getWindow()).observe(fragment,
             new androidx.lifecycle.Observer<DisplayCutout>() {
@@ -320,7 +320,7 @@ public final class DisplayCutoutUtils {
 
         // The listener runs on every insets dispatch, for example rotation or a multi-window
         // change.
-        ViewPaddingUtils.setOnApplyWindowInsetsListener(decorView, new View.OnApplyWindowInsetsListener() {
+        ViewUtils.setOnApplyWindowInsetsListener(decorView, new View.OnApplyWindowInsetsListener() {
             private void updateCutoutLiveData(View v, DisplayCutout displayCutout) {
                 if (v == null) {
                     return;

@@ -7,12 +7,12 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.android.common.components.security.ISensitiveCheck;
+import com.android.common.components.security.SeekableDataSource;
 import com.android.mediacenter.core.download.EncryptType;
 import com.android.mediacenter.core.playback.DataWriter;
 import com.android.mediacenter.data.bean.ItemBean;
 import com.android.mediacenter.data.bean.SongBean;
-import com.android.mediacenter.playback.controller.PlayStateManager;
+import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.hms.network.httpclient.ResponseBody;
 import com.huawei.hms.network.httpclient.Submit;
 import com.huawei.music.common.core.exception.COMException;
@@ -168,7 +168,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
 
     private final String playListId;
 
-    private final IPlaybackOperator positionSupplier = this::getPlayPosition;
+    private final PlaybackPositionProvider positionSupplier = this::getPlayPosition;
 
     private final Handler mainHandler;
 
@@ -559,7 +559,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
         addToRecentPlay();
         String visitControl = isListenType ? "0" : "1";
         String encryptType = (songBean != null) ? songBean.getVisitControl() : "0";
-        String tempFileType = String.valueOf(PlayStateManager.getPlaylistId());
+        String tempFileType = String.valueOf(PlaybackController.getPlaylistId());
 
         OnlineSongCachePair cachePair = new OnlineSongCachePair();
         cachePair.setPlayListId(tempFileType);
@@ -1303,7 +1303,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
         playReportBean.setPlaylistCreateTime(createTime);
         playReportBean.setAudition(isAuditionSong());
 
-        playReportBean.setNextSongFlag((PlayStateManager.getPendingNextCount() > 0) ? 1 : 0);
+        playReportBean.setNextSongFlag((PlaybackController.getPendingNextCount() > 0) ? 1 : 0);
 
         playReportBean.setNetworkInfo(getNetworkInfo());
         playReportBean.setPlaySource(getPlaySource());
@@ -1613,7 +1613,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
         ReportExecutor.execute(() -> sendPlayReport(playResultBean));
     }
 
-    public void setSecurityFilter(ISensitiveCheck unlocker) {
+    public void setMediaDataSource(SeekableDataSource unlocker) {
         if (playCache != null) {
             playCache.setWaitingChecker(unlocker);
         }

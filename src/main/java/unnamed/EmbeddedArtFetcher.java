@@ -4,13 +4,14 @@ import android.media.MediaMetadataRetriever;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.FileUtils;
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.InvalidDataException;
 import com.mpatric.mp3agic.Mp3File;
 import com.mpatric.mp3agic.UnsupportedTagException;
-import com.mpatric.mp3agic.h;
-import com.mpatric.mp3agic.j;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -18,7 +19,7 @@ import java.nio.ByteBuffer;
 /**
  * use MediaMetaDataRetriever to fetch data.
  */
-public class EmbeddedArtFetcher implements jv<ByteBuffer> {
+public class EmbeddedArtFetcher implements DataFetcher<ByteBuffer> {
     private String artPath;
 
     EmbeddedArtFetcher(String path) {
@@ -46,7 +47,11 @@ public class EmbeddedArtFetcher implements jv<ByteBuffer> {
         } catch (Exception ignore) {
             // any other failure: no picture
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException ignore) {
+                // release failing leaves nothing else to do
+            }
         }
         // Any failure ends here as null.
         return null;
@@ -54,41 +59,41 @@ public class EmbeddedArtFetcher implements jv<ByteBuffer> {
 
     private byte[] getv4Embedded(String filePath) throws IOException, UnsupportedTagException, InvalidDataException {
         Mp3File file = new Mp3File(filePath, false);
-        h tag = file.d();
+        ID3v2 tag = file.getId3v2Tag();
         if (tag == null) {
-            tag = new j();
+            tag = new ID3v24Tag();
         }
-        return tag.c();
+        return tag.getAlbumImage();
     }
 
     @Override
-    public Class<ByteBuffer> a() {
+    public Class<ByteBuffer> getDataClass() {
         return ByteBuffer.class;
     }
 
     @Override
-    public void a(Priority priority, jv.a<? super ByteBuffer> callback) {
+    public void loadData(Priority priority, DataCallback<? super ByteBuffer> callback) {
         // A null or empty picture is reported to the callback as an Exception.
         byte[] artData = loadEmbeddedPicture();
         if (!ArrayUtils.isEmpty(artData)) {
-            callback.a(ByteBuffer.wrap(artData));
+            callback.onDataReady(ByteBuffer.wrap(artData));
         } else {
-            callback.a(new Exception());
+            callback.onLoadFailed(new Exception());
         }
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
 
     }
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
 
     @Override
-    public DataSource d() {
+    public DataSource getDataSource() {
         // Data is read from a local file.
         return DataSource.LOCAL;
     }

@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 import java.nio.ByteBuffer;
 
 /**
  * Glide支持加载MP3内嵌图片
  */
-public class EmbeddedArtGlideModule extends nq {
+public class EmbeddedArtGlideModule extends LibraryGlideModule {
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Maps String models to ByteBuffer data through EmbeddedArtLoaderFactory.
-        RegistryHelper.wrap(context, registry).register(String.class, ByteBuffer.class, new EmbeddedArtLoaderFactory());
+        registry.prepend(String.class, ByteBuffer.class, new EmbeddedArtLoaderFactory());
     }
 }

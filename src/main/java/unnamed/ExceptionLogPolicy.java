@@ -6,7 +6,6 @@ import java.io.FileNotFoundException;
 import java.net.BindException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
-import java.security.acl.NotOwnerException;
 import java.sql.SQLException;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
@@ -33,7 +32,6 @@ public class ExceptionLogPolicy implements IExceptionLogChecker {
         register(SocketTimeoutException.class, Type.Simple);
         register(JarException.class, Type.Simple);
         register(MissingResourceException.class, Type.Simple);
-        register(NotOwnerException.class, Type.Simple);
         register(ConcurrentModificationException.class, Type.Simple);
         register(BindException.class, Type.Simple);
         register(OutOfMemoryError.class, Type.Simple);
@@ -46,7 +44,7 @@ public class ExceptionLogPolicy implements IExceptionLogChecker {
     }
 
     @Override
-    public Type checkType(Throwable t) {
+    public Type classify(Throwable t) {
         // A null throwable, or an unregistered class, yields Allow.
         final Type type = (t != null) ? checkers.get(t.getClass()) : null;
         return (type == null) ? Type.Allow : type;

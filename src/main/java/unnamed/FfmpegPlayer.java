@@ -158,6 +158,14 @@ public class FfmpegPlayer extends BasePlayer {
         this.ffmpegServer.setVolume(left, right);
     }
 
+    /**
+     * A native seek is about to start.
+     */
+    public void prepareSeek() {
+        resetRecordPosition();
+        this.seeking = true;
+    }
+
     @Override
     public void seekTo(int position) {
         // Zeroing the baseline makes the first read after the seek resync to the new position
@@ -190,11 +198,11 @@ public class FfmpegPlayer extends BasePlayer {
 
     @Override
     public void setDataSource(PathBean pathBean) throws IOException {
-        if (pathBean == null || StringUtils.isEmptyChars(pathBean.a())) {
+        if (pathBean == null || StringUtils.isEmptyChars(pathBean.getPath())) {
             AppLogger.warn("FfmpegPlayer", "setDataSource pathBean is null!");
             return;
         }
-        setDataSource(pathBean.a());
+        setDataSource(pathBean.getPath());
     }
 
     @Override

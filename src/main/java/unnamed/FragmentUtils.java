@@ -18,8 +18,8 @@ public class FragmentUtils {
     }
 
     public static <T extends Fragment> T switchFragment(FragmentManager fragmentManager, int containerId, Fragment fragment, boolean replace) {
-        if (!(fragmentManager == null || fragmentManager.g())) {
-            Fragment current = fragmentManager.c(containerId);
+        if (!(fragmentManager == null || fragmentManager.isDestroyed())) {
+            Fragment current = fragmentManager.findFragmentById(containerId);
             if (current != null) {
                 // Without replace, an existing fragment in the container is returned and the given
                 // one is never added.
@@ -27,9 +27,9 @@ public class FragmentUtils {
                     return (T) current;
                 }
                 // The old fragment is removed in its own transaction before the new one is added.
-                fragmentManager.a().a(current).c();
+                fragmentManager.beginTransaction().remove(current).commitAllowingStateLoss();
             }
-            fragmentManager.a().a(containerId, fragment).c();
+            fragmentManager.beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
         }
         // Returned even when nothing was added.
         return (T) fragment;
@@ -41,20 +41,20 @@ public class FragmentUtils {
 
     public static <T extends Fragment> T switchFragmentByName(FragmentManager fragmentManager, int containerId, String className, boolean replace) {
         Fragment fragment = null;
-        if (!(fragmentManager == null || fragmentManager.g())) {
-            Fragment current = fragmentManager.c(containerId);
+        if (!(fragmentManager == null || fragmentManager.isDestroyed())) {
+            Fragment current = fragmentManager.findFragmentById(containerId);
             if (current != null) {
                 if (!replace) {
                     return (T) current;
                 }
-                fragmentManager.a().a(current).c();
+                fragmentManager.beginTransaction().remove(current).commitAllowingStateLoss();
             }
             try {
                 Fragment instantiate = Fragment.instantiate(AppContextHolder.getContext(), className);
                 // g() is checked again after instantiation. The instance is returned even when it
                 // was not added.
-                if (!fragmentManager.g()) {
-                    fragmentManager.a().a(containerId, instantiate).c();
+                if (!fragmentManager.isDestroyed()) {
+                    fragmentManager.beginTransaction().add(containerId, instantiate).commitAllowingStateLoss();
                 }
                 return (T) instantiate;
             } catch (Exception e) {
@@ -66,18 +66,18 @@ public class FragmentUtils {
     }
 
     public static void addFragmentByTag(FragmentManager fragmentManager, Fragment fragment, String tag) {
-        if (fragmentManager != null && fragment != null && tag != null && !fragmentManager.g()) {
+        if (fragmentManager != null && fragment != null && tag != null && !fragmentManager.isDestroyed()) {
             // A fragment already holding the tag is removed in the same transaction, so the tag is
             // held by one fragment at a time.
-            Fragment existing = fragmentManager.b(tag);
-            FragmentTransaction transaction = fragmentManager.a();
-            (existing != null ? transaction.a(existing) : transaction).a(fragment, tag).c();
+            Fragment existing = fragmentManager.findFragmentByTag(tag);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            (existing != null ? transaction.remove(existing) : transaction).a(fragment, tag).c();
         }
     }
 
     public static void forEachFragment(FragmentManager fragmentManager, ValueAction<Fragment> valueAction) {
         if (fragmentManager != null) {
-            for (Fragment fragment : fragmentManager.f()) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
                 // Depth-first: children are visited before their parent, and only added,
                 // non-detached fragments are descended into. Null entries still reach the action.
                 forEachFragment((fragment == null || !fragment.isAdded() || fragment.isDetached()) ? null : fragment.getChildFragmentManager(), valueAction);

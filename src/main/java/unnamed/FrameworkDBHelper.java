@@ -13,6 +13,7 @@ import com.huawei.music.framework.core.initservice.impl.agreement.database.SignR
 
 import java.util.Collections;
 
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class FrameworkDBHelper {
@@ -111,8 +112,8 @@ public class FrameworkDBHelper {
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int version) {
             frameworkDb.onSqliteUpgrade(db, oldVersion, version);
             // Downgrade drops and recreates every table, so all stored framework data is lost.
-            SignDaoMaster.dropAllTables(wrapDatabase(db), true);
-            SignDaoMaster.createAllTables(wrapDatabase(db), true);
+            SignDaoMaster.dropAllTables(wrap(db), true);
+            SignDaoMaster.createAllTables(wrap(db), true);
         }
 
         @Override

@@ -9,6 +9,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
@@ -43,11 +53,11 @@ public class GlideImageLoader {
         try {
             // The boolean passed is whether the url starts with "http". Waits for the result, and
             // interruption or failure is logged and returns null.
-            return (Bitmap) Glide.with(AppContextHolder.getContext()).h()
-                .a(url).a(new com.bumptech.glide.request.g().a(new com.bumptech.glide.load.resource.bitmap.x(radius))
-                    .a(com.bumptech.glide.load.engine.j.a)
-                    .b(url.startsWith("http")))
-                .a(requestedWidth, requestedHeight).get();
+            return (Bitmap) Glide.with(AppContextHolder.getContext()).asBitmap()
+                .load(url).apply(new RequestOptions().transform(new RoundedCorners(radius))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(url.startsWith("http")))
+                .submit(requestedWidth, requestedHeight).get();
         } catch (InterruptedException e) {
             AppLogger.errorWithError("GlideHelper", e);
         } catch (ExecutionException e2) {
@@ -72,18 +82,18 @@ public class GlideImageLoader {
         }
 
         try {
-            com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-                .b(requestedWidth, requestedHeight)
-                .a(com.bumptech.glide.load.engine.j.a);
+            RequestOptions options = new RequestOptions()
+                .override(requestedWidth, requestedHeight)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
             // The "http" check is applied only when the caller marks the url as a network one.
             if (isNet) {
-                options = options.b(url.startsWith("http"));
+                options = options.skipMemoryCache(url.startsWith("http"));
             }
             return Glide.with(AppContextHolder.getContext())
-                .h()
-                .a(options)
-                .a(url)
-                .b()
+                .asBitmap()
+                .apply(options)
+                .load(url)
+                .submit()
                 .get();
         } catch (InterruptedException e) {
             AppLogger.errorWithError("GlideHelper", e);
@@ -103,13 +113,13 @@ public class GlideImageLoader {
      * @param errorResId  错误id
      * @return 请求参数
      */
-    public static com.bumptech.glide.request.g createOptions(int targetWidth, int targetHeight, int placeHolderResId, int errorResId) {
-        return new com.bumptech.glide.request.g()
-            .h()
-            .a(placeHolderResId)
-            .b(targetWidth, targetHeight)
-            .b(errorResId)
-            .a(com.bumptech.glide.load.engine.j.a);
+    public static RequestOptions createOptions(int targetWidth, int targetHeight, int placeHolderResId, int errorResId) {
+        return new RequestOptions()
+            .dontAnimate()
+            .placeholder(placeHolderResId)
+            .override(targetWidth, targetHeight)
+            .error(errorResId)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -121,7 +131,7 @@ public class GlideImageLoader {
      * @param maxRoundedMid 最大弧度
      * @return 请求参数
      */
-    public static com.bumptech.glide.request.g createPlaceholderOptions(ImageView imageView, Object url, int placeHolderResId, int maxRoundedMid) {
+    public static RequestOptions createPlaceholderOptions(ImageView imageView, Object url, int placeHolderResId, int maxRoundedMid) {
         // Placeholder order: a copy-wrapped bitmap of the current image, then the placeholder
         // resource when it is non-zero, otherwise the current drawable, which may be null.
         Drawable imageViewDrawable = imageView.getDrawable();
@@ -137,14 +147,14 @@ public class GlideImageLoader {
             placeholderDrawable = ResUtils.getDrawableCompat(placeHolderResId);
         }
 
-        com.bumptech.glide.request.g options = new com.bumptech.glide.request.g()
-            .h()
-            .b(0, 0)
-            .a(placeholderDrawable)
-            .b(placeHolderResId)
-            .a(new com.bumptech.glide.load.resource.bitmap.x(maxRoundedMid))
-            .a(com.bumptech.glide.load.engine.j.a)
-            .b(false);
+        RequestOptions options = new RequestOptions()
+            .dontAnimate()
+            .override(0, 0)
+            .placeholder(placeholderDrawable)
+            .error(placeHolderResId)
+            .transform(new RoundedCorners(maxRoundedMid))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(false);
 
         return options;
     }
@@ -158,8 +168,8 @@ public class GlideImageLoader {
      * @param transformation 转换器
      * @return 请求参数
      */
-    public static com.bumptech.glide.request.g createTransformOptions(ImageView imageView, Object url, int placeHolderResId,
-        com.bumptech.glide.load.resource.bitmap.f transformation) {
+    public static RequestOptions createTransformOptions(ImageView imageView, Object url, int placeHolderResId,
+        BitmapTransformation transformation) {
         Drawable imageViewDrawable = imageView.getDrawable();
         Drawable placeholderDrawable = null;
         if (imageViewDrawable instanceof BitmapDrawable) {
@@ -178,13 +188,13 @@ public class GlideImageLoader {
             isNetwork = ((String) url).startsWith("http");
         }
 
-        return new com.bumptech.glide.request.g()
-            .b(0, 0)
-            .a(placeholderDrawable)
-            .b(placeHolderResId)
-            .a(transformation)
-            .a(com.bumptech.glide.load.engine.j.a)
-            .b(isNetwork);
+        return new RequestOptions()
+            .override(0, 0)
+            .placeholder(placeholderDrawable)
+            .error(placeHolderResId)
+            .transform(transformation)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(isNetwork);
     }
 
     /**
@@ -203,8 +213,8 @@ public class GlideImageLoader {
      * @param opts 图像参数
      * @param listener 加载监听
      */
-    public static void loadImage(Context context, Object url, ImageView imageView, com.bumptech.glide.request.g opts,
-        com.bumptech.glide.request.f<Bitmap> listener) {
+    public static void loadImage(Context context, Object url, ImageView imageView, RequestOptions opts,
+        RequestListener<Bitmap> listener) {
         loadImageWithFormat(context, url, imageView, opts, listener, false);
     }
 
@@ -218,8 +228,8 @@ public class GlideImageLoader {
      * @param listener 加载监听
      * @param decodePreferArgb8888  解码
      */
-    public static void loadImageWithFormat(Context context, Object url, ImageView imageView, com.bumptech.glide.request.g opts,
-        com.bumptech.glide.request.f<Bitmap> listener, boolean decodePreferArgb8888) {
+    public static void loadImageWithFormat(Context context, Object url, ImageView imageView, RequestOptions opts,
+        RequestListener<Bitmap> listener, boolean decodePreferArgb8888) {
         loadImageFull(context, url, imageView, opts, listener, decodePreferArgb8888, false);
     }
 
@@ -234,8 +244,8 @@ public class GlideImageLoader {
      * @param decodePreferArgb8888  解码
      * @param isFullWidth 全宽度
      */
-    public static void loadImageFull(Context context, Object url, ImageView imageView, com.bumptech.glide.request.g opts,
-        com.bumptech.glide.request.f<Bitmap> listener, boolean decodePreferArgb8888, boolean isFullWidth) {
+    public static void loadImageFull(Context context, Object url, ImageView imageView, RequestOptions opts,
+        RequestListener<Bitmap> listener, boolean decodePreferArgb8888, boolean isFullWidth) {
         // Loading into a destroyed or finishing Activity is skipped before anything else is
         // touched.
         if (context instanceof Activity) {
@@ -256,7 +266,7 @@ public class GlideImageLoader {
                 return;
             }
 
-            url = opts.s();
+            url = opts.getSignature();
         }
 
         if (url instanceof String) {
@@ -268,7 +278,7 @@ public class GlideImageLoader {
                     return;
                 }
 
-                opts = opts.a(new UrlCacheKey(FileUtils.getFileLastModified(urlStr)));
+                opts = opts.signature(new ObjectKey(FileUtils.getFileLastModified(urlStr)));
             } else {
                 // Skips the request when the view already shows a drawable tagged with this url.
                 if (isSameImageUrl(imageView, urlStr)) {
@@ -278,7 +288,7 @@ public class GlideImageLoader {
         }
         // The url is tagged before the request starts, so a repeated call for the same url can be
         // detected.
-        imageView.setTag(ResourceIds.id.tag_image_url, url);
+        imageView.setTag(R.id.tag_image_url, url);
 
         // Resolved after the Activity check, so a null context falls back to the application
         // context.
@@ -287,15 +297,15 @@ public class GlideImageLoader {
         }
 
         if (decodePreferArgb8888) {
-            opts = opts.a(DecodeFormat.PREFER_ARGB_8888);
+            opts = opts.format(DecodeFormat.PREFER_ARGB_8888);
         }
 
-        com.bumptech.glide.request.f<Bitmap> requestListener = new MainThreadRequestListener<Bitmap>() {
+        RequestListener<Bitmap> requestListener = new MainThreadRequestListener<Bitmap>() {
             @Override
-            public boolean handleResourceReady(Bitmap resource, Object model, GlideTarget<Bitmap> target, DataSource dataSource,
+            public boolean handleResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource,
                 boolean isFirstResource) {
                 if (listener != null) {
-                    listener.a(resource, model, target, dataSource, isFirstResource);
+                    listener.onResourceReady(resource, model, target, dataSource, isFirstResource);
                 }
                 clearLoadingTag(imageView);
 
@@ -303,31 +313,31 @@ public class GlideImageLoader {
             }
 
             @Override
-            public boolean handleLoadFailed(GlideException e, Object model, GlideTarget<Bitmap> target,
+            public boolean handleLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                 boolean isFirstResource) {
                 if (listener != null) {
-                    listener.a(e, model, target, isFirstResource);
+                    listener.onLoadFailed(e, model, target, isFirstResource);
                 }
                 // On failure the url tag is cleared as well, so the next call with the same url is
                 // not skipped.
                 clearLoadingTag(imageView);
-                imageView.setTag(ResourceIds.id.tag_image_url, null);
+                imageView.setTag(R.id.tag_image_url, null);
 
                 return false;
             }
         };
 
-        com.bumptech.glide.f<Bitmap> requestBuilder = Glide.with(context)
-            .h()
-            .a(url);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+            .asBitmap()
+            .load(url);
 
         if (isFullWidth) {
-            requestBuilder = requestBuilder.a(com.bumptech.glide.load.resource.bitmap.g.c());
+            requestBuilder = requestBuilder.transition(BitmapTransitionOptions.withCrossFade());
         }
 
-        requestBuilder.a(opts)
-            .a(requestListener)
-            .a(imageView);
+        requestBuilder.apply(opts)
+            .listener(requestListener)
+            .into(imageView);
     }
 
     /**
@@ -338,8 +348,8 @@ public class GlideImageLoader {
      * @param opts 图像参数
      * @param listener 加载监听
      */
-    public static void loadImageWithOptions(Object url, ImageView imageView, com.bumptech.glide.request.g opts,
-        com.bumptech.glide.request.f<Bitmap> listener) {
+    public static void loadImageWithOptions(Object url, ImageView imageView, RequestOptions opts,
+        RequestListener<Bitmap> listener) {
         loadImage(AppContextHolder.getContext(), url, imageView, opts, listener);
     }
 
@@ -358,14 +368,14 @@ public class GlideImageLoader {
         Drawable originDrawable = imageView.getDrawable();
         // A view without a drawable never counts as showing the url, so it always reloads.
         return originDrawable != null
-            && imageView.getTag(ResourceIds.id.tag_image_url) instanceof String
-            && StringUtils.equalsSafe(url, (String) imageView.getTag(ResourceIds.id.tag_image_url));
+            && imageView.getTag(R.id.tag_image_url) instanceof String
+            && StringUtils.equalsSafe(url, (String) imageView.getTag(R.id.tag_image_url));
     }
 
     private static void clearLoadingTag(View view) {
         // Only clears the default tag when it holds a request.i instance, leaving other tags in
         // place.
-        if (view != null && view.getTag() instanceof com.bumptech.glide.request.i) {
+        if (view != null && view.getTag() instanceof Request) {
             view.setTag(null);
         }
     }

@@ -82,7 +82,7 @@ final class HiAnalyticsTrackerImpl implements HiAnalyticsTracker {
             maxCacheInterval =
                     NumberUtils
                             .parseLong(appConfig.getServerConfigStore()
-                                    .getString("operation_ha_max_cache_time_interval", ""),
+                                    .getServerConfig("operation_ha_max_cache_time_interval", ""),
                                     TIME_INTERVAL_FOR_IMMEDIATE_REPORTING);
         }
 
@@ -127,7 +127,7 @@ final class HiAnalyticsTrackerImpl implements HiAnalyticsTracker {
         frequencyLimitWhiteEvents.clear();
         frequencyLimitWhiteEvents.addAll(frequencyLimitWhiteList);
         String serverConfig = appConfig.getServerConfigStore()
-                .getString("maintaince_common_opReportStrategy");
+                .getServerConfig("maintaince_common_opReportStrategy");
         AppLogger.info(TAG, "OP_REPORT_STRATEGY serverConfig = " + serverConfig);
         if (!StringUtils.isBlank(serverConfig)) {
             try {

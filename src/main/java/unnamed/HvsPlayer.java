@@ -233,21 +233,21 @@ public class HvsPlayer extends BasePlayer {
     public void setDataSource(PathBean pathBean) throws IOException {
         // A null pathBean or empty a() is only logged and returns with nothing set. A renderer
         // that is not ready fails with an IOException before anything is set.
-        if (pathBean == null || StringUtils.isEmptyChars(pathBean.a())) {
+        if (pathBean == null || StringUtils.isEmptyChars(pathBean.getPath())) {
             AppLogger.warn("HvsPlayer", "setDataSource pathBean is null!");
         } else if (!isRendererReady()) {
             throw new IOException("resource bin file is null");
         } else {
-            if (!ArrayUtils.isEmpty(pathBean.o())) {
-                setSoundEffect(ArrayUtils.toStringArray(pathBean.o()));
+            if (!ArrayUtils.isEmpty(pathBean.getInstruments())) {
+                setSoundEffect(ArrayUtils.toStringArray(pathBean.getInstruments()));
             } else {
                 AppLogger.error("HvsPlayer", "#setRenderPlayerInfo() is empty");
             }
-            CompositeDataSource dataSource = pathBean.b();
+            CompositeDataSource dataSource = pathBean.getDataSource();
             // The composite source is used only with exactly 7 sources. Otherwise a() goes through
             // setDataSource(String).
             if (dataSource == null || ArrayUtils.size(dataSource.getSources()) != 7) {
-                setDataSource(pathBean.a());
+                setDataSource(pathBean.getPath());
                 return;
             }
             AppLogger.error("HvsPlayer", "#use datasource to play");

@@ -1,9 +1,9 @@
 package unnamed;
 
+import com.huawei.music.local.library.R;
 import android.graphics.drawable.Drawable;
 
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.local.library.LocalResources.LocalDrawableIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,9 +20,9 @@ public class IconResolver {
 
     static {
         iconMap = new HashMap<>();
-        iconMap.put("select_all_checked", LocalDrawableIds.ic_select_all_filled);
-        iconMap.put("select_all_unchecked", LocalDrawableIds.ic_select_all);
-        iconMap.put("delete", LocalDrawableIds.ic_music_delete);
+        iconMap.put("select_all_checked", R.drawable.ic_select_all_filled);
+        iconMap.put("select_all_unchecked", R.drawable.ic_select_all);
+        iconMap.put("delete", R.drawable.ic_music_delete);
     }
 
     /**

@@ -149,7 +149,7 @@ public final class ImmersiveUtils {
                     "setSlidingLayoutContentView initIfMainActivity is true return");
             return;
         }
-        int miniBarHeight = MiniBarHelper.getMiniBarHeight();
+        int miniBarHeight = MiniPlayerUtils.getMiniPlayHeight();
         int[] navPadding = computeNavPadding(activity, hasNavi);
         AppLogger.debug("ImmersiveUtils", () -> describePadding(paddingL, slidingLayoutContent));
         // In portrait the larger left padding wins. When window flags are supported, the right

@@ -50,7 +50,7 @@ public class ItemViewBindingAdapter {
             BaseHeaderFooterRecyclerAdapter mainAdapter = (BaseHeaderFooterRecyclerAdapter) adapter;
             if (mainAdapter.getWrappedAdapter() instanceof CategorySectionAdapter) {
                 ((CategorySectionAdapter) mainAdapter.getWrappedAdapter())
-                    .setItemClickListener(new CategorySectionAdapter.ItemClickListener() {
+                    .setItemClickListener(new CategorySectionAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View v, int position) {
                             listener.onViewStateChanged(v, position);

@@ -60,7 +60,7 @@ class KernelPrivacyStatesPerm {
               + " logtag:"
               + logtag);
     } catch (Throwable e) {
-      AppLogger.errorWithError(TAG, "applyStatesToSP failed due to error, logtag:" + logtag, e);
+      AppLogger.errorWithThrowable(TAG, "applyStatesToSP failed due to error, logtag:" + logtag, e);
       return;
     } finally {
       stateLock.writeLock().unlock();

@@ -6,6 +6,7 @@ import com.huawei.hms.framework.network.grs.IQueryUrlsCallBack;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -110,6 +111,27 @@ public class KernelRemoteInnerServerImpl implements RemoteServer {
     public GrsUrlsCallback(String[] server, ResponseCallback<Map<String, String>> callback) {
       this.serverNames = server;
       this.callback = callback;
+    }
+
+    /**
+     * Hands on the urls of the requested servers; servers without a url are left out.
+     */
+    @Override
+    public void onCallBackSuccess(Map<String, String> urls) {
+      Map<String, String> result = new HashMap<>();
+      for (String name : serverNames) {
+        String url = urls == null ? null : urls.get(name);
+        if (url != null) {
+          result.put(name, url);
+        }
+      }
+      callback.onSuccess(result);
+    }
+
+    @Override
+    public void onCallBackFail(int errorCode) {
+      AppLogger.error(TAG, "asyncGetUrls failed: " + errorCode);
+      callback.onFailure(errorCode, "grs query failed");
     }
   }
 

@@ -3,15 +3,30 @@ package unnamed;
 import com.huawei.music.common.core.function.Functions;
 import com.huawei.music.common.core.function.ResultSupplier;
 
-public abstract class LazyValue<T> {
+public class LazyValue<T> {
 
     private volatile T value;
+
+    private final ResultSupplier<T> supplier;
+
+    protected LazyValue() {
+        this(null);
+    }
+
+    /**
+     * The supplier creates the value when no subclass overrides createValue.
+     */
+    public LazyValue(ResultSupplier<T> supplier) {
+        this.supplier = supplier;
+    }
 
     /**
      * createValue
      * @return T
      */
-    protected abstract T createValue();
+    protected T createValue() {
+        return Functions.invokeSupplier(supplier);
+    }
 
     /**
      * refresh

@@ -19,7 +19,7 @@ public class LegacyInterceptorModule implements PlatformConfiguration.Validatabl
     }
 
     @Override
-    public boolean isValid() {
+    public boolean validate() {
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.app.Activity;
 
 import com.android.mediacenter.data.bean.ItemBean;
@@ -133,7 +135,7 @@ public final class LocalCatalogsDelHelper {
             this.folderCount = folderCount;
             songs = willDeleteSongs;
             // Counted once here; the deletion result is later compared against this number.
-            willDeleteCount = ArrayUtils.getSize(willDeleteSongs);
+            willDeleteCount = ArrayUtils.size(willDeleteSongs);
         }
 
         @Override
@@ -153,8 +155,8 @@ public final class LocalCatalogsDelHelper {
 
             Object disposable = interaction
                 .deleteAudios(songs)
-                .a(MainScheduler.get())
-                .b(new Consumer<DeleteResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DeleteResult>() {
                     @Override
                     public void accept(DeleteResult restlt) {
                         // A null result counts as zero deleted.

@@ -62,7 +62,7 @@ public class LocalLyricLogic {
     private MusicBroadcastReceiver mReceiver = new MusicBroadcastReceiver() {
 
         @Override
-        public void onReceiveBroadcast(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             if (intent == null) {
                 AppLogger.warn(getLogTag(), Boolean.valueOf(intent == null));
                 return;

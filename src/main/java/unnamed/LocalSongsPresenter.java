@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 
 import java.util.List;

@@ -196,11 +196,11 @@ public final class LogFileManager {
      * @return always true.
      */
     public boolean init(final PlatformConfiguration configuration) {
-        final PlatformConfiguration.ConfigItem log =
-                configuration.getConfiguration(PlatformConfiguration.LogInfo.class);
+        final PlatformConfiguration.Validatable log =
+                configuration.getConfiguration(PlatformConfiguration.PlaceholderInfo.class);
         // A missing config, or one of the wrong type, falls back to a default LogInfo.
-        final PlatformConfiguration.LogInfo logCfg = (log instanceof PlatformConfiguration.LogInfo)
-                ? (PlatformConfiguration.LogInfo) log : new PlatformConfiguration.LogInfo();
+        final PlatformConfiguration.PlaceholderInfo logCfg = (log instanceof PlatformConfiguration.PlaceholderInfo)
+                ? (PlatformConfiguration.PlaceholderInfo) log : new PlatformConfiguration.PlaceholderInfo();
 
         final boolean isDebug = AppContextHolder.isDebuggable();
         AppLogger.setDebugEnabled(isDebug);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.huawei.music.playback.video.VideoController;
+
 /**
  * Groups listener interfaces. None of them declares any method.
  */
@@ -30,5 +32,31 @@ public interface LyricListeners {
 
     public interface ActionListener {
 
+    }
+
+    /**
+     * Player events (video player); no event is sent here.
+     */
+    public interface EventListener {
+    }
+
+    public interface ErrorListener {
+        boolean onError(VideoController controller, int what, int extra);
+    }
+
+    public interface PlayEndListener {
+    }
+
+    public interface ReadyListener {
+    }
+
+    public interface SeekEndListener {
+        void onSeekEnd(VideoController controller);
+    }
+
+    public interface LoadingListener {
+    }
+
+    public interface ResolutionUpdatedListener {
     }
 }

@@ -408,6 +408,22 @@ public class LyricParser implements LyricSource {
         }
     }
 
+    /**
+     * Whether a lyric was loaded (the name ScreenLockLyric uses for isReady()).
+     */
+    public boolean isValid() {
+        return isReady();
+    }
+
+    /**
+     * Whether the lyric has timed lines, so it can scroll with playback.
+     */
+    public boolean hasTimeTags() {
+        synchronized (lock) {
+            return !timedLines.isEmpty();
+        }
+    }
+
     public boolean getHasLyric() {
         return hasLyric;
     }

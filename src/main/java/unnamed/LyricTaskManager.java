@@ -5,7 +5,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +41,12 @@ public final class LyricTaskManager implements ILyricTaskManager
             {
                 // 无时间歌词说明
                 text.append("[00:00.00]");
-                text.append(ResUtils.getStringSafe(AppResources.string.no_time_lyric_tip));
+                text.append(ResUtils.getStringSafe(R.string.no_time_lyric_tip));
                 text.append("\n");
 
                 // 无时间戳歌词提示
                 text.append("[00:00.00]");
-                text.append(ResUtils.getStringSafe(AppResources.string.no_time_lyric_line));
+                text.append(ResUtils.getStringSafe(R.string.no_time_lyric_line));
                 text.append("\n");
             }
 

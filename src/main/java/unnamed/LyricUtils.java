@@ -15,7 +15,7 @@ import com.huawei.music.common.core.utils.PathUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.PermissionHelper;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -359,7 +359,7 @@ public final class LyricUtils {
         // An empty title falls back to the localized "unknown" string.
         if (TextUtils.isEmpty(name)) {
             name = ContextProvider.getContext()
-                    .getString(AppResources.string.unknown);
+                    .getString(R.string.unknown);
         }
 
         // All roots are tried for .hmrc before any root is tried for .lrc, so an .hmrc on any root
@@ -476,7 +476,7 @@ public final class LyricUtils {
         }
 
         baseName = TextUtils.isEmpty(baseName)
-                ? ResUtils.getStringSafe(AppResources.string.unknown)
+                ? ResUtils.getStringSafe(R.string.unknown)
                 : baseName;
         // Illegal characters are stripped from the joined name, after the hyphen is added.
         return PathUtils.stripIllegalChars(builder.append(baseName)

@@ -5,12 +5,13 @@ import android.os.Looper;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 图像请求监听
  *
  */
-public class MainThreadRequestListener<R> implements com.bumptech.glide.request.f<R> {
+public class MainThreadRequestListener<R> implements com.bumptech.glide.request.RequestListener<R> {
     /**
      * Created at class load and bound to the main looper, so posted callbacks always run on the
      * main thread.
@@ -18,7 +19,7 @@ public class MainThreadRequestListener<R> implements com.bumptech.glide.request.
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final boolean a(GlideException e, Object model, GlideTarget<R> target,
+    public final boolean onLoadFailed(GlideException e, Object model, Target<R> target,
         boolean isFirstResource) {
         // On the main thread the subclass result is returned directly.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -38,7 +39,7 @@ public class MainThreadRequestListener<R> implements com.bumptech.glide.request.
     }
 
     @Override
-    public final boolean a(R resource, Object model, GlideTarget<R> target, DataSource dataSource,
+    public final boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource,
         boolean isFirstResource) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             return handleResourceReady(resource, model, target, dataSource, isFirstResource);
@@ -57,12 +58,12 @@ public class MainThreadRequestListener<R> implements com.bumptech.glide.request.
     /**
      * Subclass hook, always run on the main thread. Defaults to false.
      */
-    public boolean handleLoadFailed(GlideException e, Object model, GlideTarget<R> target,
+    public boolean handleLoadFailed(GlideException e, Object model, Target<R> target,
         boolean isFirstResource) {
         return false;
     }
 
-    public boolean handleResourceReady(R resource, Object model, GlideTarget<R> target, DataSource dataSource,
+    public boolean handleResourceReady(R resource, Object model, Target<R> target, DataSource dataSource,
         boolean isFirstResource) {
         return false;
     }

@@ -12,7 +12,6 @@ import com.android.mediacenter.playback.player.PathBean;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.common.core.utils.StringUtils;
-import com.huawei.music.common.lifecycle.safedata.AbsMutableLiveData;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
 import com.huawei.music.framework.core.report.ReportFactory;
 import com.huawei.music.playback.IVideoPlayerApi;
@@ -156,10 +155,10 @@ public class MediaVideoPlayer extends BasePlayer {
     * yet initialised, prepare is deferred and onVideoInit runs it.
     */
    @Override
-   public void prepare3() throws IOException {
+   public void prepare() throws IOException {
       AppLogger.info(TAG, "prepare");
       textureSet = false;
-      boolean value = playerApi.isVideoInit().getValue();
+      boolean value = Boolean.TRUE.equals(playerApi.isVideoInit().getValue());
       if (value) {
          BackgroundTaskUtils.runOnUiThread(mPrepareRunnable);
       } else {
@@ -170,7 +169,7 @@ public class MediaVideoPlayer extends BasePlayer {
    }
 
    @Override
-   public void seekTo3(int msec) {
+   public void seekTo(int msec) {
       if (videoController != null) {
          videoController.seekTo(msec);
       }
@@ -221,7 +220,7 @@ public class MediaVideoPlayer extends BasePlayer {
    }
 
    @Override
-   public void setDataSource4(String path) throws IOException {
+   public void setDataSource(String path) throws IOException {
       AppLogger.info(TAG, "setDataSource");
       if (videoController == null) {
          AppLogger.error(TAG, "mVideoController is null, return");
@@ -278,12 +277,12 @@ public class MediaVideoPlayer extends BasePlayer {
     */
    MediaVideoPlayer(IVideoPlayerApi videoPlayerApi) {
       playerApi = videoPlayerApi;
-      if (!videoPlayerApi.isVideoInit().getValue()) {
+      if (!Boolean.TRUE.equals(videoPlayerApi.isVideoInit().getValue())) {
          BackgroundTaskUtils.submitToCorePool(videoPlayerApi::applyWisePlayer);
       }
       videoController = videoPlayerApi.getVideoController();
       if (videoController != null) {
-         ((AbsMutableLiveData) videoPlayerApi.isVideoInit()).observeForever(this::onVideoInit);
+         videoPlayerApi.isVideoInit().observeForever(this::onVideoInit);
       }
    }
 
@@ -300,8 +299,8 @@ public class MediaVideoPlayer extends BasePlayer {
    }
 
    @Override
-   public void start3() {
-      super.start3();
+   public void start() {
+      super.start();
       AppLogger.info(TAG, "start");
       if (videoController != null) {
          videoController.start();
@@ -309,8 +308,8 @@ public class MediaVideoPlayer extends BasePlayer {
    }
 
    @Override
-   public void pause2() {
-      super.pause2();
+   public void pause() {
+      super.pause();
       AppLogger.info(TAG, "pause");
       if (videoController != null) {
          videoController.pause();
@@ -318,8 +317,8 @@ public class MediaVideoPlayer extends BasePlayer {
    }
 
    @Override
-   public void stop3() {
-      super.stop3();
+   public void stop() {
+      super.stop();
       AppLogger.info(TAG, "stop");
       if (videoController == null) {
          AppLogger.error(TAG, "mVideoController is null, return");
@@ -336,31 +335,31 @@ public class MediaVideoPlayer extends BasePlayer {
    }
 
    @Override
-   public void prepareAsync2() throws IOException {
+   public void prepareAsync() throws IOException {
    }
 
    @Override
-   public void setDataSource2(SeekableDataSource seekableDataSource) {
+   public void setDataSource(SeekableDataSource seekableDataSource) {
    }
 
    @Override
-   public void setDataSource3(Uri videoSource) throws IOException {
+   public void setDataSource(Uri videoSource) throws IOException {
 
    }
 
    @Override
-   public void setDataSource5(PathBean pathBean) throws IOException {
+   public void setDataSource(PathBean pathBean) throws IOException {
       if (pathBean == null || StringUtils.isEmptyChars(pathBean.getPath())) {
          AppLogger.warn(TAG, "setDataSource pathBean is null!");
          return;
       }
 
-      setDataSource4(pathBean.getPath());
+      setDataSource(pathBean.getPath());
    }
 
    @Override
-   public void reset2() {
-      super.reset2();
+   public void reset() {
+      super.reset();
       AppLogger.info(TAG, "reset userFocePlay: " + userForcePlay + ",isAutoPlayEnd: " + autoPlayEnd);
       if (videoController == null) {
          AppLogger.error(TAG, "mVideoController is null, return");
@@ -397,7 +396,7 @@ public class MediaVideoPlayer extends BasePlayer {
    }
 
    @Override
-   public int getDuration3() {
+   public int getDuration() {
       if (videoController != null) {
          return videoController.getDuration();
       } else {

@@ -5,7 +5,8 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.framework.base.common.PreferenceHelper;
 
-import io.reactivex.o;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 /**
  * first use local db playlist helper
@@ -74,9 +75,9 @@ public class MiniBarFirstStartUpHelper {
             return;
         }
 
-        Disposable disposable = o.a(1)
-                .a(ForegroundTaskScheduler.getScheduler())
-            .b(new LocalSongsConsumer());
+        Disposable disposable = Single.just(1)
+                .observeOn(MainScheduler.getScheduler())
+            .subscribe(new LocalSongsConsumer());
         // The first-open flag is cleared as soon as loading starts, not when it finishes. An
         // interrupted load is therefore not repeated on the next start.
         markFirstOpenDone();

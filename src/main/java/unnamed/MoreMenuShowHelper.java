@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.music.local.library.R;
 import com.android.mediacenter.data.bean.ItemBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.huawei.music.common.core.log.AppLogger;
@@ -8,7 +9,6 @@ import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.data.bean.DialogItemBean;
 import com.huawei.music.data.bean.SongInfoDialogItemBean;
 import com.huawei.music.local.library.LocalLibrary;
-import com.huawei.music.local.library.LocalResources.LocalArrayIds;
 import com.huawei.music.local.library.model.bean.DialogItemFactory;
 import com.huawei.music.ui.components.dialog.BaseDialogModel;
 
@@ -62,7 +62,7 @@ public class MoreMenuShowHelper {
             }
 
             if (menuFlags.getShowInfo()) {
-                SongInfoDialogItemBean songInfoItem = new SongInfoDialogItemBean(SongMenuItem.LOCAL_SONG_INFO.getId(), ArrayUtils.concat(ResUtils.getStringArrayResource(LocalArrayIds.dialog_titles), SongMenuItem.LOCAL_SONG_INFO.getTitleIndex()), new LocalSongInfoAction(itemBean, this.getDialogProvider()));
+                SongInfoDialogItemBean songInfoItem = new SongInfoDialogItemBean(SongMenuItem.LOCAL_SONG_INFO.getId(), ArrayUtils.concat(ResUtils.getStringArrayResource(R.array.dialog_titles), SongMenuItem.LOCAL_SONG_INFO.getTitleIndex()), new LocalSongInfoAction(itemBean, this.getDialogProvider()));
                 songInfoItem.setHasExtraSongInfo(itemBean.getSongReviseOrRestoreInfo().isHasExInfo());
                 // Online info is shown only when the flag equals exactly 1.
                 songInfoItem.setShowOnlineInfo(itemBean.getSongReviseOrRestoreInfo().getShowOnlineInfo() == 1);

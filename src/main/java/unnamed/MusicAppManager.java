@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.music.local.musicbase.R;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -13,7 +14,6 @@ import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.ActivityUtils;
 import com.huawei.music.framework.base.common.LimitChangeLiveData;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
-import com.huawei.music.local.musicbase.res.StringResources;
 import com.huawei.music.ui.components.DialogHook;
 import com.huawei.music.ui.components.dialog.DialogBean;
 import com.huawei.music.ui.components.dialog.OpenOnlineServiceDialog;
@@ -73,8 +73,8 @@ public class MusicAppManager {
             return;
         }
         DialogBean bean = new DialogBean();
-        bean.setMessage(StringResources.online_service_description);
-        bean.setNegativeText(StringResources.cancel);
+        bean.setMessage(R.string.online_service_description);
+        bean.setNegativeText(R.string.cancel);
         final OpenOnlineServiceDialog dialog = OpenOnlineServiceDialog.create(bean);
         dialog.setCallback(new DialogHook() {
             @Override

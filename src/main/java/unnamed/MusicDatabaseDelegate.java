@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import org.greenrobot.greendao.database.Database;
+
 import com.huawei.music.framework.base.database.DatabaseCallback;
 import com.huawei.music.framework.core.initservice.impl.agreement.database.SignDaoMaster;
 

@@ -13,7 +13,7 @@ public final class MusicFileUris {
      * Built when the class loads, so the context must exist before first use.
      */
     public static final String filesDirPath = "/data/data/" + AppContextHolder.getContext().getPackageName() + File.separator+ "files";
-    private static SharedPreferences songPathPrefs = PreferenceUtils.getPreferences("SONG_PATH_SP");
+    private static SharedPreferences songPathPrefs = SharedPrefs.getPreferences("SONG_PATH_SP");
 
     /**
      * Returns an empty string for a null item or an empty files URL, and never returns null.

@@ -50,7 +50,7 @@ import java.io.IOException;
  * on playHandler as message 54 (buffer check), 62 (download retry) and 66 (start-play check); see
  * processMessage.
  */
-public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
+public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
     private int quality;
     private boolean isWaitingBuffer;
     private boolean isOpening;
@@ -61,7 +61,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
     private long openTime;
     private String openSource;
     private boolean isForcePlay;
-    protected PlayerHandler playHandler;
+    protected MessageHandler2 playHandler;
     protected DownloadTaskMgr downloadTask;
     private long downloadedSize;
     private long totalSize;
@@ -124,7 +124,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
         }
 
         @Override
-        public void onBufferUpdate(float percent) {
+        public void onProgress(float percent) {
             // Once a file size is known, the percent never moves backwards.
             if (MusicOnlinePlayer.this.hasFileSize() && percent < MusicOnlinePlayer.this.bufferPercent) {
                 return;
@@ -146,7 +146,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
         }
 
         @Override
-        public void onUpdateSize(int size) {
+        public void onTotalLength(int size) {
             AppLogger.info("MusicOnlinePlayer", "onUpdateSize: " + size);
             if (MusicOnlinePlayer.this.streamPlayer != null) {
                 MusicOnlinePlayer.this.streamPlayer.onBufferSizeChanged(size);
@@ -166,20 +166,20 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
         }
 
         @Override
-        public void onDownloadSizeChanged(int size, boolean isPreFile) {
+        public void onPlayableLength(int size, boolean isPreFile) {
             DownloadPosition downloadPosition = isPreFile ? MusicOnlinePlayer.this.preDataCache : MusicOnlinePlayer.this.dataCache;
             DownloadTaskMgr downloadTaskMgr = MusicOnlinePlayer.this.downloadTask;
             downloadPosition.setDownloadSize(size);
         }
 
         @Override
-        public void onFilePathChanged(String realPath, boolean isFromPrevFile) {
+        public void onFilePathReady(String realPath, boolean isFromPrevFile) {
             MusicOnlinePlayer.this.filePath = realPath;
             MusicOnlinePlayer.this.feedMixDataSource(realPath, isFromPrevFile);
         }
 
         @Override
-        public boolean onReadyPlay(boolean isPreFile, boolean isRetryAllowed, boolean skipRetry, boolean isReOpen) {
+        public boolean startPlay(boolean isPreFile, boolean isRetryAllowed, boolean skipRetry, boolean isReOpen) {
             long playPosition;
             // A position saved on the song bean, e.g. by changePlayer, takes precedence over
             // songPlayPos.
@@ -195,7 +195,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
             // render task, and sound effect is on.
             boolean isCanPlay = musicOnlinePlayer.canPlayPosition(playPosition, duration,
                     downloadTaskMgr != null && !MusicOnlinePlayer.this.downloadTask.isSeparationTask()
-                            && !MusicOnlinePlayer.this.downloadTask.isRenderTask() && SoundEffectHelper.isEffectOn());
+                            && !MusicOnlinePlayer.this.downloadTask.isRenderTask() && SoundEffectHelper.isEffectOn2());
             boolean isLoadSuccess = false;
             if (isCanPlay) {
                 isLoadSuccess = MusicOnlinePlayer.this.openBufferFile(isRetryAllowed, skipRetry, isReOpen);
@@ -220,7 +220,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
         }
 
         @Override
-        public void onDownloadEnd(boolean isPreFile, boolean downloadComplete, boolean isForce, boolean keepPlaying) {
+        public void onTaskFinished(boolean isPreFile, boolean downloadComplete, boolean isForce, boolean keepPlaying) {
             AppLogger.info("MusicOnlinePlayer",
                     "Download end, fromFre:" + isPreFile + ", downloadComplete:" + downloadComplete);
             DownloadTaskMgr downloadTask = MusicOnlinePlayer.this.downloadTask;
@@ -242,7 +242,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
         }
     };
     private String sourcePath;
-    private String filePath;
+    protected String filePath;
     private WifiManager.WifiLock wifiLock;
 
     public MusicOnlinePlayer(String path) {
@@ -541,7 +541,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
                     playPath(pathBean, false, true, encryptType, downloadPosition);
                 }
             } else {
-                if (!SongUtils.isEffectUnsupported(this.songBean) && SoundEffectHelper.isEffectOn()
+                if (!SongUtils.isSpecialSongOrQuality4(this.songBean) && SoundEffectHelper.isEffectOn2()
                         && !PlayServiceHelper.applyOnISeparationApiBoolean(ISeparationApi::isSeparationSwitchOpen)
                         && !PlayServiceHelper.applyOnIRenderApiBoolean(IRenderApi::isRenderSwitchOpen)) {
                     AppLogger.info("MusicOnlinePlayer", "sound effect is on");
@@ -1004,7 +1004,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
         AppLogger.info("MusicOnlinePlayer", "resumePlay");
         // Resumes only if the pending position can be played with what is buffered.
         if (this.isWaitingBuffer && isPrepared()
-                && canPlayPosition(getSongPlayPos(), duration(), SoundEffectHelper.isEffectOn())) {
+                && canPlayPosition(getSongPlayPos(), duration(), SoundEffectHelper.isEffectOn2())) {
             AppLogger.info("MusicOnlinePlayer", "waitingBuffer is OK, resume play!!!");
             updateBufferingState(false);
             seekIfNeed();
@@ -1126,7 +1126,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
     @Override
     public void onCompletion(PlayerEngine player) {
         if (NetworkStartup.isNetworkConnected() && this.httpStreaming && this.bufferPercent < 100.0F) {
-            if (isDownloading() && getPlayer() instanceof SystemMediaPlayer) {
+            if (isDownloading() && getPlayer() instanceof AndroidPlayer) {
                 long position = position();
                 long duration = duration();
                 AppLogger.info("MusicOnlinePlayer",
@@ -1167,7 +1167,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
         }
         if (this.playHandler == null) {
             // Created once. Without a given looper, the main looper is used.
-            this.playHandler = new PlayerHandler(this, handlerLooper == null ? Looper.getMainLooper() : handlerLooper);
+            this.playHandler = new MessageHandler2(this, handlerLooper == null ? Looper.getMainLooper() : handlerLooper);
         }
         if (this.superStartPlayTime <= 0) {
             // The config value is parsed with 15 seconds as fallback, and only when no positive
@@ -1244,13 +1244,13 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
         // Otherwise false is returned without touching playback.
         if (needChangePlayer(getPlayer(), pathBean) && isPrepared() && downloadTaskMgr != null) {
             pause();
-            if (PlayerTypeHelper.isFfmpegType(getPlayer(), pathBean)) {
+            if (PlayerUtils.shouldUseFfmpegPlayer(getPlayer(), pathBean)) {
                 switchToFfmpegPlayer();
                 pathBean.setPlayerType(1);
-            } else if (PlayerTypeHelper.isSeparationType(getPlayer(), pathBean)) {
+            } else if (PlayerUtils.shouldUseSeparationPlayer(getPlayer(), pathBean)) {
                 useSeparationPlayer();
                 pathBean.setPlayerType(2);
-            } else if (!PlayerTypeHelper.isRenderType(getPlayer(), pathBean)) {
+            } else if (!PlayerUtils.shouldUseRenderPlayer(getPlayer(), pathBean)) {
                 switchToMediaPlayer();
                 pathBean.setPlayerType(0);
             } else {
@@ -1329,7 +1329,7 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
     }
 
     public void cancelStartCheck() {
-        PlayerHandler handler = this.playHandler;
+        MessageHandler2 handler = this.playHandler;
         if (handler != null) {
             handler.removeMessages(66);
         }
@@ -1445,9 +1445,9 @@ public class MusicOnlinePlayer extends BasePlayer implements MessageHandler {
     }
 
     public void checkDrawOverlayPermission() {
-        if (PermissionHelper.isForbiddenDrawOverlays()) {
+        if (PermissionHelper.needsOverlayPermission()) {
             AppLogger.info("MusicOnlinePlayer", "checkPermission,forbiddenDrawOverlays");
-            Intent intent = new Intent(PermissionHelper.getOverlayPermissionAction());
+            Intent intent = PermissionHelper.buildOverlayPermissionIntent();
             intent.setFlags(268435456);
             if (!ActivityUtils.startActivity(AppContextHolder.getContext(), intent)) {
                 AppLogger.warn("MusicOnlinePlayer", "request permission for makeDrawOverlays err");

@@ -21,7 +21,7 @@ import com.huawei.music.common.core.utils.IoUtils;
 import com.huawei.music.common.core.utils.PathUtils;
 import com.huawei.music.common.core.utils.ReflectionUtils;
 import com.huawei.music.common.core.utils.StringUtils;
-import com.huawei.music.common.system.broadcast.BroadcastSender;
+import com.huawei.music.common.system.broadcast.SafeBroadcastSender;
 import com.huawei.music.framework.base.common.PreferenceHelper;
 import com.huawei.music.localaudiomanager.LocalAudioDataStore;
 import com.huawei.music.localaudiomanager.db.AudioDb;
@@ -104,7 +104,7 @@ public final class MusicScanHelper {
 
     private static final LazyHolder<MusicScanHelper> instanceHolder = new LazyHolder<MusicScanHelper>() {
         @Override
-        protected MusicScanHelper newInstance() {
+        protected MusicScanHelper createValue() {
             return new MusicScanHelper();
         }
     };
@@ -694,9 +694,9 @@ public final class MusicScanHelper {
             AppLogger.info(TAG, "music scan notifyScanResult canceled.");
             return;
         }
-        LocalAudioDataStore.getInstance().refresh();
-        LocalAudioDataStore.getInstance().setScanState(1).commit();
-        BroadcastSender.of("com.android.mediacenter.local_audio_update").build().send();
+        LocalAudioDataStore.getInstance().synchronizeMediaStore();
+        PreferenceHelper.putInt("scanState", "scanState", 1);
+        SafeBroadcastSender.newBuilder("com.android.mediacenter.local_audio_update").buildLocal().send();
         notifyProcess(100);
         this.scanCallback.scanResult(new ScanResultData(this.scannedFiles.size(), this.removedFiles.size()));
         // Stores this run's file count so the next loadProgressStep can size its step from it.

@@ -3,7 +3,7 @@ package unnamed;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.NumberUtils;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -36,23 +36,23 @@ public class MusicStringUtils {
 
         if (objSize < entBytesSizeB) {
             int quantityZero = NumberUtils.longToInt(objSize % 10, 0);
-            return ResUtils.getQuantityStringSafe(AppResources.plurals.x_byte_int, NumberUtils.longToInt(objSize, quantityZero), objSize);
+            return ResUtils.getQuantityStringSafe(R.plurals.x_byte_int, NumberUtils.longToInt(objSize, quantityZero), objSize);
         } else if (objSize < endBytesSizeKB) {
             // Integer division truncates, so 1536 bytes shows as 1 KB.
             long objTemp = objSize / entBytesSizeB;
             int quantityZero = NumberUtils.longToInt(objTemp % 10, 0);
-            return ResUtils.getQuantityStringSafe(AppResources.plurals.x_kilo_byte_int, NumberUtils.longToInt(objTemp, quantityZero), objTemp);
+            return ResUtils.getQuantityStringSafe(R.plurals.x_kilo_byte_int, NumberUtils.longToInt(objTemp, quantityZero), objTemp);
         } else if (objSize < endBytesSizeMB) {
             // sizeInMillion保留两位小数
             float sizeInMillion = Float.valueOf(decimalFormat.format(objSize / (float) endBytesSizeKB));
             // Example: 1572864 bytes formats as "1.50", which parses to 1.5.
             AppLogger.debug("MusicStringUtils", "formatSongSize->sizeInMillion:" + sizeInMillion);
-            return ResUtils.getQuantityStringSafe(AppResources.plurals.x_million_byte_float, NumberUtils.getPluralQuantity(sizeInMillion), sizeInMillion);
+            return ResUtils.getQuantityStringSafe(R.plurals.x_million_byte_float, NumberUtils.getPluralQuantity(sizeInMillion), sizeInMillion);
         } else {
             // sizeInGiga保留两位小数
             float sizeInGiga = Float.valueOf(decimalFormat.format(objSize / (float) endBytesSizeMB));
             AppLogger.debug("MusicStringUtils", "formatSongSize->sizeInGiga:" + sizeInGiga);
-            return ResUtils.getQuantityStringSafe(AppResources.plurals.x_giga_byte_float, NumberUtils.getPluralQuantity(sizeInGiga), sizeInGiga);
+            return ResUtils.getQuantityStringSafe(R.plurals.x_giga_byte_float, NumberUtils.getPluralQuantity(sizeInGiga), sizeInGiga);
         }
     }
 
@@ -65,7 +65,7 @@ public class MusicStringUtils {
     public static boolean isUnknownArtist(String artist) {
         // Matches the literal "<unknown>" placeholder used by Android's MediaStore, or the
         // localized unknown-artist text.
-        return "<unknown>".equals(artist) || ResUtils.getStringSafe(AppResources.string.unknown_artist_name)
+        return "<unknown>".equals(artist) || ResUtils.getStringSafe(R.string.unknown_artist_name)
                 .equals(artist);
     }
 }

@@ -22,8 +22,8 @@ public final class NetworkManager implements ServiceInitializer.InitListener {
     private AppConfigManager configProvider;
     private ServiceRegistry context;
     private InitEnvironment appSettings;
-    private CopyOnWriteArrayList<NetworkInterceptor> requestInterceptors;
-    private CopyOnWriteArrayList<NetworkInterceptor> responseInterceptors;
+    private CopyOnWriteArrayList<com.huawei.hms.network.httpclient.Interceptor> requestInterceptors;
+    private CopyOnWriteArrayList<com.huawei.hms.network.httpclient.Interceptor> responseInterceptors;
     private ConcurrentHashMap<Class, NetworkApi> apiByClass;
     private ConcurrentHashMap<Class, LazyProvider> serializersByClass;
     private CopyOnWriteArrayList<Action> listeners;
@@ -43,7 +43,7 @@ public final class NetworkManager implements ServiceInitializer.InitListener {
     private NetworkApi createApi(String serviceUrl, int apiVersion, String grsKey) {
         // With the disable flag on, every api refuses network access; the service url and grs key
         // go unused.
-        if (ResConfigUtil.isConfigOpen("platform_framework_disable_networkApi", ConfigKeys.Flags.platform_framework_disable_networkApi, false)) {
+        if (ResConfigUtil.isConfigOpen("platform_framework_disable_networkApi", R.string.platform_framework_disable_networkApi, false)) {
             AppLogger.info("Music_Fwk.NetworkManager", "createBuilder: only local app, create empty api instance.");
             return new LocalNetworkApi();
         }
@@ -118,11 +118,11 @@ public final class NetworkManager implements ServiceInitializer.InitListener {
         return this.listeners;
     }
 
-    public CopyOnWriteArrayList<NetworkInterceptor> getRequestInterceptors() {
+    public CopyOnWriteArrayList<com.huawei.hms.network.httpclient.Interceptor> getRequestInterceptors() {
         return this.requestInterceptors;
     }
 
-    public CopyOnWriteArrayList<NetworkInterceptor> getResponseInterceptors() {
+    public CopyOnWriteArrayList<com.huawei.hms.network.httpclient.Interceptor> getResponseInterceptors() {
         return this.responseInterceptors;
     }
 

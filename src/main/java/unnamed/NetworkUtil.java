@@ -40,24 +40,24 @@ public final class NetworkUtil {
     /**
      * Created once and shared by both the system and compatible builders.
      */
-    private static final SingletonHolder<X509TrustManager> systemTrustManager = new SingletonHolder<X509TrustManager>() {
+    private static final LazyHolder<X509TrustManager> systemTrustManager = new LazyHolder<X509TrustManager>() {
         /**
          * create
          * @return A value
          */
         @Override
-        protected X509TrustManager create() {
+        protected X509TrustManager createValue() {
             return SecureNetSslFactory.getTrustManager();
         }
     };
 
-    public static final SingletonHolder<SSLSocketFactory> compatibleSslFactory = new SingletonHolder<SSLSocketFactory>() {
+    public static final LazyHolder<SSLSocketFactory> compatibleSslFactory = new LazyHolder<SSLSocketFactory>() {
         /**
          * create
          * @return A value
          */
         @Override
-        protected SSLSocketFactory create() {
+        protected SSLSocketFactory createValue() {
             // Stays null if creation fails. The builder then skips sslSocketFactory and keeps the
             // client's default.
             SSFCompatiableSystemCA ssfCompatiableSystemCA = null;
@@ -71,13 +71,13 @@ public final class NetworkUtil {
         }
     };
 
-    private static final SingletonHolder<SSLSocketFactory> systemSslFactory = new SingletonHolder<SSLSocketFactory>() {
+    private static final LazyHolder<SSLSocketFactory> systemSslFactory = new LazyHolder<SSLSocketFactory>() {
         /**
          * create
          * @return A value
          */
         @Override
-        protected SSLSocketFactory create() {
+        protected SSLSocketFactory createValue() {
             // Stays null if creation fails. newSystemSslBuilder then leaves the client's default
             // SSL setup in place.
             SSLSocketFactory sslSocketFactory = null;
@@ -299,8 +299,8 @@ public final class NetworkUtil {
     private static HttpClient.Builder newSystemSslBuilder() {
         HttpClient.Builder builder = new HttpClient.Builder();
         builder.hostnameVerifier(SecureNetSslFactory.getHostnameVerifier());
-        SSLSocketFactory sslSocketFactory = systemSslFactory.get();
-        X509TrustManager trustManager = systemTrustManager.get();
+        SSLSocketFactory sslSocketFactory = systemSslFactory.getValue();
+        X509TrustManager trustManager = systemTrustManager.getValue();
         // The factory and trust manager must both be non-null to be set together. Otherwise the
         // client keeps its default SSL setup.
         if (sslSocketFactory != null && trustManager != null) {
@@ -312,8 +312,8 @@ public final class NetworkUtil {
     private static HttpClient.Builder newCompatibleSslBuilder() {
         HttpClient.Builder builder = new HttpClient.Builder();
         builder.hostnameVerifier(SecureNetSslFactory.getHostnameVerifier());
-        SSLSocketFactory sslSocketFactory = compatibleSslFactory.get();
-        X509TrustManager trustManager = systemTrustManager.get();
+        SSLSocketFactory sslSocketFactory = compatibleSslFactory.getValue();
+        X509TrustManager trustManager = systemTrustManager.getValue();
         if (sslSocketFactory != null && trustManager != null) {
             builder.sslSocketFactory(sslSocketFactory, trustManager);
         }

@@ -227,7 +227,7 @@ public class NoCopyRightCheckHelper {
      * together at 5.5 s.
      */
     private static class SecondQueryCallback implements ValueAction {
-        private final Map<String, SongBean> pendingReplaceMap = new HashMap<>();
+        private final Map<SongBean, SongBean> pendingReplaceMap = new HashMap<>();
         private long lastReplaceTime;
         private final Runnable delayedRunnable = this::runDelayedReplace;
 

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.local.musicbase.res.StringResources;
+import com.huawei.music.local.musicbase.R;
 
 public class NotificationUtils {
 
@@ -24,28 +24,28 @@ public class NotificationUtils {
     /**
      * The channel name is chosen by ID. Any unknown ID gets the settings_other name.
      */
-    public static void createChannel(String channelId, NotificationCompat.c cb) {
+    public static void createChannel(String channelId, NotificationCompat.Builder cb) {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
         AppLogger.debug("NotificationUtils", "channelId" + channelId);
         String channelName;
         if ("music_notify_channel_id_play".equals(channelId)) {
-            channelName = ResUtils.getStringSafe(StringResources.play);
+            channelName = ResUtils.getStringSafe(R.string.play);
         } else if ("music_notify_channel_id_audio_extract".equals(channelId)) {
-            channelName = ResUtils.getStringSafe(StringResources.extract_audio_title);
+            channelName = ResUtils.getStringSafe(R.string.extract_audio_title);
         } else if ("music_notify_channel_id_sleep".equals(channelId)) {
-            channelName = ResUtils.getStringSafe(StringResources.sleep_card_default_subtitle);
+            channelName = ResUtils.getStringSafe(R.string.sleep_card_default_subtitle);
         } else if ("music_notify_channel_id_headset_sign_music".equals(channelId)) {
-            channelName = ResUtils.getStringSafe(StringResources.sound_headset);
+            channelName = ResUtils.getStringSafe(R.string.sound_headset);
         } else {
-            channelName = ResUtils.getStringSafe(StringResources.settings_other);
+            channelName = ResUtils.getStringSafe(R.string.settings_other);
         }
         // Importance 3 equals IMPORTANCE_DEFAULT. Sound and vibration are turned off.
         createNotificationChannel(channelId, channelName, 3, false, false, cb);
     }
 
-    private static void createNotificationChannel(String channelId, String channelName, int importance, boolean sound, boolean vibrate, NotificationCompat.c cb) {
+    private static void createNotificationChannel(String channelId, String channelName, int importance, boolean sound, boolean vibrate, NotificationCompat.Builder cb) {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
@@ -63,7 +63,7 @@ public class NotificationUtils {
             // ID.
             nm.createNotificationChannel(ch);
         }
-        cb.a(channelId);
-        cb.b(channelId);
+        cb.setChannelId(channelId);
+        cb.setGroup(channelId);
     }
 }

@@ -306,13 +306,13 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
         SongBean song = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
 
         if (!NoiseDetector.isEffectDisabled(filePath)
-                && SoundEffectHelper.isEffectSupported(sampleRate, AudioFormat.ENCODING_PCM_16BIT, channelMask)
-                && !SongUtils.isEffectExcluded(song)) {
+                && SoundEffectHelper.canRunEffect2(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT)
+                && !SongUtils.isSpecialSongOrQuality4(song)) {
             useEffect = true;
         }
 
         if (useEffect && SoundEffectHelper.isEffectEnabled()) {           //Effect
-            pcmConfig = SoundEffectHelper.createPcmFormat(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT);
+            pcmConfig = SoundEffectHelper.getAudioFormat2(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT);
             // Rounds down to a multiple of 1920 and adds two more blocks. Example: 3528 gives (1 +
             // 2) * 1920 = 5760.
             outBufSizeAdjuest = (outBufSizeAdjuest / 1920 + 2) * 1920;
@@ -658,8 +658,8 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
 
     private boolean shouldApplyEffect() {
         return !NoiseDetector.isEffectDisabled(filePath)
-                && SoundEffectHelper.isEffectSupported(sampleRate, AudioFormat.ENCODING_PCM_16BIT, channelMask)
-                && !SongUtils.isEffectExcluded(IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong());
+                && SoundEffectHelper.canRunEffect2(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT)
+                && !SongUtils.isSpecialSongOrQuality4(IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong());
     }
 
     private void checkShortFile() {
@@ -728,7 +728,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
         }
     }
 
-    private boolean isRunning() {
+    public boolean isRunning() {
         return running && !isInterrupted();
     }
 
@@ -1050,7 +1050,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
     public boolean setPlaySpeed(long speed) {
         //播放速率调整
         boolean result = false;
-        if (PermissionHelper.isPlaySpeedSupported()) {
+        if (PermissionHelper.isMarshmallowOrLater()) {
             try {
                 PlaybackParams playParam = audioTrack.getPlaybackParams();
                 playParam.setSpeed(speed);
@@ -1229,7 +1229,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
         AppLogger.info(TAG, "interrupt()");
         running = false;
 
-        if (PermissionHelper.isOffloadSupported()) {
+        if (PermissionHelper.isAndroidQOrLater()) {
             resetOffload();
         }
     }

@@ -63,12 +63,12 @@ public class PageLifecycleReporter {
         }
 
         @Override
-        public void onDestroy2() {
+        public void onDestroyView() {
             PageLifecycleReporter.reportPageStatus(fragment, "onDestroyView");
         }
 
         @Override
-        public void onCreate() {
+        public void onDestroy2() {
             PageLifecycleReporter.reportPageStatus(fragment, "onDestroy");
         }
     }

@@ -16,7 +16,7 @@ import com.huawei.music.common.system.ActivityUtils;
 import com.huawei.music.common.system.PermissionActivity;
 import com.huawei.music.common.system.PermissionHelper;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
-import com.huawei.music.local.musicbase.res.StringResources;
+import com.huawei.music.local.musicbase.R;
 import com.huawei.music.ui.components.CustomBaseAlertDialog;
 import com.huawei.music.ui.components.DialogHook;
 import com.huawei.music.ui.components.dialog.DialogBean;
@@ -33,8 +33,8 @@ public class PermissionDialogHelper {
     private static final HashMap<String, Integer> permissionLabels = new HashMap<>();
 
     static {
-        permissionLabels.put("android.permission.WRITE_EXTERNAL_STORAGE", StringResources.user_agreement_list_main_third);
-        permissionLabels.put("android.permission.READ_EXTERNAL_STORAGE", StringResources.user_agreement_list_main_third);
+        permissionLabels.put("android.permission.WRITE_EXTERNAL_STORAGE", R.string.user_agreement_list_main_third);
+        permissionLabels.put("android.permission.READ_EXTERNAL_STORAGE", R.string.user_agreement_list_main_third);
     }
 
     /**
@@ -129,8 +129,8 @@ public class PermissionDialogHelper {
         private static void showGoSettingDialog(String msg, Activity act, PermissionHelper.PermissionCallback cb, final ValueAction<Boolean> value) {
             DialogBean cfg = new DialogBean();
             cfg.setMessage(msg);
-            cfg.setNegativeText(StringResources.cancel);
-            cfg.setPositiveText(StringResources.go_setting);
+            cfg.setNegativeText(R.string.cancel);
+            cfg.setPositiveText(R.string.go_setting);
             // The dialog cannot be cancelled, so one of the two callbacks must close it.
             cfg.setCancelable(false);
             CustomBaseAlertDialog popup = CustomBaseAlertDialog.newInstance(cfg);
@@ -181,7 +181,7 @@ public class PermissionDialogHelper {
                 }
                 // Falls back to the top activity when the stored context is not an activity.
                 Activity act = context instanceof Activity ? (Activity) context : ActivityLifecycleManager.instance.getTopActivity();
-                String msg = ResUtils.getFormattedString(StringResources.permission_enable_guide, new Object[]{pm});
+                String msg = ResUtils.getFormattedString(R.string.permission_enable_guide, new Object[]{pm});
                 showGoSettingDialog(msg, act, innerCallback, result);
             }
         }

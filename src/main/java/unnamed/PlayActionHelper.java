@@ -169,7 +169,7 @@ public class PlayActionHelper {
         }
 
         @Override
-        public void onFailure(int code, String msg) {
+        public void onError(int code, String msg) {
         }
     }
 

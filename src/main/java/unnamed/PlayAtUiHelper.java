@@ -9,7 +9,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.framework.core.storage.NameValueManager;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -61,7 +61,7 @@ public final class PlayAtUiHelper {
          * 多窗口状态下不需要设置margin
          * */
         if (ScreenUtils.isScreenUnfoldedNow() && !MultiWindowUtils2.isContextInMultiWindow(view.getContext())) {
-            margin = ResUtils.getDimensionPixelSize2(AppResources.Dimens.uiplus_dimen_72);
+            margin = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_72);
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ViewUtils.getMarginLayoutParams(view);
         params.setMarginStart(margin);

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.data.serverbean.ProgramExInfo;
 import com.android.mediacenter.data.serverbean.QualityInfo;
-import com.android.mediacenter.playback.controller.PlayControllerHelper;
+import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
@@ -304,7 +304,7 @@ public final class PlayBackReportHelper {
     }
 
     public static void reportPlayForm(String where) {
-        final SongBean songBean = PlayControllerHelper.getCurrentSong();
+        final SongBean songBean = PlaybackController.getCurrentSong();
         if (shouldSkipReport(songBean)) {
             return;
         }
@@ -322,8 +322,8 @@ public final class PlayBackReportHelper {
             @Override
             public void run() {
                 AppLogger.info(TAG, "reportPlayForm");
-                String type = PlayControllerHelper.isPlaying()
-                        || PlayControllerHelper.isPlayPending() ? "play" : "pause";
+                String type = PlaybackController.isPlaying()
+                        || PlaybackController.isBuffering() ? "play" : "pause";
                 AppLogger.debug(TAG, "where: " + from + " type: " + type);
                 boolean isWiredBluetoothConnect = PlayServiceHelper
                         .applyOnIHeadSetBluetoothApiBoolean(IHeadSetBluetoothApi::getIsWiredBluetoothConnect);

@@ -91,7 +91,7 @@ public final class PlayBackUtil {
     }
 
     public static boolean isPackageInstalled(String pName) {
-        if (StringUtils.isEmpty((CharSequence) pName)) {
+        if (StringUtils.isEmptyChars((CharSequence) pName)) {
             return false;
         }
         // Any lookup exception, not only a missing package, reports false.
@@ -128,7 +128,7 @@ public final class PlayBackUtil {
     public static boolean isAirSharingAvailable() {
         if (airSharingState.get() == -1) {
             int i = 0;
-            if (OSTypeUtils.isHonor()) {
+            if (OSTypeUtils.isHiHonor()) {
                 airSharingState.set(isPackageInstalled("com.hihonor.android.airsharing") && isMainUser() ? 1 : 0);// 手机共享未安装，或者非管理员用户返回false
             } else {
                 AtomicInteger atomicInteger = airSharingState;

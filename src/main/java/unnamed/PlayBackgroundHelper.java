@@ -112,7 +112,7 @@ public class PlayBackgroundHelper {
     }
 
     private void loadPreferences() {
-        SharedPreferences sp = PreferenceUtils.getPreferences("cache_bg");
+        SharedPreferences sp = SharedPrefs.getPreferences("cache_bg");
         cachedColor = sp.getInt("cache_color_bg", -1);
         cachedSongId = sp.getString("cache_color_bg_songid", null);
     }

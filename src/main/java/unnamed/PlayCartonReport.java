@@ -3,7 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 
 import com.android.mediacenter.data.bean.ItemBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.data.serverbean.ProgramExInfo;
 import com.android.mediacenter.data.serverbean.SongExInfo;

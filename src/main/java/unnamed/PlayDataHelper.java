@@ -8,7 +8,7 @@ import com.android.mediacenter.core.download.DownloadTaskEvent;
 import com.android.mediacenter.core.download.DownloadTaskInfo;
 import com.android.mediacenter.core.download.EncryptType;
 import com.android.mediacenter.data.bean.ItemBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.data.serverbean.ContentSimpleInfo;
 import com.android.mediacenter.data.serverbean.FragmentInfo;

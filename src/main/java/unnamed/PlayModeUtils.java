@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 public final class PlayModeUtils
 {
@@ -16,16 +16,16 @@ public final class PlayModeUtils
         switch (type)
         {
             case 0:
-                stringId = AppResources.string.mode_shuffle_off;
+                stringId = R.string.mode_shuffle_off;
                 break;
             case 1:
-                stringId = AppResources.string.mode_shuffle_on;
+                stringId = R.string.mode_shuffle_on;
                 break;
             case 2:
-                stringId = AppResources.string.mode_repeat_all;
+                stringId = R.string.mode_repeat_all;
                 break;
             case 3:
-                stringId = AppResources.string.mode_repeat_current;
+                stringId = R.string.mode_repeat_current;
                 break;
 
             default:
@@ -46,16 +46,16 @@ public final class PlayModeUtils
         switch (type)
         {
             case 0:
-                stringId = AppResources.string.mode_shuffle_off_v2;
+                stringId = R.string.mode_shuffle_off_v2;
                 break;
             case 1:
-                stringId = AppResources.string.mode_shuffle_on_v2;
+                stringId = R.string.mode_shuffle_on_v2;
                 break;
             case 2:
-                stringId = AppResources.string.mode_repeat_all_v2;
+                stringId = R.string.mode_repeat_all_v2;
                 break;
             case 3:
-                stringId = AppResources.string.mode_repeat_current;
+                stringId = R.string.mode_repeat_current;
                 break;
 
             default:

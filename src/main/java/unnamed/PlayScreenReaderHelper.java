@@ -7,8 +7,7 @@ import com.huawei.music.common.core.utils.NumberUtils;
 import com.huawei.music.common.core.utils.ResourceUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataString;
-import com.huawei.music.local.musicbase.R.ResourceTypes;
-import com.huawei.music.local.musicbase.R.StringResources;
+import com.huawei.music.local.musicbase.R;
 
 public class PlayScreenReaderHelper {
     /**
@@ -27,8 +26,8 @@ public class PlayScreenReaderHelper {
                 int minute = NumberUtils.parseInt(minuteStr, -1);
                 int second = NumberUtils.parseInt(secondStr, -1);
                 if (minute != -1 && second != -1) {
-                    String minuteTiming = ResourceUtils.getQuantityString(ResourceTypes.kt_radio_listen_time_minute, minute, minute);
-                    String secondTiming = ResourceUtils.getQuantityString(ResourceTypes.kt_radio_listen_time_second, second, second);
+                    String minuteTiming = ResourceUtils.getQuantityString(R.plurals.kt_radio_listen_time_minute, minute, minute);
+                    String secondTiming = ResourceUtils.getQuantityString(R.plurals.kt_radio_listen_time_second, second, second);
                     return minuteTiming.concat(secondTiming);
                 }
             }
@@ -41,9 +40,9 @@ public class PlayScreenReaderHelper {
                 int minute = NumberUtils.parseInt(minuteStr, -1);
                 int second = NumberUtils.parseInt(secondStr, -1);
                 if (hour != -1 && minute != -1 && second != -1) {
-                    String hourTiming = ResourceUtils.getQuantityString(ResourceTypes.total_play_time_hour, hour, hour);
-                    String minuteTiming = ResourceUtils.getQuantityString(ResourceTypes.kt_radio_listen_time_minute, minute, minute);
-                    String secondTiming = ResourceUtils.getQuantityString(ResourceTypes.kt_radio_listen_time_second, second, second);
+                    String hourTiming = ResourceUtils.getQuantityString(R.plurals.total_play_time_hour, hour, hour);
+                    String minuteTiming = ResourceUtils.getQuantityString(R.plurals.kt_radio_listen_time_minute, minute, minute);
+                    String secondTiming = ResourceUtils.getQuantityString(R.plurals.kt_radio_listen_time_second, second, second);
                     return hourTiming.concat(minuteTiming).concat(secondTiming);
                 }
             }
@@ -72,10 +71,10 @@ public class PlayScreenReaderHelper {
             // second with the second string.
             int time = NumberUtils.parseInt(currentHourStr, 0) * 60 + NumberUtils.parseInt(currentMinuteStr, 0);
             if (time % 3 == 0 || desc) {
-                return ResourceUtils.getString(StringResources.seek_bar_desc)
-                        .concat(ResourceUtils.getQuantityString(ResourceTypes.kt_radio_listen_time_minute, NumberUtils.parseInt(currentHourStr, 0),
+                return ResourceUtils.getString(R.string.seek_bar_desc)
+                        .concat(ResourceUtils.getQuantityString(R.plurals.kt_radio_listen_time_minute, NumberUtils.parseInt(currentHourStr, 0),
                                 NumberUtils.parseInt(currentHourStr, 0)))
-                        .concat(ResourceUtils.getQuantityString(ResourceTypes.accessibility_fm_radio_second_num, NumberUtils.parseInt(currentMinuteStr, 0),
+                        .concat(ResourceUtils.getQuantityString(R.plurals.accessibility_fm_radio_second_num, NumberUtils.parseInt(currentMinuteStr, 0),
                                 NumberUtils.parseInt(currentMinuteStr, 0)));
             } else {
                 return "";
@@ -91,7 +90,7 @@ public class PlayScreenReaderHelper {
         // The description changes only while the screen reader is on. Otherwise the view keeps its
         // old one.
         if (ScreenReaderHelper.isEnabled()) {
-            String desc = ResourceUtils.getString(isPlaying ? StringResources.new_accessibility_pause : StringResources.new_accessibility_play);
+            String desc = ResourceUtils.getString(isPlaying ? R.string.new_accessibility_pause : R.string.new_accessibility_play);
             ViewUtils.setContentDescription(view, desc);
         }
     }

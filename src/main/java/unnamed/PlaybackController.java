@@ -60,4 +60,39 @@ public interface PlaybackController {
      */
     void setPlaybackParams(int playType, boolean isMiniPlayerSilent, int muteTag,
         boolean autoPlay);
+
+    /**
+     * 缓冲文件总大小变化
+     */
+    void onBufferSizeChanged(int size);
+
+    /**
+     * 播放事件（提醒、缓冲等）
+     */
+    void onPlayEvent(int eventType, boolean isWaitingBuffer, int quality, boolean isForce);
+
+    /**
+     * 缓冲足够，可以开始播放
+     */
+    void onReadyPlay(boolean isPreFile, boolean isRetryAllowed, boolean playEnabled);
+
+    /**
+     * 播放/缓冲状态变化
+     */
+    void onStateChanged();
+
+    /**
+     * 等待缓冲
+     */
+    void onWaitingBuffer(boolean isWaiting);
+
+    /**
+     * 从指定位置重新播放
+     */
+    void restartAt(long position);
+
+    /**
+     * 重新播放
+     */
+    void restartPlay();
 }

@@ -99,19 +99,19 @@ public class PlayerProxy {
             currentPlayer.dispatchError(-12, -1);
             throw new IllegalArgumentException("uri is null");
          }
-         getCurrentPlayer().setDataSource5(pathBean);
+         getCurrentPlayer().setDataSource(pathBean);
       } else {
          AppLogger.info(TAG, "uri use normal player");
          // Unlike the use* methods, this switch does not reset the Android player.
          currentPlayer = androidPlayer;
-         getCurrentPlayer().setDataSource3(dataUri);
+         getCurrentPlayer().setDataSource(dataUri);
       }
    }
 
    public void useFfmpegPlayer() {
       // Each use* method switches and then resets the chosen player, dropping any source it held.
       currentPlayer = ffmpegPlayer;
-      getCurrentPlayer().reset2();
+      getCurrentPlayer().reset();
    }
 
    public void setFfmpegSong(SongBean songBean) {
@@ -120,7 +120,7 @@ public class PlayerProxy {
 
    public boolean useSeparationPlayer() {
       currentPlayer = separationPlayer;
-      getCurrentPlayer().reset2();
+      getCurrentPlayer().reset();
       // The Integer from the separation api is unboxed into the volume.
       int volume = PlayServiceHelper.applyOnISeparationApiR(PlayerProxy::getSeparationPosition);
       separationPlayer.setSeparationVolume(volume);
@@ -129,12 +129,12 @@ public class PlayerProxy {
 
    public void useAndroidPlayer() {
       currentPlayer = androidPlayer;
-      getCurrentPlayer().reset2();
+      getCurrentPlayer().reset();
    }
 
    public void useRenderPlayer() {
       currentPlayer = renderPlayer;
-      getCurrentPlayer().reset2();
+      getCurrentPlayer().reset();
    }
 
    public void setRenderGains(float[][] gainsDb) {
@@ -176,7 +176,7 @@ public class PlayerProxy {
       }
 
       try {
-         getCurrentPlayer().setDataSource5(pathBean);
+         getCurrentPlayer().setDataSource(pathBean);
       } catch (IOException ex) {
          AppLogger.errorWithThrowable(TAG, "setDataSource error ", ex);
          // For Vivid playback and the render player, the error is only logged and not rethrown.
@@ -195,7 +195,7 @@ public class PlayerProxy {
             pathBean.setPlayerType(1);
             AppLogger.info(TAG, "android failed try ffmpeg player now!");
             try {
-               getCurrentPlayer().setDataSource5(pathBean);
+               getCurrentPlayer().setDataSource(pathBean);
             } catch (IOException e) {
                // If the fallback also fails, the caller sees the first error, not the ffmpeg one.
                throw ex;
@@ -206,7 +206,7 @@ public class PlayerProxy {
 
    public void setDataSourceFd(FileDescriptor fd) throws IOException, IllegalArgumentException, IllegalStateException {
       currentPlayer = androidPlayer;
-      getCurrentPlayer().setDataSource6(fd);
+      getCurrentPlayer().setDataSource(fd);
    }
 
    public void setDataSourceSeekable(SeekableDataSource seekableDataSource) throws IOException {
@@ -218,9 +218,9 @@ public class PlayerProxy {
          reset = true;
       }
       if (reset) {
-         getCurrentPlayer().reset2();
+         getCurrentPlayer().reset();
       }
-      getCurrentPlayer().setDataSource2(seekableDataSource);
+      getCurrentPlayer().setDataSource(seekableDataSource);
    }
 
    public void setSong(SongBean songBean) {
@@ -262,7 +262,7 @@ public class PlayerProxy {
       renderPlayer.setInfoListener(onInfoListener);
    }
 
-   public void setOnPreparedListener(BasePlayer.CompletionListener completionListener) {
+   public void setOnCompletionListener(BasePlayer.CompletionListener completionListener) {
       androidPlayer.setCompletionListener(completionListener);
       ffmpegPlayer.setCompletionListener(completionListener);
       if (videoPlayer != null) {
@@ -289,7 +289,7 @@ public class PlayerProxy {
    /**
     * Installs the prepared listener on every player except the separation player.
     */
-   public void setOnSeekListener(BasePlayer.PreparedListener preparedListener) {
+   public void setOnPreparedListener(BasePlayer.PreparedListener preparedListener) {
       androidPlayer.setPreparedListener(preparedListener);
       ffmpegPlayer.setPreparedListener(preparedListener);
       if (videoPlayer != null) {
@@ -328,7 +328,7 @@ public class PlayerProxy {
 
    public void seekTo(int msec) {
       AppLogger.info(TAG, "seekTo msec = " + msec);
-      getCurrentPlayer().seekTo3(msec);
+      getCurrentPlayer().seekTo(msec);
    }
 
    public boolean isRenderMode() {
@@ -355,7 +355,7 @@ public class PlayerProxy {
 
    public void reset() {
       AppLogger.info(TAG, "reset");
-      getCurrentPlayer().reset2();
+      getCurrentPlayer().reset();
       // -1 differs from any usable speed by more than 0.01, so the next setPlaySpeed always
       // reaches the player.
       playSpeed = -1.0F;
@@ -368,12 +368,12 @@ public class PlayerProxy {
 
    public void prepare() throws IOException, IllegalStateException {
       AppLogger.info(TAG, "prepare");
-      getCurrentPlayer().prepare3();
+      getCurrentPlayer().prepare();
    }
 
    public void prepareAsync() throws IOException, IllegalStateException {
       AppLogger.info(TAG, "prepareAsync");
-      getCurrentPlayer().prepareAsync2();
+      getCurrentPlayer().prepareAsync();
    }
 
    public boolean isPlaying() {
@@ -382,12 +382,12 @@ public class PlayerProxy {
 
    public void start() throws IllegalStateException {
       AppLogger.info(TAG, "start");
-      getCurrentPlayer().start3();
+      getCurrentPlayer().start();
    }
 
    public void stop() throws IllegalStateException {
       AppLogger.info(TAG, "stop");
-      getCurrentPlayer().stop3();
+      getCurrentPlayer().stop();
       playSpeed = -1.0F;
    }
 
@@ -396,19 +396,19 @@ public class PlayerProxy {
     */
    public void release() {
       AppLogger.info(TAG, "release");
-      androidPlayer.release2();
-      ffmpegPlayer.release2();
-      separationPlayer.release2();
-      renderPlayer.release2();
+      androidPlayer.release();
+      ffmpegPlayer.release();
+      separationPlayer.release();
+      renderPlayer.release();
    }
 
    public void pause() throws IllegalStateException {
       AppLogger.info(TAG, "pause");
-      getCurrentPlayer().pause2();
+      getCurrentPlayer().pause();
    }
 
    public int getDuration() {
-      return getCurrentPlayer().getDuration3();
+      return getCurrentPlayer().getDuration();
    }
 
    public int getCurrentPosition() {

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.player.mini.customview.LongClickImageView;
 
 /**
@@ -54,19 +54,19 @@ public class RepeatCountTip {
 
     //初始化popupWindow
     private void initPopup(Activity activity) {
-        View contentView = View.inflate(activity, AppResources.layout.repeatplay_count_tip_layout, null);
-        repeatTipText = (TextView) ViewUtils.findView(contentView, AppResources.ViewIds.repeatplay_tip_text);
+        View contentView = View.inflate(activity, R.layout.repeatplay_count_tip_layout, null);
+        repeatTipText = (TextView) ViewUtils.findView(contentView, R.id.repeatplay_tip_text);
 
         // Positioning in onRepeatStart reads the same width and height dimensions, so keep them in
         // step with this layout.
         repeatTipWindow = new PopupWindow(
                 contentView,
-                ResUtils.getDimensionPixelSize2(AppResources.dimen.repeatplay_count_tip_layout_width),
-                ResUtils.getDimensionPixelSize2(AppResources.dimen.repeatplay_count_tip_layout_height)
+                ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_width),
+                ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_height)
         );
 
-        repeatTipWindow.setBackgroundDrawable(ResUtils.getDrawableCompat(AppResources.drawable.icon_seek_bar_with_number));
-        repeatTipWindow.setAnimationStyle(AppResources.style.RepeatCountTipWindow);
+        repeatTipWindow.setBackgroundDrawable(ResUtils.getDrawableCompat(R.drawable.icon_seek_bar_with_number));
+        repeatTipWindow.setAnimationStyle(R.style.RepeatCountTipWindow);
         repeatTipWindow.setContentView(contentView);
         repeatTipWindow.setOutsideTouchable(true);
     }
@@ -75,7 +75,7 @@ public class RepeatCountTip {
         @Override
         public void onRepeatStart(int repeatCount) {
             if (visibleData != null) {
-                visibleData.b(repeatCount > 0);
+                visibleData.setValue(repeatCount > 0);
             }
             AppLogger.debug("PlayRepeatCountManager", "onLongClickStart repeatCount = " + repeatCount);
             // Only the first start positions and shows the popup. Later starts while it is showing
@@ -85,10 +85,10 @@ public class RepeatCountTip {
                 playButton.getLocationInWindow(xy);
                 // Centers the tip on the button. For example, tip width 200 and button width 120
                 // shift x left by 40. Odd differences round toward zero.
-                xy[0] -= (ResUtils.getDimensionPixelSize2(AppResources.dimen.repeatplay_count_tip_layout_width) - playButton.getWidth()) / 2;
+                xy[0] -= (ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_width) - playButton.getWidth()) / 2;
                 // Lifts the tip so its bottom sits margin pixels above the button. For example,
                 // height 60 plus margin 8 moves y up by 68.
-                xy[1] -= (ResUtils.getDimensionPixelSize2(AppResources.dimen.repeatplay_count_tip_layout_height) + ResUtils.getDimensionPixelSize2(AppResources.dimen.repeatplay_count_tip_marginbottom));
+                xy[1] -= (ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_height) + ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_marginbottom));
                 AppLogger.debug("PlayRepeatCountManager", "xy[0] = " + xy[0] + " xy[1] = " + xy[1] + " " +
                         "mPlay.getHeight() = " + playButton.getHeight());
                 TextViewUtils2.setNumberText(repeatTipText, repeatCount);
@@ -156,7 +156,7 @@ public class RepeatCountTip {
         // Slides the text up over 66 ms, swaps the number while it is offset, then slides back
         // over 100 ms, 166 ms in all.
         private void animateCountChange(int count) {
-            int height = ResUtils.getDimensionPixelSize2(AppResources.dimen.repeatplay_count_tip_text_animation_height);
+            int height = ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_text_animation_height);
             TranslateAnimation animationUp = new TranslateAnimation(0.f, 0.f,
                     0.f, -height);
             animationUp.setDuration(66);

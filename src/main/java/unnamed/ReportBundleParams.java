@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.huawei.music.common.core.utils.BundleUtils;
 
 public class ReportBundleParams implements BundleConsumer {

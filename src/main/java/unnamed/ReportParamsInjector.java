@@ -20,7 +20,7 @@ public class ReportParamsInjector extends BaseInfoProvider implements BiAction {
     }
 
     private String getProjectId() {
-        return context3.getComponentManager().getProjectConfig().getId();
+        return context3.getComponentManager().getCachedConfig().getProjectId();
     }
 
     /**
@@ -35,7 +35,7 @@ public class ReportParamsInjector extends BaseInfoProvider implements BiAction {
         hashMap.put("projectid", getProjectId());
         hashMap.put("modelType", getChannelId());
         hashMap.put("common_uiState", getUiState());
-        hashMap.put("musicUUid", UnicodeEscaper.escapeUnicode(context3.getDeviceIdProvider().getMusicUuid()));
+        hashMap.put("musicUUid", ReflectUtil.escapeUnicode(context3.getDeviceIdProvider().getDeviceTag()));
         hashMap.put("common_omTraceid", TraceIdHelper.getInstance().getTraceId());
         hashMap.put("common_AndroidApi", SDK_VERSION);
         hashMap.put("common_appServiceMode", getLoginStatus());

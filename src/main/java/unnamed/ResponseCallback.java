@@ -1,29 +1,14 @@
 package unnamed;
 
 /**
- * 网络数据请求返回回调接口
- * 
+ * Result of a server or stream request: the response, or an error code and message; onStatus
+ * reports the HTTP status on the way.
  */
-public interface ResponseCallback {
-    /**
-     * 网络开始请求各阶段的Status
-     *
-     * @param status 状态
-     */
-    void onStatus(int status);
+public interface ResponseCallback<T> {
+    default void onStatus(int status) {
+    }
 
-    /**
-     * 网络请求成功的响应
-     *
-     * @param response 响应数据
-     */
-    void onSuccess(HttpResponseData response);
+    void onSuccess(T response);
 
-    /**
-     * 网络请求失败的响应
-     * 
-     * @param errorCode 错误码
-     * @param message 错误信息
-     */
     void onFailure(int errorCode, String message);
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 
 /**
  * Turns a raw response string into T using the given converter.
  */
 public interface ResponseDeserializer<T> {
-    T deserialize(JsonConverter warpResponseDeserializer, String response, Type type);
+    T deserialize(Gson warpResponseDeserializer, String response, Type type);
 }

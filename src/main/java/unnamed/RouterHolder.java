@@ -13,12 +13,12 @@ public class RouterHolder {
     private static Map<String, Map<String, RouteMeta>> routeTable = new HashMap<>();
     private static boolean initialized = false;
 
-    public static Router getRouter() {
+    public static CoreInitializer getRouter() {
         // The context from ContextProvider is cast to Application before Router.init runs.
-        if (!initialized) {
-            Router.init((Application) ContextProvider.getContext());
+        if (!CoreInitializer.isInitialized()) {
+            CoreInitializer.init((Application) ContextProvider.getContext());
         }
-        return Router.getInstance();
+        return CoreInitializer.getInstance();
     }
 
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.common.core.function.ResultSupplier;
 import com.huawei.music.common.core.log.AppLogger;
 
@@ -13,25 +19,25 @@ public class RxJavaUtils {
     /**
      * 在后台线程执行 supplier，并在主线程回调结果
      */
-    public static <R> ItemDataDisposable runAsync(ResultSupplier<? extends R> supplier,
+    public static <R> Disposable runAsync(ResultSupplier<? extends R> supplier,
                                                       ResultCallback<? super R> callback) {
          // The single emitted item is ignored and only triggers the supplier on the
-         // ExecutorScheduler background scheduler, with results delivered via MainScheduler.
-         return io.reactivex.o.a(1)
-                .b(ExecutorScheduler.background())
-                .b(new Function<Integer, R>() {
+         // Schedulers background scheduler, with results delivered via AndroidSchedulers.
+         return io.reactivex.Single.just(1)
+                .subscribeOn(Schedulers.from(BackgroundTaskUtils.getExecutor()))
+                .map(new Function<Integer, R>() {
                     @Override
                     public R apply(Integer item) {
                         return supplier.apply();
                     }
                 })
-                .a(MainScheduler.mainThread())
-                .a(new Consumer2<R>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<R>() {
                     @Override
                     public void accept(R r) {
                         callback.onResult(r);
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Every failure is reported with code -1 and the throwable's message,
@@ -47,7 +53,7 @@ public class RxJavaUtils {
      *
      * @param disposable 待释放的对象
      */
-    public static void disposeSafely(ItemDataDisposable disposable) {
+    public static void disposeSafely(Disposable disposable) {
         // Null or already disposed input is ignored, so calling this repeatedly is harmless.
         if ((disposable == null) || disposable.isDisposed()) {
             return;
@@ -56,7 +62,7 @@ public class RxJavaUtils {
         disposable.dispose();
     }
 
-    public static boolean isDisposedOrNull(ItemDataDisposable disposable) {
+    public static boolean isDisposedOrNull(Disposable disposable) {
         return disposable == null || disposable.isDisposed();
     }
 }

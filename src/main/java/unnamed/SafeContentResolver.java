@@ -79,7 +79,7 @@ public class SafeContentResolver {
             return true;
         }
         PackageManager pm;
-        if (StringUtils.isEmpty(authority)) {
+        if (StringUtils.isEmptyChars(authority)) {
             Logger.error("SafeContentResolver", "authority empty, caller:" + caller);
             return false;
         }
@@ -102,7 +102,7 @@ public class SafeContentResolver {
 
         Logger.info("SafeContentResolver", "Target provider's package name is : " + packageName
                 + ", caller:" + caller);
-        boolean isAllowedPackageName = StringUtils.isEqual(PackageUtils.getPackageName(),
+        boolean isAllowedPackageName = StringUtils.equalsSafe(PackageUtils.getPackageName(),
                 packageName);
 
         boolean isSysApk = (ApplicationInfo.FLAG_SYSTEM & ai.flags) == ApplicationInfo.FLAG_SYSTEM;
@@ -110,7 +110,7 @@ public class SafeContentResolver {
         // The signature is fetched only when the provider is neither in this app's package nor a
         // system app, because the OR short-circuits.
         return isAllowedPackageName || isSysApk || isAuthRegistered(authority,
-                PackageSignatureHelper.getPackageSignature(AppContextHolder.getContext(), packageName));
+                PackageSignatureHelper.getSignature(AppContextHolder.getContext(), packageName));
     }
 
     /**
@@ -121,14 +121,14 @@ public class SafeContentResolver {
     private boolean isAuthRegistered(String authority, String originalPkgSign) {
         // Checks the in-memory per-provider list first, then the "common_signature_config"
         // preferences. Anything found in neither is rejected.
-        if (StringUtils.isNullOrEmpty(authority)
-            || StringUtils.isNullOrEmpty(originalPkgSign)) {
+        if (StringUtils.isEmptyChars(authority)
+            || StringUtils.isEmptyChars(originalPkgSign)) {
             Logger.error("SafeContentResolver", "isAuthRegistered failed due to invalid input");
             return false;
         }
         // 预处理一遍
-        String curPkgSign = StringUtils.normalize(originalPkgSign);
-        String prodiverKey = StringUtils.normalizeKey(authority);
+        String curPkgSign = StringUtils.toUpperCaseSafe(originalPkgSign);
+        String prodiverKey = StringUtils.toLowerCaseSafe(authority);
         List<String> validator = customWhiteList.get(prodiverKey);
         if (validator != null && SignatureConfigUtil.containsSignature(validator, originalPkgSign)) {
             Logger.info("SafeContentResolver", "hit in custom white list");

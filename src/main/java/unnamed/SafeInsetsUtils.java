@@ -39,7 +39,7 @@ public class SafeInsetsUtils {
      * @param view
      * @param paddingList
      */
-    public static void addSafeInsetsPaddingRecorded(View view, List<ContainerPadding> paddingList) {
+    public static void addSafeInsetsPaddingRecorded(View view, List<ListItem> paddingList) {
         // Applies the inset on both sides.
         addSafeInsetsPaddingWithFlags(view, paddingList, true, true);
     }
@@ -52,7 +52,7 @@ public class SafeInsetsUtils {
      * @param isLeftEnable 左侧是否生效
      * @param isRightEnable 右侧是否生效
      */
-    public static void addSafeInsetsPaddingWithFlags(View view, List<ContainerPadding> paddingList,
+    public static void addSafeInsetsPaddingWithFlags(View view, List<ListItem> paddingList,
         boolean isLeftEnable, boolean isRightEnable) {
         if (view == null || paddingList == null || !RingUtils.isRingPhone()
             || "alreadyAddSafeInsets".equals(view.getTag(R.id.tag_safe_insets))) {
@@ -63,7 +63,7 @@ public class SafeInsetsUtils {
         int inset = RingUtils.getRightSafeInset();
         // Records the original paddings for restore: itemIndex holds the left padding, itemCount
         // the right, itemType the inset, selected the left flag and enabled the right flag.
-        ContainerPadding addContainerPadding = new ContainerPadding();
+        ListItem addContainerPadding = new ListItem();
         addContainerPadding.setView(view);
         addContainerPadding.setItemIndex(view.getPaddingLeft());
         addContainerPadding.setItemCount(view.getPaddingRight());
@@ -87,14 +87,14 @@ public class SafeInsetsUtils {
      *
      * @param paddingList 记录安全区域边距的集合
      */
-    public static void restoreSafeInsetsPadding(List<ContainerPadding> paddingList) {
+    public static void restoreSafeInsetsPadding(List<ListItem> paddingList) {
         // Entries stay in the list and the tag stays on each view, so restore can run repeatedly
         // and always rebuilds from the recorded originals.
         if (ArrayUtils.isEmpty(paddingList)) {
             return;
         }
         for (int i = 0; i < paddingList.size(); i++) {
-            ContainerPadding addContainerPadding = paddingList.get(i);
+            ListItem addContainerPadding = paddingList.get(i);
             if (addContainerPadding != null) {
                 View container = addContainerPadding.getView();
                 if (container == null) {

@@ -746,6 +746,14 @@ public final class ScreenUtils {
         return ColumnUtils.getNotchHeight(context);
     }
 
+    /**
+     * Landscape, or a pad-sized screen (smallest width 600dp or more).
+     */
+    public static boolean isLandscapeOrPad(Context context) {
+        return isLandscape() || (context != null
+            && context.getResources().getConfiguration().smallestScreenWidthDp >= 600);
+    }
+
     public static boolean isLandscape() {
         return landscape;
     }

@@ -9,7 +9,7 @@ import com.android.mediacenter.data.serverbean.SeparationFileInfo;
 import com.android.mediacenter.musicbase.server.bean.req.FileReq;
 import com.android.mediacenter.musicbase.server.bean.req.OnlineUrlBean;
 import com.android.mediacenter.musicbase.server.bean.resp.QueryAuditionFilesResp;
-import com.android.mediacenter.playback.controller.PlayerController;
+import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.android.mediacenter.playback.player.online.download.task.OnlineDownloadTask;
 import com.huawei.music.common.core.log.AppLogger;
@@ -112,7 +112,7 @@ public class SeparationHelper {
      * reads as "not changed".
      */
     private static boolean isSongChanged(SongBean songBean) {
-        SongBean nowSong = PlayerController.getCurrentSong();
+        SongBean nowSong = PlaybackController.getCurrentSong();
         return songBean != null && nowSong != null && !StringUtils.bothEmptyOrEqual(nowSong.getContentID(), songBean.getContentID());
     }
 
@@ -128,7 +128,7 @@ public class SeparationHelper {
             callback.onPrepare();
             // Drops any download left from an earlier switch before the current song is read.
             releaseDownloadTask();
-            this.currentSong = PlayerController.getCurrentSong();
+            this.currentSong = PlaybackController.getCurrentSong();
             if (this.currentSong == null) {
                 callback.onProgress(980004);
                 AppLogger.info("SeparationHelper", "changeFfmpeg,songBean is null ");
@@ -186,7 +186,7 @@ public class SeparationHelper {
             AppLogger.info("SeparationHelper", "changeSeparate,start");
             callback.onPrepare();
             releaseDownloadTask();
-            this.currentSong = PlayerController.getCurrentSong();
+            this.currentSong = PlaybackController.getCurrentSong();
             if (this.currentSong == null) {
                 callback.onProgress(980004);
                 AppLogger.info("SeparationHelper", "changeSeparate,songBean is null ");
@@ -380,7 +380,7 @@ public class SeparationHelper {
 
                 // The song carrying the new URL, key or file infos replaces whatever
                 // PlayerController reports as current.
-                PlayerController.replaceSong(PlayerController.getCurrentSong(), this.song, false);
+                PlaybackController.updateSongInfo(PlaybackController.getCurrentSong(), this.song, false);
                 PlaySession playSession = new PlaySession();
                 playSession.setSong(this.song);
                 playSession.setSourceType(this.quality);
@@ -390,7 +390,7 @@ public class SeparationHelper {
                 playSession.setCompleted(true);
                 playSession.setFinished(true);
                 // Download up to 20 s past the current position, as a share of the duration
-                long percent = (PlayerController.getPosition() + 20000L) * 100L / PlayerController.getDuration();
+                long percent = (PlaybackController.getCurrentPosition() + 20000L) * 100L / PlaybackController.getDuration();
                 // A negative share ends the switch with -1 and no download. Values above 100 are
                 // clamped, so the priority stays within 0..100.
                 if (percent < 0L) {

@@ -25,7 +25,7 @@ public class SeparationPlayer extends BasePlayer {
     private final AndroidPlayer accompanimentPlayer;
 
     /**
-     * Set by start3() and cleared by pause, stop, reset and release. pause2 and stop3 only touch
+     * Set by start() and cleared by pause, stop, reset and release. pause2 and stop3 only touch
      * the players while it is true.
      */
     private boolean started;
@@ -44,13 +44,13 @@ public class SeparationPlayer extends BasePlayer {
     }
 
     @Override
-    public void prepare3() throws IOException {
+    public void prepare() throws IOException {
         AppLogger.info(TAG, "setDataSource prepare");
         // If the vocals player throws, the accompaniment is never prepared. Any RuntimeException
         // reaches the caller as an IOException.
         try {
-            vocalsPlayer.prepare3();
-            accompanimentPlayer.prepare3();
+            vocalsPlayer.prepare();
+            accompanimentPlayer.prepare();
         } catch (RuntimeException e) {
             AppLogger.errorWithError(TAG, e);
             throw new IOException("Prepare failed");
@@ -58,18 +58,18 @@ public class SeparationPlayer extends BasePlayer {
     }
 
     @Override
-    public void seekTo3(int msec) {
+    public void seekTo(int msec) {
         AppLogger.info(TAG, "seekTo:" + msec + " hasStart: " + started);
         // Both players are paused around the seek and restarted only if playback was running. This
         // lets the two tracks resume together from the requested position.
         boolean isStarted = started;
         if (isStarted) {
-            pause2();
+            pause();
         }
-        vocalsPlayer.seekTo3(msec);
-        accompanimentPlayer.seekTo3(msec);
+        vocalsPlayer.seekTo(msec);
+        accompanimentPlayer.seekTo(msec);
         if (isStarted) {
-            start3();
+            start();
         }
         AppLogger.info(TAG, String.format("after seek--> vocalsPosition: %s, accompanimentPosition: %s",
             vocalsPlayer.getCurrentPosition(), accompanimentPlayer.getCurrentPosition()));
@@ -98,20 +98,20 @@ public class SeparationPlayer extends BasePlayer {
     }
 
     @Override
-    public void setDataSource3(Uri uri) {
+    public void setDataSource(Uri uri) {
     }
 
     @Override
-    public void setDataSource2(SeekableDataSource seekableDataSource) {
+    public void setDataSource(SeekableDataSource seekableDataSource) {
     }
 
     @Override
-    public void setDataSource5(PathBean path) throws IOException {
+    public void setDataSource(PathBean path) throws IOException {
         AppLogger.debug(TAG, "vocals dataSource path -> " + path.getVocalsPath());
         AppLogger.debug(TAG, "accompaniment dataSource path -> " + path.getAccompanimentPath());
         // Each player gets its own track source from the PathBean.
-        vocalsPlayer.setDataSource4(path.getVocalsSource());
-        accompanimentPlayer.setDataSource4(path.getAccompanimentSource());
+        vocalsPlayer.setDataSource(path.getVocalsSource());
+        accompanimentPlayer.setDataSource(path.getAccompanimentSource());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SeparationPlayer extends BasePlayer {
         AppLogger.info(TAG, "setOnSeparationPreparedListener");
         // This only stops the players if they were started. After that, both players report to the
         // paired prepared listeners.
-        stop3();
+        stop();
         vocalsPlayer.setPreparedListener(separationListener.vocalsPreparedListener);
         accompanimentPlayer.setPreparedListener(separationListener.accompanimentPreparedListener);
     }
@@ -151,15 +151,15 @@ public class SeparationPlayer extends BasePlayer {
     }
 
     @Override
-    public void setDataSource6(FileDescriptor fd) throws IOException, IllegalArgumentException, IllegalStateException {
+    public void setDataSource(FileDescriptor fd) throws IOException, IllegalArgumentException, IllegalStateException {
         AppLogger.info(TAG, "setDataSource FileDescriptor:" + fd.toString());
-        vocalsPlayer.setDataSource6(fd);
+        vocalsPlayer.setDataSource(fd);
         // Both players read from the same descriptor.
-        accompanimentPlayer.setDataSource6(fd);
+        accompanimentPlayer.setDataSource(fd);
     }
 
     @Override
-    public void setDataSource4(String path) throws IOException {
+    public void setDataSource(String path) throws IOException {
     }
 
     @Override
@@ -173,10 +173,10 @@ public class SeparationPlayer extends BasePlayer {
     }
 
     @Override
-    public void prepareAsync2() {
+    public void prepareAsync() {
         AppLogger.info(TAG, "setDataSource prepareAsync");
-        vocalsPlayer.prepareAsync2();
-        accompanimentPlayer.prepareAsync2();
+        vocalsPlayer.prepareAsync();
+        accompanimentPlayer.prepareAsync();
     }
 
     public void setAudioStreamType(int streamtype) {
@@ -198,10 +198,10 @@ public class SeparationPlayer extends BasePlayer {
     }
 
     @Override
-    public void start3() {
+    public void start() {
         AppLogger.info(TAG, "start");
-        vocalsPlayer.start3();
-        accompanimentPlayer.start3();
+        vocalsPlayer.start();
+        accompanimentPlayer.start();
         started = true;
     }
 
@@ -245,41 +245,41 @@ public class SeparationPlayer extends BasePlayer {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         AppLogger.info(TAG, "pause");
         if (started) {
-            vocalsPlayer.pause2();
-            accompanimentPlayer.pause2();
+            vocalsPlayer.pause();
+            accompanimentPlayer.pause();
         }
         // started is cleared even when nothing was playing.
         started = false;
     }
 
     @Override
-    public void stop3() {
+    public void stop() {
         AppLogger.info(TAG, "stop");
         if (started) {
-            vocalsPlayer.stop3();
-            accompanimentPlayer.stop3();
+            vocalsPlayer.stop();
+            accompanimentPlayer.stop();
         }
         started = false;
     }
 
     @Override
-    public void release2() {
+    public void release() {
         AppLogger.info(TAG, "release");
-        vocalsPlayer.release2();
-        accompanimentPlayer.release2();
+        vocalsPlayer.release();
+        accompanimentPlayer.release();
         started = false;
     }
 
     @Override
-    public void reset2() {
+    public void reset() {
         AppLogger.info(TAG, "reset");
         // stop3 runs first, so started players are stopped before they are reset.
-        stop3();
-        vocalsPlayer.reset2();
-        accompanimentPlayer.reset2();
+        stop();
+        vocalsPlayer.reset();
+        accompanimentPlayer.reset();
         started = false;
     }
 
@@ -299,10 +299,10 @@ public class SeparationPlayer extends BasePlayer {
     }
 
     @Override
-    public int getDuration3() {
+    public int getDuration() {
         // The shorter track bounds the duration. AndroidPlayer returns 0 when its query throws,
         // which makes the result 0.
-        return Math.min(vocalsPlayer.getDuration3(), accompanimentPlayer.getDuration3());
+        return Math.min(vocalsPlayer.getDuration(), accompanimentPlayer.getDuration());
     }
 
     @Override

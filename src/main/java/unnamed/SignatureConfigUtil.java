@@ -23,7 +23,7 @@ public class SignatureConfigUtil {
     private static List<String> jsonArrayToList(String jsonArray) {
         List<String> signatures = new ArrayList();
 
-        if (StringUtils.isNullOrEmpty(jsonArray)) {
+        if (StringUtils.isEmptyChars(jsonArray)) {
             Logger.warn("SignatureConfigUtil", "jsonArrayToList failed, null jsonArray");
             return signatures;
         }
@@ -31,7 +31,7 @@ public class SignatureConfigUtil {
             JSONArray ja = new JSONArray(jsonArray);
             for (int i = 0; i < ja.length(); i++) {
                 String sig = ja.optString(i);
-                if (!StringUtils.isNullOrEmpty(sig)) {
+                if (!StringUtils.isEmptyChars(sig)) {
                     signatures.add(sig);
                 }
             }
@@ -48,7 +48,7 @@ public class SignatureConfigUtil {
     static boolean isSignatureAllowed(String providerKey, String originalPkgSign) {
         boolean result = false;
         String sig = SharedPrefsUtils.getString(AppContextHolder.getContext(), "common_signature_config",
-                StringUtils.normalizeKey(providerKey));
+                StringUtils.toLowerCaseSafe(providerKey));
         List<String> validator = jsonArrayToList(sig);
         result = containsSignature(validator, originalPkgSign);
         return result;
@@ -60,8 +60,8 @@ public class SignatureConfigUtil {
      */
     public static boolean containsSignature(List<String> validator, String originalPkgSign) {
         for (String s : validator) {
-            if (StringUtils.isEqual(StringUtils.normalize(s),
-                    StringUtils.normalize(originalPkgSign))) {
+            if (StringUtils.equalsSafe(StringUtils.toUpperCaseSafe(s),
+                    StringUtils.toUpperCaseSafe(originalPkgSign))) {
                 return true;
             }
         }

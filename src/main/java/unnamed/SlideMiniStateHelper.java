@@ -11,7 +11,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.lifecycle.livedata.LimitChangeLiveData;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.huawei.music.ui.player.MediaPlayBackActivity;
 import com.huawei.music.ui.player.mini.SlideMiniPlayerFragment;
@@ -69,11 +69,11 @@ public class SlideMiniStateHelper {
         }
         FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
 
-        if (fragmentManager == null || fragmentManager.g()) {
+        if (fragmentManager == null || fragmentManager.isDestroyed()) {
             return null;
         }
 
-        Fragment fragment = fragmentManager.findFragmentById(AppResources.ViewIds.miniplayer);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.miniplayer);
         if (fragment instanceof SlideMiniPlayerFragment) {
             return (SlideMiniPlayerFragment) fragment;
         }
@@ -112,11 +112,11 @@ public class SlideMiniStateHelper {
             PanelState panelState;
             if (activity instanceof MediaPlayBackActivity) {
                 panelState = PanelState.EXPANDED;
-                panelStateLiveData.b(panelState);
+                panelStateLiveData.setValue(panelState);
             } else {
                 panelState = findPanelState(activity);
                 if (panelState != null) {
-                    panelStateLiveData.b(panelState);
+                    panelStateLiveData.setValue(panelState);
                 }
             }
 
@@ -139,11 +139,11 @@ public class SlideMiniStateHelper {
         if (slideOffsets.containsKey(key)) {
             MutableLiveData<Float> floatMutableLiveData = slideOffsets.get(key);
             if (floatMutableLiveData != null) {
-                floatMutableLiveData.b(slideOffset);
+                floatMutableLiveData.setValue(slideOffset);
             }
         } else {
             MutableLiveData<Float> slideOffsetLiveData = new LimitChangeLiveData<>();
-            slideOffsetLiveData.b(slideOffset);
+            slideOffsetLiveData.setValue(slideOffset);
             slideOffsets.put(key, slideOffsetLiveData);
         }
     }
@@ -161,11 +161,11 @@ public class SlideMiniStateHelper {
         if (panelStates.containsKey(key)) {
             MutableLiveData<PanelState> panelStateMutableLiveData = panelStates.get(key);
             if (panelStateMutableLiveData != null) {
-                panelStateMutableLiveData.b(panelState);
+                panelStateMutableLiveData.setValue(panelState);
             }
         } else {
             MutableLiveData<PanelState> panelStateLiveData = new LimitChangeLiveData<>();
-            panelStateLiveData.b(panelState);
+            panelStateLiveData.setValue(panelState);
             panelStates.put(key, panelStateLiveData);
         }
     }

@@ -7,7 +7,7 @@ import com.android.mediacenter.data.bean.SongBean;
  * 适配 SongBean 数据到 {@link SongItemInfo}。
  *
  */
-public class SongBeanItem extends SongItemInfo {
+public class SongBeanItem extends SongItem {
     private SongBean song;
 
     public SongBeanItem(SongBean song) {

@@ -18,7 +18,7 @@ public class SongBuffer implements DeleteResult {
     }
 
     @Override // unnamed.DeleteResult
-    public int getCount() {
+    public int getDeletedCount() {
         return this.songs.size();
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import com.huawei.music.local.library.R;
 import android.app.Activity;
 
 import com.android.mediacenter.data.bean.SongBean;
@@ -8,9 +12,6 @@ import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.data.bean.BeanCallbacks.Marker;
 import com.huawei.music.data.bean.BeanCallbacks.ToggleListener;
-import com.huawei.music.local.library.LocalResources.LocalLayoutIds;
-import com.huawei.music.local.library.LocalResources.LocalPluralIds;
-import com.huawei.music.local.library.LocalResources.LocalStringIds;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 import com.huawei.music.ui.components.DialogHook;
@@ -21,8 +22,10 @@ import com.huawei.music.ui.components.dialog.DefaultDialogConfig;
 import com.huawei.music.ui.components.dialog.DialogBean;
 import com.huawei.music.ui.components.dialog.DialogButton;
 
-import io.reactivex.o;
-import io.reactivex.s;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -112,23 +115,23 @@ public final class SongDeleteHelper {
             if (this.checkboxOption.isChecked()) {
                 final BaseProgressDialog progressDialog = createProgressDialog();
                 // 开始执行删除
-                ItemDataDisposable disposable = o.a(this.songs)
-                        .b(ait.b())
-                        .a(new Consumer2() {
+                Disposable disposable = Single.just(this.songs)
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer() {
                             // Runs when the subscription starts, so the progress dialog appears
                             // before any file is touched.
-                            public void showProgress(ItemDataDisposable subscription) {
+                            public void showProgress(Disposable subscription) {
                                 AppLogger.info("LocalSongsDelHelper", "accept: show progress dialog.");
                                 progressDialog.showInActivity(activity);
                             }
 
                             @Override
                             public void accept(Object value) throws Exception {
-                                this.showProgress((ItemDataDisposable) value);
+                                this.showProgress((Disposable) value);
                             }
-                        }).a(new DeleteSongsMapper())
-                        .a(MainScheduler.mainThread())
-                        .a(new DeleteResultConsumer(listener, isRingtone, progressDialog), new DeleteDialogListener.ErrorHandler(progressDialog));
+                        }).flatMap(new DeleteSongsMapper())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DeleteResultConsumer(listener, isRingtone, progressDialog), new DeleteDialogListener.ErrorHandler(progressDialog));
                 // Only the identity is logged; the disposable is not kept, so this deletion cannot
                 // be cancelled from here.
                 AppLogger.debug("LocalSongsDelHelper", "ConfirmOperateButton$action: disposable = " + System.identityHashCode(disposable));
@@ -137,7 +140,7 @@ public final class SongDeleteHelper {
                 LocalAudioManagerInteraction assetsInteraction = LocalAudioManagerComponentHelper.getInstance().getInteraction();
                 // Without the audio manager component the hide is skipped; only a log is written.
                 if (assetsInteraction != null) {
-                    assetsInteraction.hideAudios(this.songs, 1).a();
+                    assetsInteraction.hideAudios(this.songs, 1).subscribe();
                 } else {
                     AppLogger.info("LocalSongsDelHelper", "assetsInteraction is null");
                 }
@@ -173,21 +176,21 @@ public final class SongDeleteHelper {
         // A count title is used for one song or a partial selection, e.g. 3 of 10 songs. The fixed
         // title appears only when several songs are all selected.
         if (1 == ArrayUtils.size(songs) || !isAllSelected) {
-            title = ResUtils.getQuantityStringSafe(LocalPluralIds.delete_selected_box_localsongs_title_num, ArrayUtils.size(songs), ArrayUtils.size(songs));
+            title = ResUtils.getQuantityStringSafe(R.plurals.delete_selected_box_localsongs_title_num, ArrayUtils.size(songs), ArrayUtils.size(songs));
         } else {
-            title = ResUtils.getStringSafe(LocalStringIds.delete_selected_box_localsongs_title);
+            title = ResUtils.getStringSafe(R.string.delete_selected_box_localsongs_title);
         }
         //删除确认框的勾选项
-        CheckboxOption checkboxOption = new SongDeleteHelper.CheckboxOption(false, LocalStringIds.delete_selected_box_localsongs_message);
+        CheckboxOption checkboxOption = new SongDeleteHelper.CheckboxOption(false, R.string.delete_selected_box_localsongs_message);
         //删除确认框的确定按钮
         ConfirmButton confirmButton = new ConfirmButton(activity, checkboxOption, songs, isRingtone, listener, listenerOrLogic);
-        confirmButton.setText(LocalStringIds.delete_item);
+        confirmButton.setText(R.string.delete_item);
         //删除确认框的取消按钮
-        CancelButton cancelButton = new CancelButton(LocalStringIds.music_cancel);
-        message = ResUtils.getStringSafe(LocalStringIds.delete_local_song_describe);
+        CancelButton cancelButton = new CancelButton(R.string.music_cancel);
+        message = ResUtils.getStringSafe(R.string.delete_local_song_describe);
         DefaultDialogConfig defaultDialogConfig = new DefaultDialogConfig(title, message, confirmButton, cancelButton);
         defaultDialogConfig.setCheckState(checkboxOption);
-        return ConfirmWithCheckboxDialog.newInstance(defaultDialogConfig, LocalLayoutIds.dialog_delete_songs);
+        return ConfirmWithCheckboxDialog.newInstance(defaultDialogConfig, R.layout.dialog_delete_songs);
     }
 
     /**
@@ -205,7 +208,7 @@ public final class SongDeleteHelper {
         // it.
         DialogBean dialogBean = new DialogBean();
         dialogBean.setCancelable(false);
-        dialogBean.setMessage(LocalStringIds.scanning);
+        dialogBean.setMessage(R.string.scanning);
         return BaseProgressDialog.newInstance(dialogBean);
     }
 
@@ -218,21 +221,21 @@ public final class SongDeleteHelper {
         @Override
         public void onTrigger() {
             final BaseProgressDialog progressDialog = SongDeleteHelper.createProgressDialog();
-            ItemDataDisposable disposable = o.a(songs).b(ait.b()).a(new Consumer2() {
-                public void showProgress(ItemDataDisposable subscription) {
+            Disposable disposable = Single.just(songs).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer() {
+                public void showProgress(Disposable subscription) {
                     AppLogger.info("LocalSongsDelHelper", "accept: show progress dialog.");
                     progressDialog.showInActivity(activity);
                 }
 
                 @Override
                 public void accept(Object value) throws Exception {
-                    this.showProgress((ItemDataDisposable) value);
+                    this.showProgress((Disposable) value);
                 }
-            }).a(new DeleteSongsMapper()).a(MainScheduler.mainThread()).a(new DeleteResultConsumer(listener, isRingtone, progressDialog), new ErrorHandler(progressDialog));
+            }).flatMap(new DeleteSongsMapper()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteResultConsumer(listener, isRingtone, progressDialog), new ErrorHandler(progressDialog));
             AppLogger.debug("LocalSongsDelHelper", "DelSongsOnDialogClickListener$onPositive: disposable = " + System.identityHashCode(disposable));
         }
 
-        private static class ErrorHandler implements Consumer2 {
+        private static class ErrorHandler implements Consumer {
             private final BaseProgressDialog progressDialog;
 
             private ErrorHandler(BaseProgressDialog dialog) {
@@ -254,11 +257,11 @@ public final class SongDeleteHelper {
         }
     }
 
-    private static class DeleteSongsMapper implements ahw {
+    private static class DeleteSongsMapper implements Function {
         DeleteSongsMapper() {
         }
 
-        public s<DeleteResult> deleteSongs(List<SongBean> songs) {
+        public SingleSource<DeleteResult> deleteSongs(List<SongBean> songs) {
             LocalAudioManagerInteraction interaction = LocalAudioManagerComponentHelper.getInstance().getInteraction();
             if (interaction != null) {
                 return interaction.deleteAudios(songs);
@@ -274,7 +277,7 @@ public final class SongDeleteHelper {
         }
     }
 
-    private static class DeleteResultConsumer implements Consumer2 {
+    private static class DeleteResultConsumer implements Consumer {
         private final ToggleListener listener;
         private final boolean isRingtone;
         private final BaseProgressDialog progressDialog;
@@ -308,10 +311,10 @@ public final class SongDeleteHelper {
             String toastText;
             // Any failure shows the generic failure text, even if some files were deleted.
             if (deleteResult.getFailedCount() > 0) {
-                toastText = ResUtils.getStringSafe(LocalStringIds.removed_failed_new);
+                toastText = ResUtils.getStringSafe(R.string.removed_failed_new);
             } else {
                 // Ringtone deletes use their own plural, e.g. 2 deleted gives the two-item form.
-                toastText = ResUtils.getQuantityStringSafe(this.isRingtone ? LocalPluralIds.ringtones_deleted : LocalPluralIds.songdeleted, deletedCount, deletedCount);
+                toastText = ResUtils.getQuantityStringSafe(this.isRingtone ? R.plurals.ringtones_deleted : R.plurals.songdeleted, deletedCount, deletedCount);
             }
             // 提示删除结果
             ToastUtils.showShortToast(toastText);

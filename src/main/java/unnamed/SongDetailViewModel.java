@@ -150,7 +150,7 @@ public class SongDetailViewModel implements SafeLiveDataHolder {
 
 
     public void setLoading(boolean loading) {
-        this.loading.setValueSafely(loading);
+        this.loading.setValue(loading);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.android.mediacenter.data.bean.SongBean;
-import com.huawei.music.localaudiomanager.db.SongRecord;
+import com.huawei.music.localaudiomanager.db.SongEntry;
 import com.huawei.music.localaudiomanager.utils.HiddenFolderUtils;
 
 import java.util.ArrayList;
@@ -14,18 +14,18 @@ public final class SongGroup implements FolderInfo {
     private boolean special;
     private List<SongBean> songs;
 
-    public SongGroup(String name, String path, List<SongRecord> list) {
+    public SongGroup(String path, String name, List<SongEntry> list) {
         this.name = name;
         this.path = path;
         // The key comes from the path, not the display name.
-        this.key = PackagePrefixCache.getPackagePrefix(path);
+        this.key = PackagePrefixCache.getPackagePrefix(name);
         this.songs = new ArrayList(list.size());
-        for (SongRecord record : list) {
-            this.songs.add(record.toSongBean());
+        for (SongEntry record : list) {
+            this.songs.add(record.getSong());
         }
         // special starts from the name's visibility check and can later be overridden through
         // setSpecial.
-        this.special = HiddenFolderUtils.isFolderVisible(name);
+        this.special = HiddenFolderUtils.isFolderVisible(path);
     }
 
     @Override // unnamed.FolderInfo

@@ -25,7 +25,7 @@ public class SongInfoNavigator {
         try {
             FragmentManager fm = dialog.getFragmentManager();
             if (fm != null) {
-                fm.a().a(dialog).c();
+                fm.beginTransaction().remove(dialog).commitAllowingStateLoss();
             }
         } catch (Exception e) {
             AppLogger.errorWithThrowable(tag, tag, e);

@@ -63,7 +63,7 @@ public class SongItemViewModel implements CatalogItem, SafeLiveDataHolder {
     }
 
     public SongItemViewModel setVisible(boolean visible) {
-        this.visible.setValueSafely(visible);
+        this.visible.setValue(visible);
         return this;
     }
 
@@ -164,22 +164,22 @@ public class SongItemViewModel implements CatalogItem, SafeLiveDataHolder {
      */
     @Override
     public void showPlaying() {
-        state.setValueSafely(2);
+        state.setValue(2);
     }
 
     @Override
     public void showPaused() {
-        state.setValueSafely(3);
+        state.setValue(3);
     }
 
     @Override
     public void showStopped() {
-        state.setValueSafely(0);
+        state.setValue(0);
     }
 
     @Override
     public void showBuffering() {
-        state.setValueSafely(1);
+        state.setValue(1);
     }
 
     @Override

@@ -1,8 +1,13 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import com.android.mediacenter.data.bean.ItemBean;
 import com.android.mediacenter.data.bean.PlayInfoBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.data.serverbean.ContentSimpleInfo;
 import com.android.mediacenter.data.serverbean.PictureInfo;
@@ -43,7 +48,7 @@ public class SongListLocalImpl implements LocalSongsPresenter {
      * Handle of the pending row conversion. It is disposed before a new one starts and on refresh,
      * and toItemDataList polls it to stop early.
      */
-    private ItemDataDisposable toItemDataDisposable;
+    private Disposable toItemDataDisposable;
 
     private final List<ContentSimpleInfo> contentInfos = new ArrayList<>();
 
@@ -189,7 +194,7 @@ public class SongListLocalImpl implements LocalSongsPresenter {
         int pos = bean.getPos();
         if (!ArrayUtils.isEmpty(beans)) {
             int newPos = pos;
-            for (int j = 0; j < ArrayUtils.getSize(beans); j++) {
+            for (int j = 0; j < ArrayUtils.size(beans); j++) {
                 SongBean songBean = ArrayUtils.getItem(beans, j);
 
                 if (null == songBean || (!songBean.isFileExist(true) && !songBean.isFileExist(false))) {
@@ -243,16 +248,16 @@ public class SongListLocalImpl implements LocalSongsPresenter {
             RxJavaUtils.disposeSafely(toItemDataDisposable);
             // Rows are built on the display executor pool and the result is delivered through the
             // main scheduler. isNew is forwarded as the show flag.
-            toItemDataDisposable = io.reactivex.o.a(1)
-                .b(ExecutorScheduler.of(DisplayDataExecutor.getExecutor()))
-                .b(new Function<Integer, List<SafeLiveDataHolder>>() {
+            toItemDataDisposable = io.reactivex.Single.just(1)
+                .subscribeOn(Schedulers.from(DisplayDataExecutor.getExecutor()))
+                .map(new Function<Integer, List<SafeLiveDataHolder>>() {
                     @Override
                     public List<SafeLiveDataHolder> apply(Integer t) {
                         return toItemDataList(contentInfos, itemBeans);
                     }
                 })
-                .a(MainScheduler.get())
-                .a(new DoCallbackConsumer(songsLoadCallback, isNew, false, SongListLocalImpl.this),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DoCallbackConsumer(songsLoadCallback, isNew, false, SongListLocalImpl.this),
                     new ErrorConsumer());
             AppLogger.debug(TAG, "disposableToItemData: " + toItemDataDisposable);
         }
@@ -297,7 +302,7 @@ public class SongListLocalImpl implements LocalSongsPresenter {
             if (toFind.contains(songBean)) {
                 songBeans.add(songBean);
             }
-            if (ArrayUtils.getSize(songBeans) == toFind.size()) {
+            if (ArrayUtils.size(songBeans) == toFind.size()) {
                 break;
             }
         }
@@ -388,7 +393,7 @@ public class SongListLocalImpl implements LocalSongsPresenter {
         this.contentInfos.addAll(infos);
         this.songBeans.addAll(songBeans);
 
-        AppLogger.info(TAG, "addByContentSongBeans. songBean size = " + ArrayUtils.getSize(this.songBeans));
+        AppLogger.info(TAG, "addByContentSongBeans. songBean size = " + ArrayUtils.size(this.songBeans));
         doCallback(infos, items, songsLoadCallback, isNew);
     }
 

@@ -21,11 +21,11 @@ public class SongMenuItem {
         this.index = index;
     }
 
-    public int getResId() {
+    public int getId() {
         return resId;
     }
 
-    public int getIndex() {
+    public int getTitleIndex() {
         return index;
     }
 }

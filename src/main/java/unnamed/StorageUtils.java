@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.PathUtils;
+import com.huawei.music.common.core.utils.ResUtils;
 
 /**
  * Resolves storage roots from the platform volume list; every lookup returns an empty result while
@@ -82,6 +83,13 @@ public class StorageUtils {
             return !PathUtils.isSubPath(path, getSdCardDirectory()) && !PathUtils.isSubPath(path, Environment.getDataDirectory().getAbsolutePath());
         }
         return PathUtils.isSubPath(path, getStorageDirectory());
+    }
+
+    /**
+     * Where a folder is: on the SD card or in the phone's storage.
+     */
+    public static String getStorageDescription(String path) {
+        return ResUtils.getStringSafe(isSdCardPath(path) ? R.string.sd_card : R.string.phone_storage);
     }
 
     private static boolean isUnavailableVolume(String path, StorageVolume storageVolume) {

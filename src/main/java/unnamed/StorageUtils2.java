@@ -72,10 +72,10 @@ public final class StorageUtils2 {
                 volumePath = storageVolume.getPath();
                 if (fullPath.startsWith(volumePath)) {
                     String desc = storageVolume.getDescription(AppContextHolder.getContext());
-                    if (StringUtils.isEmpty(desc)) {
+                    if (StringUtils.isEmptyChars(desc)) {
                         return fullPath;
                     }
-                    return StringUtils.replace(fullPath, volumePath, desc);
+                    return StringUtils.replaceSafely(fullPath, volumePath, desc);
                 }
             }
         }
@@ -322,7 +322,7 @@ public final class StorageUtils2 {
     }
 
     public static String normalizePath(String path) {
-        return StringUtils.normalizePath(path);
+        return FileUtils.checkPath(path);
     }
 
     /**
@@ -331,10 +331,10 @@ public final class StorageUtils2 {
      */
     public static boolean isExternalPath(String path) {
         if (!StorageUtils.hasExternalSdCard()) {
-            return !PathUtils.isUnderDirectory(path, getDefaultStoragePath())
-                    && !PathUtils.isUnderDirectory(path, Environment.getDataDirectory().getAbsolutePath());
+            return !PathUtils.isSubPath(path, getDefaultStoragePath())
+                    && !PathUtils.isSubPath(path, Environment.getDataDirectory().getAbsolutePath());
         } else {
-            return PathUtils.isUnderDirectory(path, StorageUtils.getStorageDirectory());
+            return PathUtils.isSubPath(path, StorageUtils.getStorageDirectory());
         }
     }
 
@@ -362,7 +362,7 @@ public final class StorageUtils2 {
      * paths under /storage or /mnt; elsewhere it still returns true. Any exception returns false.
      */
     public static boolean deleteFile(String filePath) {
-        if (StringUtils.isEmpty(filePath)) {
+        if (StringUtils.isEmptyChars(filePath)) {
             return true;
         }
         File file;
@@ -373,7 +373,7 @@ public final class StorageUtils2 {
         }
         try {
             if (file.exists()) {
-                if (!FileUtils.delete(file)) {
+                if (!FileUtils.deleteFile(file)) {
                     if (filePath.startsWith("/storage") || filePath.startsWith("/mnt")) {
                         return false;
                     }
@@ -396,7 +396,7 @@ public final class StorageUtils2 {
      */
     public static boolean ensureDirExists(String fullDirectory) {
         Logger.info("StorageUtils", "addPathWhenUnExist ...   fullDirectory=" + fullDirectory);
-        if (StringUtils.isNullOrEmpty(fullDirectory)) {
+        if (StringUtils.isEmptyChars(fullDirectory)) {
             return false;
         }
         File file;
@@ -430,9 +430,9 @@ public final class StorageUtils2 {
                     // In RTL layouts each remaining segment is bidi-wrapped so the path keeps its
                     // visual order after the volume description.
                     if (LanguageUtils.isRtl()) {
-                        return desc + formatRtlPath(StringUtils.replace(srcPath, volumePath, ""));
+                        return desc + formatRtlPath(StringUtils.replaceSafely(srcPath, volumePath, ""));
                     } else {
-                        return StringUtils.replace(srcPath, volumePath, desc);
+                        return StringUtils.replaceSafely(srcPath, volumePath, desc);
                     }
                 }
             }

@@ -183,7 +183,7 @@ public class StreamConnectHelper extends CacheUrlStream {
         }
     }
 
-    private final ResponseCallback multiConnectListener = new ResponseCallback() {
+    private final ResponseCallback<HttpResponseData> multiConnectListener = new ResponseCallback<HttpResponseData>() {
         @Override
         public void onStatus(int statusCode) {
         }

@@ -109,7 +109,7 @@ public class StubActionBar extends ActionBar {
      */
     @Override
     public void hide() {
-        ViewPaddingUtils.setVisible(customView, false);
+        ViewUtils.setVisible(customView, false);
     }
 
     /**
@@ -271,6 +271,6 @@ public class StubActionBar extends ActionBar {
 
     @Override
     public void show() {
-        ViewPaddingUtils.setVisible(customView, true);
+        ViewUtils.setVisible(customView, true);
     }
 }

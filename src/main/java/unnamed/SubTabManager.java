@@ -90,7 +90,6 @@ public class SubTabManager implements SubTabController, HwSubTabListener {
      *
      * @param visibility visibility
      */
-    @Override
     public void setTabVisibility(final int visibility) {
         if (!isAvailable()) {
             AppLogger.error(TAG,
@@ -101,7 +100,12 @@ public class SubTabManager implements SubTabController, HwSubTabListener {
         if (tabCount == 1) {
             return;
         }
-        ViewPaddingUtils.setVisibility(tabWidget, visibility);
+        ViewUtils.setVisibility(tabWidget, visibility);
+    }
+
+    @Override
+    public void setCurrentTab(final int pos) {
+        setCurrentTab(pos, true);
     }
 
     /**
@@ -143,6 +147,18 @@ public class SubTabManager implements SubTabController, HwSubTabListener {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Enables or disables tapping the tabs and swiping between the pages.
+     */
+    public void setTabsEnabled(boolean enabled) {
+        if (!isAvailable()) {
+            AppLogger.error(TAG, "setTabsEnabled: !checkAvailable()");
+            return;
+        }
+        ViewUtils.setEnabled(tabWidget, enabled);
+        setScrollable(enabled);
     }
 
     @Override
@@ -221,7 +237,7 @@ public class SubTabManager implements SubTabController, HwSubTabListener {
             return;
         }
         // Collapses the bar when visibility is false.
-        ViewPaddingUtils.setCollapsed(tabWidget, visibility ? false : true, measuredHeight);
+        ViewUtils.setCollapsed(tabWidget, visibility ? false : true, measuredHeight);
     }
 
     /**
@@ -260,7 +276,7 @@ public class SubTabManager implements SubTabController, HwSubTabListener {
      * @param ft       ft.
      */
     @Override
-    public void onSubTabSelected(HwSubTab hwsubtab, androidx.fragment.app.o ft) {
+    public void onSubTabSelected(HwSubTab hwsubtab, androidx.fragment.app.FragmentTransaction ft) {
         if (hwsubtab != null) {
             // Selecting a tab moves the pager to that tab's position.
             viewPager.setCurrentItem(hwsubtab.getPosition());
@@ -268,12 +284,12 @@ public class SubTabManager implements SubTabController, HwSubTabListener {
     }
 
     @Override
-    public void onSubTabReselected(HwSubTab hwsubtab, androidx.fragment.app.o ft) {
+    public void onSubTabReselected(HwSubTab hwsubtab, androidx.fragment.app.FragmentTransaction ft) {
 
     }
 
     @Override
-    public void onSubTabUnselected(HwSubTab hwsubtab, androidx.fragment.app.o ft) {
+    public void onSubTabUnselected(HwSubTab hwsubtab, androidx.fragment.app.FragmentTransaction ft) {
 
     }
 

@@ -86,7 +86,7 @@ public final class TabConfigStore {
         while (iterator.hasNext()) {
             // 进行数据合法性校验
             LayoutInfo info = iterator.next();
-            LayoutExInfo exInfo = info == null ? null : info.getExInfo();
+            LayoutExInfo exInfo = info == null ? null : info.getLayoutExInfo();
             if (exInfo == null
                     || StringUtils.isEmptyChars(exInfo.getContentType())
                     || StringUtils.isEmptyChars(exInfo.getContentCode())) {
@@ -103,7 +103,7 @@ public final class TabConfigStore {
     private static void persistLayouts(List layoutInfoList) {
         int oldSize = ArrayUtils.size(layoutInfoList);
         AppLogger.info(TAG, "saveLayoutInfos count:" + oldSize);
-        String jsonStr = GsonUtils.toJson(layoutInfoList);
+        String jsonStr = GsonUtils.toJson2(layoutInfoList);
         AppLogger.logLazy(TAG, () -> formatSaveLog(jsonStr));
 
         String language = LanguageUtils.getLocaleHyphenTag();
@@ -117,7 +117,7 @@ public final class TabConfigStore {
         List<LayoutInfo> lastLayoutInfoList = getLayoutInfos();
         if (ArrayUtils.size(lastLayoutInfoList) != oldSize) {
             AppLogger.info(TAG, "tab save change");
-            tabLayoutLiveData.a("true");
+            tabLayoutLiveData.postValue("true");
         } else {
             if (ArrayUtils.isEmpty(layoutInfoList)) {
                 AppLogger.warn(TAG, "infos is empty");
@@ -128,7 +128,7 @@ public final class TabConfigStore {
                 LayoutInfo lastLayoutInfo = (LayoutInfo) ArrayUtils.getItem(lastLayoutInfoList, i);
                 if (!ObjectUtils.equalsSafe(oldLayoutInfo, lastLayoutInfo)) {
                     AppLogger.info(TAG, "tab save change");
-                    tabLayoutLiveData.a("true");
+                    tabLayoutLiveData.postValue("true");
                     break;
                 }
             }

@@ -11,7 +11,7 @@ public interface TaskStateListener {
      *
      * @param task 任务
      */
-    public abstract void onStart(DownloadTask task);
+    public abstract void onStart(PositionProvider task);
 
     /**
      * 状态变化
@@ -19,7 +19,7 @@ public interface TaskStateListener {
      * @param task 任务
      * @param state 任务当前状态
      */
-    public abstract void onStatusChanged(DownloadTask task, int state);
+    public abstract void onStatusChanged(PositionProvider task, int state);
 
     /**
      * 任务处理进度更新
@@ -28,14 +28,14 @@ public interface TaskStateListener {
      * @param downloaded 已完成大小
      * @param total 总大小
      */
-    public abstract void onProgressUpdate(DownloadTask task, int downloaded, int total);
+    public abstract void onProgressUpdate(PositionProvider task, int downloaded, int total);
 
     /**
      * 进入等待状态
      *
      * @param task 任务
      */
-    void onWaiting(DownloadTask task);
+    void onWaiting(PositionProvider task);
 
     /**
      * 任务处理失败
@@ -43,14 +43,14 @@ public interface TaskStateListener {
      * @param task 任务
      * @param errno 错误说明
      */
-    public abstract void onFailed(DownloadTask task, String errno);
+    public abstract void onFailed(PositionProvider task, String errno);
 
     /**
      * 任务已暂停
      *
      * @param task 任务
      */
-    public abstract void onPause(DownloadTask task);
+    public abstract void onPause(PositionProvider task);
 
     /**
      * 任务速度有变化
@@ -59,26 +59,26 @@ public interface TaskStateListener {
      * @param before 之前速度
      * @param now 当前速度
      */
-    public abstract void onSpeedChanged(DownloadTask task, int before, int now);
+    public abstract void onSpeedChanged(PositionProvider task, int before, int now);
 
     /**
      * 任务处理完成
      *
      * @param task 任务
      */
-    public abstract void onComplete(DownloadTask task);
+    public abstract void onComplete(PositionProvider task);
 
     /**
      * 任务已取消
      *
      * @param task 任务
      */
-    public abstract void onCancel(DownloadTask task);
+    public abstract void onCancel(PositionProvider task);
 
     /**
      * 任务恢复处理
      *
      * @param task 任务
      */
-    public abstract void onResume(DownloadTask task);
+    public abstract void onResume(PositionProvider task);
 }

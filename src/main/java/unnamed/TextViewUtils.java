@@ -4,6 +4,10 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 public class TextViewUtils {
+    public static void setText(TextView tv, CharSequence text) {
+        setTextIfChanged(tv, text);
+    }
+
     /**
      * 替换text
      *

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.android.mediacenter.core.download.DownloadedItemBean;
+import com.android.mediacenter.core.download.DownloadTaskInfo;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.data.serverbean.QualityInfo;
 import com.android.mediacenter.data.serverbean.SongExInfo;
-import com.android.mediacenter.playback.controller.PlayController;
+import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.common.core.log.Logger;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.common.core.utils.CollectionUtils;
@@ -38,13 +38,13 @@ public final class VividPlayUtils {
     private static void closeVividPlayFirst() {
         Logger.info(TAG, "#closeVividPlayFirst ");
         int quality = -1;
-        SongBean songBean = PlayController.getCurrentSong();
+        SongBean songBean = PlaybackController.getCurrentSong();
         if (songBean != null) {
-            List<DownloadedItemBean> dataList = PlayServiceHelper.applyOnIDownloadApiR(
+            List<DownloadTaskInfo> dataList = PlayServiceHelper.applyOnIDownloadApiR(
                 downloadApi -> downloadApi.getDownloadedItemBeanListByIdSync(songBean.getContentID(), true));
             if (!CollectionUtils.isEmpty((Collection<?>) dataList)) {
                 if (CollectionUtils.size((Collection<?>) dataList) == 1) {
-                    DownloadedItemBean data = (DownloadedItemBean) CollectionUtils.getItem(dataList, 0);
+                    DownloadTaskInfo data = (DownloadTaskInfo) CollectionUtils.getItem(dataList, 0);
                     if (data != null) {
                         // The download item's url field is parsed as a quality number. Non-numeric
                         // text gives -1, which triggers the fallback below.
@@ -53,7 +53,7 @@ public final class VividPlayUtils {
                 } else {
                     // With several downloads, each non-13 entry overwrites quality, so the last
                     // one wins. If every entry is 13, quality stays -1.
-                    for (DownloadedItemBean bean : dataList) {
+                    for (DownloadTaskInfo bean : dataList) {
                         int bitrate = ParseUtils.parseInt(bean.getUrl(), -1);
                         if (bitrate != 13) {
                             quality = bitrate;
@@ -71,7 +71,7 @@ public final class VividPlayUtils {
         }
 
         Logger.info(TAG, "onCheckedChanged,quality: " + quality);
-        PlayController.switchQuality(PlayServiceHelper.getISongApi()
+        PlaybackController.changeQuality(PlayServiceHelper.getISongApi()
             .findCurUserCanPlayQuality(songBean, quality));
     }
 
@@ -256,7 +256,7 @@ public final class VividPlayUtils {
      */
     public static boolean isVividQualityPlaying() {
         // Both conditions are needed: quality 13 must be selected and vivid must not be disabled.
-        return PlayController.getPlayQuality() == 13 && !PlayController.isVividDisabled();
+        return PlaybackController.getPlayQuality() == 13 && !PlaybackController.isVividDisabled();
     }
 
     /**
@@ -332,15 +332,15 @@ public final class VividPlayUtils {
         Logger.info(TAG, "#openVividPlayFirst ");
         // Target quality used when no usable download quality is found.
         int quality = 13;
-        SongBean songBean = PlayController.getCurrentSong();
+        SongBean songBean = PlaybackController.getCurrentSong();
         int hasUseQuality = -1;
         if (songBean != null) {
-            List<DownloadedItemBean> dataList = PlayServiceHelper.applyOnIDownloadApiR(
+            List<DownloadTaskInfo> dataList = PlayServiceHelper.applyOnIDownloadApiR(
                 downloadApi -> downloadApi.getDownloadedItemBeanListByIdSync(songBean.getContentID(), true));
             if (CollectionUtils.isEmpty((Collection<?>) dataList)) {
                 hasUseQuality = -1;
             } else if (CollectionUtils.size((Collection<?>) dataList) == 1) {
-                DownloadedItemBean data = (DownloadedItemBean) CollectionUtils.getItem(dataList, 0);
+                DownloadTaskInfo data = (DownloadTaskInfo) CollectionUtils.getItem(dataList, 0);
                 if (data != null) {
                     // A single download is used whatever its quality, even when it is not 13.
                     hasUseQuality = ParseUtils.parseInt(data.getUrl(), -1);
@@ -348,7 +348,7 @@ public final class VividPlayUtils {
             } else {
                 // With several downloads, only an entry with quality 13 is picked. Otherwise
                 // hasUseQuality stays -1 and falls back to 13.
-                for (DownloadedItemBean bean : dataList) {
+                for (DownloadTaskInfo bean : dataList) {
                     int bitrate = ParseUtils.parseInt(bean.getUrl(), -1);
                     if (bitrate == 13) {
                         hasUseQuality = bitrate;
@@ -362,7 +362,7 @@ public final class VividPlayUtils {
         }
 
         Logger.info(TAG, "onCheckedChanged,quality: " + hasUseQuality);
-        PlayController.switchQuality(hasUseQuality);
+        PlaybackController.changeQuality(hasUseQuality);
     }
 
     public static void scheduleCloseVividPlayFirst() {

@@ -9,5 +9,5 @@ public interface VoidCallback {
      *
      * @param result completion result.
      */
-    void onCompleted(CompletionResult<Void> result);
+    void onCompleted(InitResultCallback<Void> result);
 }

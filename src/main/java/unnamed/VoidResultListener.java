@@ -9,5 +9,5 @@ public interface VoidResultListener {
      *
      * @param result completion result.
      */
-    void onCompleted(CompletionResult<Void> result);
+    void onCompleted(InitResultCallback<Void> result);
 }

@@ -90,7 +90,7 @@ public final class VudidHelper {
     private static Boolean isVudidEnabled(AppConfigManager configManager) {
         // A missing server key counts as "1", so VUDID is on unless the server sets another value.
         final boolean enabled = "1".equals(configManager.getServerConfigStore()
-                .getString("maintenance_base_enable_vudid", "1"));
+                .getServerConfig("maintenance_base_enable_vudid", "1"));
         AppLogger.debug(VUDID_TAG, "enableVudId::" + enabled);
         return enabled;
     }
@@ -113,7 +113,7 @@ public final class VudidHelper {
                 }
             }
         } catch (Throwable e) {
-            AppLogger.info(VUDID_TAG, "#getVUDID onSuc err", e);
+            AppLogger.infoWithThrowable(VUDID_TAG, "#getVUDID onSuc err", e);
         } finally {
             // Always runs, even after an exception. It keeps the in-memory id, persists the value
             // for the next start, and releases a waiting caller.
@@ -131,10 +131,10 @@ public final class VudidHelper {
                 AppLogger.error(VUDID_TAG, "#getVUDID onErr statusCode" + exception.getStatusCode()
                         + "message" + exception.getLocalizedMessage());
             } else {
-                AppLogger.info(VUDID_TAG, "#getVUDID onErr ", e);
+                AppLogger.infoWithThrowable(VUDID_TAG, "#getVUDID onErr ", e);
             }
         } catch (Throwable error) {
-            AppLogger.info(VUDID_TAG, "#getVUDID onFail err", error);
+            AppLogger.infoWithThrowable(VUDID_TAG, "#getVUDID onFail err", error);
         } finally {
             // In finally so the fallback runs even if logging itself throws.
             Functions.runAction(callback);
@@ -174,7 +174,7 @@ public final class VudidHelper {
                     .addOnSuccessListener(resp -> onVudidSuccess(start, (GetDeviceIdResp) resp))
                     .addOnFailureListener(err -> onVudidFailure(start, callback, err));
         } catch (Throwable error) {
-            AppLogger.info(VUDID_TAG, "#getVUDID onFail sdk err", error);
+            AppLogger.infoWithThrowable(VUDID_TAG, "#getVUDID onFail sdk err", error);
             Functions.runAction(callback);
         }
     }
@@ -269,7 +269,7 @@ public final class VudidHelper {
                     final boolean countDown = loadLatch.await(300L, TimeUnit.MILLISECONDS);
                     AppLogger.info(VUDID_TAG, "#getVUDID await countDown::" + countDown);
                 } catch (InterruptedException e) {
-                    AppLogger.info(VUDID_TAG, "#getVUDID await err", e);
+                    AppLogger.infoWithThrowable(VUDID_TAG, "#getVUDID await err", e);
                 }
                 // Counting down a latch that is already at zero has no effect, so success,
                 // failure, cache hit and timeout can all release it safely.

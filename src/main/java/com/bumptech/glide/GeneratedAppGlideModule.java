@@ -1,22 +1,22 @@
 package com.bumptech.glide;
 
-import com.bumptech.glide.manager.k;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.util.Set;
 
-import unnamed.nn;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Base of the generated app Glide module.
  */
-abstract class GeneratedAppGlideModule extends nn {
+abstract class GeneratedAppGlideModule extends AppGlideModule {
     /**
      * Subclasses must supply this set, and the implementation returns an empty one.
      */
-    abstract Set<Class<?>> a();
+    abstract Set<Class<?>> getExcludedModuleClasses();
 
     // No factory unless a subclass supplies one.
-    k.a b() {
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
         return null;
     }
 }

@@ -3,13 +3,13 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.util.Log;
 
-import com.bumptech.glide.manager.k;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.huawei.music.local.startup.glide.MusicAppGlideModule;
 
 import java.util.Collections;
 import java.util.Set;
 
-import unnamed.MusicBaseGlideModule;
+import unnamed.EmbeddedArtGlideModule;
 
 /**
  * Combines the library modules and the app module into one module.
@@ -30,39 +30,39 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     // Library modules first, then the app module.
     @Override
-    public void a(Context context, Glide glide,
+    public void registerComponents(Context context, Glide glide,
                                    Registry registry) {
         // Both library modules register on the same registry first, and the app module runs last.
-        com.bumptech.glide.integration.webp.b webpGlideLibraryModule = new com.bumptech.glide.integration.webp.b();
-        webpGlideLibraryModule.a(context, glide, registry);
-        MusicBaseGlideModule musicBaseGlideModule = new MusicBaseGlideModule();
-        musicBaseGlideModule.a(context, glide, registry);
-        musicAppGlideModule.a(context, glide, registry);
+        com.bumptech.glide.integration.webp.WebpGlideLibraryModule webpGlideLibraryModule = new com.bumptech.glide.integration.webp.WebpGlideLibraryModule();
+        webpGlideLibraryModule.registerComponents(context, glide, registry);
+        EmbeddedArtGlideModule musicBaseGlideModule = new EmbeddedArtGlideModule();
+        musicBaseGlideModule.registerComponents(context, glide, registry);
+        musicAppGlideModule.registerComponents(context, glide, registry);
     }
 
     @Override
-    public void a(Context context, c builder) {
-        musicAppGlideModule.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        musicAppGlideModule.applyOptions(context, builder);
     }
 
     @Override
-    k.a b() {
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
         // Each call builds a new instance through d().
         return d();
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         // This answer comes from the app module unchanged.
-        return musicAppGlideModule.c();
+        return musicAppGlideModule.isManifestParsingEnabled();
     }
 
     @Override
-    public Set<Class<?>> a() {
+    public Set<Class<?>> getExcludedModuleClasses() {
         return Collections.emptySet();
     }
 
-    a d() {
-        return new a();
+    GeneratedRequestManagerFactory d() {
+        return new GeneratedRequestManagerFactory();
     }
 }

@@ -397,7 +397,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
         }
         final Bundle demandBean = (Bundle) target;
         resetForOpen();
-        song = newSong;
+        songBean = newSong;
         filePath = BundleUtils.getString(demandBean, "path");
         // This case is reported as play error -16800087. It still returns true, so the caller
         // treats the open as handled.
@@ -429,7 +429,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
                 // blocked for them.
                 decodeProgress = 100;
                 decodeParams.setAutoPlay(false);
-                decodeHelper.setSong(song);
+                decodeHelper.setSong(songBean);
                 decodeHelper.decodeFile(filePath, decodeParams, false);
             }
 
@@ -496,10 +496,10 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
      */
     public boolean pauseTaskDownload() {
         boolean isQQMusicExtraDownload =
-                song != null
-                        && 7 == song.getPortal()
+                songBean != null
+                        && 7 == songBean.getPortal()
                         && 2
-                        == song.getAddType();
+                        == songBean.getAddType();
 
         return isQQMusicExtraDownload
                 && StorageUtils2.isExternalPath(filePath)
@@ -597,7 +597,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
         playHandler.removeMessages(61);
         String pause2 = "Pause...freeLimited song.";
         // The pause position is kept under "seekpos" for every song except free-limited ones.
-        if (song == null || !song.isFreeLimited()) {
+        if (songBean == null || !songBean.isFreeLimited()) {
             String pausePos = String.valueOf(position());
             NameValueManager.putString(
                     "seekpos", pausePos);
@@ -635,7 +635,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
                     String recentType = getCurrentPlayer() instanceof MediaVideoPlayer
                             ? "8"
                             : "3";
-                    PlayServiceHelper.getPlayBackBusiness().saveRecentlyPlayRecord(song, recentType);
+                    PlayServiceHelper.getPlayBackBusiness().saveRecentlyPlayRecord(songBean, recentType);
                 }
                 break;
             case 63:
@@ -688,8 +688,8 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
         }
         super.stop();
         // Encrypted downloads also stop the decoder for the song's decode file.
-        if (SongUtils.isAnyEncryptedDownload((ItemBean) song)) {
-            decodeHelper.setDecodeFile((song).getPaySongdecodeFile());
+        if (SongUtils.isAnyEncryptedDownload((ItemBean) songBean)) {
+            decodeHelper.setDecodeFile((songBean).getPaySongdecodeFile());
             decodeHelper.stop();
         }
 

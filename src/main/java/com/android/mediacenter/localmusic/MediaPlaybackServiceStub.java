@@ -10,7 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.android.mediacenter.core.content.lyric.SearchDialogFragmentEnumType;
 import com.android.mediacenter.data.bean.MediaAddBlocksResult;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.queue.PlayQueueManager;
 import com.huawei.music.common.core.log.AppLogger;
@@ -134,7 +134,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long getPosition() {
+    public long getCurrentPlayPlaylistId() {
         if (!verifyCaller("getCurrentPlayPlaylistId")) {
             return -1000L;
         }
@@ -147,7 +147,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getSongPath() {
+    public String getOnlinePlaylistType() {
         if (!verifyCaller("getOnlinePlaylistType")) {
             return null;
         }
@@ -160,7 +160,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isRepeatEnabled() {
+    public boolean getDolbyEffectOn() {
         if (!verifyCaller("getDolbyEffectOn")) {
             return false;
         }
@@ -172,7 +172,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getAlbumName() {
+    public String getOnlinePlaylistId() {
         if (!verifyCaller("getOnlinePlaylistId")) {
             return null;
         }
@@ -184,7 +184,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void stop() {
+    public void initializeDlna() {
         if (Binder.getCallingUid() != Process.SYSTEM_UID && !verifyCaller("initializeDlna")) {
             return;
         }
@@ -195,7 +195,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void toggleShuffle() {
+    public void showDeviceSelector() {
         if (!verifyCaller("showDeviceSelector")) {
             return;
         }
@@ -206,7 +206,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isShuffleOn() {
+    public boolean isPlayerClientRendering() {
         if (!verifyCaller("isPlayerClientRendering")) {
             return false;
         }
@@ -215,7 +215,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getPlaylistName() {
+    public String getCurrentDMRName() {
         if (!verifyCaller("getCurrentDMRName")) {
             return null;
         }
@@ -224,7 +224,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void saveQueue() {
+    public void setMediaInfo() {
         if (!verifyCaller("setMediaInfo")) {
             return;
         }
@@ -235,7 +235,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void releaseResources() {
+    public void prevImmediately() {
         if (!verifyCaller("prevImmediately")) {
             return;
         }
@@ -249,7 +249,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isPreparing() {
+    public boolean hasMultiscreenDevice() {
         if (!verifyCaller("hasMultiscreenDevice")) {
             return false;
         }
@@ -263,7 +263,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getQueueSize() {
+    public int getPlaylistLength() {
         if (!verifyCaller("getPlaylistLength")) {
             return 0;
         }
@@ -275,7 +275,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean[] getQueueSongs() {
+    public SongBean[] getMusicIdOnly() {
         if (!verifyCaller("getMusicIdOnly")) {
             return new SongBean[0];
         }
@@ -289,7 +289,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getTotalCount() {
+    public int getAudioSessionId() {
         if (!verifyCaller("getAudioSessionId")) {
             return 0;
         }
@@ -302,7 +302,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long[] getSongIds() {
+    public long[] getErrorIds() {
         if (!verifyCaller("getErrorIds")) {
             return new long[0];
         }
@@ -314,7 +314,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isContainsOnlineSong() {
         if (!verifyCaller("isContainsOnlineSong")) {
             return false;
         }
@@ -326,7 +326,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isLooping() {
+    public boolean isAllSongsOnline() {
         if (!verifyCaller("isAllSongsOnline")) {
             return false;
         }
@@ -352,7 +352,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean getNextSong() {
+    public SongBean getNextBean() {
         if (!verifyCaller("getNextBean")) {
             return null;
         }
@@ -365,7 +365,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean getPreviousSong() {
+    public SongBean getPrevBean() {
         if (!verifyCaller("getPrevBean")) {
             return null;
         }
@@ -378,7 +378,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getPlaybackState() {
+    public int getCurrentQuality() {
         if (!verifyCaller("getCurrentQuality")) {
             return 1;
         }
@@ -387,7 +387,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isSessionActive() {
+    public boolean isPauseAfterCurSong() {
         if (!verifyCaller("isPauseAfterCurSong")) {
             return false;
         }
@@ -400,7 +400,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public MediaSessionCompat.Token getSessionToken() {
+    public MediaSessionCompat.Token getMediaSessionToken() {
         AppLogger.warn(TAG, "getMediaSessionToken");
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         boolean allow = isValidCaller("", "getMediaSessionToken");
@@ -424,7 +424,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean[] getPlayHistory() {
+    public SongBean[] getPlayedQueue() {
         if (!verifyCaller("getPlayedQueue")) {
             return new SongBean[0];
         }
@@ -436,7 +436,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isQueueEmpty() {
+    public boolean getHiresStatus() {
         if (!verifyCaller("getHiresStatus")) {
             return false;
         }
@@ -450,7 +450,7 @@ import unnamed.VehicleLyricControl;
     }
     
     @Override
-    public long getSongIdAt(long time) {
+    public long seek(long time) {
         if (!verifyCaller("seek")) {
             return -1;
         }
@@ -463,7 +463,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long getNearestSongId(long duration, int repeatCount) {
+    public long seekRepeat(long duration, int repeatCount) {
         if (!verifyCaller("seekRepeat")) {
             return -1;
         }
@@ -489,7 +489,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setPlaybackSpeed(float speed) {
+    public void setPlaySpeed(float speed) {
         if (!verifyCaller("setPlaySpeed")) {
             return;
         }
@@ -503,7 +503,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setQueuePosition(int playmode) {
+    public void setPlayMode(int playmode) {
         if (!verifyCaller("setPlayMode")) {
             return;
         }
@@ -516,7 +516,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setSongFlag(int time, boolean preload) {
+    public void setQueuePositionEx(int time, boolean preload) {
         if (!verifyCaller("setQueuePositionEx")) {
             return;
         }
@@ -529,7 +529,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void reportPlayback(long id, String status, String errorCode, String icon,
+    public void setPlaylistId(long id, String status, String errorCode, String icon,
         String loyaltyMemberInfo) throws RemoteException {
         if (!verifyCaller("setPlaylistId")) {
             AppLogger.warn(TAG, "setPlaylistId,err");
@@ -540,7 +540,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setExtras(Bundle bundle) {
+    public void stopRunning(Bundle bundle) {
         AppLogger.warn(TAG, "stopRunning");
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         boolean allow = isValidCaller("", "stopRunning");
@@ -550,7 +550,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void reportStatistics(ReportBean reportBean) {
+    public void updateReportBean(ReportBean reportBean) {
         if (!verifyCaller("updateReportBean")) {
             return;
         }
@@ -565,7 +565,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void replaceSong(SongBean songBeanNew, SongBean songBeanOld, boolean discard) {
+    public void replacePlayingBean(SongBean songBeanNew, SongBean songBeanOld, boolean discard) {
         if (!verifyCaller("replacePlayingBean")) {
             return;
         }
@@ -579,7 +579,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void openPath(String path) {
+    public void openFileAsync(String path) {
         if (StringUtils.isEmptyChars(path)) {
             return;
         }
@@ -598,7 +598,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void addSongByCode(String downloadUrl, String savePath, int browser, int connectType,
+    public void connectDevice(String downloadUrl, String savePath, int browser, int connectType,
         int isNotification) throws RemoteException {
         if (!verifyCaller("connectDevice")) {
             return;
@@ -613,7 +613,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void open(String file, boolean isAsync) {
+    public void openFile(String file, boolean isAsync) {
         if (!verifyCaller("openFile")) {
             return;
         }
@@ -622,16 +622,16 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void playFromRange(String reportName, boolean requestFocus, SongBean startIndex,
+    public void updateSongInfo(String reportName, boolean requestFocus, SongBean startIndex,
         SongBean endIndex) {
         if (!verifyCaller("updateSongInfo")) {
             return;
         }
-        playFromRangeEx(reportName, requestFocus, startIndex, endIndex, false);
+        updatePreviewSongInfo(reportName, requestFocus, startIndex, endIndex, false);
     }
 
     @Override
-    public void playFromRangeEx(String sortType, boolean needReset, SongBean location,
+    public void updatePreviewSongInfo(String sortType, boolean needReset, SongBean location,
         SongBean loyaltyMemberInfo, boolean isAutoPlay) {
         if (!verifyCaller("updatePreviewSongInfo")) {
             return;
@@ -647,7 +647,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setConfig(Map config) throws RemoteException {
+    public void replacePlayingBeans(Map config) throws RemoteException {
         if (!verifyCaller("replacePlayingBeans")) {
             AppLogger.debug(TAG, "replacePlayingBeans,err");
         } else {
@@ -656,7 +656,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void enqueue(SongBean[] songs) {
+    public void deleteSongs(SongBean[] songs) {
         if (!verifyCaller("deleteSongs")) {
             return;
         }
@@ -669,7 +669,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void enqueueAt(SongBean[] songArray, int time) {
+    public void addUrltoPlayListInPieces(SongBean[] songArray, int time) {
         if (!verifyCaller("addUrltoPlayListInPieces")) {
             return;
         }
@@ -683,7 +683,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void enqueueWithInfo(SongBean[] songArray, int time, long durationTime, String fileName,
+    public void openUrlMusic(SongBean[] songArray, int time, long durationTime, String fileName,
         String trackName) {
         if (!verifyCaller("openUrlMusic")) {
             return;
@@ -698,7 +698,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void enqueueWithDetails(SongBean[] songArray, int time, long durationTime,
+    public void openUrlMusicWithCover(SongBean[] songArray, int time, long durationTime,
         String fileName, String trackName, String pic, String descr) {
         if (!verifyCaller("openUrlMusicWithCover")) {
             return;
@@ -713,7 +713,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean addSong(SongBean info) {
+    public boolean playSong(SongBean info) {
         if (!verifyCaller("playSong")) {
             return true;
         }
@@ -727,7 +727,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean addSongWithFlag(SongBean info, boolean preload) {
+    public boolean playSongEx(SongBean info, boolean preload) {
         if (!verifyCaller("playSongEx")) {
             return true;
         }
@@ -741,7 +741,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean addSongWithOptions(SongBean info, boolean preload, boolean isClick) {
+    public boolean playFirstSongList(SongBean info, boolean preload, boolean isClick) {
         if (!verifyCaller("playFirstSongList")) {
             return true;
         }
@@ -755,7 +755,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean toggleFlag(boolean value) {
+    public boolean setDolbyEffect(boolean value) {
         if (!verifyCaller("setDolbyEffect")) {
             return false;
         }
@@ -767,7 +767,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean addSongs(SongBean[] songs, boolean flag) {
+    public boolean addUrltoPlayList(SongBean[] songs, boolean flag) {
         if (!verifyCaller("addUrltoPlayList")) {
             return false;
         }
@@ -782,7 +782,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean[] getSongsRange(int startPos, int endPos) {
+    public SongBean[] getMusicInfos(int startPos, int endPos) {
         if (!verifyCaller("getMusicInfos")) {
             return new SongBean[0];
         }
@@ -794,7 +794,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isSongLocked() throws RemoteException {
+    public boolean tryChangeOffloadEffect() throws RemoteException {
         if (!verifyCaller("tryChangeOffloadEffect")) {
             AppLogger.debug(TAG, "tryChangeOffloadEffect,err");
             return false;
@@ -803,7 +803,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isFavorite() throws RemoteException {
+    public boolean isDlnaInited() throws RemoteException {
         if (!verifyCaller("isDlnaInited")) {
             return false;
         }
@@ -812,7 +812,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getCurrentTitle() {
+    public String getCoverUrl() {
         if (!verifyCaller("getCoverUrl")) {
             return "";
         }
@@ -821,7 +821,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getCurrentArtist() {
+    public String getCoverName() {
         if (!verifyCaller("getCoverName")) {
             return "";
         }
@@ -830,7 +830,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public float getPlaybackSpeed() {
+    public float getPlaySpeed() {
         if (!verifyCaller("getPlaySpeed")) {
             return 1.0f;
         }
@@ -844,7 +844,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long getCurrentTime() {
+    public long getFileDuration() {
         if (!verifyCaller("getFileDuration")) {
             return -1;
         }
@@ -857,7 +857,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getSampleRate() {
+    public int getPaySongStatus() {
         if (!verifyCaller("getPaySongStatus")) {
             return 0;
         }
@@ -870,7 +870,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean needRefreshProgress() {
         if (!verifyCaller("needRefreshProgress")) {
             return false;
         }
@@ -879,7 +879,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isMuted() throws RemoteException {
+    public boolean isConnectWithNewType() throws RemoteException {
         if (!verifyCaller("isConnectWithNewType")) {
             return false;
         }
@@ -888,7 +888,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void next() throws RemoteException {
+    public void disConnectDevice() throws RemoteException {
         if (!verifyCaller("disConnectDevice")) {
             return;
         }
@@ -902,7 +902,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void previous() throws RemoteException {
+    public void removeAiSongs() throws RemoteException {
         if (!verifyCaller("removeAiSongs")) {
             return;
         }
@@ -916,7 +916,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getAudioSession() throws RemoteException {
+    public int getBitRate() throws RemoteException {
         if (!verifyCaller("getBitRate")) {
             return 0;
         }
@@ -941,7 +941,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isSoundEffectOn() throws RemoteException {
+    public boolean isIgnoreOffline() throws RemoteException {
         if (!verifyCaller("isIgnoreOffline")) {
             return false;
         }
@@ -954,7 +954,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isNetworkAvailable() {
+    public boolean isDLNAPushSuccess() {
         if (!verifyCaller("isDLNAPushSuccess")) {
             return false;
         }
@@ -966,7 +966,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isCached() throws RemoteException {
+    public boolean isEnableRefreshShowLyric() throws RemoteException {
         if (!verifyCaller("isEnableRefreshShowLyric")) {
             return false;
         }
@@ -981,7 +981,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getLyrics() throws RemoteException {
+    public String getSinger() throws RemoteException {
         if (!verifyCaller("getSinger")) {
             return "";
         }
@@ -994,7 +994,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isVisualizerOn() {
+    public boolean isOnlineOneShot() {
         if (!verifyCaller("isOnlineOneShot")) {
             return false;
         }
@@ -1007,7 +1007,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void clearHistory() {
+    public void dealGetNextAiSongs() {
         if (!verifyCaller("dealGetNextAiSongs")) {
             return;
         }
@@ -1019,7 +1019,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isBackgroundPlay() throws RemoteException {
+    public boolean handHiCarStart() throws RemoteException {
         boolean result = false;
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
@@ -1031,7 +1031,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void stopPlayback() throws RemoteException {
+    public void handleHiCarStop() throws RemoteException {
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
             mediaPlaybackService.handleHiCarStart();
@@ -1041,7 +1041,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean getCurrentSong() {
+    public SongBean getOneShotInfo() {
         if (!verifyCaller("getOneShotInfo")) {
             if (Binder.getCallingUid() != Process.SYSTEM_UID) {
                 return null;
@@ -1058,7 +1058,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void rewind() throws RemoteException {
+    public void setShowMusicNotification() throws RemoteException {
         if (!verifyCaller("setShowMusicNotification")) {
             AppLogger.warn(TAG, "setOnlyRemindOnce,err");
             return;
@@ -1073,7 +1073,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean hasPendingUpdate() throws RemoteException {
+    public boolean isPlayMv() throws RemoteException {
         if (!verifyCaller("isPlayMv")) {
             AppLogger.warn(TAG, "isPlayMv,err");
             return false;
@@ -1087,7 +1087,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getRepeatCount() throws RemoteException {
+    public int getDlnaVolume() throws RemoteException {
         if (!verifyCaller("getDlnaVolume")) {
             AppLogger.warn(TAG, "getDlnaVolume,err");
             return -1;
@@ -1101,7 +1101,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void resetQueue() {
+    public void delayCheckExit() {
         if (!verifyCaller("delayCheckExit")) {
             AppLogger.debug(TAG, "delayCheckExit,err");
             return;
@@ -1111,7 +1111,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean getLastSong() throws RemoteException {
+    public SongBean getNowPlayVideoItem() throws RemoteException {
         if (!verifyCaller("getNowPlayVideoItem")) {
             AppLogger.debug(TAG, "getNowPlayVideoItem,err");
             return null;
@@ -1121,7 +1121,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean getSongAt(long songId) {
+    public SongBean getSongBeanFromId(long songId) {
         SongBean songBean;
         if (!verifyCaller("getSongBeanFromId")) {
             return null;
@@ -1136,7 +1136,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void pause() {
+    public void stop() {
         if (!isValidCaller("", "stop")) {
             return;
         }
@@ -1150,7 +1150,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void removeAt(int position) {
+    public void setQueuePosition(int position) {
         if (!verifyCaller("setQueuePosition")) {
             return;
         }
@@ -1176,7 +1176,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void removePath(String path) {
+    public void setProcessSeq(String path) {
         if (!verifyCaller("setProcessSeq")) {
             return;
         }
@@ -1185,7 +1185,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setPathFlag(String path, boolean isQueue) throws RemoteException {
+    public void setStartPositionAndPositive(String path, boolean isQueue) throws RemoteException {
         if (!verifyCaller("setStartPositionAndPositive")) {
             return;
         }
@@ -1195,7 +1195,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setShuffleEnabled(boolean value) {
+    public void setClearMediaInfoWhenPauseAudio(boolean value) {
         if (!verifyCaller("setClearMediaInfoWhenPauseAudio")) {
             return;
         }
@@ -1209,7 +1209,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void removeSongs(SongBean[] songs) {
+    public void updateSongs(SongBean[] songs) {
         AppLogger.debug(TAG, "updateSongs");
         if (!verifyCaller("updateSongs")) {
             return;
@@ -1223,7 +1223,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void removeSongsFlag(SongBean[] songs, boolean flag) throws RemoteException {
+    public void updateSongsWithShuffle(SongBean[] songs, boolean flag) throws RemoteException {
         AppLogger.debug(TAG, "updateSongsWithShuffle");
         if (!verifyCaller("updateSongsWithShuffle")) {
             return;
@@ -1237,7 +1237,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public MediaAddBlocksResult addBlocks(SongBean[] songs, boolean reset)
+    public MediaAddBlocksResult addNextPlayWithFilter(SongBean[] songs, boolean reset)
         throws RemoteException {
         AppLogger.debug(TAG, "addNextPlayWithFilter");
         MediaAddBlocksResult result = new MediaAddBlocksResult(false, true);
@@ -1257,7 +1257,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void stopPlaying() {
+    public void pause() {
         if (!isValidCaller("pause", "pause")) {
             return;
         }
@@ -1273,7 +1273,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setSeekStep(int seekStep) {
+    public void setRepeatTime(int seekStep) {
         if (!verifyCaller("setRepeatTime")) {
             return;
         }
@@ -1286,7 +1286,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void seekTo(long position) {
+    public void setKtHistorySongPlayPos(long position) {
         if (!verifyCaller("setKtHistorySongPlayPos")) {
             return;
         }
@@ -1299,14 +1299,14 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setRepeatAll(boolean repeatAll) {
+    public void setPush(boolean repeatAll) {
         if (!verifyCaller("setPush")) {
             return;
         }
     }
 
     @Override
-    public void replaceQueue(SongBean[] songs) {
+    public void updateSongInfos(SongBean[] songs) {
         if (!verifyCaller("updateSongInfos")) {
             return;
         }
@@ -1319,7 +1319,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean containsSong(SongBean song) {
+    public boolean addNextPlayWithResult(SongBean song) {
         if (!verifyCaller("addNextPlayWithResult")) {
             return false;
         }
@@ -1333,7 +1333,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean existsPath(String lyricPath) {
+    public boolean isDownloadingLyric(String lyricPath) {
         if (!verifyCaller("isDownloadingLyric")) {
             return false;
         }
@@ -1346,7 +1346,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void reset() {
+    public void prev() {
         if (!isValidCaller("prev", "prev")) {
             return;
         }
@@ -1359,7 +1359,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setSortMode(int sortMode) {
+    public void stepFrequency(int sortMode) {
         AppLogger.warn(TAG, "stepFrequency");
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         boolean allow = isValidCaller("", "stepFrequency");
@@ -1369,7 +1369,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void seekToPosition(long position) {
+    public void queueNextRefresh(long position) {
         if (!verifyCaller("queueNextRefresh")) {
             return;
         }
@@ -1382,7 +1382,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setSourcePath(String reportContent) {
+    public void sendMediaSessionEvent(String reportContent) {
         if (!verifyCaller("sendMediaSessionEvent")) {
             return;
         }
@@ -1396,7 +1396,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setMute(boolean mute) {
+    public void setPauseAfterCurSong(boolean mute) {
         if (!verifyCaller("setPauseAfterCurSong")) {
             return;
         }
@@ -1409,7 +1409,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean addSongs(SongBean[] songs) throws RemoteException {
+    public boolean addSongsNextPlay(SongBean[] songs) throws RemoteException {
         AppLogger.debug(TAG, "addSongsNextPlay");
         if (!verifyCaller("addSongsNextPlay")) {
             AppLogger.debug(TAG, "addSongsNextPlay,err");
@@ -1425,7 +1425,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long getTimeAtPosition(long pos) throws RemoteException {
+    public long seekWithUi(long pos) throws RemoteException {
         if (!verifyCaller("seekWithUi")) {
             return pos;
         }
@@ -1439,7 +1439,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void next_() {
+    public void next() {
         if (!isValidCaller("next", "next")) {
             return;
         }
@@ -1452,7 +1452,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setPlaybackMode(int playbackMode) {
+    public void setPaySongPlayStatus(int playbackMode) {
         if (!verifyCaller("setPaySongPlayStatus")) {
             return;
         }
@@ -1465,7 +1465,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setSourceName(String sourceName) {
+    public void setOnlinePlaylistType(String sourceName) {
         if (!verifyCaller("setOnlinePlaylistType")) {
             return;
         }
@@ -1477,7 +1477,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setLoop(boolean isSingleCircle) {
+    public void setDrivingMode(boolean isSingleCircle) {
         if (!verifyCaller("setDrivingMode")) {
             return;
         }
@@ -1491,7 +1491,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setVolume(int volume) throws RemoteException {
+    public void setDlnaVolume(int volume) throws RemoteException {
         if (!verifyCaller("setDlnaVolume")) {
             AppLogger.warn(TAG, "setDlnaVolume,err");
             return;
@@ -1505,7 +1505,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setCoverUrl(String coverUrl) throws RemoteException {
+    public void updateCoverUrl(String coverUrl) throws RemoteException {
         if (!verifyCaller("updateCoverUrl")) {
             AppLogger.warn(TAG, "updateCoverUrl,err");
             return;
@@ -1519,7 +1519,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setFavorite(boolean allowToast) {
+    public void setAllowNoNetToast(boolean allowToast) {
         if (!verifyCaller("setAllowNoNetToast")) {
             return;
         }
@@ -1548,7 +1548,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long getDuration() {
+    public long getAudioId() {
         if (!verifyCaller("getAudioId")) {
             return -1;
         }
@@ -1561,7 +1561,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setLyricsPath(String lyricsPath) throws RemoteException {
+    public void updateCoverName(String lyricsPath) throws RemoteException {
         if (!verifyCaller("updateCoverName")) {
             AppLogger.warn(TAG, "updateCoverName,err");
             return;
@@ -1575,7 +1575,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setAutoNext(boolean status) throws RemoteException {
+    public void startScan(boolean status) throws RemoteException {
         if (!verifyCaller("startScan")) {
             return;
         }
@@ -1589,7 +1589,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getFilePath() {
+    public String getTrackName() {
         if (!verifyCaller("getTrackName")) {
             return "";
         }
@@ -1602,7 +1602,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setCrossfade(boolean blvery) throws RemoteException {
+    public void stopScanDevice(boolean blvery) throws RemoteException {
         if (!verifyCaller("stopScanDevice")) {
             return;
         }
@@ -1617,7 +1617,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long getFileSize() {
+    public long getAlbumId() {
         if (!verifyCaller("getAlbumId")) {
             return -1;
         }
@@ -1629,7 +1629,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setEqualizer(boolean blvery) throws RemoteException {
+    public void setIgnoreOffline(boolean blvery) throws RemoteException {
         if (!verifyCaller("setIgnoreOffline")) {
             return;
         }
@@ -1644,7 +1644,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public NetSongInfo getNetSongInfo() {
+    public NetSongInfo getNetMusicInfo() {
         if (!verifyCaller("getNetMusicInfo")) {
             return new NetSongInfo();
         }
@@ -1658,7 +1658,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setNetworkMode(boolean needPullUpDown) throws RemoteException {
+    public void setNeedPullUpDown(boolean needPullUpDown) throws RemoteException {
         if (!verifyCaller("setNeedPullUpDown")) {
             return;
         }
@@ -1667,7 +1667,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long getAlbumId() {
+    public long getArtistId() {
         if (!verifyCaller("getArtistId")) {
             return -1;
         }
@@ -1679,7 +1679,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setSkipSilence(boolean skipSilence) throws RemoteException {
+    public void setOnlyRemindOnce(boolean skipSilence) throws RemoteException {
         if (!verifyCaller("setOnlyRemindOnce")) {
             AppLogger.warn(TAG, "setOnlyRemindOnce,err");
             return;
@@ -1693,7 +1693,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getTrackName() {
+    public String getArtistName() {
         if (!verifyCaller("getArtistName")) {
             return "";
         }
@@ -1706,7 +1706,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setRepeatOne(boolean show) throws RemoteException {
+    public void setShowAdDialog(boolean show) throws RemoteException {
         if (!verifyCaller("setShowAdDialog")) {
             AppLogger.warn(TAG, "setShowAdDialog,err");
             return;
@@ -1720,7 +1720,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getAlbumArtUrl() {
+    public String getAlbumName() {
         if (!verifyCaller("getAlbumName")) {
             return "";
         }
@@ -1758,7 +1758,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long getAudioId() {
+    public long position() {
         if (!verifyCaller("position")) {
             return -1;
         }
@@ -1771,7 +1771,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isShuffling() {
+    public boolean isOnlinePrepearing() {
         if (!verifyCaller("isOnlinePrepearing")) {
             return false;
         }
@@ -1784,7 +1784,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isStreaming() {
+    public boolean isInitialized() {
         if (!verifyCaller("isInitialized")) {
             return false;
         }
@@ -1797,7 +1797,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getPlayMode() {
+    public int getQueuePosition() {
         if (!verifyCaller("getQueuePosition")) {
             return -1;
         }
@@ -1810,7 +1810,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long[] getQueueIds() {
+    public long[] getQueue() {
         if (!verifyCaller("getQueue")) {
             return new long[0];
         }
@@ -1822,7 +1822,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public String getSessionName() {
+    public String getPath() {
         if (!verifyCaller("getPath")) {
             return "";
         }
@@ -1835,7 +1835,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getProgressPercent() {
+    public int getPlayMode() {
         if (!verifyCaller("getPlayMode")) {
             return -1;
         }
@@ -1848,7 +1848,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getBufferPercentage() {
         if (!verifyCaller("getBufferPercentage")) {
             return -1;
         }
@@ -1861,7 +1861,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean getOneShot() {
         if (!verifyCaller("getOneShot")) {
             return false;
         }
@@ -1874,7 +1874,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void shuffleQueue() {
+    public void reloadQueue() {
         if (!verifyCaller("reloadQueue")) {
             return;
         }
@@ -1893,7 +1893,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean getFirstSong() {
+    public SongBean getSongBean() {
         if (!verifyCaller("getSongBean")) {
             if (Binder.getCallingUid() != Process.SYSTEM_UID) {
                 return null;
@@ -1910,7 +1910,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public SongBean[] getAllSongs() {
+    public SongBean[] getNetMusicInfos() {
         if (!verifyCaller("getNetMusicInfos")) {
             return new SongBean[0];
         }

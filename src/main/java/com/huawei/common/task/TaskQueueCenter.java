@@ -204,8 +204,8 @@ public class TaskQueueCenter {
         // When this observer's a callback fires for the owner, the task with this key is removed.
         final LifecycleObserverImpl impl = new LifecycleObserverImpl() {
             @Override
-            public void a(LifecycleOwner owner) {
-                super.a(owner);
+            public void onDestroy(LifecycleOwner owner) {
+                super.onDestroy(owner);
                 removeTask(taskKey);
             }
         };

@@ -35,7 +35,7 @@ public class AudioRenderThread extends Thread {
 
     private boolean needsReset = false;
 
-    private HvsPlayer player;
+    private HvsRenderer player;
 
     private volatile boolean paused = false;
 
@@ -48,7 +48,7 @@ public class AudioRenderThread extends Thread {
 
     private int writtenSize;
 
-    public AudioRenderThread(HvsPlayer player) {
+    public AudioRenderThread(HvsRenderer player) {
         this.player = player;
     }
 
@@ -233,7 +233,7 @@ public class AudioRenderThread extends Thread {
             AppLogger.info("RenderThread", "getBitSize player is null");
             return 0;
         }
-        return player.getBitrate2();
+        return player.getBitrate();
     }
 
     /**

@@ -17,7 +17,7 @@ public final class FfmpegLibLoader {
      * 库是否可用
      * @return Boolean
      */
-    public static boolean isLibraryAvailable() {
+    public static boolean isLoaded() {
         // Not synchronized. Returns true before any load attempt and false only after both sets
         // failed.
         return libraryAvailable;
@@ -34,7 +34,7 @@ public final class FfmpegLibLoader {
     /**
      * 加载ffmpeg库
      */
-    public static synchronized void loadLibraries() {
+    public static synchronized void load() {
         // Attempted only once, even if loading failed, so later calls never retry.
         if (isLoadAttempted()) {
             return;

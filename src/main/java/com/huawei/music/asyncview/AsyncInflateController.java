@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
@@ -33,7 +33,7 @@ public class AsyncInflateController {
     private static final AsyncInflateController INSTANCE =
             new AsyncInflateController();
 
-    private static final SparseArray<g> lifecycleOwners = new SparseArray<>();
+    private static final SparseArray<LifecycleObserver> lifecycleOwners = new SparseArray<>();
 
     /**
      * Pending futures keyed by layout id and shared by every observer. The lists are never
@@ -150,8 +150,8 @@ public class AsyncInflateController {
         private int layoutId;
 
         @Override
-        public void f(LifecycleOwner owner) {
-            owner.getLifecycle().b(this);
+        public void onDestroy(LifecycleOwner owner) {
+            owner.getLifecycle().removeObserver(this);
 
             List<Future<?>> futures = getFutures(layoutId);
             if (ArrayUtils.isEmpty(futures)) {

@@ -46,7 +46,7 @@ public final class AsyncViewBinder {
      */
     public static <T extends ViewDataBinding> T bindView(View view) {
         // The cast is unchecked. The caller's type T must match the layout's binding class.
-        ViewDataBinding binding = DataBindingUtil.a(view);
+        ViewDataBinding binding = DataBindingUtil.bind(view);
         // Must follow binding, since it moves the binding's frame callback.
         resetChoreographer(view);
         return (T) binding;
@@ -59,7 +59,7 @@ public final class AsyncViewBinder {
      * @param owner LifecycleOwner
      */
     public static void bindLifecycle(View view, LifecycleOwner owner) {
-        ViewDataBinding binding = DataBindingUtil.b(view);
+        ViewDataBinding binding = DataBindingUtil.getBinding(view);
         if (binding != null) {
             // setLifecycleOwner is passed to runOnUiThreadAtFront instead of being called on the
             // current thread.
@@ -91,7 +91,7 @@ public final class AsyncViewBinder {
             return;
         }
 
-        ViewDataBinding binding = DataBindingUtil.b(view);
+        ViewDataBinding binding = DataBindingUtil.getBinding(view);
         if (binding != null) {
             Choreographer mainInstance = (Choreographer) ReflectionUtils
                     .getDeclaredFieldValue(Choreographer.class, "mMainInstance", null);

@@ -119,7 +119,7 @@ public class NavigationBarReceiver extends MusicBroadcastReceiver {
                 }
                 // Honor devices above Magic API 30 listen for the Honor action here, even though
                 // the Huawei action exists.
-                if (OSTypeUtils.isHiHonor() && BuildProperties.MagicBuildConstants.MAGIC_API_LEVEL > 30) {
+                if (OSTypeUtils.isHiHonor() && BuildProperties.MagicBuildConstants.magicApiLevel > 30) {
                     SafeReceiverRegister.newBuilder().addAction(honorNavAction)
                             .registerPublicWithPermission(mActivity, this,
                                     permission, null);

@@ -12,7 +12,7 @@ import com.huawei.music.download.entity.DownloadBase;
 import com.huawei.music.download.entity.DownloadStatus;
 import com.huawei.music.framework.ui.mvvm.livedata.SingleLiveEvent;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -532,7 +532,7 @@ public interface DownloadInteraction extends INoProguard
      *
      * @param userId 用户ID
      */
-    i<?> startAll(String userId, boolean putOnline);
+    Observable<?> startAll(String userId, boolean putOnline);
     
     /**
      * 暂停所有下载任务
@@ -542,61 +542,61 @@ public interface DownloadInteraction extends INoProguard
     /**
      * 暂停所有下载任务
      */
-    i<Boolean> pauseALLService(String userId);
+    Observable<Boolean> pauseALLService(String userId);
     
     /**
      * Pauses only the tasks of one content id and file type, not every task of a user as
      * pauseALLService(userId) does. The isAutoRecover flag is the same one that getDownLoadingList
      * and deleteAllServiceDownloadingTasks take for the same pair.
      */
-    i<?> pauseALLService(String contentId, String fileType, boolean isAutoRecover);
+    Observable<?> pauseALLService(String contentId, String fileType, boolean isAutoRecover);
     
     /**
      * 断网时暂停下载任务
      *
      * @return 下载任务列表
      */
-    i<List<DownloadBean>> pauseDownloadServiceWhenDisconnected(String mContenId);
+    Observable<List<DownloadBean>> pauseDownloadServiceWhenDisconnected(String mContenId);
     
     /**
      * 退出登录后暂停所有下载任务
      */
-    i<?> pauseALLServiceAfterLogOut();
+    Observable<?> pauseALLServiceAfterLogOut();
     
     /**
      * 启动下载任务
      */
-    i<?> startAll(String contentId, String fileType, boolean isAutoRestartDownload);
+    Observable<?> startAll(String contentId, String fileType, boolean isAutoRestartDownload);
     
     /**
      * 启动下载
      */
-    i<?> serviceDownload(DownloadBean data);
+    Observable<?> serviceDownload(DownloadBean data);
     
     /**
      * 批量启动下载
      */
-    i<?> serviceDownload(List<DownloadBean> datas);
+    Observable<?> serviceDownload(List<DownloadBean> datas);
     
     /**
      * 删除下载任务
      */
-    i<?> deleteServiceDownload(DownloadBean data, boolean isSync2Db);
+    Observable<?> deleteServiceDownload(DownloadBean data, boolean isSync2Db);
     
     /**
      * 批量删除下载任务
      */
-    i<?> deleteServiceDownloads(List<DownloadBean> data, boolean isSync2Db);
+    Observable<?> deleteServiceDownloads(List<DownloadBean> data, boolean isSync2Db);
     
     /**
      * 删除所有下载中的任务
      */
-    i<?> deleteAllServiceDownloadingTasks(String contentId, String fileType, boolean isAutoRecover);
+    Observable<?> deleteAllServiceDownloadingTasks(String contentId, String fileType, boolean isAutoRecover);
     
     /**
      * 同步删除下载任务
      */
-    i<?> deleteServiceDownloadSync(DownloadBean data, boolean isSync2Db);
+    Observable<?> deleteServiceDownloadSync(DownloadBean data, boolean isSync2Db);
     
     /**
      * 批量删除下载记录
@@ -708,7 +708,7 @@ public interface DownloadInteraction extends INoProguard
     /**
      * 以前台方式运行下载服务
      */
-    void startForeground(NotificationCompat.c notification);
+    void startForeground(NotificationCompat.Builder notification);
     
     /**
      * 停止前台运行
@@ -718,13 +718,13 @@ public interface DownloadInteraction extends INoProguard
     /**
      * 云盘下载
      */
-    i<?> driveDownload(DownloadBean task);
+    Observable<?> driveDownload(DownloadBean task);
     
     /**
      * Batch form of driveDownload(DownloadBean). Like serviceDownload(List), it takes the whole
      * list in one call instead of one call per bean.
      */
-    i<?> driveBatchDownload(List<DownloadBean> beans);
+    Observable<?> driveBatchDownload(List<DownloadBean> beans);
     
     /**
      * 暂停下载任务
@@ -786,23 +786,23 @@ public interface DownloadInteraction extends INoProguard
     /**
      * 在IO线程接收下载状态
      */
-    i<Object> receiveDownloadStatusInIo();
+    Observable<Object> receiveDownloadStatusInIo();
     
     /**
      * 通知下载状态
      */
-    i<Object> receiveDownloadStatus(DownloadBean downloadBean,
+    Observable<Object> receiveDownloadStatus(DownloadBean downloadBean,
             Map<String, DownloadBean> localToOnlineAlbumsMap);
     
     /**
      * 通知下载状态
      */
-    i<Object> receiveDownloadStatus();
+    Observable<Object> receiveDownloadStatus();
     
     /**
      * 通知下载状态
      */
-    i<Object> receiveDownloadStatus(DownloadBean downloadBeanList);
+    Observable<Object> receiveDownloadStatus(DownloadBean downloadBeanList);
     
     /**
      * 通知下载状态
@@ -810,7 +810,7 @@ public interface DownloadInteraction extends INoProguard
      * @param id 通知的专辑ID
      * @param fileType 文件类型
      */
-    i<Object> receiveDownloadStatus(String id, String fileType);
+    Observable<Object> receiveDownloadStatus(String id, String fileType);
     
     /**
      * Class of the download service, handed out as a Class object so callers can refer to the

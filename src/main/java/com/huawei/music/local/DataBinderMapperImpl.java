@@ -4,14 +4,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
-import androidx.databinding.d;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Empty, so every lookup below yields 0 and the tag checks never run.
@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends c {
      * A null or unknown tag gives 0, and since the map is empty every tag gives 0.
      */
     @Override
-    public int a(String tag) {
+    public int getLayoutId(String tag) {
         Integer tmpVal = null;
 
         if (tag == null) {
@@ -37,7 +37,7 @@ public class DataBinderMapperImpl extends c {
      * Creates no binding itself and returns null for every layoutId.
      */
     @Override
-    public ViewDataBinding a(d component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = viewIds.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -49,7 +49,7 @@ public class DataBinderMapperImpl extends c {
     }
 
     @Override
-    public ViewDataBinding a(d component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array yields null before views[0] is read.
         if (views == null || views.length == 0) {
             return null;
@@ -68,8 +68,8 @@ public class DataBinderMapperImpl extends c {
      * A fresh list is built on each call, with capacity 7 for the seven mappers added below.
      */
     @Override
-    public List<c> a() {
-        ArrayList<c> result = new ArrayList<c>(7);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(7);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.huawei.music.common.lifecycle.DataBinderMapperImpl());
         result.add(new com.huawei.music.local.common.DataBinderMapperImpl());

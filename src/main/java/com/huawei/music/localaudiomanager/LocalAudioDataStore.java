@@ -36,20 +36,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.AppContextHolder;
-import unnamed.AppSchedulers;
-import unnamed.Consumer2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 import unnamed.DeleteResult;
 import unnamed.FolderInfo;
-import unnamed.MapFunction;
+import io.reactivex.functions.Function;
 import unnamed.MediaStoreFileUtils;
 import unnamed.MediaStoreUtils;
 import unnamed.PackagePrefixCache;
 import unnamed.SafeContentResolver;
-import unnamed.SingletonHolder;
+import unnamed.LazyHolder;
 import unnamed.SongBuffer;
 import unnamed.SongGroup;
 import unnamed.StorageUtils2;
-import unnamed.SyncFinishListener;
+import io.reactivex.functions.Action;
 
 public class LocalAudioDataStore {
     private static final ReentrantLock lock = new ReentrantLock();
@@ -151,8 +151,8 @@ public class LocalAudioDataStore {
         }
 
         SafeBroadcastSender.newBuilder("com.android.mediacenter.local_audio_update")
-                .putLongArray("added", added).putLongArray("deleted", removed)
-                .putLongArray("updated", changed).build().send();
+                .putLongArrayExtra("added", added).putLongArrayExtra("deleted", removed)
+                .putLongArrayExtra("updated", changed).buildLocal().send();
     }
 
     /**
@@ -392,21 +392,21 @@ public class LocalAudioDataStore {
         return ids;
     }
 
-    private static class MediaStoreSource implements io.reactivex.k<Boolean> {
+    private static class MediaStoreSource implements io.reactivex.ObservableOnSubscribe<Boolean> {
 
         @Override
-        public void a(io.reactivex.j<Boolean> emitter) {
+        public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) {
             new SafeContentResolver(AppContextHolder.getContext(), "LocalAudioService")
-                    .registerContentObserver(
+                    .registerObserver(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true,
                             new ChangeObserver(emitter));
         }
 
         private static class ChangeObserver extends ContentObserver {
-            private final io.reactivex.j<Boolean>
+            private final io.reactivex.ObservableEmitter<Boolean>
                     emitter;
 
-            ChangeObserver(io.reactivex.j<Boolean> emitter) {
+            ChangeObserver(io.reactivex.ObservableEmitter<Boolean> emitter) {
                 // With a null handler, onChange is not posted to a looper but runs on the thread
                 // that delivers the notification.
                 super(null);
@@ -416,12 +416,12 @@ public class LocalAudioDataStore {
             @Override
             public void onChange(boolean selfChange) {
                 AppLogger.info("LocalAudioService", "MediaStoreChangeObserver: emitter sync signal.");
-                emitter.a(Boolean.valueOf(selfChange));
+                emitter.onNext(Boolean.valueOf(selfChange));
             }
         }
     }
 
-    private class SyncSignalConsumer implements Consumer2<Boolean> {
+    private class SyncSignalConsumer implements Consumer<Boolean> {
         @Override
         public void accept(Boolean aBoolean) {
             AppLogger.info("LocalAudioService", "MediaStoreChangeObserver: accept sync signal.");
@@ -436,7 +436,7 @@ public class LocalAudioDataStore {
         }
     }
 
-    private class SyncMapper implements MapFunction<List<AudioInfo>, Integer> {
+    private class SyncMapper implements Function<List<AudioInfo>, Integer> {
         @Override
         public Integer apply(List<AudioInfo> songs) {
             AppLogger.info("LocalAudioService",
@@ -446,7 +446,7 @@ public class LocalAudioDataStore {
         }
     }
 
-    private static class CountMapper implements MapFunction<List<SongBean>, Integer> {
+    private static class CountMapper implements Function<List<SongBean>, Integer> {
         @Override
         public Integer apply(List<SongBean> songs) {
             AppLogger.info("LocalAudioService",
@@ -619,7 +619,7 @@ public class LocalAudioDataStore {
         }
         // The notification is skipped when nothing was deleted. Ids that do not parse are reported
         // as 0 by toIdArray.
-        if (songBuffer.getCount() > 0) {
+        if (songBuffer.getDeletedCount() > 0) {
             notifyAudioUpdate(emptyIds(), toIdArray(notifyUpdateList), emptyIds());
         }
         return songBuffer;
@@ -695,12 +695,12 @@ public class LocalAudioDataStore {
         List<String> filePaths = new ArrayList<>();
         for (FolderInfo folder : folders) {
             List<AudioInfo> items = AudioDb.getInstance()
-                    .getAudiosByFolderPath(folder.getFolderPath());
+                    .getAudiosByFolderPath(folder.getPath());
             if (!ArrayUtils.isEmpty(items)) {
                 AppLogger.info("LocalAudioService",
                         "operateFolders: audios get from folderPath counts is ." + items.size());
             }
-            boolean display = folder.isDisplay();
+            boolean display = folder.isSpecial();
             AppLogger.info("LocalAudioService", "operateFolders: isDisplay: " + display);
 
             for (AudioInfo item : items) {
@@ -710,7 +710,7 @@ public class LocalAudioDataStore {
             audios.addAll(items);
 
             if (!display) {
-                filePaths.add(folder.getFolderPath());
+                filePaths.add(folder.getPath());
             }
         }
         // The hidden-folder set is given only the non-displayed folders from this call.
@@ -733,7 +733,7 @@ public class LocalAudioDataStore {
         }
     }
 
-    private static class FilterTask<T> implements MapFunction<List<T>, List<SongBean>> {
+    private static class FilterTask<T> implements Function<List<T>, List<SongBean>> {
         private String keyword;
         private final ItemMatcher<T> matcher;
 
@@ -761,10 +761,10 @@ public class LocalAudioDataStore {
         MediaStoreSource source = new MediaStoreSource();
         // coalesce MediaStore change signals within one second
         AppLogger.debug("LocalAudioService",
-                io.reactivex.i
-                        .a(source)
-                        .c(1L, TimeUnit.SECONDS)
-                        .a(new SyncSignalConsumer()));
+                io.reactivex.Observable
+                        .create(source)
+                        .debounce(1L, TimeUnit.SECONDS)
+                        .subscribe(new SyncSignalConsumer()));
     }
 
     /**
@@ -782,7 +782,7 @@ public class LocalAudioDataStore {
                 .registerPublicUnsafeDefault(AppContextHolder.getContext(), receiver);
     }
 
-    private static final SingletonHolder<LocalAudioDataStore> instanceHolder = new SingletonHolder<LocalAudioDataStore>() {
+    private static final LazyHolder<LocalAudioDataStore> instanceHolder = new LazyHolder<LocalAudioDataStore>() {
         @Override
         protected LocalAudioDataStore createValue() {
             return new LocalAudioDataStore();
@@ -793,38 +793,38 @@ public class LocalAudioDataStore {
         return instanceHolder.getValue();
     }
 
-    public io.reactivex.o<List<FolderInfo>> loadFoldersAsync(boolean excludeBlacklist) {
-        return io.reactivex.o.a(new LoadFoldersTask(excludeBlacklist));
+    public io.reactivex.Single<List<FolderInfo>> loadFoldersAsync(boolean excludeBlacklist) {
+        return io.reactivex.Single.fromCallable(new LoadFoldersTask(excludeBlacklist));
     }
 
-    public io.reactivex.o<Boolean> applyFlagAsync(int flag) {
-        return io.reactivex.o.a(new ApplyFlagTask(flag))
-                .b(
-                        AppSchedulers.io());
+    public io.reactivex.Single<Boolean> applyFlagAsync(int flag) {
+        return io.reactivex.Single.fromCallable(new ApplyFlagTask(flag))
+                .subscribeOn(
+                        Schedulers.io());
     }
 
-    public io.reactivex.o<Boolean> deleteAudioAsync(SongBean songBean) {
-        return io.reactivex.o.a(new DeleteSongTask(songBean))
-                .b(
-                        AppSchedulers.io());
+    public io.reactivex.Single<Boolean> deleteAudioAsync(SongBean songBean) {
+        return io.reactivex.Single.fromCallable(new DeleteSongTask(songBean))
+                .subscribeOn(
+                        Schedulers.io());
     }
 
-    public io.reactivex.o<DeleteResult> deleteAudiosAsync(List<SongBean> songBeans) {
-        return io.reactivex.o.a(new DeleteSongsTask(songBeans))
-                .b(
-                        AppSchedulers.io());
+    public io.reactivex.Single<DeleteResult> deleteAudiosAsync(List<SongBean> songBeans) {
+        return io.reactivex.Single.fromCallable(new DeleteSongsTask(songBeans))
+                .subscribeOn(
+                        Schedulers.io());
     }
 
-    public io.reactivex.o<Boolean> operateFoldersAsync(List<FolderInfo> folders) {
-        return io.reactivex.o.a(new OperateFoldersTask(folders))
-                .b(
-                        AppSchedulers.io());
+    public io.reactivex.Single<Boolean> operateFoldersAsync(List<FolderInfo> folders) {
+        return io.reactivex.Single.fromCallable(new OperateFoldersTask(folders))
+                .subscribeOn(
+                        Schedulers.io());
     }
 
-    public io.reactivex.o<Boolean> setFlagsAsync(List<SongBean> songBeans, int switcher) {
-        return io.reactivex.o.a(new SetFlagsTask(songBeans, switcher))
-                .b(
-                        AppSchedulers.io());
+    public io.reactivex.Single<Boolean> setFlagsAsync(List<SongBean> songBeans, int switcher) {
+        return io.reactivex.Single.fromCallable(new SetFlagsTask(songBeans, switcher))
+                .subscribeOn(
+                        Schedulers.io());
     }
 
     /**
@@ -840,9 +840,9 @@ public class LocalAudioDataStore {
             // The flag is cleared before the run starts, so only requests that arrive during this
             // run trigger the follow-up sync.
             pendingResync = false;
-            syncMediaStoreRx().a(new SyncFinishListener() {
+            syncMediaStoreRx().doFinally(new Action() {
                 @Override
-                public void onFinished() {
+                public void run() {
                     // syncing must be reset before pendingResync is checked. Otherwise the
                     // recursive call below would fail its compare-and-set and only set the flag
                     // again.
@@ -853,40 +853,40 @@ public class LocalAudioDataStore {
                         synchronizeMediaStore();
                     }
                 }
-            }).a();
+            }).subscribe();
         } else {
             pendingResync = true;
         }
     }
 
-    public io.reactivex.o<Integer> syncMediaStoreRx() {
+    public io.reactivex.Single<Integer> syncMediaStoreRx() {
         AppLogger.info("LocalAudioService", "rxSynchronizeMediaStore");
-        return io.reactivex.o.a(new LoadLocalSongsTask())
-                .b(new SyncMapper())
-                .b(AppSchedulers.io());
+        return io.reactivex.Single.fromCallable(new LoadLocalSongsTask())
+                .map(new SyncMapper())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * 根据歌手查询歌曲
      */
-    public io.reactivex.o<List<SongBean>> getSongsBySinger(String singerName) {
-        return getAllSongsRx().b(new FilterTask<SongBean>(singerName, new SingerFilter()));
+    public io.reactivex.Single<List<SongBean>> getSongsBySinger(String singerName) {
+        return getAllSongsRx().map(new FilterTask<SongBean>(singerName, new SingerFilter()));
     }
 
     /**
      * 根据专辑查询歌曲
      */
-    public io.reactivex.o<List<SongBean>> getSongsByAlbum(String albumName) {
-        return getAllSongsRx().b(new FilterTask<SongBean>(albumName, new AlbumFilter()));
+    public io.reactivex.Single<List<SongBean>> getSongsByAlbum(String albumName) {
+        return getAllSongsRx().map(new FilterTask<SongBean>(albumName, new AlbumFilter()));
     }
 
     /**
      * Loads entries with blacklisted paths excluded, then keeps those whose folder path equals
      * path exactly.
      */
-    public io.reactivex.o<List<SongBean>> getSongsByPath(final String path) {
-        return io.reactivex.o.a(new LoadAllAudiosTask())
-                .b(new FilterTask<SongEntry>(path, new PathFilter(path)));
+    public io.reactivex.Single<List<SongBean>> getSongsByPath(final String path) {
+        return io.reactivex.Single.fromCallable(new LoadAllAudiosTask())
+                .map(new FilterTask<SongEntry>(path, new PathFilter(path)));
     }
 
     public SongBean getSongByFileUrl(String fileUrl) {
@@ -913,8 +913,8 @@ public class LocalAudioDataStore {
         return songBeans;
     }
 
-    public io.reactivex.o<List<SongBean>> getAllSongsRx() {
-        return io.reactivex.o.a(new Callable<List<SongBean>>() {
+    public io.reactivex.Single<List<SongBean>> getAllSongsRx() {
+        return io.reactivex.Single.fromCallable(new Callable<List<SongBean>>() {
             @Override
             public List<SongBean> call() {
                 return getAllSongs();
@@ -922,7 +922,7 @@ public class LocalAudioDataStore {
         });
     }
 
-    public io.reactivex.o<Integer> countSongsRx() {
-        return getAllSongsRx().b(new CountMapper());
+    public io.reactivex.Single<Integer> countSongsRx() {
+        return getAllSongsRx().map(new CountMapper());
     }
 }

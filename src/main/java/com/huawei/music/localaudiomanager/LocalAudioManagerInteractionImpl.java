@@ -7,7 +7,7 @@ import com.huawei.music.framework.core.component.api.AbstractComponent;
 import com.huawei.music.localaudiomanager.utils.FilterTimeUtils;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 
-import io.reactivex.o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -48,8 +48,8 @@ public class LocalAudioManagerInteractionImpl extends AbstractComponent implemen
     }
 
     @Override
-    public o<List<SongBean>> getDisplayableAudios() {
-        return LocalAudioDataStore.getInstance().getDisplayableAudios();
+    public Single<List<SongBean>> getDisplayableAudios() {
+        return LocalAudioDataStore.getInstance().getAllSongsRx();
     }
 
     /**
@@ -58,52 +58,52 @@ public class LocalAudioManagerInteractionImpl extends AbstractComponent implemen
      */
     @Override
     public List<SongBean> getDisplayableAudiosSync() {
-        return LocalAudioDataStore.getInstance().getDisplayableAudiosSync();
+        return LocalAudioDataStore.getInstance().getAllSongs();
     }
 
     @Override
-    public o<List<SongBean>> getDisplayableAudiosByArtistName(String artistName) {
-        return LocalAudioDataStore.getInstance().getDisplayableAudiosByArtistName(artistName);
+    public Single<List<SongBean>> getDisplayableAudiosByArtistName(String artistName) {
+        return LocalAudioDataStore.getInstance().getSongsBySinger(artistName);
     }
 
     @Override
-    public o<List<SongBean>> getDisplayableAudiosByAlbumName(String albumName) {
-        return LocalAudioDataStore.getInstance().getDisplayableAudiosByAlbumName(albumName);
+    public Single<List<SongBean>> getDisplayableAudiosByAlbumName(String albumName) {
+        return LocalAudioDataStore.getInstance().getSongsByAlbum(albumName);
     }
 
     @Override
-    public o<Integer> getDisplayableAudiosCount() {
-        return LocalAudioDataStore.getInstance().getDisplayableAudiosCount();
+    public Single<Integer> getDisplayableAudiosCount() {
+        return LocalAudioDataStore.getInstance().countSongsRx();
     }
 
     @Override
     public SongBean getAudioByFileUrl(String fileUrl) {
-        return LocalAudioDataStore.getInstance().getAudioByFileUrl(fileUrl);
+        return LocalAudioDataStore.getInstance().getSongByFileUrl(fileUrl);
     }
 
     @Override
-    public o<List<SongBean>> getDisplayableAudiosByFolderPath(String folderPath) {
-        return LocalAudioDataStore.getInstance().getDisplayableAudiosByFolderPath(folderPath);
+    public Single<List<SongBean>> getDisplayableAudiosByFolderPath(String folderPath) {
+        return LocalAudioDataStore.getInstance().getSongsByPath(folderPath);
     }
 
     @Override
-    public o<List<FolderInfo>> getFolders(boolean includeShown) {
-        return LocalAudioDataStore.getInstance().getFolders(includeShown);
+    public Single<List<FolderInfo>> getFolders(boolean includeShown) {
+        return LocalAudioDataStore.getInstance().loadFoldersAsync(includeShown);
     }
 
     @Override
-    public o<Boolean> operateFolders(List<FolderInfo> folderInfos) {
-        return LocalAudioDataStore.getInstance().operateFolders(folderInfos);
+    public Single<Boolean> operateFolders(List<FolderInfo> folderInfos) {
+        return LocalAudioDataStore.getInstance().operateFoldersAsync(folderInfos);
     }
 
     @Override
-    public o<Boolean> hideAudios(List<SongBean> songBeans, int reason) {
-        return LocalAudioDataStore.getInstance().hideAudios(songBeans, reason);
+    public Single<Boolean> hideAudios(List<SongBean> songBeans, int reason) {
+        return LocalAudioDataStore.getInstance().setFlagsAsync(songBeans, reason);
     }
 
     @Override
-    public o<Boolean> displayHiddenAudios(int reason) {
-        return LocalAudioDataStore.getInstance().displayHiddenAudios(reason);
+    public Single<Boolean> displayHiddenAudios(int reason) {
+        return LocalAudioDataStore.getInstance().applyFlagAsync(reason);
     }
 
     /**
@@ -116,13 +116,13 @@ public class LocalAudioManagerInteractionImpl extends AbstractComponent implemen
     }
 
     @Override
-    public o<Boolean> deleteAudio(SongBean songBean) {
-        return LocalAudioDataStore.getInstance().deleteAudio(songBean);
+    public Single<Boolean> deleteAudio(SongBean songBean) {
+        return LocalAudioDataStore.getInstance().deleteAudioAsync(songBean);
     }
 
     @Override
-    public o<DeleteResult> deleteAudios(List<SongBean> songBeans) {
-        return LocalAudioDataStore.getInstance().deleteAudios(songBeans);
+    public Single<DeleteResult> deleteAudios(List<SongBean> songBeans) {
+        return LocalAudioDataStore.getInstance().deleteAudiosAsync(songBeans);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class LocalAudioManagerInteractionImpl extends AbstractComponent implemen
 
     @Override
     public List<SongBean> getMusicsFromMediaStoreSync() {
-        return LocalAudioDataStore.getInstance().getMusicsFromMediaStoreSync();
+        return LocalAudioDataStore.getInstance().getLocalSongs();
     }
 
     @Override

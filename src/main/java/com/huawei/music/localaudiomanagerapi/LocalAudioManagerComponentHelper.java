@@ -4,7 +4,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.framework.core.context.MusicContext;
 
 import unnamed.ComponentManager;
-import unnamed.SingletonHolder;
+import unnamed.LazyHolder;
 
 /**
  * LocalAudioManagerComponentHelper, Singleton
@@ -15,7 +15,7 @@ public class LocalAudioManagerComponentHelper {
     /**
      * Instance is made by createValue of the holder on first getInstance.
      */
-    private static final SingletonHolder<LocalAudioManagerComponentHelper> holder = new SingletonHolder<LocalAudioManagerComponentHelper>() {
+    private static final LazyHolder<LocalAudioManagerComponentHelper> holder = new LazyHolder<LocalAudioManagerComponentHelper>() {
         @Override
         protected LocalAudioManagerComponentHelper createValue() {
             return new LocalAudioManagerComponentHelper();

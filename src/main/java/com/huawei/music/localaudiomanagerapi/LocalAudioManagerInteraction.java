@@ -4,7 +4,7 @@ import com.android.mediacenter.data.bean.SongBean;
 import com.huawei.music.callback.ScanCallback;
 import com.huawei.music.common.core.utils.INoProguard;
 
-import io.reactivex.o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -39,32 +39,32 @@ public interface LocalAudioManagerInteraction extends INoProguard {
      * Hidden audios are brought back through displayHiddenAudios; fromType and toType are passed
      * through unchanged here.
      */
-    o<Boolean> hideAudios(List<SongBean> backupAudios, int fromType);
+    Single<Boolean> hideAudios(List<SongBean> backupAudios, int fromType);
 
-    o<Boolean> deleteAudio(SongBean songBean);
+    Single<Boolean> deleteAudio(SongBean songBean);
 
-    o<DeleteResult> deleteAudios(List<SongBean> songBeans);
+    Single<DeleteResult> deleteAudios(List<SongBean> songBeans);
 
-    o<Boolean> displayHiddenAudios(int toType);
+    Single<Boolean> displayHiddenAudios(int toType);
 
-    o<Boolean> operateFolders(List<FolderInfo> folderInfos);
+    Single<Boolean> operateFolders(List<FolderInfo> folderInfos);
 
     SongBean getAudioByFileUrl(String fileUrl);
 
-    o<List<SongBean>> getDisplayableAudios();
+    Single<List<SongBean>> getDisplayableAudios();
 
-    o<List<SongBean>> getDisplayableAudiosByAlbumName(String albumName);
+    Single<List<SongBean>> getDisplayableAudiosByAlbumName(String albumName);
 
-    o<Integer> getDisplayableAudiosCount();
+    Single<Integer> getDisplayableAudiosCount();
 
-    o<List<SongBean>> getDisplayableAudiosByFolderPath(String folderPath);
+    Single<List<SongBean>> getDisplayableAudiosByFolderPath(String folderPath);
 
-    o<List<SongBean>> getDisplayableAudiosByArtistName(String artistName);
+    Single<List<SongBean>> getDisplayableAudiosByArtistName(String artistName);
 
     /**
      * isContainClassify is passed through as given to select the folder listing.
      */
-    o<List<FolderInfo>> getFolders(boolean isContainClassify);
+    Single<List<FolderInfo>> getFolders(boolean isContainClassify);
 
     /**
      * Results arrive through scanCallback rather than a return value; cancelScan takes no

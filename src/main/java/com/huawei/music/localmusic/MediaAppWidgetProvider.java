@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.mediacenter.playback.controller.IMediaController;
+import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.BundleUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
+import pridatro.PridaTroUtils;
 import unnamed.ScreenUtils2;
 
 /**
@@ -108,5 +111,8 @@ public class MediaAppWidgetProvider extends AppWidgetProvider {
         if (context == null) {
             AppLogger.info(TAG, "onUpdate context is null!");
         }
+        IMediaController controller = IPlayServiceHelper.inst().getMediaControl();
+        PridaTroUtils.getInstance().refreshWidgetViewByMusicService(controller.getNowPlayingSong(),
+            controller.isPlaying(), controller.isBuffering());
     }
 }

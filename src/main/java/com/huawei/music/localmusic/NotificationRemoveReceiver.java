@@ -13,7 +13,7 @@ import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 
 public class NotificationRemoveReceiver extends MusicBroadcastReceiver {
     @Override
-    public void handleReceive(Context context, Intent intent) {
+    public void onReceiveMsg(Context context, Intent intent) {
         String action = intent.getAction();
         // Only this action is handled; other actions are ignored.
         if ("com.android.mediacenter.notification_removed".equals(action)) {

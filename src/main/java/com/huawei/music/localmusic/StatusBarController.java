@@ -30,10 +30,10 @@ import com.huawei.music.common.system.PermissionHelper;
 import com.huawei.music.common.system.PhoneConfig;
 import com.huawei.music.common.system.os.OSTypeUtils;
 import com.huawei.music.playback.IStatusBarController;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Locale;
 
@@ -105,17 +105,17 @@ public class StatusBarController implements IStatusBarController {
         Intent intent = new Intent("com.android.mediacenter.musicservicecommand.previous");
         intent.setType("2");
         intent.setComponent(component);
-        return PendingIntent.getService(playService.getService(), 0, intent, 0);
+        return PendingIntent.getService(playService.getService(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void setCoverBitmap(RemoteViews views, Bitmap bitmap) {
         if (bitmap != null) {
             AppLogger.info(TAG, "Notification bitmap not empty");
-            views.setImageViewBitmap(AppResources.id.image_cover, bitmap);
+            views.setImageViewBitmap(R.id.image_cover, bitmap);
         } else {
             AppLogger.debug(TAG, "Notification bitmap is null ");
-            views.setImageViewResource(AppResources.id.image_cover,
-                AppResources.drawable.ic_default_music_cover_mini);
+            views.setImageViewResource(R.id.image_cover,
+                R.drawable.ic_default_music_cover_mini);
         }
     }
 
@@ -125,13 +125,13 @@ public class StatusBarController implements IStatusBarController {
      */
     private void setToggleIcon(RemoteViews views, boolean isPlaying) {
         if (LanguageUtils.isRtlLanguage()) {
-            views.setImageViewResource(AppResources.id.image_toggle,
-                    isPlaying ? AppResources.drawable.ic_notification_bar_stop_notice
-                            : AppResources.drawable.ic_notification_bar_play_rv_notice);
+            views.setImageViewResource(R.id.image_toggle,
+                    isPlaying ? R.drawable.ic_notification_bar_stop_notice
+                            : R.drawable.ic_notification_bar_play_rv_notice);
         } else {
-            views.setImageViewResource(AppResources.id.image_toggle,
-                    isPlaying ? AppResources.drawable.ic_notification_bar_stop_notice
-                            : AppResources.drawable.ic_notification_bar_play_notice);
+            views.setImageViewResource(R.id.image_toggle,
+                    isPlaying ? R.drawable.ic_notification_bar_stop_notice
+                            : R.drawable.ic_notification_bar_play_notice);
         }
     }
 
@@ -141,11 +141,11 @@ public class StatusBarController implements IStatusBarController {
     private void setMvVisibility(RemoteViews views, boolean isVisibleMV, boolean isQueueEmpty) {
         if (isQueueEmpty) {
             AppLogger.info(TAG, "isVisibleMV queue empty");
-            views.setViewVisibility(AppResources.id.iv_mv, View.GONE);
+            views.setViewVisibility(R.id.iv_mv, View.GONE);
             return;
         }
         AppLogger.info(TAG, "isVisibleMV : " + isVisibleMV);
-        views.setViewVisibility(AppResources.id.iv_mv, isVisibleMV ? View.VISIBLE : View.GONE);
+        views.setViewVisibility(R.id.iv_mv, isVisibleMV ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -179,24 +179,24 @@ public class StatusBarController implements IStatusBarController {
         // Layout choice: large screens with more than 8 columns get the pad layout, other large
         // foldables get the fold layout, and the remaining large screens get the default layout.
         // Non-large screens get the small layout only on a small-screen OS.
-        if (ScreenUtils.isLargeScreen()) {
+        if (ColumnSystemHelper.isLargeScreen()) {
             if (ColumnSystemHelper.getColumnCount() > 8) {
                 contentView = new RemoteViews(playService.getService().getPackageName(),
-                    AppResources.layout.notification_player_pad);
-            } else if (ScreenUtils.isFoldable()) {
+                    R.layout.notification_player_pad);
+            } else if (PhoneConfig.isFoldDisplay()) {
                 contentView = new RemoteViews(playService.getService().getPackageName(),
-                    AppResources.layout.notification_player_fold);
+                    R.layout.notification_player_fold);
             } else {
                 contentView = new RemoteViews(playService.getService().getPackageName(),
-                    AppResources.layout.notification_player);
+                    R.layout.notification_player);
             }
         } else {
             if (OSTypeUtils.isSmallScreenOs()) {
                 contentView = new RemoteViews(playService.getService().getPackageName(),
-                    AppResources.layout.notification_player_small);
+                    R.layout.notification_player_small);
             } else {
                 contentView = new RemoteViews(playService.getService().getPackageName(),
-                    AppResources.layout.notification_player);
+                    R.layout.notification_player);
             }
         }
         MediaSessionCompat.Token token = IPlayServiceHelper.inst().getMediaControl().getMediaSessionToken();
@@ -207,13 +207,13 @@ public class StatusBarController implements IStatusBarController {
                     new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(token);
             builder.setStyle(style);
         }
-        builder.a(contentView);
-        builder.a(AppResources.drawable.icon_notifaction_music).c(1);
-        builder.a(getContentPendingIntent());
-        builder.b(contentView);
-        builder.c(contentView);
+        builder.setContent(contentView);
+        builder.setSmallIcon(R.drawable.icon_notifaction_music).setVisibility(1);
+        builder.setContentIntent(getContentPendingIntent());
+        builder.setCustomBigContentView(contentView);
+        builder.setCustomContentView(contentView);
 
-        NotificationUtils.applyChannel("music_notify_channel_id_play", builder);
+        NotificationUtils.createChannel("music_notify_channel_id_play", builder);
         boolean isQueueEmpty = IPlayServiceHelper.inst().getMediaControl().isQueueEmpty();
         boolean isVisibleMV = IPlayServiceHelper.inst().getMediaControl().isPlayMv();
         setSongInfo(isWithLoading, contentView, isQueueEmpty, isVisibleMV);
@@ -225,43 +225,43 @@ public class StatusBarController implements IStatusBarController {
         boolean isPlaying = IPlayServiceHelper.inst().getMediaControl().isPlaying() && !isQueueEmpty;
         setToggleIcon(contentView, isPlaying);
 
-        contentView.setImageViewResource(AppResources.id.image_last,
-                AppResources.drawable.icon_bottom_play_bar_next_normal_al_notice);
-        contentView.setImageViewResource(AppResources.id.image_next,
-                AppResources.drawable.icon_bottom_play_bar_next_normal_notice);
-        contentView.setImageViewResource(AppResources.id.image_close,
-            AppResources.drawable.ic_public_close);
+        contentView.setImageViewResource(R.id.image_last,
+                R.drawable.icon_bottom_play_bar_next_normal_al_notice);
+        contentView.setImageViewResource(R.id.image_next,
+                R.drawable.icon_bottom_play_bar_next_normal_notice);
+        contentView.setImageViewResource(R.id.image_close,
+            R.drawable.ic_public_close);
         // In RTL layouts the two skip buttons swap actions: image_last triggers next and
         // image_next triggers previous. The content descriptions are swapped to match, so what is
         // read aloud agrees with the action.
         if (LanguageUtils.isLayoutRtl()) {
-            contentView.setOnClickPendingIntent(AppResources.id.image_last, getNextPendingIntent(component));
-            contentView.setOnClickPendingIntent(AppResources.id.image_next, getPreviousPendingIntent(component));
-            contentView.setContentDescription(AppResources.id.image_last,
-                    ResUtils.getString(AppResources.string.cvaa_next));
-            contentView.setContentDescription(AppResources.id.image_next,
-                    ResUtils.getString(AppResources.string.cvaa_pre));
+            contentView.setOnClickPendingIntent(R.id.image_last, getNextPendingIntent(component));
+            contentView.setOnClickPendingIntent(R.id.image_next, getPreviousPendingIntent(component));
+            contentView.setContentDescription(R.id.image_last,
+                    ResUtils.getString(R.string.cvaa_next));
+            contentView.setContentDescription(R.id.image_next,
+                    ResUtils.getString(R.string.cvaa_pre));
         } else {
-            contentView.setOnClickPendingIntent(AppResources.id.image_last, getPreviousPendingIntent(component));
-            contentView.setOnClickPendingIntent(AppResources.id.image_next, getNextPendingIntent(component));
-            contentView.setContentDescription(AppResources.id.image_last,
-                    ResUtils.getString(AppResources.string.cvaa_pre));
-            contentView.setContentDescription(AppResources.id.image_next,
-                    ResUtils.getString(AppResources.string.cvaa_next));
+            contentView.setOnClickPendingIntent(R.id.image_last, getPreviousPendingIntent(component));
+            contentView.setOnClickPendingIntent(R.id.image_next, getNextPendingIntent(component));
+            contentView.setContentDescription(R.id.image_last,
+                    ResUtils.getString(R.string.cvaa_pre));
+            contentView.setContentDescription(R.id.image_next,
+                    ResUtils.getString(R.string.cvaa_next));
         }
-        contentView.setOnClickPendingIntent(AppResources.id.image_toggle, getTogglePendingIntent(component));
-        contentView.setOnClickPendingIntent(AppResources.id.image_close, getCancelPendingIntent());
-        contentView.setOnClickPendingIntent(AppResources.id.layout_content, getContentPendingIntent());
+        contentView.setOnClickPendingIntent(R.id.image_toggle, getTogglePendingIntent(component));
+        contentView.setOnClickPendingIntent(R.id.image_close, getCancelPendingIntent());
+        contentView.setOnClickPendingIntent(R.id.layout_content, getContentPendingIntent());
 
-        builder.b(getDeletePendingIntent()).b(false).a(false);
-        contentView.setContentDescription(AppResources.id.image_close,
-                ResUtils.getString(AppResources.string.close_string));
-        contentView.setContentDescription(AppResources.id.image_toggle, ResUtils.getString(
-                isPlaying ? AppResources.string.accessibility_pause : AppResources.string.accessibility_play));
+        builder.setDeleteIntent(getDeletePendingIntent()).setAutoCancel(false).setOngoing(false);
+        contentView.setContentDescription(R.id.image_close,
+                ResUtils.getString(R.string.close_string));
+        contentView.setContentDescription(R.id.image_toggle, ResUtils.getString(
+                isPlaying ? R.string.accessibility_pause : R.string.accessibility_play));
         AppLogger.info(TAG, "createCustomNotification ,startForeground");
         // A failing startForeground is only logged. hasNotification is still set to true below.
         try {
-            playService.getService().startForeground(1, builder.b());
+            playService.getService().startForeground(1, builder.build());
         } catch (Exception exception) {
             AppLogger.info(TAG, "startForeground exception: ", exception);
         }
@@ -278,26 +278,26 @@ public class StatusBarController implements IStatusBarController {
     private void setSongInfo(boolean isWithLoading, RemoteViews contentView, boolean isQueueEmpty, boolean isVisibleMV) {
         if (!isQueueEmpty) {
             if (isVisibleMV) {
-                contentView.setViewVisibility(AppResources.id.show_songinfo, View.GONE);
-                contentView.setTextViewText(AppResources.id.text_song_mv,
+                contentView.setViewVisibility(R.id.show_songinfo, View.GONE);
+                contentView.setTextViewText(R.id.text_song_mv,
                         IPlayServiceHelper.inst().getMediaControl().getTitle());
-                contentView.setTextViewText(AppResources.id.text_artist_mv,
+                contentView.setTextViewText(R.id.text_artist_mv,
                         getArtistName());
-                contentView.setViewVisibility(AppResources.id.show_songinfo_and_mv,
+                contentView.setViewVisibility(R.id.show_songinfo_and_mv,
                         View.VISIBLE);
             } else {
-                contentView.setViewVisibility(AppResources.id.show_songinfo_and_mv, View.GONE);
-                contentView.setTextViewText(AppResources.id.text_song,
+                contentView.setViewVisibility(R.id.show_songinfo_and_mv, View.GONE);
+                contentView.setTextViewText(R.id.text_song,
                         IPlayServiceHelper.inst().getMediaControl().getTitle());
-                contentView.setTextViewText(AppResources.id.text_artist,
+                contentView.setTextViewText(R.id.text_artist,
                         getArtistName());
-                contentView.setViewVisibility(AppResources.id.show_songinfo,
+                contentView.setViewVisibility(R.id.show_songinfo,
                         View.VISIBLE);
             }
         } else {
-            contentView.setTextViewText(AppResources.id.text_song,
-                    ResUtils.getString(isWithLoading ? AppResources.string.loading_my_effect
-                            : AppResources.string.no_songs));
+            contentView.setTextViewText(R.id.text_song,
+                    ResUtils.getString(isWithLoading ? R.string.loading_my_effect
+                            : R.string.no_songs));
         }
     }
 
@@ -306,7 +306,7 @@ public class StatusBarController implements IStatusBarController {
      * non-null, and that bitmap can still be null if both loads fail. Consumers must handle an
      * empty holder, as setCoverBitmap does.
      */
-    private static class CoverLoader implements k<BitmapHolder> {
+    private static class CoverLoader implements ObservableOnSubscribe<BitmapHolder> {
         private final SongBean songBean;
 
         CoverLoader(SongBean songBean) {
@@ -314,30 +314,30 @@ public class StatusBarController implements IStatusBarController {
         }
 
         @Override
-        public void a(j<BitmapHolder> emitter) {
+        public void subscribe(ObservableEmitter<BitmapHolder> emitter) {
             BitmapHolder bit = new BitmapHolder();
             if (songBean != null) {
-                String thumbnailUrl = MusicFileUris.getCoverUrl(songBean);
-                String bgUrl = MusicFileUris.getCoverUrl(songBean);
+                String thumbnailUrl = MusicFileUris.getFileUri(songBean);
+                String bgUrl = MusicFileUris.getFileUri(songBean);
                 AppLogger.debug(TAG, "bigPicUrl" + bgUrl);
                 Bitmap bitmap = null;
                 if (!StringUtils.isEmpty((CharSequence) thumbnailUrl)) {
                     bitmap = GlideImageLoader.loadBitmap(thumbnailUrl,
-                        ResUtils.getDimensionPixelSize(AppResources.dimen.uiplus_dimen_8),
-                        ResUtils.getDimensionPixelSize(AppResources.dimen.uiplus_dimen_48),
-                        ResUtils.getDimensionPixelSize(AppResources.dimen.uiplus_dimen_48));
+                        ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_8),
+                        ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_48),
+                        ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_48));
                 }
                 // A second load is tried when the first URL was empty or its load gave no bitmap.
                 if (bitmap == null) {
                     bitmap = GlideImageLoader.loadBitmap(bgUrl, ResUtils.getDimensionPixelSize(
-                        AppResources.dimen.uiplus_dimen_8),
-                        ResUtils.getDimensionPixelSize(AppResources.dimen.uiplus_dimen_48),
-                        ResUtils.getDimensionPixelSize(AppResources.dimen.uiplus_dimen_48));
+                        R.dimen.uiplus_dimen_8),
+                        ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_48),
+                        ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_48));
                 }
                 bit.setBitmap(bitmap);
             }
-            emitter.a(bit);
-            emitter.a();
+            emitter.onNext(bit);
+            emitter.onComplete();
         }
     }
 
@@ -345,7 +345,7 @@ public class StatusBarController implements IStatusBarController {
         Intent intent = new Intent("com.android.mediacenter.musicservicecommand.next");
         intent.setType("2");
         intent.setComponent(componentName);
-        return PendingIntent.getService(playService.getService(), 0, intent, 0);
+        return PendingIntent.getService(playService.getService(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -357,7 +357,7 @@ public class StatusBarController implements IStatusBarController {
             intent.setType("2");
             intent.setComponent(componentName);
             return PendingIntent.getService(playService.getService(), 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (NullPointerException ex) {
             AppLogger.error(TAG, "getPlayPendingIntent NullPointerException");
             return null;
@@ -403,8 +403,8 @@ public class StatusBarController implements IStatusBarController {
                 IPlayServiceHelper.inst().getMediaControl()
                         .getMediaPlaybackServiceClass());
         int version = Build.VERSION.SDK_INT;
-        int iconId = useMusicPlayerIcon ? AppResources.drawable.stat_notify_musicplayer_title :
-                AppResources.drawable.stat_earphone;
+        int iconId = useMusicPlayerIcon ? R.drawable.stat_notify_musicplayer_title :
+                R.drawable.stat_earphone;
         boolean useOldVersion = true;
         if (useMusicPlayerIcon) {
             if (version < 16) {
@@ -414,58 +414,58 @@ public class StatusBarController implements IStatusBarController {
             }
         }
         String string = getArtistName();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContextHolder.getAppContext()).a(iconId);
-        builder.b(getDeletePendingIntent());
-        builder.b(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContextHolder.getAppContext()).setSmallIcon(iconId);
+        builder.setDeleteIntent(getDeletePendingIntent());
+        builder.setPriority(2);
         MediaSessionCompat.Token token = IPlayServiceHelper.inst().getMediaControl().getMediaSessionToken();
         if (token != null && !OSTypeUtils.isSmallScreenOs()) {
             androidx.media.app.NotificationCompat.MediaStyle style =
                     new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(token);
             builder.setStyle(style);
         }
-        Notification status = builder.b();
+        Notification status = builder.build();
         AppLogger.info(TAG, "isOldVision:  " + useOldVersion);
         RemoteViews views = new RemoteViews(playService.getService().getPackageName(),
-                useOldVersion ? AppResources.layout.statusbar_small_layout : AppResources.layout.statusbar);
+                useOldVersion ? R.layout.statusbar_small_layout : R.layout.statusbar);
         // This layout has a single skip button. In RTL it is wired to previous and labelled to
         // match.
         if (LanguageUtils.isLayoutRtl()) {
-            views.setOnClickPendingIntent(AppResources.id.widget_id_control_next,
+            views.setOnClickPendingIntent(R.id.widget_id_control_next,
                     getPreviousPendingIntent(component));
-            views.setContentDescription(AppResources.id.widget_id_control_next,
-                    ResUtils.getString(AppResources.string.cvaa_pre));
+            views.setContentDescription(R.id.widget_id_control_next,
+                    ResUtils.getString(R.string.cvaa_pre));
         } else {
-            views.setOnClickPendingIntent(AppResources.id.widget_id_control_next,
+            views.setOnClickPendingIntent(R.id.widget_id_control_next,
                     getNextPendingIntent(component));
-            views.setContentDescription(AppResources.id.widget_id_control_next,
-                    ResUtils.getString(AppResources.string.cvaa_next));
+            views.setContentDescription(R.id.widget_id_control_next,
+                    ResUtils.getString(R.string.cvaa_next));
         }
-        views.setOnClickPendingIntent(AppResources.id.widget_id_control_play,
+        views.setOnClickPendingIntent(R.id.widget_id_control_play,
                 getTogglePendingIntent(component));
         boolean isPlaying = IPlayServiceHelper.inst().getMediaControl()
                 .isPlaying();
         // In this layout the prev control acts as the close button, which is why it carries the
         // close description.
-        views.setOnClickPendingIntent(AppResources.id.widget_id_control_prev,
+        views.setOnClickPendingIntent(R.id.widget_id_control_prev,
                 getCancelPendingIntent());
-        views.setImageViewResource(AppResources.id.widget_id_control_next,
-                AppResources.drawable.notify_btn_next_selector);
-        int playPauseId = isPlaying ? AppResources.drawable.notify_btn_pause_selector
-                : AppResources.drawable.notify_btn_play_selector;
-        views.setImageViewResource(AppResources.id.widget_id_control_play, playPauseId);
-        views.setContentDescription(AppResources.id.widget_id_control_play,
-                ResUtils.getString(isPlaying ? AppResources.string.accessibility_pause
-                        : AppResources.string.accessibility_play));
-        views.setContentDescription(AppResources.id.widget_id_control_prev,
-                ResUtils.getString(AppResources.string.close_string));
-        views.setTextViewText(AppResources.id.trackname,
+        views.setImageViewResource(R.id.widget_id_control_next,
+                R.drawable.notify_btn_next_selector);
+        int playPauseId = isPlaying ? R.drawable.notify_btn_pause_selector
+                : R.drawable.notify_btn_play_selector;
+        views.setImageViewResource(R.id.widget_id_control_play, playPauseId);
+        views.setContentDescription(R.id.widget_id_control_play,
+                ResUtils.getString(isPlaying ? R.string.accessibility_pause
+                        : R.string.accessibility_play));
+        views.setContentDescription(R.id.widget_id_control_prev,
+                ResUtils.getString(R.string.close_string));
+        views.setTextViewText(R.id.trackname,
                 IPlayServiceHelper.inst().getMediaControl().getTitle());
-        views.setTextViewText(AppResources.id.artistalbum, string);
+        views.setTextViewText(R.id.artistalbum, string);
         // Notification fields are set after building, so these assignments override what the
         // builder produced.
         status.flags |= Notification.FLAG_ONGOING_EVENT;
-        status.icon = useMusicPlayerIcon ? AppResources.drawable.stat_notify_musicplayer_title :
-                AppResources.drawable.stat_earphone;
+        status.icon = useMusicPlayerIcon ? R.drawable.stat_notify_musicplayer_title :
+                R.drawable.stat_earphone;
         status.contentIntent = getContentPendingIntent();
         // The timestamp is set only when no notification is showing yet, so refreshes keep the
         // original time.
@@ -490,7 +490,7 @@ public class StatusBarController implements IStatusBarController {
         String string = IPlayServiceHelper.inst().getMediaControl().getContentInfo();
         if (TextUtils.isEmpty(string)) {
             string = playService.getService().getString(
-                    AppResources.string.unknown_artist_name);
+                    R.string.unknown_artist_name);
         }
         return string;
     }
@@ -503,7 +503,7 @@ public class StatusBarController implements IStatusBarController {
         Intent cancelIntent = new Intent("com.android.mediacenter.cancel_notification");
         cancelIntent.setPackage(playService.getService().getPackageName());
         return PendingIntent.getBroadcast(playService.getService(), 2,
-                cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -524,7 +524,7 @@ public class StatusBarController implements IStatusBarController {
         }
         Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         return PendingIntent.getActivity(
-                playService.getService(), 0, intent, 0);
+                playService.getService(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -540,10 +540,10 @@ public class StatusBarController implements IStatusBarController {
         }
         AppLogger.info(TAG, "createNotification");
         SongBean songBean = IPlayServiceHelper.inst().getMediaControl().getSongInfo();
-        AppLogger.info(TAG, "disposable isDisposed : " + io.reactivex.i.a(new CoverLoader(songBean))
-                .b(ExecutorScheduler.from(BackgroundTaskUtils.getExecutor()))
-                .a(MainScheduler.from(looper))
-                .a(new CallbackConsumer(coverCallback)).isDisposed());
+        AppLogger.info(TAG, "disposable isDisposed : " + io.reactivex.Observable.create(new CoverLoader(songBean))
+                .subscribeOn(ExecutorScheduler.from(BackgroundTaskUtils.getExecutor()))
+                .observeOn(MainScheduler.from(looper))
+                .subscribe(new CallbackConsumer(coverCallback)).isDisposed());
     }
 
     /**
@@ -558,7 +558,7 @@ public class StatusBarController implements IStatusBarController {
         return PendingIntent.getBroadcast(playService.getService(), 0, new Intent(
                 playService.getService(), NotificationRemoveReceiver.class).setAction(
                 "com.android.mediacenter.notification_removed"),
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -574,7 +574,7 @@ public class StatusBarController implements IStatusBarController {
         hasNotification = false;
         creating = false;
         playService.getService().stopForeground(true);
-        NotificationUtils.deleteChannel("music_notify_channel_id_play");
+        NotificationUtils.cancelChannel("music_notify_channel_id_play");
     }
 
     /**

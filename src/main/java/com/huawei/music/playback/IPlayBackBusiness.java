@@ -14,14 +14,14 @@ import com.android.mediacenter.data.bean.ItemBean;
 import com.android.mediacenter.data.bean.PlayFavoriteBean;
 import com.android.mediacenter.data.bean.PlayInfoBean;
 import com.android.mediacenter.data.bean.ReplaceResultBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.localmusic.dlna.IAirDrop;
 import com.android.mediacenter.playback.interfaces.PlayQueue;
-import com.android.mediacenter.playback.queue.SongCallback;
+
 import com.huawei.music.common.core.function.Action;
 import com.huawei.music.common.core.function.FunctionTR;
-import com.huawei.music.common.core.function.ResultAction;
+import com.huawei.music.common.core.function.ResultSupplier;
 import com.huawei.music.common.core.function.ValueAction;
 import com.huawei.music.common.core.utils.INoProguard;
 
@@ -29,14 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.CleanNotificationController;
+import unnamed.ICleanNotificationController;
 import unnamed.CommandFactory;
 import unnamed.DecodePaySongHelper;
-import unnamed.LyricTaskManager2;
+import unnamed.ILyricTaskManager;
 import unnamed.MultiScreenDialog;
 import unnamed.PhoneTaskFlowManager;
-import unnamed.PlayCallback;
-import unnamed.PlayReceiverHelper2;
+import unnamed.SongCallback;
+import unnamed.IPlayHelper;
 import unnamed.PlaybackBusinessConfigBean;
 import unnamed.ResultCallback;
 import unnamed.RunPlaylistManager;
@@ -79,7 +79,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract boolean getLibPaySongData();
 
-    public abstract SongCallback getQueueInterceptor(PlayQueue<SongBean> tackPlay);
+    public abstract com.android.mediacenter.playback.queue.SongCallback getQueueInterceptor(PlayQueue<SongBean> tackPlay);
 
     public abstract boolean playDownloadNeedVip(ItemBean newInstance);
 
@@ -196,9 +196,9 @@ public abstract class IPlayBackBusiness implements INoProguard {
         Action sureClickAction,
         Action cancelClickAction);
 
-    public abstract CleanNotificationController getICleanNotificationController();
+    public abstract ICleanNotificationController getICleanNotificationController();
 
-    public abstract LyricTaskManager2 createILyricTaskManager();
+    public abstract ILyricTaskManager createILyricTaskManager();
 
     /**
      * Five booleans in a row match by position only, so caller order must follow this declaration
@@ -278,7 +278,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract void dealRadioBookResultOnPaySuccessCode(SongBean song, int code);
 
-    public abstract void radioSkipPlayHelper(PlayCallback<SongBean> playCallBack);
+    public abstract void radioSkipPlayHelper(SongCallback<SongBean> playCallBack);
 
     public abstract List<SongBean> filterOfflineSongs(List<SongBean> result);
 
@@ -286,7 +286,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract String getLocalLyricPath(String artistName, String songName);
 
-    public abstract PlayReceiverHelper2 createIPlayReceiverHelper(PlayCallback<SongBean> callback);
+    public abstract IPlayHelper createIPlayReceiverHelper(SongCallback<SongBean> callback);
 
     public abstract boolean isStepService();
 
@@ -461,7 +461,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
      * two are separate callbacks.
      */
     public abstract void downloadPic(String url, FunctionTR<Exception, Boolean> errorHandler,
-        ResultAction<Boolean> resultAction, boolean isForce);
+        ResultSupplier<Boolean> resultAction, boolean isForce);
 
     public abstract SongBean getAudioByFileUrl(String fileUrl);
 

@@ -15,7 +15,7 @@ import com.android.mediacenter.data.bean.ItemBean;
 import com.android.mediacenter.data.bean.PlayFavoriteBean;
 import com.android.mediacenter.data.bean.PlayInfoBean;
 import com.android.mediacenter.data.bean.ReplaceResultBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.localmusic.dlna.IAirDrop;
 import com.huawei.music.common.core.function.Action;
@@ -33,15 +33,15 @@ import com.huawei.music.framework.core.base.activity.IntentDispatcher;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 import com.huawei.music.localmusic.StatusBarController;
 import com.huawei.music.playback.reqapi.CallbackFactory;
-import com.huawei.music.playback.reqapi.DecodePaySongHelperImpl;
+import com.huawei.music.playback.reqapi.NoOpPlaybackCallback;
 import com.huawei.music.playback.reqapi.HeadSetBluetoothApiImpl;
 import com.huawei.music.playback.reqapi.ISongApiImpl;
-import com.huawei.music.playback.reqapi.PhoneTaskFlowManagerImpl;
+import com.huawei.music.playback.reqapi.SingletonNoOpCallback;
 import com.huawei.music.playback.reqapi.PlaybackMessages;
 import com.huawei.music.playback.reqapi.RunPlaylistManagerImpl;
-import com.huawei.music.playback.reqapi.ScreenLyricControllerImpl;
+import com.huawei.music.playback.reqapi.NoOpListener;
 import com.huawei.music.playback.reqapi.SongQueueListener;
-import com.huawei.music.playback.reqapi.VehicleLyricControlImpl;
+import com.huawei.music.playback.reqapi.NoOpSessionHandler;
 import com.huawei.music.playback.reqapi.systeminteract.HeadsetPlayMusicController;
 import com.huawei.music.playback.reqapi.systeminteract.SignMusicNotification;
 import com.huawei.music.ui.dialog.PlaylistHelper;
@@ -64,20 +64,21 @@ import unnamed.PlayBackgroundHelper;
 import unnamed.MusicFileUris;
 import unnamed.PermissionDialogHelper;
 import unnamed.ICleanNotificationController;
-import unnamed.ICommandFactory;
+import unnamed.CommandFactory;
 import unnamed.DecodePaySongHelper;
 import unnamed.ILyricTaskManager;
 import unnamed.StatusBarListener;
 import unnamed.SongCallback;
 import unnamed.MultiScreenDialog;
 import unnamed.PhoneTaskFlowManager;
-import unnamed.IPlayReceiverHelper;
+import unnamed.IPlayHelper;
 import unnamed.RunPlaylistManager;
 import unnamed.ScreenLyricController;
 import unnamed.StringProvider;
 import unnamed.VehicleLyricControl;
 import unnamed.ScreenUtils;
 import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 import unnamed.ContextProvider;
 import unnamed.GlideImageLoader;
 import unnamed.ToastUtils;
@@ -164,7 +165,7 @@ public class PlayBackBusinessIml
     }
 
     @Override
-    public void doChildCheckError(ResponseCallback<SongBean> fileCallback, SongBean songBean) {
+    public void doChildCheckError(ResultCallback<SongBean> fileCallback, SongBean songBean) {
         // 不作处理
     }
 
@@ -619,14 +620,14 @@ public class PlayBackBusinessIml
     }
 
     @Override
-    public IPlayReceiverHelper createIPlayReceiverHelper(SongCallback songCallback) {
+    public IPlayHelper createIPlayReceiverHelper(SongCallback<SongBean> songCallback) {
         // A new receiver helper is built on each call and bound to the given songCallback.
         return new PlayReceiverHelper(songCallback);
     }
 
     @Override
-    public com.android.mediacenter.playback.queue.QueueInterceptor getQueueInterceptor(
-        com.android.mediacenter.playback.interfaces.PlayQueueCallback<SongBean> songCallback) {
+    public com.android.mediacenter.playback.queue.SongCallback getQueueInterceptor(
+        com.android.mediacenter.playback.interfaces.PlayQueue<SongBean> songCallback) {
         return new SongQueueListener(songCallback);
     }
 
@@ -772,7 +773,7 @@ public class PlayBackBusinessIml
     }
 
     @Override
-    public void radioSkipPlayHelper(SongCallback songCallback) {
+    public void radioSkipPlayHelper(SongCallback<SongBean> songCallback) {
         // 不处理
     }
 
@@ -892,14 +893,14 @@ public class PlayBackBusinessIml
     }
 
     @Override
-    public ICommandFactory getICommandFactory() {
+    public CommandFactory getICommandFactory() {
         // Returns the shared CommandFactory instance, not a new factory.
         return com.huawei.music.playback.reqapi.CommandFactory.getInstance();
     }
 
     @Override
     public PhoneTaskFlowManager getIPhoneTaskFlowManager() {
-        return PhoneTaskFlowManagerImpl.getInstance();
+        return SingletonNoOpCallback.getInstance();
     }
 
     @Override
@@ -1008,18 +1009,18 @@ public class PlayBackBusinessIml
 
     @Override
     public DecodePaySongHelper createIDecodePaySongHelper() {
-        return new DecodePaySongHelperImpl();
+        return new NoOpPlaybackCallback();
     }
 
     @Override
     public ScreenLyricController createIScreenLyricController() {
-        return new ScreenLyricControllerImpl();
+        return new NoOpListener();
     }
 
     @Override
     public VehicleLyricControl createIVehicleLyricControl(
         IMediaSessionController iPlaySessionController) {
-        return new VehicleLyricControlImpl(iPlaySessionController);
+        return new NoOpSessionHandler(iPlaySessionController);
     }
 
     @Override

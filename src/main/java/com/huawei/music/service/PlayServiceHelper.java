@@ -5,6 +5,7 @@ import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.localmusic.LocalMusicHelper;
 import com.android.mediacenter.localmusic.dlna.IAirDrop;
 import com.android.mediacenter.playback.controller.IMediaController;
+import com.huawei.music.playback.impl.MediaControllerIml;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.android.mediacenter.service.OneShotServiceImpl;
 import com.huawei.music.common.core.function.ResultSupplier;
@@ -68,7 +69,7 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
     private static final LazyValue<IPlayBackBusiness> I_PLAY_BACK_BUSINESS = new LazyValue<>(
             () -> {
                 IPlayBackBusiness inst = IPlayServiceHelper.applyOnMusicContextR(mc -> {
-                    ComponentManager componentManager = mc.getUserMigration().getComponentManager(
+                    ComponentManager componentManager = mc.getUserMigration().getComponent(
                             "music_playBack");
                     // A missing component manager yields null, which is logged as an error below
                     // rather than thrown.
@@ -82,6 +83,7 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
                 }
                 return inst;
             });
+    private static final LazyValue<IMediaController> I_MEDIA_CONTROLLER = new LazyValue<>(MediaControllerIml::new);
     private static final LazyValue<OneShotService> ONE_SHOT_SERVICE_INST = new LazyValue<>(
             OneShotServiceImpl::inst);
 
@@ -178,7 +180,7 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
      * Callers cannot tell the two apart.
      */
     public static <R> R applyOnAccountService(ValueFunction<AccountService<User>, R> func) {
-        AccountService ais = getAccountService();
+        AccountService<User> ais = getAccountService();
         return ais != null ? Functions.applyTransform(func, ais) : null;
     }
 
@@ -188,7 +190,7 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
      * pairs.
      */
     public static void applyOnAccountService(ValueConsumer<AccountService<User>> consumer) {
-        AccountService ais = getAccountService();
+        AccountService<User> ais = getAccountService();
         if (ais != null) {
             Functions.acceptValue(consumer, ais);
         }
@@ -200,7 +202,7 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
      */
     public static boolean applyOnAccountServiceBoolean(
             ValueFunction<AccountService<User>, Boolean> func) {
-        AccountService ais = getAccountService();
+        AccountService<User> ais = getAccountService();
         if (ais != null) {
             return ObjectUtils.isTrue(Functions.applyTransform(func, ais));
         }

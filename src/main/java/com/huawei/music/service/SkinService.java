@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.core.playback.PlaybackService;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 import com.huawei.music.ui.player.PlayerStateHolder;
 import com.huawei.music.ui.player.mini.MiniBarSwitch;
@@ -48,20 +48,20 @@ public class SkinService implements PlaybackService {
         Fragment fragment =
                 FragmentUtils.switchFragmentByName(
                         manager,
-                        AppResources.ViewIds.miniplayer,
+                        R.id.miniplayer,
                         SlideMiniPlayerFragment.class.getName());
         if (!(fragment instanceof SlideMiniPlayerFragment)) {
             return;
         }
         SlideMiniPlayerFragment player = (SlideMiniPlayerFragment) fragment;
-        AppLogger.info(TAG, "initMini current:  " + player.startRefreshProgress());
+        AppLogger.info(TAG, "initMini current:  " + player.getMiniSelector());
         boolean isCurrentAudioSelect =
                 Objects.equals(MiniBarSwitch.MiniSelector.AUDIO,
                         MiniBarSwitch.getInstance().getSelector());
         // observeViewModel is called only when the switch selects AUDIO and the fragment's
         // startRefreshProgress() value is not already AUDIO.
         if (isCurrentAudioSelect
-                && !Objects.equals(MiniBarSwitch.MiniSelector.AUDIO, player.startRefreshProgress())) {
+                && !Objects.equals(MiniBarSwitch.MiniSelector.AUDIO, player.getMiniSelector())) {
             player.observeViewModel();
         }
     }
@@ -73,9 +73,9 @@ public class SkinService implements PlaybackService {
             return false;
         }
         // Counts as attached only while the mini player reports its panel as EXPANDED.
-        Fragment fragment = manager.findFragmentById(AppResources.ViewIds.miniplayer);
+        Fragment fragment = manager.findFragmentById(R.id.miniplayer);
         return fragment instanceof SlideMiniPlayerFragment
-                && ((SlideMiniPlayerFragment) fragment).updateNextPreButtons()
+                && ((SlideMiniPlayerFragment) fragment).getPanelState()
                 == SlidingUpPanelLayout.PanelState.EXPANDED;
     }
 
@@ -85,12 +85,12 @@ public class SkinService implements PlaybackService {
         if (manager == null) {
             return false;
         }
-        Fragment fragment = manager.findFragmentById(AppResources.ViewIds.miniplayer);
+        Fragment fragment = manager.findFragmentById(R.id.miniplayer);
         boolean hasMini = false;
         if (fragment instanceof SlideMiniPlayerFragment) {
             // Any panel state other than HIDDEN counts as having a mini player. Without a
             // SlideMiniPlayerFragment this stays false.
-            hasMini = ((SlideMiniPlayerFragment) fragment).updateNextPreButtons()
+            hasMini = ((SlideMiniPlayerFragment) fragment).getPanelState()
                     != SlidingUpPanelLayout.PanelState.HIDDEN;
             AppLogger.info(TAG, "skinService hasMini = " + hasMini);
         }

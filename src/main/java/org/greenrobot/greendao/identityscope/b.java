@@ -5,18 +5,18 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.LongMap;
+import org.greenrobot.greendao.internal.LongHashMap;
 
 /**
  * Identity cache keyed by primitive long. Values are held weakly, so a hit can still yield null
  * once the entity has been collected.
  */
 public class b<T> implements a<Long, T> {
-    private final LongMap<Reference<T>> a;
+    private final LongHashMap<Reference<T>> a;
     private final ReentrantLock b;
 
     public b() {
-        this.a = new LongMap();
+        this.a = new LongHashMap();
         this.b = new ReentrantLock();
     }
 
@@ -57,7 +57,7 @@ public class b<T> implements a<Long, T> {
     @Override
     public void a(int keepCountAtLeast) {
         // Runs without taking the lock, unlike the other mutators.
-        this.a.reserve(keepCountAtLeast);
+        this.a.reserveRoom(keepCountAtLeast);
     }
 
     public void a(long key, T entity) {

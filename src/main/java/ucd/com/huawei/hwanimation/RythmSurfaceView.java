@@ -106,7 +106,7 @@ public class RythmSurfaceView extends GLBase {
                 e.setAudioData(this.audioVisualizer);
                 e.setLevel(0);
                 if(this.coverRect != null) {
-                    e.average((float)this.coverRect.centerX(), (float)this.coverRect.centerY());
+                    e.setCenter((float)this.coverRect.centerX(), (float)this.coverRect.centerY());
                 }
 
                 this.cover.setColorListener(new MusicCover.ColorListener() {

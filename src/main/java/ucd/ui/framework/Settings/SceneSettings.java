@@ -9,7 +9,7 @@ import ucd.ui.framework.core.ShaderProgram;
 import ucd.ui.framework.core.VertexBuffer;
 
 import unnamed.GlObjects;
-import unnamed.Matrix;
+import android.graphics.Matrix;
 import unnamed.QuadCoords;
 
 public class SceneSettings {

@@ -1,12 +1,12 @@
 package com.android.mediacenter.data.serverbean;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 
 import unnamed.ResponseDeserializer;
-import unnamed.JsonConverter;
 
 /**
  * 行为数据
@@ -67,7 +67,7 @@ public class BehaviorSimpleInfo extends ContentSimpleInfo {
          * content info is built after parsing.
          */
         @Override
-        public BehaviorSimpleInfo deserialize(JsonConverter gson, String json, Type type) {
+        public BehaviorSimpleInfo deserialize(Gson gson, String json, Type type) {
             BehaviorSimpleInfo behaviorSimpleInfo = gson.fromJson(json, type);
             if (behaviorSimpleInfo == null) {
                 return new BehaviorSimpleInfo();

@@ -9,7 +9,7 @@ import java.util.List;
  * Adds date, week and the program list from JSON. The inherited parcel methods do not write these
  * three fields, so they are lost when the object is parceled.
  */
-public class FmProgramMenuInfo extends ContentFmNanoInfo {
+public class FmProgramMenuInfo extends ContentNanoInfo {
     @SerializedName("date")
     @Expose
     private String date;

@@ -2,11 +2,13 @@ package com.android.mediacenter.data.serverbean;
 
 import com.huawei.music.common.core.utils.INoProguard;
 
+import java.io.Serializable;
+
 /**
  * 音质号地址信息
  *
  */
-public class SeparationFileInfo implements INoProguard {
+public class SeparationFileInfo implements INoProguard, Serializable {
     private String encryptType;
 
     private String secretKey;

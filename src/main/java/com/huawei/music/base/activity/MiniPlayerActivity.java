@@ -9,7 +9,7 @@ import android.view.Window;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.BundleUtils;
 import com.huawei.music.core.playback.PlaybackService;
@@ -19,7 +19,7 @@ import com.huawei.music.platform.commonservice.account.LoginConfig;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import unnamed.BackEventHelper;
-import unnamed.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ColumnSystemHelper;
 import unnamed.FragmentRouter;
 import unnamed.MiniPlayerParam;
@@ -70,7 +70,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
      */
     protected boolean handleCollapseKey(int keyCode) {
         if (isPanelShown() && keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-            BroadcastHelper.getInstance(this).send(new Intent("slideUpPanel_collapsed"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("slideUpPanel_collapsed"));
             return true;
         }
         return false;
@@ -91,12 +91,12 @@ public class MiniPlayerActivity extends BaseUIActivity {
         AppLogger.info(
                 "MiniPlayerActivity",
                 "initFragment, findFragmentByUrl:" + argsHolder.getFragmentUrl());
-        getSupportFragmentManager().a()
-                .b(
+        getSupportFragmentManager().beginTransaction()
+                .add(
                         R.id.content,
                         contentFragment,
                         contentFragment.getClass().getName())
-                .c();
+                .commit();
     }
 
     protected void parseIntentArgs() {

@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
+import com.huawei.music.common.lifecycle.fragment.FunctionRegistryOwner;
 import com.huawei.music.common.lifecycle.fragment.OwnerBoundRegistry;
 import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataBoolean;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
@@ -31,14 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColumnSystemHelper;
-import unnamed.FunctionRegistryHolder;
 import unnamed.KeyEventHandler;
 import unnamed.MessageHandler;
 import unnamed.MessageHandler2;
 import unnamed.TouchListener;
 
 public class MusicBaseActivity extends MusicSafeActivity
-    implements FunctionRegistryHolder, MessageHandler {
+    implements FunctionRegistryOwner<KeyEventHandler>, MessageHandler {
     private boolean miniVideoInitialized = false;
 
     /**
@@ -207,7 +207,7 @@ public class MusicBaseActivity extends MusicSafeActivity
             fixClassLoader(savedInstanceState);
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
             setIntent(getIntent());
-            FragmentManager.a(false);
+            FragmentManager.enableDebugLogging(false);
             super.onCreate(savedInstanceState);
         } catch (BadParcelableException e) {
             AppLogger.errorWithThrowable(
@@ -312,7 +312,7 @@ public class MusicBaseActivity extends MusicSafeActivity
 
     private final MusicBroadcastReceiver exitReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveIntent(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             MusicBaseActivity.this.finish();
             AppLogger.info("MusicBaseActivity", "exit music");
         }

@@ -50,7 +50,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
                         int d = ObjectUtils.unboxBoolean(isFolded)
                             ? 3
                             : 1;
-                        owner.getFragmentFunctionOwnerImplHelper().setFunctionState(3, d);
+                        owner.getFragmentFunctionOwnerImplHelper().putState(3, d);
                     }
                 });
         };
@@ -159,7 +159,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
         // Subclasses return false from isSlidingLayoutEnabled to skip cutout handling of the
         // sliding layout content.
         if (isSlidingLayoutEnabled()) {
-            DisplayCutoutUtils.applyCutoutMode(getWindow(), R.id.sliding_layout_content);
+            DisplayCutoutUtils.listenDisplayCutout(getWindow(), R.id.sliding_layout_content);
         }
         markCalled();
     }
@@ -260,7 +260,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
                     AppLogger.info("MusicBaseUIActivity", "isFoldedSmallScreen  !landFocus");
                     ScreenUtils.unlockOrientation(this);
                 } else {
-                    ScreenUtils.setUserOrientation(this);
+                    ScreenUtils.setRequestedOrientation(this, android.content.pm.ActivityInfo.SCREEN_ORIENTATION_USER);
                 }
             }
         } else if (!isFoldedLandFocus) {

@@ -75,4 +75,14 @@ public class WindowManagerProxy implements WindowManager {
     public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
         this.windowManager.updateViewLayout(view, params);
     }
+
+    @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        this.windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public android.graphics.Region getCurrentImeTouchRegion() {
+        return this.windowManager.getCurrentImeTouchRegion();
+    }
 }

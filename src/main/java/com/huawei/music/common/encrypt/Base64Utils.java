@@ -48,4 +48,8 @@ public class Base64Utils {
         return decodeByteArr == null ? new byte[0] : decodeByteArr;
     }
 
+    public static String encodeToString(final byte[] source, final int flags) {
+        return encode(source, flags);
+    }
+
 }

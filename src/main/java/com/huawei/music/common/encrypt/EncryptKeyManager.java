@@ -16,8 +16,8 @@ public final class EncryptKeyManager {
      * Both holders load when the class first initialises, work key first, and both read shared
      * preferences through AppContextHolder's context.
      */
-    private static final SecretHolder workKey = createWorkKeyHolder();
-    static final SecretHolder dbPasswordHolder = createDbPasswordHolder();
+    private static final KeyHolder workKey = createWorkKeyHolder();
+    static final KeyHolder dbPasswordHolder = createDbPasswordHolder();
     /**
      * This initialiser runs after workKey's in textual order, so the count is 0 again once the
      * work key has loaded.
@@ -32,12 +32,12 @@ public final class EncryptKeyManager {
         return ((DbPasswordProvider) ProviderRegistry.getProvider(DbPasswordProvider.class)).getPassword();
     }
 
-    private static SecretHolder createWorkKeyHolder() {
-        return new SecretHolder(true, loadWorkKey());
+    private static KeyHolder createWorkKeyHolder() {
+        return new KeyHolder(true, loadWorkKey());
     }
 
-    private static SecretHolder createDbPasswordHolder() {
-        return new SecretHolder(true, loadDbPassword());
+    private static KeyHolder createDbPasswordHolder() {
+        return new KeyHolder(true, loadDbPassword());
     }
 
     /**
@@ -109,6 +109,6 @@ public final class EncryptKeyManager {
             AppLogger.debug("EncryptKey", "generate work key success, keytype is AES_EN_WORKKEY_COMMON");
             return workKey;
         }
-        return WorkKeyCrypto.decryptWorkKey(Base64Utils.decodeBytes(CharsetUtils.stringToBytes(originalWordTmp), 0));
+        return WorkKeyCrypto.decryptWorkKey(Base64Utils.decode(CharsetUtils.stringToBytes(originalWordTmp), 0));
     }
 }

@@ -53,5 +53,12 @@ public abstract class StreamKeyProvider extends ProviderRegistry {
         public byte[] getKey() {
             return key.clone();
         }
+
+        /**
+         * A new random stream key.
+         */
+        public byte[] generateKey() {
+            return StreamKeys.generateKey();
+        }
     }
 }

@@ -17,7 +17,7 @@ public class StreamKeys {
     /**
      * 流媒体密钥
      */
-    private static StreamKeyProvider.StreamKey provider = createProvider();
+    private static StreamKeyProvider.KeyHolder provider = createProvider();
 
     /**
      * getProvider<br>
@@ -25,7 +25,7 @@ public class StreamKeys {
      *
      * @return StreamKey
      */
-    public static StreamKeyProvider.StreamKey getProvider() {
+    public static StreamKeyProvider.KeyHolder getProvider() {
         // provider is built when the class initializes. The first access therefore reads or writes
         // preferences and needs the application context.
         return provider;
@@ -81,11 +81,11 @@ public class StreamKeys {
         return RandomUtils.randomBytes(16);
     }
 
-    private static StreamKeyProvider.StreamKey createProvider() {
+    private static StreamKeyProvider.KeyHolder createProvider() {
         // Same length that generateKey uses.
         int keyBitsNum = 16;
         byte[] key = loadOrCreateKey(StreamKeyProvider.KeyType.Common.getPerfNameWorkKey(), keyBitsNum);
-        return new StreamKeyProvider.StreamKey(key, StreamKeyProvider.KeyType.Common.getStoreName());
+        return new StreamKeyProvider.KeyHolder(key, StreamKeyProvider.KeyType.Common.getStoreName());
     }
 
 }

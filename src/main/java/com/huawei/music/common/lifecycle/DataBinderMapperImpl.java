@@ -59,7 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> getDataBinderMappers() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         // Bindings from the base adapters library are resolved by this nested mapper.
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.huawei.music.common.core.log.AppLogger;
+import com.huawei.music.framework.core.context.DeviceId;
 import com.huawei.music.common.core.utils.ReflectionUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.encrypt.AesCodec;
@@ -110,7 +111,7 @@ public final class DeviceIdProvider {
      * @return device id2
      */
     public static String getDeviceId2() {
-        return INSTANCE.getCurrentDeviceId().getId();
+        return INSTANCE.getCurrentDeviceId().getDeviceId();
     }
 
     private String loadOrCreateDeviceId(Context context) {
@@ -132,7 +133,7 @@ public final class DeviceIdProvider {
      * @return udid string
      */
     public static String getUdid() {
-        String res = (String) ReflectionUtils.callStaticMethod(
+        String res = (String) ReflectionUtils.invokeStaticMethod(
                 "com.huawei.android.os.BuildEx", "getUDID", new Class[0]);
         if (StringUtils.isEmptyChars(res)) {
             AppLogger.error(

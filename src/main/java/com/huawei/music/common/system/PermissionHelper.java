@@ -265,4 +265,11 @@ public final class PermissionHelper {
          */
         void onResult(boolean granted);
     }
+
+    /**
+     * Custom notification layouts are used on EMUI and HarmonyOS; other systems get the media style.
+     */
+    public static boolean supportsCustomNotification() {
+        return com.huawei.music.common.system.os.OSTypeUtils.isEmuiOrHarmony();
+    }
 }

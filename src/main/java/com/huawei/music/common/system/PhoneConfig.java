@@ -104,7 +104,7 @@ public final class PhoneConfig {
             wms = IWindowManager.Stub.asInterface(ServiceManager.getService(Context.WINDOW_SERVICE));
             if (wms != null) {
                 try {
-                    PhoneConfig.navigationBarCache.set(wms.hasNavigationBar() ? 1 : 0);
+                    PhoneConfig.navigationBarCache.set(wms.hasNavigationBar(android.view.Display.DEFAULT_DISPLAY) ? 1 : 0);
                 } catch (RemoteException ex) {
                     AppLogger.error(TAG, "Got RemoteException when get hasNavigationBar");
                 }
@@ -251,5 +251,9 @@ public final class PhoneConfig {
         } catch (ClassNotFoundException e) {
             return false;
         }
+    }
+
+    public static boolean isFoldScreen() {
+        return isFoldDisplay();
     }
 }

@@ -51,7 +51,7 @@ public class BehaviorAnalyticsUtil {
 
         // Reports a page that is already visible when this is called; the listener registered
         // below handles later show and hide changes.
-        if (owner.getFragmentFunctionOwnerImplHelper().isVisible()) {
+        if (owner.getFragmentFunctionOwnerImplHelper().isResumed()) {
             onPageShow(pageName, params);
         }
 

@@ -1,6 +1,6 @@
 package com.huawei.music.components.report;
 
-import androidx.lifecycle.h;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.music.common.lifecycle.lifecycle.LifecycleObserverImpl;
 
@@ -19,14 +19,14 @@ class PageLifecycleObserver extends LifecycleObserverImpl {
     BehaviorAnalyticsUtil behaviorUtil;
 
     @Override
-    public void onShow(h owner) {
-        super.onShow(owner);
+    public void onResume(LifecycleOwner owner) {
+        super.onResume(owner);
         behaviorUtil.onPageShow(pageName, params);
     }
 
     @Override
-    public void onHide(h owner) {
-        super.onHide(owner);
+    public void onPause(LifecycleOwner owner) {
+        super.onPause(owner);
         behaviorUtil.onPageHide(pageName, params);
     }
 }

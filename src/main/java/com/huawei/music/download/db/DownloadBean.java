@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.android.mediacenter.core.download.EncryptType;
 import com.android.mediacenter.data.bean.ItemBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.serverbean.AssociationsInfo;
 import com.android.mediacenter.data.serverbean.AudioBookExInfo;
 import com.android.mediacenter.data.serverbean.AudioBookInfo;
@@ -26,6 +26,8 @@ import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.download.DownloadBusiness;
 import com.huawei.music.download.DownloadComponentHelper;
+import com.huawei.music.localaudiomanager.utils.ArtistNameUtils;
+import com.huawei.music.localaudiomanager.utils.BitrateCalculator;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -34,11 +36,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.BitrateCalculator;
 import unnamed.DownloadPathGenerator;
 import unnamed.PackagePrefixCache;
 import unnamed.PicUrlResolver;
-import unnamed.SubTitleBuilder;
 
 /**
  * Download file bean
@@ -422,7 +422,7 @@ public class DownloadBean implements INoProguard {
         bean.setTotalSize(downloadItem.getFileSize());
         bean.setDuration(downloadItem.getDuration());
         bean.setCompletedTime(downloadItem.getCompleteTime());
-        final File file = new File(downloadItem.getPath());
+        final File file = new File(downloadItem.getDownloadPath());
         // The name and the extension are joined here and the parent keeps a trailing separator.
         // For example, path "/a/b/song" with extension "mp3" gives downloadPath "song.mp3" and
         // relativePath "/a/b/".
@@ -454,10 +454,10 @@ public class DownloadBean implements INoProguard {
         // Old records get ex info only for types "1" and "19", the two types
         // getContentTypeByPortal can return.
         if ("1".equals(bean.getContentType())) {
-            bean.setContentExInfo(downloadItem.buildQualityJson());
+            bean.setContentExInfo(downloadItem.getSongExInfo());
         }
         if ("19".equals(bean.getContentType())) {
-            bean.setContentExInfo(downloadItem.buildProgramJson());
+            bean.setContentExInfo(downloadItem.getProgramExInfo());
         }
 
         AppLogger.debug(TAG, "createFromOld: " + bean.toString());
@@ -1325,8 +1325,8 @@ public class DownloadBean implements INoProguard {
         // Type 19 without a singer shows only the album. Everything else shows singer and album.
         item.setSubTitle(
             item.getContentType() == 19 && StringUtils.isBlank(getSinger()) ?
-                SubTitleBuilder.buildAlbumTitle(getAlbumName()) :
-                SubTitleBuilder.buildSingerAlbumTitle(getSinger(), getAlbumName()));
+                ArtistNameUtils.emptyIfUnknown(getAlbumName()) :
+                ArtistNameUtils.buildDisplayName(getSinger(), getAlbumName()));
 
         item.setSubTitleLeftIcon(DOWNLOAD_SUCCESS);
         item.setFileSize(String.valueOf(getDownloadSize()));
@@ -1410,7 +1410,7 @@ public class DownloadBean implements INoProguard {
         item.setCategoryList(this.getCategoryList());
 
         // 比特率
-        item.setBitrate(BitrateCalculator.getInstance().calculate(getTotalSize(), item.getDuration()));
+        item.setBitrate(BitrateCalculator.getInstance().calculateBitrate(getTotalSize(), item.getDuration()));
 
         return item;
     }

@@ -1,5 +1,7 @@
 package com.huawei.music.download.db;
 
+import com.huawei.music.framework.base.database.DBUtils;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -8,14 +10,14 @@ import com.android.mediacenter.data.serverbean.Category;
 import java.util.List;
 
 import unnamed.CategoryListConverter;
-import unnamed.ColumnInfo;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "download_record2".
  */
-public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
+public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao<DownloadBean, Long> {
 	/**
 	 * The table name is repeated as a literal in createTable, the index statement and dropTable,
 	 * so renaming the table means changing all of them together.
@@ -116,12 +118,12 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 
 	/**
 	 * Both converters are held per DAO instance and shared by both bindValues overloads and
-	 * readDownloadBean.
+	 * readEntity.
 	 */
 	private final DownloadExtraInfo.JsonConverter forceInfoConverter = new DownloadExtraInfo.JsonConverter();
 	private final CategoryListConverter categoryListConverter = new CategoryListConverter();
 
-	public DownloadBeanDao(ColumnInfo config, DownloadDaoSession daoSession) {
+	public DownloadBeanDao(DaoConfig config, DownloadDaoSession daoSession) {
 		super(config, daoSession);
 	}
 
@@ -131,9 +133,9 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// Column order here must match the Property ordinals and the offsets read in
-		// readDownloadBean. Columns backed by Java primitives are NOT NULL, so reading them never
+		// readEntity. Columns backed by Java primitives are NOT NULL, so reading them never
 		// needs an isNull check.
-		db.a("CREATE TABLE " + constraint + "\"download_record2\" (" +
+		db.execSQL("CREATE TABLE " + constraint + "\"download_record2\" (" +
 				"\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
 				"\"online_id\" TEXT," + // 1: onlineId
 				"\"song_name\" TEXT," + // 2: songName
@@ -178,7 +180,7 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 				"\"categoryList\" TEXT," + // 41: categoryList
 				"\"extendInfo\" TEXT);"); // 42: extendInfo
 		// CREATE INDEX
-		db.a("CREATE INDEX " + constraint
+		db.execSQL("CREATE INDEX " + constraint
 				+ "IDX_download_record2_user_id_isLocal_state_contentType_portal_country ON \"download_record2\""
 				+ " (\"user_id\" ASC,\"isLocal\" ASC,\"state\" ASC,\"contentType\" ASC,\"portal\" ASC,\"country\" ASC);");
 	}
@@ -189,7 +191,7 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 	public static void dropTable(Database db, boolean ifExists) {
 		// With ifExists false, dropping a table that does not exist is an SQL error.
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"download_record2\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	/**
@@ -197,172 +199,173 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 	 * object fields are skipped, so the column keeps whatever the statement holds for that index.
 	 * Primitive fields are always bound, matching their NOT NULL columns.
 	 */
+	@Override
 	protected final void bindValues(DatabaseStatement stmt, DownloadBean entity) {
-		stmt.c();
+		stmt.clearBindings();
 
 		Long id = entity.getId();
 		if (id != null) {
-			stmt.a(1, id);
+			stmt.bindLong(1, id);
 		}
 
 		String onlineId = entity.getOnlineId();
 		if (onlineId != null) {
-			stmt.a(2, onlineId);
+			stmt.bindString(2, onlineId);
 		}
 
 		String songName = entity.getSongName();
 		if (songName != null) {
-			stmt.a(3, songName);
+			stmt.bindString(3, songName);
 		}
 
 		String singer = entity.getSinger();
 		if (singer != null) {
-			stmt.a(4, singer);
+			stmt.bindString(4, singer);
 		}
 
 		String onlineUrl = entity.getOnlineUrl();
 		if (onlineUrl != null) {
-			stmt.a(5, onlineUrl);
+			stmt.bindString(5, onlineUrl);
 		}
 
 		String quality = entity.getQuality();
 		if (quality != null) {
-			stmt.a(6, quality);
+			stmt.bindString(6, quality);
 		}
 
 		String albumPicUrl = entity.getAlbumPicUrl();
 		if (albumPicUrl != null) {
-			stmt.a(7, albumPicUrl);
+			stmt.bindString(7, albumPicUrl);
 		}
 
 		String singerPicUrl = entity.getSingerPicUrl();
 		if (singerPicUrl != null) {
-			stmt.a(8, singerPicUrl);
+			stmt.bindString(8, singerPicUrl);
 		}
 
 		String portal = entity.getPortal();
 		if (portal != null) {
-			stmt.a(9, portal);
+			stmt.bindString(9, portal);
 		}
 
 		String audioId = entity.getAudioId();
 		if (audioId != null) {
-			stmt.a(10, audioId);
+			stmt.bindString(10, audioId);
 		}
 		// These five values and errorCode below are primitives and are bound unconditionally, so
 		// their NOT NULL columns are always satisfied.
-		stmt.a(11, entity.getState());
-		stmt.a(12, entity.getDownloadSize());
-		stmt.a(13, entity.getTotalSize());
-		stmt.a(14, entity.getDuration());
-		stmt.a(15, entity.getCompletedTime());
+		stmt.bindLong(11, entity.getState());
+		stmt.bindLong(12, entity.getDownloadSize());
+		stmt.bindLong(13, entity.getTotalSize());
+		stmt.bindLong(14, entity.getDuration());
+		stmt.bindLong(15, entity.getCompletedTime());
 
 		String downloadPath = entity.getDownloadPath();
 		if (downloadPath != null) {
-			stmt.a(16, downloadPath);
+			stmt.bindString(16, downloadPath);
 		}
 
 		String relativePath = entity.getRelativePath();
 		if (relativePath != null) {
-			stmt.a(17, relativePath);
+			stmt.bindString(17, relativePath);
 		}
-		stmt.a(18, entity.getErrorCode());
+		stmt.bindLong(18, entity.getErrorCode());
 
 		String encryptType = entity.getEncryptType();
 		if (encryptType != null) {
-			stmt.a(19, encryptType);
+			stmt.bindString(19, encryptType);
 		}
 
 		String userId = entity.getUserId();
 		if (userId != null) {
-			stmt.a(20, userId);
+			stmt.bindString(20, userId);
 		}
 
 		String visitControl = entity.getVisitControl();
 		if (visitControl != null) {
-			stmt.a(21, visitControl);
+			stmt.bindString(21, visitControl);
 		}
 
 		String albumID = entity.getAlbumID();
 		if (albumID != null) {
-			stmt.a(22, albumID);
+			stmt.bindString(22, albumID);
 		}
 
 		String artistCode = entity.getArtistCode();
 		if (artistCode != null) {
-			stmt.a(23, artistCode);
+			stmt.bindString(23, artistCode);
 		}
 
 		String encryptIv = entity.getEncryptIv();
 		if (encryptIv != null) {
-			stmt.a(24, encryptIv);
+			stmt.bindString(24, encryptIv);
 		}
 
 		String copyrightType = entity.getCopyrightType();
 		if (copyrightType != null) {
-			stmt.a(25, copyrightType);
+			stmt.bindString(25, copyrightType);
 		}
 
 		String secretKey = entity.getSecretKey();
 		if (secretKey != null) {
-			stmt.a(26, secretKey);
+			stmt.bindString(26, secretKey);
 		}
 
 		String exInfo = entity.getExInfo();
 		if (exInfo != null) {
-			stmt.a(27, exInfo);
+			stmt.bindString(27, exInfo);
 		}
 
 		String albumName = entity.getAlbumName();
 		if (albumName != null) {
-			stmt.a(28, albumName);
+			stmt.bindString(28, albumName);
 		}
 
 		String contentExInfo = entity.getContentExInfo();
 		if (contentExInfo != null) {
-			stmt.a(29, contentExInfo);
+			stmt.bindString(29, contentExInfo);
 		}
 
 		String contentType = entity.getContentType();
 		if (contentType != null) {
-			stmt.a(30, contentType);
+			stmt.bindString(30, contentType);
 		}
 
 		String columnExInfo = entity.getColumnExInfo();
 		if (columnExInfo != null) {
-			stmt.a(31, columnExInfo);
+			stmt.bindString(31, columnExInfo);
 		}
 
 		// Nullable Booleans are stored as 1 for true and 0 for false, and as NULL when the field
 		// is null, so true, false and unset stay distinct.
 		Boolean isHide = entity.getIsHide();
 		if (isHide != null) {
-			stmt.a(32, isHide ? 1L : 0L);
+			stmt.bindLong(32, isHide ? 1L : 0L);
 		}
 
 		String pinYin = entity.getPinYin();
 		if (pinYin != null) {
-			stmt.a(33, pinYin);
+			stmt.bindString(33, pinYin);
 		}
 
 		String explicit = entity.getExplicit();
 		if (explicit != null) {
-			stmt.a(34, explicit);
+			stmt.bindString(34, explicit);
 		}
 
 		Boolean isLocal = entity.getIsLocal();
 		if (isLocal != null) {
-			stmt.a(35, isLocal ? 1L : 0L);
+			stmt.bindLong(35, isLocal ? 1L : 0L);
 		}
 
 		String fileID = entity.getFileID();
 		if (fileID != null) {
-			stmt.a(36, fileID);
+			stmt.bindString(36, fileID);
 		}
 
 		String copyrightState = entity.getCopyrightState();
 		if (copyrightState != null) {
-			stmt.a(37, copyrightState);
+			stmt.bindString(37, copyrightState);
 		}
 
 		// forceInfo is stored as the JSON text produced by forceInfoConverter and is read back
@@ -370,47 +373,42 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 		// already stored.
 		DownloadExtraInfo forceInfo = entity.getForceInfo();
 		if (forceInfo != null) {
-			stmt.a(38, forceInfoConverter.toJson(forceInfo));
+			stmt.bindString(38, forceInfoConverter.toJson(forceInfo));
 		}
 
 		Boolean delHide = entity.getDelHide();
 		if (delHide != null) {
-			stmt.a(39, delHide ? 1L : 0L);
+			stmt.bindLong(39, delHide ? 1L : 0L);
 		}
 
 		Boolean songStatus = entity.getSongStatus();
 		if (songStatus != null) {
-			stmt.a(40, songStatus ? 1L : 0L);
+			stmt.bindLong(40, songStatus ? 1L : 0L);
 		}
 
 		String country = entity.getCountry();
 		if (country != null) {
-			stmt.a(41, country);
+			stmt.bindString(41, country);
 		}
 
 		// The category list is stored as a single TEXT value produced by categoryListConverter.
-		// readDownloadBean must decode it with the matching convertToEntityProperty.
+		// readEntity must decode it with the matching convertToEntityProperty.
 		List<Category> categoryList = entity.getCategoryList();
 		if (categoryList != null) {
-			stmt.a(42, categoryListConverter.convertToDatabaseValue(categoryList));
+			stmt.bindString(42, categoryListConverter.convertToDatabaseValue(categoryList));
 		}
 
 		String extendInfo = entity.getExtendInfo();
 		if (extendInfo != null) {
-			stmt.a(43, extendInfo);
+			stmt.bindString(43, extendInfo);
 		}
-	}
-
-	@Override
-	protected void a(DatabaseStatement stmt, Object entity) {
-		// Passing anything other than a DownloadBean throws ClassCastException here.
-		bindValues(stmt, (DownloadBean) entity);
 	}
 
 	/**
 	 * This overload must keep the same indexes, null checks and conversions as the
 	 * DatabaseStatement overload above, or rows written by one path will read back differently.
 	 */
+	@Override
 	protected final void bindValues(SQLiteStatement stmt, DownloadBean entity) {
 		// Clearing first stops a value bound for an earlier entity from staying on an index this
 		// entity skips because its field is null; the column then gets NULL.
@@ -608,16 +606,11 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 		}
 	}
 
-	@Override
-	protected void a(SQLiteStatement stmt, Object entity) {
-		// Passing anything other than a DownloadBean throws ClassCastException here.
-		bindValues(stmt, (DownloadBean) entity);
-	}
-
 	/**
 	 * The id is always the first column of this table's block, at offset + 0. A NULL id is
 	 * returned as null rather than 0.
 	 */
+	@Override
 	public Long readKey(Cursor cursor, int offset) {
 		return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
 	}
@@ -625,25 +618,20 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 	/**
 	 * A null entity gives a null key instead of throwing.
 	 */
-	public Long getBeanKey(DownloadBean entity) {
+	@Override
+	public Long getKey(DownloadBean entity) {
 		if (entity != null) {
 			return entity.getId();
 		}
 		return null;
 	}
 
-	@Override
-	public Object a(Object entity) {
-		// Passing anything other than a DownloadBean throws ClassCastException here, while null is
-		// passed through and returns null.
-		return getBeanKey((DownloadBean) entity);
-	}
-
 	/**
 	 * Reads columns starting at offset, so the entity can be read from a cursor whose row has
 	 * other columns before this table's. Each value is at offset + its Property ordinal.
 	 */
-	public DownloadBean readDownloadBean(Cursor cursor, int offset) {
+	@Override
+	public DownloadBean readEntity(Cursor cursor, int offset) {
 		DownloadBean entity = new DownloadBean(
 				cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
 				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // onlineId
@@ -694,37 +682,31 @@ public class DownloadBeanDao extends org.greenrobot.greendao.AbstractDao {
 		return entity;
 	}
 
-	/** @inheritdoc */
-	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
-	}
-
-	/** @inheritdoc */
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		DownloadBean entity = readDownloadBean(cursor, offset);
-		return entity;
-	}
-
 	/**
 	 * Copies the row id assigned on insert back into the entity, so a bean inserted with a null id
 	 * carries its generated id afterwards.
 	 */
-	protected final Long updateBeanKey(DownloadBean entity, long rowId) {
+	@Override
+	protected final Long updateKeyAfterInsert(DownloadBean entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
 	}
 
 	@Override
-	protected Object a(Object entity, long rowId) {
-		// Passing anything other than a DownloadBean throws ClassCastException here.
-		return updateBeanKey((DownloadBean) entity, rowId);
-	}
-
-	@Override
-	protected final boolean a() {
+	protected final boolean isEntityUpdateable() {
 		return true;
 	}
 
+    @Override
+    protected boolean hasKey(DownloadBean entity) {
+        return getKey(entity) != null;
+    }
+
+    /**
+     * Reads the row into the given entity, as refresh needs.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, DownloadBean entity, int offset) {
+        DBUtils.copyEntity(readEntity(cursor, offset), entity);
+    }
 }

@@ -5,14 +5,14 @@ import android.util.Log;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.Database;
-import unnamed.DatabaseInfo;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 /**
  * 下载数据库SQlite Master类
  *
  */
-public class DownloadDaoMaster extends org.greenrobot.greendao.b
+public class DownloadDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster
 {
     /*** 数据库版本 */
     public static final int SCHEMA_VERSION = 1;
@@ -41,7 +41,7 @@ public class DownloadDaoMaster extends org.greenrobot.greendao.b
         DownloadBeanDao.dropTable(db, ifExists);
     }
     
-    public static abstract class DownloadOpenHelper extends DatabaseInfo
+    public static abstract class DownloadOpenHelper extends DatabaseOpenHelper
     {
         public DownloadOpenHelper(Context context, String name)
         {
@@ -69,7 +69,7 @@ public class DownloadDaoMaster extends org.greenrobot.greendao.b
         super(db, SCHEMA_VERSION);
         // DownloadDaoSession reads DownloadBeanDao's config from the map built here, so without
         // this line creating a session fails.
-        a(DownloadBeanDao.class);
+        registerDaoClass(DownloadBeanDao.class);
     }
     
     /**
@@ -78,7 +78,12 @@ public class DownloadDaoMaster extends org.greenrobot.greendao.b
      */
     public DownloadDaoSession newSession()
     {
-        return new DownloadDaoSession(a_3, IdentityScopeType.Session, c_3);
+        return new DownloadDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DownloadDaoSession newSession(IdentityScopeType type)
+    {
+        return new DownloadDaoSession(db, type, daoConfigMap);
     }
     
 }

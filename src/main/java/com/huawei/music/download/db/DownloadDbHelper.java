@@ -16,7 +16,7 @@ public class DownloadDbHelper
     public static final LazyHolder<DownloadDbHelper> INSTANCE_FACTORY = new LazyHolder<DownloadDbHelper>()
     {
         @Override
-        protected DownloadDbHelper newInstance()
+        protected DownloadDbHelper createValue()
         {
             return new DownloadDbHelper();
         }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import unnamed.AppContextHolder;
 import unnamed.DaoHelper;
-import unnamed.Database;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 下载数据库管理，负责打开数据库并创建会话
@@ -74,8 +74,8 @@ public class DownloadDbManager
             helper.onDowngrade(oldSqlDatabase, oldVersion, newVersion);
             // A downgrade discards all download records: the table is dropped and then recreated
             // empty.
-            DownloadDaoMaster.dropAllTables(wrapDatabase(oldSqlDatabase), true);
-            DownloadDaoMaster.createAllTables(wrapDatabase(oldSqlDatabase), true);
+            DownloadDaoMaster.dropAllTables(wrap(oldSqlDatabase), true);
+            DownloadDaoMaster.createAllTables(wrap(oldSqlDatabase), true);
         }
         
         @Override

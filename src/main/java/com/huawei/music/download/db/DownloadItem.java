@@ -427,7 +427,7 @@ public class DownloadItem {
         info.saveHiFiInfo(getSamplingRate(), getBitrate());
         info.setOuterSongCodetype("8");
         info.setOuterSongCode(getOnlineId());
-        return GsonUtils.toJson(info);
+        return GsonUtils.toJson2(info);
     }
 
     /**
@@ -483,7 +483,7 @@ public class DownloadItem {
             fileInfos.add(fileInfo);
         }
         info.setFileInfos(fileInfos);
-        return GsonUtils.toJson(info);
+        return GsonUtils.toJson2(info);
     }
 
     /**
@@ -502,7 +502,7 @@ public class DownloadItem {
         List<QualityInfo> fileInfos = new ArrayList<>();
         fileInfos.add(fileInfo);
         info.setFileInfos(fileInfos);
-        return GsonUtils.toJson(info);
+        return GsonUtils.toJson2(info);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.huawei.music.download.db;
 
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 
 /**
  * Pairs a ReportBean with its key. Both fields start as null until they are set.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
@@ -17,6 +18,7 @@ import com.huawei.music.common.core.utils.BundleUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.lifecycle.fragment.FragmentLifecycleAdapter;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
+import com.huawei.music.local.R;
 
 import unnamed.BundleConsumer;
 import unnamed.Markers;
@@ -25,7 +27,7 @@ import unnamed.Markers;
  * Base mvvm fragment.
  */
 public abstract class BaseMvvmFragment<B extends ViewDataBinding, VM extends ViewModel, P extends BundleConsumer>
-        extends BaseUIFragment implements MvvmLayoutInflater.OnInflateFinishedListener, Markers {
+        extends BaseUIFragment implements AsyncLayoutInflater.OnInflateFinishedListener, Markers {
     /**
      * Bundle key under which onSaveInstanceState stores the ViewModel's hashCode; ignoreLoadData
      * reads it back.
@@ -39,7 +41,7 @@ public abstract class BaseMvvmFragment<B extends ViewDataBinding, VM extends Vie
     private boolean useAsyncInflate = false;
     private boolean asyncInflateFinished = false;
     private boolean onViewCreatedCalled = false;
-    private MvvmLayoutInflater layoutInflater;
+    private AsyncLayoutInflater layoutInflater;
     private FrameLayout puppetView;
 
     /**
@@ -163,7 +165,7 @@ public abstract class BaseMvvmFragment<B extends ViewDataBinding, VM extends Vie
         onViewCreatedCalled = false;
         if (mBinding == null) {
             if (layoutInflater == null) {
-                layoutInflater = new MvvmLayoutInflater(inflater.getContext());
+                layoutInflater = new AsyncLayoutInflater(inflater.getContext());
             }
             layoutInflater.inflate(getContentViewLayout(), container, this);
         }
@@ -196,7 +198,7 @@ public abstract class BaseMvvmFragment<B extends ViewDataBinding, VM extends Vie
         // The relay observer is registered with the function registry only once a binding exists.
         getFragmentFunctionOwnerImplHelper().getFunctionRegistry().addItem(this, fragmentFunctionObserver);
 
-        View view = mBinding.h();
+        View view = mBinding.getRoot();
         // Tags the view with this fragment so code holding only the view can find its owner.
         view.setTag(R.id.tag_fragment_root_view, this);
         return view;
@@ -243,7 +245,7 @@ public abstract class BaseMvvmFragment<B extends ViewDataBinding, VM extends Vie
         // itself.
         asyncInflateFinished = true;
         try {
-            mBinding = DataBindingUtil.a(view);
+            mBinding = DataBindingUtil.bind(view);
         } catch (Exception e) {
             // Fallback: createBinding returns the existing binding or inflates the layout
             // synchronously.
@@ -257,7 +259,7 @@ public abstract class BaseMvvmFragment<B extends ViewDataBinding, VM extends Vie
         setBinding(mBinding, mViewModel);
 
         getFragmentFunctionOwnerImplHelper().getFunctionRegistry().addItem(this, fragmentFunctionObserver);
-        View viewNew = mBinding.h();
+        View viewNew = mBinding.getRoot();
         viewNew.setTag(R.id.tag_fragment_root_view, this);
         puppetView.addView(viewNew);
         // initViews runs here only if onViewCreated came first; otherwise onViewCreated calls it.
@@ -415,7 +417,7 @@ public abstract class BaseMvvmFragment<B extends ViewDataBinding, VM extends Vie
      */
     protected void tryUpdateExecutePendingBindings() {
         if (null != getBinding()) {
-            getBinding().b();
+            getBinding().executePendingBindings();
         }
     }
 

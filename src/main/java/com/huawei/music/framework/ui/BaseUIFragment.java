@@ -107,13 +107,13 @@ public abstract class BaseUIFragment extends Fragment implements FragmentFunctio
         // state.
         if (savedInstanceState != null) {
             boolean saveOrHide = BundleUtils.getBoolean(savedInstanceState, STATE_SAVE_OR_HIDDEN);
-            FragmentTransaction transcation = getFragmentManager().a();
+            FragmentTransaction transcation = getFragmentManager().beginTransaction();
             if (saveOrHide) {
-                transcation.b(this);
+                transcation.hide(this);
             } else {
-                transcation.c(this);
+                transcation.show(this);
             }
-            transcation.c();
+            transcation.commit();
         }
         super.onCreate(savedInstanceState);
     }

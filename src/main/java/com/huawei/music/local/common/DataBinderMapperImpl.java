@@ -4,14 +4,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
-import androidx.databinding.d;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Empty, so lookups always give 0 and no tag check runs.
@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends c {
      * A null tag or any other tag gives 0, because the map below is empty.
      */
     @Override
-    public int a(String tag) {
+    public int getLayoutId(String tag) {
         Integer tmpVal = null;
 
         if (tag == null) {
@@ -37,7 +37,7 @@ public class DataBinderMapperImpl extends c {
      * Returns null for every layout, so this mapper produces no bindings.
      */
     @Override
-    public ViewDataBinding a(d component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = viewIds.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -49,7 +49,7 @@ public class DataBinderMapperImpl extends c {
     }
 
     @Override
-    public ViewDataBinding a(d component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -67,8 +67,8 @@ public class DataBinderMapperImpl extends c {
      * Capacity 2 matches the two mappers added.
      */
     @Override
-    public List<c> a() {
-        ArrayList<c> result = new ArrayList<c>(2);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.huawei.music.common.lifecycle.DataBinderMapperImpl());
         return result;

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
-import androidx.databinding.d;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.huawei.music.local.content.databinding.FragmentOpenLicenseBindingImpl;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Maps a layout resource id to a local constant. A get result of 0 means the layout is not
@@ -31,7 +31,7 @@ public class DataBinderMapperImpl extends c {
     }
 
     @Override
-    public int a(String tag) {
+    public int getLayoutId(String tag) {
         Integer tmpVal = null;
 
         if (tag == null) {
@@ -49,7 +49,7 @@ public class DataBinderMapperImpl extends c {
      * null.
      */
     @Override
-    public ViewDataBinding a(d component, View view, int viewId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int viewId) {
         int localizedLayoutId = viewIds.get(viewId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends c {
      * Builds no binding from view arrays and returns null. Only the tag check can throw.
      */
     @Override
-    public ViewDataBinding a(d component, View[] views, int viewId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int viewId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -89,8 +89,8 @@ public class DataBinderMapperImpl extends c {
      * Capacity 4 matches the four mappers added below.
      */
     @Override
-    public List<c> a() {
-        ArrayList<c> result = new ArrayList<c>(4);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.huawei.music.common.lifecycle.DataBinderMapperImpl());
         result.add(new com.huawei.music.local.common.DataBinderMapperImpl());

@@ -47,26 +47,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // Each index here must equal the case that builds the matching binding. A layout added
         // here also needs its tag entry in LayoutIdHolder.
-        layoutIds.put(R.LocalLayoutIds.common_listitem_2text_checkbox_divider, 1);
-        layoutIds.put(R.LocalLayoutIds.folder_actionbar_custom, 2);
-        layoutIds.put(R.LocalLayoutIds.fragment_filter_scan_folders_layout, 3);
-        layoutIds.put(R.LocalLayoutIds.fragment_music_filter_layout, 4);
-        layoutIds.put(R.LocalLayoutIds.item_local_all_songs_mvvm, 5);
-        layoutIds.put(R.LocalLayoutIds.layout_local_all_songs_mvvm, 6);
-        layoutIds.put(R.LocalLayoutIds.layout_local_all_songs_mvvm_bottom_menu, 7);
-        layoutIds.put(R.LocalLayoutIds.layout_local_songs_mvvm_common_title, 8);
-        layoutIds.put(R.LocalLayoutIds.layout_scan_local_songs_mvvm, 9);
-        layoutIds.put(R.LocalLayoutIds.local_catalog_bottom_menu, 10);
-        layoutIds.put(R.LocalLayoutIds.local_catalog_fragment_head_layout, 11);
-        layoutIds.put(R.LocalLayoutIds.local_catalog_fragment_layout, 12);
-        layoutIds.put(R.LocalLayoutIds.local_folder_detail_mvvm, 13);
-        layoutIds.put(R.LocalLayoutIds.local_folder_mvvm_item, 14);
-        layoutIds.put(R.LocalLayoutIds.local_search_fragment_layout, 15);
-        layoutIds.put(R.LocalLayoutIds.local_song_list_online_tips_layout_mvvm, 16);
-        layoutIds.put(R.LocalLayoutIds.local_song_list_play_head_layout_mvvm, 17);
-        layoutIds.put(R.LocalLayoutIds.progress, 18);
-        layoutIds.put(R.LocalLayoutIds.scan_local_song_footer_mvvm, 19);
-        layoutIds.put(R.LocalLayoutIds.user_no_data_layout_local_mvvm, 20);
+        layoutIds.put(R.layout.common_listitem_2text_checkbox_divider, 1);
+        layoutIds.put(R.layout.folder_actionbar_custom, 2);
+        layoutIds.put(R.layout.fragment_filter_scan_folders_layout, 3);
+        layoutIds.put(R.layout.fragment_music_filter_layout, 4);
+        layoutIds.put(R.layout.item_local_all_songs_mvvm, 5);
+        layoutIds.put(R.layout.layout_local_all_songs_mvvm, 6);
+        layoutIds.put(R.layout.layout_local_all_songs_mvvm_bottom_menu, 7);
+        layoutIds.put(R.layout.layout_local_songs_mvvm_common_title, 8);
+        layoutIds.put(R.layout.layout_scan_local_songs_mvvm, 9);
+        layoutIds.put(R.layout.local_catalog_bottom_menu, 10);
+        layoutIds.put(R.layout.local_catalog_fragment_head_layout, 11);
+        layoutIds.put(R.layout.local_catalog_fragment_layout, 12);
+        layoutIds.put(R.layout.local_folder_detail_mvvm, 13);
+        layoutIds.put(R.layout.local_folder_mvvm_item, 14);
+        layoutIds.put(R.layout.local_search_fragment_layout, 15);
+        layoutIds.put(R.layout.local_song_list_online_tips_layout_mvvm, 16);
+        layoutIds.put(R.layout.local_song_list_play_head_layout_mvvm, 17);
+        layoutIds.put(R.layout.progress, 18);
+        layoutIds.put(R.layout.scan_local_song_footer_mvvm, 19);
+        layoutIds.put(R.layout.user_no_data_layout_local_mvvm, 20);
     }
 
     /**
@@ -261,26 +261,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static {
             // Keys must be the same strings that getDataBinder compares against, or a tag would
             // resolve here but throw there.
-            layoutTagIds.put("layout/common_listitem_2text_checkbox_divider_0", R.LocalLayoutIds.common_listitem_2text_checkbox_divider);
-            layoutTagIds.put("layout/folder_actionbar_custom_0", R.LocalLayoutIds.folder_actionbar_custom);
-            layoutTagIds.put("layout/fragment_filter_scan_folders_layout_0", R.LocalLayoutIds.fragment_filter_scan_folders_layout);
-            layoutTagIds.put("layout/fragment_music_filter_layout_0", R.LocalLayoutIds.fragment_music_filter_layout);
-            layoutTagIds.put("layout/item_local_all_songs_mvvm_0", R.LocalLayoutIds.item_local_all_songs_mvvm);
-            layoutTagIds.put("layout/layout_local_all_songs_mvvm_0", R.LocalLayoutIds.layout_local_all_songs_mvvm);
-            layoutTagIds.put("layout/layout_local_all_songs_mvvm_bottom_menu_0", R.LocalLayoutIds.layout_local_all_songs_mvvm_bottom_menu);
-            layoutTagIds.put("layout/layout_local_songs_mvvm_common_title_0", R.LocalLayoutIds.layout_local_songs_mvvm_common_title);
-            layoutTagIds.put("layout/layout_scan_local_songs_mvvm_0", R.LocalLayoutIds.layout_scan_local_songs_mvvm);
-            layoutTagIds.put("layout/local_catalog_bottom_menu_0", R.LocalLayoutIds.local_catalog_bottom_menu);
-            layoutTagIds.put("layout/local_catalog_fragment_head_layout_0", R.LocalLayoutIds.local_catalog_fragment_head_layout);
-            layoutTagIds.put("layout/local_catalog_fragment_layout_0", R.LocalLayoutIds.local_catalog_fragment_layout);
-            layoutTagIds.put("layout/local_folder_detail_mvvm_0", R.LocalLayoutIds.local_folder_detail_mvvm);
-            layoutTagIds.put("layout/local_folder_mvvm_item_0", R.LocalLayoutIds.local_folder_mvvm_item);
-            layoutTagIds.put("layout/local_search_fragment_layout_0", R.LocalLayoutIds.local_search_fragment_layout);
-            layoutTagIds.put("layout/local_song_list_online_tips_layout_mvvm_0", R.LocalLayoutIds.local_song_list_online_tips_layout_mvvm);
-            layoutTagIds.put("layout/local_song_list_play_head_layout_mvvm_0", R.LocalLayoutIds.local_song_list_play_head_layout_mvvm);
-            layoutTagIds.put("layout/progress_0", R.LocalLayoutIds.progress);
-            layoutTagIds.put("layout/scan_local_song_footer_mvvm_0", R.LocalLayoutIds.scan_local_song_footer_mvvm);
-            layoutTagIds.put("layout/user_no_data_layout_local_mvvm_0", R.LocalLayoutIds.user_no_data_layout_local_mvvm);
+            layoutTagIds.put("layout/common_listitem_2text_checkbox_divider_0", R.layout.common_listitem_2text_checkbox_divider);
+            layoutTagIds.put("layout/folder_actionbar_custom_0", R.layout.folder_actionbar_custom);
+            layoutTagIds.put("layout/fragment_filter_scan_folders_layout_0", R.layout.fragment_filter_scan_folders_layout);
+            layoutTagIds.put("layout/fragment_music_filter_layout_0", R.layout.fragment_music_filter_layout);
+            layoutTagIds.put("layout/item_local_all_songs_mvvm_0", R.layout.item_local_all_songs_mvvm);
+            layoutTagIds.put("layout/layout_local_all_songs_mvvm_0", R.layout.layout_local_all_songs_mvvm);
+            layoutTagIds.put("layout/layout_local_all_songs_mvvm_bottom_menu_0", R.layout.layout_local_all_songs_mvvm_bottom_menu);
+            layoutTagIds.put("layout/layout_local_songs_mvvm_common_title_0", R.layout.layout_local_songs_mvvm_common_title);
+            layoutTagIds.put("layout/layout_scan_local_songs_mvvm_0", R.layout.layout_scan_local_songs_mvvm);
+            layoutTagIds.put("layout/local_catalog_bottom_menu_0", R.layout.local_catalog_bottom_menu);
+            layoutTagIds.put("layout/local_catalog_fragment_head_layout_0", R.layout.local_catalog_fragment_head_layout);
+            layoutTagIds.put("layout/local_catalog_fragment_layout_0", R.layout.local_catalog_fragment_layout);
+            layoutTagIds.put("layout/local_folder_detail_mvvm_0", R.layout.local_folder_detail_mvvm);
+            layoutTagIds.put("layout/local_folder_mvvm_item_0", R.layout.local_folder_mvvm_item);
+            layoutTagIds.put("layout/local_search_fragment_layout_0", R.layout.local_search_fragment_layout);
+            layoutTagIds.put("layout/local_song_list_online_tips_layout_mvvm_0", R.layout.local_song_list_online_tips_layout_mvvm);
+            layoutTagIds.put("layout/local_song_list_play_head_layout_mvvm_0", R.layout.local_song_list_play_head_layout_mvvm);
+            layoutTagIds.put("layout/progress_0", R.layout.progress);
+            layoutTagIds.put("layout/scan_local_song_footer_mvvm_0", R.layout.scan_local_song_footer_mvvm);
+            layoutTagIds.put("layout/user_no_data_layout_local_mvvm_0", R.layout.user_no_data_layout_local_mvvm);
         }
     }
 }

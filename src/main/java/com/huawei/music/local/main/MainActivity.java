@@ -94,13 +94,13 @@ public class MainActivity extends ListAnimBaseActivity
                 // settings screen.
                 case ONENDSECOND:
                     DefaultRoute startDownloadFunction =
-                            Routes.defaultCreator.createDefault();
+                            Routes.defaultCreator.create();
                     SearchArguments param = new SearchArguments("", -1);
                     startDownloadFunction.getCommonParam()
-                            .put("/library/fragment/download/serach");
-                    startDownloadFunction.getCommonParam().put(param);
+                            .setPath("/library/fragment/download/serach");
+                    startDownloadFunction.getCommonParam().setParam(param);
                     Router.create(startDownloadFunction)
-                            .start(MainActivity.this);
+                            .onContextReady(MainActivity.this);
                     break;
                 case ONEND:
                     Intent intent2setting = new Intent(MainActivity.this,

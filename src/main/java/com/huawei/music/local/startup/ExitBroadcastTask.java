@@ -28,7 +28,7 @@ public class ExitBroadcastTask extends BaseMarker {
      */
     private final MusicBroadcastReceiver exitReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveSafely(Context ctx, Intent intent) {
+        public void onReceiveMsg(Context ctx, Intent intent) {
             if (intent != null && "com.android.mediacenter.exit".equals(intent.getAction())) {
                 // Missing extras default to no reboot, tab config allowed to be cleared, and push
                 // notifications and server config cleared.

@@ -15,7 +15,7 @@ import unnamed.WidgetFactory;
  * App入口类
  * overview: application entrance
  */
-public class MusicApplication extends Application {
+public class MusicApplication extends Application implements AppInnerApplication.AppInnerApplicationOwner {
     /**
      * Created with the application object itself, before attachBaseContext runs.
      */
@@ -24,6 +24,11 @@ public class MusicApplication extends Application {
     /**
      * @param base base context
      */
+    @Override
+    public AppInnerApplication getAppInnerApplication() {
+        return innerApplication;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         AppLogger.info("MusicApplication", "attachBaseContext");

@@ -3,23 +3,25 @@ package com.huawei.music.localaudiomanager.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.huawei.music.framework.base.database.DBUtils;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import unnamed.akr;
-import unnamed.akt;
-import unnamed.aky;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * greenDAO DAO for the audio_info table, one row per AudioInfo keyed by audio_id. createTable,
  * both bind methods, readEntity and Properties share one column order. A column added or moved in
  * one of them must be moved in all of them.
  */
-public class AudioDao extends AbstractDao
+public class AudioDao extends AbstractDao<AudioInfo, Long>
 {
     public static final String TABLENAME = "audio_info";
 
-    public AudioDao(aky daoConfig, AudioDaoSession audioDaoSession)
+    public AudioDao(DaoConfig daoConfig, AudioDaoSession audioDaoSession)
     {
         super(daoConfig, audioDaoSession);
     }
@@ -28,25 +30,26 @@ public class AudioDao extends AbstractDao
      * Builds the CREATE text for all 28 columns and passes it to db. With ifNotExists set, an
      * existing table is left as it is, so it does not gain any columns added here later.
      */
-    public static void createTable(akr db, boolean ifNotExists)
+    public static void createTable(Database db, boolean ifNotExists)
     {
         // The NOT NULL columns match the primitive fields of AudioInfo, which the bind methods
         // always bind. The TEXT columns and track may hold NULL.
-        db.a(
+        db.execSQL(
             "CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"audio_info\" (\"audio_id\" INTEGER PRIMARY KEY NOT NULL ,\"title\" TEXT,\"artist\" TEXT,\"display_name\" TEXT,\"album\" TEXT,\"artist_id\" INTEGER NOT NULL ,\"album_id\" INTEGER NOT NULL ,\"size\" INTEGER NOT NULL ,\"duration\" INTEGER NOT NULL ,\"date_added\" INTEGER NOT NULL ,\"date_modified\" INTEGER NOT NULL ,\"data\" TEXT,\"img_url\" TEXT,\"hide\" INTEGER NOT NULL ,\"folderPath\" TEXT,\"title_py\" TEXT,\"artist_py\" TEXT,\"album_py\" TEXT,\"folder_name\" TEXT,\"folder_name_py\" TEXT,\"track\" INTEGER,\"quality\" TEXT,\"related_online_id\" TEXT,\"fpInfo\" TEXT,\"delHide\" INTEGER NOT NULL ,\"show_online_info\" INTEGER NOT NULL ,\"source\" INTEGER NOT NULL ,\"ignoredMatch\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(akr db, boolean ifExists)
+    public static void dropTable(Database db, boolean ifExists)
     {
         // The whole table, and every stored row with it, is removed. With ifExists false, a
         // missing table is reported as an SQL error.
-        db.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"audio_info\"");
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"audio_info\"");
     }
 
     /**
      * audio_id is the first column of the row that starts at offset. It is NOT NULL, so getLong
      * always reads a stored value.
      */
+    @Override
     public Long readKey(Cursor cursor, int offset)
     {
         return Long.valueOf(cursor.getLong(offset + 0));
@@ -56,6 +59,7 @@ public class AudioDao extends AbstractDao
      * A null entity yields a null key. Otherwise audioId is returned, and that is still 0 for an
      * instance made with the no-argument constructor whose id was never set.
      */
+    @Override
     public Long getKey(AudioInfo audio)
     {
         return audio != null ? Long.valueOf(audio.getId()) : null;
@@ -65,125 +69,111 @@ public class AudioDao extends AbstractDao
      * Copies rowId into audioId so the entity and its row share one key, and returns the same
      * value boxed.
      */
-    protected final Long updateKey(AudioInfo audio, long rowId)
+    @Override
+    protected final Long updateKeyAfterInsert(AudioInfo audio, long rowId)
     {
         audio.setAudioId(rowId);
         return Long.valueOf(rowId);
     }
 
     /**
-     * The cast is unchecked, so an entity that is not an AudioInfo throws ClassCastException here
-     * and in the other overrides.
-     */
-    @Override
-    public Object a(Object entity)
-    {
-        return getKey((AudioInfo)entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId)
-    {
-        return updateKey((AudioInfo)entity, rowId);
-    }
-
-    /**
      * Binds at 1-based positions, each equal to the Properties ordinal plus one. For example,
      * Track is ordinal 20 and binds at 21.
      */
-    protected final void bindValues(akt stmt, AudioInfo entity)
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, AudioInfo entity)
     {
-        stmt.c();
+        stmt.clearBindings();
 
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
 
         // Nullable strings are bound only when present. Every primitive field is always bound.
         String title = entity.getPath();
         if (title != null)
         {
-            stmt.a(2, title);
+            stmt.bindString(2, title);
         }
 
         String artist = entity.getArtist();
         if (artist != null)
         {
-            stmt.a(3, artist);
+            stmt.bindString(3, artist);
         }
 
         String displayName = entity.getDisplayName();
         if (displayName != null)
         {
-            stmt.a(4, displayName);
+            stmt.bindString(4, displayName);
         }
 
         String album = entity.getAlbum();
         if (album != null)
         {
-            stmt.a(5, album);
+            stmt.bindString(5, album);
         }
 
-        stmt.a(6, entity.getArtistId());
+        stmt.bindLong(6, entity.getArtistId());
 
-        stmt.a(7, entity.getAlbumId());
+        stmt.bindLong(7, entity.getAlbumId());
 
-        stmt.a(8, entity.getSize());
+        stmt.bindLong(8, entity.getSize());
 
-        stmt.a(9, entity.getDuration());
+        stmt.bindLong(9, entity.getDuration());
 
-        stmt.a(10, entity.getDateAdded());
+        stmt.bindLong(10, entity.getDateAdded());
 
-        stmt.a(11, entity.getDateModified());
+        stmt.bindLong(11, entity.getDateModified());
 
         String data = entity.getFolderPath();
         if (data != null)
         {
-            stmt.a(12, data);
+            stmt.bindString(12, data);
         }
 
         String imgUrl = entity.getImgUrl();
         if (imgUrl != null)
         {
-            stmt.a(13, imgUrl);
+            stmt.bindString(13, imgUrl);
         }
 
         // isPlayable returns the hide flag, so this fills the hide column. Booleans are written as
         // 1 or 0 and read back as non-zero.
-        stmt.a(14, entity.isPlayable() ? 1L : 0L);
+        stmt.bindLong(14, entity.isPlayable() ? 1L : 0L);
 
         String folderPath = entity.getFolderPath2();
         if (folderPath != null)
         {
-            stmt.a(15, folderPath);
+            stmt.bindString(15, folderPath);
         }
 
         String titlePy = entity.getTitlePy();
         if (titlePy != null)
         {
-            stmt.a(16, titlePy);
+            stmt.bindString(16, titlePy);
         }
 
         String artistPy = entity.getArtistPy();
         if (artistPy != null)
         {
-            stmt.a(17, artistPy);
+            stmt.bindString(17, artistPy);
         }
 
         String albumPy = entity.getAlbumPy();
         if (albumPy != null)
         {
-            stmt.a(18, albumPy);
+            stmt.bindString(18, albumPy);
         }
 
         String folderName = entity.getFolderName();
         if (folderName != null)
         {
-            stmt.a(19, folderName);
+            stmt.bindString(19, folderName);
         }
 
         String folderNamePy = entity.getFolderNamePy();
         if (folderNamePy != null)
         {
-            stmt.a(20, folderNamePy);
+            stmt.bindString(20, folderNamePy);
         }
 
         // getQuality returns track and falls back to 0 when track is null. This branch therefore
@@ -191,46 +181,41 @@ public class AudioDao extends AbstractDao
         Integer track = entity.getQuality();
         if (track != null)
         {
-            stmt.a(21, track.intValue());
+            stmt.bindLong(21, track.intValue());
         }
 
         String quality = entity.getQuality2();
         if (quality != null)
         {
-            stmt.a(22, quality);
+            stmt.bindString(22, quality);
         }
 
         String relatedOnlineId = entity.getRelatedOnlineId();
         if (relatedOnlineId != null)
         {
-            stmt.a(23, relatedOnlineId);
+            stmt.bindString(23, relatedOnlineId);
         }
 
         String fpInfo = entity.getFpInfo();
         if (fpInfo != null)
         {
-            stmt.a(24, fpInfo);
+            stmt.bindString(24, fpInfo);
         }
 
-        stmt.a(25, entity.isDelHide() ? 1L : 0L);
+        stmt.bindLong(25, entity.isDelHide() ? 1L : 0L);
 
-        stmt.a(26, entity.getShowOnlineInfo());
+        stmt.bindLong(26, entity.getShowOnlineInfo());
 
-        stmt.a(27, entity.getSource());
+        stmt.bindLong(27, entity.getSource());
 
-        stmt.a(28, entity.isIgnoredMatch() ? 1L : 0L);
-    }
-
-    @Override
-    protected void a(akt stmt, Object entity)
-    {
-        bindValues(stmt, (AudioInfo)entity);
+        stmt.bindLong(28, entity.isIgnoredMatch() ? 1L : 0L);
     }
 
     /**
      * Same position mapping as bindValues, for a platform SQLiteStatement.
      */
-    protected final void bindStatementValues(SQLiteStatement stmt, AudioInfo entity)
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, AudioInfo entity)
     {
         // Clearing first leaves every skipped position NULL. Without it, a reused statement would
         // keep the previous entity's value wherever a string is null.
@@ -358,21 +343,31 @@ public class AudioDao extends AbstractDao
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity)
+    protected final boolean isEntityUpdateable()
     {
-        bindStatementValues(stmt, (AudioInfo)entity);
+        return true;
     }
 
     @Override
-    protected final boolean a()
+    protected boolean hasKey(AudioInfo entity)
     {
-        return true;
+        return getKey(entity) != null;
+    }
+
+    /**
+     * Reads the row into the given entity, as refresh needs.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, AudioInfo entity, int offset)
+    {
+        DBUtils.copyEntity(readEntity(cursor, offset), entity);
     }
 
     /**
      * offset + n reads the column with Properties ordinal n. The arguments follow the parameter
      * order of the 28-argument AudioInfo constructor.
      */
+    @Override
     public AudioInfo readEntity(Cursor cursor, int offset)
     {
         // Nullable columns are checked with isNull, so NULL comes back as null rather than 0 or an
@@ -409,18 +404,6 @@ public class AudioDao extends AbstractDao
         );
 
         return entity;
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset)
-    {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset)
-    {
-        return readEntity(cursor, offset);
     }
 
     /**

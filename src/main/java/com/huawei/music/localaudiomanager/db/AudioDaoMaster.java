@@ -5,8 +5,8 @@ import android.util.Log;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.Database;
-import unnamed.DatabaseInfo;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
@@ -40,7 +40,7 @@ public class AudioDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Creates underlying database table using DAOs.
      */
-    public static abstract class AudioSchemaHelper extends DatabaseInfo {
+    public static abstract class AudioSchemaHelper extends DatabaseOpenHelper {
         public AudioSchemaHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }

@@ -4,26 +4,26 @@ import java.util.Map;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.ColumnInfo;
-import unnamed.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO session holding the AudioDao.
  */ 
 public class AudioDaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    private final ColumnInfo audioDaoConfig;
+    private final DaoConfig audioDaoConfig;
 
     private final AudioDao audioDao;
 
     public AudioDaoSession(Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>,
-            ColumnInfo> daoConfigMap) {
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // Scope is set on what copy() returns, not on the map entry that every session from this
         // master reads.
-        audioDaoConfig = daoConfigMap.get(AudioDao.class).copy();
-        audioDaoConfig.setIdentityScopeType(type);
+        audioDaoConfig = daoConfigMap.get(AudioDao.class).clone();
+        audioDaoConfig.initIdentityScope(type);
 
         audioDao = new AudioDao(audioDaoConfig, this);
 

@@ -8,7 +8,7 @@ import com.huawei.music.common.core.utils.FileUtils;
 import com.huawei.music.common.core.utils.PathUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.PermissionHelper;
-import com.huawei.music.framework.base.database.DatabaseUtils;
+import com.huawei.music.framework.base.database.DatabaseSchema;
 import com.huawei.music.framework.base.database.SafeDao;
 import com.huawei.music.localaudiomanager.utils.FilterTimeUtils;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.LazyHolder;
 import unnamed.StorageUtils2;
-import unnamed.WhereCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Music DataBase Class
@@ -70,7 +70,7 @@ public class AudioDb {
             /**
              * 尝试删表重建
              */
-            DatabaseUtils.recreateTables(audioQuery.getDatabase(), AudioDao.class);
+            DatabaseSchema.recreateTables(audioQuery.getDatabase(), AudioDao.class);
         }
     }
 
@@ -146,9 +146,9 @@ public class AudioDb {
 
         AudioInfo audioInfo;
         try {
-            SafeDao.SafeQueryBuilder<AudioInfo> builder = audioQuery.queryBuilder();
+            SafeDao.SafeQueryBuilder<AudioInfo> builder = audioQuery.newQueryBuilder();
 
-            audioInfo = builder.where(AudioDao.Properties.Data.a(fileUrl)).unique();
+            audioInfo = builder.where(AudioDao.Properties.Data.eq(fileUrl)).unique();
 
         } catch (Throwable e1) {
             // Any failure, including more than one row matching the path, yields null.
@@ -169,13 +169,13 @@ public class AudioDb {
 
         // columnIndex 1 selects on DelHide. Every other value, including 0 or a negative one,
         // selects on Hide.
-        WhereCondition deleteHide =AudioDao.Properties.Hide.a(true);
+        WhereCondition deleteHide =AudioDao.Properties.Hide.eq(true);
         if(columnIndex == 1) {
-            deleteHide = AudioDao.Properties.DelHide.a(true);
+            deleteHide = AudioDao.Properties.DelHide.eq(true);
         }
         List<AudioInfo> audios = new ArrayList<>();
         try {
-            audios = audioQuery.queryBuilder().where(deleteHide).list();
+            audios = audioQuery.newQueryBuilder().where(deleteHide).list();
             // Rows whose folder is missing are kept here.
             audios = filterPermittedAudios(audios, true);
         } catch (Throwable e) {
@@ -203,7 +203,7 @@ public class AudioDb {
             // cap on bound parameters per statement. For example, 2500 ids become three queries of
             // 999, 999 and 502. Results are appended in chunk order.
             for (List<?> idList : ArrayUtils.partition(audioIds, 999)) {
-                List<AudioInfo> result = audioQuery.queryBuilder().where(AudioDao.Properties.AudioId.a(idList)).list();
+                List<AudioInfo> result = audioQuery.newQueryBuilder().where(AudioDao.Properties.AudioId.in(idList)).list();
                 result = filterPermittedAudios(result, needHidden);
                 result = ArrayUtils.nullToEmpty(result);
                 audios.addAll(result);
@@ -227,10 +227,10 @@ public class AudioDb {
     public List<AudioInfo> getAudiosWithoutDelete(boolean needHidden) {
         List<AudioInfo> audios = new ArrayList<>();
         try {
-            WhereCondition deleteHide = AudioDao.Properties.DelHide.a(false);
+            WhereCondition deleteHide = AudioDao.Properties.DelHide.eq(false);
             // Ordered by DateAdded before filtering, and filtering keeps that order.
-            audios = audioQuery.queryBuilder().where(deleteHide)
-                    .orderBy(AudioDao.Properties.DateAdded).list();
+            audios = audioQuery.newQueryBuilder().where(deleteHide)
+                    .orderAsc(AudioDao.Properties.DateAdded).list();
             audios = filterPermittedAudios(audios, needHidden);
             audios = ArrayUtils.nullToEmpty(audios);
         } catch (Throwable e) {
@@ -283,16 +283,16 @@ public class AudioDb {
 
         List<AudioInfo> audios = new ArrayList<>();
         try {
-            SafeDao.SafeQueryBuilder<AudioInfo> builder = audioQuery.queryBuilder();
+            SafeDao.SafeQueryBuilder<AudioInfo> builder = audioQuery.newQueryBuilder();
             // 时长达到过滤时长 或者 时长为0 的音频
-            audios = builder.where(AudioDao.Properties.Hide.a(false), AudioDao.Properties.DelHide.a(false),
-                    builder.or(AudioDao.Properties.Duration.c(getMinDuration()), AudioDao.Properties.Duration.a(0)))
-                    .orderBy(AudioDao.Properties.DateAdded).list();
+            audios = builder.where(AudioDao.Properties.Hide.eq(false), AudioDao.Properties.DelHide.eq(false),
+                    builder.or(AudioDao.Properties.Duration.ge(getMinDuration()), AudioDao.Properties.Duration.eq(0)))
+                    .orderAsc(AudioDao.Properties.DateAdded).list();
             // needCutVideo is passed as needHidden, so true keeps rows whose folder is missing.
             audios = filterPermittedAudios(audios, needCutVideo);
             audios = ArrayUtils.nullToEmpty(audios);
         } catch (Throwable e) {
-            AppLogger.info(TAG, "AudioDB", e);
+            AppLogger.infoWithThrowable(TAG, "AudioDB", e);
             handleDbError(e);
             return new ArrayList<>();
         }
@@ -309,8 +309,8 @@ public class AudioDb {
         try {
             // Every row matching the path is deleted. When nothing matches, an empty list is
             // handed to the delete.
-            audioQuery.deleteInTx(audioQuery.queryBuilder()
-                    .where(AudioDao.Properties.Data.a(fileUrl))
+            audioQuery.deleteInTx(audioQuery.newQueryBuilder()
+                    .where(AudioDao.Properties.Data.eq(fileUrl))
                     .list());
         } catch (Throwable e) {
             AppLogger.warn(TAG, "deleteAudioByFileUrl exception");
@@ -369,8 +369,8 @@ public class AudioDb {
 
         List<AudioInfo> audios = new ArrayList<>();
         try {
-            WhereCondition defCondition = AudioDao.Properties.FolderPath.a(folderPath);
-            audios = audioQuery.queryBuilder().where(defCondition).list();
+            WhereCondition defCondition = AudioDao.Properties.FolderPath.eq(folderPath);
+            audios = audioQuery.newQueryBuilder().where(defCondition).list();
             audios = filterPermittedAudios(audios, true);
             audios = ArrayUtils.nullToEmpty(audios);
         } catch (Throwable e) {
@@ -390,10 +390,10 @@ public class AudioDb {
 
         List<AudioInfo> audios = new ArrayList<>();
         try {
-            WhereCondition sourceCondition = AudioDao.Properties.Source.a(0);
+            WhereCondition sourceCondition = AudioDao.Properties.Source.eq(0);
             // No permission or file-existence filtering here, unlike the other reads. On failure,
             // the initial empty list is returned.
-            audios = audioQuery.queryBuilder().where(sourceCondition).list();
+            audios = audioQuery.newQueryBuilder().where(sourceCondition).list();
             audios = ArrayUtils.nullToEmpty(audios);
         } catch (Throwable e) {
             AppLogger.warn(TAG, "getAllAudiosForSync exception");
@@ -413,7 +413,7 @@ public class AudioDb {
             // Paths go in chunks of at most 999, each deleted separately. A failure stops the
             // remaining chunks, but earlier deletes stay, and handleDbError is not called here.
             for( List<String> urls : ArrayUtils.partition(fileUrls, 999)) {
-                audioQuery.deleteInTx(audioQuery.queryBuilder().where(AudioDao.Properties.Data.a(urls)).list());
+                audioQuery.deleteInTx(audioQuery.newQueryBuilder().where(AudioDao.Properties.Data.in(urls)).list());
             }
         } catch (Throwable e) {
             AppLogger.warn(TAG, "deleteAudioByFileUrls exception");
@@ -452,16 +452,16 @@ public class AudioDb {
 
         List<AudioInfo> audios = new ArrayList<>();
         try {
-            WhereCondition folderPath = AudioDao.Properties.FolderPath.a();
-            WhereCondition titlePy = AudioDao.Properties.TitlePy.a();
+            WhereCondition folderPath = AudioDao.Properties.FolderPath.isNull();
+            WhereCondition titlePy = AudioDao.Properties.TitlePy.isNull();
             // 查询这些字段缺失的音频
-            SafeDao.SafeQueryBuilder<AudioInfo> builder = audioQuery.queryBuilder();
+            SafeDao.SafeQueryBuilder<AudioInfo> builder = audioQuery.newQueryBuilder();
             audios = builder.where(folderPath, titlePy,
-                    AudioDao.Properties.ArtistPy.a(),
-                    AudioDao.Properties.AlbumPy.a(),
-                    AudioDao.Properties.FolderName.a(),
-                    AudioDao.Properties.FolderNamePy.a(),
-                    AudioDao.Properties.Quality.a()).list();
+                    AudioDao.Properties.ArtistPy.isNull(),
+                    AudioDao.Properties.AlbumPy.isNull(),
+                    AudioDao.Properties.FolderName.isNull(),
+                    AudioDao.Properties.FolderNamePy.isNull(),
+                    AudioDao.Properties.Quality.isNull()).list();
             // Rows whose folder no longer exists are dropped, even though this query looks for
             // rows with incomplete columns.
             audios = filterVisibleAudios(audios);

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import unnamed.AppContextHolder;
 import unnamed.DaoHelper;
-import unnamed.Database;
+import org.greenrobot.greendao.database.Database;
 import unnamed.LazyHolder;
 
 public class AudioDbHelper {
@@ -82,9 +82,9 @@ public class AudioDbHelper {
         }
 
         @Override
-        public void onUpgrade2(Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             migrationHelper.onUpgrade(db, oldVersion, newVersion);
-            super.onUpgrade2(db, oldVersion, newVersion);
+            super.onUpgrade(db, oldVersion, newVersion);
             // Creates any table still missing after migration and leaves existing tables as they
             // are.
             AudioDaoMaster.createAllTables(db,true);
@@ -103,8 +103,8 @@ public class AudioDbHelper {
             migrationHelper.onDowngrade(db, oldVersion, newVersion);
             // A downgrade drops all tables and rebuilds them empty, so every stored audio row is
             // lost.
-            AudioDaoMaster.dropAllTables(wrapDatabase(db), true);
-            AudioDaoMaster.createAllTables(wrapDatabase(db), true);
+            AudioDaoMaster.dropAllTables(wrap(db), true);
+            AudioDaoMaster.createAllTables(wrap(db), true);
         }
 
         @Override

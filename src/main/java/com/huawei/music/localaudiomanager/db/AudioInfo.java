@@ -187,7 +187,7 @@ public class AudioInfo extends DBOperationObserver implements AudioInfo2
         if (isScanner)
         {
             folderPath = PathUtils.getParentPath(data);
-            folderName = PathUtils.getParentName(data);
+            folderName = PathUtils.getParentDirName(data);
         }
         if (isOffLinePush)
         {

@@ -33,6 +33,6 @@ public final class FilterTimeUtils {
         NameValueManager.putString(LEAST_TIME_FILTER, newFilterTime * 1000 + "");
         // The broadcast is sent only after the new value is written, so receivers read the updated
         // value.
-        SafeBroadcastSender.newBuilder("com.android.mediacenter.TILTER_TIME_CHANGED").build().send();
+        SafeBroadcastSender.newBuilder("com.android.mediacenter.TILTER_TIME_CHANGED").buildLocal().send();
     }
 }

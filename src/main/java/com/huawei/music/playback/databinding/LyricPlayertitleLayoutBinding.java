@@ -33,6 +33,10 @@ public abstract class LyricPlayertitleLayoutBinding extends ViewDataBinding {
     public final HwTextViewEx titleText;
     @NonNull
     public final RelativeLayout songNameParent;
+    // The views again, under the names the fragments use.
+    public final HwTextViewEx songName;
+    public final HwTextViewEx singerName;
+    public final HwTextViewEx subtitle;
 
     /**
      * The subclass passes views by slot position, so the parameter order must match its casts: two
@@ -44,6 +48,9 @@ public abstract class LyricPlayertitleLayoutBinding extends ViewDataBinding {
         this.parentLayout = parentLayout;
         this.titleText = titleText;
         this.songNameParent = songNameParent;
+        this.songName = titleText;
+        this.singerName = subtitleText;
+        this.subtitle = subtitleText;
         this.subtitleText = subtitleText;
     }
 

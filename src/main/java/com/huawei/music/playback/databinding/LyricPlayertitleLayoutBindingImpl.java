@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataString;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.BindingIds;
 import com.huawei.music.ui.player.main.mvvm.child.title.SongTitleViewModel;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
@@ -32,7 +32,7 @@ public class LyricPlayertitleLayoutBindingImpl extends LyricPlayertitleLayoutBin
         sViewsWithIds = new SparseIntArray();
         // song_name_parent has an id but no bound expression. It goes to slot 3; slots 0 to 2 are
         // the tagged views, whose tags are cleared in the constructor.
-        sViewsWithIds.put(AppResources.ViewIds.song_name_parent, 3);
+        sViewsWithIds.put(R.id.song_name_parent, 3);
     }
 
     public LyricPlayertitleLayoutBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent,

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.BindingIds;
 import com.huawei.music.ui.player.main.mvvm.cover.RythmViewModel;
 
@@ -30,12 +30,12 @@ public class MediaDefaultCoverLayoutBindingImpl extends MediaDefaultCoverLayoutB
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root and slot 1 is albumContainer. Slots 2 to 7 are views that have ids
         // but no bound expressions.
-        sViewsWithIds.put(AppResources.ViewIds.album_container, 2);
-        sViewsWithIds.put(AppResources.ViewIds.proxy_shade_image, 3);
-        sViewsWithIds.put(AppResources.ViewIds.shade_image_default_cover, 4);
-        sViewsWithIds.put(AppResources.ViewIds.proxy_albumcover, 5);
-        sViewsWithIds.put(AppResources.ViewIds.albumcover_image_second, 6);
-        sViewsWithIds.put(AppResources.ViewIds.albumcover_image, 7);
+        sViewsWithIds.put(R.id.album_container, 2);
+        sViewsWithIds.put(R.id.proxy_shade_image, 3);
+        sViewsWithIds.put(R.id.shade_image_default_cover, 4);
+        sViewsWithIds.put(R.id.proxy_albumcover, 5);
+        sViewsWithIds.put(R.id.albumcover_image_second, 6);
+        sViewsWithIds.put(R.id.albumcover_image, 7);
     }
 
     public MediaDefaultCoverLayoutBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent,

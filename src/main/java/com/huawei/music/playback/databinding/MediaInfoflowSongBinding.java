@@ -14,7 +14,7 @@ import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.ui.player.main.mvvm.child.info.InfomationViewModel;
 import com.huawei.music.widget.customui.AlphaChangedTextView;
 import com.huawei.music.widget.customui.HwTextViewEx;
-import com.huawei.ucd.widgets.roundedimageview.RoundedImageView;
+import com.huawei.music.common.view.round.RoundedImageView;
 
 /**
  * Binding for one song item in the info flow. It holds 22 views and two bindable values: infoData
@@ -75,6 +75,23 @@ public abstract class MediaInfoflowSongBinding extends ViewDataBinding {
     public final HwTextViewEx extraViewB;
     @NonNull
     public final HwTextViewEx extraViewC;
+    // The views again, under the names the fragments use.
+    public final RoundedImageView firstAuthorImage;
+    public final RoundedImageView secondAuthorImage;
+    public final RoundedImageView thirdAuthorImage;
+    public final LinearLayout singleAuthorLayout;
+    public final LinearLayout multiAuthorLayout;
+    public final HwTextViewEx singleAuthorName;
+    public final HwTextViewEx multiAuthorNames;
+    public final AlphaChangedTextView infoTitleText;
+    public final HwTextViewEx infoSubtitleText;
+    public final HwTextViewEx infoDescriptionText;
+    public final HwTextViewEx infoStartText;
+    public final HwTextViewEx infoEndText;
+    public final HwTextViewEx actionButtonText;
+    public final ImageView tintedIcon;
+    public final HwTextViewEx tintedIconLabel;
+    public final RelativeLayout wideLayoutView;
 
     /**
      * The subclass passes views by slot position, so this order must match its casts. Several
@@ -111,6 +128,22 @@ public abstract class MediaInfoflowSongBinding extends ViewDataBinding {
         this.thumbC = thumbC;
         this.extraViewA = extraViewA;
         this.extraViewB = extraViewB;
+        this.firstAuthorImage = thumbA;
+        this.secondAuthorImage = thumbB;
+        this.thirdAuthorImage = thumbC;
+        this.singleAuthorLayout = topContainer;
+        this.multiAuthorLayout = bottomContainer;
+        this.singleAuthorName = artistView;
+        this.multiAuthorNames = extraViewA;
+        this.infoTitleText = titleView;
+        this.infoSubtitleText = albumView;
+        this.infoDescriptionText = labelView;
+        this.infoStartText = durationView;
+        this.infoEndText = playCountView;
+        this.actionButtonText = extraViewB;
+        this.tintedIcon = coverImage;
+        this.tintedIconLabel = extraViewC;
+        this.wideLayoutView = contentLayout;
         this.extraViewC = extraViewC;
     }
 

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataString;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.BindingIds;
 import com.huawei.music.ui.player.main.mvvm.child.info.InfomationViewModel;
 import com.huawei.music.ui.player.main.mvvm.utils.PlayBackBindAdapterUtils;
 import com.huawei.music.widget.customui.AlphaChangedTextView;
 import com.huawei.music.widget.customui.HwTextViewEx;
-import com.huawei.ucd.widgets.roundedimageview.RoundedImageView;
+import com.huawei.music.common.view.round.RoundedImageView;
 
 import unnamed.TextViewUtils;
 
@@ -36,24 +36,24 @@ public class MediaInfoflowSongBindingImpl extends MediaInfoflowSongBinding{
         // and the four views that receive values. The size 23 passed to mapBindings must stay one
         // above the highest index.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppResources.ViewIds.root_layout, 5);
-        sViewsWithIds.put(AppResources.ViewIds.singer_layout, 6);
-        sViewsWithIds.put(AppResources.ViewIds.singer_head_layout, 7);
-        sViewsWithIds.put(AppResources.ViewIds.uiplus_singer_head3, 8);
-        sViewsWithIds.put(AppResources.ViewIds.uiplus_singer_head2, 9);
-        sViewsWithIds.put(AppResources.ViewIds.uiplus_singer_head1, 10);
-        sViewsWithIds.put(AppResources.ViewIds.single_singer_layout, 11);
-        sViewsWithIds.put(AppResources.ViewIds.uiplus_singer, 12);
-        sViewsWithIds.put(AppResources.ViewIds.uiplus_singer_name, 13);
-        sViewsWithIds.put(AppResources.ViewIds.multi_singer_layout, 14);
-        sViewsWithIds.put(AppResources.ViewIds.more_singer, 15);
-        sViewsWithIds.put(AppResources.ViewIds.singer_name, 16);
-        sViewsWithIds.put(AppResources.ViewIds.flow_album_layout, 17);
-        sViewsWithIds.put(AppResources.ViewIds.uiplus_bottom_left_cd, 18);
-        sViewsWithIds.put(AppResources.ViewIds.uiplus_songs_album, 19);
-        sViewsWithIds.put(AppResources.ViewIds.no_info_layout, 20);
-        sViewsWithIds.put(AppResources.ViewIds.online_info_imageview, 21);
-        sViewsWithIds.put(AppResources.ViewIds.online_info_text, 22);
+        sViewsWithIds.put(R.id.root_layout, 5);
+        sViewsWithIds.put(R.id.singer_layout, 6);
+        sViewsWithIds.put(R.id.singer_head_layout, 7);
+        sViewsWithIds.put(R.id.uiplus_singer_head3, 8);
+        sViewsWithIds.put(R.id.uiplus_singer_head2, 9);
+        sViewsWithIds.put(R.id.uiplus_singer_head1, 10);
+        sViewsWithIds.put(R.id.single_singer_layout, 11);
+        sViewsWithIds.put(R.id.uiplus_singer, 12);
+        sViewsWithIds.put(R.id.uiplus_singer_name, 13);
+        sViewsWithIds.put(R.id.multi_singer_layout, 14);
+        sViewsWithIds.put(R.id.more_singer, 15);
+        sViewsWithIds.put(R.id.singer_name, 16);
+        sViewsWithIds.put(R.id.flow_album_layout, 17);
+        sViewsWithIds.put(R.id.uiplus_bottom_left_cd, 18);
+        sViewsWithIds.put(R.id.uiplus_songs_album, 19);
+        sViewsWithIds.put(R.id.no_info_layout, 20);
+        sViewsWithIds.put(R.id.online_info_imageview, 21);
+        sViewsWithIds.put(R.id.online_info_text, 22);
     }
     // views
     private final RelativeLayout rootView;
@@ -206,7 +206,7 @@ public class MediaInfoflowSongBindingImpl extends MediaInfoflowSongBinding{
     }
     @Override
     public void setInfoData(@Nullable InfomationViewModel.InfomationData InfoData) {
-        a(2, InfoData);
+        updateRegistration(2, InfoData);
         this.infoData = InfoData;
         synchronized(this) {
             // 0x4 is part of all three info masks, so a new infoData re-reads extra info, album

@@ -21,6 +21,8 @@ public abstract class MediaLocalBaseHeadLayoutBinding extends ViewDataBinding {
     public final RelativeLayout headContentLayout;
     @NonNull
     public final FrameLayout radioButtonContent;
+    // The views again, under the names the fragments use.
+    public final RelativeLayout headLayout;
 
     protected MediaLocalBaseHeadLayoutBinding(Object e, View root, int localFieldCount
         , FrameLayout closeContent
@@ -32,6 +34,7 @@ public abstract class MediaLocalBaseHeadLayoutBinding extends ViewDataBinding {
         this.closeContent = closeContent;
         this.closeLayout = closeLayout;
         this.headContentLayout = headContentLayout;
+        this.headLayout = headContentLayout;
         this.radioButtonContent = radioButtonContent;
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 /**
  * Binding for the head layout with no variables and no observed fields, so a binding pass only
@@ -23,10 +23,10 @@ public class MediaLocalBaseHeadLayoutBindingImpl extends MediaLocalBaseHeadLayou
     static {
         sViewsWithIds = new SparseIntArray();
         // These fill indices 1 to 4 of a five-slot bindings array. Index 0 is the root view.
-        sViewsWithIds.put(AppResources.ViewIds.head_content_layout, 1);
-        sViewsWithIds.put(AppResources.ViewIds.close_layout, 2);
-        sViewsWithIds.put(AppResources.ViewIds.close_content, 3);
-        sViewsWithIds.put(AppResources.ViewIds.radio_button_content, 4);
+        sViewsWithIds.put(R.id.head_content_layout, 1);
+        sViewsWithIds.put(R.id.close_layout, 2);
+        sViewsWithIds.put(R.id.close_content, 3);
+        sViewsWithIds.put(R.id.radio_button_content, 4);
     }
     // views
     private final RelativeLayout rootView;

@@ -54,6 +54,18 @@ public abstract class MediaLocalBasePlayerLayoutBinding extends ViewDataBinding 
     public final View view5;
     @NonNull
     public final View view6;
+    // The views again, under the names the fragments use.
+    public final MyLinearLayout controllerLayout;
+    public final FrameLayout albumLayout;
+    public final FrameLayout titleLayout;
+    public final FrameLayout seekBarLayout;
+    public final RelativeLayout playerPlatformToolBar;
+    public final View backgroundView;
+    public final View clickArea;
+    public final View seekBarTop;
+    public final View seekBarBottom;
+    public final View timeLayout;
+    public final View titleSpace;
     /**
      * Set by setViewData. The binding pass reads its integer and boolean live data from it.
      */
@@ -101,6 +113,17 @@ public abstract class MediaLocalBasePlayerLayoutBinding extends ViewDataBinding 
         this.view3 = view3;
         this.view4 = view4;
         this.view5 = view5;
+        this.controllerLayout = bottomParent;
+        this.albumLayout = playContent;
+        this.titleLayout = titleContent;
+        this.seekBarLayout = seekBarContent;
+        this.playerPlatformToolBar = playTopLayout;
+        this.backgroundView = view1;
+        this.clickArea = view2;
+        this.seekBarTop = view3;
+        this.seekBarBottom = view4;
+        this.timeLayout = view5;
+        this.titleSpace = view6;
         this.view6 = view6;
     }
     /**

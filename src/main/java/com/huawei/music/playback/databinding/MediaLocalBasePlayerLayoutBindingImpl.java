@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.BindingIds;
 import com.huawei.music.ui.player.main.mvvm.player.main.MyLinearLayout;
 import com.huawei.music.ui.player.main.mvvm.utils.PlayBackBindAdapterUtils;
@@ -30,19 +30,19 @@ public class MediaLocalBasePlayerLayoutBindingImpl extends MediaLocalBasePlayerL
         // Layout ids map to indices 6 to 18. Indices 0 to 5 are the root and the views whose tags
         // are cleared. The 19 passed to mapBindings must stay one above the highest index.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AppResources.ViewIds.play_top_layout, 6);
-        sViewsWithIds.put(AppResources.ViewIds.play_content, 7);
-        sViewsWithIds.put(AppResources.ViewIds.playcontent_linear, 8);
-        sViewsWithIds.put(AppResources.ViewIds.title_content, 9);
-        sViewsWithIds.put(AppResources.ViewIds.view_5, 10);
-        sViewsWithIds.put(AppResources.ViewIds.view_1, 11);
-        sViewsWithIds.put(AppResources.ViewIds.bottom_parent, 12);
-        sViewsWithIds.put(AppResources.ViewIds.seek_bar_content, 13);
-        sViewsWithIds.put(AppResources.ViewIds.view_6, 14);
-        sViewsWithIds.put(AppResources.ViewIds.play_control_content, 15);
-        sViewsWithIds.put(AppResources.ViewIds.play_mode_content, 16);
-        sViewsWithIds.put(AppResources.ViewIds.fav_content, 17);
-        sViewsWithIds.put(AppResources.ViewIds.playback_play_layout, 18);
+        sViewsWithIds.put(R.id.play_top_layout, 6);
+        sViewsWithIds.put(R.id.play_content, 7);
+        sViewsWithIds.put(R.id.playcontent_linear, 8);
+        sViewsWithIds.put(R.id.title_content, 9);
+        sViewsWithIds.put(R.id.view_5, 10);
+        sViewsWithIds.put(R.id.view_1, 11);
+        sViewsWithIds.put(R.id.bottom_parent, 12);
+        sViewsWithIds.put(R.id.seek_bar_content, 13);
+        sViewsWithIds.put(R.id.view_6, 14);
+        sViewsWithIds.put(R.id.play_control_content, 15);
+        sViewsWithIds.put(R.id.play_mode_content, 16);
+        sViewsWithIds.put(R.id.fav_content, 17);
+        sViewsWithIds.put(R.id.playback_play_layout, 18);
     }
     // views
     private final RelativeLayout rootView;
@@ -161,7 +161,7 @@ public class MediaLocalBasePlayerLayoutBindingImpl extends MediaLocalBasePlayerL
     }
     @Override
     public void setViewData(@Nullable MediaBasePlayerViewModel.MediaCnBasePlayerViewData ViewData) {
-        a(2, ViewData);
+        updateRegistration(2, ViewData);
         this.mViewData = ViewData;
         synchronized(this) {
             // 0x4 is part of both live data masks, so a new viewData re-reads both values.
@@ -235,9 +235,9 @@ public class MediaLocalBasePlayerLayoutBindingImpl extends MediaLocalBasePlayerL
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // fixed sizes, applied only on a full rebind
-            PlayBackBindAdapterUtils.setMeasureHeight(this.view2, this.view2.getResources().getDimension(AppResources.Dimens.uiplus_dimen_48), this.view2.getResources().getDimension(AppResources.Dimens.uiplus_dimen_30));
-            PlayBackBindAdapterUtils.setMeasureHeight(this.view3, this.view3.getResources().getDimension(AppResources.Dimens.uiplus_dimen_40), this.view3.getResources().getDimension(AppResources.Dimens.uiplus_dimen_20));
-            PlayBackBindAdapterUtils.setViewMeasureHeight(this.view4, this.view4.getResources().getDimension(AppResources.Dimens.uiplus_dimen_30), this.view4.getResources().getDimension(AppResources.Dimens.uiplus_dimen_56));
+            PlayBackBindAdapterUtils.setMeasureHeight(this.view2, this.view2.getResources().getDimension(R.dimen.uiplus_dimen_48), this.view2.getResources().getDimension(R.dimen.uiplus_dimen_30));
+            PlayBackBindAdapterUtils.setMeasureHeight(this.view3, this.view3.getResources().getDimension(R.dimen.uiplus_dimen_40), this.view3.getResources().getDimension(R.dimen.uiplus_dimen_20));
+            PlayBackBindAdapterUtils.setViewMeasureHeight(this.view4, this.view4.getResources().getDimension(R.dimen.uiplus_dimen_30), this.view4.getResources().getDimension(R.dimen.uiplus_dimen_56));
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import com.huawei.music.playback.AppResources.ViewIds;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.BindingIds;
 import com.huawei.music.ui.player.main.mvvm.utils.PlayBackBindAdapterUtils;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
@@ -34,10 +34,10 @@ public class MediaLocalBaseServiceLayoutBindingImpl extends MediaLocalBaseServic
         // Gives the slots in the bindings array for the id-mapped views, 3 to 6. Slots 1 and 2 are
         // bound views found by their binding tags, and slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.mvvm_second_bg, 3);
-        sViewsWithIds.put(ViewIds.mvvm_bg, 4);
-        sViewsWithIds.put(ViewIds.album_layout, 5);
-        sViewsWithIds.put(ViewIds.head_layout, 6);
+        sViewsWithIds.put(R.id.mvvm_second_bg, 3);
+        sViewsWithIds.put(R.id.mvvm_bg, 4);
+        sViewsWithIds.put(R.id.album_layout, 5);
+        sViewsWithIds.put(R.id.head_layout, 6);
     }
     @NonNull
     private final RelativeLayout rootLayout;

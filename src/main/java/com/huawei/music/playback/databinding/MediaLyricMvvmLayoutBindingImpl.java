@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.music.playback.AppResources.ViewIds;
+import com.huawei.music.playback.R;
 
 /**
  * A binding with no variables or expressions. It only finds views by id, so a binding pass just
@@ -25,9 +25,9 @@ public class MediaLyricMvvmLayoutBindingImpl extends MediaLyricMvvmLayoutBinding
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.top_layout, 1);
-        sViewsWithIds.put(ViewIds.lyric_fragment, 2);
-        sViewsWithIds.put(ViewIds.view_2, 3);
+        sViewsWithIds.put(R.id.top_layout, 1);
+        sViewsWithIds.put(R.id.lyric_fragment, 2);
+        sViewsWithIds.put(R.id.view_2, 3);
     }
     @NonNull
     private final RelativeLayout rootLayout;

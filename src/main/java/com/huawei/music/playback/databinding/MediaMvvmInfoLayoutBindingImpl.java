@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.music.playback.AppResources.ViewIds;
+import com.huawei.music.playback.R;
 
 /**
  * A binding that only looks up views. It has no variables and no observed fields, and
@@ -25,8 +25,8 @@ public class MediaMvvmInfoLayoutBindingImpl extends MediaMvvmInfoLayoutBinding  
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ViewIds.top_layout, 1);
-        sViewsWithIds.put(ViewIds.info_mvvm_content, 2);
+        sViewsWithIds.put(R.id.top_layout, 1);
+        sViewsWithIds.put(R.id.info_mvvm_content, 2);
     }
     @NonNull
     private final RelativeLayout rootLayout;

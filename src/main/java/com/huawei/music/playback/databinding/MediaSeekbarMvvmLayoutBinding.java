@@ -27,6 +27,11 @@ public abstract class MediaSeekbarMvvmLayoutBinding extends ViewDataBinding {
     public final RelativeLayout rootLayout;
     @NonNull
     public final HwTextViewEx durationText;
+    // The views again, under the names the fragments use.
+    public final HwSeekBarEx playSeekbar;
+    public final HwTextViewEx playtimeText;
+    public final HwTextViewEx totaltimeText;
+    public final RelativeLayout seekbarLayout;
     /**
      * Assigned by setViewMode under variable id viewMode.
      */
@@ -40,6 +45,10 @@ public abstract class MediaSeekbarMvvmLayoutBinding extends ViewDataBinding {
         this.seekBar = seekBar;
         this.positionText = positionText;
         this.rootLayout = rootLayout;
+        this.playSeekbar = seekBar;
+        this.playtimeText = positionText;
+        this.totaltimeText = durationText;
+        this.seekbarLayout = rootLayout;
         this.durationText = durationText;
     }
     public abstract void setViewMode(@Nullable MediaPlayerViewMode ViewMode);

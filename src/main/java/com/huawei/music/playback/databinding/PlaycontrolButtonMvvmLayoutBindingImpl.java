@@ -13,7 +13,7 @@ import androidx.databinding.ViewStubProxy;
 import androidx.lifecycle.LiveData;
 
 import com.huawei.music.common.core.utils.LanguageUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.BindingIds;
 import com.huawei.music.ui.player.main.mvvm.child.playcontrol.PlayControlButtonMVVMFragment;
 import com.huawei.music.ui.player.main.mvvm.child.playcontrol.PlayControlButtonViewModel;
@@ -36,9 +36,9 @@ public class PlaycontrolButtonMvvmLayoutBindingImpl extends PlaycontrolButtonMvv
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(AppResources.ViewIds.rl_play_parent, 5);
-        sViewsWithIds.put(AppResources.ViewIds.play_imagebutton, 6);
-        sViewsWithIds.put(AppResources.ViewIds.playcontrol_repeat_tips, 7);
+        sViewsWithIds.put(R.id.rl_play_parent, 5);
+        sViewsWithIds.put(R.id.play_imagebutton, 6);
+        sViewsWithIds.put(R.id.playcontrol_repeat_tips, 7);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PlaycontrolButtonMvvmLayoutBindingImpl extends PlaycontrolButtonMvv
     @Override
     public void setViewData(
             PlayControlButtonViewModel.PlayControlViewData viewData) {
-        a(0, viewData);
+        updateRegistration(0, viewData);
         this.viewData = viewData;
         synchronized (this) {
             mDirtyFlags |= 0x1L;

@@ -14,6 +14,8 @@ import com.huawei.music.ui.player.main.mvvm.child.head.headchild.EmptyViewModel;
 public abstract class PlayerLyricMvvmLayoutBinding extends ViewDataBinding {
     // 歌词父控件
     public final LinearLayout lyricContent;
+    // The views again, under the names the fragments use.
+    public final LinearLayout lyricContainer;
 
     // 歌词数据实体
     protected EmptyViewModel.BaseViewData viewData;
@@ -26,6 +28,7 @@ public abstract class PlayerLyricMvvmLayoutBinding extends ViewDataBinding {
             int localFieldCount, LinearLayout lyricContent) {
         super(bindingComponent, root, localFieldCount);
         this.lyricContent = lyricContent;
+        this.lyricContainer = lyricContent;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.BindingIds;
 import com.huawei.music.ui.player.main.mvvm.child.head.headchild.EmptyViewModel;
 
@@ -30,7 +30,7 @@ public class PlayerLyricMvvmLayoutBindingImpl extends PlayerLyricMvvmLayoutBindi
     static {
         // lyric_content has an id but no binding, so it is mapped to index 1, next to the root at
         // index 0.
-        sViewsWithIds.put(AppResources.ViewIds.lyric_content, 1);
+        sViewsWithIds.put(R.id.lyric_content, 1);
     }
 
     public PlayerLyricMvvmLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {

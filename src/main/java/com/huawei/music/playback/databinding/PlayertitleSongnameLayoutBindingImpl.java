@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataString;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.BindingIds;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.ui.player.main.mvvm.child.title.SongTitleViewModel;
@@ -25,7 +25,7 @@ public class PlayertitleSongnameLayoutBindingImpl extends PlayertitleSongnameLay
     static {
         // song_title_layout has an id but no binding, so it takes index 3, after the tagged root
         // and text views.
-        sViewsWithIds.put(AppResources.ViewIds.song_title_layout, 3);
+        sViewsWithIds.put(R.id.song_title_layout, 3);
     }
 
     // 标志位
@@ -80,7 +80,7 @@ public class PlayertitleSongnameLayoutBindingImpl extends PlayertitleSongnameLay
 
     @Override
     public void setSongTitleViewData(SongTitleViewModel.SongTitleViewData songTitleViewData) {
-        a(0, songTitleViewData);
+        updateRegistration(0, songTitleViewData);
         this.songTitleViewData = songTitleViewData;
         synchronized (this) {
             mDirtyFlags |= 0x1L;

@@ -11,7 +11,7 @@ import com.huawei.music.common.core.utils.FileUtils;
 import com.huawei.music.common.core.utils.NumberUtils;
 import com.huawei.music.common.core.utils.PathUtils;
 import com.huawei.music.common.core.utils.StringUtils;
-import com.huawei.music.framework.base.database.DatabaseTableHelper;
+import com.huawei.music.framework.base.database.DatabaseSchema;
 import com.huawei.music.framework.core.report.ReportFactory;
 import com.huawei.music.playback.db.OnlineSongCachePair.OnlineSongCachePairQuery;
 import com.huawei.music.playback.db.OnlineSongCachePairDao.Properties;
@@ -95,7 +95,7 @@ public final class OnlineSongCacheManager
                 return;
             }
             try {
-                List<OnlineSongCachePair> result = pairDao.queryBuilder().where(Properties.OnlineID.eq(onlineId), new WhereCondition[0]).orderDesc(Properties.Quality).list();
+                List<OnlineSongCachePair> result = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(onlineId), new WhereCondition[0]).orderDesc(Properties.Quality).list();
 
                 if (!ArrayUtils.isEmpty(result))
                 {
@@ -514,7 +514,7 @@ public final class OnlineSongCacheManager
             Logger.info("OnlineSongCacheMgrImpl", "reoport K452...totalSize=" + totalSize + "usedSize" + usedSize + "offlineSize="
                     + offlineSize + "hifiTotalSize" + hifiTotalSize + "hifiUsedSize" + hifiUsedSize + "hifiOfflineSize"
                     + hifiOfflineSize);
-            ReportFactory.newOpReportBuilder().setEventId("K324").setParams(paras).report();
+            ReportFactory.newOpReportBuilder().addKey("K324").addMap2(paras).send();
         }
     }
 
@@ -628,7 +628,7 @@ public final class OnlineSongCacheManager
 
     private List<OnlineSongCachePair> loadAllPairs()
     {
-        return pairDao.queryBuilder().list();
+        return pairDao.newQueryBuilder().list();
     }
 
     private List<PlayFavoriteBean> loadFavoriteSongs()
@@ -674,7 +674,7 @@ public final class OnlineSongCacheManager
             BackgroundTaskUtils.postToWorker(new Runnable(){
                 @Override
                 public void run() {
-                    clearAllPairs();
+                    clearPairTable();
                 }
             });
         }
@@ -695,7 +695,7 @@ public final class OnlineSongCacheManager
         if (StringUtils.containsSafe(e.getMessage(), "no such column"))
         {
             Logger.error(TAG, "noSuchColumnDeleteCreateTables");
-            DatabaseTableHelper.createTable(pairDao.getDatabase(), OnlineSongCachePairDao.class);
+            DatabaseSchema.createTable(pairDao.getDatabase(), OnlineSongCachePairDao.class);
         }
     }
 
@@ -714,7 +714,7 @@ public final class OnlineSongCacheManager
         }
         try
         {
-            List<OnlineSongCachePair> pairs = mPairDao.queryBuilder().where(Properties.PartialCache.eq(String.valueOf(false)), new WhereCondition[0]).list();
+            List<OnlineSongCachePair> pairs = mPairDao.newQueryBuilder().where(Properties.PartialCache.eq(String.valueOf(false)), new WhereCondition[0]).list();
             if (pairs != null)
             {
                 File file = null;
@@ -751,7 +751,7 @@ public final class OnlineSongCacheManager
         pairDao.deleteAll();
     }
 
-    private void clearAllPairs()
+    public void clearPairTable()
     {
         deletePair();
     }
@@ -765,7 +765,7 @@ public final class OnlineSongCacheManager
         int maxQuality = 1;
         try
         {
-            List<OnlineSongCachePair> pairs = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[0]).orderDesc(Properties.Quality).limit(1).list();
+            List<OnlineSongCachePair> pairs = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[0]).orderDesc(Properties.Quality).limit(1).list();
 
             if (!ArrayUtils.isEmpty(pairs))
             {
@@ -860,7 +860,7 @@ public final class OnlineSongCacheManager
         File cacheFile = null;
         try
         {
-            List<OnlineSongCachePair> result = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[0]).orderDesc(Properties.Quality).list();
+            List<OnlineSongCachePair> result = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[0]).orderDesc(Properties.Quality).list();
 
             if (!ArrayUtils.isEmpty(result))
             {
@@ -894,11 +894,11 @@ public final class OnlineSongCacheManager
             // For "song_normal" any type except Presets.Indexes.values matches; otherwise the type
             // must match exactly. limit(1) keeps unique() from failing on several rows.
             if (StringUtils.bothEmptyOrEqual("song_normal", type)) {
-                return pairDao.queryBuilder().where(Properties.OnlineID.eq(onlineId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.notEq(Presets.Indexes.values) })
+                return pairDao.newQueryBuilder().where(Properties.OnlineID.eq(onlineId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.notIn(Presets.Indexes.values) })
                         .limit(1).unique();
             }
 
-            return pairDao.queryBuilder().where(Properties.OnlineID.eq(onlineId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.eq(type) })
+            return pairDao.newQueryBuilder().where(Properties.OnlineID.eq(onlineId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.eq(type) })
                     .limit(1).unique();
         } catch (Exception e) {
             Logger.error(TAG, "getCachePair err");
@@ -921,13 +921,13 @@ public final class OnlineSongCacheManager
             // greenDAO ANDs this OR group with the other conditions.
             if (isVipUser())
             {
-                cPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.notEq(Presets.Indexes.values) })
+                cPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.notIn(Presets.Indexes.values) })
                                 .whereOr(Properties.PartialCache.notEq("true"), Properties.PartialCache.isNull(), new WhereCondition[0]).limit(1).unique();
                 Logger.info(TAG, "tryFindCacheFile vip");
             }
             else
             {
-                cPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.notEq(Presets.Indexes.values) })
+                cPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.notIn(Presets.Indexes.values) })
                         .limit(1).unique();
                 // For non-VIP users a type "3" request is refused when the row's cache file name
                 // is "false".
@@ -960,7 +960,7 @@ public final class OnlineSongCacheManager
         String visitControl = "0";
         try
         {
-            OnlineSongCachePair entity = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality) }).limit(1).unique();
+            OnlineSongCachePair entity = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality) }).limit(1).unique();
             if (entity != null)
             {
                 visitControl = entity.getEncryptType();
@@ -996,9 +996,9 @@ public final class OnlineSongCacheManager
             OnlineSongCachePair accompanimentCPair = null;
             if (isVipUser())
             {
-                vocalsCPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("3") })
+                vocalsCPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("3") })
                                 .whereOr(Properties.PartialCache.notEq("true"), Properties.PartialCache.isNull(), new WhereCondition[0]).limit(1).unique();
-                accompanimentCPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("4") })
+                accompanimentCPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("4") })
                                 .whereOr(Properties.PartialCache.notEq("true"), Properties.PartialCache.isNull(), new WhereCondition[0]).limit(1).unique();
                 Logger.info(TAG, "tryFindSeparationCacheFile vip");
                 List<SeparationCacheEntry> ret = new ArrayList<SeparationCacheEntry>();
@@ -1066,9 +1066,9 @@ public final class OnlineSongCacheManager
             }
             String songId = songBean.getOnlineId();
 
-            OnlineSongCachePair vocalsCPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("3") })
+            OnlineSongCachePair vocalsCPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("3") })
                             .limit(1).unique();
-            OnlineSongCachePair accompanimentCPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("4") })
+            OnlineSongCachePair accompanimentCPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("4") })
                             .limit(1).unique();
 
             // Only files that resolveCacheFile returns are deleted here; a file it rejects by size
@@ -1179,7 +1179,7 @@ public final class OnlineSongCacheManager
             OnlineSongCachePair cachePair = null;
             if (isVipUser())
             {
-                cachePair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("5") })
+                cachePair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Type.eq("5") })
                                 .whereOr(Properties.PartialCache.notEq("true"), Properties.PartialCache.isNull(), new WhereCondition[0]).limit(1).unique();
                 Logger.info(TAG, "tryFindRenderCacheFile vip");
                 File vocalsFile = resolveCacheFile(cachePair);
@@ -1208,7 +1208,7 @@ public final class OnlineSongCacheManager
 
         try
         {
-            OnlineSongCachePair cPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality),  Properties.Type.notEq(Presets.Indexes.values) }).limit(1).unique();
+            OnlineSongCachePair cPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality),  Properties.Type.notIn(Presets.Indexes.values) }).limit(1).unique();
             if (cPair != null)
             {
                 iv = cPair.getCopyrightType();
@@ -1242,7 +1242,7 @@ public final class OnlineSongCacheManager
         }
         try
         {
-            OnlineSongCachePair cPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(onlineId), new WhereCondition[] { Properties.Type.eq("1") }).limit(1).unique();
+            OnlineSongCachePair cPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(onlineId), new WhereCondition[] { Properties.Type.eq("1") }).limit(1).unique();
 
             if (cPair != null)
             {
@@ -1268,7 +1268,7 @@ public final class OnlineSongCacheManager
             return;
         }
         try{
-            List<OnlineSongCachePair> item = pairDao.queryBuilder().where(Properties.FilePath.in(contentIds), new WhereCondition[0]).list();
+            List<OnlineSongCachePair> item = pairDao.newQueryBuilder().where(Properties.FilePath.in(contentIds), new WhereCondition[0]).list();
 
             pairDao.deleteInTx(item);
         }catch(DaoException e){
@@ -1296,7 +1296,7 @@ public final class OnlineSongCacheManager
     public void deleteCache(String songId, int quality)
     {
         try{
-            OnlineSongCachePair cPair = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.notEq(Presets.Indexes.values) }).limit(1).unique();
+            OnlineSongCachePair cPair = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[] { Properties.Quality.eq(quality), Properties.Type.notIn(Presets.Indexes.values) }).limit(1).unique();
 
             if (cPair != null)
             {
@@ -1349,7 +1349,7 @@ public final class OnlineSongCacheManager
         RenderFileEntry renderFile = null;
         try
         {
-            List<OnlineSongCachePair> result = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[0]).orderDesc(Properties.Quality).list();
+            List<OnlineSongCachePair> result = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[0]).orderDesc(Properties.Quality).list();
 
             if (!ArrayUtils.isEmpty(result))
             {
@@ -1382,7 +1382,7 @@ public final class OnlineSongCacheManager
         List<SeparationCacheEntry> cacheFiles = null;
         try
         {
-            List<OnlineSongCachePair> result = pairDao.queryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[0]).orderDesc(Properties.Quality).list();
+            List<OnlineSongCachePair> result = pairDao.newQueryBuilder().where(Properties.OnlineID.eq(songId), new WhereCondition[0]).orderDesc(Properties.Quality).list();
 
             if (!ArrayUtils.isEmpty(result))
             {

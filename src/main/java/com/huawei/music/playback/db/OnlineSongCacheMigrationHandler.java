@@ -7,12 +7,12 @@ import com.huawei.music.framework.core.migration.MigrationHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MusicInfo;
+import unnamed.OnlineCacheInfo;
 
 /**
  * 将音乐信息转换为OnlineSongCachePair并保存
  */
-public class OnlineSongCacheMigrationHandler implements MigrationHandler<List<MusicInfo>> {
+public class OnlineSongCacheMigrationHandler implements MigrationHandler<List<OnlineCacheInfo>> {
 
     /**
      * Static and not set here. While it is null, every migration returns false and nothing is
@@ -23,7 +23,7 @@ public class OnlineSongCacheMigrationHandler implements MigrationHandler<List<Mu
     private static final String TAG = "OnlineSongCacheMigrationHandler";
 
     @Override
-    public boolean handleMigrate(List<MusicInfo> musicInfos) {
+    public boolean handleMigrate(List<OnlineCacheInfo> musicInfos) {
         // A null or empty list saves nothing and reports false.
         if (CollectionUtils.isEmpty(musicInfos)) {
             return false;
@@ -34,7 +34,7 @@ public class OnlineSongCacheMigrationHandler implements MigrationHandler<List<Mu
         }
 
         List<OnlineSongCachePair> onlineSongCacheInfos = new ArrayList<>();
-        for (MusicInfo musicInfo : musicInfos) {
+        for (OnlineCacheInfo musicInfo : musicInfos) {
             // Items that convert to null are skipped. If every item is skipped, an empty list is
             // saved and the method still returns true.
             OnlineSongCachePair onlineSongCacheInfo = OnlineSongCacheConverter.fromInfo(musicInfo);
@@ -44,7 +44,7 @@ public class OnlineSongCacheMigrationHandler implements MigrationHandler<List<Mu
         }
 
         OnlineSongCachePair.OnlineSongCachePairQuery query = new OnlineSongCachePair.OnlineSongCachePairQuery(daoSession);
-        query.saveAll(onlineSongCacheInfos);
+        query.insertOrReplaceInTx(onlineSongCacheInfos);
         return true;
     }
 

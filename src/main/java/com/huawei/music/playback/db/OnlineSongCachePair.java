@@ -251,6 +251,14 @@ public class OnlineSongCachePair extends DBOperationObserver {
         return md5;
     }
 
+    /**
+     * The audition flag, "true" or "false", is kept in the partialCache column, the cacheFileName
+     * position of the row.
+     */
+    public void setAudition(String audition) {
+        this.cacheFileName = audition;
+    }
+
     @Override
     protected void onOpen(DatabaseHolder holder) {
 

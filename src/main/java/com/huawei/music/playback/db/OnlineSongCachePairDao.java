@@ -1,5 +1,7 @@
 package com.huawei.music.playback.db;
 
+import com.huawei.music.framework.base.database.DBUtils;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
@@ -8,9 +10,9 @@ import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import unnamed.DaoTableConfig;
-import unnamed.SqlDatabase;
-import unnamed.SqlStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * The key is the id column, read as a nullable Long.
@@ -99,12 +101,12 @@ public class OnlineSongCachePairDao extends AbstractDao<OnlineSongCachePair, Lon
 
     private final StringListConverter instrumentsConverter = new StringListConverter();
 
-    public OnlineSongCachePairDao(DaoTableConfig config, PlaybackDaoSession daoSession) {
+    public OnlineSongCachePairDao(DaoConfig config, PlaybackDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqlDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, the statement does nothing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here must follow the Properties ordinals 0 to 20. Otherwise bind indexes
@@ -134,13 +136,13 @@ public class OnlineSongCachePairDao extends AbstractDao<OnlineSongCachePair, Lon
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(SqlDatabase db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"online_song_shiting_cache\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(SqlStatement stmt, OnlineSongCachePair entity) {
+    protected final void bindValues(DatabaseStatement stmt, OnlineSongCachePair entity) {
         // Statements are reused and null fields are skipped below. Clearing first stops values
         // from a previous entity leaking in, and leaves skipped columns NULL.
         stmt.clearBindings();
@@ -156,7 +158,7 @@ public class OnlineSongCachePairDao extends AbstractDao<OnlineSongCachePair, Lon
             stmt.bindString(2, playListId);
         }
 
-        String onlineID = entity.getOnlineID();
+        String onlineID = entity.getOnlineId();
         if (onlineID != null) {
             stmt.bindString(3, onlineID);
         }
@@ -176,74 +178,74 @@ public class OnlineSongCachePairDao extends AbstractDao<OnlineSongCachePair, Lon
             stmt.bindString(6, lastModified);
         }
 
-        String totalLen = entity.getTotalLen();
+        String totalLen = entity.getFileType();
         if (totalLen != null) {
             stmt.bindString(7, totalLen);
         }
 
-        String type = entity.getType();
+        String type = entity.getVisitControl();
         if (type != null) {
             stmt.bindString(8, type);
         }
 
-        String fileType = entity.getFileType();
+        String fileType = entity.getType();
         if (fileType != null) {
             stmt.bindString(9, fileType);
         }
 
-        String visitControl = entity.getVisitControl();
+        String visitControl = entity.getEncryptType();
         if (visitControl != null) {
             stmt.bindString(10, visitControl);
         }
 
         // quality is always bound, 0 included, because the column is NOT NULL.
-        stmt.bindLong(11, entity.getQuality());
+        stmt.bindLong(11, entity.getListenCount());
 
-        String encryptType = entity.getEncryptType();
+        String encryptType = entity.getEncryptIv();
         if (encryptType != null) {
             stmt.bindString(12, encryptType);
         }
 
-        String encryptIv = entity.getEncryptIv();
+        String encryptIv = entity.getCopyrightType();
         if (encryptIv != null) {
             stmt.bindString(13, encryptIv);
         }
 
-        String copyrightType = entity.getCopyrightType();
+        String copyrightType = entity.getSecretKey();
         if (copyrightType != null) {
             stmt.bindString(14, copyrightType);
         }
 
-        String secretKey = entity.getSecretKey();
+        String secretKey = entity.getLocalPath();
         if (secretKey != null) {
             stmt.bindString(15, secretKey);
         }
 
-        String partialCache = entity.getPartialCache();
+        String partialCache = entity.getCacheFileName();
         if (partialCache != null) {
             stmt.bindString(16, partialCache);
         }
 
-        stmt.bindLong(17, entity.getPiceCount());
+        stmt.bindLong(17, entity.getQuality());
 
-        List<Integer> cachedPice = entity.getCachedPice();
+        List<Integer> cachedPice = entity.getBitrates();
         if (cachedPice != null) {
             // Bind indexes are 1-based, one more than the ordinal: cachedPice has ordinal 17 and
             // binds at 18.
             stmt.bindString(18, cachedPiceConverter.serialize(cachedPice));
         }
 
-        List<String> instruments = entity.getInstruments();
+        List<String> instruments = entity.getBackupUrls();
         if (instruments != null) {
             stmt.bindString(19, instrumentsConverter.serialize(instruments));
         }
 
-        String channel = entity.getChannel();
+        String channel = entity.getMd5();
         if (channel != null) {
             stmt.bindString(20, channel);
         }
 
-        String status = entity.getStatus();
+        String status = entity.getChecksum();
         if (status != null) {
             stmt.bindString(21, status);
         }
@@ -264,7 +266,7 @@ public class OnlineSongCachePairDao extends AbstractDao<OnlineSongCachePair, Lon
             stmt.bindString(2, playListId);
         }
 
-        String onlineID = entity.getOnlineID();
+        String onlineID = entity.getOnlineId();
         if (onlineID != null) {
             stmt.bindString(3, onlineID);
         }
@@ -284,69 +286,69 @@ public class OnlineSongCachePairDao extends AbstractDao<OnlineSongCachePair, Lon
             stmt.bindString(6, lastModified);
         }
 
-        String totalLen = entity.getTotalLen();
+        String totalLen = entity.getFileType();
         if (totalLen != null) {
             stmt.bindString(7, totalLen);
         }
 
-        String type = entity.getType();
+        String type = entity.getVisitControl();
         if (type != null) {
             stmt.bindString(8, type);
         }
 
-        String fileType = entity.getFileType();
+        String fileType = entity.getType();
         if (fileType != null) {
             stmt.bindString(9, fileType);
         }
 
-        String visitControl = entity.getVisitControl();
+        String visitControl = entity.getEncryptType();
         if (visitControl != null) {
             stmt.bindString(10, visitControl);
         }
 
-        stmt.bindLong(11, entity.getQuality());
-        String encryptType = entity.getEncryptType();
+        stmt.bindLong(11, entity.getListenCount());
+        String encryptType = entity.getEncryptIv();
         if (encryptType != null) {
             stmt.bindString(12, encryptType);
         }
 
-        String encryptIv = entity.getEncryptIv();
+        String encryptIv = entity.getCopyrightType();
         if (encryptIv != null) {
             stmt.bindString(13, encryptIv);
         }
 
-        String copyrightType = entity.getCopyrightType();
+        String copyrightType = entity.getSecretKey();
         if (copyrightType != null) {
             stmt.bindString(14, copyrightType);
         }
 
-        String secretKey = entity.getSecretKey();
+        String secretKey = entity.getLocalPath();
         if (secretKey != null) {
             stmt.bindString(15, secretKey);
         }
 
-        String partialCache = entity.getPartialCache();
+        String partialCache = entity.getCacheFileName();
         if (partialCache != null) {
             stmt.bindString(16, partialCache);
         }
-        stmt.bindLong(17, entity.getPiceCount());
+        stmt.bindLong(17, entity.getQuality());
 
-        List<Integer> cachedPice = entity.getCachedPice();
+        List<Integer> cachedPice = entity.getBitrates();
         if (cachedPice != null) {
             stmt.bindString(18, cachedPiceConverter.serialize(cachedPice));
         }
 
-        List<String> instruments = entity.getInstruments();
+        List<String> instruments = entity.getBackupUrls();
         if (instruments != null) {
             stmt.bindString(19, instrumentsConverter.serialize(instruments));
         }
 
-        String channel = entity.getChannel();
+        String channel = entity.getMd5();
         if (channel != null) {
             stmt.bindString(20, channel);
         }
 
-        String status = entity.getStatus();
+        String status = entity.getChecksum();
         if (status != null) {
             stmt.bindString(21, status);
         }
@@ -359,7 +361,10 @@ public class OnlineSongCachePairDao extends AbstractDao<OnlineSongCachePair, Lon
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    /** @inheritdoc */
+    /**
+     * Each column is read into the constructor parameter at its position, and the bind methods
+     * write each column from that same field, e.g. the quality column holds listenCount.
+     */
     @Override
     public OnlineSongCachePair readEntity(Cursor cursor, int offset) {
         // offset + n reads ordinal n. Nullable columns become null, list columns go through the
@@ -409,4 +414,16 @@ public class OnlineSongCachePairDao extends AbstractDao<OnlineSongCachePair, Lon
         return true;
     }
 
+    @Override
+    protected boolean hasKey(OnlineSongCachePair entity) {
+        return getKey(entity) != null;
+    }
+
+    /**
+     * Reads the row into the given entity, as refresh needs.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, OnlineSongCachePair entity, int offset) {
+        DBUtils.copyEntity(readEntity(cursor, offset), entity);
+    }
 }

@@ -6,8 +6,8 @@ import android.util.Log;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.Database;
-import unnamed.DatabaseInfo;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 /**
  * Registers the two DAOs of the playback database and creates or drops their tables together.
@@ -32,6 +32,10 @@ public class PlaybackDaoMaster extends AbstractDaoMaster {
         return new PlaybackDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public PlaybackDaoSession newSession(IdentityScopeType type) {
+        return new PlaybackDaoSession(db, type, daoConfigMap);
+    }
+
     
     /**
      * A new DAO must be added here, in dropAllTables and in the constructor.
@@ -47,7 +51,7 @@ public class PlaybackDaoMaster extends AbstractDaoMaster {
         PreDownLoadPairDao.dropTable(db, ifExists);
     }
     
-    public static abstract class SchemaOpenHelper extends DatabaseInfo {
+    public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
         
         public SchemaOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);

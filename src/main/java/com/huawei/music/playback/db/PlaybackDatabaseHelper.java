@@ -10,7 +10,7 @@ import com.huawei.music.framework.core.migration.MigrationHelper;
 
 import unnamed.AppContextHolder;
 import unnamed.DaoHelper;
-import unnamed.Database;
+import org.greenrobot.greendao.database.Database;
 import unnamed.LazyHolder;
 
 /**
@@ -56,7 +56,7 @@ public class PlaybackDatabaseHelper {
         return instanceHolder.getValue();
     }
 
-    private void tryMigrate() {
+    public void tryMigrate() {
         AppLogger.info("PlaybackDatabaseHelper", "tryMigrate: start...");
         tryMigrateByType("music_playBack_cache");
         AppLogger.info("PlaybackDatabaseHelper", "tryMigrate: end");

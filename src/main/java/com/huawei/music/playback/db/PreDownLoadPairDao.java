@@ -1,14 +1,16 @@
 package com.huawei.music.playback.db;
 
+import com.huawei.music.framework.base.database.DBUtils;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import unnamed.ColumnInfo;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for the "online_pre_download_cache" table, keyed by the Long "id" column.
@@ -47,7 +49,7 @@ public class PreDownLoadPairDao extends AbstractDao<PreDownLoadPair, Long> {
     }
 
 
-    public PreDownLoadPairDao(ColumnInfo config, PlaybackDaoSession daoSession) {
+    public PreDownLoadPairDao(DaoConfig config, PlaybackDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -300,4 +302,16 @@ public class PreDownLoadPairDao extends AbstractDao<PreDownLoadPair, Long> {
         return true;
     }
 
+    @Override
+    protected boolean hasKey(PreDownLoadPair entity) {
+        return getKey(entity) != null;
+    }
+
+    /**
+     * Reads the row into the given entity, as refresh needs.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, PreDownLoadPair entity, int offset) {
+        DBUtils.copyEntity(readEntity(cursor, offset), entity);
+    }
 }

@@ -1635,7 +1635,7 @@ public class MediaControllerIml implements IMediaController {
 
     @Override
     public boolean judgeCanRunEffect(SongBean songBean) {
-        return PlayDataHelper.getInstance().canRunEffect(songBean);
+        return PlayDataHelper.getInstance().judgeCanRunEffect(songBean);
     }
 
     @Override

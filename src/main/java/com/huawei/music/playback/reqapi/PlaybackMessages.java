@@ -1,7 +1,7 @@
 package com.huawei.music.playback.reqapi;
 
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import unnamed.FileSizeFormatter;
 import unnamed.MusicStringUtils;
@@ -31,37 +31,37 @@ public final class PlaybackMessages implements StringProvider {
     @Override
     public int getSpaceNotEnoughText() {
         // These getters return resource ids, not text. Callers resolve them to strings.
-        return AppResources.string.space_not_enough;
+        return R.string.space_not_enough;
     }
 
     @Override
     public int getPlayButtonDescription() {
-        return AppResources.string.accessibility_video_details_play_button;
+        return R.string.accessibility_video_details_play_button;
     }
 
     @Override
     public int getPauseMenuText() {
-        return AppResources.string.string_pause_menu;
+        return R.string.string_pause_menu;
     }
 
     @Override
     public int getButtonText() {
-        return AppResources.string.button;
+        return R.string.button;
     }
 
     @Override
     public int getUnknownName() {
-        return AppResources.string.unknown;
+        return R.string.unknown;
     }
 
     @Override
     public int getUnknownArtistName() {
-        return AppResources.string.unknown_artist_name;
+        return R.string.unknown_artist_name;
     }
 
     @Override
     public int getUnknownAlbumName() {
-        return AppResources.string.unknown_album_name;
+        return R.string.unknown_album_name;
     }
 
     /**
@@ -101,12 +101,12 @@ public final class PlaybackMessages implements StringProvider {
     public void showUnsupportedFormatToast() {
         // The ...Res toasts pass the resource id directly. The others first resolve text through
         // ResUtils.getStringSafe and pass a string.
-        ToastUtils.showShortToastRes(AppResources.string.not_support_audio_format_playback_failed_toast);
+        ToastUtils.showShortToastRes(R.string.not_support_audio_format_playback_failed_toast);
     }
 
     @Override
     public void showAddNextSongsTip() {
-        ToastUtils.showShortToast(ResUtils.getStringSafe(AppResources.string.add_next_songs_radio_tip));
+        ToastUtils.showShortToast(ResUtils.getStringSafe(R.string.add_next_songs_radio_tip));
     }
 
     @Override
@@ -118,39 +118,39 @@ public final class PlaybackMessages implements StringProvider {
 
     @Override
     public void showAddToQueueSuccess() {
-        ToastUtils.showShortToast(ResUtils.getStringSafe(AppResources.string.add_to_queue_success));
+        ToastUtils.showShortToast(ResUtils.getStringSafe(R.string.add_to_queue_success));
     }
 
     @Override
     public void showPlaybackFailedToast() {
-        ToastUtils.showShortToastRes(AppResources.string.playback_failed_toast);
+        ToastUtils.showShortToastRes(R.string.playback_failed_toast);
     }
 
     @Override
     public void showInterruptedToast() {
         // The interrupted-playback notice is the only long toast. All the others are short.
-        ToastUtils.showLongToastRes(AppResources.string.interrupted_playback_toast);
+        ToastUtils.showLongToastRes(R.string.interrupted_playback_toast);
     }
 
     @Override
     public void showAddNextSuccess() {
-        ToastUtils.showShortToastRes(AppResources.string.add_next_song_suc);
+        ToastUtils.showShortToastRes(R.string.add_next_song_suc);
     }
 
     @Override
     public void showAddNextSongError() {
-        ToastUtils.showShortToastRes(AppResources.string.add_next_song_err_new);
+        ToastUtils.showShortToastRes(R.string.add_next_song_err_new);
     }
 
     @Override
     public void showSpaceNotEnoughToast() {
         // Uses the same resource as getSpaceNotEnoughText.
-        ToastUtils.showShortToastRes(AppResources.string.space_not_enough);
+        ToastUtils.showShortToastRes(R.string.space_not_enough);
     }
 
     @Override
     public void showPlayUrlNullToast() {
-        ToastUtils.showShortToastRes(AppResources.string.crop_error_playurl_null);
+        ToastUtils.showShortToastRes(R.string.crop_error_playurl_null);
     }
 
     /**

@@ -219,7 +219,7 @@ public class LazyInitFragmentPagerAdapter extends BaseFragmentPagerAdapter {
         // A placeholder that ReplaceFragmentTask removed from displayFragments fails this test.
         // After notifyDataSetChanged the pager then drops it and instantiates the real page.
         if (object instanceof Fragment
-                && (displayFragments.contains(object) || fragmentManager.f().contains(object))) {
+                && (displayFragments.contains(object) || fragmentManager.getFragments().contains(object))) {
             return POSITION_UNCHANGED;
         } else {
             AppLogger.debug(TAG,
@@ -294,7 +294,7 @@ public class LazyInitFragmentPagerAdapter extends BaseFragmentPagerAdapter {
             BackgroundTaskUtils.postWhenIdle(replaceFragmentTask, delay);
             if (activity instanceof LifecycleOwner) {
                 LifecycleOwner owner = (LifecycleOwner) activity;
-                owner.getLifecycle().a(new LifecycleObserverImpl() {
+                owner.getLifecycle().addObserver(new LifecycleObserverImpl() {
                     @Override
                     public void onDestroy(LifecycleOwner owner) {
                         super.onDestroy(owner);
@@ -339,8 +339,8 @@ public class LazyInitFragmentPagerAdapter extends BaseFragmentPagerAdapter {
             Fragment fragment = ArrayUtils.getItem(fragments, position);
             long itemId = getItemId(position);
             String name = makeFragmentTag(container.getId(), itemId);
-            Fragment fragmentInList = fragmentManager.b(name);
-            boolean isDestroyed = fragmentManager.g();
+            Fragment fragmentInList = fragmentManager.findFragmentByTag(name);
+            boolean isDestroyed = fragmentManager.isDestroyed();
             boolean isStateSaved = fragmentManager.h();
             AppLogger.debug(TAG,
                     "replace position:" + position + ", fragment:" + fragment
@@ -354,7 +354,7 @@ public class LazyInitFragmentPagerAdapter extends BaseFragmentPagerAdapter {
                 try {
                     // When nothing carries the tag, a fresh Fragment is passed in place of the old
                     // one.
-                    fragmentManager.a().a(fragmentInList == null ? new Fragment() : fragmentInList)
+                    fragmentManager.beginTransaction().a(fragmentInList == null ? new Fragment() : fragmentInList)
                             .a(container.getId(), fragment, name).d();
                     // displayFragments changes only after the commit call returns, so a caught
                     // IllegalStateException leaves the placeholder in place.

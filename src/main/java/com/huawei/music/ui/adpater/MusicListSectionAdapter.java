@@ -37,7 +37,7 @@ public class MusicListSectionAdapter extends BaseMusicGridSectionAdapter {
         ViewDataBinding layoutBinding;
         layoutBinding = AsyncInflateUtils.inflate(layoutInflater, getLayoutId(),
                 parent, false);
-        layoutBinding.a(getLifecycleOwner());
+        layoutBinding.setLifecycleOwner(getLifecycleOwner());
         return layoutBinding;
     }
 

@@ -10,7 +10,7 @@ import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.core.playback.PlaybackService;
 
-import unnamed.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.PlayStateListener;
 import unnamed.RouterHolder;
 
@@ -58,7 +58,7 @@ public class MiniBaseActivity extends BaseActivity implements PlayStateListener 
      */
     protected boolean collapsePanelOnBack(int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_BACK && isSkinVisible()) {
-            BroadcastHelper.getInstance(this).sendBroadcast(new Intent("slideUpPanel_collapsed"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("slideUpPanel_collapsed"));
             return true;
         }
         return false;

@@ -80,7 +80,7 @@ public class BaseDialog extends DialogFragment {
         // creation continues.
         if (bundle != null) {
             try {
-                getFragmentManager().a().a(this).c();
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             } catch (Exception e) {
                 AppLogger.errorWithThrowable(TAG, TAG, e);
             }

@@ -167,7 +167,7 @@ public class CustomBaseAlertDialog extends BaseAlertDialog {
             inflateContent(builder, view);
         }
         // Runs whether or not a bean was loaded, after the content stub has been inflated.
-        ViewInitializer.initialize(view);
+        ViewInitializer.init(view);
 
         AlertDialog dialog = builder.create();
         setupShowListener(dialog);

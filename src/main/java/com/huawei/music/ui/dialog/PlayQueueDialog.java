@@ -21,7 +21,7 @@ import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.adpater.DelayProvider;
 import com.huawei.music.ui.adpater.HeaderFooterAdapter;
 import com.huawei.music.ui.components.dialog.DismissCallback;
@@ -77,7 +77,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
     private void initClearView(View view) {
         AppLogger.info(TAG, "initClearView");
         ImageView clearView = (ImageView) ViewUtils.findView(view,
-                AppResources.ViewIds.image_clear_all_playlist);
+                R.id.image_clear_all_playlist);
         if (clearView != null) {
             clearView.setOnClickListener(this);
             ViewUtils.setVisible(clearView, true);
@@ -87,7 +87,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
     private void showClearQueueDialog() {
         QueueClearHintDialog mQueueClearHintDialog = QueueClearHintDialog.newInstance();
         mQueueClearHintDialog.setPositiveButton(ResUtils.getStringSafe(
-                AppResources.Strings.dialog_confirm), new DialogInterface.OnClickListener() {
+                R.string.dialog_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int witch) {
                 playQueueManager.clearPlaylist();
@@ -108,19 +108,19 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
             return;
         }
 
-        if (v.getId() == AppResources.ViewIds.image_clear_all_playlist) {
+        if (v.getId() == R.id.image_clear_all_playlist) {
             showClearQueueDialog();
         }
     }
 
     private int getLayoutId() {
-        return AppResources.Layouts.dialog_play_queue;
+        return R.layout.dialog_play_queue;
     }
 
     private void initView(View v) {
         AppLogger.info(TAG, "initView");
-        titleView = (TextView) ViewUtils.findView(v, AppResources.ViewIds.text_playqueue_title);
-        recyclerView = (RecyclerView) ViewUtils.findView(v, AppResources.ViewIds.recyclerView_playqueue);
+        titleView = (TextView) ViewUtils.findView(v, R.id.text_playqueue_title);
+        recyclerView = (RecyclerView) ViewUtils.findView(v, R.id.recyclerView_playqueue);
         // Keeps up to 40 spare item views of view type 0 for reuse, so scrolling a long queue
         // rebinds rows instead of inflating new ones.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 40);
@@ -169,12 +169,12 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
         int count = queue.size();
         // The count serves both as the plural selector and as the format argument; for example, 12
         // songs selects the plural form and fills in 12.
-        String songTotalStr = ResUtils.getQuantityStringSafe(AppResources.Plurals.songtotal, count, count);
+        String songTotalStr = ResUtils.getQuantityStringSafe(R.plurals.songtotal, count, count);
         String playModeStr = PlayModeUtils.getPlayModeName(playMode);
 
         // If formatting fails, the error is logged and the title keeps its previous text.
         try {
-            String constStr = ResUtils.getFormattedString(AppResources.Strings.player_mode_tip,
+            String constStr = ResUtils.getFormattedString(R.string.player_mode_tip,
                     playModeStr, songTotalStr);
             // 播放模式为3时标题仅显示模式名称
             TextViewUtils.setText(titleView,
@@ -237,7 +237,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
         Bundle args = new Bundle();
         args.putBoolean("play_queue", true);
         View pLayModeButtonView = ViewUtils.findView(contentView,
-                AppResources.ViewIds.playmode_imagebutton_container);
+                R.id.playmode_imagebutton_container);
         // contentView may be reused across onCreateView calls, so leftover views in the container
         // are removed before the fragment is switched in.
         if (pLayModeButtonView instanceof ViewGroup) {
@@ -245,7 +245,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
         }
         PlayModeFragment fragment = (PlayModeFragment) FragmentUtils.switchFragmentByName(
                 getChildFragmentManager(),
-                AppResources.ViewIds.playmode_imagebutton_container,
+                R.id.playmode_imagebutton_container,
                 PlayModeFragment.class.getName(),
                 false);
         if (fragment != null) {
@@ -339,7 +339,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
         if (savedInstanceState != null) {
             dismiss();
         }
-        setStyle(STYLE_NO_TITLE, AppResources.Styles.PlayQueueDialog_Theme_NoBar);
+        setStyle(STYLE_NO_TITLE, R.style.PlayQueueDialog_Theme_NoBar);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
-            dialog.getWindow().setWindowAnimations(AppResources.Styles.DialogAnimations);
+            dialog.getWindow().setWindowAnimations(R.style.DialogAnimations);
         }
         // Inflates only when there is no cached view or the guard reports it untagged; otherwise
         // the same view and adapter are reused, and the calls below rebind them on every

@@ -10,7 +10,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.adpater.quick.BaseQuickAdapter;
 import com.huawei.music.ui.adpater.quick.BaseQuickViewHolder;
 import com.huawei.music.ui.components.dialog.DismissCallback;
@@ -78,7 +78,7 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
      */
     public PlayerQueueAdapter(Context context) {
         // Uses the default queue row layout.
-        this(context, AppResources.Layouts.dialog_list_item_play_base_queue);
+        this(context, R.layout.dialog_list_item_play_base_queue);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
      */
     public PlayerQueueAdapter(Context context, int layoutId) {
         super(context, layoutId);
-        highlightColor = ResUtils.getColorValue(AppResources.Colors.pink);
+        highlightColor = ResUtils.getColorValue(R.color.pink);
     }
 
     /**
@@ -104,19 +104,19 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
         // string for 1.
         int index = position + 1;
         String prefix = ResUtils.getQuantityStringSafe(
-                AppResources.Plurals.on_the_song, index, index).concat(",");
+                R.plurals.on_the_song, index, index).concat(",");
         String songTitle = bean != null ? bean.getTitle() : null;
         // A missing title or artist is replaced by the unknown-name string, giving
         // "prefix,title,artist".
         String title = prefix.concat(StringUtils.isEmptyChars(songTitle)
-                ? ResUtils.getStringSafe(AppResources.Strings.unknown_album_name) : songTitle).concat(",");
+                ? ResUtils.getStringSafe(R.string.unknown_album_name) : songTitle).concat(",");
         String artist = bean != null ? bean.getSubTitle() : null;
         return title.concat(StringUtils.isEmptyChars(artist)
-                ? ResUtils.getStringSafe(AppResources.Strings.unknown_artist_name) : artist);
+                ? ResUtils.getStringSafe(R.string.unknown_artist_name) : artist);
     }
 
     private void bindCloseButton(BaseQuickViewHolder holder, int position, SongBean songBean) {
-        ViewUtils.setVisible(ViewUtils.findView(holder.itemView, AppResources.ViewIds.image_play_queue_close), true);
+        ViewUtils.setVisible(ViewUtils.findView(holder.itemView, R.id.image_play_queue_close), true);
         //绑定关闭按钮点击事件
         bindCloseClick(holder, position);
     }
@@ -125,10 +125,10 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
         // Disabled rows are dimmed to 38% opacity, while the close button always stays fully
         // opaque; convert passes true here.
         float titleAlpha = enable ? 1.0f : 0.38f;
-        ViewUtils.setAlpha(holder.findView(AppResources.ViewIds.text_play_queue_title), titleAlpha);
+        ViewUtils.setAlpha(holder.findView(R.id.text_play_queue_title), titleAlpha);
         float subTitleAlpha = enable ? 1.0f : 0.38f;
-        ViewUtils.setAlpha(holder.findView(AppResources.ViewIds.text_play_queue_subtitle), subTitleAlpha);
-        ViewUtils.setAlpha(holder.findView(AppResources.ViewIds.image_play_queue_close), 1.0f);
+        ViewUtils.setAlpha(holder.findView(R.id.text_play_queue_subtitle), subTitleAlpha);
+        ViewUtils.setAlpha(holder.findView(R.id.image_play_queue_close), 1.0f);
     }
 
     private void notifyDismiss(DismissCallback dismissListener) {
@@ -155,7 +155,7 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
      * controller.
      */
     private void bindCloseClick(BaseQuickViewHolder holder, final int position) {
-        holder.setOnClickListener(AppResources.ViewIds.image_play_queue_close, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.image_play_queue_close, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (queueManager != null) {
@@ -264,18 +264,18 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
         }
 
         registerLifecycleCallback();
-        holder.setText(AppResources.ViewIds.text_play_queue_title, songBean.getTitle())
-                .setText(AppResources.ViewIds.text_play_queue_subtitle, songBean.getSubTitle());
+        holder.setText(R.id.text_play_queue_title, songBean.getTitle())
+                .setText(R.id.text_play_queue_subtitle, songBean.getSubTitle());
 
         // The divider is hidden on the last row only.
-        holder.setVisible(AppResources.ViewIds.play_similar_line, data.size() - 1 != position);
+        holder.setVisible(R.id.play_similar_line, data.size() - 1 != position);
 
         // 歌曲点击
         bindItemClick(holder, position);
         bindCloseButton(holder, position, songBean);
         bindMelodyStatus(holder, position);
         ((LinearLayout) ViewUtils.findView(holder.itemView,
-                AppResources.ViewIds.layout_play_queue_text))
+                R.id.layout_play_queue_text))
                 .setContentDescription(buildContentDescription(position,
                         songBean));
         setItemEnabledAlpha(holder, true);
@@ -288,7 +288,7 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
      * @param position position
      */
     protected void bindMelodyStatus(BaseQuickViewHolder holder, int position) {
-        BufferMelody melody = (BufferMelody) holder.findView(AppResources.ViewIds.melody_play_queue_status);
+        BufferMelody melody = (BufferMelody) holder.findView(R.id.melody_play_queue_status);
         if (melody == null) {
             return;
         }

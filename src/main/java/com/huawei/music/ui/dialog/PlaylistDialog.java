@@ -26,7 +26,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.GsonUtils;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.components.BaseDialog;
 import com.huawei.music.ui.components.dialog.DismissCallback;
 import com.huawei.music.ui.dialog.base.PlayQueueBaseDialog;
@@ -94,7 +94,7 @@ public class PlaylistDialog extends BaseDialog implements MessageHandler {
     }
 
     private int getLayoutId() {
-        return AppResources.Layouts.dialog_playlist;
+        return R.layout.dialog_playlist;
     }
 
     private void addContentLayoutListener() {
@@ -191,7 +191,7 @@ public class PlaylistDialog extends BaseDialog implements MessageHandler {
     }
 
     private int getQueueHeightSpace() {
-        return ResUtils.getDimensionPixelSize(AppResources.Dimens.play_queue_height_space);
+        return ResUtils.getDimensionPixelSize(R.dimen.play_queue_height_space);
     }
 
     /**
@@ -212,7 +212,7 @@ public class PlaylistDialog extends BaseDialog implements MessageHandler {
         if (savedInstanceState != null) {
             dismiss();
         }
-        setStyle(STYLE_NO_TITLE, AppResources.Styles.PlayQueueDialog_Theme_NoBar);
+        setStyle(STYLE_NO_TITLE, R.style.PlayQueueDialog_Theme_NoBar);
     }
 
     @Override
@@ -229,11 +229,11 @@ public class PlaylistDialog extends BaseDialog implements MessageHandler {
         Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
-            dialog.getWindow().setWindowAnimations(AppResources.Styles.DialogAnimations);
+            dialog.getWindow().setWindowAnimations(R.style.DialogAnimations);
         }
 
         viewPager = (ViewPager) rootView.findViewById(
-                AppResources.ViewIds.playlist_viewpager);
+                R.id.playlist_viewpager);
         // The JSON play info supplies the other fields, and the song list is then replaced by the
         // one loaded from QueueStorage.
         String music = AppContextHolder.getContext()
@@ -323,7 +323,7 @@ public class PlaylistDialog extends BaseDialog implements MessageHandler {
 
         try {
             isShown = true;
-            manager.a().a(this).b();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (IllegalStateException e) {
             AppLogger.errorWithThrowable(TAG, TAG, e);

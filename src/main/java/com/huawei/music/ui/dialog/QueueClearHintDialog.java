@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.components.dialog.CustomBaseDialog;
 
-import unnamed.ViewPaddingUtils;
+import unnamed.ViewUtils;
 
 /**
  * 播放队列清空提示框
@@ -17,7 +17,7 @@ public class QueueClearHintDialog extends CustomBaseDialog {
 
     @Override
     protected int getContentLayoutRes() {
-        return AppResources.layout.dialog_content;
+        return R.layout.dialog_content;
     }
 
     /**
@@ -36,9 +36,9 @@ public class QueueClearHintDialog extends CustomBaseDialog {
     protected void onContentViewCreated(View contentView) {
         super.onContentViewCreated(contentView);
         // The cast assumes the dialog_content layout holds a TextView under this id.
-        TextView textDesc = (TextView) ViewPaddingUtils.findView(contentView, AppResources.id.dialog_content);
-        textDesc.setText(ResUtils.getStringSafe(AppResources.string.clear_all_the_playlist));
+        TextView textDesc = (TextView) ViewUtils.findView(contentView, R.id.dialog_content);
+        textDesc.setText(ResUtils.getStringSafe(R.string.clear_all_the_playlist));
         // Only a cancel button is set here, and it has no click listener.
-        setNegativeButton(ResUtils.getStringSafe(AppResources.string.cancel), null);
+        setNegativeButton(ResUtils.getStringSafe(R.string.cancel), null);
     }
 }

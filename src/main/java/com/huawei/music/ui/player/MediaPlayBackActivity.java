@@ -22,7 +22,7 @@ import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeBroadcastSender;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 import com.huawei.music.common.system.os.OSTypeUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.base.BaseActivity;
 import com.huawei.music.ui.player.main.MediaPlayFragment;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -33,7 +33,7 @@ import unnamed.HeadsetNotificationHelper;
 import unnamed.PlayAtUiHelper;
 import unnamed.PlaybackManager;
 import unnamed.ScreenReaderHelper;
-import unnamed.ViewPaddingUtils;
+import unnamed.ViewUtils;
 
 /**
  * 主要用于管理播放器的主控制界面，方便使用
@@ -96,7 +96,7 @@ public class MediaPlayBackActivity extends BaseActivity {
 
     private final MusicBroadcastReceiver actionReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveSafely(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             String action = intent.getAction();
             AppLogger.info("MediaPlayBackActivity", "action : " + action);
             // Either action finishes this activity.
@@ -151,7 +151,7 @@ public class MediaPlayBackActivity extends BaseActivity {
     private void sendCloseFocusEvent() {
         // Checked again because this runs 500 ms after focus was gained.
         if (ScreenReaderHelper.isEnabled() && !isFinishing()) {
-            View view = ViewPaddingUtils.findViewInActivity(this, AppResources.id.close_img_btn);
+            View view = ViewUtils.findViewInActivity(this, R.id.close_img_btn);
             if (view != null && view.isAccessibilityFocused()) {
                 // 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED, sent only while the close button
                 // already holds accessibility focus.
@@ -207,7 +207,7 @@ public class MediaPlayBackActivity extends BaseActivity {
         handleIntent(getIntent());
         mediaFragment = new MediaPlayFragment();
         mediaFragment = (MediaPlayFragment) FragmentUtils
-                .switchFragment(getSupportFragmentManager(), AppResources.id.media_frag,
+                .switchFragment(getSupportFragmentManager(), R.id.media_frag,
                         mediaFragment, oneShot);
         // Sent before this instance registers for the same action, so an earlier instance still
         // registered finishes on it while this one does not.
@@ -279,13 +279,13 @@ public class MediaPlayBackActivity extends BaseActivity {
         // The exit animation is overridden only for in-app launches; shortcut or one-shot launches
         // keep the default.
         if (!fromOutside) {
-            overridePendingTransition(0, AppResources.anim.slide_out_from_top);
+            overridePendingTransition(0, R.anim.slide_out_from_top);
         }
     }
 
     @Override
     protected int getStatusBarColor() {
-        return ResUtils.getColorValue(AppResources.color.white_0_opacity);
+        return ResUtils.getColorValue(R.color.white_0_opacity);
     }
 
     @Override
@@ -312,9 +312,9 @@ public class MediaPlayBackActivity extends BaseActivity {
         initSystemBars();
         super.setActionBarShown(false);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.media_payer);
-        overridePendingTransition(AppResources.anim.slide_in_from_top,
-                AppResources.anim.slide_in_to_top);
+        setContentView(R.layout.media_payer);
+        overridePendingTransition(R.anim.slide_in_from_top,
+                R.anim.slide_in_to_top);
         SafeIntent safeIntent = new SafeIntent(getIntent());
         specialType = StringUtils.equalsSafe(safeIntent.getType(), "2");
         readSafeIntent();

@@ -31,7 +31,7 @@ public final class PlayerStateHolder {
      * @param secondValue 第二位值
      */
     public void setSecondValue(int secondValue) {
-        this.secondValue.a(secondValue);
+        this.secondValue.postValue(secondValue);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class PlayerStateHolder {
      * @param firstValue 第一位值
      */
     public void setFirstValue(int firstValue) {
-        this.firstValue.a(firstValue);
+        this.firstValue.postValue(firstValue);
     }
 
     /**

@@ -25,7 +25,6 @@ import com.huawei.music.local.musicbase.R;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 
 import unnamed.ClickListenerWrapper;
-import unnamed.LocalBroadcastHelper;
 import unnamed.ScreenUtils;
 
 /**
@@ -58,7 +57,7 @@ public abstract class BaseSongSelectPresenter<T> implements LifecycleOwner,
 
     public BaseSongSelectPresenter(SongSelectContract.SongSelectView view,
                                    Activity activity, int layoutType) {
-        lifecycleRegistry.a(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         this.view = view;
         this.activity = activity;
         this.layoutType = layoutType;
@@ -93,7 +92,7 @@ public abstract class BaseSongSelectPresenter<T> implements LifecycleOwner,
             // Cleanup of the button is tied to the view's lifecycle. A view that is not a
             // LifecycleOwner gets no such cleanup here.
             if (view instanceof LifecycleOwner) {
-                ((LifecycleOwner) view).getLifecycle().a(
+                ((LifecycleOwner) view).getLifecycle().addObserver(
                         new LifecycleObserverImpl() {
                             @Override
                             public void a(LifecycleOwner lifecycleOwner) {
@@ -195,7 +194,7 @@ public abstract class BaseSongSelectPresenter<T> implements LifecycleOwner,
     private MusicBroadcastReceiver panelStateReceiver =
             new MusicBroadcastReceiver() {
                 @Override
-                public void onReceiveBroadcast(Context context, Intent intent) {
+                public void onReceiveMsg(Context context, Intent intent) {
                     String action = intent.getAction();
                     AppLogger.info("BaseSongSelectPresenter", "action: " + action);
                     if ("com.android.mediacenter.SLIDE_MINI_STATE_CHANGE"
@@ -248,7 +247,7 @@ public abstract class BaseSongSelectPresenter<T> implements LifecycleOwner,
 
     @Override
     public void onDestroy() {
-        lifecycleRegistry.a(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         if (handler != null) {
             // Drops pending hides so the runnable cannot run after destroy. With the handler null,
             // later show and schedule calls skip all handler work.
@@ -258,7 +257,7 @@ public abstract class BaseSongSelectPresenter<T> implements LifecycleOwner,
         if (activity != null) {
             // Counterpart of the local registration in the constructor; like it, this only happens
             // when an activity was given.
-            LocalBroadcastHelper.getInstance(activity).unregisterReceiver(panelStateReceiver);
+            SafeReceiverRegister.unregisterLocal(activity, panelStateReceiver);
         }
     }
 

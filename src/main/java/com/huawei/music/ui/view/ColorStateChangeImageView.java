@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.huawei.music.common.core.log.AppLogger;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.CanRepeatImageView;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 
@@ -37,11 +37,11 @@ public class ColorStateChangeImageView extends CanRepeatImageView {
         if (attrs != null) {
             // The attributes are obtained and recycled without any value being read.
             TypedArray array = getContext()
-                    .obtainStyledAttributes(attrs, AppResources.styleable.ColorStateChangeImageView, defStyleAttr, 0);
+                    .obtainStyledAttributes(attrs, R.styleable.ColorStateChangeImageView, defStyleAttr, 0);
             array.recycle();
         }
         // The background is set here so that later colour filters apply to this drawable.
-        setBackgroundResource(AppResources.drawable.player_icon_bg_selector);//设置背景
+        setBackgroundResource(R.drawable.player_icon_bg_selector);//设置背景
 
     }
 

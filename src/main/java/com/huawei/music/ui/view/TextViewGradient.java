@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.widget.customui.HwTextViewEx;
 
 /**
@@ -24,7 +24,7 @@ import com.huawei.music.widget.customui.HwTextViewEx;
 public class TextViewGradient extends HwTextViewEx {
 
     private static final int FADE_WIDTH = ResUtils.getDimensionPixelSize2(
-            AppResources.dimen.uiplus_dimen_8);
+            R.dimen.uiplus_dimen_8);
     private Paint leftPaint = new Paint();
     private Paint rightPaint = new Paint();
     private Rect leftRect;

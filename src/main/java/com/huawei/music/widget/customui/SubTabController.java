@@ -14,7 +14,7 @@ public interface SubTabController {
     boolean bindFragments(FragmentManager fragmentManager, List<Fragment> fragments, List<String> titles,
             int defaultPosition, int mode);
 
-    void addPageListener(ViewPager.e listener);
+    void addPageListener(ViewPager.OnPageChangeListener listener);
 
     void setCurrentTab(int position);
 

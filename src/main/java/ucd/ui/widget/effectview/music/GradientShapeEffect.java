@@ -74,7 +74,7 @@ public class GradientShapeEffect extends GLContainer {
      * Returns the resource handle registered for this class under the given name.
      */
     protected int lookupResource(SceneSettings e, String resourceName) {
-        return e.environment.resources.getHandle(getClass(), resourceName);
+        return e.renderState.renderer.getHandle(getClass(), resourceName);
     }
 
     /**
@@ -108,10 +108,10 @@ public class GradientShapeEffect extends GLContainer {
 
     @Override
     protected void onDraw(SceneSettings s) {
-        s.environment.blendManager.setBlendType(BlendManager.BlendType.Normal);
+        s.renderState.blendManager.setBlendType(BlendManager.BlendType.Normal);
         glBase.draw(shape, s);
         // Normal blending applies only to this draw; the blend manager is reset afterward.
-        s.environment.blendManager.reset();
+        s.renderState.blendManager.resetBlendType();
     }
 
 }

@@ -145,10 +145,10 @@ public class MusicCover extends GLView
                 else {
                     // Reads currentBitmap, which setCoverBitmap has already set to the newest
                     // cover. Statuses -1 and 1 fall back to the palette.
-                    ColorExtractor.pickColors(currentBitmap, "Music", new ColorExtractor.ColorPickListener() {
+                    ColorExtractor.extractColors(currentBitmap, "Music", new ColorExtractor.ColorPickListener() {
                         public void onColorPicked(Object obj) {
                             if(obj != null) {
-                                int code = ColorExtractor.getStatus(obj);
+                                int code = ColorExtractor.getState(obj);
                                 if(code != -1 && code != 1) {
                                     Log.i(tag, "HwColoricker ok");
                                     int color = ColorExtractor.getColor(obj, "Music_Light");

@@ -1,11 +1,8 @@
 package com.alibaba.android.arouter.facade.template;
 
-import android.content.Context;
-
 /**
  * This is the base interface of every service and interceptor interface in this package.
+ * It is the router's IProvider under its short name: init(Context) is called once on creation.
  */
-public interface c {
-
-    void a(Context context);
+public interface c extends IProvider {
 }

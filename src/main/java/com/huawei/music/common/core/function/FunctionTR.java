@@ -1,16 +1,15 @@
 package com.huawei.music.common.core.function;
 
-import unnamed.Function;
-import unnamed.Transformer;
+import io.reactivex.functions.Function;
 
 /**
- * Function that is both a {@link Function} and a {@link Transformer}.
+ * Function that is both a {@link Function} and a {@link androidx.arch.core.util.Function}.
  *
  * @param <T> input type
  * @param <R> result type
  */
 @FunctionalInterface
-public interface FunctionTR<T, R> extends Function<T, R>, Transformer<T, R> {
+public interface FunctionTR<T, R> extends Function<T, R>, androidx.arch.core.util.Function<T, R>, ValueFunction<T, R> {
     /**
      * Applies this function to the given argument.
      *

@@ -13,7 +13,7 @@ public class Functions {
      * @param <R> R
      * @return R
      */
-    public static <T, R> R applyTransform(FunctionTR<T, R> transform, T value) {
+    public static <T, R> R applyTransform(ValueFunction<T, R> transform, T value) {
         // A null transform yields null instead of throwing, so a caller cannot tell a missing
         // function from one that returned null.
         return transform != null ? transform.apply(value) : null;

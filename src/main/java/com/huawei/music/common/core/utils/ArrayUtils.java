@@ -647,4 +647,8 @@ public final class ArrayUtils {
          */
         void onEach(D data);
     }
+
+    public static int byteLength(byte[] array) {
+        return length(array);
+    }
 }

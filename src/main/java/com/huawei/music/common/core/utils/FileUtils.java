@@ -769,4 +769,16 @@ public final class FileUtils {
         return "";
     }
 
+
+    public static boolean deletePath(String filePath) {
+        return deleteFileByPath(filePath);
+    }
+
+    public static String getPath(File file) {
+        return getCanonicalPath(file);
+    }
+
+    public static boolean isDirExist(String dirPath) {
+        return isDirectory(dirPath);
+    }
 }

@@ -171,4 +171,27 @@ public final class LanguageUtils {
             AppLogger.info("LanguageUtils", "view is null or SDK_INT < 19.");
         }
     }
+
+    public static boolean isLayoutRtl() {
+        return isRtl();
+    }
+
+    public static boolean isRtlLayout() {
+        return isRtl();
+    }
+
+    public static boolean isNeedMirror() {
+        return isRtl();
+    }
+
+    public static void mirrorIfNeeded(ImageView imageView) {
+        mirrorViewIfRtl(imageView);
+    }
+
+    /**
+     * Urdu keeps the mini player left-to-right.
+     */
+    public static boolean needForceLtr() {
+        return isUrdu();
+    }
 }

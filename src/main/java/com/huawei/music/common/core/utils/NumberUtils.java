@@ -118,4 +118,11 @@ public final class NumberUtils {
             return Integer.valueOf(defaultValue);
         }
     }
+
+    /**
+     * The quantity that picks the plural form of a decimal value: its whole part.
+     */
+    public static int getPluralQuantity(float value) {
+        return (int) value;
+    }
 }

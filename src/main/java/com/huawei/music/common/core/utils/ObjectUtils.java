@@ -38,6 +38,10 @@ public class ObjectUtils {
         return findActivity;
     }
 
+    public static boolean isTrue(Boolean bool) {
+        return unboxBoolean(bool);
+    }
+
     public static boolean unboxBoolean(Boolean bool) {
         return bool != null && bool.booleanValue();
     }

@@ -188,4 +188,11 @@ public final class PathUtils {
     private static String appendSeparator(String path) {
         return !TextUtils.isEmpty(path) && !path.endsWith(SEPARATOR) ? path + SEPARATOR : path;
     }
+
+    /**
+     * A directory of that name in the app cache, made if needed; "" when it can not be made.
+     */
+    public static String getStoragePath(String dirName) {
+        return initCacheDir(dirName);
+    }
 }

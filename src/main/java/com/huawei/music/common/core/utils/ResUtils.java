@@ -17,7 +17,6 @@ import java.util.IllegalFormatConversionException;
 import java.util.Locale;
 
 import unnamed.AppContextHolder;
-import unnamed.LayoutDirectionHelper;
 
 /**
  * Resource information utility class
@@ -149,7 +148,7 @@ public final class ResUtils
     public static boolean isRtlLocale()
     {
         // Uses the JVM default locale, not the locale of the app's resource configuration.
-        return LayoutDirectionHelper.getDirection(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+        return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static int getPixelOffset(int resId)
@@ -239,4 +238,20 @@ public final class ResUtils
         return getResourceEntryName(resId, AppContextHolder.getContext());
     }
 
+
+    public static String getString(int resId) {
+        return getStringSafe(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return getDimensionPixelSize2(resId);
+    }
+
+    public static int getColor(int resId) {
+        return getColorValue(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return getDrawableCompat(resId);
+    }
 }

@@ -657,6 +657,36 @@ public final class StringUtils
     /**
      * A chain of string operations whose result is returned by build.
      */
+    public static boolean isEmpty(CharSequence chars)
+    {
+        return isEmptyChars(chars);
+    }
+
+    public static boolean isEqual(String str, String compare)
+    {
+        return equalsSafe(str, compare);
+    }
+
+    public static String[] split(String str, String regex)
+    {
+        return splitSafe(str, regex);
+    }
+
+    public static String trim(String str)
+    {
+        return trimSafe(str);
+    }
+
+    public static boolean endsWith(String str, String suffix)
+    {
+        return endsWithSafe(str, suffix);
+    }
+
+    public static StringChain chain(String baseString)
+    {
+        return createStringBuilderChain(baseString);
+    }
+
     public interface StringChain
     {
         /**
@@ -679,5 +709,15 @@ public final class StringUtils
          * Build and returns the appended string as a string.
          */
         String build();
+
+        default StringChain substring(int from)
+        {
+            return truncate(from);
+        }
+
+        default String get()
+        {
+            return build();
+        }
     }
 }

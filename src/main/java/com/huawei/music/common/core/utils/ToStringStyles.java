@@ -45,6 +45,26 @@ public final class ToStringStyles {
         public String getFieldSeparator() {
             return this.fieldSeparator;
         }
+
+        public String getNullText() {
+            return getKey();
+        }
+
+        public String getStartText() {
+            return getValue();
+        }
+
+        public String getEndText() {
+            return getLabel();
+        }
+
+        public String getItemSeparator() {
+            return getUrl();
+        }
+
+        public int getLimit() {
+            return getSize();
+        }
     }
 
     /**

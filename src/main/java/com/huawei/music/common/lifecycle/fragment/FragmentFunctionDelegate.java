@@ -131,7 +131,7 @@ public class FragmentFunctionDelegate implements FunctionRegistryOwner<FragmentL
     public FragmentFunctionDelegate(Fragment fragment, FragmentLifecycleAdapter callbacks) {
         this.fragment = fragment;
         getFunctionRegistry().addItem(fragment, callbacks);
-        fragment.getLifecycle().a(lifecycleObserver);
+        fragment.getLifecycle().addObserver(lifecycleObserver);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  * @param <T> the type of registered callbacks
  */
-public class OwnerBoundRegistry<T extends FragmentCallbacks> {
+public class OwnerBoundRegistry<T> {
 
     /** The map of all the {@code T} items and its associated owners. */
     private final ConcurrentHashMap<T, LifecycleOwner> itemOwners = new ConcurrentHashMap<>();
@@ -31,7 +31,7 @@ public class OwnerBoundRegistry<T extends FragmentCallbacks> {
         // items bound to that owner.
         @Override
         public void onDestroy(LifecycleOwner owner) {
-            owner.getLifecycle().b(this);
+            owner.getLifecycle().removeObserver(this);
             OwnerBoundRegistry.this.removeOwner(owner);
             super.onDestroy(owner);
         }
@@ -68,6 +68,10 @@ public class OwnerBoundRegistry<T extends FragmentCallbacks> {
      * Posts to the main thread only when isDelayedTask is set and the caller is off it. Otherwise
      * the callbacks run synchronously on the calling thread.
      */
+    public void register(final LifecycleOwner owner, T item) {
+        addItem(owner, item);
+    }
+
     public void dispatch(ValueAction<T> function1, boolean isDelayedTask) {
         if (isDelayedTask && !BackgroundTaskUtils.isMainThread()) {
             BackgroundTaskUtils.getMainHandler().post(new CallbackTask(function1));
@@ -96,7 +100,7 @@ public class OwnerBoundRegistry<T extends FragmentCallbacks> {
     }
 
     private void observeOwner(LifecycleOwner owner) {
-        owner.getLifecycle().a(ownerObserver);
+        owner.getLifecycle().addObserver(ownerObserver);
     }
 
     private class CallbackTask implements Runnable {

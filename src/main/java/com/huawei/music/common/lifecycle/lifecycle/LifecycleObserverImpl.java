@@ -18,7 +18,7 @@ public class LifecycleObserverImpl implements LifecycleEventObserver {
      * @param owner the owner, nonNull
      */
     public void onDestroy(LifecycleOwner owner) {
-        owner.getLifecycle().b(this);
+        owner.getLifecycle().removeObserver(this);
     }
 
     /**

@@ -64,7 +64,7 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void a(final Observer<? super T> observer) {
+    public void observeForever(final Observer<? super T> observer) {
         final Observer dataObserver;
         if (shouldLimit(observer)) {
             dataObserver = new OnChangeTimeObserver<>(observer);
@@ -81,25 +81,25 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
     }
 
     private void observeForeverSuper(Observer<? super T> observer) {
-        super.a(observer);
+        super.observeForever(observer);
     }
 
     @Override
-    public void a(T t) {
+    public void postValue(T t) {
         // Unchanged values are dropped before any thread check. a(T) and b(T) behave identically.
         if (isSameValue(t)) {
             return;
         }
         if (isMainThread()) {
-            super.b(t);
+            super.setValue(t);
         } else {
-            super.a(t);
+            super.postValue(t);
         }
     }
 
     @Override
-    public void b(final Observer<? super T> observer) {
-        super.b(observer);
+    public void removeObserver(final Observer<? super T> observer) {
+        super.removeObserver(observer);
         final Observer dataObserver;
         if (shouldLimit(observer)) {
             dataObserver = new OnChangeTimeObserver<>(observer);
@@ -116,18 +116,18 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
     }
 
     private void removeObserverSuper(Observer<? super T> observer) {
-        super.b(observer);
+        super.removeObserver(observer);
     }
 
     @Override
-    public void b(T t) {
+    public void setValue(T t) {
         if (isSameValue(t)) {
             return;
         }
         if (isMainThread()) {
-            super.b(t);
+            super.setValue(t);
         } else {
-            super.a(t);
+            super.postValue(t);
         }
     }
 
@@ -143,7 +143,7 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
     protected boolean isSameValue(T t) {
         // When t is a String, ot is cast to String, so the stored value must also be a String or
         // null. Two nulls count as the same value.
-        T ot = a();
+        T ot = getValue();
         if (t instanceof String) {
             return StringUtils.bothEmptyOrEqual((String) ot, (String) t);
         } else {

@@ -25,7 +25,7 @@ import unnamed.LazyHolder;
  * initial value that getValue returns until the first dispatch. Adding and removing observers is
  * moved to the UI thread.
  */
-abstract class AbsMutableLiveData<T> extends MediatorLiveData<T> {
+abstract class AbsMutableLiveData<T> extends MediatorLiveData<T> implements SafeLiveData<T> {
 
     /**
      * value was set的标志
@@ -208,6 +208,11 @@ abstract class AbsMutableLiveData<T> extends MediatorLiveData<T> {
                 AbsMutableLiveData.super.observeForever(observer);
             }
         });
+    }
+
+    @Override
+    public void observeSafely(Observer<T> observer) {
+        observeForever(observer);
     }
 
     public void removeCondition(FunctionTR<T, Boolean> condition) {

@@ -18,8 +18,8 @@ class ConditionRegistrar<T> implements Runnable {
     public void run() {
         owner.getLifecycle().addObserver(new LifecycleObserverImpl() {
             @Override
-            public void a(LifecycleOwner source) {
-                super.a(source);
+            public void onDestroy(LifecycleOwner source) {
+                super.onDestroy(source);
                 // Removing the condition may publish a value it blocked.
                 liveData.removeCondition(condition);
             }

@@ -41,7 +41,7 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
         }
 
         @Override
-        public void a(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+        public void onItemRangeChanged(ObservableArrayList<T> sender, int positionStart, int itemCount) {
             Functions.runAction(onRelease);
             refresh();
         }
@@ -54,13 +54,13 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
         }
 
         @Override
-        public void b(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+        public void onItemRangeInserted(ObservableArrayList<T> sender, int positionStart, int itemCount) {
             Functions.runAction(onRelease);
             refresh();
         }
 
         @Override
-        public void c(ObservableArrayList<T> sender, int positionStart, int itemCount) {
+        public void onItemRangeRemoved(ObservableArrayList<T> sender, int positionStart, int itemCount) {
             Functions.runAction(onRelease);
             refresh();
         }
@@ -99,7 +99,7 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
     @SuppressWarnings("unchecked")
     @Override
     @Deprecated
-    public void a(Object val) {
+    public void postValue(Object val) {
         onListUpdated((ObservableArrayList<T>) val);
     }
 
@@ -107,7 +107,7 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
      * Returns the backing list itself, not a copy, so callers can mutate it.
      */
     @Override
-    public Object a() {
+    public Object getValue() {
         return dispatchToObservers();
     }
 
@@ -117,7 +117,7 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
     @SuppressWarnings("unchecked")
     @Override
     @Deprecated
-    public void b(Object val) {
+    public void setValue(Object val) {
         onListReplaced((ObservableArrayList<T>) val);
     }
 
@@ -202,8 +202,8 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
 
     // Reads the stored value first, then hands out the backing list.
     public SafeLiveDataObservableArrayList<T>.MyObservableArrayList dispatchToObservers() {
-        // The result of super.a() is discarded, and callers always receive observableList.
-        super.a();
+        // The result of super.getValue() is discarded, and callers always receive observableList.
+        super.getValue();
         return observableList;
     }
 

@@ -12,17 +12,17 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData {
      * A non-Boolean argument throws ClassCastException.
      */
     @Override
-    public void a(Object val) {
+    public void postValue(Object val) {
         setIfDifferent((Boolean) val);
     }
 
     @Override
-    public Object a() {
+    public Object getValue() {
         return currentValue();
     }
 
     @Override
-    public void b(Object val) {
+    public void setValue(Object val) {
         setValue((Boolean) val);
     }
 
@@ -49,16 +49,16 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData {
      * false.
      */
     public boolean setIfChanged(Boolean val) {
-        if (!ObjectUtils.equalsSafe(val, super.a())) {
-            super.b(unboxOrFalse(val));
+        if (!ObjectUtils.equalsSafe(val, super.getValue())) {
+            super.setValue(unboxOrFalse(val));
             return true;
         }
         return false;
     }
 
     public void setIfDifferent(Boolean val) {
-        if (!ObjectUtils.equalsSafe(val, super.a())) {
-            super.a(unboxOrFalse(val));
+        if (!ObjectUtils.equalsSafe(val, super.getValue())) {
+            super.postValue(unboxOrFalse(val));
         }
     }
 
@@ -66,11 +66,11 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData {
      * Only reads the value, with null read as false. Nothing is dispatched here.
      */
     public boolean dispatchToObservers() {
-        return unboxOrFalse((Boolean) super.a());
+        return unboxOrFalse((Boolean) super.getValue());
     }
 
     public Boolean currentValue() {
-        return unboxOrFalse((Boolean) super.a());
+        return unboxOrFalse((Boolean) super.getValue());
     }
 
 }

@@ -23,17 +23,17 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData {
     }
 
     @Override
-    public void a(Object val) {
+    public void postValue(Object val) {
         setIfDifferent((Integer) val);
     }
 
     @Override
-    public Object a() {
+    public Object getValue() {
         return currentValue();
     }
 
     @Override
-    public void b(Object val) {
+    public void setValue(Object val) {
         setIfChanged((Integer) val);
     }
 
@@ -41,8 +41,8 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData {
      * Skips storing when val equals the current value. A null argument is stored as 0.
      */
     public void setIfChanged(Integer val) {
-        if (!ObjectUtils.equalsSafe(val, super.a())) {
-            super.b(unboxOrZero(val));
+        if (!ObjectUtils.equalsSafe(val, super.getValue())) {
+            super.setValue(unboxOrZero(val));
         }
     }
 
@@ -50,12 +50,12 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData {
      * Passes the value to super.b without the equality check, even when it is unchanged.
      */
     public void forceSetValue(Integer val) {
-        super.b(unboxOrZero(val));
+        super.setValue(unboxOrZero(val));
     }
 
     public void setIfDifferent(Integer val) {
-        if (!ObjectUtils.equalsSafe(val, super.a())) {
-            super.a(unboxOrZero(val));
+        if (!ObjectUtils.equalsSafe(val, super.getValue())) {
+            super.postValue(unboxOrZero(val));
         }
     }
 
@@ -63,11 +63,19 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData {
      * Only reads the value, with null read as 0. Nothing is dispatched here.
      */
     public int dispatchToObservers() {
-        return unboxOrZero((Integer) super.a());
+        return unboxOrZero((Integer) super.getValue());
     }
 
     public Integer currentValue() {
-        return unboxOrZero((Integer) super.a());
+        return unboxOrZero((Integer) super.getValue());
     }
 
+
+    public int safeValue() {
+        return dispatchToObservers();
+    }
+
+    public void updateValue(int val) {
+        setIfChanged(val);
+    }
 }

@@ -25,11 +25,11 @@ public class SafeMutableLiveDataList<T> extends AbsMutableLiveData {
     }
 
     public void postListValue(List<T> val) {
-        super.a(val);
+        super.postValue(val);
     }
 
     public void setListValue(List<T> val) {
-        super.b(val);
+        super.setValue(val);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SafeMutableLiveDataList<T> extends AbsMutableLiveData {
     }
 
     public T getItem(int position) {
-        return (T) ArrayUtils.getItem((List) a(), position);
+        return (T) ArrayUtils.getItem((List) getValue(), position);
     }
 
     /**
@@ -60,13 +60,13 @@ public class SafeMutableLiveDataList<T> extends AbsMutableLiveData {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(Object val) {
+    public void postValue(Object val) {
         postListValue((List<T>) val);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void b(Object val) {
+    public void setValue(Object val) {
         setListValue((List<T>) val);
     }
 
@@ -94,16 +94,16 @@ public class SafeMutableLiveDataList<T> extends AbsMutableLiveData {
      * Only checks the stored list for emptiness. It stores nothing.
      */
     public boolean redispatchValue() {
-        return ArrayUtils.isEmpty((Collection) a());
+        return ArrayUtils.isEmpty((Collection) getValue());
     }
 
     public int getSize() {
-        return ArrayUtils.size((Collection) a());
+        return ArrayUtils.size((Collection) getValue());
     }
 
     @SuppressWarnings("unchecked")
     private List<T> currentListOrEmpty() {
-        List<T> curList = (List<T>) a();
+        List<T> curList = (List<T>) getValue();
         // Example: after setListValue(null), calling addAllItems with one element stores a new
         // one-element list.
         if (curList == null) {

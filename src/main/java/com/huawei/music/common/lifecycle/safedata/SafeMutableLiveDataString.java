@@ -101,4 +101,12 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData {
         String value = (String) super.getValue();
         return nullToEmpty(value);
     }
+
+    public String safeValue() {
+        return getSafeValue();
+    }
+
+    public String dispatchToObservers() {
+        return getSafeValue();
+    }
 }

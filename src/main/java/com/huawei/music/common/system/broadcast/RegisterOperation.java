@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.LocalBroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shared checks and bookkeeping for the register helpers. Records are keyed by receiver hash code,
@@ -30,8 +30,8 @@ public class RegisterOperation {
      */
     private static Map<Integer, ActionCounter> records = new ConcurrentHashMap<>();
 
-    static LocalBroadcastDispatcher getLocalBroadcastManager(Context context) {
-        return LocalBroadcastDispatcher.getInstance(context);
+    static LocalBroadcastManager getLocalBroadcastManager(Context context) {
+        return LocalBroadcastManager.getInstance(context);
     }
 
     /**
@@ -65,7 +65,7 @@ public class RegisterOperation {
         // The owner class name is captured once for the log lines written by runSafely.
         final String className = owner.getClass().getName();
         owner.getLifecycle()
-                .a(
+                .addObserver(
                         new LifecycleObserverImpl() {
                             @Override
                             public void onDestroy(LifecycleOwner owner2) {

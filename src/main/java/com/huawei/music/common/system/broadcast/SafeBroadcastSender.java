@@ -7,7 +7,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import unnamed.AppContextHolder;
-import unnamed.LocalBroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * broadcast sender class.
@@ -90,7 +90,7 @@ public class SafeBroadcastSender {
                         "context.getApplicationContext() is null!!!");
                 return;
             }
-            LocalBroadcastDispatcher.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

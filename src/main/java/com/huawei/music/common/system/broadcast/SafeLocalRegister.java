@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.music.common.core.log.AppLogger;
 
-import unnamed.LocalBroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * for local broadcast registration.
@@ -49,7 +49,7 @@ class SafeLocalRegister {
             return;
         }
         try {
-            LocalBroadcastDispatcher lb = RegisterOperation.getLocalBroadcastManager(context);
+            LocalBroadcastManager lb = RegisterOperation.getLocalBroadcastManager(context);
             lb.unregisterReceiver(receiver);
         } catch (Exception exp) {
             AppLogger.errorWithThrowable(tag, "unregister local receiver failed, class:" + context.getClass().getName(), exp);
@@ -108,7 +108,7 @@ class SafeLocalRegister {
         // throws, the record stays.
         if (result) {
             try {
-                LocalBroadcastDispatcher lb = RegisterOperation.getLocalBroadcastManager(context);
+                LocalBroadcastManager lb = RegisterOperation.getLocalBroadcastManager(context);
                 lb.unregisterReceiver(receiver);
                 RegisterOperation.unregisterOnEvent("unRegLocalLifecycle", receiver, event, className);
             } catch (Exception exp) {
@@ -125,7 +125,7 @@ class SafeLocalRegister {
     boolean registerReceiver(Context context, MusicBroadcastReceiver receiver, IntentFilter intentFilter) {
         boolean result = true;
         try {
-            LocalBroadcastDispatcher lb = RegisterOperation.getLocalBroadcastManager(context);
+            LocalBroadcastManager lb = RegisterOperation.getLocalBroadcastManager(context);
             lb.registerReceiver(receiver, intentFilter);
         } catch (Exception exp) {
             result = false;

@@ -108,13 +108,13 @@ public class OSTypeUtils {
 
         if ("HONOR".equals(manufacturer)) {
             // This flag is only ever set in this branch, so it stays false on every other type.
-            if (BuildProperties.MagicBuildConstants.MAGIC_API_LEVEL >= 33) {
+            if (BuildProperties.MagicBuildConstants.magicApiLevel >= 33) {
                 hiHonorSdk33 = true;
             }
             return OS.HiHonor;
         }
 
-        if (String.valueOf(1).equals(PhoneConfig.BRAND_CUST_FLAG)) {
+        if (String.valueOf(1).equals(PhoneConfig.brandCustFlag)) {
             return OS.Custom;
         }
 
@@ -165,5 +165,12 @@ public class OSTypeUtils {
         // Stays false until getOs has run once, because only detectOs sets it and this method does
         // not trigger detection.
         return specialChannel;
+    }
+
+    /**
+     * A system for small screens, where the compact notification layout is used.
+     */
+    public static boolean isSmallScreenOs() {
+        return unnamed.ColumnSystemHelper.isSmallScreen();
     }
 }

@@ -15,7 +15,7 @@ public class OsBrandProvider {
         }
 
         private String readOsBrand() {
-            Object obj = ReflectionUtils.invokeStaticNoArg("com.huawei.system.BuildEx", "getOsBrand", new Class[0]);
+            Object obj = ReflectionUtils.invokeStaticMethod("com.huawei.system.BuildEx", "getOsBrand", new Class[0]);
             // A failed lookup or a non-String result gives null, so callers must accept a null
             // brand.
             if (!(obj instanceof String)) {

@@ -71,10 +71,10 @@ public class RoundedImageView extends AppCompatImageView {
         if (attrs != null) {
             // Only read when inflated from XML. Created from code, the radius stays 0 and the
             // painter swaps in its 10 dp default.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.RoundImageAttrs.RoundImage, 0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImage, 0, 0);
             // The value is in pixels and truncated, so 7.9 px becomes 7. The fallback of 4.0 is 4
             // px, not 4 dp.
-            cornerRadius = (int) typedArray.getDimension(R.RoundImageAttrs.RoundImage_riv_corner_radius, 4.0f);
+            cornerRadius = (int) typedArray.getDimension(R.styleable.RoundImage_riv_corner_radius, 4.0f);
             typedArray.recycle();
         }
         // The painter gets the radius once. Changing cornerRadius later has no effect on drawing.

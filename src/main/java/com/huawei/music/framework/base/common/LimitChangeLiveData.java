@@ -50,25 +50,25 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
      * the main thread.
      */
     @Override
-    public void a(final LifecycleOwner owner, final Observer<? super T> observer) {
+    public void observe(final LifecycleOwner owner, final Observer<? super T> observer) {
         final Observer wrapped = shouldWrapObserver(observer) ? new TimedObserver<>(observer) : observer;
         runOnMainThread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        LimitChangeLiveData.super.a(owner, wrapped);
+                        LimitChangeLiveData.super.observe(owner, wrapped);
                     }
                 });
     }
 
     @Override
-    public void a(final Observer<? super T> observer) {
+    public void observeForever(final Observer<? super T> observer) {
         final Observer wrapped = shouldWrapObserver(observer) ? new TimedObserver<>(observer) : observer;
         runOnMainThread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        LimitChangeLiveData.super.a(wrapped);
+                        LimitChangeLiveData.super.observeForever(wrapped);
                     }
                 });
     }
@@ -78,39 +78,39 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
      * notified of repeats. The calling thread decides which super method receives it.
      */
     @Override
-    public void a(T value) {
+    public void postValue(T value) {
         if (isSameValue(value)) {
             return;
         }
         if (isMainThread()) {
-            super.b(value);
+            super.setValue(value);
         } else {
-            super.a(value);
+            super.postValue(value);
         }
     }
 
     @Override
-    public void b(final Observer<? super T> observer) {
-        super.b(observer);
+    public void removeObserver(final Observer<? super T> observer) {
+        super.removeObserver(observer);
         final Observer wrapped = shouldWrapObserver(observer) ? new TimedObserver<>(observer) : observer;
         runOnMainThread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        LimitChangeLiveData.super.b(wrapped);
+                        LimitChangeLiveData.super.removeObserver(wrapped);
                     }
                 });
     }
 
     @Override
-    public void b(T value) {
+    public void setValue(T value) {
         if (isSameValue(value)) {
             return;
         }
         if (!isMainThread()) {
-            super.a(value);
+            super.postValue(value);
         } else {
-            super.b(value);
+            super.setValue(value);
         }
     }
 
@@ -121,7 +121,7 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
      * @return whether the value equals the current value
      */
     protected boolean isSameValue(T value) {
-        T current = a();
+        T current = getValue();
         // Strings compare through StringUtils.bothEmptyOrEqual; other values match when both are
         // null or current.equals(value).
         if (value instanceof String) {

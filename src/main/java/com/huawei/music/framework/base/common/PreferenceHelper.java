@@ -152,7 +152,27 @@ public class PreferenceHelper {
      * Concurrent first calls may both open the file. putIfAbsent returns the instance already
      * cached, and p is used only when nothing was cached before.
      */
-    private static SharedPreferences getPreferences(final String fileName) {
+    public static long getLong(final String fileName, final String keyName, final long defaultValue) {
+        return getPreferences(fileName).getLong(keyName, defaultValue);
+    }
+
+    public static void putLong(final String fileName, final String keyName, final long value) {
+        getPreferences(fileName).edit().putLong(keyName, value).apply();
+    }
+
+    public static int getInt(final String fileName, final String keyName, final int defaultValue) {
+        return getInt2(fileName, keyName, defaultValue);
+    }
+
+    public static boolean getBoolean(final String fileName, final String keyName, final boolean defaultValue) {
+        return getPreferences(fileName).getBoolean(keyName, defaultValue);
+    }
+
+    public static String getString(final String fileName, final String keyName) {
+        return getString3(fileName, keyName);
+    }
+
+    public static SharedPreferences getPreferences(final String fileName) {
         SharedPreferences sharedPreferences = preferencesCache.get(fileName);
         if (sharedPreferences == null) {
             final SharedPreferences p = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);

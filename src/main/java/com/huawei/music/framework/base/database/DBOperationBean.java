@@ -1,6 +1,6 @@
 package com.huawei.music.framework.base.database;
 
-import unnamed.Database;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Event payload passed from DBObservable to each DBOperationObserver. The operation type selects

@@ -5,7 +5,7 @@ import java.util.Observer;
 
 import com.huawei.music.common.core.log.AppLogger;
 
-import unnamed.Database;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * database open or upgrade event listener

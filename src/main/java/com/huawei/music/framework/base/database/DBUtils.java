@@ -6,7 +6,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 
-import unnamed.Database;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 数据库的工具类, 对android的数据库操作进行安全检查
@@ -72,6 +72,26 @@ public class DBUtils {
             // Failures are logged without the exception and are not rethrown, so the caller cannot
             // tell whether the statement ran.
             AppLogger.error(TAG, "execSQL failed");
+        }
+    }
+
+    /**
+     * Copies every instance field of from into to, as a DAO does when it reads a row into an
+     * existing entity (refresh). Both must be of the same class.
+     */
+    public static <T> void copyEntity(T from, T to) {
+        for (Class<?> c = from.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    field.set(to, field.get(from));
+                } catch (IllegalAccessException e) {
+                    AppLogger.errorWithThrowable(TAG, "copyEntity: ", e);
+                }
+            }
         }
     }
 }

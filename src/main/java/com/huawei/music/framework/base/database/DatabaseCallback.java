@@ -2,7 +2,7 @@ package com.huawei.music.framework.base.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import unnamed.Database;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 数据库打开、升级、降级与关闭的回调

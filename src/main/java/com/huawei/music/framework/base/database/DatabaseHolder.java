@@ -1,6 +1,6 @@
 package com.huawei.music.framework.base.database;
 
-import unnamed.Database;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Wraps a Database so observers receive it through the holder overloads. The reference is fixed at

@@ -1,6 +1,7 @@
 package com.huawei.music.framework.base.database;
 
 import com.huawei.music.common.core.log.AppLogger;
+import com.huawei.music.common.core.utils.AssertUtils;
 import com.huawei.music.common.core.utils.IoUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.framework.core.context.MusicContext;
@@ -16,9 +17,9 @@ import org.greenrobot.greendao.Property;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Database;
-import unnamed.QueryBuilder;
-import unnamed.WhereCondition;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * safe dao
@@ -83,7 +84,7 @@ public class SafeDao<T, K, DAO extends AbstractDao<T, K>> {
                 param.put("message", message);
             }
 
-            ReportFactory.newReportBuilder().setEventId("OM111").setExtra(param).report();
+            ReportFactory.newReportBuilder().addKey("OM111").addJson2(param).send();
         } catch (JSONException e2) {
             AppLogger.warnWithThrowable("SafeDao", "SafeDao", e2);
         } finally {
@@ -101,7 +102,7 @@ public class SafeDao<T, K, DAO extends AbstractDao<T, K>> {
         final String noSuchColumn = "no such column";
         if (StringUtils.containsSafe(e.getMessage(), noSuchColumn)) {
             AppLogger.error(getTag(), "handleNoSuchColumnException");
-            TableColumnFixer.fixColumns(dao.getDatabase(), dao.getClass());
+            DatabaseSchema.upgrade(dao.getDatabase(), dao.getClass());
         }
     }
 
@@ -235,7 +236,7 @@ public class SafeDao<T, K, DAO extends AbstractDao<T, K>> {
             final String noSuchColumn = "no such column";
             if (StringUtils.containsSafe(e.getMessage(), noSuchColumn)) {
                 AppLogger.error(tag, "handleNoSuchColumnException");
-                TableColumnFixer.fixColumns(dao.getDatabase(), dao.getClass());
+                DatabaseSchema.upgrade(dao.getDatabase(), dao.getClass());
             }
         }
 
@@ -355,7 +356,7 @@ public class SafeDao<T, K, DAO extends AbstractDao<T, K>> {
     private static boolean isDebugMode() {
         MusicContext musicContext = MusicContext.getInstance();
         if (musicContext != null) {
-            return musicContext.getAppConfig().isDebug();
+            return AssertUtils.isDebug();
         }
         return false;
     }

@@ -82,7 +82,7 @@ public class AppInfo {
          * 创建实例
          */
         @Override
-        protected AppInfo create() {
+        protected AppInfo createValue() {
             return new AppInfo();
         }
 

@@ -4,13 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.huawei.music.common.core.function.Action;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.system.ActivityUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 
-import unnamed.BroadcastSender;
 import unnamed.ContextProvider;
 import unnamed.ReflectUtil;
 
@@ -25,7 +26,7 @@ public class AppProcessHelper {
     private final MusicBroadcastReceiver exitReceiver = new MusicBroadcastReceiver() {
 
         @Override
-        public void onReceiveBroadcast(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             if (intent != null && "com.huawei.music.broadcast.exit".equals(intent.getAction())) {
                 boolean needReboot = intent.getBooleanExtra("com.android.mediacenter.exit.reboot", false);
                 // Listeners are notified first. The process is then stopped on a separate thread,
@@ -44,6 +45,13 @@ public class AppProcessHelper {
     // 防止该类被外部实例化
     AppProcessHelper() {
         // empty
+    }
+
+    /**
+     * Stops this process, restarting the app first when reboot is true.
+     */
+    public void exitProcess(final boolean reboot) {
+        exitProcess(application, reboot);
     }
 
     private void exitProcess(final Context context, final boolean reboot) {
@@ -99,7 +107,7 @@ public class AppProcessHelper {
         // ignored.
         Intent intent = new Intent("com.huawei.music.broadcast.exit");
         intent.putExtra("com.android.mediacenter.exit.reboot", reboot);
-        BroadcastSender.get(ContextProvider.getContext()).send(intent);
+        LocalBroadcastManager.getInstance(ContextProvider.getContext()).sendBroadcast(intent);
     }
 
     private static class ExitRunnable implements Runnable {

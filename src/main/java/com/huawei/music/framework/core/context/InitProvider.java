@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.framework.core.base.provider.BaseContentProvider;
+import com.huawei.music.local.R;
 
-import unnamed.PlatformConfigKeys;
 import unnamed.ResConfigUtil;
 
 /**
@@ -35,7 +35,7 @@ public class InitProvider extends BaseContentProvider {
 
         // 检查配置是否允许该ContentProvider生效
         boolean useInitProvider = ResConfigUtil.isConfigOpen("platform_framework_use_initProvider",
-                PlatformConfigKeys.Keys.platform_framework_use_initProvider, false);
+                R.string.platform_framework_use_initProvider, false);
         // The PlatformApplication.init above runs even when the switch is off. Only the steps
         // below depend on the switch.
         if (!useInitProvider) {
@@ -45,12 +45,12 @@ public class InitProvider extends BaseContentProvider {
 
         // 创建 PlatformConfigurator 实例
         PlatformConfigurator configurator = ResConfigUtil.createConfigObject("platform_framework_configurator_class",
-                PlatformConfigKeys.Keys.platform_framework_configurator_class, PlatformConfigurator.class, true);
+                R.string.platform_framework_configurator_class, PlatformConfigurator.class, true);
 
         // 创建 FrameworkInjector 实例
         FrameworkInjector injector =
                 ResConfigUtil.createConfigObject("platform_framework_injector_class",
-                        PlatformConfigKeys.Keys.platform_framework_injector_class, FrameworkInjector.class, true);
+                        R.string.platform_framework_injector_class, FrameworkInjector.class, true);
 
         // 初始化平台
         AppLogger.info("Music_Fwk.InitProvider", "onCreate: create from MusicBaseApplication, start init.");

@@ -8,6 +8,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleAdapter;
 import com.huawei.music.framework.core.kernel.AccountLoginInfoBridge;
+import com.huawei.music.framework.core.kernel.AppLifecycle;
 import com.huawei.music.framework.core.kernel.InitAgreeInfoBridge;
 import com.huawei.music.framework.core.kernel.InitCountryInfoBridge;
 import com.huawei.music.framework.core.kernel.InitEnvironment;
@@ -23,7 +24,6 @@ import unnamed.ActivateAnnotation;
 import unnamed.AppConfigManager;
 import unnamed.AppInitializer;
 import unnamed.ComponentRepository;
-import unnamed.DeviceIdProviderImpl;
 import unnamed.NetworkManager;
 import unnamed.ParamHolder;
 import unnamed.PlatformServiceConfig;
@@ -63,6 +63,7 @@ public final class MusicContext {
     private final ComponentRepository userMigration = new ComponentRepository(this);
     private final ServiceRegistry serviceRegistry = new ServiceRegistry();
     private final AppInitializer platformComponents = new AppInitializer();
+    private final AppLifecycle kernel = new AppLifecycle(this);
 
     /**
      * Order matters. serviceManager comes first because every later manager takes it.
@@ -76,7 +77,7 @@ public final class MusicContext {
         initEnvironment = new InitEnvironment(serviceManager);
         componentManager = new AppConfigManager(application, configuration, initEnvironment, serviceManager);
         configManager = new NetworkManager(componentManager, serviceRegistry, initEnvironment, serviceManager);
-        deviceIdProvider = new DeviceIdProviderImpl(application, componentManager,
+        deviceIdProvider = new unnamed.DeviceIdProvider(application, componentManager,
                 initEnvironment.getRegionPolicy(), configuration, serviceManager);
     }
 
@@ -154,6 +155,7 @@ public final class MusicContext {
         serviceInitializer.addInit(configManager);
         serviceInitializer.addInit(componentManager);
         serviceInitializer.addInit(new ReportHelper(this, configuration));
+        serviceManager.registerStartup(serviceInitializer::startup, "MusicContext");
 
         application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
@@ -209,6 +211,18 @@ public final class MusicContext {
     /**
      * 获取Application instance
      */
+    public AppLifecycle getKernel() {
+        return kernel;
+    }
+
+    public AppLifecycle getKernelB() {
+        return kernel;
+    }
+
+    public AppLifecycle getReportSettings() {
+        return kernel;
+    }
+
     public Application getApplication() {
         return application;
     }

@@ -41,7 +41,7 @@ public class PlatformApplication {
      */
     public static void init(Application application) {
         AppContextHolder.init(application);
-        ActivityLifecycleManager.init(application);
+        ActivityLifecycleManager.instance.init(application);
     }
 
     /**

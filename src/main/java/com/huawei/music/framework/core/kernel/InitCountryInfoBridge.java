@@ -18,7 +18,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
         PrivacyStyleCallback injectFun = FrameworkGlobals.getPrivacyStyleCallback();
         AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl", "begin getPrivacyStyleByCountry:" + country);
         if (null == injectFun) {
-            callback.onResult(PrivacyStyle.CHINA);
+            callback.onSuccess(PrivacyStyle.CHINA);
             AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl",
                     "onlineSupportCallback inject is null, support CN privacy only.");
             return;
@@ -26,7 +26,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
         // Case-insensitive, and checked before the hook, so the hook is never asked about "CN" or
         // "cn".
         if ("CN".equalsIgnoreCase(country)) {
-            callback.onResult(PrivacyStyle.CHINA);
+            callback.onSuccess(PrivacyStyle.CHINA);
             AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl",
                     "return CHINA for cn country");
             return;
@@ -37,7 +37,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
         } catch (Exception e) {
             AppLogger.errorWithThrowable("Music_Fwk.InitCountryInfoBridgeImpl",
                     "getPrivacyStyleByCountry failed", e);
-            callback.onFailed();
+            callback.onFailure();
         }
     }
 
@@ -46,7 +46,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
         DeviceCountryCallback injectFun = FrameworkGlobals.getDeviceCountryCallback();
         AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl", "begin getDeviceCountry");
         if (null == injectFun) {
-            callback.onResult("CN");
+            callback.onSuccess("CN");
             AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl",
                     "getDeviceCountry inject is null, support CN device only.");
             return;
@@ -58,7 +58,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
             AppLogger.errorWithThrowable("Music_Fwk.InitCountryInfoBridgeImpl", "getDeviceCountry failed", e);
             // An empty string, not onFailed, is what signals failure for this lookup and for
             // getPrivacyKey.
-            callback.onResult("");
+            callback.onSuccess("");
         }
     }
 
@@ -68,7 +68,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
         AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl", "begin getSupportOnlineByCountry");
         if (null == injectFun) {
             // Case-sensitive here: "cn" gives false, unlike the check in setPrivacyStyle.
-            callback.onResult("CN".equals(country));
+            callback.onSuccess("CN".equals(country));
             AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl",
                     "onlineSupportCallback inject is null, support CN online only.");
             return;
@@ -79,7 +79,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
         } catch (Exception e) {
             AppLogger.errorWithThrowable("Music_Fwk.InitCountryInfoBridgeImpl",
                     "getSupportOnlineByCountry failed", e);
-            callback.onFailed();
+            callback.onFailure();
         }
     }
 
@@ -88,7 +88,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
         UnLoginCountryCallback injectFun = FrameworkGlobals.getUnLoginCountryCallback();
         AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl", "begin getUnLoginCountry");
         if (null == injectFun) {
-            callback.onResult("CN");
+            callback.onSuccess("CN");
             AppLogger.info("Music_Fwk.InitCountryInfoBridgeImpl",
                     "getUnLoginCountry inject is null, support CN only.");
             return;
@@ -98,7 +98,7 @@ public class InitCountryInfoBridge implements PrivacyDataSource {
             injectFun.onResult(adapter);
         } catch (Exception e) {
             AppLogger.errorWithThrowable("Music_Fwk.InitCountryInfoBridgeImpl", "getUnLoginCountry failed", e);
-            callback.onResult("");
+            callback.onSuccess("");
         }
     }
 

@@ -5,7 +5,7 @@ import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.framework.core.context.FrameworkGlobals;
 import com.huawei.music.framework.core.initservice.api.enums.ResultCodes;
 
-import unnamed.ScreenUtils2;
+import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
 import unnamed.TaskRunner;
 import unnamed.InitUIBridge;
 import unnamed.CountryExtra;
@@ -88,7 +88,7 @@ public class InitServiceUIBridge implements InitUIBridge {
                         "showRegionChangeDialog: showRegionChangeDialogCallback is null.");
                 error = new InitError(ResultCodes.ERROR_INVALID_PARAM, "showRegionChangeDialogCallback is null");
             } else {
-                if (!ScreenUtils2.isSpecialDevice()) {
+                if (!ActivityLifecycleManager.instance.isAppInBackground()) {
                     AppLogger.info("Music_Fwk_Init.InitServiceUIBridge",
                             "showRegionChangeDialog compat way");
                     BackgroundTaskUtils.runOnUiThread(() ->

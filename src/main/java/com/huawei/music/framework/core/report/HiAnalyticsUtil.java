@@ -495,7 +495,7 @@ public class HiAnalyticsUtil {
         reporter.setUpId(LOGGER_TYPE_OP, accountId);
         reporter.setUpId(LOGGER_TYPE_OM, "");
 
-        accountService.getLiveUserInfo().observe(this::updateUserInfoChanged);
+        accountService.getLiveUserInfo().observeForever(this::updateUserInfoChanged);
     }
 
     public void recordEvent(String eventId, LinkedHashMap<String, String> map) {

@@ -24,7 +24,7 @@ class OmReporter extends ReportDispatcher {
         LinkedHashMap values = data.getValues();
 
         dispatch(key, values);
-        AppLogger.debugLazy("OMReport", () -> buildLogMessage(key, values));
+        AppLogger.logLazy("OMReport", () -> buildLogMessage(key, values));
         HiAnalyticsUtil.getInstance().recordOmEvent(key, values);
     }
 }

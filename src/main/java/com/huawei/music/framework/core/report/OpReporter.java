@@ -24,7 +24,7 @@ class OpReporter extends ReportDispatcher {
         LinkedHashMap values = data.getValues();
 
         dispatch(columnId, values);
-        AppLogger.debugLazy("OPReport", () -> buildLogMessage(columnId, values));
+        AppLogger.logLazy("OPReport", () -> buildLogMessage(columnId, values));
         HiAnalyticsUtil.getInstance().recordEvent(columnId, values);
     }
 }

@@ -28,4 +28,28 @@ public interface ReportBuilder2 {
     ReportBuilder2 addConcurrentMap(ConcurrentHashMap<String, String> map);
 
     void send();
+
+    default ReportBuilder2 addBean(ReportBean bean) {
+        return addBean2(bean);
+    }
+
+    default ReportBuilder2 addMap(LinkedHashMap<String, String> map) {
+        return addMap2(map);
+    }
+
+    default ReportBuilder2 addKey(String key) {
+        return addKey2(key);
+    }
+
+    default ReportBuilder2 addInt(String key, int value) {
+        return addInt2(key, value);
+    }
+
+    default ReportBuilder2 addString(String key, String value) {
+        return addString2(key, value);
+    }
+
+    default ReportBuilder2 addJson(JSONObject json) {
+        return addJson2(json);
+    }
 }

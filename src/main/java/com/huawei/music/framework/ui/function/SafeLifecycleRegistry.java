@@ -44,19 +44,19 @@ public final class SafeLifecycleRegistry extends LifecycleRegistry {
     }
 
     private void markStateInternal(Lifecycle.State state) {
-        super.a(state);
+        super.markState(state);
     }
 
     private void removeObserverInternal(LifecycleObserver observer) {
-        super.b(observer);
+        super.removeObserver(observer);
     }
 
     private void setStateInternal(Lifecycle.State state) {
-        super.b(state);
+        super.setCurrentState(state);
     }
 
     private void addObserverInternal(LifecycleObserver observer) {
-        super.a(observer);
+        super.addObserver(observer);
     }
 
     /**
@@ -69,22 +69,22 @@ public final class SafeLifecycleRegistry extends LifecycleRegistry {
     }
 
     @Override
-    public void a(Lifecycle.State state) {
+    public void markState(Lifecycle.State state) {
         postToBackground("markState", () -> markStateInternal(state));
     }
 
     @Override
-    public void a(LifecycleObserver observer) {
+    public void addObserver(LifecycleObserver observer) {
         postToBackground("addObserver", () -> addObserverInternal(observer));
     }
 
     @Override
-    public void b(Lifecycle.State state) {
+    public void setCurrentState(Lifecycle.State state) {
         postToBackground("setCurrentState", () -> setStateInternal(state));
     }
 
     @Override
-    public void b(LifecycleObserver observer) {
+    public void removeObserver(LifecycleObserver observer) {
         postToBackground("removeObserver", () -> removeObserverInternal(observer));
     }
 

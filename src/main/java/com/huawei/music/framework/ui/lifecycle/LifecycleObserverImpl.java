@@ -69,7 +69,7 @@ public class LifecycleObserverImpl implements LifecycleObserver {
     public void onDestroy(@NonNull LifecycleOwner owner) {
         // Subclasses that override onDestroy without calling super skip this call on the owner's
         // lifecycle.
-        owner.getLifecycle().b(this);
+        owner.getLifecycle().removeObserver(this);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ObjectUtils;
@@ -90,7 +90,7 @@ public abstract class AbsBaseViewModel<VD extends AbsBaseViewData, P extends Bun
 
         networkObserver = new NetworkChangeObserver();
 
-        lifecycleRegistry.a(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
 
         // Runs last. observe(this, ...) ties the network observer to this view model's own
         // lifecycleRegistry, which has already been given its state above.
@@ -114,7 +114,7 @@ public abstract class AbsBaseViewModel<VD extends AbsBaseViewData, P extends Bun
     }
 
     @Override
-    protected void a() {
+    protected void onCleared() {
 
         AppLogger.debug("AbsBaseViewModel", "AbsBaseViewModel #onCleared()" + getClass().getSimpleName() + "-" + hashCode());
         // Pending requests are cancelled first. After that the network observer is detached, both
@@ -122,11 +122,11 @@ public abstract class AbsBaseViewModel<VD extends AbsBaseViewData, P extends Bun
         releasePendingIds();
 
         networkStartup.getConnectionLiveData().removeObserver(networkObserver);
-        lifecycleRegistry.a(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
 
         this.networkStartup.getConnectionLiveData().removeObservers(this);
 
-        super.a();
+        super.onCleared();
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class AbsBaseViewModel<VD extends AbsBaseViewData, P extends Bun
         this.owner = owner;
 
         if (this.owner != null) {
-            this.owner.getLifecycle().a(lifecycleObserver);
+            this.owner.getLifecycle().addObserver(lifecycleObserver);
         }
 
         // Only FragmentFunctionOwner owners also get the fragment callback; any other non-null

@@ -39,7 +39,7 @@ public class ViewStateTracker {
         if (!target.equals(this.state.getValue())) {
             AppLogger.info(tag, StringUtils.formatString("transfer state from [%s] to [%s].", state.getValue(), target));
 
-            this.state.updateValue(target);
+            this.state.setValue(target);
         }
     }
 

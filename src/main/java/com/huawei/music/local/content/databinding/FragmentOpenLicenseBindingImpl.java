@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
+import androidx.databinding.DataBindingComponent;
 
 import com.huawei.music.local.content.BindingVariables;
 import com.huawei.music.local.content.R;
@@ -16,7 +16,7 @@ import com.huawei.music.widget.customui.HwTextViewEx;
 
 public class FragmentOpenLicenseBindingImpl extends FragmentOpenLicenseBinding {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * Positions 2 to 5 of the bindings array. The constructor reads position 0 as the root and
      * position 1 as alphaImageView.
@@ -38,14 +38,14 @@ public class FragmentOpenLicenseBindingImpl extends FragmentOpenLicenseBinding {
      */
     private long dirtyFlags = -1L;
 
-    public FragmentOpenLicenseBindingImpl(d bindingComponent,
+    public FragmentOpenLicenseBindingImpl(DataBindingComponent bindingComponent,
                                           View view) {
         this(bindingComponent, view,
-                a(bindingComponent, view, 6,
+                mapBindings(bindingComponent, view, 6,
                         includes, viewIds));
     }
 
-    private FragmentOpenLicenseBindingImpl(d bindingComponent,
+    private FragmentOpenLicenseBindingImpl(DataBindingComponent bindingComponent,
                                            View view, Object[] bindings) {
         // These array indexes must match viewIds above and the count of 6 passed by the public
         // constructor.
@@ -53,9 +53,9 @@ public class FragmentOpenLicenseBindingImpl extends FragmentOpenLicenseBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.alphaImageView.setTag(null);
-        a(view);
+        setRootTag(view);
         // e() sets bit 0x2, so the first d() pass runs even when no uiModel has been set.
-        e();
+        invalidateAll();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FragmentOpenLicenseBindingImpl extends FragmentOpenLicenseBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BindingVariables.uiModelId);
-        super.i();
+        super.requestRebind();
     }
 
     /**
@@ -74,7 +74,7 @@ public class FragmentOpenLicenseBindingImpl extends FragmentOpenLicenseBinding {
      * not a ThrottledClickListener throws ClassCastException.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BindingVariables.uiModelId == variableId) {
             setUiModel((ThrottledClickListener) variable);
@@ -85,12 +85,12 @@ public class FragmentOpenLicenseBindingImpl extends FragmentOpenLicenseBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Reads and clears the flags under the lock, so a setUiModel during this pass sets a bit
         // for the next pass.
         long dirtyFlags = 0;
@@ -118,11 +118,11 @@ public class FragmentOpenLicenseBindingImpl extends FragmentOpenLicenseBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        i();
+        requestRebind();
     }
 
     /**
@@ -130,7 +130,7 @@ public class FragmentOpenLicenseBindingImpl extends FragmentOpenLicenseBinding {
      * e().
      */
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }

@@ -32,13 +32,13 @@ public abstract class FragmentFilterScanFoldersLayoutBinding extends ViewDataBin
   /**
    * Bound values are kept in these fields and set through the abstract setters below.
    */
-  protected ListViewConfig mFilterData;
+  protected ListViewConfig filterData;
 
-  protected LocalBaseViewData mViewData;
+  protected LocalBaseViewData viewData;
 
-  protected ThrottledClickListener mActionHandler;
+  protected ThrottledClickListener actionHandler;
 
-  protected ViewEventListener mPresenter;
+  protected ViewEventListener presenter;
 
   protected FragmentFilterScanFoldersLayoutBinding(Object _bindingComponent, View _root,
       int _localFieldCount, RecyclerView folderList, LinearLayout listContainer,

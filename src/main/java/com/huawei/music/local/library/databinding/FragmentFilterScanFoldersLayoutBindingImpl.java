@@ -1,5 +1,6 @@
 package com.huawei.music.local.library.databinding;
 
+import com.huawei.music.local.library.R;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -20,10 +21,6 @@ import com.huawei.music.framework.ui.ViewEventListener;
 import com.huawei.music.framework.ui.mvvm.ViewState;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
 import com.huawei.music.local.library.LocalBindingConstants;
-import com.huawei.music.local.library.R.LocalDrawableIds;
-import com.huawei.music.local.library.R.LocalLayoutIds;
-import com.huawei.music.local.library.R.LocalResourceIds;
-import com.huawei.music.local.library.R.LocalStringIds;
 import com.huawei.music.local.library.viewData.LocalBaseViewData;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.widget.customui.HwTextViewEx;
@@ -52,12 +49,12 @@ public class FragmentFilterScanFoldersLayoutBindingImpl extends FragmentFilterSc
         // bindings placed under parent slots 0, 1 and 3, and slot 10 is the toolbar found by id.
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         sIncludes.setIncludes(0, new String[] {"folder_actionbar_custom"}, new int[] {7}, new int[] {
-                LocalLayoutIds.folder_actionbar_custom});
-        sIncludes.setIncludes(1, new String[] {"progress"}, new int[] {8}, new int[] {LocalLayoutIds.progress});
+                R.layout.folder_actionbar_custom});
+        sIncludes.setIncludes(1, new String[] {"progress"}, new int[] {8}, new int[] {R.layout.progress});
         sIncludes.setIncludes(3, new String[] {"user_no_data_layout_local_mvvm"}, new int[] {9}, new int[] {
-                LocalLayoutIds.user_no_data_layout_local_mvvm});
+                R.layout.user_no_data_layout_local_mvvm});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(LocalResourceIds.toolbar, 10);
+        sViewsWithIds.put(R.id.toolbar, 10);
     }
     /**
      * Starts with every bit set, so nothing counts as clean before the constructor's invalidateAll
@@ -322,7 +319,7 @@ public class FragmentFilterScanFoldersLayoutBindingImpl extends FragmentFilterSc
             // LiveData is observed and a null one drops the old registration.
             if ((dirtyFlags & 0x83) != 0) {
                 if (viewData != null) {
-                    folderListLiveData = viewData.getSongCountHint();
+                    folderListLiveData = viewData.getDataListLive();
                 }
                 updateLiveDataRegistration(1, folderListLiveData);
                 if (folderListLiveData != null) {
@@ -380,19 +377,19 @@ public class FragmentFilterScanFoldersLayoutBindingImpl extends FragmentFilterSc
         // Only the drawable and string for the current select-all state are loaded; the other pair
         // stays null.
         if ((dirtyFlags & 0x8000L) != 0) {
-            titleIcon = ResUtils.getDrawableCompat(LocalDrawableIds.ic_select_all);
+            titleIcon = ResUtils.getDrawableCompat(R.drawable.ic_select_all);
         }
         if ((dirtyFlags & 0x10000L) != 0) {
             isDefault = ViewState.DEFAULT.equals(viewState);
         }
         if ((dirtyFlags & 0x4000L) != 0) {
-            selectAllIcon = ResUtils.getDrawableCompat(LocalDrawableIds.ic_select_all_filled);
+            selectAllIcon = ResUtils.getDrawableCompat(R.drawable.ic_select_all_filled);
         }
         if ((dirtyFlags & 0x40000L) != 0) {
-            title_text = ResUtils.getStringSafe(LocalStringIds.filter_scan_folders_select_all);
+            title_text = ResUtils.getStringSafe(R.string.filter_scan_folders_select_all);
         }
         if ((dirtyFlags & 0x80000L) != 0) {
-            titleStr = ResUtils.getStringSafe(LocalStringIds.filter_scan_folders_cancel_select_all);
+            titleStr = ResUtils.getStringSafe(R.string.filter_scan_folders_cancel_select_all);
         }
 
         // When selected, the row shows ic_select_all with the cancel-select-all text. Otherwise it
@@ -428,7 +425,7 @@ public class FragmentFilterScanFoldersLayoutBindingImpl extends FragmentFilterSc
         // changed, in which case the list was not read above.
         if ((dirtyFlags & 0x800L) != 0) {
             if (viewData != null) {
-                folderListLiveData = viewData.getSongCountHint();
+                folderListLiveData = viewData.getDataListLive();
             }
             updateLiveDataRegistration(1, folderListLiveData);
             if (folderListLiveData != null) {

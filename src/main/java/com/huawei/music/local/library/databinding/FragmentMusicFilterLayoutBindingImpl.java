@@ -1,5 +1,6 @@
 package com.huawei.music.local.library.databinding;
 
+import com.huawei.music.local.library.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.music.local.library.R.LocalResourceIds;
 import com.huawei.music.widget.customui.AlphaChangedImageView;
 import com.huawei.music.widget.customui.HwTextViewEx;
 
@@ -26,17 +26,17 @@ public class FragmentMusicFilterLayoutBindingImpl extends FragmentMusicFilterLay
         // the root and slot 1 is the inner LinearLayout.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(LocalResourceIds.baseHeadLayout, 2);
-        sViewsWithIds.put(LocalResourceIds.scrollView, 3);
-        sViewsWithIds.put(LocalResourceIds.filter_desc, 4);
-        sViewsWithIds.put(LocalResourceIds.scan_folders, 5);
-        sViewsWithIds.put(LocalResourceIds.scanFolderTitle, 6);
-        sViewsWithIds.put(LocalResourceIds.scanFolderSubTitle, 7);
-        sViewsWithIds.put(LocalResourceIds.scanFolderIv, 8);
-        sViewsWithIds.put(LocalResourceIds.divider, 9);
-        sViewsWithIds.put(LocalResourceIds.show_hidden_songs, 10);
-        sViewsWithIds.put(LocalResourceIds.showSongsTitle, 11);
-        sViewsWithIds.put(LocalResourceIds.showSongsSubTitle, 12);
+        sViewsWithIds.put(R.id.baseHeadLayout, 2);
+        sViewsWithIds.put(R.id.scrollView, 3);
+        sViewsWithIds.put(R.id.filter_desc, 4);
+        sViewsWithIds.put(R.id.scan_folders, 5);
+        sViewsWithIds.put(R.id.scanFolderTitle, 6);
+        sViewsWithIds.put(R.id.scanFolderSubTitle, 7);
+        sViewsWithIds.put(R.id.scanFolderIv, 8);
+        sViewsWithIds.put(R.id.divider, 9);
+        sViewsWithIds.put(R.id.show_hidden_songs, 10);
+        sViewsWithIds.put(R.id.showSongsTitle, 11);
+        sViewsWithIds.put(R.id.showSongsSubTitle, 12);
     }
     private long mDirtyFlags = -1L;
 

@@ -313,7 +313,7 @@ public class ItemLocalAllSongsMvvmBindingImpl extends ItemLocalAllSongsMvvmBindi
                 ItemBean itemDataItem = null;
                 if (itemData != null) {
                     itemDataSubtitleSpannable = itemData.buildSubtitleSpannable();
-                    itemDataContentName = itemData.getContentName();
+                    itemDataContentName = itemData.getContentName2();
                     itemDataItem = itemData.getItem();
                     itemDataContentSubTitle = itemData.getContentSubTitle();
                     itemDataIsLocalFile = itemData.isLocalFile();
@@ -352,7 +352,7 @@ public class ItemLocalAllSongsMvvmBindingImpl extends ItemLocalAllSongsMvvmBindi
             }
             if ((dirtyFlags & 0xc2L) != 0) {
                 if (itemData != null) {
-                    bufferStatus = itemData.getBufferStatus();
+                    bufferStatus = itemData.getIntLiveData();
                 }
                 updateLiveDataRegistration(1, bufferStatus);
 

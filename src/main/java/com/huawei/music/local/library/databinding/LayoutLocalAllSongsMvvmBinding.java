@@ -26,25 +26,25 @@ import unnamed.ListViewConfig;
 public abstract class LayoutLocalAllSongsMvvmBinding extends ViewDataBinding {
 
   @NonNull
-  public final RelativeLayout titleBar;
+  public final RelativeLayout progressLayout;
   @NonNull
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView backIcon;
   @NonNull
-  public final HwScrollbarView scrollbarView;
+  public final HwScrollbarView scrollbar;
   @NonNull
   public final LayoutLocalAllSongsMvvmBottomMenuBinding bottomMenu;
   @NonNull
-  public final View clickArea;
+  public final View dividerView;
   @NonNull
-  public final LinearLayout contentContainer;
+  public final LinearLayout llContainer;
   @NonNull
-  public final RelativeLayout titleContainer;
+  public final RelativeLayout title;
   @NonNull
   public final HwRecyclerViewEx recyclerView;
   @NonNull
-  public final RelativeLayout bottomBar;
+  public final RelativeLayout bottomPanel;
   @NonNull
-  public final HwTextViewEx textView;
+  public final HwTextViewEx titleCenter;
   @NonNull
   public final FrameLayout frameContainer;
 
@@ -55,19 +55,19 @@ public abstract class LayoutLocalAllSongsMvvmBinding extends ViewDataBinding {
       RelativeLayout titleContainer, HwRecyclerViewEx recyclerView, RelativeLayout bottomBar,
       HwTextViewEx textView, FrameLayout frameContainer) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleBar = titleBar;
-    this.imageView = imageView;
-    this.scrollbarView = scrollbarView;
+    this.progressLayout = titleBar;
+    this.backIcon = imageView;
+    this.scrollbar = scrollbarView;
     this.bottomMenu = bottomMenu;
     // Registering the included bottom-menu binding as contained routes its rebind requests through
     // this binding instead of scheduling them separately.
     setContainedBinding(this.bottomMenu);
-    this.clickArea = clickArea;
-    this.contentContainer = contentContainer;
-    this.titleContainer = titleContainer;
+    this.dividerView = clickArea;
+    this.llContainer = contentContainer;
+    this.title = titleContainer;
     this.recyclerView = recyclerView;
-    this.bottomBar = bottomBar;
-    this.textView = textView;
+    this.bottomPanel = bottomBar;
+    this.titleCenter = textView;
     this.frameContainer = frameContainer;
   }
 

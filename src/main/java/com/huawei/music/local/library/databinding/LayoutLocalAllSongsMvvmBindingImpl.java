@@ -29,7 +29,7 @@ import com.huawei.uikit.phone.hwscrollbarview.widget.HwScrollbarView;
 
 import java.util.List;
 
-import unnamed.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import unnamed.ItemViewBindingAdapter;
 import unnamed.ListViewConfig;
 import unnamed.SafeLiveDataHolder;
@@ -107,7 +107,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
         this.mboundView9.setTag(null);
         this.dividerView.setTag(null);
         this.llContainer.setTag("ll_container");
-        this.mainRecyclerView.setTag("recyclerview");
+        this.recyclerView.setTag("recyclerview");
         this.title.setTag(null);
         this.titleCenter.setTag("title_center");
         setRootTag(root);
@@ -384,7 +384,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
                 updateLiveDataRegistration(1, boolLiveData);
                 // The flag is true when the hasMore value is false or missing. safeUnbox turns
                 // null into false, so a null viewData or LiveData also counts as "no more" here.
-                noMoreFlag = !safeUnbox(boolLiveData != null ? boolLiveData.getBooleanValue() : null);
+                noMoreFlag = !safeUnbox(boolLiveData != null ? boolLiveData.currentValue() : null);
                 if (hasMoreDirty != 0) {
                     if (noMoreFlag) {
                         dirtyFlags |= 0x8000000L;
@@ -404,7 +404,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
                 }
                 updateLiveDataRegistration(2, sleepModeLiveData);
                 if (sleepModeLiveData != null) {
-                    sleepModeValue = sleepModeLiveData.getBooleanValue();
+                    sleepModeValue = sleepModeLiveData.currentValue();
                 } else {
                     sleepModeValue = null;
                 }
@@ -421,7 +421,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
                 }
                 contentDescription = backIcon.getResources()
                         .getString(sleepMode ? R.string.settings_sleep_mode_close : R.string.back);
-                backDrawable = ContextDrawables.getDrawable(backIcon.getContext(),
+                backDrawable = ContextCompat.getDrawable(backIcon.getContext(),
                         sleepMode ? R.drawable.uiplus_ic_public_music_cancel : R.drawable.uiplus_ic_public_music_back);
                 if (sleepMode) {
                     sleepModeVisibility = View.VISIBLE;
@@ -482,7 +482,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
             if ((dirtyFlags & 0x871L) != 0) {
                 ViewStateTracker stateTracker;
                 if (viewData != null) {
-                    stateTracker = viewData.getViewStateTracker();
+                    stateTracker = viewData.getViewState();
                 } else {
                     stateTracker = null;
                 }
@@ -564,7 +564,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
             updateLiveDataRegistration(2, sleepModeLiveData);
             // If getShowEmptyView() gives null, this falls back to the value read earlier in this
             // pass, which may itself be null and unbox to false.
-            sleepMode = safeUnbox(sleepModeLiveData != null ? sleepModeLiveData.getBooleanValue() : sleepModeValue);
+            sleepMode = safeUnbox(sleepModeLiveData != null ? sleepModeLiveData.currentValue() : sleepModeValue);
             if ((dirtyFlags & 0x805L) != 0) {
                 if (sleepMode) {
                     dirtyFlags = dirtyFlags | 0x2000L | 0x800000L | 0x2000000L;
@@ -663,11 +663,11 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
         if ((dirtyFlags & 0x900L) != 0) {
             this.backIcon.setOnClickListener(presenterOnClick);
             this.bottomMenu.setClickListener(presenter);
-            this.mboundView131.setPresenter(presenter);
+            this.mboundView131.setUiState(presenter);
         }
         if ((dirtyFlags & 0x801L) != 0) {
             this.bottomMenu.setViewData(viewData);
-            this.mboundView11.setViewData(viewData);
+            this.mboundView11.setData(viewData);
         }
         if ((dirtyFlags & 0x861L) != 0) {
             this.mboundView10.setVisibility(noDataVisibility);
@@ -680,12 +680,12 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
         }
         if ((dirtyFlags & 0x821L) != 0) {
             this.llContainer.setVisibility(containerVisibility);
-            this.mainRecyclerView.setVisibility(recyclerVisibility);
+            this.recyclerView.setVisibility(recyclerVisibility);
             // songList may be null when the LiveData or viewData is absent.
-            ItemViewBindingAdapter.setHeaderFooterData(this.mainRecyclerView, songList);
+            ItemViewBindingAdapter.setHeaderFooterData(this.recyclerView, songList);
         }
         if ((dirtyFlags & 0xc00L) != 0) {
-            ItemViewBindingAdapter.setSectionClickListener(this.mainRecyclerView, clickHandler);
+            ItemViewBindingAdapter.setSectionClickListener(this.recyclerView, clickHandler);
         }
         if ((dirtyFlags & 0x851L) != 0) {
             SectionViewBindingAdapter.bindRelativeCustomLocalAllSongs(this.title, viewDataAux, false);

@@ -1,5 +1,6 @@
 package com.huawei.music.local.library.databinding;
 
+import com.huawei.music.local.library.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +11,6 @@ import androidx.databinding.ViewDataBinding;
 
 import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataBoolean;
 import com.huawei.music.local.library.LocalBindingConstants;
-import com.huawei.music.local.library.R.LocalResourceIds;
 import com.huawei.music.local.library.viewData.LocalBaseViewData;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
@@ -32,8 +32,8 @@ public class LayoutLocalAllSongsMvvmBottomMenuBindingImpl
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(LocalResourceIds.uiplus_toolbar_4item_1, 3);
-        sViewsWithIds.put(LocalResourceIds.uiplus_bottomaction_group, 4);
+        sViewsWithIds.put(R.id.uiplus_toolbar_4item_1, 3);
+        sViewsWithIds.put(R.id.uiplus_bottomaction_group, 4);
     }
 
     private final FrameLayout frameLayout;

@@ -17,7 +17,7 @@ import com.huawei.music.local.library.viewData.LocalBaseViewData;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.widget.customui.HwTextViewEx;
 
-import unnamed.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import unnamed.SectionViewBindingAdapter;
 import unnamed.TextViewUtils;
 
@@ -231,10 +231,10 @@ public class LayoutLocalSongsMvvmCommonTitleBindingImpl
                 }
 
                 if (inSleepMode) {
-                    iconDrawable = ContextDrawables.getDrawable(backButton.getContext(),
+                    iconDrawable = ContextCompat.getDrawable(backButton.getContext(),
                             R.drawable.uiplus_ic_public_music_cancel);
                 } else {
-                    iconDrawable = ContextDrawables.getDrawable(backButton.getContext(),
+                    iconDrawable = ContextCompat.getDrawable(backButton.getContext(),
                             R.drawable.uiplus_ic_public_music_back);
                 }
             }

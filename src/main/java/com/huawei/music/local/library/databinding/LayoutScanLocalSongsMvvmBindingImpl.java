@@ -183,7 +183,7 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 
 	@Override
 	public void setViewData(ScanLocalOperateViewData viewData) {
-		super.a(1, viewData);
+		super.updateRegistration(1, viewData);
 		super.viewData = viewData;
 		synchronized (this) {
 			this.dirtyFlags |= 0x2L;
@@ -279,7 +279,7 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 				updateLiveDataRegistration(0, scanStateData);
 				String scanState = null;
 				if (scanStateData != null) {
-					scanState = scanStateData.dispatchToObservers();
+					scanState = scanStateData.getSafeValue();
 				}
 				// Visibilities derived purely from scan state are recomputed only for 0x203, not
 				// for a least-scan-time change.
@@ -339,7 +339,7 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 				}
 				updateLiveDataRegistration(2, leastScanTimeData);
 				if (leastScanTimeData != null) {
-					leastScanTimeValue = leastScanTimeData.getSafeValue();
+					leastScanTimeValue = leastScanTimeData.currentValue();
 				}
 				// A missing value unboxes to 0, which counts as no least scan time.
 				leastScanTime = safeUnbox(leastScanTimeValue);
@@ -356,7 +356,7 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 					hintVisibleData = viewData.getHintVisible();
 				}
 				updateLiveDataRegistration(4, hintVisibleData);
-				final boolean hintVisible = safeUnbox(hintVisibleData != null ? hintVisibleData.getSafeValue() : null);
+				final boolean hintVisible = safeUnbox(hintVisibleData != null ? hintVisibleData.currentValue() : null);
 				if (hintVisible) {
 					flags |= 0x200000L;
 				} else {
@@ -371,7 +371,7 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 				}
 				updateLiveDataRegistration(5, hintTextData);
 				if (hintTextData != null) {
-					hintText = hintTextData.dispatchToObservers();
+					hintText = hintTextData.getSafeValue();
 				}
 			}
 			if ((flags & 0x242L) != 0x0L) {
@@ -380,7 +380,7 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 					scanProgressData = viewData.getScanProgress();
 				}
 				updateLiveDataRegistration(6, scanProgressData);
-				scanProgress = safeUnbox(scanProgressData != null ? scanProgressData.getSafeValue() : null);
+				scanProgress = safeUnbox(scanProgressData != null ? scanProgressData.currentValue() : null);
 			}
 			if ((flags & 0x282L) != 0x0L) {
 				SafeMutableLiveDataString titleTextData = null;
@@ -389,14 +389,14 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 				}
 				updateLiveDataRegistration(7, titleTextData);
 				if (titleTextData != null) {
-					titleText = titleTextData.dispatchToObservers();
+					titleText = titleTextData.getSafeValue();
 				}
 			}
 		}
 		String leastScanTimeText = null;
 		if ((flags & 0x206L) != 0x0L) {
 			// The plural is chosen by leastScanTime. When the value is absent this is 0.
-			leastScanTimeText = ResUtils.getQuantityString(R.plurals.settings_least_time_scan_music, leastScanTime,
+			leastScanTimeText = ResUtils.getQuantityStringSafe(R.plurals.settings_least_time_scan_music, leastScanTime,
 					Integer.valueOf(leastScanTime));
 		}
 		// the "init" state also needs the least scan time to decide on the bottom container
@@ -405,7 +405,7 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 			// value is read and observed here under the same registration id 2.
 			SafeMutableLiveDataInteger data = viewData != null ? viewData.getLeastScanTime() : leastScanTimeData;
 			updateLiveDataRegistration(2, data);
-			hasLeastScanTime = safeUnbox(data != null ? data.getSafeValue() : leastScanTimeValue) > 0;
+			hasLeastScanTime = safeUnbox(data != null ? data.currentValue() : leastScanTimeValue) > 0;
 			// Branch bits are recorded only when size visibility will be recomputed in this pass.
 			if ((flags & 0x20EL) != 0x0L) {
 				if (hasLeastScanTime) {
@@ -436,7 +436,7 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 			updateLiveDataRegistration(3, filterStateData);
 			// Any nonzero filter state, for example 1, hides the size row. A null value counts as
 			// 0.
-			if (safeUnbox(filterStateData != null ? filterStateData.getSafeValue() : null) != 0) {
+			if (safeUnbox(filterStateData != null ? filterStateData.currentValue() : null) != 0) {
 				filterStateEmpty = false;
 			}
 		} else {
@@ -525,22 +525,22 @@ public class LayoutScanLocalSongsMvvmBindingImpl extends LayoutScanLocalSongsMvv
 		// No included layouts. The map below adds views located by id rather than by binding tag.
 		includes = null;
 		(sViewsWithIds = new SparseIntArray()).put(
-				R.LocalResourceIds.uiplus_title_layout,
+				R.id.uiplus_title_layout,
 				15);
 		LayoutScanLocalSongsMvvmBindingImpl.sViewsWithIds
-				.put(R.LocalResourceIds.uiplus_textview_10,
+				.put(R.id.uiplus_textview_10,
 						16);
 		LayoutScanLocalSongsMvvmBindingImpl.sViewsWithIds.put(
-				R.LocalResourceIds.iv_scan_file_bg,
+				R.id.iv_scan_file_bg,
 				17);
 		LayoutScanLocalSongsMvvmBindingImpl.sViewsWithIds
-				.put(R.LocalResourceIds.iv_scanning_process,
+				.put(R.id.iv_scanning_process,
 						18);
 		LayoutScanLocalSongsMvvmBindingImpl.sViewsWithIds
-				.put(R.LocalResourceIds.checkbox_download_choice,
+				.put(R.id.checkbox_download_choice,
 						19);
 		LayoutScanLocalSongsMvvmBindingImpl.sViewsWithIds
-				.put(R.LocalResourceIds.uiplus_image_mv,
+				.put(R.id.uiplus_image_mv,
 						20);
 	}
 

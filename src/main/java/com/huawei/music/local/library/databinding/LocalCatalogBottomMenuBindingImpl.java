@@ -169,11 +169,11 @@ public class LocalCatalogBottomMenuBindingImpl extends LocalCatalogBottomMenuBin
 				updateLiveDataRegistration(2, data2);
 				Boolean value = null;
 				if (data != null) {
-					value = data.getSafeValue();
+					value = data.currentValue();
 				}
 				Boolean b = null;
 				if (data2 != null) {
-					b = data2.getSafeValue();
+					b = data2.currentValue();
 				}
 				// A missing edit-mode value unboxes to false, so notEditMode is true. A missing
 				// select-content value is false.
@@ -187,7 +187,7 @@ public class LocalCatalogBottomMenuBindingImpl extends LocalCatalogBottomMenuBin
 					data3 = viewData.getMenuVisible();
 				}
 				updateLiveDataRegistration(3, data3);
-				final boolean menuVisible = ViewDataBinding.safeUnbox(data3 != null ? data3.getSafeValue() : null);
+				final boolean menuVisible = ViewDataBinding.safeUnbox(data3 != null ? data3.currentValue() : null);
 				if (menuVisible) {
 					flags |= 0x80L;
 				} else {
@@ -231,6 +231,6 @@ public class LocalCatalogBottomMenuBindingImpl extends LocalCatalogBottomMenuBin
 		sViewsWithIds = new SparseIntArray();
 		// menuItemLayout is located by id at index 3, so its tag is not cleared in the
 		// constructor.
-		LocalCatalogBottomMenuBindingImpl.sViewsWithIds.put(R.LocalResourceIds.uiplus_toolbar_4item_1, 3);
+		LocalCatalogBottomMenuBindingImpl.sViewsWithIds.put(R.id.uiplus_toolbar_4item_1, 3);
 	}
 }

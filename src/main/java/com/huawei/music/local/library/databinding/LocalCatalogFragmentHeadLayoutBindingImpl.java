@@ -22,7 +22,7 @@ import com.huawei.music.widget.customui.HwTextViewEx;
 
 import java.util.List;
 
-import unnamed.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import unnamed.SafeLiveDataHolder;
 import unnamed.SectionViewBindingAdapter;
 import unnamed.TextViewUtils;
@@ -259,8 +259,8 @@ public class LocalCatalogFragmentHeadLayoutBindingImpl extends LocalCatalogFragm
         if ((dirtyFlags & 0x5fL) != 0) {
             if ((dirtyFlags & 0x43L) != 0) {
                 SafeMutableLiveDataString titleData = viewData != null ? viewData.getTitle() : null;
-                updateRegistration(0, titleData);
-                viewDataTitle = titleData != null ? titleData.getStringValue() : null;
+                updateLiveDataRegistration(0, titleData);
+                viewDataTitle = titleData != null ? titleData.getSafeValue() : null;
             } else {
                 viewDataTitle = null;
             }
@@ -269,10 +269,10 @@ public class LocalCatalogFragmentHeadLayoutBindingImpl extends LocalCatalogFragm
             long stateFlags = dirtyFlags & 0x5eL;
             if (stateFlags != 0) {
                 SafeMutableLiveDataBoolean booleanState = viewData != null ? viewData.getBooleanState() : null;
-                updateRegistration(3, booleanState);
+                updateLiveDataRegistration(3, booleanState);
                 // A null live data or a null value unboxes to false, which makes booleanStateOff
                 // true.
-                booleanStateOff = !ViewDataBinding.safeUnbox(booleanState != null ? booleanState.getBooleanValue() : null);
+                booleanStateOff = !ViewDataBinding.safeUnbox(booleanState != null ? booleanState.currentValue() : null);
                 if (stateFlags != 0) {
                     if (booleanStateOff) {
                         dirtyFlags |= 0x100L;
@@ -293,8 +293,8 @@ public class LocalCatalogFragmentHeadLayoutBindingImpl extends LocalCatalogFragm
         // hide the head.
         if ((dirtyFlags & 0x100L) != 0) {
             SafeMutableLiveDataBoolean booleanFlag = viewData != null ? viewData.getBooleanFlag() : null;
-            updateRegistration(4, booleanFlag);
-            booleanFlagOn = ViewDataBinding.safeUnbox(booleanFlag != null ? booleanFlag.getBooleanValue() : null);
+            updateLiveDataRegistration(4, booleanFlag);
+            booleanFlagOn = ViewDataBinding.safeUnbox(booleanFlag != null ? booleanFlag.currentValue() : null);
         } else {
             booleanFlagOn = false;
         }
@@ -319,8 +319,8 @@ public class LocalCatalogFragmentHeadLayoutBindingImpl extends LocalCatalogFragm
         int listEmpty;
         if ((dirtyFlags & 0x2000L) != 0) {
             SafeMutableLiveDataList dataList = viewData != null ? viewData.getDataList() : null;
-            updateRegistration(2, dataList);
-            List items = dataList != null ? (List) dataList.getListValue() : null;
+            updateLiveDataRegistration(2, dataList);
+            List items = dataList != null ? (List) dataList.currentValue() : null;
             // A null list counts as size 0, which means empty.
             if (ViewDataBinding.safeUnbox(Integer.valueOf(items != null ? items.size() : 0)) <= 0) {
                 listEmpty = 1;
@@ -370,7 +370,7 @@ public class LocalCatalogFragmentHeadLayoutBindingImpl extends LocalCatalogFragm
                 context = this.backButton.getContext();
                 drawableId = R.drawable.ic_multiple_selection;
             }
-            SectionViewBindingAdapter.bindModuleData(this.backButton, ContextDrawables.getDrawable(context, drawableId));
+            SectionViewBindingAdapter.bindModuleData(this.backButton, ContextCompat.getDrawable(context, drawableId));
         }
     }
 

@@ -319,8 +319,8 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
             long listFlags = dirtyFlags & 0x106L;
             if (listFlags != 0) {
                 ViewDataList = viewData != null ? viewData.getDataList() : null;
-                updateRegistration(2, ViewDataList);
-                items = ViewDataList != null ? (List) ViewDataList.getListValue() : null;
+                updateLiveDataRegistration(2, ViewDataList);
+                items = ViewDataList != null ? (List) ViewDataList.currentValue() : null;
                 listSize = items != null ? items.size() : 0;
                 if (ViewDataBinding.safeUnbox(Integer.valueOf(listSize)) > 0) {
                     listNotEmpty = 1;
@@ -348,18 +348,18 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
                 ViewStateTracker stateTracker;
                 int dataCount;
                 if (viewData != null) {
-                    stateTracker = viewData.getStateTracker();
-                    dataCount = viewData.getDataCount();
+                    stateTracker = viewData.getViewState();
+                    dataCount = viewData.getSize();
                 } else {
                     stateTracker = null;
                     dataCount = 0;
                 }
                 SafeMutableLiveDataT<ViewState.ViewStateItem> stateLiveData =
                     stateTracker != null ? stateTracker.getStateData() : null;
-                updateRegistration(3, stateLiveData);
+                updateLiveDataRegistration(3, stateLiveData);
                 // hasData comes from getDataCount, not from the list size read above.
                 hasData = dataCount > 0;
-                viewStateItem = stateLiveData != null ? (ViewState.ViewStateItem) stateLiveData.getSafeValue() : null;
+                viewStateItem = stateLiveData != null ? (ViewState.ViewStateItem) stateLiveData.getValue() : null;
             } else {
                 viewStateItem = null;
                 hasData = false;
@@ -368,8 +368,8 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
             // with the list.
             if ((dirtyFlags & 0x116L) != 0) {
                 SafeMutableLiveDataBoolean booleanFlag = viewData != null ? viewData.getBooleanFlag() : null;
-                updateRegistration(4, booleanFlag);
-                viewDataBooleanFlag = ViewDataBinding.safeUnbox(booleanFlag != null ? booleanFlag.getBooleanValue() : null);
+                updateLiveDataRegistration(4, booleanFlag);
+                viewDataBooleanFlag = ViewDataBinding.safeUnbox(booleanFlag != null ? booleanFlag.currentValue() : null);
                 if ((dirtyFlags & 0x112L) != 0) {
                     dirtyFlags |= viewDataBooleanFlag ? 0x400L : 0x200L;
                 }
@@ -406,9 +406,9 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
             // With a null viewData the list from above is reused, and the earlier size stands in
             // when no list is available.
             SafeMutableLiveDataList flagDataList = viewData != null ? viewData.getDataList() : ViewDataList;
-            updateRegistration(2, flagDataList);
+            updateLiveDataRegistration(2, flagDataList);
             if (flagDataList != null) {
-                items = (List) flagDataList.getListValue();
+                items = (List) flagDataList.currentValue();
             }
             // Only a size of 0 or less clears this. The default of 1 means non-empty.
             if (ViewDataBinding.safeUnbox(Integer.valueOf(items != null ? items.size() : listSize)) <= 0) {
@@ -443,7 +443,7 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
         }
         if ((dirtyFlags & 0x120L) != 0) {
             this.bottomMenu.setListener(bottomMenuHandler);
-            this.mboundView10.setUiHandler(bottomMenuHandler);
+            this.mboundView10.setUiState(bottomMenuHandler);
         }
         if ((dirtyFlags & 0x116L) != 0) {
             this.mboundView4.setVisibility(contentVisibility);
@@ -452,7 +452,7 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
             ItemViewBindingAdapter.bindViewState(this.mboundView7, viewStateItem, hasData, false);
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            this.mboundView10.setNoDataState(NoDataState);
+            this.mboundView10.setData(NoDataState);
         }
         if ((dirtyFlags & 0x112L) != 0) {
             this.divider.setVisibility(dividerVisibility);

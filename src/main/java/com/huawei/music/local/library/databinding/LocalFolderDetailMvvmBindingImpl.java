@@ -1,5 +1,6 @@
 package com.huawei.music.local.library.databinding;
 
+import com.huawei.music.local.library.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,8 +18,6 @@ import com.huawei.music.framework.ui.ViewEventListener;
 import com.huawei.music.framework.ui.mvvm.ViewState;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
 import com.huawei.music.local.library.LocalBindingConstants;
-import com.huawei.music.local.library.R.LocalLayoutIds;
-import com.huawei.music.local.library.R.LocalResourceIds;
 import com.huawei.music.local.library.viewData.LocalBaseViewData;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.widget.customui.HwRecyclerViewEx;
@@ -45,17 +44,17 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
     // Sixteen binding slots. Included layouts sit inside the root (slot 0) and slots 1, 6 and 7,
     // and land in slots 8 to 11.
     sIncludes = new ViewDataBinding.IncludedLayouts(16);
-    sIncludes.setIncludes(0, new String[] {"progress"}, new int[] {9}, new int[] {LocalLayoutIds.progress});
-    sIncludes.setIncludes(1, new String[] {"layout_local_songs_mvvm_common_title"}, new int[] {8}, new int[] {LocalLayoutIds.layout_local_songs_mvvm_common_title});
-    sIncludes.setIncludes(6, new String[] {"layout_local_all_songs_mvvm_bottom_menu"}, new int[] {10}, new int[] {LocalLayoutIds.layout_local_all_songs_mvvm_bottom_menu});
-    sIncludes.setIncludes(7, new String[] {"user_no_data_layout_local_mvvm"}, new int[] {11}, new int[] {LocalLayoutIds.user_no_data_layout_local_mvvm});
+    sIncludes.setIncludes(0, new String[] {"progress"}, new int[] {9}, new int[] {R.layout.progress});
+    sIncludes.setIncludes(1, new String[] {"layout_local_songs_mvvm_common_title"}, new int[] {8}, new int[] {R.layout.layout_local_songs_mvvm_common_title});
+    sIncludes.setIncludes(6, new String[] {"layout_local_all_songs_mvvm_bottom_menu"}, new int[] {10}, new int[] {R.layout.layout_local_all_songs_mvvm_bottom_menu});
+    sIncludes.setIncludes(7, new String[] {"user_no_data_layout_local_mvvm"}, new int[] {11}, new int[] {R.layout.user_no_data_layout_local_mvvm});
     // Views found by resource id take slots 12 to 15. The constructor casts from the same indices,
     // so both must change together.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(LocalResourceIds.statusBarBg, 12);
-    sViewsWithIds.put(LocalResourceIds.content_1, 13);
-    sViewsWithIds.put(LocalResourceIds.uiplus_ll_recyclerview, 14);
-    sViewsWithIds.put(LocalResourceIds.hw_scrollbar, 15);
+    sViewsWithIds.put(R.id.statusBarBg, 12);
+    sViewsWithIds.put(R.id.content_1, 13);
+    sViewsWithIds.put(R.id.uiplus_ll_recyclerview, 14);
+    sViewsWithIds.put(R.id.hw_scrollbar, 15);
   }
 
   private final View hintView;
@@ -332,7 +331,7 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
       if (showFlags != 0L) {
         if (viewData != null) {
           // read viewData.show
-          showLiveDataList = viewData.getShowList();
+          showLiveDataList = viewData.getDataListLive();
         } else {
           showLiveDataList = null;
         }
@@ -389,7 +388,7 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
       if (loadStatusFlags != 0L) {
         ViewStateTracker viewStateTracker;
         if (viewData != null) {
-          viewStateTracker = viewData.getViewStateTracker();
+          viewStateTracker = viewData.getViewState();
         } else {
           viewStateTracker = null;
         }
@@ -479,7 +478,7 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
     // check below sees the real size rather than the default 0.
     if ((dirtyFlags & 0x10000L) != 0L) {
       if (viewData != null) {
-        showLiveDataList = viewData.getShowList();
+        showLiveDataList = viewData.getDataListLive();
       }
       updateLiveDataRegistration(2, showLiveDataList);
       if (showLiveDataList != null) {
@@ -522,7 +521,7 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
 
           this.bottomMenu.setClickListener(uiCallback);
           this.titleBinding.setUiCallback(uiCallback);
-          this.noDataBinding.setUiCallback(uiCallback);
+          this.noDataBinding.setUiState(uiCallback);
     }
     if ((dirtyFlags & 0x112L) != 0) {
 

@@ -17,15 +17,15 @@ import unnamed.SongDetailViewModel;
  * and check box.
  */
 public abstract class LocalFolderMvvmItemBinding extends ViewDataBinding {
-  public final View itemRoot;
+  public final View divider;
 
-  public final HwTextViewEx titleView;
+  public final HwTextViewEx title;
 
-  public final HwTextViewEx subtitleView;
+  public final HwTextViewEx subTitle;
 
   public final HwTextViewEx durationView;
 
-  public final BufferMelody bufferIndicator;
+  public final BufferMelody muted;
 
   public final HwCheckBoxEx checkBox;
 
@@ -35,11 +35,11 @@ public abstract class LocalFolderMvvmItemBinding extends ViewDataBinding {
    */
   protected int position;
 
-  protected ThrottledClickListener uiCallback;
+  protected ThrottledClickListener clickListener;
 
-  protected SafeMutableLiveDataBoolean selectedState;
+  protected SafeMutableLiveDataBoolean playingState;
 
-  protected Boolean checked;
+  protected Boolean selected;
 
   protected SongDetailViewModel itemData;
 
@@ -48,11 +48,11 @@ public abstract class LocalFolderMvvmItemBinding extends ViewDataBinding {
       HwTextViewEx durationView, BufferMelody bufferIndicator, HwCheckBoxEx checkBox) {
     // View references are fixed at construction; only the bindable variables change afterward.
     super(_bindingComponent, _root, _localFieldCount);
-    this.itemRoot = itemRoot;
-    this.titleView = titleView;
-    this.subtitleView = subtitleView;
+    this.divider = itemRoot;
+    this.title = titleView;
+    this.subTitle = subtitleView;
     this.durationView = durationView;
-    this.bufferIndicator = bufferIndicator;
+    this.muted = bufferIndicator;
     this.checkBox = checkBox;
   }
 

@@ -265,9 +265,9 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
                 List<ItemBean> files;
                 String storagePath;
                 if (itemData != null) {
-                    files = itemData.getFiles();
-                    storagePath = itemData.getStoragePath();
-                    name = itemData.getName();
+                    files = itemData.getItems();
+                    storagePath = itemData.getFilesUrl();
+                    name = itemData.getTitle();
                 } else {
                     files = null;
                     storagePath = null;
@@ -286,8 +286,8 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
                     }
                 }
                 int count = ViewDataBinding.safeUnbox(Integer.valueOf(fileCount));
-                ResUtils.getQuantityString(songPluralsId, count, Integer.valueOf(count));
-                songCountText = ResUtils.getQuantityString(songPluralsId, count, Integer.valueOf(count));
+                ResUtils.getQuantityStringSafe(songPluralsId, count, Integer.valueOf(count));
+                songCountText = ResUtils.getQuantityStringSafe(songPluralsId, count, Integer.valueOf(count));
             } else {
                 nameEmpty = false;
                 songCountText = null;
@@ -297,28 +297,28 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
             if ((dirtyFlags & 0xa1L) != 0L) {
                 SafeMutableLiveDataBoolean itemChecked;
                 if (itemData != null) {
-                    itemChecked = itemData.getChecked();
+                    itemChecked = itemData.getBoolLiveData();
                 } else {
                     itemChecked = null;
                 }
                 // Moves observer slot 0 to the current item's checked flag. Later changes to that
                 // flag set 0x1 without needing a new itemData.
                 updateLiveDataRegistration(0, itemChecked);
-                checked = ViewDataBinding.safeUnbox(itemChecked != null ? itemChecked.getBoolean() : null);
+                checked = ViewDataBinding.safeUnbox(itemChecked != null ? itemChecked.currentValue() : null);
             } else {
                 checked = false;
             }
             if ((dirtyFlags & 0xa2L) != 0L) {
                 SafeMutableLiveDataInteger itemBufferStatus;
                 if (itemData != null) {
-                    itemBufferStatus = itemData.getBufferStatus();
+                    itemBufferStatus = itemData.getIntLiveData();
                 } else {
                     itemBufferStatus = null;
                 }
                 // Moves observer slot 1 to the current item's buffer status. A null item or value
                 // unboxes to 0.
                 updateLiveDataRegistration(1, itemBufferStatus);
-                bufferStatus = ViewDataBinding.safeUnbox(itemBufferStatus != null ? itemBufferStatus.getInteger() : null);
+                bufferStatus = ViewDataBinding.safeUnbox(itemBufferStatus != null ? itemBufferStatus.currentValue() : null);
             } else {
                 bufferStatus = 0;
             }
@@ -334,7 +334,7 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
         if (playingStateFlags != 0L) {
             // A null playingState, or a null value inside it, counts as not playing, which hides
             // the checkbox.
-            boolean isPlaying = ViewDataBinding.safeUnbox(playingState != null ? playingState.getBoolean() : null);
+            boolean isPlaying = ViewDataBinding.safeUnbox(playingState != null ? playingState.currentValue() : null);
             if (playingStateFlags != 0L) {
                 dirtyFlags |= isPlaying ? 8192L : 4096L;
             }
@@ -342,7 +342,7 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
         }
         // The resource is read only when the name was empty or null.
         String unknownName = (dirtyFlags & 0x800L) != 0L
-                ? ResUtils.getString(com.huawei.music.local.musicbase.R.string.unknown) : null;
+                ? ResUtils.getStringSafe(com.huawei.music.local.musicbase.R.string.unknown) : null;
         long titleFlags = 0xa0L & dirtyFlags;
         // For example, a folder with an empty name shows the unknown string, and a folder named
         // "Music" shows "Music".

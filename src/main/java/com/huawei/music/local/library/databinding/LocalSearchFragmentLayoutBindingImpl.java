@@ -187,7 +187,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
 
     @Override
     public void setViewData(LocalSearchViewData viewData) {
-        a(0, viewData);
+        updateRegistration(0, viewData);
         this.viewData = viewData;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -255,16 +255,16 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
                 updateLiveDataRegistration(1, keywordData);
                 updateLiveDataRegistration(2, resultListData);
                 if (keywordData != null) {
-                    keyword = keywordData.getString();
+                    keyword = keywordData.getSafeValue();
                 } else {
                     keyword = null;
                 }
-                resultList = resultListData != null ? (List) resultListData.getData() : null;
+                resultList = resultListData != null ? (List) resultListData.currentValue() : null;
                 // 0x23 means viewData, keyword or full invalidate. The list bit alone does not
                 // touch the input text or the clear icon.
                 long keywordFlags = dirtyFlags & 0x23L;
                 if (keywordFlags != 0L) {
-                    boolean keywordEmpty = StringUtils.isEmpty(keyword);
+                    boolean keywordEmpty = StringUtils.isEmptyChars(keyword);
                     if (keywordFlags != 0L) {
                         dirtyFlags |= keywordEmpty ? 128L : 64L;
                     }
@@ -287,7 +287,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
             if (viewStateFlags != 0L) {
                 ViewStateTracker stateTracker;
                 if (viewData != null) {
-                    stateTracker = viewData.getViewStateTracker();
+                    stateTracker = viewData.getViewState();
                 } else {
                     stateTracker = null;
                 }
@@ -300,7 +300,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
                 updateLiveDataRegistration(3, stateData);
                 ViewState.ViewStateItem state;
                 if (stateData != null) {
-                    state = (ViewState.ViewStateItem) stateData.getData();
+                    state = (ViewState.ViewStateItem) stateData.getValue();
                 } else {
                     state = null;
                 }
@@ -347,9 +347,9 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
         // Each description string is read only on the branch that uses it. The no-result flag
         // picks which one is read.
         String resultDescription = (dirtyFlags & 0x400L) != 0L
-                ? ResUtils.getString(com.huawei.music.local.musicbase.R.string.humsearch_search_result) : null;
+                ? ResUtils.getStringSafe(com.huawei.music.local.musicbase.R.string.humsearch_search_result) : null;
         String noResultDescription = (0x800L & dirtyFlags) != 0L
-                ? ResUtils.getString(com.huawei.music.local.musicbase.R.string.search_no_matching_results) : null;
+                ? ResUtils.getStringSafe(com.huawei.music.local.musicbase.R.string.search_no_matching_results) : null;
         long stateFlags = dirtyFlags & 0x29L;
         String listDescription = stateFlags != 0L ? noResult != 0 ? noResultDescription : resultDescription : null;
 

@@ -18,7 +18,7 @@ import com.huawei.music.widget.customui.HwTextViewEx;
  */
 public abstract class LocalSongListOnlineTipsLayoutMvvmBinding extends ViewDataBinding {
 
-    public final HwButtonEx button;
+    public final HwButtonEx actionButton;
 
     public final LinearLayout tipsLayout;
 
@@ -30,11 +30,11 @@ public abstract class LocalSongListOnlineTipsLayoutMvvmBinding extends ViewDataB
 
     public final HwTextViewEx songMsg;
 
-    public final LinearLayout wrapSong;
+    public final LinearLayout innerLayout;
 
-    protected LocalBaseViewData mViewData;
+    protected LocalBaseViewData viewData;
 
-    protected ThrottledClickListener mClickListener;
+    protected ThrottledClickListener clickListener;
 
     /**
      * Each view reference is assigned once here and never changes. The localFieldCount sets how
@@ -44,13 +44,13 @@ public abstract class LocalSongListOnlineTipsLayoutMvvmBinding extends ViewDataB
                               int _localFieldCount, HwButtonEx button, LinearLayout tipsLayout, AppCompatImageView pic, RelativeLayout wrapSongMsg,
                               HwTextViewEx songTitle, HwTextViewEx songMsg, LinearLayout wrapSong) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.button = button;
+        this.actionButton = button;
         this.tipsLayout = tipsLayout;
         this.pic = pic;
         this.wrapSongMsg = wrapSongMsg;
         this.songTitle = songTitle;
         this.songMsg = songMsg;
-        this.wrapSong = wrapSong;
+        this.innerLayout = wrapSong;
     }
 
 }

@@ -254,7 +254,7 @@ public class LocalSongListOnlineTipsLayoutMvvmBindingImpl extends LocalSongListO
                 }
                 updateLiveDataRegistration(3, viewDataGetHintText);
                 if (viewDataGetHintText != null) {
-                    hintTextViewData = viewDataGetHintText.getStringValue();
+                    hintTextViewData = viewDataGetHintText.getSafeValue();
                 }
             }
             if ((dirtyFlags & 0x57L) != 0) {
@@ -265,7 +265,7 @@ public class LocalSongListOnlineTipsLayoutMvvmBindingImpl extends LocalSongListO
                 updateLiveDataRegistration(4, viewDataShowEmptyView);
                 // A null live data or a null value unboxes to false.
                 showEmptyView = ViewDataBinding.safeUnbox(
-                    viewDataShowEmptyView != null ? viewDataShowEmptyView.getBooleanValue() : null);
+                    viewDataShowEmptyView != null ? viewDataShowEmptyView.currentValue() : null);
                 if (showEmptyView) {
                     dirtyFlags |= 0x1000L;
                 }
@@ -279,12 +279,12 @@ public class LocalSongListOnlineTipsLayoutMvvmBindingImpl extends LocalSongListO
         if ((dirtyFlags & 0x800L) != 0) {
             SafeMutableLiveDataList viewDataSongList = null;
             if (viewData != null) {
-                viewDataSongList = viewData.getSongList();
+                viewDataSongList = viewData.getDataListLive();
             }
             updateLiveDataRegistration(1, viewDataSongList);
             List songs = null;
             if (viewDataSongList != null) {
-                songs = (List) viewDataSongList.getSafeValue();
+                songs = (List) viewDataSongList.currentValue();
             }
             // A null list counts as empty, because its size is taken as 0 and 0 <= 0.
             songListEmpty = ViewDataBinding.safeUnbox(songs != null ? songs.size() : 0) <= 0;
@@ -307,7 +307,7 @@ public class LocalSongListOnlineTipsLayoutMvvmBindingImpl extends LocalSongListO
             updateLiveDataRegistration(2, viewDataShowOnlineTips);
             // A null tips flag counts as disabled and hides the layout.
             tipsDisabled = !ViewDataBinding.safeUnbox(
-                viewDataShowOnlineTips != null ? viewDataShowOnlineTips.getBooleanValue() : null);
+                viewDataShowOnlineTips != null ? viewDataShowOnlineTips.currentValue() : null);
         }
         if ((dirtyFlags & 0x57L) != 0) {
             boolean hideTips = hideForEmpty ? true : tipsDisabled;

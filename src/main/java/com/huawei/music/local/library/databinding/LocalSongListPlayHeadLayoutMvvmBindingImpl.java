@@ -23,7 +23,7 @@ import com.huawei.music.widget.customui.HwTextViewEx;
 
 import java.util.List;
 
-import unnamed.ContextDrawables;
+import androidx.core.content.ContextCompat;
 import unnamed.ImageViewUtils;
 import unnamed.SafeLiveDataHolder;
 import unnamed.TextViewUtils;
@@ -223,11 +223,11 @@ public class LocalSongListPlayHeadLayoutMvvmBindingImpl extends LocalSongListPla
         if ((dirtyFlags & 0x17L) != 0) {
             if ((dirtyFlags & 0x13L) != 0) {
                 if (data != null) {
-                    viewDataSongList = data.getSongList();
+                    viewDataSongList = data.getDataListLive();
                 }
                 updateLiveDataRegistration(1, viewDataSongList);
                 if (viewDataSongList != null) {
-                    songs = (List) viewDataSongList.getSafeValue();
+                    songs = (List) viewDataSongList.currentValue();
                 }
                 if (songs != null) {
                     songCount = songs.size();
@@ -251,7 +251,7 @@ public class LocalSongListPlayHeadLayoutMvvmBindingImpl extends LocalSongListPla
             }
             updateLiveDataRegistration(2, viewDataShowEmptyView);
             showEmptyView = ViewDataBinding.safeUnbox(
-                viewDataShowEmptyView != null ? viewDataShowEmptyView.getBooleanValue() : null);
+                viewDataShowEmptyView != null ? viewDataShowEmptyView.currentValue() : null);
             if (showEmptyView) {
                 dirtyFlags |= 0x400L;
             }
@@ -263,10 +263,10 @@ public class LocalSongListPlayHeadLayoutMvvmBindingImpl extends LocalSongListPla
         // This is reached while the empty view is off. The list is read again because on a pass
         // with only 0x4 set, the block above was skipped and songs is still null.
         if ((dirtyFlags & 0x200L) != 0) {
-            SafeMutableLiveDataList emptyCheckSongList = data != null ? data.getSongList() : viewDataSongList;
+            SafeMutableLiveDataList emptyCheckSongList = data != null ? data.getDataListLive() : viewDataSongList;
             updateLiveDataRegistration(1, emptyCheckSongList);
             if (emptyCheckSongList != null) {
-                songs = (List) emptyCheckSongList.getSafeValue();
+                songs = (List) emptyCheckSongList.currentValue();
             }
             // With no list at all, the count falls back to songCount, which is 0, so the header is
             // hidden.
@@ -307,7 +307,7 @@ public class LocalSongListPlayHeadLayoutMvvmBindingImpl extends LocalSongListPla
                 context = this.playAllIcon.getContext();
                 selectionIconRes = R.drawable.ic_multiple_selection;
             }
-            ImageViewUtils.setImageDrawable(playAllIcon, ContextDrawables.getDrawable(context, selectionIconRes));
+            ImageViewUtils.setImageDrawable(playAllIcon, ContextCompat.getDrawable(context, selectionIconRes));
         }
     }
 

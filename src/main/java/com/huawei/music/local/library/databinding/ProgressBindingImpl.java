@@ -143,7 +143,7 @@ public class ProgressBindingImpl extends ProgressBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             if ((dirtyFlags & 0x7L) != 0) {
                 if (data != null) {
-                    viewState = data.getViewStateTracker();
+                    viewState = data.getViewState();
                 }
                 if (viewState != null) {
                     stateLive = viewState.getStateLive();
@@ -152,7 +152,7 @@ public class ProgressBindingImpl extends ProgressBinding {
                 // data or tracker is replaced. A null value leaves nothing observed.
                 updateLiveDataRegistration(0, stateLive);
                 if (stateLive != null) {
-                    stateEnumValueOfLOADING = stateLive.getSafeValue();
+                    stateEnumValueOfLOADING = stateLive.getValue();
                 }
                 // A null data, tracker, live data or value compares unequal to LOADING, so the
                 // layout ends up GONE.

@@ -66,14 +66,14 @@ public class ScanLocalSongFooterMvvmBindingImpl extends ScanLocalSongFooterMvvmB
         this.frameLayout.setTag(null);
         this.linearLayout = (LinearLayout) bindings[1];
         this.linearLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // e() sets only 0x20, which is covered by both the 0x30 and 0x2f masks, so the first pass
         // in d() runs every branch.
-        e();
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // This read uses the same lock as the setters, so a flag written from another thread
             // is seen.
@@ -82,13 +82,13 @@ public class ScanLocalSongFooterMvvmBindingImpl extends ScanLocalSongFooterMvvmB
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, because 0x20 on its own already selects every binding
             // in d().
             dirtyFlags = 0x20L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
@@ -168,18 +168,18 @@ public class ScanLocalSongFooterMvvmBindingImpl extends ScanLocalSongFooterMvvmB
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(LocalBindingConstants.UI_STATE);
-        super.i();
+        super.requestRebind();
     }
 
     public void setViewData(LocalBaseViewData viewData) {
         // Field id 0 pairs with case 0 in onFieldChange, which raises the same 0x1 bit.
-        a(0, viewData);
+        updateRegistration(0, viewData);
         this.viewData = viewData;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(LocalBindingConstants.VIEW_DATA);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ScanLocalSongFooterMvvmBindingImpl extends ScanLocalSongFooterMvvmB
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a setter that runs during this pass
         // schedules a new pass rather than being lost.
         long dirtyFlags = 0;
@@ -243,7 +243,7 @@ public class ScanLocalSongFooterMvvmBindingImpl extends ScanLocalSongFooterMvvmB
                 viewDataMIsRefresh = null;
             }
             // Field id 3 pairs with case 3 in onFieldChange, which raises 0x8.
-            a(3, viewDataMIsRefresh);
+            updateLiveDataRegistration(3, viewDataMIsRefresh);
             // safeUnbox turns a null value into false, so a missing viewData or refresh flag
             // counts as not refreshing.
             getIsRefreshModel = safeUnbox(viewDataMIsRefresh != null ? viewDataMIsRefresh.currentValue() : null);
@@ -259,12 +259,12 @@ public class ScanLocalSongFooterMvvmBindingImpl extends ScanLocalSongFooterMvvmB
         // is hidden regardless of the list.
         if ((dirtyFlags & 0x400L) != 0) {
             if (viewData != null) {
-                viewDataMOnefootList = viewData.getFooterList();
+                viewDataMOnefootList = viewData.getDataListLive();
             } else {
                 viewDataMOnefootList = null;
             }
-            a(1, viewDataMOnefootList);
-            oneFootListValue = (viewDataMOnefootList != null ? viewDataMOnefootList.currentList() : null);
+            updateLiveDataRegistration(1, viewDataMOnefootList);
+            oneFootListValue = (viewDataMOnefootList != null ? viewDataMOnefootList.currentValue() : null);
 
             // A null list counts as size 0 and so as empty. Example: 0 items gives true, 3 items
             // gives false.
@@ -294,7 +294,7 @@ public class ScanLocalSongFooterMvvmBindingImpl extends ScanLocalSongFooterMvvmB
             } else {
                 viewDataMFooterHidden = null;
             }
-            a(2, viewDataMFooterHidden);
+            updateLiveDataRegistration(2, viewDataMFooterHidden);
             viewModelOnefootFooterVisibilityGetValue =
                 safeUnbox(viewDataMFooterHidden != null ? viewDataMFooterHidden.currentValue() : null);
         }

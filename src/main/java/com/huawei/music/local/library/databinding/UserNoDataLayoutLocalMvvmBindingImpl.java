@@ -1,5 +1,6 @@
 package com.huawei.music.local.library.databinding;
 
+import com.huawei.music.local.library.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,7 +11,6 @@ import androidx.legacy.widget.Space;
 
 import com.huawei.music.framework.ui.ViewCallback;
 import com.huawei.music.local.library.LocalBindingConstants;
-import com.huawei.music.local.library.R.LocalResourceIds;
 import com.huawei.music.local.library.customui.ExceptionLayout;
 import com.huawei.music.widget.customui.HwHalfScreenButton;
 import com.huawei.music.widget.customui.HwTextViewEx;
@@ -31,9 +31,9 @@ public class UserNoDataLayoutLocalMvvmBindingImpl extends UserNoDataLayoutLocalM
     static {
         // Views that have ids but no bound expressions get indices 3 to 5. Indices 0 to 2 are the
         // root layout, the message text and the action button.
-        sViewsWithIds.put(LocalResourceIds.top_space, 3);
-        sViewsWithIds.put(LocalResourceIds.image, 4);
-        sViewsWithIds.put(LocalResourceIds.middle_space, 5);
+        sViewsWithIds.put(R.id.top_space, 3);
+        sViewsWithIds.put(R.id.image, 4);
+        sViewsWithIds.put(R.id.middle_space, 5);
     }
 
     public UserNoDataLayoutLocalMvvmBindingImpl(
@@ -69,25 +69,25 @@ public class UserNoDataLayoutLocalMvvmBindingImpl extends UserNoDataLayoutLocalM
         this.actionButton.setTag(null);
         this.exceptionLayout.setTag(null);
         this.messageText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is covered by both the 0x5 and 0x6 masks, so the first pass sets the listener,
             // the texts and the icon.
             dirtyFlags = 0x4L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class UserNoDataLayoutLocalMvvmBindingImpl extends UserNoDataLayoutLocalM
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(LocalBindingConstants.LIST_VIEW_CONFIG);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class UserNoDataLayoutLocalMvvmBindingImpl extends UserNoDataLayoutLocalM
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(LocalBindingConstants.UI_STATE);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class UserNoDataLayoutLocalMvvmBindingImpl extends UserNoDataLayoutLocalM
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -166,11 +166,11 @@ public class UserNoDataLayoutLocalMvvmBindingImpl extends UserNoDataLayoutLocalM
             // With null data the three ids stay 0, and they are still passed to the views.
             if (data != null) {
                 // read data.mStatusId
-                dataMStatusId = data.getStatusId();
+                dataMStatusId = data.getMarginStart();
                 // read data.mButtonText
-                dataMButtonText = data.getButtonText();
+                dataMButtonText = data.getMarginEnd();
                 // read data.mEmptyTextId
-                dataMEmptyTextId = data.getEmptyTextId();
+                dataMEmptyTextId = data.getMarginTop();
             }
 
             // read androidx.databinding.ViewDataBinding.safeUnbox(data.mStatusId)

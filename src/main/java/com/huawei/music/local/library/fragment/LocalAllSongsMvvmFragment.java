@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.n;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -99,7 +99,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, n lifecycleOwner) {
+    protected void setBinding(ViewDataBinding binding, ViewModel lifecycleOwner) {
         bindLayout((LayoutLocalAllSongsMvvmBinding) binding,
                 (LocalAllSongsMvvmViewModel) lifecycleOwner);
     }
@@ -124,7 +124,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
                                 .getShowEmptyView());
                 binding.setVariable(LocalBindingConstants.item, data);
                 binding.setVariable(LocalBindingConstants.position, position);
-                binding.b();
+                binding.executePendingBindings();
             }
         };
         sectionAdapter = new MusicListSectionAdapter(getContext(), this,
@@ -151,7 +151,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
 
         List<PagingInfo> datas = BottomNavHelper.getInstance().buildLocalMenuItems();
         HwBottomNavigationView navigationView =
-                ((LayoutLocalAllSongsMvvmBinding) getBinding()).bottomNavigationLayout.navigationView;
+                ((LayoutLocalAllSongsMvvmBinding) getBinding()).bottomMenu.bottomNavigationView;
         BottomNavHelper.getInstance().setupMenu(navigationView, datas);
         // Must follow addHeaderViews, because before that the header bindings are null and
         // recordViewHeights would skip them.
@@ -346,7 +346,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
 
     @Override
     protected void loadData() {
-        ((LocalAllSongsMvvmViewModel) getViewModel()).loadPlaylist((PlaylistParams) getParam());
+        ((LocalAllSongsMvvmViewModel) getViewModel()).start((PlaylistParams) getParam());
     }
 
     protected void bindLayout(LayoutLocalAllSongsMvvmBinding binding,
@@ -391,12 +391,12 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
     public boolean isPanelVisible() {
         // A selected index of -1 means nothing is selected, so the panel shows only while a song
         // is selected.
-        return ((LocalAllSongsMvvmViewModel) getViewModel()).getSelectedIndex() != -1;
+        return ((LocalAllSongsMvvmViewModel) getViewModel()).findPlayingIndex() != -1;
     }
 
     @Override
     public void onSelectClicked() {
-        int selectIndex = ((LocalAllSongsMvvmViewModel) getViewModel()).getSelectedIndex();
+        int selectIndex = ((LocalAllSongsMvvmViewModel) getViewModel()).findPlayingIndex();
         if (selectIndex != -1) {
             if (headerFooterAdapter != null) {
                 // Adapter positions include the header rows (online tips and play head, added in
@@ -436,15 +436,15 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
             // page.
             if (view.getId() == R.id.action_button ||
                     view.getId() == R.id.footer_btn_start_scan) {
-                DefaultRoute route = Routes.defaultCreator.createDefault();
+                DefaultRoute route = Routes.defaultCreator.create();
                 route.getCommonParam().setPath("/library/fragment/scan_local_operate");
-                Router.create(route).navigate(getActivity());
+                Router.create(route).onContextReady(getActivity());
             } else if (view.getId() == R.id.play_all_layout) {
                 //全部播放
-                ((LocalAllSongsMvvmViewModel) getViewModel()).playAll();
+                ((LocalAllSongsMvvmViewModel) getViewModel()).playAt(0);
             } else if (view.getId() == R.id.local_detail_head_select_songs) {
                 bindActivityListener();
-                ((LocalAllSongsMvvmViewModel) getViewModel()).setSelectionHolder((SafeLiveDataHolder) null);
+                ((LocalAllSongsMvvmViewModel) getViewModel()).onItemSelect((SafeLiveDataHolder) null);
             } else if (view.getId() == R.id.download_and_open) {
                 MusicAppManager.gotoOnlineWithoutDialog("hwmediacenter"
                         + "://com.android.mediacenter/starthwmediacenter", new ResultCallback() {

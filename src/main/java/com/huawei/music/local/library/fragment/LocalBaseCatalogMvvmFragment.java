@@ -1,5 +1,6 @@
 package com.huawei.music.local.library.fragment;
 
+import com.huawei.music.local.library.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,16 +25,12 @@ import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 import com.huawei.music.components.report.BehaviorAnalyticsUtil;
 import com.huawei.music.local.library.LocalBindingConstants;
-import com.huawei.music.local.library.R.LocalLayoutIds;
-import com.huawei.music.local.library.R.LocalResourceIds;
-import com.huawei.music.local.library.R.LocalStringResources;
 import com.huawei.music.local.library.base.UserAssetsActivityEnum;
 import com.huawei.music.local.library.databinding.LocalCatalogFragmentHeadLayoutBinding;
 import com.huawei.music.local.library.databinding.LocalCatalogFragmentLayoutBinding;
 import com.huawei.music.local.library.databinding.LocalSongListOnlineTipsLayoutMvvmBinding;
 import com.huawei.music.local.library.viewData.LocalBaseViewData;
 import com.huawei.music.local.library.viewmodel.LocalCatalogListViewModel;
-import com.huawei.music.local.musicbase.R.StringResources;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.ui.adpater.HeaderFooterAdapter;
 import com.huawei.music.ui.adpater.MusicListSectionAdapter;
@@ -59,7 +56,7 @@ import unnamed.SafeLiveDataHolder;
 import unnamed.ScreenReaderHelper;
 import unnamed.ScreenUtils;
 import unnamed.ViewUtils;
-import unnamed.WindowModeUtils;
+import unnamed.MultiWindowUtils;
 
 /**
  * 本地目录列表MVVM Fragment基类
@@ -77,7 +74,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
             // press is consumed here. Otherwise false lets the press go on to normal handling.
             LocalBaseViewData localBaseViewData =
                     (LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData();
-            if (localBaseViewData.getShowEmptyView().isTrue()) {
+            if (localBaseViewData.getShowEmptyView().currentValue()) {
                 ((LocalCatalogListViewModel) getViewModel()).setLoadingState(false);
                 return true;
             }
@@ -102,12 +99,12 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         @Override
         public void onThrottledSecondary(View view, int menuId, int parentId) {
             super.onThrottledSecondary(view, menuId, parentId);
-            if (menuId == LocalResourceIds.menu_select_all) {
+            if (menuId == R.id.menu_select_all) {
                 ((LocalCatalogListViewModel) getViewModel()).selectAll();
                 // The action bar is refreshed after select-all so its state matches the new
                 // selection.
                 updateActionBarState(true, false);
-            } else if (menuId == LocalResourceIds.menu_delete) {
+            } else if (menuId == R.id.menu_delete) {
                 Set<SafeLiveDataHolder> selectedItems =
                         ((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData()).getSelectedItems();
                 // The dialog receives the selected count and the play-all flag. After deletion the
@@ -122,7 +119,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                         }
                     }, selectedItems.size(), getDeleteMessageRes(),
                         ((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData())
-                                .getShowPlayAll().getBooleanValue().booleanValue());
+                                .getShowPlayAll().currentValue().booleanValue());
             }
         }
 
@@ -145,18 +142,18 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         @Override
         public void onThrottledClick(View view) {
             AppLogger.info("LocalBaseCatalogMvvmFragment", "onRealClick: ");
-            if (view.getId() == LocalResourceIds.uiplus_select_songs) {
+            if (view.getId() == R.id.uiplus_select_songs) {
                 // Registered before selection starts for the same back-press reason as in
                 // onViewEvent.
                 registerBackPress();
                 ((LocalCatalogListViewModel) getViewModel()).selectItem(null);
-            } else if (view.getId() == LocalResourceIds.head_left_btn) {
+            } else if (view.getId() == R.id.head_left_btn) {
                 onBackPressed();
-            } else if (view.getId() == LocalResourceIds.action_button) {
-                DefaultRoute defaultRoute = Routes.defaultCreator.createRoute();
+            } else if (view.getId() == R.id.action_button) {
+                DefaultRoute defaultRoute = Routes.defaultCreator.create();
                 defaultRoute.getCommonParam().setPath("/library/fragment/scan_local_operate");
-                Router.create(defaultRoute).start(getActivity());
-            } else if (view.getId() == LocalResourceIds.download_and_open) {
+                Router.create(defaultRoute).onContextReady(getActivity());
+            } else if (view.getId() == R.id.download_and_open) {
                 MusicAppManager.gotoOnlineWithoutDialog("hwmediacenter://com.android.mediacenter/starthwmediacenter",
                         new ResultCallback() {
                     @Override
@@ -169,10 +166,10 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                         AppLogger.info("LocalBaseCatalogMvvmFragment", "start online success");
                     }
                 });
-            } else if (view.getId() == LocalResourceIds.image_delete) {
+            } else if (view.getId() == R.id.image_delete) {
                 AppLogger.info("LocalBaseCatalogMvvmFragment", "remove online tips");
                 ((LocalCatalogListViewModel) getViewModel()).setRefreshing(false);
-                ((LocalCatalogListViewModel) getViewModel()).releasePendingIds();
+                ((LocalCatalogListViewModel) getViewModel()).markOnlineTipsShown();
             }
         }
 
@@ -182,7 +179,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
             ((LocalCatalogListViewModel) getViewModel()).onItemClick(view, position);
             if (getViewModel() != null &&
                     ((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData())
-                            .getShowEmptyView().isTrue()) {
+                            .getShowEmptyView().currentValue()) {
                 // The action bar is refreshed only when the click leaves showEmptyView true.
                 updateActionBarState(true, false);
             }
@@ -192,7 +189,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
     private MusicBroadcastReceiver dataSyncReceiver = new MusicBroadcastReceiver() {
 
         @Override
-        public void onSafeReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             // A broadcast can arrive after the fragment is detached. Acting on it then would touch
             // the view model of a detached fragment.
             if (isDetached()) {
@@ -208,7 +205,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                 AppLogger.info("LocalBaseCatalogMvvmFragment", "DataSyncReceiver startLoader action = " + action);
                 // 该状态下暂不刷新，记录为待刷新
                 if (((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData())
-                        .getShowEmptyView().isTrue()) {
+                        .getShowEmptyView().currentValue()) {
                     // While showEmptyView is true the list is not re-queried. The broadcast is
                     // only recorded in pendingReload.
                     pendingReload = true;
@@ -227,7 +224,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
      */
     private MusicBroadcastReceiver localAudioUpdateReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onSafeReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             // Same detached guard as dataSyncReceiver.
             if (isDetached()) {
                 AppLogger.warn("LocalBaseCatalogMvvmFragment", "Fragment is isDetached = true");
@@ -238,7 +235,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
             if ("com.android.mediacenter.local_audio_update".equals(action)) {
                 // 刷新数量、列表
                 if (((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData())
-                        .getShowEmptyView().isTrue()) {
+                        .getShowEmptyView().currentValue()) {
                     // Same deferral as dataSyncReceiver, but a reload is used instead of a query.
                     pendingReload = true;
                 } else {
@@ -274,14 +271,14 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
             case 0:
             case 3:
                 ((LocalCatalogListViewModel) getViewModel())
-                        .setTitleText(LocalStringResources.settings_reopen_online_music_service);
+                        .setHintText(R.string.settings_reopen_online_music_service);
                 break;
             case 1:
-                ((LocalCatalogListViewModel) getViewModel()).setTitleText(
-                        StringResources.online_service_installing);
+                ((LocalCatalogListViewModel) getViewModel()).setHintText(
+                        R.string.online_service_installing);
                 break;
             case 2:
-                ((LocalCatalogListViewModel) getViewModel()).setTitleText(StringResources.online_service_open);
+                ((LocalCatalogListViewModel) getViewModel()).setHintText(R.string.online_service_open);
                 break;
             default:
                 break;
@@ -323,7 +320,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         if (!needsRecyclerPadding()) {
             return;
         }
-        ScreenUtils.setLandscapePadding(WindowModeUtils.isInMultiWindow(getActivity()),
+        ScreenUtils.setLandscapePadding(MultiWindowUtils.isInMultiWindowMode(getActivity()),
             ((LocalCatalogFragmentLayoutBinding) getBinding()).recyclerView);
     }
 
@@ -349,7 +346,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
             // attaches the view.
             onlineTipsBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(getContext()),
-                    LocalLayoutIds.local_song_list_online_tips_layout_mvvm,
+                    R.layout.local_song_list_online_tips_layout_mvvm,
                     ((LocalCatalogFragmentLayoutBinding) getBinding()).recyclerView,
                     false);
             onlineTipsBinding.setVariable(LocalBindingConstants.viewData,
@@ -368,7 +365,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
             // inflater.
             headBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(getContext()),
-                    LocalLayoutIds.local_catalog_fragment_head_layout,
+                    R.layout.local_catalog_fragment_head_layout,
                     ((LocalCatalogFragmentLayoutBinding) getBinding()).recyclerView,
                     false);
             headBinding.setVariable(LocalBindingConstants.viewData,
@@ -424,7 +421,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         // Dropping the lifecycle owner stops the binding from observing LiveData through this
         // fragment once it is released.
         dataBinding.setLifecycleOwner(null);
-        dataBinding.g();
+        dataBinding.unbind();
     }
 
     /**
@@ -436,7 +433,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         viewConfig.setMarginStart(getTitleRes());
 
         viewConfig.setMarginTop(getSubtitleRes());
-        viewConfig.setMarginEnd(LocalStringResources.string_menu_scan);
+        viewConfig.setMarginEnd(R.string.string_menu_scan);
         binding.setViewConfig(viewConfig);
 
         // Click and menu events from the layout both go to the same clickListener.
@@ -447,7 +444,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
 
     @Override
     protected int getContentViewLayout() {
-        return LocalLayoutIds.local_catalog_fragment_layout;
+        return R.layout.local_catalog_fragment_layout;
     }
 
     @Override
@@ -496,7 +493,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                 viewDataBinding.setVariable(LocalBindingConstants.item, data);
                 viewDataBinding.setVariable(LocalBindingConstants.position, position);
                 //获取到dataBinding之后，主动执行数据绑定和刷新界面操作
-                viewDataBinding.b();
+                viewDataBinding.executePendingBindings();
             }
         });
         // The section adapter is wrapped so header views can sit above the list rows.
@@ -534,7 +531,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         // the base fragment handles it.
         if (getActivity() != null &&
             ((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData())
-                    .getShowEmptyView().isTrue()) {
+                    .getShowEmptyView().currentValue()) {
             getActivity().onBackPressed();
         } else {
             super.onBackPressed();
@@ -585,7 +582,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         AppLogger.info("LocalBaseCatalogMvvmFragment", "onMultiWindowModeChanged: ");
         // Display info is updated only when the activity is actually in multi-window mode.
-        if (WindowModeUtils.isInMultiWindow(getActivity())) {
+        if (MultiWindowUtils.isInMultiWindowMode(getActivity())) {
             ScreenUtils.setMultiWindowDisplayInfo(getActivity());
         }
     }
@@ -620,7 +617,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
     @Override
     public void onPaddingChanged(int[] horizontalPadding) {
         // The given horizontal padding is applied to the binding root.
-        ImmersiveUtils.applyNavPadding(((LocalCatalogFragmentLayoutBinding) getBinding()).h(), horizontalPadding);
+        ImmersiveUtils.applyNavPadding(((LocalCatalogFragmentLayoutBinding) getBinding()).getRoot(), horizontalPadding);
     }
 
     protected void registerBackPress() {

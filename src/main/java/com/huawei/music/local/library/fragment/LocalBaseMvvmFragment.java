@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import com.android.mediacenter.data.bean.ItemBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.huawei.music.base.activity.MusicBaseActivity;
-import com.huawei.music.base.activity.component.BackPressListener;
+import com.huawei.music.base.activity.component.BackPressStack.BackPressListener;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ObjectUtils;
@@ -74,7 +74,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
             // Consumes the back press only while the show-empty-view flag is true, and turns
             // select mode off. Otherwise it returns false so the host handles the press.
             if (getViewModel().getViewData().getShowEmptyView().getValue()) {
-                getViewModel().setSelectMode(false);
+                getViewModel().onSelectModeChanged(false);
                 return true;
             }
             return false;
@@ -95,7 +95,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
 
     private MusicBroadcastReceiver localReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             // A detached fragment must not touch its view model, so late broadcasts are dropped.
             if (isDetached()) {
                 AppLogger.warn(getLogTag(), "mLocalReceiver.Fragment is isDetached = true");
@@ -120,7 +120,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
 
     private MusicBroadcastReceiver updateReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             if (isDetached()) {
                 AppLogger.warn(getLogTag(), "mReceiver.Fragment is isDetached = true");
                 return;
@@ -147,7 +147,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
         // can be below the selection size.
         SongDeleteHelper.getInstance().deleteSongs(ActivityStackManager.getTopActivity(), delListItem, false, null,
             null, delListItem.size() >= getViewModel().getViewData().getSize());
-        getViewModel().setSelectMode(false);
+        getViewModel().onSelectModeChanged(false);
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
         Set<SafeLiveDataHolder> set = getViewModel().getViewData().getSelectedItems();
         AppLogger.info("LocalBaseMvvmFragment", "hideSongs size = " + ArrayUtils.size(set));
         new HideLocalSongsAction(toSongBeans(set)).execute();
-        getViewModel().setSelectMode(false);
+        getViewModel().onSelectModeChanged(false);
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
     private List<SongBean> toSongBeans(Set<SafeLiveDataHolder> items) {
         List<SongBean> list = new ArrayList<>();
         for (SafeLiveDataHolder holder : items) {
-            ItemBean bean = getViewModel().getItemBean(holder);
+            ItemBean bean = getViewModel().toItemBean(holder);
             if (bean instanceof SongBean) {
                 list.add((SongBean) bean);
             }
@@ -240,10 +240,10 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
     }
 
     private void observeLiveEvents() {
-        getViewModel().getLiveEvents().getDialogEvent().observe(this,
+        getViewModel().getDataChangeNotifier().getDialogEvent().observe(this,
             new DefaultLiveEventObserver.DialogEventObserver(this));
 
-        getViewModel().getLiveEvents().getJumpSongInfoEvent()
+        getViewModel().getDataChangeNotifier().getSelectedItemEvent()
             .observe(this, new DefaultLiveEventObserver.JumpSongInfoObserver(getActivity()));
     }
 
@@ -399,7 +399,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
                 getViewModel().selectAll();
                 updateActionBarState(true, false);
             } else if (eventId == R.id.add_to_next) {
-                getViewModel().playNext();
+                getViewModel().addCheckedToNextPlay();
             } else if (eventId == R.id.menu_hide) {
                 hideSelectedSongs();
             } else if (eventId == R.id.menu_delete) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.n;
+import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.huawei.music.common.core.log.AppLogger;
@@ -92,7 +92,7 @@ public class LocalFolderDetailMvvmFragment
     }
 
     @Override
-    protected BundleConsumer createParam(Bundle bundle) {
+    protected PlaylistParams createParam(Bundle bundle) {
         return buildFolderParam(bundle);
     }
 
@@ -133,7 +133,7 @@ public class LocalFolderDetailMvvmFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, n viewModel) {
+    protected void setBinding(LocalFolderDetailMvvmBinding binding, LocalFolderDetailViewModel viewModel) {
         // All binding setup happens in bindHeaderData, which subclasses may override.
         bindHeaderData((LocalFolderDetailMvvmBinding) binding, (LocalFolderDetailViewModel) viewModel);
     }
@@ -195,7 +195,7 @@ public class LocalFolderDetailMvvmFragment
         ViewSpacingHelper.applySpacing(getBinding().containerFrame);
 
         List<PagingInfo> pagingInfos = BottomNavHelper.getInstance().buildLocalMenuItems();
-        HwBottomNavigationView navView = getBinding().bottomMenu.navView;
+        HwBottomNavigationView navView = getBinding().bottomMenu.bottomNavigationView;
         BottomNavHelper.getInstance().setupMenu(navView, pagingInfos);
     }
 
@@ -254,7 +254,7 @@ public class LocalFolderDetailMvvmFragment
         public void onThrottledSecondary(View view, int id, int state) {
             super.onThrottledSecondary(view, id, state);
             if (id == R.id.add_to_next) {
-                getViewModel().playNext();
+                getViewModel().addCheckedToNextPlay();
             }
         }
 
@@ -262,15 +262,15 @@ public class LocalFolderDetailMvvmFragment
         public void onThrottledClick(View view) {
             super.onThrottledClick(view);
             if (view.getId() == R.id.play_all_layout) {
-                getViewModel().playAll();
+                getViewModel().playAt(0);
             } else if (view.getId() == R.id.local_detail_head_select_songs) {
                 bindActivityListener();
-                getViewModel().enterSelectMode((SafeLiveDataHolder) null);
+                getViewModel().onItemSelect((SafeLiveDataHolder) null);
             } else if (view.getId() == R.id.action_button) {
                 DefaultRoute route = Routes.defaultCreator.create();
                 // Opens the local scan page.
                 route.getCommonParam().setPath("/library/fragment/scan_local_operate");
-                Router.create(route).navigate(getActivity());
+                Router.create(route).onContextReady(getActivity());
             }
         }
     }

@@ -53,7 +53,7 @@ public class LocalFolderMvvmFragment
         List<PagingInfo> pagingInfos = BottomNavHelper.getInstance().buildDeleteMenuItems();
         // The cast assumes the catalog base inflates LocalCatalogFragmentLayoutBinding. It runs
         // after super.initViews so the binding exists.
-        HwBottomNavigationView navView = ((LocalCatalogFragmentLayoutBinding) getBinding()).bottomMenu.navView;
+        HwBottomNavigationView navView = ((LocalCatalogFragmentLayoutBinding) getBinding()).bottomMenu.bottomNavigation;
         BottomNavHelper.getInstance().setupMenu(navView, pagingInfos);
     }
 }

@@ -28,19 +28,19 @@ import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 import com.huawei.music.ui.ThrottledClickListener;
 
 import unnamed.EmptyParams;
-import unnamed.FragmentMessageHandler;
+import unnamed.MessageHandler2;
 import unnamed.IntentSpan;
 import unnamed.LinkTextUtils;
 import unnamed.MessageHandler;
 import unnamed.PermissionDialogHelper;
 import unnamed.ScanResultData;
-import unnamed.ScanViewLayoutHelper;
+import unnamed.ScreenUtils;
 import unnamed.SpanClickListener;
 import unnamed.SpanMovementMethod;
 import unnamed.TextViewUtils;
 import unnamed.ToastUtils;
-import unnamed.ViewPaddingUtils;
-import unnamed.WeakRefHolder;
+import unnamed.ViewUtils;
+import java.lang.ref.WeakReference;
 
 /**
  * scan local operate UI
@@ -63,7 +63,7 @@ public class ScanLocalOperateMvvmFragment
 
     private String saveInstanceScanStatus;
 
-    private FragmentMessageHandler handler = new FragmentMessageHandler(this);
+    private MessageHandler2 handler = new MessageHandler2(this);
 
     private void checkPermissionAndScan() {
         if (PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -113,7 +113,7 @@ public class ScanLocalOperateMvvmFragment
         AppLogger.info(TAG, "initViews: ");
         ivScanProcess = getBinding().moreIcon;
 
-        ScanViewLayoutHelper.adjustLayout(getBinding().footerLayout, getActivity());
+        ScreenUtils.applyNavigationMargin(getActivity(), ScreenUtils.isLandscape(), getBinding().footerLayout);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ScanLocalOperateMvvmFragment
     @Override
     protected void onConfigChanged() {
         super.onConfigChanged();
-        ScanViewLayoutHelper.adjustLayout(getBinding().footerLayout, getActivity());
+        ScreenUtils.applyNavigationMargin(getActivity(), ScreenUtils.isLandscape(), getBinding().footerLayout);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ScanLocalOperateMvvmFragment
     public void onResume() {
         super.onResume();
         showFilterTimeView();
-        ViewPaddingUtils.updatePadding(getBinding().backIcon);
+        ViewUtils.updatePadding(getBinding().backIcon);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ScanLocalOperateMvvmFragment
                 // here.
                 if (!getViewModel().isScanProcessing()) {
                     checkPermissionAndScan();
-                    ViewPaddingUtils.updatePadding(getBinding().backIcon);
+                    ViewUtils.updatePadding(getBinding().backIcon);
                 } else {
                     ToastUtils.showShortToastRes(R.string.scan_song_scanning);
                 }
@@ -273,7 +273,7 @@ public class ScanLocalOperateMvvmFragment
             } else if (v.getId() == R.id.btn_filter_settings) {
                 // When releasePendingIds returns true, this button leaves the screen instead of
                 // opening the filter settings.
-                if (getViewModel().releasePendingIds()) {
+                if (getViewModel().isScanComplete()) {
                     FragmentActivity activity = getActivity();
                     if (activity == null) {
                         return;
@@ -363,7 +363,7 @@ public class ScanLocalOperateMvvmFragment
 
     private void startScan() {
         startScanSongs();
-        ViewPaddingUtils.updatePadding(getBinding().backIcon);
+        ViewUtils.updatePadding(getBinding().backIcon);
     }
 
     /**
@@ -371,10 +371,10 @@ public class ScanLocalOperateMvvmFragment
      * fragment is gone.
      */
     private static class FragmentScanCallback implements ScanCallback {
-        private WeakRefHolder<ScanLocalOperateMvvmFragment> fragmentWeakReferenceEq;
+        private WeakReference<ScanLocalOperateMvvmFragment> fragmentWeakReferenceEq;
 
         public FragmentScanCallback(ScanLocalOperateMvvmFragment fragment) {
-            this.fragmentWeakReferenceEq = new WeakRefHolder<>(fragment);
+            this.fragmentWeakReferenceEq = new WeakReference<>(fragment);
         }
 
         @Override
@@ -420,17 +420,17 @@ public class ScanLocalOperateMvvmFragment
     private static class ScanAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
         private PathMeasure pathMeasure;
-        private WeakRefHolder<ImageView> viewRef;
+        private WeakReference<ImageView> viewRef;
         private ValueAnimator animator;
-        private WeakRefHolder<ScanLocalOperateMvvmFragment> fragmentRef;
+        private WeakReference<ScanLocalOperateMvvmFragment> fragmentRef;
         private float[] position;
 
         public ScanAnimationUpdateListener(PathMeasure pathMeasure, ImageView view, ValueAnimator animator,
                                            ScanLocalOperateMvvmFragment fragment, float[] position) {
             this.pathMeasure = pathMeasure;
-            this.viewRef = new WeakRefHolder<>(view);
+            this.viewRef = new WeakReference<>(view);
             this.animator = animator;
-            this.fragmentRef = new WeakRefHolder<>(fragment);
+            this.fragmentRef = new WeakReference<>(fragment);
             this.position = position;
         }
 

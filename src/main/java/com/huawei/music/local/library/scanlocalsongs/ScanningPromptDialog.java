@@ -1,5 +1,6 @@
 package com.huawei.music.local.library.scanlocalsongs;
 
+import com.huawei.music.local.library.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
@@ -13,10 +14,6 @@ import android.widget.TextView;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
-import com.huawei.music.local.library.R.LocalColorIds;
-import com.huawei.music.local.library.R.LocalLayoutIds;
-import com.huawei.music.local.library.R.LocalResourceIds;
-import com.huawei.music.local.library.R.LocalStringIds;
 import com.huawei.music.ui.components.CustomBaseDialog;
 
 import unnamed.ColorClickableSpan;
@@ -76,15 +73,15 @@ public class ScanningPromptDialog extends CustomBaseDialog {
 
     private static class SolutionClickSpan extends ColorClickableSpan {
         public SolutionClickSpan() {
-            setColors(ResUtils.getColorValue(LocalColorIds.primary_button_text_red),
-                    ResUtils.getColorValue(LocalColorIds.primary_button_text_red));
+            setColors(ResUtils.getColorValue(R.color.primary_button_text_red),
+                    ResUtils.getColorValue(R.color.primary_button_text_red));
         }
 
         @Override
         public void onClick(View widget) {
             // The click only navigates when the span sits in solution_textview; the same span in
             // any other view does nothing.
-            if (widget.getId() == LocalResourceIds.solution_textview) {
+            if (widget.getId() == R.id.solution_textview) {
                 AppLogger.info(TAG, "span_onclick-->solution_textview");
                 RouterHolder.getRouter().withPath("/base/activity/miniplayer")
                     .withString("fragmentUrl", "/library/fragment/music_filter_fragment")
@@ -107,7 +104,7 @@ public class ScanningPromptDialog extends CustomBaseDialog {
 
     @Override
     protected void configureBuilder(AlertDialog.Builder builder) {
-        setPositiveButton(ResUtils.getStringSafe(LocalStringIds.scan_btn_ok), new DialogInterface.OnClickListener() {
+        setPositiveButton(ResUtils.getStringSafe(R.string.scan_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
@@ -117,34 +114,34 @@ public class ScanningPromptDialog extends CustomBaseDialog {
 
     @Override
     protected void onContentInflated(View contentView) {
-        TextView tvTitle = ViewUtils.findView(contentView, LocalResourceIds.title_dialog);
-        TextView errorLogTextview = ViewUtils.findView(contentView, LocalResourceIds.not_support_file_textview);
-        TextView solutionTextview = ViewUtils.findView(contentView, LocalResourceIds.solution_textview);
+        TextView tvTitle = ViewUtils.findView(contentView, R.id.title_dialog);
+        TextView errorLogTextview = ViewUtils.findView(contentView, R.id.not_support_file_textview);
+        TextView solutionTextview = ViewUtils.findView(contentView, R.id.solution_textview);
 
-        ViewUtils.setTextRes(tvTitle, LocalStringIds.scan_title);
+        ViewUtils.setTextRes(tvTitle, R.string.scan_title);
         // Each line gets its 1-based position as a format argument; keep these numbers in step
         // with the array order when adding or reordering lines.
         String [] dialogMessages = new String[] {
-            ResUtils.getFormattedString(LocalStringIds.scan_not_supported_file_2, 1),
-            ResUtils.getFormattedString(LocalStringIds.scan_not_supported_file_3, 2),
-            ResUtils.getFormattedString(LocalStringIds.scan_not_supported_file_4, 3),
-            ResUtils.getFormattedString(LocalStringIds.scan_not_supported_local_file_5_new, 4)
+            ResUtils.getFormattedString(R.string.scan_not_supported_file_2, 1),
+            ResUtils.getFormattedString(R.string.scan_not_supported_file_3, 2),
+            ResUtils.getFormattedString(R.string.scan_not_supported_file_4, 3),
+            ResUtils.getFormattedString(R.string.scan_not_supported_local_file_5_new, 4)
         };
         String [] solutions = new String[] {
-            ResUtils.getFormattedString(LocalStringIds.scan_not_supported_file_solution_1, 1),
-            ResUtils.getFormattedString(LocalStringIds.scan_not_supported_file_solution_2, 2),
-            ResUtils.getFormattedString(LocalStringIds.scan_not_supported_file_solution_3_fix, 3,
-                    ResUtils.getStringSafe(LocalStringIds.solution_match_local))
+            ResUtils.getFormattedString(R.string.scan_not_supported_file_solution_1, 1),
+            ResUtils.getFormattedString(R.string.scan_not_supported_file_solution_2, 2),
+            ResUtils.getFormattedString(R.string.scan_not_supported_file_solution_3_fix, 3,
+                    ResUtils.getStringSafe(R.string.solution_match_local))
         };
         ViewUtils.setText(errorLogTextview, joinLines(dialogMessages));
         // The highlighted phrase is the same string inserted into the third solution, so
         // lastIndexOf finds it there.
         highlightSpans(solutionTextview, joinLines(solutions),
-                ResUtils.getStringSafe(LocalStringIds.solution_match_local));
+                ResUtils.getStringSafe(R.string.solution_match_local));
     }
 
     @Override
     protected int getContentLayoutRes() {
-        return LocalLayoutIds.dialog_scanning_prompt;
+        return R.layout.dialog_scanning_prompt;
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.music.local.library.search;
 
+import com.huawei.music.local.library.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,9 +29,6 @@ import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
-import com.huawei.music.local.library.R.LocalColorIds;
-import com.huawei.music.local.library.R.LocalLayoutIds;
-import com.huawei.music.local.library.R.LocalResourceIds;
 import com.huawei.music.local.library.databinding.LocalSearchFragmentLayoutBinding;
 import com.huawei.music.local.library.sectionviewmodel.DefaultLiveEventObserver;
 import com.huawei.music.local.library.ui.adapter.CommonRecycleAdapter;
@@ -98,7 +96,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
         public void run() {
             LocalSearchFragmentLayoutBinding binding = (LocalSearchFragmentLayoutBinding) getBinding();
             if (binding != null) {
-                View view = binding.primaryButton;
+                View view = binding.buttonOk;
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.width = ScreenUtils.getDisplayWidthForActivity(getActivity()) / 2;
                 view.setLayoutParams(layoutParams);
@@ -110,7 +108,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
         localReceiver = new MusicBroadcastReceiver() {
 
             @Override
-            public void handleReceive(Context context, Intent intent) {
+            public void onReceiveMsg(Context context, Intent intent) {
                 // A detached fragment has no usable view model state to refresh.
                 if (isDetached()) {
                     AppLogger.warn(TAG, "mLocalReceiver.Fragment is isDetached = true");
@@ -128,7 +126,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
 
         searchReceiver = new MusicBroadcastReceiver() {
             @Override
-            public void handleReceive(Context context, Intent intent) {
+            public void onReceiveMsg(Context context, Intent intent) {
                 if (isDetached()) {
                     AppLogger.warn(TAG, "searchReceiver.Fragment is isDetached = true");
                     return;
@@ -221,7 +219,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
 
     @Override
     protected int getContentViewLayout() {
-        return LocalLayoutIds.local_search_fragment_layout;
+        return R.layout.local_search_fragment_layout;
     }
 
     @Override
@@ -256,7 +254,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
     protected void initViews() {
         // Order matters: searchEdit must be set before the listeners use it, and initRecyclerView
         // must create searchHelper before the data observer below calls it.
-        searchEdit = ((LocalSearchFragmentLayoutBinding) getBinding()).searchInput;
+        searchEdit = ((LocalSearchFragmentLayoutBinding) getBinding()).etSearchInput;
         searchEdit.setOnKeyListener(new SearchKeyListener());
         searchEdit.addTextChangedListener(new SearchTextWatcher());
         ImmersiveUtils.applyStatusBarHeight(getActivity(), ((LocalSearchFragmentLayoutBinding) getBinding()).baseHeadLayout);
@@ -272,7 +270,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
                     searchHelper.setDataSource(beans);
                 }
             }, true);
-        setSafeInsets(((LocalSearchFragmentLayoutBinding) getBinding()).getRoot(), LocalResourceIds.local_search_view);
+        setSafeInsets(((LocalSearchFragmentLayoutBinding) getBinding()).getRoot(), R.id.local_search_view);
         handler.post(layoutRunnable);
     }
 
@@ -328,14 +326,14 @@ public class LocalSearchFragment extends BaseMvvmFragment
         @Override
         protected void onThrottledClick(View view) {
             int id = view.getId();
-            if (LocalResourceIds.image_search_clean == id) {
+            if (R.id.image_search_clean == id) {
                 AppLogger.info(TAG, "click image_search_clean");
                 ((LocalSearchViewModel) getViewModel()).updateKeyword("");
-            } else if (LocalResourceIds.secondary_ic_back_btn == id) {
+            } else if (R.id.secondary_ic_back_btn == id) {
                 AppLogger.info(TAG, "click secondary_ic_back_btn");
                 onBackPressed();
-            } else if (LocalResourceIds.action_button == id
-                    || LocalResourceIds.action_to_online_search == id) {
+            } else if (R.id.action_button == id
+                    || R.id.action_to_online_search == id) {
                 ActivityHelper.hideKeyboard(getActivity());
                 openOnlineSearch();
             }
@@ -393,7 +391,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
             if (searchEdit != null) {
                 AppLogger.info(TAG, "run: hasFocus = " + searchEdit.hasFocus());
                 //设置光标为指定颜色
-                searchEdit.setTextCursorColor(ResUtils.getColorValue(LocalColorIds.pink));
+                searchEdit.setTextCursorColor(ResUtils.getColorValue(R.color.pink));
                 if (!searchEdit.hasFocus()) {
                     searchEdit.requestFocus();
                 }
@@ -405,15 +403,15 @@ public class LocalSearchFragment extends BaseMvvmFragment
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(AppContextHolder.getApplicationContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        ((LocalSearchFragmentLayoutBinding) getBinding()).resultList.setLayoutManager(layoutManager);
+        ((LocalSearchFragmentLayoutBinding) getBinding()).listSearchResults.setLayoutManager(layoutManager);
         CommonRecycleAdapter outerAdapter = new CommonRecycleAdapter(getActivity(),
-                LocalLayoutIds.common_listitem_start_none, 0);
-        outerAdapter.setPlayingColor(ResUtils.getColorValue(LocalColorIds.common_brand_theme_color));
+                R.layout.common_listitem_start_none, 0);
+        outerAdapter.setPlayingColor(ResUtils.getColorValue(R.color.common_brand_theme_color));
         outerAdapter.setItemClickListener(this);
         outerAdapter.setShowPlayingIndicator(true);
         outerAdapter.setIconClickListener(new ResultIconClickListener());
-        ((LocalSearchFragmentLayoutBinding) getBinding()).resultList.setAdapter(outerAdapter);
-        RecyclerScrollHelper.hideKeyboardOnScroll(getActivity(), ((LocalSearchFragmentLayoutBinding) getBinding()).resultList);
+        ((LocalSearchFragmentLayoutBinding) getBinding()).listSearchResults.setAdapter(outerAdapter);
+        RecyclerScrollHelper.hideKeyboardOnScroll(getActivity(), ((LocalSearchFragmentLayoutBinding) getBinding()).listSearchResults);
 
         // Registered here and unregistered in onDestroy; it also backs playOneSong and gets list
         // updates from the observer.
@@ -423,9 +421,9 @@ public class LocalSearchFragment extends BaseMvvmFragment
     }
 
     private void observeDialogEvents() {
-        ((LocalSearchViewModel) getViewModel()).getResultHolder().getDialogEvents()
+        ((LocalSearchViewModel) getViewModel()).getResultHolder().getDialogEvent()
                 .observe(this, new DefaultLiveEventObserver.DialogEventObserver(this));
-        ((LocalSearchViewModel) getViewModel()).getResultHolder().getJumpEvents()
+        ((LocalSearchViewModel) getViewModel()).getResultHolder().getSelectedItemEvent()
                 .observe(this, new DefaultLiveEventObserver.JumpSongInfoObserver(getActivity()));
     }
 

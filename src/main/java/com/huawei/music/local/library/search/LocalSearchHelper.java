@@ -7,9 +7,9 @@ import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.LazyHolder;
-import unnamed.MapFunction;
+import io.reactivex.functions.Function;
 import unnamed.SongBeanItem;
 import unnamed.SongItem;
 
@@ -37,7 +37,7 @@ public class LocalSearchHelper {
      */
     private static final LazyHolder<LocalSearchHelper> instanceHolder = new LazyHolder<LocalSearchHelper>() {
         @Override
-        protected LocalSearchHelper newInstance() {
+        protected LocalSearchHelper createValue() {
             return new LocalSearchHelper();
         }
     };
@@ -63,10 +63,10 @@ public class LocalSearchHelper {
      * @param e 异步下发处理对象
      * @throws Exception 有可能抛出异常
      */
-    private static void emitEmptyList(p<List<ItemBean>> e) throws Exception {
+    private static void emitEmptyList(SingleEmitter<List<ItemBean>> e) throws Exception {
         // Emits a new empty list, so subscribers still get a result when local audio is
         // unavailable.
-        e.a(new ArrayList<ItemBean>());
+        e.onSuccess(new ArrayList<ItemBean>());
     }
 
     /**
@@ -110,7 +110,7 @@ public class LocalSearchHelper {
      * @param keyword 关键字
      * @return 数据源
      */
-    public o<List<ItemBean>> searchSongs(String keyword) {
+    public Single<List<ItemBean>> searchSongs(String keyword) {
         this.keyword = keyword;
         LocalAudioManagerInteraction
                 localAudio = LocalAudioManagerComponentHelper.getInstance().getInteraction();
@@ -118,21 +118,21 @@ public class LocalSearchHelper {
         if (isSupportGetAudio) {
             // Songs are deduplicated, matched into a key-to-result map, flattened, sorted and
             // turned into list items.
-            return localAudio.getDisplayableAudios().b(new SongDeduplicator())
-                    .b(new ResultCollector()).b(new ResultMapToList())
-                    .b(new ResultSorter()).b(new ResultToItemMapper());
+            return localAudio.getDisplayableAudios().map(new SongDeduplicator())
+                    .map(new ResultCollector()).map(new ResultMapToList())
+                    .map(new ResultSorter()).map(new ResultToItemMapper());
         } else {
             // Without local audio, the chain still emits once, with an empty list.
-            return o.a(new r<List<ItemBean>>() {
+            return Single.create(new SingleOnSubscribe<List<ItemBean>>() {
                 @Override
-                public void a(p<List<ItemBean>> e) throws Exception {
+                public void subscribe(SingleEmitter<List<ItemBean>> e) throws Exception {
                     emitEmptyList(e);
                 }
             });
         }
     }
 
-    private class ResultSorter implements MapFunction {
+    private class ResultSorter implements Function {
         public List<SearchResult> sort(List<SearchResult> results) {
             // Orders by type first (100 artists, 200 albums, 300 songs), then by where the keyword
             // appears in the title, earliest first. A null title gives -1 and sorts ahead. Types
@@ -161,7 +161,7 @@ public class LocalSearchHelper {
         }
     }
 
-    private static class ResultMapToList implements MapFunction {
+    private static class ResultMapToList implements Function {
         public List<SearchResult> toList(Map<String, SearchResult> cache) {
             // HashMap order is arbitrary. The sorter alone sets the final order, and ties keep
             // this arbitrary order.
@@ -179,7 +179,7 @@ public class LocalSearchHelper {
         }
     }
 
-    private class ResultCollector implements MapFunction {
+    private class ResultCollector implements Function {
         public Map<String, SearchResult> collect(
                 List<SongItem> items) {
             Map<String, SearchResult> cache = new HashMap<String, SearchResult>();
@@ -199,7 +199,7 @@ public class LocalSearchHelper {
         }
     }
 
-    private static class ResultToItemMapper implements MapFunction {
+    private static class ResultToItemMapper implements Function {
         public List<ItemBean> toItems(List<SearchResult> searchResults) {
             List<ItemBean> items = new ArrayList<ItemBean>(searchResults.size());
             for (SearchResult searchResult : searchResults) {
@@ -214,7 +214,7 @@ public class LocalSearchHelper {
         }
     }
 
-    private static class SongDeduplicator implements MapFunction {
+    private static class SongDeduplicator implements Function {
         public List<SongItem> dedupe(
                 List<SongBean> audios) throws Exception {
             // 去重

@@ -29,7 +29,7 @@ public class LocalSearchViewData extends AbsBaseViewData<ViewStateTracker, ItemB
     public boolean shouldShowEmpty(ViewState.ViewStateItem state) {
         // The empty message needs a non-blank keyword, the NORMAL state and no data. A blank
         // keyword shows neither this nor the results.
-        return !StringUtils.isBlank(keyword.dispatchToObservers()) && ViewState.NORMAL.equals(state) && getDataList().isEmpty();
+        return !StringUtils.isBlank(keyword.getSafeValue()) && ViewState.NORMAL.equals(state) && getDataList().isEmpty();
     }
 
     /**
@@ -41,7 +41,7 @@ public class LocalSearchViewData extends AbsBaseViewData<ViewStateTracker, ItemB
     public boolean shouldShowResults(ViewState.ViewStateItem state) {
         // Same as shouldShowEmpty except the list must be non-empty, so at most one of the two is
         // ever true.
-        return !StringUtils.isBlank(keyword.dispatchToObservers()) && ViewState.NORMAL.equals(state) && !getDataList().isEmpty();
+        return !StringUtils.isBlank(keyword.getSafeValue()) && ViewState.NORMAL.equals(state) && !getDataList().isEmpty();
     }
 
     public SafeMutableLiveDataString getKeyword() {

@@ -9,20 +9,20 @@ import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Consumer2;
-import unnamed.ExecutorScheduler;
-import unnamed.ItemDataDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.ItemEventHolder;
 import unnamed.ItemEventSource;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MoreMenuShowHelper;
 import unnamed.RxJavaUtils;
 import unnamed.SongDeleteHelper;
@@ -42,11 +42,11 @@ public class LocalSearchViewModel extends AbsBaseViewModel
      * Set only when the debounce chain is subscribed in initSearch. Until then, query changes are
      * not fed to search.
      */
-    private j<String> keywordEmitter;
+    private ObservableEmitter<String> keywordEmitter;
 
-    private ItemDataDisposable debounceTask;
+    private Disposable debounceTask;
 
-    private ItemDataDisposable searchTask;
+    private Disposable searchTask;
 
     /**
      * Keyword of the latest search. performSearch compares against it to decide whether to
@@ -88,13 +88,13 @@ public class LocalSearchViewModel extends AbsBaseViewModel
     public void initSearch(final EmptyBundleCallback onSuccessResult) {
         // Typed keywords pass through a 200 ms time step and reach performSearch on the main
         // thread. Errors show an empty list.
-        debounceTask = io.reactivex.i.a(new k<String>() {
+        debounceTask = io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(j<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 keywordEmitter = emitter;
             }
-        }).a(200L, TimeUnit.MILLISECONDS).a(MainScheduler.mainThread())
-                .a(new Consumer2() {
+        }).debounce(200L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void onResultLoaded(String newKeyword) {
                         performSearch(newKeyword);
                     }
@@ -117,7 +117,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
         updateKeyword(newText);
         if (keywordEmitter != null
                 && !RxJavaUtils.isDisposedOrNull(debounceTask)) {
-            keywordEmitter.a(newText);
+            keywordEmitter.onNext(newText);
         }
     }
 
@@ -129,7 +129,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
     public void updateKeyword(String keyword) {
         // null becomes "" so observers never get null.
         String realKeyword = keyword == null ? "" : keyword;
-        ((LocalSearchViewData) getViewData()).getKeyword().b(realKeyword);
+        ((LocalSearchViewData) getViewData()).getKeyword().setSafeValue(realKeyword);
     }
 
     @Override
@@ -168,8 +168,8 @@ public class LocalSearchViewModel extends AbsBaseViewModel
         if (isSupportGetAudio) {
             // Reads the field, which equals newKeyword on every path that reaches here.
             searchTask = LocalSearchHelper.getInstance().searchSongs(keyword)
-                    .b(ExecutorScheduler.of(BackgroundTaskUtils.getExecutor()))
-                    .a(MainScheduler.mainThread()).a(new Consumer2() {
+                    .subscribeOn(Schedulers.from(BackgroundTaskUtils.getExecutor()))
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         public void onResultLoaded(List<ItemBean> searchResults) {
                             AppLogger.info(TAG, "search: finish loading.");
                             ((LocalSearchViewData) getViewData()).setData(searchResults);
@@ -191,14 +191,14 @@ public class LocalSearchViewModel extends AbsBaseViewModel
     }
 
     public List<ItemBean> releasePendingIds() {
-        return (List<ItemBean>) ((LocalSearchViewData) getViewData()).getDataListLive().a();
+        return (List<ItemBean>) ((LocalSearchViewData) getViewData()).getDataListLive().currentValue();
     }
 
     public ItemEventSource getResultHolder() {
         return this.resultHolder;
     }
 
-    private class SearchErrorHandler implements Consumer2 {
+    private class SearchErrorHandler implements Consumer {
 
         /**
          * Errors from either the debounce chain or the search chain are logged, and the list

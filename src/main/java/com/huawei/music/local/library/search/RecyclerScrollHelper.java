@@ -29,7 +29,7 @@ public final class RecyclerScrollHelper {
             if (recyclerView == null) {
                 return;
             }
-            recyclerView.addOnScrollListener(new RecyclerView.k() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView rv, int newState) {
                     super.onScrollStateChanged(rv, newState);

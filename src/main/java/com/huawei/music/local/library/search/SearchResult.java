@@ -37,14 +37,14 @@ public class SearchResult {
         String subtitle;
         this.source = song;
         if (type == 100) {
-            title = song.getArtist();
+            title = song.getSinger();
             subtitle = ResUtils.getStringSafe(R.string.local_song_singer);
         } else if (type == 200) {
             title = song.getAlbum();
-            subtitle = song.getArtist();
+            subtitle = song.getSinger();
         } else {
-            title = song.getName();
-            subtitle = ArtistNameUtils.formatArtistDisplay(song.getArtist(), song.getAlbum());
+            title = song.getTitle();
+            subtitle = ArtistNameUtils.formatArtistDisplay(song.getSinger(), song.getAlbum());
         }
         this.subtitle = subtitle;
     }
@@ -98,7 +98,7 @@ public class SearchResult {
     private String getSourceType() {
         String sourceType = "download";
         // Source "104" means audio; any other value, including null, means download.
-        if ("104".equals(source.getSource())) {
+        if ("104".equals(source.getSourceType())) {
             sourceType = "audio";
         }
         return sourceType;
@@ -132,7 +132,7 @@ public class SearchResult {
         if (type == 100 || type == 200) {
             return buildItem();
         } else {
-            return source.toItemBean();
+            return source.getItemBean();
         }
     }
 
@@ -141,12 +141,12 @@ public class SearchResult {
      */
     public String getKey() {
         if (type == 100) {
-            return buildKey(source.getArtist());
+            return buildKey(source.getSinger());
         } else if (type == 200) {
             return buildSourceKey(source.getAlbum());
         } else {
-            return buildSourceKey(source.getSongId()
-                    + "_" + source.getSongKey());
+            return buildSourceKey(source.getId()
+                    + "_" + source.getFilePath());
         }
     }
 }

@@ -23,7 +23,7 @@ public final class SongMatcher {
         // Matches the album name or, for keywords without CJK characters, the album pinyin. Case
         // is ignored.
         String albumName = song.getAlbum();
-        String albumNamePY = song.getAlbumPinyin();
+        String albumNamePY = song.getAlbumPrefix();
         if (containsIgnoreCase(albumName, keyword)
                 || (!CharsetUtils.containsCjk(keyword) && containsIgnoreCase(albumNamePY, keyword))) {
             return new SearchResult(200, song);
@@ -46,8 +46,8 @@ public final class SongMatcher {
      */
     public static SearchResult matchSong(SongItem song, String keyword) {
         // Matches on the artist or its pinyin and yields an artist result (type 100).
-        String title = song.getArtist();
-        String titlePY = song.getArtistPinyin();
+        String title = song.getSinger();
+        String titlePY = song.getSingerPrefix();
         if (containsIgnoreCase(title, keyword)
                 || (!CharsetUtils.containsCjk(keyword) && containsIgnoreCase(titlePY, keyword))) {
             return new SearchResult(100, song);
@@ -64,8 +64,8 @@ public final class SongMatcher {
      */
     public static SearchResult matchFolder(SongItem song, String keyword) {
         // Matches on the song name or its pinyin and yields a song result (type 300).
-        String namePath = song.getName();
-        String namePathPY = song.getNamePinyin();
+        String namePath = song.getTitle();
+        String namePathPY = song.getPinyinName();
         if (containsIgnoreCase(namePath, keyword)
                 || (!CharsetUtils.containsCjk(keyword) && containsIgnoreCase(namePathPY, keyword))) {
             return new SearchResult(300, song);

@@ -94,7 +94,7 @@ public class SongInfoActivity extends BaseInfoActivity {
 
     private MusicBroadcastReceiver songInfoChangedReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveIntent(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             AppLogger.info(TAG,
                     "SongInfoChangedReceiver Received intent.getAction(): " + intent.getAction());
             // A cover change is acted on only when the broadcast carries a bean equal to the
@@ -143,7 +143,7 @@ public class SongInfoActivity extends BaseInfoActivity {
 
     private final MusicBroadcastReceiver localAudioUpdateReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveIntent(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             if (!"com.android.mediacenter.local_audio_update".equals(intent.getAction())) {
                 return;
             }
@@ -171,7 +171,7 @@ public class SongInfoActivity extends BaseInfoActivity {
     };
 
     public SongInfoActivity() {
-        requestOptions = new RequestOptions().c(true).a(DiskCacheStrategy.b).a(R.drawable.song_info_cover_default);
+        requestOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.song_info_cover_default);
     }
 
     private void initPage() {
@@ -435,12 +435,12 @@ public class SongInfoActivity extends BaseInfoActivity {
         if (requestManager == null) {
             return;
         }
-        requestManager.a(imageUrl)
-                .a(requestOptions.j()
-                        .a(coverImage.getDrawable() != null ?
+        requestManager.load(imageUrl)
+                .apply(requestOptions.clone()
+                        .placeholder(coverImage.getDrawable() != null ?
                                 coverImage.getDrawable() :
                                 ResUtils.getDrawableCompat(defaultCoverId)))
-                .a(coverImage);
+                .into(coverImage);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class SongInfoActivity extends BaseInfoActivity {
                 // The lyric page gets the song under "songbean" inside "song_lyric_bundle". It is
                 // started from the top activity with request code 112, and onActivityResult only
                 // logs the result.
-                bundle.putSerializable("songbean", songBean);
+                bundle.putParcelable("songbean", songBean);
 
                 PageRouter.getInstance()
                         .build("/playback/activity/songInfoLyricActivity")

@@ -130,7 +130,7 @@ public class DeleteCatalogDialog extends BaseAlertDialog {
         }
         // Runs after the content stub has been inflated, so the inflated content is part of
         // mainView by then.
-        ViewInitializer.initView(mainView);
+        ViewInitializer.init(mainView);
         AlertDialog dialog = builder.create();
 
         setupShowListener(dialog);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.huawei.music.common.core.log.AppLogger;
-import com.huawei.ucd.widgets.HwRecyclerViewEx;
+import com.huawei.music.widget.customui.HwRecyclerViewEx;
 
 /**
  * Recycler view that logs failures raised during layout and measure instead of letting them

@@ -145,16 +145,16 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
     }
 
     public void setShowLoadingBar(boolean showLoadingBar2) {
-        showLoadingBar.setValueSafely(showLoadingBar2);
+        showLoadingBar.setValue(showLoadingBar2);
     }
 
     public LocalBaseViewData setShowPlayAll(boolean show) {
-        showPlayAll.updateValue(show);
+        showPlayAll.setIfChanged(show);
         return this;
     }
 
     public void setTitleText(String title) {
-        titleText.updateValue(title);
+        titleText.setSafeValue(title);
     }
 
     /**
@@ -174,40 +174,40 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
     }
 
     public LocalBaseViewData setShowShuffle(boolean showShuffle) {
-        this.showShuffle.updateValue(showShuffle);
+        this.showShuffle.setIfChanged(showShuffle);
         return this;
     }
 
     public void setCountValue(int count) {
-        countValue.setValueSafely(count);
+        countValue.setValue(count);
     }
 
     public LocalBaseViewData setSearchText(String text) {
-        searchText.updateValue(text);
+        searchText.setSafeValue(text);
         return this;
     }
 
     public LocalBaseViewData setShowSelectMode(boolean isShowSelectMode) {
-        showSelectMode.updateValue(isShowSelectMode);
+        showSelectMode.setIfChanged(isShowSelectMode);
         return this;
     }
 
     public LocalBaseViewData setShowEmptyView(boolean show) {
-        showEmptyView.updateValue(show);
+        showEmptyView.setIfChanged(show);
         return this;
     }
 
     public void setHintText(String hintText) {
-        hintMessage.postValueSafely(hintText);
+        hintMessage.postValue(hintText);
     }
 
     public LocalBaseViewData setShowSortButton(boolean show) {
-        showSortButton.updateValue(show);
+        showSortButton.setIfChanged(show);
         return this;
     }
 
     public LocalBaseViewData setShowCheckbox(boolean show) {
-        showCheckbox.updateValue(show);
+        showCheckbox.setIfChanged(show);
         return this;
     }
 
@@ -217,7 +217,7 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
      * @param flag boolean变量
      */
     public void setFlag(boolean flag) {
-        this.flag.setValueSafely(flag);
+        this.flag.setValue(flag);
     }
 
 
@@ -275,5 +275,108 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
 
     public SafeMutableLiveDataBoolean getFlag() {
         return flag;
+    }
+
+    /**
+     * Whether the list is being refreshed, whether its footer is hidden, whether more items can
+     * be loaded, and a pulse set when the header heights change.
+     */
+    private final SafeMutableLiveDataBoolean isRefresh = new SafeMutableLiveDataBoolean(false);
+
+    private final SafeMutableLiveDataBoolean footerHidden = new SafeMutableLiveDataBoolean(true);
+
+    private final SafeMutableLiveDataBoolean hasMoreFlag = new SafeMutableLiveDataBoolean(false);
+
+    private final SafeMutableLiveDataBoolean updateLiveData = new SafeMutableLiveDataBoolean(false);
+
+    /**
+     * Select-mode state: any item selected (actions enabled), all selected, none selected.
+     */
+    private final SafeMutableLiveDataBoolean actionEnabled = new SafeMutableLiveDataBoolean(false);
+
+    private final SafeMutableLiveDataBoolean noneSelected = new SafeMutableLiveDataBoolean(true);
+
+    public SafeMutableLiveDataBoolean getEditMode() {
+        return showSelectMode;
+    }
+
+    public SafeObservableFieldString getActionBarTitle() {
+        return countText;
+    }
+
+    public SafeObservableFieldInteger getActionBarIcon() {
+        return iconRes;
+    }
+
+    public SafeObservableFieldString getPageTitle() {
+        return subtitle;
+    }
+
+    public SafeMutableLiveDataString getTitle() {
+        return titleText;
+    }
+
+    public SafeMutableLiveDataBoolean getBooleanFlag() {
+        return flag;
+    }
+
+    public SafeMutableLiveDataBoolean getBooleanState() {
+        return showCheckbox;
+    }
+
+    public SafeMutableLiveDataBoolean getMenuVisible() {
+        return actionEnabled;
+    }
+
+    public SafeMutableLiveDataBoolean getSelectContent() {
+        return showSelectAll;
+    }
+
+    public SafeMutableLiveDataInteger getSelectedCount() {
+        return countValue;
+    }
+
+    public SafeMutableLiveDataBoolean getShowDivider() {
+        return showDivider;
+    }
+
+    public SafeMutableLiveDataBoolean getShowOnlineTips() {
+        return showOnlineTips;
+    }
+
+    public SafeMutableLiveDataBoolean getIsRefresh() {
+        return isRefresh;
+    }
+
+    public SafeMutableLiveDataBoolean getFooterHidden() {
+        return footerHidden;
+    }
+
+    public SafeMutableLiveDataBoolean getHasMoreFlag() {
+        return hasMoreFlag;
+    }
+
+    public SafeMutableLiveDataBoolean getUpdateLiveData() {
+        return updateLiveData;
+    }
+
+    public boolean isDataEmpty() {
+        return !hasData();
+    }
+
+    public void addData(List<SafeLiveDataHolder> items) {
+        appendData(items);
+    }
+
+    public void setActionEnabled(boolean enabled) {
+        actionEnabled.setValue(enabled);
+    }
+
+    public void setAllSelected(boolean allSelected) {
+        showSelectAll.setValue(allSelected);
+    }
+
+    public void setNoneSelected(boolean none) {
+        noneSelected.setValue(none);
     }
 }

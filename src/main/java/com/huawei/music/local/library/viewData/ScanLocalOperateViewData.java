@@ -25,6 +25,35 @@ public class ScanLocalOperateViewData extends AbsBaseViewData<ViewStateTracker, 
     private final SafeMutableLiveDataInteger progress = new SafeMutableLiveDataInteger(0);
     private final SafeMutableLiveDataInteger maxCount = new SafeMutableLiveDataInteger(0);
     private final SafeMutableLiveDataBoolean loaded = new SafeMutableLiveDataBoolean();
+    private final SafeMutableLiveDataInteger filterState = new SafeMutableLiveDataInteger(0);
+
+    public SafeMutableLiveDataString getScanState() {
+        return title;
+    }
+
+    public SafeMutableLiveDataString getTitleText() {
+        return subtitle;
+    }
+
+    public SafeMutableLiveDataString getHintText() {
+        return footer;
+    }
+
+    public SafeMutableLiveDataBoolean getHintVisible() {
+        return selectMode;
+    }
+
+    public SafeMutableLiveDataInteger getScanProgress() {
+        return progress;
+    }
+
+    public SafeMutableLiveDataInteger getLeastScanTime() {
+        return count;
+    }
+
+    public SafeMutableLiveDataInteger getFilterState() {
+        return filterState;
+    }
 
     @Override
     protected ViewStateTracker createViewState() {
@@ -32,24 +61,24 @@ public class ScanLocalOperateViewData extends AbsBaseViewData<ViewStateTracker, 
     }
 
     public void setSelectMode(boolean selectMode) {
-        this.selectMode.setValueSafely(selectMode);
+        this.selectMode.setValue(selectMode);
     }
 
     /**
      * Posts the title and returns this so calls can be chained. The other setters in this class
      * return nothing.
      */
-    public ScanLocalOperateViewData setTitle2(String title) {
-        this.title.postValueSafely(title);
+    public ScanLocalOperateViewData setScanStatus(String title) {
+        this.title.postValue(title);
         return this;
     }
 
     public void setCount(int count) {
-        this.count.updateValue(count);
+        this.count.setIfChanged(count);
     }
 
     public void setSubtitle(String subtitle) {
-        this.subtitle.updateValue(subtitle);
+        this.subtitle.setSafeValue(subtitle);
     }
 
     public SafeMutableLiveDataString getTitle() {

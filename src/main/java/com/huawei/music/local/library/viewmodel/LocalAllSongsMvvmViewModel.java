@@ -11,14 +11,14 @@ import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 
 import java.util.List;
 
-import unnamed.Consumer2;
-import unnamed.ItemDataDisposable;
-import unnamed.MainScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PlaylistParams;
 import unnamed.RxJavaUtils;
 import unnamed.SafeLiveDataHolder;
 import unnamed.SharedPrefs;
-import unnamed.ait;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Local AllSongs viewmodel
@@ -31,7 +31,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
     private final LocalAudioManagerInteraction localAudioManager = LocalAudioManagerComponentHelper.getInstance()
             .getInteraction();
 
-    private ItemDataDisposable displayableDisposable;
+    private Disposable displayableDisposable;
 
 
     /**
@@ -40,15 +40,15 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
      * the current sort type, key and order.
      */
     private void dealSongList(List<SongBean> songBeans) {
-        getSongDataHelper().clear();
+        getItemSelector().refresh();
         AppLogger.info("LocalAllSongsMvvmViewModel",
                 "dealLocalSongList songBeans size = " + ArrayUtils.size(songBeans));
         if (ArrayUtils.isEmpty(songBeans)) {
             AppLogger.info("LocalAllSongsMvvmViewModel", "local songs is null or empty.");
             showEmptyState(songBeans);
         } else {
-            getSongDataHelper().convertSongs(false, songBeans, getSortType(),
-                    sortKey, sortOrder, LocalAllSongsMvvmViewModel.this);
+            getItemSelector().loadSongs(false, songBeans, getColumnId(),
+                    categoryType, reportBean, LocalAllSongsMvvmViewModel.this);
         }
     }
 
@@ -73,17 +73,17 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
         if (localAudioManager != null) {
             RxJavaUtils.disposeSafely(displayableDisposable);
             displayableDisposable = localAudioManager.getDisplayableAudios()
-                    .b(ait.a(BackgroundTaskUtils.getExecutor()))
-                    .a(MainScheduler.a())
+                    .subscribeOn(Schedulers.from(BackgroundTaskUtils.getExecutor()))
+                    .observeOn(AndroidSchedulers.mainThread())
                     // 普通模式下，如果是空的，使用空view
-                    .a(new Consumer2<List<SongBean>>() {
+                    .subscribe(new Consumer<List<SongBean>>() {
                         @Override
                         public void accept(List<SongBean> resources) {
                             AppLogger.info("LocalAllSongsMvvmViewModel",
                                     "displayableAudioDisposable  size: " + ArrayUtils.size(resources));
                             dealSongList(resources);
                         }
-                    }, new Consumer2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // An error ends in the empty state instead of leaving loading shown.
@@ -114,35 +114,35 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    protected void onCleared() {
+        super.onCleared();
         RxJavaUtils.disposeSafely(displayableDisposable);
     }
 
     /**
      * Resolves the resource to a string and stores it as the hint message, not as the subtitle.
      */
-    public void setSubtitleRes(int hintTextRes) {
+    public void setOnlineTipsText(int hintTextRes) {
         ((LocalBaseViewData) getViewData()).setHintText(ResUtils.getStringSafe(hintTextRes));
     }
 
     @Override
-    protected void loadData(String title2, String title1, String subtitle) {
+    protected void queryData(String title2, String title1, String subtitle) {
         subscribeDisplayableAudios();
     }
 
     @Override
-    public void onDataLoaded(List<SafeLiveDataHolder> itemData, boolean isNoMoreData) {
+    protected void onItemsLoaded(List<SafeLiveDataHolder> itemData, boolean isNoMoreData) {
         AppLogger.info("LocalAllSongsMvvmViewModel", "itemData size = " + ArrayUtils.size(itemData));
-        super.onDataLoaded(itemData, isNoMoreData);
+        super.onItemsLoaded(itemData, isNoMoreData);
     }
 
     @Override
-    public void init(PlaylistParams obj) {
+    public void start(PlaylistParams obj) {
         setLoading(false);
-        super.init(obj);
+        super.start(obj);
         // obj must be non-null, since its playlist id is read after super.init.
-        getSongDataHelper().setPlaylistId(obj.getPlayListId());
+        getItemSelector().setId(obj.getPlayListId());
         // The online tips flag follows the seven-day check in canShowOnlineTips.
         setFlag(canShowOnlineTips());
     }
@@ -152,7 +152,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
     }
 
     @Override
-    protected void observeNetwork() {
+    protected void loadData() {
         subscribeDisplayableAudios();
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.android.mediacenter.data.bean.ItemBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.controller.AddNextPlayCallback;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
@@ -42,9 +42,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.LocalSongsPresenter;
 import unnamed.MessageHandler;
 import unnamed.MessageHandler2;
-import unnamed.MainScheduler;
-import unnamed.ItemDataDisposable;
-import unnamed.ExecutorScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.PlayStateController;
 import unnamed.PresenterFactory;
 import unnamed.RxJavaUtils;
@@ -53,7 +53,7 @@ import unnamed.SafeLiveDataHolder;
 import unnamed.SongItemViewModel;
 import unnamed.PlaylistParams;
 
-public abstract class LocalBaseViewModel extends SongViewModel
+public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData, PlaylistParams>
         implements LocalSongsPresenter.SongsLoadCallback, MessageHandler {
 
     private static final String TAG = "LocalBaseViewModel";
@@ -98,7 +98,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
 
     private HandlerThread handlerThread;
 
-    private ItemDataDisposable query2Disposable;
+    private Disposable query2Disposable;
 
     private long lastClickTime = 0L;
 
@@ -108,9 +108,9 @@ public abstract class LocalBaseViewModel extends SongViewModel
 
     private long playListId;
 
-    private ItemDataDisposable loadDisposable;
+    private Disposable loadDisposable;
 
-    private ItemDataDisposable nextPlayDisposable;
+    private Disposable nextPlayDisposable;
 
     public LocalBaseViewModel() {
         this(LocalLibrary.getInstance().getScanner());
@@ -122,7 +122,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected LocalBaseViewData createViewData() {
         return createLocalViewData();
     }
 
@@ -285,7 +285,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
 
         // In edit mode the new list size changes what "all selected" means, so the select-all
         // toggle is applied again.
-        if (((LocalBaseViewData) getViewData()).getEditMode().getSafeValue()) {
+        if (((LocalBaseViewData) getViewData()).getEditMode().currentValue()) {
             onSelectAllChanged();
         }
     }
@@ -318,6 +318,42 @@ public abstract class LocalBaseViewModel extends SongViewModel
         } else {
             viewData.setActionEnabled(checkedSize != 0);
         }
+    }
+
+    /**
+     * Called after a load put items into the view data: hands the list to the play controller,
+     * stops paging and loading, and ends the load with the normal state, or the error (empty)
+     * state when nothing was loaded.
+     */
+    protected void onItemsLoaded(List<SafeLiveDataHolder> items, boolean clearBeforeAdd) {
+        LocalBaseViewData viewData = (LocalBaseViewData) getViewData();
+        setPlayContents(viewData.getDataList(), false);
+        setHasMore(false);
+        setLoading(false);
+        if (viewData.isDataEmpty()) {
+            viewData.showError();
+        } else {
+            viewData.showNormal();
+        }
+    }
+
+    protected void setHasMore(boolean hasMore) {
+        ((LocalBaseViewData) getViewData()).getHasMoreFlag().setValue(hasMore);
+    }
+
+    protected void setLoading(boolean loading) {
+        ((LocalBaseViewData) getViewData()).setShowLoadingBar(loading);
+    }
+
+    /**
+     * The library changed (scan, filter, hide or delete): rebuild the list.
+     */
+    public void refreshData() {
+        refreshSongs();
+    }
+
+    protected void refreshSongs() {
+        reload();
     }
 
     public void tryHideMini(boolean hide) {
@@ -355,7 +391,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
 
             private void applySelection(SafeLiveDataHolder item) {
                 if (item instanceof SongItemViewModel) {
-                    item.getCheckedState().setValue(selected);
+                    item.getBoolLiveData().setValue(selected);
                     updateSelection(item);
                 }
             }
@@ -388,7 +424,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
             public void subscribe(ObservableEmitter<List<SongBean>> emitter) throws Exception {
                 emitter.onNext(getItemSelector().filterSongs(getCheckedSongs()));
             }
-        }).subscribeOn(ExecutorScheduler.from(BackgroundTaskUtils.getExecutor())).observeOn(MainScheduler.mainThread()).subscribe(list -> addToNextPlay(list), (e) -> onError(e));
+        }).subscribeOn(Schedulers.from(BackgroundTaskUtils.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> addToNextPlay(list), (e) -> onError(e));
     }
 
     private void addToNextPlay(List list) throws Exception {
@@ -447,7 +483,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
             selectAll(true);
         } else {
             selectAll(false);
-            item.getCheckedState().setValue(true);
+            item.getBoolLiveData().setValue(true);
             updateSelection(item);
         }
         onSelectModeChanged(true);
@@ -461,7 +497,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
         if (item == null) {
             return;
         }
-        if (item.getCheckedState().getValue()) {
+        if (item.getBoolLiveData().currentValue()) {
             ((LocalBaseViewData) getViewData()).getSelectedItems().add(item);
         } else {
             ((LocalBaseViewData) getViewData()).getSelectedItems().remove(item);
@@ -469,7 +505,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
     }
 
     public void onSelectModeChanged(boolean selected) {
-        ((LocalBaseViewData) getViewData()).setSelectMode(selected);
+        ((LocalBaseViewData) getViewData()).setShowSelectMode(selected);
         // Leaving select mode always unchecks every item.
         if (!selected) {
             selectAll(false);
@@ -488,7 +524,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
         return false;
     }
 
-    public void onItemLongClick(View view, int position, boolean isUserPlay) {
+    public void onItemClick(View view, int position, boolean isUserPlay) {
         LocalBaseViewData viewData = (LocalBaseViewData) getViewData();
         SafeLiveDataHolder item = viewData.getItem(position);
         if (!(item instanceof SongItemViewModel)) {
@@ -497,7 +533,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
         // In edit mode a click toggles the item's check. Outside edit mode it plays the item,
         // subject to the click debounce.
         if (viewData.getEditMode().getValue()) {
-            item.getCheckedState().setValue(!item.getCheckedState().getValue());
+            item.getBoolLiveData().setValue(!item.getBoolLiveData().currentValue());
             updateSelection(item);
             onActionBarChanged();
         } else {
@@ -566,7 +602,7 @@ public abstract class LocalBaseViewModel extends SongViewModel
         for (int i = 0; i < dataSize; i++) {
             SafeLiveDataHolder dataViewHolder = ArrayUtils.getItem(sourceDataList, i);
             if (dataViewHolder instanceof SongItemViewModel) {
-                int playPosition = dataViewHolder.getPlayPosition().getSafeValue();
+                int playPosition = dataViewHolder.getIntLiveData().currentValue();
                 if (playPosition == 1 || playPosition == 2 || playPosition == 3) {
                     return i;
                 }

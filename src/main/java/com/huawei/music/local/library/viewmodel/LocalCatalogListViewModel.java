@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import com.android.mediacenter.data.bean.ItemBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
@@ -16,20 +16,20 @@ import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.local.library.R;
 import com.huawei.music.local.library.viewData.LocalBaseViewData;
 
-import io.reactivex.o;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.Consumer2;
-import unnamed.DataMapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import unnamed.DisplayDataExecutor;
-import unnamed.ExecutorScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.FolderInfo;
-import unnamed.ItemDataDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ItemEventHolder;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PlayStateController;
 import unnamed.ReportBundleParams;
 import unnamed.RxJavaUtils;
@@ -76,9 +76,9 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
 
     private String catalogPath;
 
-    private ItemDataDisposable queryDisposable;
+    private Disposable queryDisposable;
 
-    private ItemDataDisposable extraDisposable;
+    private Disposable extraDisposable;
 
     /**
      * Constructor
@@ -99,7 +99,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
         if (model == null) {
             return;
         }
-        if (model.getLoading().get()) {
+        if (model.getLoading().currentValue()) {
             ((LocalBaseViewData) getViewData()).getSelectedItems().add(model);
         } else {
             ((LocalBaseViewData) getViewData()).getSelectedItems().remove(model);
@@ -174,9 +174,9 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     private void refreshActionBar() {
         int selectSize = ArrayUtils.size(((LocalBaseViewData) getViewData()).getSelectedItems());
         com.huawei.music.common.core.log.AppLogger.info(TAG, "onActionBarChange: cureent size is: " + selectSize);
-        if (!((LocalBaseViewData) getViewData()).getShowEmptyView().get()) {
+        if (!((LocalBaseViewData) getViewData()).getShowEmptyView().currentValue()) {
             ((LocalBaseViewData) getViewData()).getCountText()
-                    .set(((LocalBaseViewData) getViewData()).getSearchText().get());
+                    .set(((LocalBaseViewData) getViewData()).getSearchText().getSafeValue());
             ((LocalBaseViewData) getViewData()).getIconRes().set(R.drawable.uiplus_ic_public_music_back);
             setMiniPlayerHidden(false);
         } else {
@@ -245,8 +245,8 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
         }
         SongDetailViewModel model = (SongDetailViewModel) safeLiveDataHolder;
         // In selection mode a click toggles that row and refreshes the counts. Otherwise it plays.
-        if (e.getShowEmptyView().get()) {
-            model.setLoading(!model.getLoading().get());
+        if (e.getShowEmptyView().currentValue()) {
+            model.setLoading(!model.getLoading().currentValue());
             updateSelectedItem(model);
             refreshActionBar();
         } else {
@@ -371,7 +371,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
 
     public boolean onItemLongClick(View view, SafeLiveDataHolder liveDataHolder) {
         LocalBaseViewData localBaseViewData = (LocalBaseViewData) getViewData();
-        boolean isEdited = localBaseViewData.getShowEmptyView().get();
+        boolean isEdited = localBaseViewData.getShowEmptyView().currentValue();
         // Long clicks are refused during selection mode. On a song they enter selection with just
         // that song.
         if (isEdited) {
@@ -426,22 +426,22 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
         RxJavaUtils.disposeSafely(queryDisposable);
         // Folders are mapped to ItemBeans by the subclass, then wrapped as song models, before a
         // consumer sees them.
-        queryDisposable = createDataSource().b(new CatalogColumnMapper())
-                .b(new CatalogItemMapper())
-                .b(ExecutorScheduler.from(DisplayDataExecutor.getExecutor()))
-                .a(MainScheduler.getScheduler())
-                .a(new CatalogSuccessConsumer(this), new CatalogErrorConsumer(this));
+        queryDisposable = createDataSource().map(new CatalogColumnMapper())
+                .map(new CatalogItemMapper())
+                .subscribeOn(Schedulers.from(DisplayDataExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CatalogSuccessConsumer(this), new CatalogErrorConsumer(this));
         com.huawei.music.common.core.log.AppLogger.info(TAG, "doQuery: disposableDoQuery is " + queryDisposable);
     }
 
-    protected abstract o createDataSource();
+    protected abstract Single createDataSource();
 
     protected abstract List<ItemBean> mapColumnsToItems(List<FolderInfo> columns);
 
     /**
      * 数据类转换
      */
-    private class CatalogColumnMapper implements DataMapper<List<FolderInfo>, List<ItemBean>> {
+    private class CatalogColumnMapper implements Function<List<FolderInfo>, List<ItemBean>> {
         @Override
         public List<ItemBean> apply(List<FolderInfo> iColumnBeans) throws Exception {
             return mapColumnsToItems(iColumnBeans);
@@ -451,7 +451,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     /**
      * 数据类转换
      */
-    protected class CatalogItemMapper implements DataMapper<List<ItemBean>, List<SafeLiveDataHolder>> {
+    protected class CatalogItemMapper implements Function<List<ItemBean>, List<SafeLiveDataHolder>> {
         @Override
         public List<SafeLiveDataHolder> apply(List<ItemBean> itemBeans) throws Exception {
             com.huawei.music.common.core.log.AppLogger.info(TAG,
@@ -476,7 +476,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      * The consumer is static and reaches the view model only through this field, which is
      * null-checked before use.
      */
-    public static class CatalogSuccessConsumer implements Consumer2<List<SafeLiveDataHolder>> {
+    public static class CatalogSuccessConsumer implements Consumer<List<SafeLiveDataHolder>> {
         LocalCatalogListViewModel viewModel;
 
         public CatalogSuccessConsumer(LocalCatalogListViewModel localBaseSubFagment) {
@@ -495,7 +495,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
         }
     }
 
-    public static class CatalogErrorConsumer implements Consumer2<Throwable> {
+    public static class CatalogErrorConsumer implements Consumer<Throwable> {
         LocalCatalogListViewModel viewModel;
 
         public CatalogErrorConsumer(LocalCatalogListViewModel localBaseSubFagment) {

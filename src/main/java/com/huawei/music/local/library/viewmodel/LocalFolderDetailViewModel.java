@@ -7,18 +7,18 @@ import com.huawei.music.local.library.viewData.LocalBaseViewData;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.DisplayDataExecutor;
-import unnamed.ExecutorScheduler;
-import unnamed.ItemDataDisposable;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PlaylistParams;
 import unnamed.RxJavaUtils;
 import unnamed.SafeLiveDataHolder;
@@ -33,7 +33,7 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
 
     private final LocalAudioManagerInteraction audioInteraction;
 
-    private ItemDataDisposable loadDisposable;
+    private Disposable loadDisposable;
 
     public LocalFolderDetailViewModel() {
         AppLogger.info(TAG, "LocalFolderDetailViewModel: ");
@@ -44,8 +44,8 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
     /**
      * Source for an unmatched playlist id, built around a new empty list.
      */
-    private static void emitEmptyList(p emitter) throws Exception {
-        emitter.a(new ArrayList<>());
+    private static void emitEmptyList(SingleEmitter emitter) throws Exception {
+        emitter.onSuccess(new ArrayList<>());
     }
 
     /**
@@ -62,13 +62,13 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
             ((LocalBaseViewData) getViewData()).clearData();
             ((LocalBaseViewData) getViewData()).showNormal();
             ((LocalBaseViewData) getViewData()).setSubtitle(String.valueOf(ArrayUtils.size(songBeans)));
-            showContent(false);
+            setLoading(false);
         } else {
-            getItemSelector().loadSongs(false, songBeans, getQueryOption(), queryMode, queryFilter, this);
+            getItemSelector().loadSongs(false, songBeans, getColumnId(), categoryType, reportBean, this);
         }
     }
 
-    private void loadData() {
+    protected void loadData() {
         // Without the interaction or params nothing is queried and the error view shows.
         if (audioInteraction == null || folderParam == null) {
             AppLogger.info(TAG, "loadData: assetsInteraction or param is null");
@@ -81,16 +81,16 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
         // Disposes any earlier load so only the latest result arrives.
         RxJavaUtils.disposeSafely(loadDisposable);
         loadDisposable = createSongSource()
-                .b(ExecutorScheduler.from(DisplayDataExecutor.getExecutor()))
-                .a(MainScheduler.getScheduler())
-                .a(new FolderDetailSuccessConsumer(this), new FolderDetailErrorConsumer());
+                .subscribeOn(Schedulers.from(DisplayDataExecutor.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FolderDetailSuccessConsumer(this), new FolderDetailErrorConsumer());
     }
 
     /**
      * The playlist id picks the query: -1999 by artist name, -2000 by album name, -2001 by folder
      * path. Any other id gives an empty list.
      */
-    private o<List<SongBean>> createSongSource() {
+    private Single<List<SongBean>> createSongSource() {
         long playListId = folderParam.getPlayListId();
         if (playListId == -1999L) {
             AppLogger.info(TAG, "get artist data");
@@ -105,27 +105,27 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
             return audioInteraction.getDisplayableAudiosByFolderPath(folderParam.getFilePath());
         } else {
             AppLogger.error(TAG, "get data no match playlist id");
-            return o.a((r<List<SongBean>>) emitter -> emitEmptyList(emitter));
+            return Single.create((SingleOnSubscribe<List<SongBean>>) emitter -> emitEmptyList(emitter));
         }
     }
 
     @Override
-    protected void requestData(String ifodId, String imgId, String downloaded) {
+    protected void queryData(String ifodId, String imgId, String downloaded) {
         loadData();
     }
 
     @Override
-    public void onItemDataLoaded(List<SafeLiveDataHolder> itemData, boolean append) {
+    protected void onItemsLoaded(List<SafeLiveDataHolder> itemData, boolean append) {
         AppLogger.info(TAG, "itemData size = " + ArrayUtils.size(itemData));
-        super.onItemDataLoaded(itemData, append);
+        super.onItemsLoaded(itemData, append);
     }
 
     @Override
-    public void initParams(PlaylistParams param) {
+    public void start(PlaylistParams param) {
         folderParam = param;
         // The selector id is the same playlist id that createSongSource switches on.
         getItemSelector().setId(param.getPlayListId());
-        super.initParams(param);
+        super.start(param);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
         dealLocalSongList(songBeans);
     }
 
-    public static class FolderDetailErrorConsumer implements Consumer2<Throwable> {
+    public static class FolderDetailErrorConsumer implements Consumer<Throwable> {
 
         /**
          * Errors are only logged, so the view keeps its previous state.
@@ -155,7 +155,7 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
         }
     }
 
-    public static class FolderDetailSuccessConsumer implements Consumer2<List<SongBean>> {
+    public static class FolderDetailSuccessConsumer implements Consumer<List<SongBean>> {
         LocalFolderDetailViewModel viewModel;
 
         public FolderDetailSuccessConsumer(LocalFolderDetailViewModel viewModel) {

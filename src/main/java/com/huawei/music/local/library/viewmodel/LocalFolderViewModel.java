@@ -12,7 +12,7 @@ import com.huawei.music.local.library.viewData.LocalBaseViewData;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 
-import io.reactivex.o;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,10 +108,10 @@ public class LocalFolderViewModel extends LocalCatalogListViewModel {
             }
             ItemBean itemBean = new ItemBean();
             List<ItemBean> items = new ArrayList<>();
-            items.addAll(iColumnBean.getItems());
-            itemBean.setTitle(iColumnBean.getTitle());
-            itemBean.setFilesUrl(iColumnBean.getFilesUrl());
-            itemBean.setPingyinName(iColumnBean.getPingyinName());
+            items.addAll(iColumnBean.getSongs());
+            itemBean.setTitle(iColumnBean.getName());
+            itemBean.setFilesUrl(iColumnBean.getPath());
+            itemBean.setPingyinName(iColumnBean.getKey());
             itemBean.setItems(items);
             beans.add(itemBean);
         }
@@ -151,14 +151,14 @@ public class LocalFolderViewModel extends LocalCatalogListViewModel {
     }
 
     @Override
-    protected o createDataSource() {
+    protected Single createDataSource() {
         // Without an interaction an empty list is used, which onDataLoaded shows as the error
         // view.
         if (audioInteraction != null) {
             return audioInteraction.getFolders(true);
         }
         AppLogger.info(TAG, "getLocalCatalogDataSingle: assetsInteraction is null");
-        return o.a(new ArrayList<>());
+        return Single.just(new ArrayList<>());
     }
 
     @Override

@@ -8,16 +8,17 @@ import com.huawei.music.local.library.R;
 import com.huawei.music.local.library.scanlocalsongs.ScanningPromptDialog;
 import com.huawei.music.local.library.viewData.ScanLocalOperateViewData;
 
+import unnamed.BundleConsumer;
 import unnamed.RouterHolder;
 
 /**
  * 说明：本地扫描页面顶部Tips
  * 类名：ScanLocalOperateViewModel
  */
-public class ScanLocalOperateViewModel extends AbsBaseViewModel {
+public class ScanLocalOperateViewModel extends AbsBaseViewModel<ScanLocalOperateViewData, BundleConsumer> {
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected ScanLocalOperateViewData createViewData() {
         return newViewData();
     }
 
@@ -34,11 +35,11 @@ public class ScanLocalOperateViewModel extends AbsBaseViewModel {
      * through setTitle2.
      */
     public boolean isScanComplete() {
-        return "complete".equals(((ScanLocalOperateViewData) getViewData()).getTitle().get());
+        return "complete".equals(((ScanLocalOperateViewData) getViewData()).getTitle().getSafeValue());
     }
 
     public boolean isScanProcessing() {
-        return "processing".equals(((ScanLocalOperateViewData) getViewData()).getTitle().get());
+        return "processing".equals(((ScanLocalOperateViewData) getViewData()).getTitle().getSafeValue());
     }
 
     /**
@@ -59,7 +60,7 @@ public class ScanLocalOperateViewModel extends AbsBaseViewModel {
      * Marks the scan complete, leaves select mode and shows the fixed finished subtitle.
      */
     public void onScanFinished(int scannedSize, int exceptionFilesNumber) {
-        ((ScanLocalOperateViewData) getViewData()).setTitle2("complete");
+        ((ScanLocalOperateViewData) getViewData()).setScanStatus("complete");
         String subtitle = ResUtils.getStringSafe(R.string.scan_music_finished);
         ((ScanLocalOperateViewData) getViewData()).setSelectMode(false);
         ((ScanLocalOperateViewData) getViewData()).setSubtitle(subtitle);

@@ -13,13 +13,13 @@ import unnamed.PlayListController;
 import unnamed.PlayStateController;
 import unnamed.PresenterFactory;
 import unnamed.SafeLiveDataHolder;
-import unnamed.ViewModelParams;
+import unnamed.BundleConsumer;
 
 /**
  * 说明：Song列表ViewModel
  * 类名：SongViewModel
  */
-public abstract class SongViewModel<VD extends SongViewData, P extends ViewModelParams>
+public abstract class SongViewModel<VD extends SongViewData, P extends BundleConsumer>
         extends AbsBaseViewModel<VD, P> {
     private static final String TAG = "SongViewModel";
 

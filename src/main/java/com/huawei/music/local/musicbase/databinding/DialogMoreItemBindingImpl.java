@@ -49,7 +49,7 @@ public class DialogMoreItemBindingImpl extends DialogMoreItemBinding {
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(BindingVariables.dataItem);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
@@ -78,11 +78,11 @@ public class DialogMoreItemBindingImpl extends DialogMoreItemBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(BindingVariables.selected);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long flags;
         String title = null;
         int dividerVisibility;
@@ -128,16 +128,16 @@ public class DialogMoreItemBindingImpl extends DialogMoreItemBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces all bits with 4, so the next d() rebinds every view.
             this.dirtyFlags = 4;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Returns true while any change is still pending.
             if (this.dirtyFlags != 0) {
@@ -159,6 +159,6 @@ public class DialogMoreItemBindingImpl extends DialogMoreItemBinding {
         linearLayout.setTag(null);
         this.title.setTag(null);
         setRootTag(view);
-        e();
+        invalidateAll();
     }
 }

@@ -48,7 +48,7 @@ public class DialogMoreSongInfoItemBindingImpl extends DialogMoreSongInfoItemBin
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(BindingVariables.dataItem);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
@@ -76,11 +76,11 @@ public class DialogMoreSongInfoItemBindingImpl extends DialogMoreSongInfoItemBin
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(BindingVariables.selected);
-        super.i();
+        super.requestRebind();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long flags;
         String title = null;
         int dividerVisibility;
@@ -126,16 +126,16 @@ public class DialogMoreSongInfoItemBindingImpl extends DialogMoreSongInfoItemBin
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites all pending bits with 4, so the next d() rebinds every view.
             this.dirtyFlags = 4;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Returns true while any flag bit is set.
             if (this.dirtyFlags != 0) {
@@ -157,6 +157,6 @@ public class DialogMoreSongInfoItemBindingImpl extends DialogMoreSongInfoItemBin
         linearLayout.setTag(null);
         this.title.setTag(null);
         setRootTag(view);
-        e();
+        invalidateAll();
     }
 }

@@ -72,7 +72,7 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
     protected void configureBuilder(AlertDialog.Builder builder) {
         // Empty positive text falls back to the add_to_playlist_btn string. The listener is read
         // at click time, so it may be set after the builder is configured.
-        setPositiveButton(StringUtils.isEmptyChars(this.positiveText2) ? ResUtils.getStringSafe(R.StringResources.add_to_playlist_btn) :
+        setPositiveButton(StringUtils.isEmptyChars(this.positiveText2) ? ResUtils.getStringSafe(R.string.add_to_playlist_btn) :
                         this.positiveText2
                 , new DialogInterface.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
         });
         // Without showNegative no cancel button is added, so onCancel never comes from a button.
         if (showNegative) {
-            setNegativeButton(StringUtils.isEmptyChars(this.negativeText2) ? ResUtils.getStringSafe(R.StringResources.dialog_cancel) :
+            setNegativeButton(StringUtils.isEmptyChars(this.negativeText2) ? ResUtils.getStringSafe(R.string.dialog_cancel) :
                             this.negativeText2
                     , new DialogInterface.OnClickListener() {
                         @Override
@@ -101,7 +101,7 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
     protected void onContentInflated(View contentView) {
         TextView textTitleMsg = contentView.findViewById(R.id.text_title_msg);
         ViewUtils.setText(textTitleMsg, !TextUtils.isEmpty(title) ? title : ResUtils.getStringSafe(R
-                .StringResources.add_shortcut_to_desktop));
+                .string.add_shortcut_to_desktop));
         if (textTitleMsg != null) {
             textTitleMsg.setGravity(this.gravity);
             // Gravity and full width are applied only if the view exists; MATCH_PARENT lets
@@ -114,7 +114,7 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
         }
         TextView textDialog = contentView.findViewById(R.id.text_dialog);
         ViewUtils.setText(textDialog, !TextUtils.isEmpty(message) ?
-                message : ResUtils.getStringSafe(R.StringResources.add_to_desktop_des));
+                message : ResUtils.getStringSafe(R.string.add_to_desktop_des));
         if (textDialog != null) {
             textDialog.setGravity(this.gravity);
             if (this.fullWidthText) {

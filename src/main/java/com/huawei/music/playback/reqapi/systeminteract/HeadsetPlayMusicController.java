@@ -3,10 +3,10 @@ package com.huawei.music.playback.reqapi.systeminteract;
 import android.Manifest;
 
 import com.android.mediacenter.data.bean.PlayInfoBean;
-import com.android.mediacenter.data.bean.ReportBean;
+import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.localmusic.PlaybackQueueManager;
-import com.android.mediacenter.playback.controller.PlayController;
+import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.common.core.function.ResultSupplier;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.system.PermissionHelper;
@@ -144,7 +144,7 @@ public final class HeadsetPlayMusicController {
                 AppLogger.info(TAG, "local song is not null, makePlayInfoBean");
                 PlayInfoBean playInfoBean = new PlayInfoBean(-999L, list, 0);
                 playInfoBean.setFromWhere("isWiredBluetoothConnect");
-                PlayController.play(playInfoBean);
+                PlaybackController.playAll(playInfoBean);
             }
             isLoading = false;
         }

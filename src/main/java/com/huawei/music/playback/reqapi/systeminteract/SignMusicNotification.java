@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.system.PermissionHelper;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import unnamed.AppContextHolder;
 import unnamed.NotificationExtrasUtils;
@@ -34,27 +34,27 @@ public class SignMusicNotification {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContextHolder.getContext());
         final RemoteViews remoteViews = new RemoteViews(AppContextHolder.getContext().getPackageName(),
-                AppResources.LayoutIds.notification_sign_music);
+                R.layout.notification_sign_music);
         builder.a(remoteViews);
-        builder.a(AppResources.DrawableIds.icon_notifaction_music)
+        builder.a(R.drawable.icon_notifaction_music)
                 .c(1);
         builder.a(createSignPendingIntent());
         builder.b(remoteViews);
         builder.c(remoteViews);
         NotificationUtils.createChannel("music_notify_channel_id_headset_sign_music", builder);
         //设置关闭图标点击事件
-        remoteViews.setImageViewResource(AppResources.ViewIds.image_close, AppResources.DrawableIds.ic_public_close);
+        remoteViews.setImageViewResource(R.id.image_close, R.drawable.ic_public_close);
         // The close icon goes through SignMusicActivity with the cancel action, which only
         // dismisses and does not open the main page.
-        remoteViews.setOnClickPendingIntent(AppResources.ViewIds.image_close, createCancelPendingIntent());
+        remoteViews.setOnClickPendingIntent(R.id.image_close, createCancelPendingIntent());
         builder.b(false).a(false);
         //设置内容点击事件
-        remoteViews.setOnClickPendingIntent(AppResources.ViewIds.content, createSignPendingIntent());
+        remoteViews.setOnClickPendingIntent(R.id.content, createSignPendingIntent());
         //设置文案
-        remoteViews.setTextViewText(AppResources.ViewIds.sign_music_text,
-                ResUtils.getStringSafe(AppResources.StringIds.notification_allow_permission_tip));
-        remoteViews.setContentDescription(AppResources.ViewIds.image_close,
-                ResUtils.getStringSafe(AppResources.StringIds.close_string));
+        remoteViews.setTextViewText(R.id.sign_music_text,
+                ResUtils.getStringSafe(R.string.notification_allow_permission_tip));
+        remoteViews.setContentDescription(R.id.image_close,
+                ResUtils.getStringSafe(R.string.close_string));
 
         NotificationManager notificationManager = (NotificationManager) AppContextHolder.getContext().
                 getSystemService(Context.NOTIFICATION_SERVICE);
@@ -70,22 +70,22 @@ public class SignMusicNotification {
 
         int sdkVersion = Build.VERSION.SDK_INT;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                AppContextHolder.getApplicationContext()).a(AppResources.DrawableIds.stat_notify_musicplayer_title);
+                AppContextHolder.getApplicationContext()).a(R.drawable.stat_notify_musicplayer_title);
         builder.b(2);
         Notification notification = builder.b();
         RemoteViews remoteViews = new RemoteViews(AppContextHolder.getContext().getPackageName(),
-                AppResources.LayoutIds.notification_sign_music_default);
+                R.layout.notification_sign_music_default);
         //设置关闭图标描述
-        remoteViews.setContentDescription(AppResources.ViewIds.image_close,
-                ResUtils.getStringSafe(AppResources.StringIds.close_string));
+        remoteViews.setContentDescription(R.id.image_close,
+                ResUtils.getStringSafe(R.string.close_string));
         //设置文案
-        remoteViews.setTextViewText(AppResources.ViewIds.sign_music_text,
-                ResUtils.getStringSafe(AppResources.StringIds.notification_allow_permission_tip));
+        remoteViews.setTextViewText(R.id.sign_music_text,
+                ResUtils.getStringSafe(R.string.notification_allow_permission_tip));
 
         // The ongoing flag keeps it from being swiped away. It is removed when SignMusicActivity
         // handles the content tap.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        notification.icon = AppResources.DrawableIds.stat_notify_musicplayer_title;
+        notification.icon = R.drawable.stat_notify_musicplayer_title;
         notification.contentIntent = createSignPendingIntent();
         if (!notificationShown) {
             notification.when = System.currentTimeMillis();
@@ -98,7 +98,7 @@ public class SignMusicNotification {
             notification.headsUpContentView = remoteViews;
         }
 
-        NotificationExtrasUtils.setNotificationExtras(notification, -1, AppResources.ViewIds.icon);
+        NotificationExtrasUtils.setNotificationExtras(notification, -1, R.id.icon);
 
         final NotificationManager nm = (NotificationManager) AppContextHolder.getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -102,7 +102,7 @@ public class ManagePermissionDialog extends BaseAlertDialog {
             setupContentView(builder, rootView);
             applyTitleMargin();
         }
-        ViewInitializer.initViewState(rootView);
+        ViewInitializer.init(rootView);
         AlertDialog alertDialog = builder.create();
         setupShowListener((Dialog) alertDialog);
         return alertDialog;

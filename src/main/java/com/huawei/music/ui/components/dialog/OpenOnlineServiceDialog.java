@@ -50,16 +50,16 @@ public class OpenOnlineServiceDialog extends BaseAlertDialog {
         // button, so it keeps whatever text it had.
         switch (ObjectUtils.unboxInt(state)) {
             case 1:
-                res = R.StringResources.online_service_installing;
+                res = R.string.online_service_installing;
                 break;
             case 2:
-                res = R.StringResources.online_service_open;
+                res = R.string.online_service_open;
                 break;
             case 3:
-                res = R.StringResources.settings_reopen_online_music_service;
+                res = R.string.settings_reopen_online_music_service;
                 break;
             case 0:
-                res = R.StringResources.settings_reopen_online_music_service;
+                res = R.string.settings_reopen_online_music_service;
                 break;
             default:
                 return;

@@ -40,19 +40,19 @@ public class PlayerViewModel extends ViewModel implements PlayStateListener {
 
     @Override
     public void onPlayStateChanged(boolean flag, boolean update) {
-        playingLimitLiveData.b(flag);
-        playingLiveData.b(flag);
+        playingLimitLiveData.setValue(flag);
+        playingLiveData.setValue(flag);
     }
 
     @Override
     public void onSongChanged(SongBean songBean) {
-        songLiveData.b(songBean);
+        songLiveData.setValue(songBean);
     }
 
     @Override
     public void onQueueChanged(PlayInfoBean playInfoBean) {
         AppLogger.info("PlayerViewModel", "onQueueChanged--");
-        queueLiveData.b(playInfoBean);
+        queueLiveData.setValue(playInfoBean);
     }
 
     /**
@@ -68,12 +68,12 @@ public class PlayerViewModel extends ViewModel implements PlayStateListener {
         // A null song is not pushed, so the song holder keeps its previous value.
         if (song != null) {
             AppLogger.info("PlayerViewModel", "player init data");
-            songLiveData.b(song);
+            songLiveData.setValue(song);
         }
         // Seeds both playing holders the same way onPlayStateChanged does.
         boolean playing = IPlayServiceHelper.inst().getMediaControl().isPlaying();
-        playingLimitLiveData.b(playing);
-        playingLiveData.b(playing);
+        playingLimitLiveData.setValue(playing);
+        playingLiveData.setValue(playing);
     }
 
     /**

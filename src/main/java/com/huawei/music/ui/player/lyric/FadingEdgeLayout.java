@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.huawei.music.local.musicbase.MusicBaseResources;
+import com.huawei.music.local.musicbase.R;
 
 /**
  * FrameLayout that fades its children out toward the enabled edges. It draws them into an
@@ -109,21 +109,21 @@ public class FadingEdgeLayout extends FrameLayout {
         if (attrs != null && getContext() != null) {
             TypedArray a = getContext().
                     obtainStyledAttributes(attrs,
-                            MusicBaseResources.styleable.FadingEdgeLayout, defaultStyle, 0);
-            int edges = a.getInt(MusicBaseResources.styleable.FadingEdgeLayout_fel_edge, 0);
+                            R.styleable.FadingEdgeLayout, defaultStyle, 0);
+            int edges = a.getInt(R.styleable.FadingEdgeLayout_fel_edge, 0);
             topEnabled = (edges & 0x01) == 0x01;
             bottomEnabled = (edges & 0x02) == 0x02;
             leftEnabled = (edges & 0x04) == 0x04;
             rightEnabled = (edges & 0x08) == 0x08;
 
             topSize = a.getDimensionPixelSize(
-                    MusicBaseResources.styleable.FadingEdgeLayout_fel_size_top, defaultFadingSize);
+                    R.styleable.FadingEdgeLayout_fel_size_top, defaultFadingSize);
             bottomSize = a.getDimensionPixelSize(
-                    MusicBaseResources.styleable.FadingEdgeLayout_fel_size_bottom, defaultFadingSize);
+                    R.styleable.FadingEdgeLayout_fel_size_bottom, defaultFadingSize);
             leftSize = a.getDimensionPixelSize(
-                    MusicBaseResources.styleable.FadingEdgeLayout_fel_size_left, defaultFadingSize);
+                    R.styleable.FadingEdgeLayout_fel_size_left, defaultFadingSize);
             rightSize = a.getDimensionPixelSize(
-                    MusicBaseResources.styleable.FadingEdgeLayout_fel_size_right, defaultFadingSize);
+                    R.styleable.FadingEdgeLayout_fel_size_right, defaultFadingSize);
 
             // Only edges that are enabled with a positive size start dirty. Without attributes no
             // edge is enabled, so dispatchDraw draws the children unmasked.

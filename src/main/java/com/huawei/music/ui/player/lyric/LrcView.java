@@ -33,7 +33,7 @@ import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.player.common.lyric.LyricFragmentTimer;
 
 import java.util.ArrayList;
@@ -350,14 +350,14 @@ public class LrcView extends View {
 
     private void applyTypedArray(TypedArray typedArray) {
         if (typedArray != null) {
-            normalTextSize = typedArray.getDimension(AppResources.styleable.LrcView_lrcTextSize,
-                    getResources().getDimension(AppResources.dimen.lyric_text_size));
+            normalTextSize = typedArray.getDimension(R.styleable.LrcView_lrcTextSize,
+                    getResources().getDimension(R.dimen.lyric_text_size));
             licenseTextSize =
-                    ResUtils.getDimensionValue(AppResources.dimen.lyric_licenseLine_text_size);
-            normalColor = typedArray.getColor(AppResources.styleable.LrcView_lrcNormalTextColor,
-                    getResources().getColor(AppResources.color.white_40_opacity));
-            currentColor = typedArray.getColor(AppResources.styleable.LrcView_lrcCurrentTextColor,
-                    getResources().getColor(AppResources.color.white));
+                    ResUtils.getDimensionValue(R.dimen.lyric_licenseLine_text_size);
+            normalColor = typedArray.getColor(R.styleable.LrcView_lrcNormalTextColor,
+                    getResources().getColor(R.color.white_40_opacity));
+            currentColor = typedArray.getColor(R.styleable.LrcView_lrcCurrentTextColor,
+                    getResources().getColor(R.color.white));
         }
     }
 
@@ -389,16 +389,16 @@ public class LrcView extends View {
     private void initAttributes(AttributeSet attrs) {
         needsScrollRefresh = true;
         TypedArray typedArray =
-                getContext().obtainStyledAttributes(attrs, AppResources.styleable.LrcView);
+                getContext().obtainStyledAttributes(attrs, R.styleable.LrcView);
         applyTypedArray(typedArray);
         // Reads lrcPadding, so it must run before recycle.
         initLyricHmrcView(typedArray);
-        dividerHeight = typedArray.getDimension(AppResources.styleable.LrcView_lrcDividerHeight,
-                getResources().getDimension(AppResources.dimen.lrc_divider_height));
+        dividerHeight = typedArray.getDimension(R.styleable.LrcView_lrcDividerHeight,
+                getResources().getDimension(R.dimen.lrc_divider_height));
         int defaultDuration =
-                getResources().getInteger(AppResources.integer.lrc_animation_duration);
+                getResources().getInteger(R.integer.lrc_animation_duration);
         animationDuration =
-                typedArray.getInt(AppResources.styleable.LrcView_lrcAnimationDuration, defaultDuration);
+                typedArray.getInt(R.styleable.LrcView_lrcAnimationDuration, defaultDuration);
         // A negative duration falls back to the resource default.
         animationDuration = animationDuration < 0 ? defaultDuration : animationDuration;
         typedArray.recycle();
@@ -559,7 +559,7 @@ public class LrcView extends View {
         if (typedArray == null) {
             return;
         }
-        lrcPadding = typedArray.getDimension(AppResources.styleable.LrcView_lrcPadding, 0);
+        lrcPadding = typedArray.getDimension(R.styleable.LrcView_lrcPadding, 0);
         hmrcView = new LyricHmrcView(getContext());
         hmrcView.setLrcPadding(lrcPadding);
         hmrcView.setLrcViewInfoCallback(lyricCallback);
@@ -865,7 +865,7 @@ public class LrcView extends View {
             node.b(virtualView.bounds);
             node.a(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     AccessibilityNodeInfoCompat.ACTION_CLICK,
-                    ResUtils.getStringSafe(AppResources.string.accessibility_execution)));
+                    ResUtils.getStringSafe(R.string.accessibility_execution)));
             node.e(virtualView.text);
             node.a(virtualViewId == currentLine);
             node.b(virtualViewId == currentLine);
@@ -1796,7 +1796,7 @@ public class LrcView extends View {
         // minus a reserved margin and the status bar is used instead. Otherwise the largest height
         // seen is kept.
         if (lrcViewHeight > screenHeight * 3) {
-            int reservedHeight = ResUtils.getDimensionPixelSize2(AppResources.dimen.uiplus_dimen_48);
+            int reservedHeight = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_48);
             lastExpandHeight = screenHeight - reservedHeight - ScreenUtils.getStatusBarHeight();
             AppLogger.info(TAG, " lastExpandHeight == " + lastExpandHeight);
         } else {

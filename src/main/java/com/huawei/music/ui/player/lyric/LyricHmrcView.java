@@ -14,7 +14,7 @@ import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.widget.lyric.KaraokeSegment;
 import com.huawei.music.widget.lyric.WordInfo;
 
@@ -35,7 +35,7 @@ public class LyricHmrcView extends View {
 	/**
 	 * Resolved once when the class loads. It is used when no render paint has been supplied.
 	 */
-	private static final float LYRIC_TEXT_SIZE = ResUtils.getDimensionValue(AppResources.dimen.lyric_text_size);
+	private static final float LYRIC_TEXT_SIZE = ResUtils.getDimensionValue(R.dimen.lyric_text_size);
 	
 	private KaraokeSegment mCurrentLyricSegment;
 	

@@ -27,7 +27,7 @@ import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.common.system.PhoneConfig;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 import com.huawei.music.ui.player.MediaPlayBackActivity;
 import com.huawei.music.ui.player.main.base.PlayBaseFragment;
@@ -220,11 +220,11 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         // the class name.
         if (needReplace || playerFragment == null) {
             playerFragment = (PlayBaseFragment) FragmentUtils.switchFragmentByName(
-                    getChildFragmentManager(), AppResources.ViewIds.content_play,
+                    getChildFragmentManager(), R.id.content_play,
                     PlaybackManager.getInstance().createFragment().getClass().getName(), true);
         } else {
             playerFragment = (PlayBaseFragment) FragmentUtils.switchFragment(
-                    getChildFragmentManager(), AppResources.ViewIds.content_play, playerFragment);
+                    getChildFragmentManager(), R.id.content_play, playerFragment);
         }
         // Recorded after switching so the next onStart compares against the tag now shown.
         playType = type;
@@ -234,7 +234,7 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         // True when there is no view model, no queue size, or the queue-size value differs from
         // the reverse mode.
         return viewModel == null || viewModel.getViewData().getQueueSize() == null || ObjectUtils.unboxInt(
-                viewModel.getViewData().getQueueSize().a()) != PlayAtExHelper.getReverseMode();
+                viewModel.getViewData().getQueueSize().getValue()) != PlayAtExHelper.getReverseMode();
     }
 
     /**
@@ -534,11 +534,11 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         // background views are looked up only the first time. The sliding panel is found in the
         // activity, not in this layout.
         if (contentView == null) {
-            contentView = inflater.inflate(AppResources.Layouts.media_play, container, false);
-            mediaBgView = ViewUtils.findViewInView(contentView, AppResources.ViewIds.media_bg);
-            secondBgView = ViewUtils.findViewInView(contentView, AppResources.ViewIds.media_second_bg);
-            defaultBgView = ViewUtils.findViewInView(contentView, AppResources.ViewIds.default_bg);
-            slidingUpPanelLayout = ViewUtils.findView(getActivity(), AppResources.ViewIds.sliding_layout);
+            contentView = inflater.inflate(R.layout.media_play, container, false);
+            mediaBgView = ViewUtils.findViewInView(contentView, R.id.media_bg);
+            secondBgView = ViewUtils.findViewInView(contentView, R.id.media_second_bg);
+            defaultBgView = ViewUtils.findViewInView(contentView, R.id.default_bg);
+            slidingUpPanelLayout = ViewUtils.findView(getActivity(), R.id.sliding_layout);
         }
 
         freeFormWindow = ActivityUtils.isFreeFormWindow(activity);
@@ -616,7 +616,7 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
 
     private class PlayStateReceiver extends MusicBroadcastReceiver {
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             if (intent == null) {
                 return;
             }

@@ -1674,7 +1674,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 padSongTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 padSongArtist.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             }
-            FontsUtils.applyFont(padSongArtist);
+            FontsUtils.applyTypefaceBelowApi9(padSongArtist);
         }
 
         // control button
@@ -1775,18 +1775,18 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             songTitleA = (TextView) ViewUtils.findView(leftView, R.id.song_title);
             songArtistA = (TextView) ViewUtils.findView(leftView, R.id.song_artist);
             lyricContainerA = (FrameLayout) ViewUtils.findView(leftView, R.id.rolling_lyric);
-            FontsUtils.applyFont(songArtistA);
+            FontsUtils.applyTypefaceBelowApi9(songArtistA);
             albumCoverB = (ImageView) ViewUtils.findView(centerView, R.id.album_cover);
             songTitleB = (TextView) ViewUtils.findView(centerView, R.id.song_title);
             songArtistB = (TextView) ViewUtils.findView(centerView, R.id.song_artist);
             lyricContainerB = (FrameLayout) ViewUtils.findView(centerView, R.id.rolling_lyric);
-            FontsUtils.applyFont(songArtistB);
+            FontsUtils.applyTypefaceBelowApi9(songArtistB);
 
             albumCoverC = (ImageView) ViewUtils.findView(rightView, R.id.album_cover);
             songTitleC = (TextView) ViewUtils.findView(rightView, R.id.song_title);
             songArtistC = (TextView) ViewUtils.findView(rightView, R.id.song_artist);
             lyricContainerC = (FrameLayout) ViewUtils.findView(rightView, R.id.rolling_lyric);
-            FontsUtils.applyFont(songArtistC);
+            FontsUtils.applyTypefaceBelowApi9(songArtistC);
             shadeImageA = (ImageView) ViewUtils.findView(leftView, R.id.shade_image);
             shadeImageB = (ImageView) ViewUtils.findView(centerView, R.id.shade_image);
             shadeImageC = (ImageView) ViewUtils.findView(rightView, R.id.shade_image);
@@ -2147,7 +2147,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         AppLogger.debug(TAG, "onStart");
         super.onStart();
         readSharedPreferences();
-        playlistEmptyLiveData.b(true);
+        playlistEmptyLiveData.setValue(true);
         // Any pending progress tick is dropped before one is scheduled after DELAY_TIME, keeping a
         // single chain. onStop removes it again.
         uiHandler.removeMessages(MSG_REFRESH);
@@ -2165,7 +2165,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     public void onStop() {
         AppLogger.info(TAG, "onStop");
         super.onStop();
-        playlistEmptyLiveData.b(false);
+        playlistEmptyLiveData.setValue(false);
         uiHandler.removeMessages(MSG_REFRESH);
         saveSharedPreferences();
     }

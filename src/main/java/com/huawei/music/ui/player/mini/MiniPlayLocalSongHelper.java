@@ -4,7 +4,7 @@ import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import io.reactivex.o;
 
@@ -44,7 +44,7 @@ public class MiniPlayLocalSongHelper {
             // touched.
             if (count <= 0) {
                 AppLogger.info(TAG, "local song is null.");
-                ToastUtils.showShortToastRes(AppResources.string.miniplayer_no_songs_toast);
+                ToastUtils.showShortToastRes(R.string.miniplayer_no_songs_toast);
                 return;
             }
             // The play-service checks and the reload and play calls run on a worker, not in this
@@ -64,7 +64,7 @@ public class MiniPlayLocalSongHelper {
                     // the same toast as a zero count.
                     if (ArrayUtils
                             .isEmpty(IPlayServiceHelper.inst().getMediaControl().getAllLocalSongs())) {
-                        ToastUtils.showShortToastRes(AppResources.string.miniplayer_no_songs_toast);
+                        ToastUtils.showShortToastRes(R.string.miniplayer_no_songs_toast);
                     } else {
                         AppLogger.info(TAG, "play...");
                         // The queue is reloaded before play, so play starts from the freshly

@@ -15,7 +15,7 @@ import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ResUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.dialog.PlaylistDialog;
 import com.huawei.music.ui.player.MediaPlayBackActivity;
 import com.huawei.music.ui.player.common.base.BaseSkinConfigFragment;
@@ -57,10 +57,10 @@ public class MiniPlayerQueueFragment extends BaseSkinConfigFragment {
      */
     public void initPlaylistView() {
         AppLogger.info("MiniPlayerQueueFragment", "initPlaylistFragment hidePlayList");
-        ViewStub viewStub = ViewUtils.findViewById(rootView, AppResources.id.miniplayer_media_playlist);
+        ViewStub viewStub = ViewUtils.findViewById(rootView, R.id.miniplayer_media_playlist);
         if (PlayAtUiHelper.isStubInflated(viewStub)) {
             View inflateView = viewStub.inflate();
-            playlistIcon = ViewUtils.findViewById(inflateView, AppResources.id.iv_media_playlist);
+            playlistIcon = ViewUtils.findViewById(inflateView, R.id.iv_media_playlist);
             if (playlistIcon != null) {
                 playlistIcon.setOnClickListener(playlistClickListener);
             }
@@ -84,7 +84,7 @@ public class MiniPlayerQueueFragment extends BaseSkinConfigFragment {
             AppLogger.warn("MiniPlayerQueueFragment", "playingListView is null");
             return;
         }
-        int color = ResUtils.getColorValue(AppResources.color.common_brand_theme_color);
+        int color = ResUtils.getColorValue(R.color.common_brand_theme_color);
         playlistIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
     }
 
@@ -102,7 +102,7 @@ public class MiniPlayerQueueFragment extends BaseSkinConfigFragment {
         // The root view is inflated only once and reused when the view is recreated, so the
         // playlist stub keeps its state.
         if (rootView == null) {
-            rootView = inflater.inflate(AppResources.layout.miniplayer_playlist, container, false);
+            rootView = inflater.inflate(R.layout.miniplayer_playlist, container, false);
         }
         if (activity != null) {
             applyIconTint();
@@ -124,7 +124,7 @@ public class MiniPlayerQueueFragment extends BaseSkinConfigFragment {
 
     private void applyPlaylistIcon() {
         if (playlistIcon != null) {
-            ImageViews.setImageResourceSafe(playlistIcon, AppResources.drawable.icon_bottom_play_bar_playlist_normal);
+            ImageViews.setImageResourceSafe(playlistIcon, R.drawable.icon_bottom_play_bar_playlist_normal);
         }
     }
 

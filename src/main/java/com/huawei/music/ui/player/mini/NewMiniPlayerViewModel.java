@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.h;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
@@ -117,7 +117,7 @@ public class NewMiniPlayerViewModel extends PlayerViewModel {
      * @param owner 歌词的owner
      * @return lyricview
      */
-    public View createLyricView(Context context, h owner) {
+    public View createLyricView(Context context, LifecycleOwner owner) {
         // initLyricController must run first; lyricController is used here without a null check.
         SongBean song = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
 
@@ -169,15 +169,15 @@ public class NewMiniPlayerViewModel extends PlayerViewModel {
                         switch (realPosition) {
                             case 0:
                                 AppLogger.info("NewMiniPlayerViewModel", "pre");
-                                preLiveData.b(snapshot);
+                                preLiveData.setValue(snapshot);
                                 break;
                             case 1:
                                 AppLogger.info("NewMiniPlayerViewModel", "now");
-                                nowLiveData.b(snapshot);
+                                nowLiveData.setValue(snapshot);
                                 break;
                             case 2:
                                 AppLogger.info("NewMiniPlayerViewModel", "next");
-                                nextLiveData.b(snapshot);
+                                nextLiveData.setValue(snapshot);
                                 break;
                             default:
                                 break;
@@ -227,7 +227,7 @@ public class NewMiniPlayerViewModel extends PlayerViewModel {
                         // changed is always true here, so the snapshot never compares equal to
                         // another.
                         snapshot.setChanged(true);
-                        currentLiveData.b(snapshot);
+                        currentLiveData.setValue(snapshot);
                     }
                 });
     }

@@ -32,7 +32,7 @@ import com.huawei.music.common.lifecycle.fragment.FragmentFunctionOwner;
 import com.huawei.music.common.system.ActivityStartHelper;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 import com.huawei.music.ui.base.BaseActivity;
 import com.huawei.music.ui.base.StatusBarColorHelper;
@@ -197,7 +197,7 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         }
         AppLogger.info(TAG, "initMediaPlaybackFragment--");
         mediaPlayFragment = (MediaPlayFragment) FragmentUtils
-                .switchFragmentByName(getFragmentManager(), AppResources.ViewIds.media_player,
+                .switchFragmentByName(getFragmentManager(), R.id.media_player,
                         MediaPlayFragment.class.getName(), true);
         if (mediaPlayFragment != null) {
             Bundle bundle = new Bundle();
@@ -620,7 +620,7 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         FragmentManager fragmentManager = getFragmentManager();
         // Collapse callbacks run only when a fragment manager exists.
         if (null != fragmentManager) {
-            fragmentManager.beginTransaction().detach(mediaPlayFragment).c();
+            fragmentManager.beginTransaction().detach(mediaPlayFragment).commitAllowingStateLoss();
             callbackCollapse();
         }
     }
@@ -650,7 +650,7 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
             // if it was already attached.
             if (mediaPlayFragment.isDetached()) {
                 AppLogger.info(TAG, "attachView...attach");
-                getFragmentManager().beginTransaction().attach(mediaPlayFragment).c();
+                getFragmentManager().beginTransaction().attach(mediaPlayFragment).commitAllowingStateLoss();
             }
             if (ClickThrottle.isIntervalElapsed()) {
                 callbackExpand();
@@ -703,13 +703,13 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         // The background is looked up in this fragment's view, but the sliding layout in the whole
         // activity. Without the layout the method returns before the action bar is captured, so
         // setActionBarAlpha then does nothing.
-        bgLayout = ViewUtils.findViewInView(rootView, AppResources.ViewIds.bg_layout);
+        bgLayout = ViewUtils.findViewInView(rootView, R.id.bg_layout);
         if (bgLayout != null) {
             bgLayout.setOnClickListener(this);
         }
         DisplayCutoutUtils.adapterHarmonyPadCutout(hostActivity, bgLayout);
         slidingUpPanelLayout = (SlidingUpPanelLayout) ViewUtils
-                .findView(hostActivity, AppResources.ViewIds.sliding_layout);
+                .findView(hostActivity, R.id.sliding_layout);
         if (slidingUpPanelLayout == null) {
             AppLogger.info(TAG, "slidingUpPanelLayout == null ");
             return;
@@ -850,7 +850,7 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
                 && (previousState == SlidingUpPanelLayout.PanelState.COLLAPSED && newState
                 == SlidingUpPanelLayout.PanelState.DRAGGING || newState
                 == SlidingUpPanelLayout.PanelState.EXPANDED)) {
-            View closeBtn = ViewUtils.findViewInView(rootView, AppResources.ViewIds.close_img_btn);
+            View closeBtn = ViewUtils.findViewInView(rootView, R.id.close_img_btn);
             if (ViewUtils.isAccessibilityFocusOk(closeBtn)) {
                 ViewUtils.sendAccessibilityEventSafe(closeBtn, 8);
             }

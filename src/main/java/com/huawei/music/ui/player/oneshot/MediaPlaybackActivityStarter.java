@@ -20,7 +20,7 @@ import com.huawei.music.common.core.utils.FileUtils;
 import com.huawei.music.common.system.PermissionHelper;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import unnamed.ActivityUtils;
 import unnamed.DisplayCutoutUtils;
@@ -143,7 +143,7 @@ public class MediaPlaybackActivityStarter extends MusicBaseActivity {
         // starting playback.
         if (TextUtils.isEmpty(filePath) || ".qy2".equals(FileUtils.getFileSuffix(filePath))) {
             AppLogger.warn(TAG, "Empty file path");
-            ToastUtils.showShortToastRes(AppResources.Strings.playback_failed_toast);
+            ToastUtils.showShortToastRes(R.string.playback_failed_toast);
             finish();
             return;
         }
@@ -165,7 +165,7 @@ public class MediaPlaybackActivityStarter extends MusicBaseActivity {
                                     startPlayback(intent, filePath);
                                 } else {
                                     AppLogger.info(TAG, "User refused!");
-                                    ToastUtils.showShortToastRes(AppResources.Strings.playback_failed_toast);
+                                    ToastUtils.showShortToastRes(R.string.playback_failed_toast);
                                     finish();
                                 }
                             }
@@ -200,15 +200,15 @@ public class MediaPlaybackActivityStarter extends MusicBaseActivity {
         // The layout is set only while the activity is alive. Receiver registration and intent
         // handling run either way.
         if (ActivityUtils.isActivityAlive(this)) {
-            setContentView(AppResources.Layout.media_play_back_activity_starter_layout);
+            setContentView(R.layout.media_play_back_activity_starter_layout);
 
             ConstraintLayout flLayout =
-                    ViewUtils2.findView(this, AppResources.ViewIds.starter_activity_layout_parent);
+                    ViewUtils2.findView(this, R.id.starter_activity_layout_parent);
             ViewUtils2.setVisibilityFlag(flLayout, true);
         }
         markCalled();
         handleIntent();
-        DisplayCutoutUtils.applyCutoutMode(getWindow(), AppResources.ViewIds.sliding_layout_content);
+        DisplayCutoutUtils.applyCutoutMode(getWindow(), R.id.sliding_layout_content);
     }
 
     @Override

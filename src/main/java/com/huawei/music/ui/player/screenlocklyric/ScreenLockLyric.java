@@ -27,7 +27,7 @@ import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import unnamed.AppContextHolder;
 import unnamed.ColorUtils;
 import unnamed.HiCarLyricStyle;
 import unnamed.LocalLyricLogic;
-import unnamed.Lyric;
+import unnamed.LyricParser;
 import unnamed.LyricCallback;
 import unnamed.LyricEventListener;
 import unnamed.TextViewUtils2;
@@ -76,7 +76,7 @@ public class ScreenLockLyric extends LinearLayout {
 
     private long position;
 
-    private Lyric lyric;
+    private LyricParser lyric;
 
     private boolean isMiniBar = false;
 
@@ -236,7 +236,7 @@ public class ScreenLockLyric extends LinearLayout {
 
     private LyricCallback lyricLoadCallback = new LyricCallback() {
         @Override
-        public void onLyricResult(boolean isSuccess, Lyric lyric, SongBean songBean) {
+        public void onLyricResult(boolean isSuccess, LyricParser lyric, SongBean songBean) {
             AppLogger.info(ScreenLockLyric.TAG,
                 "onGettedLyric---isNoSongs=" + isNoSongs + "---success:" + isSuccess);
             // Results for a null song, a different song, or an empty playlist are dropped here.
@@ -257,7 +257,7 @@ public class ScreenLockLyric extends LinearLayout {
 
     private MusicBroadcastReceiver receiver = new MusicBroadcastReceiver() {
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.android.mediacenter.metachanged".equals(action)) {
                 isloading = false;
@@ -283,7 +283,7 @@ public class ScreenLockLyric extends LinearLayout {
 
     private final MusicBroadcastReceiver translateReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void handleReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             if ("com.android.mediacenter.translate_message_changed".equals(intent.getAction())) {
                 reloadLyric();
             }
@@ -510,9 +510,9 @@ public class ScreenLockLyric extends LinearLayout {
 
     private void initViews() {
         tipLayout = (LinearLayout) ViewUtils.findViewById(lyricContainer,
-            AppResources.ViewIds.screenlyric_text_view);
+            R.id.screenlyric_text_view);
         tipTextView = (TextView) ViewUtils
-            .findViewById(lyricContainer, AppResources.ViewIds.screenlyric_show);
+            .findViewById(lyricContainer, R.id.screenlyric_show);
         if (isMiniBar) {
             tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
             applyTipStyle();
@@ -558,7 +558,7 @@ public class ScreenLockLyric extends LinearLayout {
                 .inflate(getContext(), getLyricItemLayout(), null);
 
             TextView firstTextView = (TextView) textItem
-                .findViewById(AppResources.ViewIds.textView1);
+                .findViewById(R.id.textView1);
 
             setupLyricItem(hasHiCarTypeface, i, textItem, firstTextView);
         }
@@ -593,7 +593,7 @@ public class ScreenLockLyric extends LinearLayout {
     public void onInitLayout() {
     }
 
-    private void onLyricResult(boolean isSuccess, Lyric lyric) {
+    private void onLyricResult(boolean isSuccess, LyricParser lyric) {
         if (isSuccess && lyric.isValid()) {
             AppLogger.info(TAG, "onGettedLyric,get lyric success");
             setLyric(lyric);
@@ -670,13 +670,13 @@ public class ScreenLockLyric extends LinearLayout {
      * lock-screen resource. All others use the fixed no-night color.
      */
     private int getNormalTextColor() {
-        int ret = ResUtils.getColor(AppResources.color.meida_black_no_night);
+        int ret = ResUtils.getColor(R.color.meida_black_no_night);
         if (isNeedShowOnAttach) {
             if (customColor != 0) {
                 ret = withAlpha(customColor, 60);
             } else {
                 ret = context.getResources()
-                    .getColor(AppResources.color.media_lyric_screenlock_text_color);
+                    .getColor(R.color.media_lyric_screenlock_text_color);
             }
         }
         return ret;
@@ -756,7 +756,7 @@ public class ScreenLockLyric extends LinearLayout {
 
     private boolean fitLyricText(TextView child, String lyricWord, long duration) {
         child.setScroller(null);
-        int textSize = AppResources.dimen.uiplus_dimen_36;
+        int textSize = R.dimen.uiplus_dimen_36;
 
         TextViewUtils2.setTextSizeRes(child, textSize);
         TextPaint paint = child.getPaint();
@@ -971,16 +971,16 @@ public class ScreenLockLyric extends LinearLayout {
         // Shown after the loop above, which hides every container child.
         tipLayout.setVisibility(View.VISIBLE);
         int lyricLabelId =
-            musicEx ? AppResources.string.nolyrics : AppResources.string.nolyrics;
+            musicEx ? R.string.nolyrics : R.string.nolyrics;
         tipTextView.setText(lyricLabelId);
         applyHiCarTipStyle();
     }
 
     private void applyHiCarTipStyle() {
         if (hiCar != null && hiCar.isHiCarMode() && tipTextView != null) {
-            TextViewUtils2.setTextColorRes(tipTextView, AppResources.color.hicar_lyrc_white);
+            TextViewUtils2.setTextColorRes(tipTextView, R.color.hicar_lyrc_white);
             TextViewUtils2
-                .setTextSizeRes(tipTextView, AppResources.dimen.uiplus_dimen_36);
+                .setTextSizeRes(tipTextView, R.dimen.uiplus_dimen_36);
             tipTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             tipTextView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
 
@@ -1050,12 +1050,12 @@ public class ScreenLockLyric extends LinearLayout {
      * resource when it is 0.
      */
     protected int getHighlintColor() {
-        int ret = ResUtils.getColor(AppResources.color.meida_black_no_night);
+        int ret = ResUtils.getColor(R.color.meida_black_no_night);
         if (isNeedShowOnAttach) {
             ret = customColor;
             if (customColor == 0) {
                 ret = context.getResources()
-                    .getColor(AppResources.color.media_lyric_screenlock_hightlight_color);
+                    .getColor(R.color.media_lyric_screenlock_hightlight_color);
             }
         }
         return ret;
@@ -1063,18 +1063,18 @@ public class ScreenLockLyric extends LinearLayout {
 
     public int getLyricViewHeight() {
         if (hiCar == null) {
-            return ResUtils.getDimensionPixelSize(AppResources.dimen.screenlocklyric_port_top_height);
+            return ResUtils.getDimensionPixelSize(R.dimen.screenlocklyric_port_top_height);
         } else {
             return hiCar.getLyricViewHeight();
         }
     }
 
     public int getLyricViewLayout() {
-        return AppResources.layout.screenlocklyric_layout;
+        return R.layout.screenlocklyric_layout;
     }
 
     public int getLyricItemLayout() {
-        return AppResources.layout.screenlocklyric_item_layout;
+        return R.layout.screenlocklyric_item_layout;
     }
 
     public void updateLyricTextColor() {
@@ -1100,9 +1100,9 @@ public class ScreenLockLyric extends LinearLayout {
 
         // 针对车机做样式更新
         if (hiCar != null && hiCar.isHiCarMode() && tipTextView != null) {
-            TextViewUtils2.setTextColorRes(tipTextView, AppResources.color.hicar_lyrc_white);
+            TextViewUtils2.setTextColorRes(tipTextView, R.color.hicar_lyrc_white);
             TextViewUtils2
-                .setTextSizeRes(tipTextView, AppResources.dimen.uiplus_dimen_36);
+                .setTextSizeRes(tipTextView, R.dimen.uiplus_dimen_36);
             tipTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             tipTextView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
 
@@ -1123,7 +1123,7 @@ public class ScreenLockLyric extends LinearLayout {
     public void clearMiniBarText() {
         if (isMiniBar) {
             TextView textView = (TextView) ViewUtils.findViewById(lyricContainer,
-                AppResources.ViewIds.textView1);
+                R.id.textView1);
             if (textView != null) {
                 textView.setText("");
             }
@@ -1193,7 +1193,7 @@ public class ScreenLockLyric extends LinearLayout {
         if (this.lyricContainer != null) {
             this.lyricContainer.setVisibility(View.VISIBLE);
             this.tipLayout.setVisibility(View.VISIBLE);
-            tipTextView.setText(AppResources.string.no_songs);
+            tipTextView.setText(R.string.no_songs);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class ScreenLockLyric extends LinearLayout {
         prepareStartLyric();
     }
 
-    private void setLyric(Lyric lyric) {
+    private void setLyric(LyricParser lyric) {
         // Reached from the lyric result callback. The rows themselves are updated only through
         // MSG_LYRIC_LOADED on the handler.
         this.lyric = lyric;
@@ -1431,7 +1431,7 @@ public class ScreenLockLyric extends LinearLayout {
         cancelMessage(MSG_SCROLL_LYRIC);
 
         this.tipLayout.setVisibility(View.VISIBLE);
-        tipTextView.setText(AppResources.string.loading_lyrics);
+        tipTextView.setText(R.string.loading_lyrics);
     }
 
     private void showNoTimeTip() {
@@ -1454,7 +1454,7 @@ public class ScreenLockLyric extends LinearLayout {
         // Shown after the loop above, which hides every container child.
         this.tipLayout.setVisibility(View.VISIBLE);
         int tipLabelId =
-            AppResources.string.no_time_lyric_tip;
+            R.string.no_time_lyric_tip;
         tipTextView.setText(tipLabelId);
         // The line limit with ellipsis applies only to the plain lock-screen style, not to
         // attach-driven, car or music-ex views.
@@ -1475,7 +1475,7 @@ public class ScreenLockLyric extends LinearLayout {
         // 车机模式调整字号
         if (hiCar != null && hiCar.isHiCarMode()) {
             TextViewUtils2
-                .setTextSizeRes(tipTextView, AppResources.dimen.uiplus_dimen_36);
+                .setTextSizeRes(tipTextView, R.dimen.uiplus_dimen_36);
         }
     }
 

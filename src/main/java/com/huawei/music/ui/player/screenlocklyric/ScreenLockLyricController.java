@@ -20,15 +20,15 @@ import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.core.utils.TimeUtils;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
-import unnamed.ItemDataDisposable;
 import unnamed.LyricLine;
 import unnamed.LyricStyle;
 import unnamed.MainScheduler;
@@ -61,7 +61,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
     private LyricStyle lyricStyle;
     private LiveData<Integer> positionLiveData;
     private ScreenLockLyric lyricView;
-    private ItemDataDisposable lyricDisposable;
+    private Disposable lyricDisposable;
 
     private ResponseCallback<LyricLine> lyricEmitter;
 
@@ -75,7 +75,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
             long position = 0L;
             if (isExchangeMode) {
                 if (positionLiveData != null) {
-                    position = ObjectUtils.unboxInt(positionLiveData.a());
+                    position = ObjectUtils.unboxInt(positionLiveData.getValue());
                 }
             } else {
                 if (IPlayServiceHelper.inst().getMediaControl().isPlaying() && isCurrentSongPlaying()) {
@@ -103,10 +103,10 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
             // The duration is read on a background scheduler and checked on the main thread. Each
             // call replaces the stored disposable.
             lyricDisposable =
-                    i.a(new DurationSource())
-                            .b(ExecutorScheduler.background())
-                            .a(MainScheduler.mainThread())
-                            .a(new PositionChecker(position));
+                    Observable.create(new DurationSource())
+                            .subscribeOn(ExecutorScheduler.background())
+                            .observeOn(MainScheduler.mainThread())
+                            .subscribe(new PositionChecker(position));
             AppLogger.debug(
                     TAG,
                     "receiveRefreshLyric: disposable;"
@@ -120,7 +120,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
                 return;
             }
             if (compactStyle) {
-                lineView.setTextColor(ResUtils.getColorValue(AppResources.Colors.miniplayer_song_artist_color));
+                lineView.setTextColor(ResUtils.getColorValue(R.color.miniplayer_song_artist_color));
             }
         }
 
@@ -131,7 +131,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
             // typeface (default without a style) and white, and other lines get the style color or
             // white.
             if (compactStyle) {
-                color = ResUtils.getColorValue(AppResources.Colors.miniplayer_song_artist_color);
+                color = ResUtils.getColorValue(R.color.miniplayer_song_artist_color);
             } else {
                 if (indexOfLine == 1) {
                     Typeface typeFace;
@@ -141,12 +141,12 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
                         typeFace = Typeface.DEFAULT;
                     }
                     lineView.setTypeface(typeFace);
-                    color = ResUtils.getColorValue(AppResources.Colors.widget_text_color_white);
+                    color = ResUtils.getColorValue(R.color.widget_text_color_white);
                 } else {
                     if (lyricStyle != null) {
                         color = lyricStyle.getTextColor();
                     } else {
-                        color = ResUtils.getColorValue(AppResources.Colors.widget_text_color_white);
+                        color = ResUtils.getColorValue(R.color.widget_text_color_white);
                     }
                 }
             }
@@ -154,8 +154,8 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
             // The view is told the base color of the current style after every line update.
             if (lyricView != null) {
                 lyricView.onLineUpdated(compactStyle,
-                        ResUtils.getColorValue(compactStyle ? AppResources.Colors.miniplayer_song_artist_color :
-                                AppResources.Colors.widget_text_color_white));
+                        ResUtils.getColorValue(compactStyle ? R.color.miniplayer_song_artist_color :
+                                R.color.widget_text_color_white));
             }
         }
 
@@ -169,7 +169,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
                 // half-opaque black.
                 if (lyricStyle.hasShadow()) {
                     lineView.setShadowLayer(
-                            2.0f, 0.0f, 1.0f, ResUtils.getColorValue(AppResources.Colors.black_50_opacity));
+                            2.0f, 0.0f, 1.0f, ResUtils.getColorValue(R.color.black_50_opacity));
                 }
                 TextViewUtils2.setTextSizeValue(lineView, lyricStyle.getTextSize());
             } else {
@@ -178,9 +178,9 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
                 TextViewUtils2.setTextSizeRes(
                         lineView,
                         compactStyle
-                                ? (TextViewUtils2.isSmallScreen() ? AppResources.Dimens.uiplus_dimen_10sp
-                                        : AppResources.Dimens.uiplus_dimen_10)
-                                : AppResources.Dimens.uiplus_dimen_12);
+                                ? (TextViewUtils2.isSmallScreen() ? R.dimen.uiplus_dimen_10sp
+                                        : R.dimen.uiplus_dimen_10)
+                                : R.dimen.uiplus_dimen_12);
             }
             if (LanguageUtils.isRtl()) {
                 lineView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -314,7 +314,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
         lyricView.onStartRefresh();
         // Registered last, after lyricView is set, because the lifecycle callbacks below
         // dereference it.
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         return lyricView;
     }
 
@@ -358,12 +358,12 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
     /**
      * Emits the player's duration once per subscription.
      */
-    private static class DurationSource implements k<Long> {
+    private static class DurationSource implements ObservableOnSubscribe<Long> {
         @Override
-        public void a(j<Long> emitter) {
+        public void subscribe(ObservableEmitter<Long> emitter) {
             long duration =
                     IPlayServiceHelper.inst().getMediaControl().getDuration();
-            emitter.a(duration);
+            emitter.onNext(duration);
         }
     }
 

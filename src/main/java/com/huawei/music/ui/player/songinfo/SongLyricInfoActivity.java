@@ -27,7 +27,7 @@ import com.huawei.music.common.core.utils.NumberUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.base.BaseActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
@@ -131,7 +131,7 @@ public class SongLyricInfoActivity extends BaseActivity {
 
     @Override
     protected int getStatusBarColor() {
-        return ResUtils.getColorValue(AppResources.ColorIds.black_0_opacity);
+        return ResUtils.getColorValue(R.color.black_0_opacity);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class SongLyricInfoActivity extends BaseActivity {
         super.setWhiteBackgroundEnabled(false);
         super.setStatusFlag(true);
         super.onCreate(savedInstanceState);
-        setActionBarTitle(ResUtils.getStringSafe(AppResources.StringIds.info_lyric));
-        setContentView(AppResources.LayoutIds.song_lyric_info_root_layout);
+        setActionBarTitle(ResUtils.getStringSafe(R.string.info_lyric));
+        setContentView(R.layout.song_lyric_info_root_layout);
         // Reads the song from the launch bundle and calls finish() when anything is missing.
         // onCreate still runs the later steps, so they and onStart must tolerate a null songBean.
         shouldRequestPermission();
@@ -201,22 +201,22 @@ public class SongLyricInfoActivity extends BaseActivity {
     private void initSubViews() {}
 
     private void initViews() {
-        lyricTextView = (TextView) ViewUtils.findView(this, AppResources.ViewIds.lyrictext);
-        lyricInfoView = ViewUtils.findView(this, AppResources.ViewIds.lyric_info);
+        lyricTextView = (TextView) ViewUtils.findView(this, R.id.lyrictext);
+        lyricInfoView = ViewUtils.findView(this, R.id.lyric_info);
         noLyricScrollView = (ScrollView) ViewUtils.findView(this,
-                AppResources.ViewIds.no_lyric_scrollview);
+                R.id.no_lyric_scrollview);
         noLyricLayout = (LinearLayout) ViewUtils
-                .findView(this, AppResources.ViewIds.no_lyric_layout);
-        netErrorText = (TextView) ViewUtils.findView(this, AppResources.ViewIds.net_error_text);
+                .findView(this, R.id.no_lyric_layout);
+        netErrorText = (TextView) ViewUtils.findView(this, R.id.net_error_text);
 
         initSubViews();
 
-        View titleView = ViewUtils.findView(this, AppResources.ViewIds.baseHeadLayout);
+        View titleView = ViewUtils.findView(this, R.id.baseHeadLayout);
         setSafeInsets(titleView);
 
         // setAccessibilityTraversalAfter exists only from API 22, so older releases skip it.
         if (Build.VERSION.SDK_INT >= 22) {
-            lyricTextView.setAccessibilityTraversalAfter(AppResources.ViewIds.head_title);
+            lyricTextView.setAccessibilityTraversalAfter(R.id.head_title);
         }
     }
 
@@ -236,7 +236,7 @@ public class SongLyricInfoActivity extends BaseActivity {
         AppLogger.info(TAG, "showNoLyricView.");
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
         ViewUtils.setScrollable(noLyricScrollView, true);
-        TextViewUtils.setTextRes(netErrorText, AppResources.StringIds.nolyrics);
+        TextViewUtils.setTextRes(netErrorText, R.string.nolyrics);
         ViewUtils.setVisibility(lyricTextView, View.GONE);
     }
 
@@ -245,7 +245,7 @@ public class SongLyricInfoActivity extends BaseActivity {
         AppLogger.info(TAG, "showLoadingLyricView.");
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
         ViewUtils.setVisibility(noLyricScrollView, View.VISIBLE);
-        TextViewUtils.setTextRes(netErrorText, AppResources.StringIds.loading_lyrics);
+        TextViewUtils.setTextRes(netErrorText, R.string.loading_lyrics);
         ViewUtils.setVisibility(lyricTextView, View.GONE);
     }
 
@@ -369,7 +369,7 @@ public class SongLyricInfoActivity extends BaseActivity {
     private void requestStoragePermission() {
 
         View scrollViewLayout = ViewUtils.findView(this,
-                AppResources.ViewIds.scrollview_layout);
+                R.id.scrollview_layout);
 
         setSafeInsets(scrollViewLayout);
     }

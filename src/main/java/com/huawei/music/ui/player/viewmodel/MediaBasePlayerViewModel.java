@@ -7,11 +7,12 @@ import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
+import unnamed.BundleConsumer;
 
 /**
  * Base player view model whose view data carries one Boolean and one Integer live data value.
  */
-public class MediaBasePlayerViewModel extends AbsBaseViewModel {
+public class MediaBasePlayerViewModel extends AbsBaseViewModel<MediaBasePlayerViewModel.MediaCnBasePlayerViewData, BundleConsumer> {
 
     private MediaPlayerViewMode playerViewMode;
 
@@ -20,7 +21,7 @@ public class MediaBasePlayerViewModel extends AbsBaseViewModel {
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected MediaCnBasePlayerViewData createViewData() {
         return observeNetwork();
     }
 

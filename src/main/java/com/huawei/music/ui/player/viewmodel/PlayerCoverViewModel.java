@@ -7,8 +7,9 @@ import com.huawei.music.common.lifecycle.livedata.LimitChangeLiveData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
+import unnamed.BundleConsumer;
 
-public class PlayerCoverViewModel extends AbsBaseViewModel {
+public class PlayerCoverViewModel extends AbsBaseViewModel<PlayerCoverViewModel.CoverData, BundleConsumer> {
 
     private final CoverData coverData;
 
@@ -17,7 +18,7 @@ public class PlayerCoverViewModel extends AbsBaseViewModel {
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected CoverData createViewData() {
         return observeNetwork();
     }
 

@@ -99,7 +99,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
     /**
      * Called after each notifyDataChanged that actually notifies, never on the delayed path.
      */
-    private FfmpegAudioThread onNotifyListener;
+    private OnNotifyListener onNotifyListener;
     private ConstraintLayout rightGroup;
 
     private TextView titleView;
@@ -272,7 +272,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
         // Cloning first keeps every existing constraint; only the value set next changes.
         // titleContainer must be a ConstraintLayout.
         constraintSet.clone((ConstraintLayout) titleContainer);
-        constraintSet.c(R.id.uiplus_right_group, toEnd);
+        constraintSet.constrainMinWidth(R.id.uiplus_right_group, toEnd);
         constraintSet.applyTo((ConstraintLayout) titleContainer);
     }
 
@@ -354,7 +354,6 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
                         3);
                 constraintSet.connect(R.id.title_group, 4, R.id.uiplus_right_group,
                         3);
-                constraintSet.a(R.id.uiplus_right_group, false);
                 constraintSet.connect(R.id.uiplus_right_group, 6, ConstraintLayout.LayoutParams.PARENT_ID,
                         6);
                 constraintSet.connect(R.id.uiplus_right_group, 7, ConstraintLayout.LayoutParams.PARENT_ID,
@@ -362,11 +361,10 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
                 constraintSet.connect(R.id.uiplus_right_group, 4,
                         ConstraintLayout.LayoutParams.PARENT_ID, 4);
             } else {
-                constraintSet.b(R.id.uiplus_right_group);
-                constraintSet.b(R.id.title_group);
-                constraintSet.a(R.id.uiplus_right_group, true);
-                constraintSet.a(R.id.uiplus_right_group, 1.0F);
-                constraintSet.b(R.id.uiplus_right_group, 1.0F);
+                constraintSet.clear(R.id.uiplus_right_group);
+                constraintSet.clear(R.id.title_group);
+                constraintSet.setHorizontalBias(R.id.uiplus_right_group, 1.0F);
+                constraintSet.setVerticalBias(R.id.uiplus_right_group, 1.0F);
                 ViewUtils.setPadding(findViewById(R.id.uiplus_right_group), 0, 0);
                 constraintSet.connect(R.id.uiplus_right_group, 7, ConstraintLayout.LayoutParams.PARENT_ID,
                         7);
@@ -383,10 +381,13 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
                         ConstraintLayout.LayoutParams.PARENT_ID, 4);
                 constraintSet.connect(R.id.title_group, 7, R.id.uiplus_right_group,
                         6);
-                constraintSet.b(R.id.title_group, 1.0F);
-                constraintSet.b(R.id.title_group, LinearLayout.LayoutParams.WRAP_CONTENT);
+                constraintSet.setVerticalBias(R.id.title_group, 1.0F);
+                constraintSet.constrainWidth(R.id.title_group, LinearLayout.LayoutParams.WRAP_CONTENT);
             }
             constraintSet.applyTo((ConstraintLayout) titleContainer);
+            // ConstraintSet 1.1 has no constrainedWidth(): the right group's flag is set on its params.
+            ((ConstraintLayout.LayoutParams) rightGroup.getLayoutParams()).constrainedWidth =
+                    !(ScreenUtils.isLandscapeOrPad(context) && oneColumn);
             // Both calls below also depend on landscape/pad, so they are refreshed along with the
             // title constraints.
             updateMoreLayout();
@@ -430,7 +431,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) rightGroup.getLayoutParams();
         if (ScreenUtils.isLandscapeOrPad(context)) {
             lp.width = 0;
-            constraintSet.a(R.id.uiplus_right_text, 0.0F);
+            constraintSet.setHorizontalBias(R.id.uiplus_right_text, 0.0F);
             constraintSet.connect(R.id.uiplus_right_text, 6, ConstraintLayout.LayoutParams.PARENT_ID,
                     6);
             constraintSet.connect(R.id.uiplus_right_text, 3, ConstraintLayout.LayoutParams.PARENT_ID,
@@ -443,7 +444,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
             lp.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             lp.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
             lp.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.ucd_lib_spacing_margin5);
-            constraintSet.a(R.id.uiplus_right_text, 1.0F);
+            constraintSet.setHorizontalBias(R.id.uiplus_right_text, 1.0F);
             constraintSet.connect(R.id.uiplus_right_text, 6, ConstraintLayout.LayoutParams.PARENT_ID,
                     6);
             constraintSet.connect(R.id.uiplus_right_text, 3, ConstraintLayout.LayoutParams.PARENT_ID,
@@ -867,9 +868,9 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
     /**
      * 设置回调
      *
-     * @param listener FfmpegAudioThread
+     * @param listener OnNotifyListener
      */
-    public void setOnNotifyListener(FfmpegAudioThread listener) {
+    public void setOnNotifyListener(OnNotifyListener listener) {
         this.onNotifyListener = listener;
     }
 
@@ -947,5 +948,12 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
         if (titleView != null) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
         }
+    }
+
+    /**
+     * Told after each data notification that reached the adapter.
+     */
+    public interface OnNotifyListener {
+        void onNotify();
     }
 }

@@ -80,6 +80,8 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
 
     public static final ActivityLifecycleManager instance = new ActivityLifecycleManager();
 
+    public static final ActivityLifecycleManager INSTANCE = instance;
+
     private void setCurrentActivity(Activity activity) {
         currentActivity = activity;
 
@@ -90,13 +92,13 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
      * Returns the last resumed activity still in the stack. Otherwise it falls back to
      * currentActivity, which may be null.
      */
-    public Activity getTopActivity() {
+    public static Activity getTopActivity() {
         try {
-            if (activityStack.size() < 1) {
-                return currentActivity;
+            if (instance.activityStack.size() < 1) {
+                return instance.currentActivity;
             }
 
-            Activity activity = activityStack.get(activityStack.size() - 1);
+            Activity activity = instance.activityStack.get(instance.activityStack.size() - 1);
             if (activity != null) {
                 return activity;
             }
@@ -104,7 +106,7 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
             AppLogger.errorWithThrowable("Music_Fwk.ActivityMgr", "errorMsg : ", e);
         }
 
-        return currentActivity;
+        return instance.currentActivity;
     }
 
     public void init(Application application) {
@@ -142,6 +144,10 @@ public final class ActivityLifecycleManager implements Application.ActivityLifec
      */
     public boolean isAppInBackground() {
         return startedCount == 0;
+    }
+
+    public boolean isAppInForeground() {
+        return !isAppInBackground();
     }
 
     public long getPausedTime() {

@@ -92,7 +92,7 @@ public abstract class MusicBaseActivity extends MusicSafeFragmentActivity {
 
     private final MusicBroadcastReceiver exitReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveBroadcast(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             MusicBaseActivity.this.finish();
             AppLogger.info("Music_Fwk.MusicBaseActivity", "exit music");
         }

@@ -8,7 +8,7 @@ class ResumeListenerObserver extends LifecycleObserverImpl {
     ActivityLifecycleManager manager;
 
     @Override
-    public void onDestroy(androidx.lifecycle.h source) {
+    public void onDestroy(androidx.lifecycle.LifecycleOwner source) {
         super.onDestroy(source);
         // Removes the listener when its owner is destroyed so the manager does not keep calling
         // it.

@@ -104,4 +104,14 @@ class WindowManagerProxy implements WindowManager {
     public void updateViewLayout(View view, ViewGroup.LayoutParams params) {
         windowManager.updateViewLayout(view, params);
     }
+
+    @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        this.windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public android.graphics.Region getCurrentImeTouchRegion() {
+        return this.windowManager.getCurrentImeTouchRegion();
+    }
 }

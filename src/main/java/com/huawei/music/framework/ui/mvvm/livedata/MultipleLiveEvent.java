@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.h;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 /**
  * 提供多观察者模式MutableLiveData
@@ -26,16 +26,16 @@ public class MultipleLiveEvent<T> extends MutableLiveData<T> {
      * attached only after this call returns.
      */
     @Override
-    public void a(final h owner, final k<? super T> observer) {
+    public void observe(final LifecycleOwner owner, final Observer<? super T> observer) {
         if (isMainThread()) {
-            super.a(owner, observer);
+            super.observe(owner, observer);
         } else {
             // Each call makes a new Handler, and posts from one thread run on the main looper in
             // the order they were posted.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    MultipleLiveEvent.super.a(owner, observer);
+                    MultipleLiveEvent.super.observe(owner, observer);
                 }
             });
         }
@@ -43,14 +43,14 @@ public class MultipleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void a(final k<? super T> observer) {
+    public void observeForever(final Observer<? super T> observer) {
         if (isMainThread()) {
-            super.a(observer);
+            super.observeForever(observer);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    MultipleLiveEvent.super.a(observer);
+                    MultipleLiveEvent.super.observeForever(observer);
                 }
             });
 
@@ -61,11 +61,11 @@ public class MultipleLiveEvent<T> extends MutableLiveData<T> {
      * Main-thread callers go straight to super.b, and every other thread goes through super.a.
      */
     @Override
-    public void b(T t) {
+    public void setValue(T t) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) { // 主线程调用
-            super.b(t);
+            super.setValue(t);
         } else {
-            super.a(t);
+            super.postValue(t);
         }
     }
 }

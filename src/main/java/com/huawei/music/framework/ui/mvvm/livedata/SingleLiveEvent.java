@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.h;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.huawei.music.common.core.log.AppLogger;
 
@@ -27,14 +27,14 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
      * Wraps the observer so it fires only while pending is true. The compareAndSet lets exactly
      * one wrapped observer consume each flag.
      */
-    private void observeSingle(final h owner, final k<? super T> observer) {
+    private void observeSingle(final LifecycleOwner owner, final Observer<? super T> observer) {
         // This only logs a warning. The extra observer is still registered and competes for the
         // same flag.
-        if (f()) {
+        if (hasObservers()) {
             AppLogger.warn("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
 
-        super.a(owner, new k<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 if (pending.compareAndSet(true, false)) {
@@ -52,7 +52,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
      * Off the main thread, the wrapping and registration are deferred to the main looper.
      */
     @Override
-    public void a(final h owner, final k<? super T> observer) {
+    public void observe(final LifecycleOwner owner, final Observer<? super T> observer) {
         if (isMainThread()) {
             observeSingle(owner, observer);
         } else {
@@ -70,14 +70,14 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
      * Observers added here are not wrapped, so the pending flag does not gate them.
      */
     @Override
-    public void a(final k<? super T> observer) {
+    public void observeForever(final Observer<? super T> observer) {
         if (isMainThread()) {
-            super.a(observer);
+            super.observeForever(observer);
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    SingleLiveEvent.super.a(observer);
+                    SingleLiveEvent.super.observeForever(observer);
                 }
             });
 
@@ -85,14 +85,14 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void b(T t) {
+    public void setValue(T t) {
         // Set before either path runs, so a wrapped observer finds it true when the value arrives.
         pending.set(true);
 
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) { // 主线程调用
-            super.b(t);
+            super.setValue(t);
         } else {
-            super.a(t);
+            super.postValue(t);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.music.framework.ui.vlayout.diffutil;
 
-import androidx.recyclerview.widget.e;
+import androidx.recyclerview.widget.DiffUtil;
 
 import unnamed.SafeLiveDataHolder;
 
@@ -8,7 +8,7 @@ import unnamed.SafeLiveDataHolder;
  * model比较Callback
  *
  */
-public class DiffUtilItemCallback extends e.b<SafeLiveDataHolder> {
+public class DiffUtilItemCallback extends DiffUtil.ItemCallback<SafeLiveDataHolder> {
     private final ItemComparator comparator;
 
     /**
@@ -16,5 +16,15 @@ public class DiffUtilItemCallback extends e.b<SafeLiveDataHolder> {
      */
     public DiffUtilItemCallback() {
         this.comparator = new DefaultItemComparator();
+    }
+
+    @Override
+    public boolean areItemsTheSame(SafeLiveDataHolder oldItem, SafeLiveDataHolder newItem) {
+        return oldItem == newItem;
+    }
+
+    @Override
+    public boolean areContentsTheSame(SafeLiveDataHolder oldItem, SafeLiveDataHolder newItem) {
+        return oldItem.equals(newItem);
     }
 }

@@ -27,7 +27,7 @@ import unnamed.ColumnSystemHelper;
 import unnamed.FontsUtils;
 import unnamed.MusicAppManager;
 import unnamed.NoDoubleClickListener;
-import unnamed.ResponseCallback;
+import unnamed.ResultCallback;
 import unnamed.RouterHolder;
 import unnamed.ScreenUtils;
 import unnamed.ViewUtils2;
@@ -288,14 +288,14 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
             AppLogger.info(TAG, "jump to humSearch");
             // The URL built here is UI_NAVI_URL followed by HUM_SEARCH_URL. Both outcomes are only
             // logged.
-            MusicAppManager.gotoOnlineWithDialog(UI_NAVI_URL + HUM_SEARCH_URL, new ResponseCallback() {
+            MusicAppManager.gotoOnlineWithDialog(UI_NAVI_URL + HUM_SEARCH_URL, new ResultCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     AppLogger.info(TAG, "hum search start success");
                 }
 
                 @Override
-                public void onFailure(int i, String msg) {
+                public void onError(int i, String msg) {
                     AppLogger.info(TAG, "hum search start failed " + i);
                 }
             });
@@ -313,14 +313,14 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
             showExitDialog();
         } else if (id == R.id.open_online) {
             AppLogger.info(TAG, "RecoveryAPP");
-            MusicAppManager.gotoOnlineWithoutDialog(ONLINE_MUSIC_RECOVERY_APP, new ResponseCallback() {
+            MusicAppManager.gotoOnlineWithoutDialog(ONLINE_MUSIC_RECOVERY_APP, new ResultCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     AppLogger.info(TAG, "start online success");
                 }
 
                 @Override
-                public void onFailure(int i, String msg) {
+                public void onError(int i, String msg) {
                     AppLogger.info(TAG, "start online failed" + i);
                 }
             });
@@ -346,7 +346,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         AppLogger.info(TAG, "onCreate");
         setContentView(R.layout.sorted_settings);
         if (getWhiteBackgroundHelper() != null) {
-            getWhiteBackgroundHelper().setBackgroundColorRes(R.color.application_bg_color);
+            getWhiteBackgroundHelper().setBackgroundResource(R.color.application_bg_color);
         }
         setActionBarTitle(ResUtils.getStringSafe(R.string.more));
         // Created before buildEventHandlers, which registers every item with it.
@@ -356,7 +356,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         checkScreenLayout();
         loadItemsAndToggles();
         buildEventHandlers();
-        initContentLayout(R.id.settingsRelLayout);
+        applyInsetsForId(R.id.settingsRelLayout);
         setActionBarTransparent(true);
         // The install-state observer is tied to this activity. onResume triggers a fresh state so
         // the online button matches the current install status.

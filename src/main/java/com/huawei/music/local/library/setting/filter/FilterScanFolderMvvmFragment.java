@@ -23,10 +23,10 @@ import com.huawei.music.ui.components.dialog.BaseProgressDialog;
 
 import unnamed.AppContextHolder;
 import unnamed.BundleConsumer;
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.ImmersiveUtils;
 import unnamed.ItemBinder;
-import unnamed.ItemDataDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ListViewConfig;
 import unnamed.SafeLiveDataHolder;
 import unnamed.ScanProgressDialogHelper;
@@ -89,7 +89,7 @@ public class FilterScanFolderMvvmFragment extends BaseMvvmFragment implements Ui
                 // 0 to 3 get true and position 4 gets false.
                 binding.setVariable(BR.isNotLast, position != ArrayUtils.size(
                     ((LocalBaseViewData) ((FilterScanFolderViewModel) getViewModel()).getViewData()).getDataList()) - 1);
-                binding.b();
+                binding.executePendingBindings();
             }
         };
 
@@ -166,7 +166,7 @@ public class FilterScanFolderMvvmFragment extends BaseMvvmFragment implements Ui
                 ((FilterScanFolderViewModel) getViewModel()).applyFolderSelection(
                         new ShowProgressConsumer(FilterScanFolderMvvmFragment.this, progressDialog),
                         new OperateFinishConsumer(FilterScanFolderMvvmFragment.this, progressDialog),
-                        new Consumer2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // An error closes the page the same way success does, so the user
@@ -190,7 +190,7 @@ public class FilterScanFolderMvvmFragment extends BaseMvvmFragment implements Ui
      * Runs when the folder operation is subscribed. The dialog is shown only while the fragment is
      * still attached to an activity.
      */
-    public static class ShowProgressConsumer implements Consumer2<ItemDataDisposable> {
+    public static class ShowProgressConsumer implements Consumer<Disposable> {
         private final FilterScanFolderMvvmFragment fragment;
         private final BaseProgressDialog dialog;
 
@@ -200,7 +200,7 @@ public class FilterScanFolderMvvmFragment extends BaseMvvmFragment implements Ui
         }
 
         @Override
-        public void accept(ItemDataDisposable itemDataDisposable) throws Exception {
+        public void accept(Disposable itemDataDisposable) throws Exception {
             if (fragment != null && fragment.getActivity() != null && dialog != null) {
                 dialog.showInActivity(fragment.getActivity());
             }
@@ -211,7 +211,7 @@ public class FilterScanFolderMvvmFragment extends BaseMvvmFragment implements Ui
     /**
      * The Boolean result is not inspected; any success dismisses the dialog and goes back.
      */
-    public static class OperateFinishConsumer implements Consumer2<Boolean> {
+    public static class OperateFinishConsumer implements Consumer<Boolean> {
         private final FilterScanFolderMvvmFragment fragment;
         private final BaseProgressDialog dialog;
 

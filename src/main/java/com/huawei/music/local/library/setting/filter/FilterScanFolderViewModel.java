@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.BundleConsumer;
-import unnamed.Consumer2;
-import unnamed.ExecutorScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.FolderInfo;
-import unnamed.ItemDataDisposable;
-import unnamed.MainScheduler;
-import unnamed.Mapper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import unnamed.RxJavaUtils;
 import unnamed.SafeLiveDataHolder;
 
@@ -31,7 +31,7 @@ import unnamed.SafeLiveDataHolder;
 public class FilterScanFolderViewModel extends AbsBaseViewModel {
     private static final String TAG = "FilterScanFolderViewModel";
     private LocalAudioManagerInteraction localAudioManager;
-    private ItemDataDisposable folderSubscription;
+    private Disposable folderSubscription;
 
     public FilterScanFolderViewModel() {
         localAudioManager = LocalAudioManagerComponentHelper.getInstance().getInteraction();
@@ -80,7 +80,7 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
      * not added twice because selectedItems is a Set.
      */
     public void releasePendingIds() {
-        if (ObjectUtils.unboxBoolean(((LocalBaseViewData) getViewData()).getShowPlayAll().getValue())) {
+        if (ObjectUtils.unboxBoolean(((LocalBaseViewData) getViewData()).getShowPlayAll().currentValue())) {
             AppLogger.info(TAG, "clear ALL");
             ((LocalBaseViewData) getViewData()).setShowShuffle(true);
             ((LocalBaseViewData) getViewData()).setShowPlayAll(false);
@@ -112,21 +112,21 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
                 selectedItems.remove(itemData);
                 filterScanFolderItemData.setEnabled(false);
                 ((LocalBaseViewData) getViewData()).setCountValue(
-                    ObjectUtils.unboxInt(((LocalBaseViewData) getViewData()).getCountValue().getValue()) - 1);
+                    ObjectUtils.unboxInt(((LocalBaseViewData) getViewData()).getCountValue().currentValue()) - 1);
             } else {
                 selectedItems.add(itemData);
                 filterScanFolderItemData.setEnabled(true);
                 ((LocalBaseViewData) getViewData()).setCountValue(
-                    ObjectUtils.unboxInt(((LocalBaseViewData) getViewData()).getCountValue().getValue()) + 1);
+                    ObjectUtils.unboxInt(((LocalBaseViewData) getViewData()).getCountValue().currentValue()) + 1);
             }
             // Recomputes the flags from the new count. With 3 rows: a count of 3 sets showPlayAll;
             // a count of 0 sets showShuffle; a count of 1 clears both.
-            if (ObjectUtils.unboxInt(((LocalBaseViewData) getViewData()).getCountValue().getValue()) == ArrayUtils
+            if (ObjectUtils.unboxInt(((LocalBaseViewData) getViewData()).getCountValue().currentValue()) == ArrayUtils
                 .size(((LocalBaseViewData) getViewData()).getDataList())) {
                 ((LocalBaseViewData) getViewData()).setShowShuffle(false);
                 ((LocalBaseViewData) getViewData()).setShowPlayAll(true);
             } else {
-                if (ObjectUtils.unboxInt(((LocalBaseViewData) getViewData()).getCountValue().getValue()) == 0) {
+                if (ObjectUtils.unboxInt(((LocalBaseViewData) getViewData()).getCountValue().currentValue()) == 0) {
                     ((LocalBaseViewData) getViewData()).setShowShuffle(true);
                 } else {
                     ((LocalBaseViewData) getViewData()).setShowShuffle(false);
@@ -153,9 +153,9 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
      * Sends every folder, each marked selected or not, so unselected folders are reported too.
      * When no interaction is available, none of the consumers run and no dialog is shown.
      */
-    public void applyFolderSelection(final Consumer2<ItemDataDisposable> disposableConsumer2,
-                                     final Consumer2<Boolean> successAction,
-                                     final Consumer2<Throwable> errorConsumer) {
+    public void applyFolderSelection(final Consumer<Disposable> disposableConsumer2,
+                                     final Consumer<Boolean> successAction,
+                                     final Consumer<Throwable> errorConsumer) {
         AppLogger.info(TAG, "select apply Folders");
         LocalAudioManagerInteraction localAudioManager =
             LocalAudioManagerComponentHelper.getInstance().getInteraction();
@@ -166,14 +166,14 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
             for (SafeLiveDataHolder dataBinding : dataList) {
                 if (dataBinding instanceof FilterSettingsHolder) {
                     FolderInfo folderInfo = ((FilterSettingsHolder) dataBinding).getSource();
-                    folderInfo.setSelected(selectedItems.contains(dataBinding));
+                    folderInfo.setSpecial(selectedItems.contains(dataBinding));
                     selectedFolderList.add(folderInfo);
                 }
             }
             // disposableConsumer2 fires on subscription. Success and error are delivered on the
             // main thread.
             localAudioManager.operateFolders(selectedFolderList).doOnSubscribe(disposableConsumer2)
-                .observeOn(MainScheduler.mainThread()).subscribe(successAction, errorConsumer);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(successAction, errorConsumer);
         }
     }
 
@@ -191,8 +191,8 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
             // subscribeOn moves the fetch and the mapping onto the background executor. Results
             // come back on the main thread.
             folderSubscription = localAudioManager.getFolders(false).map(new FolderListMapper()).subscribeOn(
-                    ExecutorScheduler.from(BackgroundTaskUtils.getExecutor())).observeOn(MainScheduler.mainThread()).subscribe(
-                    new Consumer2<List<SafeLiveDataHolder>>() {
+                    Schedulers.from(BackgroundTaskUtils.getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    new Consumer<List<SafeLiveDataHolder>>() {
                         @Override
                         public void accept(List<SafeLiveDataHolder> folderList) throws Exception {
                             if (ArrayUtils.isEmpty(folderList)) {
@@ -204,7 +204,7 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
                                 updateSelectionState(folderList);
                             }
                         }
-                    }, new Consumer2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(final Throwable throwable) throws Exception {
                             ((LocalBaseViewData) getViewData()).showNormal();
@@ -215,7 +215,7 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
         }
     }
 
-    private class FolderListMapper implements Mapper<List<FolderInfo>, List<SafeLiveDataHolder>> {
+    private class FolderListMapper implements Function<List<FolderInfo>, List<SafeLiveDataHolder>> {
         @Override
         public List<SafeLiveDataHolder> apply(List<FolderInfo> folderList) throws Exception {
             return convertToItems(folderList);

@@ -39,10 +39,10 @@ public class FilterSettingsHolder implements SafeLiveDataHolder {
         }
 
         this.source = info;
-        this.subtitle = info.getSubtitle();
-        this.title = info.getTitle();
-        this.summary = info.getSummary();
-        this.enabled = info.isEnabled();
+        this.subtitle = info.getPath();
+        this.title = info.getName();
+        this.summary = info.getPath();
+        this.enabled = info.isSpecial();
         enabledData.setValue(this.enabled);
         // The holder owns its own list, so edits to it do not change the list from info. A null
         // getSongs() makes addAll throw.

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.n;
+import androidx.lifecycle.ViewModel;
 
 import com.huawei.music.common.core.log.Logger;
 import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.common.core.utils.NumberFormatUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.framework.base.common.SharedPreferencesUtils;
-import com.huawei.music.framework.ui.BackPressedHandler;
+import unnamed.BackPressHandler;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
 import com.huawei.music.local.library.R;
 import com.huawei.music.local.library.databinding.FragmentMusicFilterLayoutBinding;
@@ -26,15 +26,15 @@ import com.huawei.uikit.hwseekbar.widget.HwSeekBar;
 
 import unnamed.AccessibilityUtils;
 import unnamed.HeadLayoutUtils;
-import unnamed.PageParam;
-import unnamed.Router;
+import unnamed.BundleConsumer;
+import unnamed.RouterHolder;
 import unnamed.ViewUtils;
 
 /**
  * Scan Settings
  */
 public class MusicFilterFragment extends BaseMvvmFragment
-        implements View.OnClickListener, BackPressedHandler {
+        implements View.OnClickListener, BackPressHandler {
     private TextView leastTimeDesc;
 
     private TextView timePopsText;
@@ -92,7 +92,7 @@ public class MusicFilterFragment extends BaseMvvmFragment
 
         secondaryTitle = (HwTextViewEx) ViewUtils.findViewById(
                 ((FragmentMusicFilterLayoutBinding) getBinding()).getRoot(), R.id.secondary_title);
-        ViewUtils.setText(secondaryTitle, ResUtils.getString(R.string.settings_scan_filter));
+        ViewUtils.setText(secondaryTitle, ResUtils.getStringSafe(R.string.settings_scan_filter));
 
         headLeftView = ViewUtils.findViewById(
                 ((FragmentMusicFilterLayoutBinding) getBinding()).getRoot(), R.id.head_left_btn);
@@ -111,7 +111,7 @@ public class MusicFilterFragment extends BaseMvvmFragment
     }
 
     @Override
-    protected PageParam createParam(Bundle bundle) {
+    protected BundleConsumer createParam(Bundle bundle) {
         return new EmptyBundleCallback();
     }
 
@@ -150,8 +150,8 @@ public class MusicFilterFragment extends BaseMvvmFragment
         // Pixel offsets that line the pop up with the thumb; read once here and used in every
         // updatePopsPosition call.
         seekBarPaddingStart =
-                ResUtils.getDimensionPixelSize(R.dimen.filter_seekbar_padding_start);
-        thumbOffset = ResUtils.getDimensionPixelSize(R.dimen.filter_seekbar_thumb_offset);
+                ResUtils.getDimensionPixelSize2(R.dimen.filter_seekbar_padding_start);
+        thumbOffset = ResUtils.getDimensionPixelSize2(R.dimen.filter_seekbar_thumb_offset);
         leastTimeDesc = ((FragmentMusicFilterLayoutBinding) getBinding()).filterDesc;
         // 滑动Seekbar时需要联动变化的内容
         timePopsText = (TextView) ViewUtils.findViewById(
@@ -168,14 +168,14 @@ public class MusicFilterFragment extends BaseMvvmFragment
         // The bar is forced to LTR below, so the end labels are swapped in RTL to keep 120 beside
         // the bar's maximum end.
         if (LanguageUtils.isRtl()) {
-            ViewUtils.setText(min, NumberFormatUtils.format(
+            ViewUtils.setText(min, NumberFormatUtils.formatNumber(
                     120));
-            ViewUtils.setText(max, NumberFormatUtils.format(
+            ViewUtils.setText(max, NumberFormatUtils.formatNumber(
                     0));
         } else {
-            ViewUtils.setText(min, NumberFormatUtils.format(
+            ViewUtils.setText(min, NumberFormatUtils.formatNumber(
                     0));
-            ViewUtils.setText(max, NumberFormatUtils.format(
+            ViewUtils.setText(max, NumberFormatUtils.formatNumber(
                     120));
         }
         // The range is 0 to 120 seconds and must match the end labels above.
@@ -207,11 +207,11 @@ public class MusicFilterFragment extends BaseMvvmFragment
                     Logger.debug("MusicFilterFragment", "onProgressChanged..");
                     // 刷新pop值
                     filterSeconds = seekBar.getProgress();
-                    ViewUtils.setText(timePopsText, NumberFormatUtils.format(filterSeconds));
-                    ViewUtils.setText(leastTimeDesc, ResUtils.getQuantityString(R.plurals.filter_least_time_desc,
+                    ViewUtils.setText(timePopsText, NumberFormatUtils.formatNumber(filterSeconds));
+                    ViewUtils.setText(leastTimeDesc, ResUtils.getQuantityStringSafe(R.plurals.filter_least_time_desc,
                             filterSeconds, filterSeconds));
                     ViewUtils.setContentDescription(MusicFilterFragment.this.seekBar,
-                            ResUtils.getQuantityString(R.plurals.x_seconds_int, filterSeconds,
+                            ResUtils.getQuantityStringSafe(R.plurals.x_seconds_int, filterSeconds,
                                     filterSeconds));
                     updatePopsPosition();
                 }
@@ -240,11 +240,11 @@ public class MusicFilterFragment extends BaseMvvmFragment
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.scan_folders) {
-            Router.getInstance()
-                    .navigateTo("/base/activity/miniplayer")
+            RouterHolder.getRouter()
+                    .build("/base/activity/miniplayer")
                     .withString("fragmentUrl",
                             "/library/fragment/music_filter_folder_fragment")
-                    .go();
+                    .navigation();
         } else if (id == R.id.show_hidden_songs) {
             ((MusicFilterViewModel) getViewModel()).releasePendingIds();
             // Clears the hidden folder list under "hideFolders" in "sp_scan_song". The
@@ -266,18 +266,18 @@ public class MusicFilterFragment extends BaseMvvmFragment
         // programmatic updates.
         updatePopsPosition();
         ViewUtils.setText(leastTimeDesc,
-                ResUtils.getQuantityString(R.plurals.filter_least_time_desc, filterSeconds,
+                ResUtils.getQuantityStringSafe(R.plurals.filter_least_time_desc, filterSeconds,
                         filterSeconds));
         ViewUtils.setProgress(seekBar, filterSeconds);
-        ViewUtils.setText(timePopsText, NumberFormatUtils.format(filterSeconds));
-        ViewUtils.setContentDescription(seekBar, ResUtils.getQuantityString(R.plurals.x_seconds_int, filterSeconds,
+        ViewUtils.setText(timePopsText, NumberFormatUtils.formatNumber(filterSeconds));
+        ViewUtils.setContentDescription(seekBar, ResUtils.getQuantityStringSafe(R.plurals.x_seconds_int, filterSeconds,
                 filterSeconds));
         // Puts initial focus on the back button rather than on the seek bar.
         ViewUtils.requestFocus(headLeftButton);
     }
 
     @Override
-    protected void setBinding(ViewDataBinding viewDataBinding, n viewModel) {
+    protected void setBinding(ViewDataBinding viewDataBinding, ViewModel viewModel) {
         bindBinding((FragmentMusicFilterLayoutBinding) viewDataBinding, (MusicFilterViewModel) viewModel);
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.music.local.library.R;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 
-import unnamed.Consumer2;
+import io.reactivex.functions.Consumer;
 import unnamed.ToastUtils;
 
 public class MusicFilterViewModel extends AbsBaseViewModel {
@@ -15,7 +15,7 @@ public class MusicFilterViewModel extends AbsBaseViewModel {
      * Shows one of two toasts depending on whether hidden songs were re-displayed. A null result
      * throws when it is unboxed in the ternary.
      */
-    private static class HiddenAudiosCallback implements Consumer2 {
+    private static class HiddenAudiosCallback implements Consumer {
         public void onResult(Boolean result) {
             ToastUtils.showShortToastRes(result
                     ? R.string.display_removed_songs_again : R.string.no_hidden_songs);

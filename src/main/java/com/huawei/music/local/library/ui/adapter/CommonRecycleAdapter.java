@@ -173,12 +173,12 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
         // The melody shows only on the playing row, and only while the state is nonzero.
         if (position == playingPosition && playingState != 0) {
             melodyView.setMelodyColor(playingColor);
-            melodyView.a(
+            melodyView.setBuffering(
                 IPlayServiceHelper.inst().getMediaControl().isOnlinePreperaing());
-            melodyView.b(IPlayServiceHelper.inst().getMediaControl().isPlaying());
+            melodyView.setPlaying(IPlayServiceHelper.inst().getMediaControl().isPlaying());
             melodyView.setVisibility(View.VISIBLE);
         } else {
-            melodyView.b();
+            melodyView.stopMelody();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.h;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.music.common.core.utils.LanguageUtils;
@@ -34,7 +34,7 @@ public class DialogAdapter extends BaseRecycleAdapter {
     /**
      * childFragmentManager becomes the base adapter's lifecycle owner.
      */
-    public DialogAdapter(Context context, h childFragmentManager,
+    public DialogAdapter(Context context, LifecycleOwner childFragmentManager,
                          DialogFragment dialogFragment, boolean closeOnClick) {
         super(context, childFragmentManager);
         this.dialogFragment = dialogFragment;
@@ -103,7 +103,7 @@ public class DialogAdapter extends BaseRecycleAdapter {
             // Enabling and icon handling apply only to the item whose title equals the
             // next_song_play string.
             if (StringUtils.equalsNonEmpty(item.getTitle(),
-                    ResUtils.getStringSafe(R.StringResources.next_song_play))) {
+                    ResUtils.getStringSafe(R.string.next_song_play))) {
                 updateItemEnabled(binding, item.getEnable());
                 //icon
                 ViewUtils.setViewVisibility(vIcon, View.VISIBLE);
@@ -116,7 +116,7 @@ public class DialogAdapter extends BaseRecycleAdapter {
             }
         }
 
-        binding.b();
+        binding.getRoot();
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

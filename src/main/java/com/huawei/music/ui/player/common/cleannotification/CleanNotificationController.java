@@ -39,7 +39,7 @@ public final class CleanNotificationController implements ICleanNotificationCont
 
     private final MusicBroadcastReceiver exitReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveBroadcast(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             if ("com.android.mediacenter.exit".equals(intent.getAction())) {
                 AppLogger.info(TAG, "mBroadcastReceiver received exit message");
                 // Blocks later starts and drops any pending alarm. The receiver then unregisters

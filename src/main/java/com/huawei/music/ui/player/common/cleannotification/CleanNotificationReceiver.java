@@ -15,7 +15,7 @@ public class CleanNotificationReceiver extends MusicBroadcastReceiver {
     private static final String TAG = "CleanNotificationReceiver";
 
     @Override
-    public void onReceiveBroadcast(Context context, Intent intent) {
+    public void onReceiveMsg(Context context, Intent intent) {
         // Only the action set on the controller's PendingIntent is handled; any other action is
         // ignored.
         if ("com.huawei.music.cleannotification".equals(intent.getAction())) {

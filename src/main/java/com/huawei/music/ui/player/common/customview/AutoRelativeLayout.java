@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import unnamed.ScreenUtils;
 
@@ -32,8 +32,8 @@ public class AutoRelativeLayout extends RelativeLayout {
     public AutoRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, AppResources.Styleables.AutoRelativeLayout, defStyleAttr, 0);
-        mPageType = typedArray.getInteger(AppResources.Styleables.AutoRelativeLayout_pagetype, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.AutoRelativeLayout, defStyleAttr, 0);
+        mPageType = typedArray.getInteger(R.styleable.AutoRelativeLayout_pagetype, 0);
         typedArray.recycle();
     }
 

@@ -41,7 +41,7 @@ import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeBroadcastSender;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 import com.huawei.music.ui.player.lyric.FadingEdgeLayout;
 import com.huawei.music.ui.player.lyric.LrcView;
@@ -75,11 +75,11 @@ import unnamed.TextViewUtils2;
 import unnamed.ViewUtils;
 
 public class LyricFragment extends Fragment {
-    public static final float LYRIC_TEXT_SIZE = ResUtils.getDimensionValue(AppResources.Dimens.lyric_text_size);
+    public static final float LYRIC_TEXT_SIZE = ResUtils.getDimensionValue(R.dimen.lyric_text_size);
 
-    public static final float LYRIC_HIGH_TEXT_SIZE = ResUtils.getDimensionValue(AppResources.Dimens.lyric_hightext_size);
+    public static final float LYRIC_HIGH_TEXT_SIZE = ResUtils.getDimensionValue(R.dimen.lyric_hightext_size);
 
-    public static final float NEW_TYPE_LYRIC_HIGH_TEXT_SIZE = ResUtils.getDimensionValue(AppResources.Dimens.new_type_player_lyric_hightext_size);
+    public static final float NEW_TYPE_LYRIC_HIGH_TEXT_SIZE = ResUtils.getDimensionValue(R.dimen.new_type_player_lyric_hightext_size);
 
     protected LrcView lrcView;
 
@@ -156,7 +156,7 @@ public class LyricFragment extends Fragment {
 
     private final MusicBroadcastReceiver translateReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveBroadcast(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             if ("com.android.mediacenter.translate_message_changed".equals(intent.getAction())) {
                 clearAndReloadLyric();
             }
@@ -285,7 +285,7 @@ public class LyricFragment extends Fragment {
         }
         AppLogger.info("LocalLyricFragment", "initLyricSongTitleMVVMFragment");
         songTitleFragment = (LyricSongTitleMVVMFragment) FragmentUtils.switchFragmentByName(getChildFragmentManager(),
-                AppResources.ViewIds.song_title_layout, LyricSongTitleMVVMFragment.class.getName());
+                R.id.song_title_layout, LyricSongTitleMVVMFragment.class.getName());
         resetGravity();
     }
 
@@ -333,7 +333,7 @@ public class LyricFragment extends Fragment {
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
         ViewUtils.setShown(noLyricScrollView, true);
         ViewUtils.setVisibility(searchLyricButton, View.GONE);
-        TextViewUtils2.setTextById(netErrorText, AppResources.Strings.loading_lyrics);
+        TextViewUtils2.setTextById(netErrorText, R.string.loading_lyrics);
     }
 
     private void showNoLyric() {
@@ -346,7 +346,7 @@ public class LyricFragment extends Fragment {
         ViewUtils.setShown(noLyricLayout, true);
         ViewUtils.setShown(noLyricScrollView, true);
         ViewUtils.setShown(searchLyricButton, true);
-        TextViewUtils2.setTextById(netErrorText, AppResources.Strings.nolyrics);
+        TextViewUtils2.setTextById(netErrorText, R.string.nolyrics);
         showSearchButton();
     }
 
@@ -404,7 +404,7 @@ public class LyricFragment extends Fragment {
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
         ViewUtils.setShown(noLyricScrollView, true);
         ViewUtils.setVisibility(searchLyricButton, View.GONE);
-        TextViewUtils2.setTextById(netErrorText, AppResources.Strings.no_songs);
+        TextViewUtils2.setTextById(netErrorText, R.string.no_songs);
     }
 
     /**
@@ -579,9 +579,9 @@ public class LyricFragment extends Fragment {
                 lines = klp.getLyricLines();
                 lrcView.setIsCanSeek(true);
             } else {
-                LyricLine one = new LyricLine(0L, ResUtils.getStringSafe(AppResources.Strings.no_time_lyric_tip));
+                LyricLine one = new LyricLine(0L, ResUtils.getStringSafe(R.string.no_time_lyric_tip));
                 lines.add(one);
-                one = new LyricLine(0L, ResUtils.getStringSafe(AppResources.Strings.no_time_lyric_line));
+                one = new LyricLine(0L, ResUtils.getStringSafe(R.string.no_time_lyric_line));
                 lines.add(one);
                 lines.addAll(klp.getLyricLines());
                 originLyricOffset = 0;
@@ -710,7 +710,7 @@ public class LyricFragment extends Fragment {
                         // Places the tip below the retracted lyric area plus the 16-unit
                         // dimension. For example, a retracted height of 300 px plus 16 dp at 3x
                         // density (48 px) gives a margin of 348 px.
-                        marginParams.topMargin = (int) lrcView.getRetractedHeight() + (int) ResUtils.getDimensionValue(AppResources.Dimens.uiplus_dimen_16);
+                        marginParams.topMargin = (int) lrcView.getRetractedHeight() + (int) ResUtils.getDimensionValue(R.dimen.uiplus_dimen_16);
                         lyricPositionTips.setLayoutParams(marginParams);
                     }
                 }
@@ -848,7 +848,7 @@ public class LyricFragment extends Fragment {
             return null;
         }
         useMarginLayout = true;
-        return inflater.inflate(AppResources.Layouts.local_lyric_layout, container, false);
+        return inflater.inflate(R.layout.local_lyric_layout, container, false);
     }
 
     public void updateTime(long time) {
@@ -873,7 +873,7 @@ public class LyricFragment extends Fragment {
             return;
         }
         AppLogger.info("LocalLyricFragment", "initViewPadding");
-        applyViewInset(contextView, AppResources.ViewIds.lyric_total_layout);
+        applyViewInset(contextView, R.id.lyric_total_layout);
     }
 
     /**
@@ -895,12 +895,12 @@ public class LyricFragment extends Fragment {
         if (noLyricImage != null) {
             noLyricImage.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         }
-        TextViewUtils2.setTextColorById(netErrorText, AppResources.Colors.meida_black_no_night);
+        TextViewUtils2.setTextColorById(netErrorText, R.color.meida_black_no_night);
     }
 
     private void initOptionalViews() {
-        searchLyricButton = (TextView) ViewUtils.findView(contextView, AppResources.ViewIds.local_search_lyric);
-        TextViewUtils2.setTextColorById(searchLyricButton, AppResources.Colors.meida_black_no_night);
+        searchLyricButton = (TextView) ViewUtils.findView(contextView, R.id.local_search_lyric);
+        TextViewUtils2.setTextColorById(searchLyricButton, R.color.meida_black_no_night);
         ViewUtils.setShown(searchLyricButton, false);
         searchLyricButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -919,20 +919,20 @@ public class LyricFragment extends Fragment {
                 });
             }
         });
-        positionViewStub = (ViewStub) ViewUtils.findView(contextView, AppResources.ViewIds.lyric_position_viewstub);
+        positionViewStub = (ViewStub) ViewUtils.findView(contextView, R.id.lyric_position_viewstub);
         lyricPositionHelper = new LyricPosition(contextView, new LyricPosition.OnPositionClickListener() {
             @Override
             public void onPlayButtonClicked() {
                 onVisibleChange();
             }
         });
-        lyricPositionTips = (TextView) ViewUtils.findView(contextView, AppResources.ViewIds.lyric_position_tips);
+        lyricPositionTips = (TextView) ViewUtils.findView(contextView, R.id.lyric_position_tips);
         ViewUtils.setVisibility(lyricPositionTips, View.GONE);
 
         handler.sendEmptyMessageDelayed(10, 1000);
 
         if (ScreenUtils.isLandscape()) {
-            landscapeNoLyricLayout = (RelativeLayout) ViewUtils.findView(contextView, AppResources.ViewIds.no_lyric_layout);
+            landscapeNoLyricLayout = (RelativeLayout) ViewUtils.findView(contextView, R.id.no_lyric_layout);
             resetLayoutGravity();
         }
     }
@@ -989,7 +989,7 @@ public class LyricFragment extends Fragment {
     }
 
     private boolean isSongTitlePresent() {
-        return ViewUtils.findView(getView(), AppResources.ViewIds.song_title_layout) != null;
+        return ViewUtils.findView(getView(), R.id.song_title_layout) != null;
     }
 
     protected boolean isNoSongs() {
@@ -1101,22 +1101,22 @@ public class LyricFragment extends Fragment {
 
     protected void initView() {
         AppLogger.info("LocalLyricFragment", "initView");
-        lyricLayout = (LinearLayout) ViewUtils.findView(contextView, AppResources.ViewIds.lyriclayout);
+        lyricLayout = (LinearLayout) ViewUtils.findView(contextView, R.id.lyriclayout);
         lyricLayout.setOnClickListener(clickListener);
-        lrcView = (LrcView) ViewUtils.findView(contextView, AppResources.ViewIds.lrc_view);
+        lrcView = (LrcView) ViewUtils.findView(contextView, R.id.lrc_view);
         lrcView.setmOnTouchListener(touchListener);
         lrcView.setmOnShowLyricPosition(lrcPositionListener);
         lrcView.setmOnSlideListener(slideListener);
-        slidingPanel = (SlidingUpPanelLayout) ViewUtils.findActivityView(activity, AppResources.ViewIds.sliding_layout);
-        noLyricLayout = (RelativeLayout) ViewUtils.findView(contextView, AppResources.ViewIds.no_lyric_layout);
-        noLyricScrollView = ViewUtils.findView(contextView, AppResources.ViewIds.no_lyric_scrollview);
-        netErrorText = (TextView) ViewUtils.findView(contextView, AppResources.ViewIds.net_error_text);
+        slidingPanel = (SlidingUpPanelLayout) ViewUtils.findActivityView(activity, R.id.sliding_layout);
+        noLyricLayout = (RelativeLayout) ViewUtils.findView(contextView, R.id.no_lyric_layout);
+        noLyricScrollView = ViewUtils.findView(contextView, R.id.no_lyric_scrollview);
+        netErrorText = (TextView) ViewUtils.findView(contextView, R.id.net_error_text);
         netErrorText.setOnClickListener(clickListener);
-        noLyricImage = (ImageView) ViewUtils.findView(contextView, AppResources.ViewIds.nolyric_imageview);
+        noLyricImage = (ImageView) ViewUtils.findView(contextView, R.id.nolyric_imageview);
         noLyricImage.setOnClickListener(clickListener);
-        fadingEdgeLayout = (FadingEdgeLayout) ViewUtils.findView(contextView, AppResources.ViewIds.lrc_view_parent);
-        this.titleView = ViewUtils.findView(contextView, AppResources.ViewIds.song_title_layout);
-        ViewUtils.setImageResource(noLyricImage, AppResources.Drawables.ic_common_no_content);
+        fadingEdgeLayout = (FadingEdgeLayout) ViewUtils.findView(contextView, R.id.lrc_view_parent);
+        this.titleView = ViewUtils.findView(contextView, R.id.song_title_layout);
+        ViewUtils.setImageResource(noLyricImage, R.drawable.ic_common_no_content);
         applyNoLyricTheme();
 
         // Removed before adding so that repeated initView calls do not register the listener
@@ -1203,9 +1203,9 @@ public class LyricFragment extends Fragment {
         if (fadingEdgeLayout != null) {
             // The top fade is always 32 units. The bottom fade is 32 when recording and 100
             // otherwise.
-            fadingEdgeLayout.setFadingSizes((int) ResUtils.getDimensionValue(AppResources.Dimens.uiplus_dimen_32), 0, needRecord
-                    ? (int) ResUtils.getDimensionValue(AppResources.Dimens.uiplus_dimen_32)
-                    : (int) ResUtils.getDimensionValue(AppResources.Dimens.uiplus_dimen_100), 0);
+            fadingEdgeLayout.setFadingSizes((int) ResUtils.getDimensionValue(R.dimen.uiplus_dimen_32), 0, needRecord
+                    ? (int) ResUtils.getDimensionValue(R.dimen.uiplus_dimen_32)
+                    : (int) ResUtils.getDimensionValue(R.dimen.uiplus_dimen_100), 0);
         }
     }
 
@@ -1540,6 +1540,25 @@ public class LyricFragment extends Fragment {
         void onHide();
     }
 
+    /**
+     * Listener of the play controller's show and hide, by LyricFragmentTimer.
+     */
+    public interface ControllerListener extends LyricTimerCallback {
+        void showController();
+
+        void hideController();
+
+        @Override
+        default void onShow() {
+            showController();
+        }
+
+        @Override
+        default void onHide() {
+            hideController();
+        }
+    }
+
     public interface LyricVisibilityListener {
 
         /**
@@ -1601,7 +1620,7 @@ public class LyricFragment extends Fragment {
     private class LyricReceiver extends MusicBroadcastReceiver {
 
         @Override
-        public void onReceiveBroadcast(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
 
             if (intent == null) {
                 return;
@@ -1675,7 +1694,7 @@ public class LyricFragment extends Fragment {
                     // isTranslated is forwarded even when lrcView is null.
                     if (activityViewMode != null) {
                         ((MediaPlayerViewMode.PlayerViewData) activityViewMode.getViewData())
-                                .getMiniPlayerVisible().b(isTranslated);
+                                .getMiniPlayerVisible().setValue(isTranslated);
                     }
 
                     if (lrcView == null) {

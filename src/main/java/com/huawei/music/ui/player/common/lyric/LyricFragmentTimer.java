@@ -149,5 +149,20 @@ public class LyricFragmentTimer {
         return mIsVisible;
     }
 
+    public void hideController() {
+        stopCallbacks();
+        hide();
+    }
 
+    /**
+     * The controller counts down to hiding only while the lyric page is the selected page.
+     */
+    public void setLyricPageSelected(boolean selected) {
+        setPendingFlag(selected);
+    }
+
+    public void onLyricPageSelected() {
+        setPendingFlag(true);
+        startCountDown();
+    }
 }

@@ -18,7 +18,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 import com.huawei.music.widget.customui.AlphaChangedImageView;
 
@@ -68,7 +68,7 @@ public class LyricPosition implements View.OnClickListener{
             AppLogger.warn(TAG, "contentView is null!");
             return;
         }
-        this.mViewStub = (ViewStub) ViewUtils.findView(contentView, AppResources.ViewIds.lyric_position_viewstub);
+        this.mViewStub = (ViewStub) ViewUtils.findView(contentView, R.id.lyric_position_viewstub);
         this.mListener = l;
     }
 
@@ -83,20 +83,20 @@ public class LyricPosition implements View.OnClickListener{
             return;
         }
 
-        mViewStub.setLayoutResource(AppResources.Layouts.lyric_right_positon_layout);
+        mViewStub.setLayoutResource(R.layout.lyric_right_positon_layout);
         mPositionView = mViewStub.inflate();
         // Replaces the inflated root with the inner position_view. Visibility, animation and
         // isShowing all act on that inner view.
-        mPositionView = mPositionView.findViewById(AppResources.ViewIds.position_view);
-        mPlayBtnParent = mPositionView.findViewById(AppResources.ViewIds.right_play_button_parent);
-        mTimeView = mPositionView.findViewById(AppResources.ViewIds.lyric_position_time);
-        mPlayImg = mPositionView.findViewById(AppResources.ViewIds.right_play_button);
+        mPositionView = mPositionView.findViewById(R.id.position_view);
+        mPlayBtnParent = mPositionView.findViewById(R.id.right_play_button_parent);
+        mTimeView = mPositionView.findViewById(R.id.lyric_position_time);
+        mPlayImg = mPositionView.findViewById(R.id.right_play_button);
 
         // Only the parent gets the listener. onClick still accepts the button's own id as well.
         mPlayBtnParent.setOnClickListener(this);
 
         // 右边按钮的图标显示
-        ViewUtils.setBackgroundResource(mPlayImg, com.huawei.music.local.musicbase.MusicBaseResources.Drawables.icon_play);
+        ViewUtils.setBackgroundResource(mPlayImg, com.huawei.music.local.musicbase.R.Drawables.icon_play);
 
         if (mPlayImg != null) {
             LanguageUtils.mirrorViewIfRtl(mPlayImg);
@@ -159,7 +159,7 @@ public class LyricPosition implements View.OnClickListener{
         }
 
         // Used when the top activity is not a FragmentActivity or the color has no value.
-        return ResUtils.getColorValue(AppResources.Colors.white_80_opacity);
+        return ResUtils.getColorValue(R.color.white_80_opacity);
     }
 
 
@@ -239,7 +239,7 @@ public class LyricPosition implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.right_play_button || v.getId() == AppResources.ViewIds.right_play_button_parent) {
+        if (v.getId() == R.id.right_play_button || v.getId() == R.id.right_play_button_parent) {
             if (this.mListener != null) {
                 this.mListener.onPlayButtonClicked();
             }

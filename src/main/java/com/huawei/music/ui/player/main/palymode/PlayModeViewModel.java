@@ -16,7 +16,7 @@ import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.PlayModeNames;
+import unnamed.PlayModeUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -64,7 +64,7 @@ public class PlayModeViewModel extends PlayerViewModel {
                 songChangedFlag.setValue(true);
                 // Every song change pushes the service's current mode again, so the icon follows
                 // changes made elsewhere.
-                playModeLiveData.b(IPlayServiceHelper.inst().getMediaControl().getPlayMode());
+                playModeLiveData.setValue(IPlayServiceHelper.inst().getMediaControl().getPlayMode());
             }
         });
 
@@ -73,7 +73,7 @@ public class PlayModeViewModel extends PlayerViewModel {
             @Override
             public void onChanged(Boolean isPlaying) {
                 AppLogger.info(TAG, "play State change: " + isPlaying);
-                playModeLiveData.b(IPlayServiceHelper.inst().getMediaControl().getPlayMode());
+                playModeLiveData.setValue(IPlayServiceHelper.inst().getMediaControl().getPlayMode());
             }
         });
     }
@@ -110,7 +110,7 @@ public class PlayModeViewModel extends PlayerViewModel {
     private void reportPlayMode(int mode) {
         if (!playQueue) {
             // The toast is only shown in player mode.
-            ToastUtils.showShortToast(PlayModeNames.getPlayModeName(mode));
+            ToastUtils.showShortToast(PlayModeUtils.getPlayModeName(mode));
         }
     }
 
@@ -127,7 +127,7 @@ public class PlayModeViewModel extends PlayerViewModel {
         // the new mode.
         IPlayServiceHelper.inst().getMediaControl().setPlayMode(newPlayMode);
         reportPlayMode(newPlayMode);
-        playModeLiveData.b(newPlayMode);
+        playModeLiveData.setValue(newPlayMode);
     }
 
     private void cancelPendingTask() {

@@ -7,13 +7,13 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.n;
+import androidx.lifecycle.ViewModel;
 
 import com.android.mediacenter.data.bean.PlayInfoBean;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.PlaylistIconLayoutBinding;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.ui.dialog.PlaylistDialog;
@@ -53,11 +53,11 @@ public class PlayListIconFragment extends BaseMvvmFragment {
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.layout.playlist_icon_layout;
+        return R.layout.playlist_icon_layout;
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, n viewModel) {
+    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
         bindLayout((PlaylistIconLayoutBinding) binding, (PlayListIconViewModel) viewModel);
     }
 
@@ -159,7 +159,7 @@ public class PlayListIconFragment extends BaseMvvmFragment {
         if (!PlayAtUiHelper.isActivityFinishing(getActivity())) {
             playlistDialog.show(getChildFragmentManager(), PlaylistDialog.class.getName());
         }
-        ((PlayListIconViewModel) getViewModel()).getPlayInfoLiveData().b(null);
+        ((PlayListIconViewModel) getViewModel()).getPlayInfoLiveData().setValue(null);
     }
 
     /**

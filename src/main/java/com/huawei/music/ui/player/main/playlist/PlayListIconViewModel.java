@@ -11,11 +11,12 @@ import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
+import unnamed.BundleConsumer;
 
 /**
  * viewModel
  */
-public class PlayListIconViewModel extends AbsBaseViewModel {
+public class PlayListIconViewModel extends AbsBaseViewModel<PlayListIconViewModel.MyAbsBaseViewData, BundleConsumer> {
     private static final String TAG = "PlayListIconViewModel";
     private MediaPlayerViewMode playerViewMode;
     /**
@@ -28,7 +29,7 @@ public class PlayListIconViewModel extends AbsBaseViewModel {
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected MyAbsBaseViewData createViewData() {
         return observeNetwork();
     }
 
@@ -76,7 +77,7 @@ public class PlayListIconViewModel extends AbsBaseViewModel {
         infoBean.setPlaylistId(releasePendingIds().getMediaController().getCurrentPlaylistId());
         infoBean.setOnlineCatlogId(IPlayServiceHelper.inst().getMediaControl().getOnlinePlayId());
         infoBean.setSongs(releasePendingIds().getMediaController().getQueue());
-        playInfoLiveData.b(infoBean);
+        playInfoLiveData.setValue(infoBean);
     }
 
     /**

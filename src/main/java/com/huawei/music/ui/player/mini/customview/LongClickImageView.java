@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.AppLogger;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import unnamed.ScreenReaderHelper;
 
@@ -101,10 +101,10 @@ public class LongClickImageView extends RelativeLayout {
         // The XML attribute is read only while a screen reader is on. Otherwise long click is
         // always enabled.
         if (ScreenReaderHelper.isEnabled()) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.styleable.LongClickImageView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LongClickImageView);
             setLongClickable(
                     ta.getBoolean(
-                            AppResources.styleable.LongClickImageView_defaultLongClickableForAccessibility, true));
+                            R.styleable.LongClickImageView_defaultLongClickableForAccessibility, true));
             ta.recycle();
         } else {
             setLongClickable(true);

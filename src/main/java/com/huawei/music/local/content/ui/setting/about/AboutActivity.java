@@ -13,7 +13,7 @@ import com.huawei.music.local.content.R;
 import com.huawei.music.ui.base.BaseActivity;
 
 import unnamed.ActionBarUtils;
-import unnamed.RouteActivity;
+import unnamed.DefaultRoute;
 import unnamed.Router;
 import unnamed.Routes;
 import unnamed.ScreenUtils;
@@ -26,10 +26,10 @@ public class AboutActivity extends BaseActivity {
 
     private void onSourceLicenseClick(View view) {
         AppLogger.info("AboutActivity", "click mSourceLicenseTextView");
-        RouteActivity targetActivity = Routes.defaultCreator.create();
+        DefaultRoute targetActivity = Routes.defaultCreator.create();
 
         targetActivity.getCommonParam().setPath("/content/fragment/openlicense");
-        Router.create(targetActivity).navigate(this);
+        Router.create(targetActivity).onContextReady(this);
     }
 
     private void requestStoragePermission() {
@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppLogger.info("AboutActivity", "onCreate");
         setContentView(R.layout.about);
-        getWhiteBackgroundHelper().setBackgroundColorRes(R.color.application_bg_color);
+        getWhiteBackgroundHelper().setBackgroundResource(R.color.application_bg_color);
         setActionBarTitle(ResUtils.getStringSafe(R.string.about_settings));
         requestStoragePermission();
         // Runs after the title is set.

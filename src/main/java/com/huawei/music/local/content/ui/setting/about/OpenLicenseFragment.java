@@ -101,7 +101,7 @@ public class OpenLicenseFragment extends BaseMvvmFragment implements UiMarker {
      * Routes throttled clicks from the layout. Only the back button is handled; any other id is
      * just logged.
      */
-    public class BackClickHandler extends com.huawei.music.ui.BaseClickHandler {
+    public class BackClickHandler extends com.huawei.music.ui.ThrottledClickListener {
         @Override
         protected void onThrottledClick(View view) {
             super.onThrottledClick(view);

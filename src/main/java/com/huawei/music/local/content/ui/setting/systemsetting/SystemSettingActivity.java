@@ -157,11 +157,11 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         humSearchView = this.findViewById(R.id.humsearch_hum_searchItem);
         SettingItemHelper.setSubtitleAndTip(humSearchView, R.string.humsearch_hum_search, -1);
 
-        initContentLayout(R.id.ll_setting);
+        applyInsetsForId(R.id.ll_setting);
 
         // Guarded against a null helper here, unlike AboutActivity.
         if (getWhiteBackgroundHelper() != null) {
-            getWhiteBackgroundHelper().setBackgroundColorRes(R.color.application_bg_color);
+            getWhiteBackgroundHelper().setBackgroundResource(R.color.application_bg_color);
         }
 
         initRoundLayouts();

@@ -22,7 +22,7 @@ import com.huawei.music.common.core.utils.ResourceUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
 import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.MediaLocalBasePlayerLayoutBinding;
-import com.huawei.music.ui.player.common.lyric.LyricControllerManager;
+import com.huawei.music.ui.player.common.lyric.LyricFragmentTimer;
 import com.huawei.music.ui.player.common.lyric.LyricFragment;
 import com.huawei.music.ui.player.main.mvvm.child.lyric.PlayerLyricMVVMFragment;
 import com.huawei.music.ui.player.main.mvvm.child.playcontrol.PlayControlButtonMVVMFragment;
@@ -31,7 +31,7 @@ import com.huawei.music.ui.player.main.mvvm.child.title.SongTitleMVVMFragment;
 import com.huawei.music.ui.player.main.mvvm.cover.DefaultCoverFragment;
 import com.huawei.music.ui.player.main.mvvm.utils.LayoutSizeUtils;
 import com.huawei.music.ui.player.main.mvvm.utils.PlayerBackgroundHelper;
-import com.huawei.music.ui.player.main.mvvm.utils.PlayerClickListener;
+import com.huawei.music.ui.player.main.mvvm.utils.CoverClickListener;
 import com.huawei.music.ui.player.main.mvvm.utils.PlayerPageUtils;
 import com.huawei.music.ui.player.main.mvvm.utils.TranslateAnimationUtils;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerParam;
@@ -57,7 +57,7 @@ import unnamed.ViewUtils;
 /**
  * Local song playback screen.
  */
-public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlayerLayoutBinding, MediaBasePlayerViewModel>
+public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlayerLayoutBinding, MediaBasePlayerViewModel, BaseParam>
         implements LyricFragment.ControllerListener {
     private static final int ANIMATION_DURATION = 300;
 
@@ -83,7 +83,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
 
     private boolean isOneShot;
 
-    private LyricControllerManager lyricController;
+    private LyricFragmentTimer lyricController;
 
     private boolean isShowing = false;
 
@@ -186,13 +186,13 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
             // The PlayerClickListener is built on first click, so it uses the activity attached at
             // that moment.
             View.OnClickListener onClickListener = new View.OnClickListener() {
-                PlayerClickListener clickListener = null;
+                CoverClickListener clickListener = null;
 
                 @Override
                 public void onClick(View view) {
                     if (clickListener == null) {
                         final FragmentActivity activity = getActivity();
-                        clickListener = new PlayerClickListener(activity);
+                        clickListener = new CoverClickListener(activity);
                     }
 
                     clickListener.onClick(view);
@@ -322,7 +322,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
                     if ((isOneThird || isLandscape)
                             && getCurrentIndex() == PlayerPageUtils.getLyricPosition()) {
                         Logger.info("MediaLocalPlayFragment", "hide play Controller...");
-                        LyricControllerManager.getInstance().hideController();
+                        LyricFragmentTimer.getInstance().hideController();
                     }
                 } else {
                     ViewUtils.setVisible(getBinding().albumLayout, true);
@@ -482,7 +482,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
                         }
                     });
 
-            lyricController = LyricControllerManager.getInstance();
+            lyricController = LyricFragmentTimer.getInstance();
         }
         // Runs even without an activity. Only the player view model and observers depend on one.
         createViewModel();
@@ -494,7 +494,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
         // controller state are left untouched.
         if (index == PlayerPageUtils.getLyricPosition()
                 && isOneThird()) {
-            LyricControllerManager.getInstance().hideController();
+            LyricFragmentTimer.getInstance().hideController();
         } else {
             // The background view shows on every page except the cover page.
             PlayerBackgroundHelper.setBackgroundVisible(getBinding().backgroundView,
@@ -511,7 +511,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
 
     /**
      * Only the lyric page enables the controller. Any other page disables it and drops the
-     * lyric-page-selected state of the shared LyricControllerManager.
+     * lyric-page-selected state of the shared LyricFragmentTimer.
      */
     private void updateController(Integer index) {
         if (index == PlayerPageUtils.getLyricPosition()) {
@@ -560,7 +560,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
     }
 
     /**
-     * The LyricControllerManager singleton outlives this view, so the listener must be removed.
+     * The LyricFragmentTimer singleton outlives this view, so the listener must be removed.
      * Running animations are cancelled so their listeners don't act after the view is gone.
      */
     @Override

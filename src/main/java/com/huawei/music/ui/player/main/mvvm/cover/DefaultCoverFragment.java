@@ -19,13 +19,13 @@ import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
 import com.huawei.music.playback.databinding.MediaDefaultCoverLayoutBinding;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerParam;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 
 import unnamed.AlbumCoverLoader;
 import unnamed.MusicFileUris;
-import unnamed.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ViewUtils;
 import unnamed.MainThreadRequestListener;
 import unnamed.BundleConsumer;
@@ -57,7 +57,7 @@ public class DefaultCoverFragment
     @Override
     protected void initViews() {
         AppLogger.info(TAG, " initViews");
-        setSafeInsets(getBinding().getRoot(), AppResources.id.album_container);
+        setSafeInsets(getBinding().getRoot(), R.id.album_container);
         // Any visibility change reported on layout re-derives the album size from the container's
         // new dimensions.
         getBinding().getRoot().addOnLayoutChangeListener(new ActivityLayoutChangeListener() {
@@ -69,7 +69,7 @@ public class DefaultCoverFragment
 
         });
         getBinding().albumContainer.setRadius(
-                ResUtils.getDimensionPixelSize2(AppResources.dimen.uiplus_dimen_16));
+                ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_16));
         // At init the cover is only flagged ready, with no bitmap, when the current song has an
         // album URL. The actual image arrives through updateCover.
         showAlbumCoverIfPresent();
@@ -89,7 +89,7 @@ public class DefaultCoverFragment
             new MainThreadRequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model,
-                        GlideTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     AppLogger.info(TAG, "onResourceReadyFromMain");
                     setCoverReady(true, resource);
                     if (playerViewModel != null) {
@@ -100,7 +100,7 @@ public class DefaultCoverFragment
 
                 @Override
                 public boolean handleLoadFailed(GlideException e, Object model,
-                        GlideTarget<Bitmap> target, boolean isFirstResource) {
+                        Target<Bitmap> target, boolean isFirstResource) {
                     AppLogger.info(TAG, "onLoadFailedFromMain");
                     setCoverReady(false, null);
                     if (playerViewModel != null) {
@@ -191,7 +191,7 @@ public class DefaultCoverFragment
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.layout.media_default_cover_layout;
+        return R.layout.media_default_cover_layout;
     }
 
     @Override
@@ -227,9 +227,9 @@ public class DefaultCoverFragment
         // dimen. For example, 1000×800 px with margins of 64 and 24 px gives min(936, 776) = 776.
         int specialDimension =
                 Math.min(getBinding().shadeContainer.getWidth() - ResUtils
-                                .getDimensionPixelSize2(AppResources.dimen.uiplus_dimen_64),
+                                .getDimensionPixelSize2(R.dimen.uiplus_dimen_64),
                         getBinding().shadeContainer.getHeight() - ResUtils
-                                .getDimensionPixelSize2(AppResources.dimen.uiplus_dimen_24));
+                                .getDimensionPixelSize2(R.dimen.uiplus_dimen_24));
 
         RelativeLayout.LayoutParams albumLayoutParams =
                 (RelativeLayout.LayoutParams) ViewUtils.getLayoutParams(getBinding().albumContainer);
@@ -244,12 +244,12 @@ public class DefaultCoverFragment
         if (shadeLayoutParams != null) {
             shadeLayoutParams.width = specialDimension;
             shadeLayoutParams.height =
-                    ResUtils.getDimensionPixelSize2(AppResources.dimen.uiplus_dimen_24);
+                    ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_24);
             ViewUtils.setLayoutParams(getBinding().shadeImageDefaultCover, shadeLayoutParams);
         }
         // Insets are applied again because the sizes of the views they pad have just changed.
-        setSafeInsets(getBinding().getRoot(), AppResources.id.ad_retive);
-        setSafeInsets(getBinding().getRoot(), AppResources.id.shade_image);
+        setSafeInsets(getBinding().getRoot(), R.id.ad_retive);
+        setSafeInsets(getBinding().getRoot(), R.id.shade_image);
         // Re-applies the stored cover bitmap after the resize.
         resetAlbumBitmap();
     }
@@ -259,7 +259,7 @@ public class DefaultCoverFragment
                 new MainThreadRequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model,
-                            GlideTarget<Bitmap> target, DataSource dataSource,
+                            Target<Bitmap> target, DataSource dataSource,
                             boolean isFirstResource) {
                         // The callback can arrive after the view is gone, or with no bitmap.
                         // Either case skips setting the image.
@@ -272,12 +272,12 @@ public class DefaultCoverFragment
 
                     @Override
                     public boolean handleLoadFailed(GlideException e, Object model,
-                            GlideTarget<Bitmap> target, boolean isFirstResource) {
+                            Target<Bitmap> target, boolean isFirstResource) {
                         // A failed blur load falls back to the static shade drawable, so the strip
                         // is never left with a stale image from the previous song.
                         if (getBinding() != null) {
                             ViewUtils.setBackgroundResource(getBinding().shadeImageDefaultCover,
-                                    AppResources.drawable.shade_bg);
+                                    R.drawable.shade_bg);
                         }
                         return super.handleLoadFailed(e, model, target, isFirstResource);
                     }
@@ -296,7 +296,7 @@ public class DefaultCoverFragment
         if (bitmap == null) {
             AppLogger.info(TAG, "resetAlbumBitmap,bitmap is null");
             getBinding().albumCoverImage.setImageDrawable(
-                    ResUtils.getDrawableCompat(AppResources.drawable.ic_default_music_cover_big));
+                    ResUtils.getDrawableCompat(R.drawable.ic_default_music_cover_big));
         } else {
             AppLogger.info(TAG, "resetAlbumBitmap,bitmap is not null");
             getBinding().albumCoverImage.setImageBitmap(bitmap);

@@ -22,12 +22,13 @@ import unnamed.AlbumCoverLoader;
 import unnamed.BitmapUtils;
 import unnamed.GlideImageLoader;
 import unnamed.MusicFileUris;
+import unnamed.BundleConsumer;
 
 /**
  * View model for the rhythm cover. It loads a cover bitmap off the main thread, then pushes it to
  * the view data and to the player view model's palette.
  */
-public class RythmViewModel extends AbsBaseViewModel {
+public class RythmViewModel extends AbsBaseViewModel<RythmViewModel.RythmViewData, BundleConsumer> {
     private MediaPlayerViewMode mediaViewMode;
     private CoverLoadTask coverTask;
 
@@ -121,7 +122,7 @@ public class RythmViewModel extends AbsBaseViewModel {
                 if (!notifyView) {
                     AppLogger.info("RythmViewModel", "getCoverBitmap bitmap");
 
-                    ((RythmViewData) getViewData()).getCover().b(coverBitmap);
+                    ((RythmViewData) getViewData()).getCover().setValue(coverBitmap);
                     ColorPickedHelper.pickColor(mediaViewMode, coverBitmap, resultBitmap, useCurrentSong);
                     mediaViewMode.applyPalette(coverBitmap, resultBitmap);
                 }
@@ -158,7 +159,7 @@ public class RythmViewModel extends AbsBaseViewModel {
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected RythmViewData createViewData() {
         return createRythmViewData();
     }
 
@@ -177,7 +178,7 @@ public class RythmViewModel extends AbsBaseViewModel {
     public boolean isGradientEnabled() {
         if (mediaViewMode != null) {
             MediaPlayerViewMode.PlayerViewData data = (MediaPlayerViewMode.PlayerViewData) mediaViewMode.getViewData();
-            return (boolean) data.getGradientEnabled().a();
+            return (boolean) data.getGradientEnabled().getValue();
         } else {
             return false;
         }

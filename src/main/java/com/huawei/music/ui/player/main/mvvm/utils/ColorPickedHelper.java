@@ -25,7 +25,7 @@ public final class ColorPickedHelper {
         final Bitmap cacheBitmap, boolean isCustomSkin) {
         AppLogger.info(TAG, "ColorPickedHelper colorPick");
         if (mediaPlayerViewMode != null && bitmap != null) {
-            mediaPlayerViewMode.getViewData().getCoverBitmap().b(bitmap);
+            mediaPlayerViewMode.getViewData().getCoverBitmap().setValue(bitmap);
         }
         applyDefaultColor(mediaPlayerViewMode, bitmap, cacheBitmap, isCustomSkin);
     }
@@ -100,7 +100,7 @@ public final class ColorPickedHelper {
             AppLogger.info(TAG, "isDark mode,get light color");
         }
         mediaPlayerViewMode.getViewData().getPickedColor().b(colorProgress);
-        mediaPlayerViewMode.getViewData().getProgressColor().b(colorProgress);
+        mediaPlayerViewMode.getViewData().getProgressColor().setValue(colorProgress);
         mediaPlayerViewMode.getViewData().getButtonColor().b(colorProgress);
         mediaPlayerViewMode.getViewData().getTitleColor().b(colorProgress);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.music.common.core.log.AppLogger;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.CanRepeatImageView;
 import com.huawei.music.ui.player.mini.customview.LongClickImageView;
 
@@ -57,7 +57,7 @@ public class MediaPlayClickHelper {
             if (child instanceof ViewGroup) {
                 setChildrenTouchable((ViewGroup) child, enable);
             } else {
-                if (child.getId() != AppResources.ViewIds.play_imagebutton) {
+                if (child.getId() != R.id.play_imagebutton) {
                     ViewUtils.setViewEnabled(child, enable);
                 }
             }
@@ -74,8 +74,8 @@ public class MediaPlayClickHelper {
      * once and reused.
      */
     private void handleAlbumClick(View view) {
-        if (view.getId() == AppResources.ViewIds.play_content
-            || view.getId() == AppResources.ViewIds.lyric_layout) {
+        if (view.getId() == R.id.play_content
+            || view.getId() == R.id.lyric_layout) {
             AppLogger.info("MediaPlayClickHelper", "album click");
             if (coverClickListener == null) {
                 coverClickListener = new CoverClickListener(activity);
@@ -103,8 +103,8 @@ public class MediaPlayClickHelper {
         if (ev == null) {
             return;
         }
-        View playContents = ViewUtils.findViewById(ev, AppResources.ViewIds.play_content);
-        View albumRelative = ViewUtils.findViewById(ev, AppResources.ViewIds.album_relative);
+        View playContents = ViewUtils.findViewById(ev, R.id.play_content);
+        View albumRelative = ViewUtils.findViewById(ev, R.id.album_relative);
         // With a screen reader on, the touch position is ignored. The click goes straight to the
         // cover when album_relative is fully visible.
         if (ScreenReaderHelper.isEnabled()) {
@@ -113,7 +113,7 @@ public class MediaPlayClickHelper {
                 return;
             }
         }
-        View lyricLayout = ViewUtils.findViewById(ev, AppResources.ViewIds.lyric_layout);
+        View lyricLayout = ViewUtils.findViewById(ev, R.id.lyric_layout);
         List<View> viewList = new ArrayList<>();
         if (playContents != null) {
             viewList.add(playContents);

@@ -15,7 +15,7 @@ import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 import com.huawei.music.ui.player.MediaPlayBackActivity;
 
@@ -70,7 +70,7 @@ public final class PlayAtExHelper {
     public static int getContentWidth() {
         int width = ScreenUtils.getDisplayWidth();
 
-        int margin = ResUtils.getDimensionPixelSize(AppResources.Dimens.uiplus_dimen_8);
+        int margin = ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_8);
 
         return width - margin;
     }
@@ -96,7 +96,7 @@ public final class PlayAtExHelper {
      */
     public static Fragment replaceFragment(FragmentManager fm, String tagHint, int containerId) {
         // Returns null and changes nothing when fm is null, fm.g() is true, or tagHint is empty.
-        if (fm == null || fm.g() || StringUtils.isEmptyChars(tagHint)) {
+        if (fm == null || fm.isDestroyed() || StringUtils.isEmptyChars(tagHint)) {
             return null;
         }
 
@@ -118,7 +118,7 @@ public final class PlayAtExHelper {
             // instance if the transaction step failed.
             newFragment = Fragment.instantiate(AppContextHolder.getContext(), tagHint);
 
-            fm.beginTransaction().a(containerId, newFragment).c();
+            fm.beginTransaction().add(containerId, newFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             AppLogger.error("PlayAtExHelper", "replace Fragment instantiate failed");
         }
@@ -126,13 +126,13 @@ public final class PlayAtExHelper {
     }
 
     public static void removeFragment(FragmentManager fm, int containerId) {
-        if (fm == null || fm.g()) {
+        if (fm == null || fm.isDestroyed()) {
             return;
         }
 
         Fragment f = fm.findFragmentById(containerId);
         if (f != null) {
-            fm.beginTransaction().a(f).c();
+            fm.beginTransaction().remove(f).commitAllowingStateLoss();
         }
     }
 

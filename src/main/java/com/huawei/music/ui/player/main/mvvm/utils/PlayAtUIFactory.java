@@ -48,7 +48,7 @@ public class PlayAtUIFactory {
      * Skips the lookup and returns null when fragmentManager.g() is true.
      */
     private Fragment findFragmentAt(FragmentManager fragmentManager, int index) {
-        if (fragmentManager.g()) {
+        if (fragmentManager.isDestroyed()) {
             return null;
         }
 
@@ -132,7 +132,7 @@ public class PlayAtUIFactory {
 
         protected void attachFragment(Fragment f) {
             if (f != null && fragmentManager != null) {
-                fragmentManager.beginTransaction().a(f).c();
+                fragmentManager.beginTransaction().remove(f).commitAllowingStateLoss();
             }
         }
     }

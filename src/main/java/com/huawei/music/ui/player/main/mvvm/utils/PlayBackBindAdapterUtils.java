@@ -33,7 +33,7 @@ import com.huawei.music.ui.adpater.LazyInitFragmentPagerAdapter;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 import com.huawei.music.ui.player.mini.customview.LongClickImageView;
 import com.huawei.ucd.widgets.ScrollableTab;
-import com.huawei.ucd.widgets.roundedimageview.RoundedImageView;
+import com.huawei.music.common.view.round.RoundedImageView;
 
 import java.util.List;
 

@@ -32,13 +32,14 @@ import unnamed.PlayStateListener;
 import unnamed.PlayerColorManager;
 import unnamed.PlayerColorState;
 import unnamed.AppContextHolder;
+import unnamed.BundleConsumer;
 
 /**
  * View model for the full-screen player. The constructor registers it as a PlayStateListener on
  * the media controller, and onCleared unregisters it. Between those two points it mirrors playback
  * state into PlayerViewData.
  */
-public class MediaPlayerViewMode extends AbsBaseViewModel
+public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.PlayerViewData, BundleConsumer>
     implements PlayStateListener {
 
     private static final String TAG = "MediaPlayerViewMode";
@@ -62,7 +63,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
      */
     private MusicBroadcastReceiver widgetReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceiveBroadcast(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             // The receiver handles only "widget_bind_serice_succ". Any other action is logged and
             // ignored, and the receiver stays registered.
             final String action = intent.getAction();
@@ -74,7 +75,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
                 if (null == songBean) {
                     AppLogger.info(TAG, "WIDGET_BIND_SERICE_SUCC---->setPlayingBean");
                     ((PlayerViewData) getViewData()).getSongBean()
-                        .b(IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong());
+                        .setValue(IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong());
                 } else {
                     AppLogger.info(TAG, "SongBean is not null,do nothing");
                 }
@@ -84,8 +85,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
                     boolean isNoSongs = !IPlayServiceHelper.inst().getMediaControl().isOneShot()
                         && mediaController.isPlayinglistEmpty();
                     AppLogger.info(TAG, "isNoSongs: " + isNoSongs);
-                    ((PlayerViewData) getViewData()).getNoSongs().b(isNoSongs);
-                    ((PlayerViewData) getViewData()).getSongBean().b(songBean);
+                    ((PlayerViewData) getViewData()).getNoSongs().setValue(isNoSongs);
+                    ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
                 }
                 // This is a one-shot listener. After the first matching broadcast it unregisters
                 // and clears receiverRegistered, so a later initPlayingData call could register it
@@ -109,11 +110,11 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
         mediaController.registerCallback(this);
         //最初显示播放按钮还是暂停按钮
         AppLogger.info(TAG,"player init state");
-        ((PlayerViewData) getViewData()).getPlaying().b(IPlayServiceHelper.inst().getMediaControl().isPlaying());
+        ((PlayerViewData) getViewData()).getPlaying().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
 
         ((PlayerViewData) getViewData()).getOnlinePreparing()
-            .b(IPlayServiceHelper.inst().getMediaControl().isOnlinePreperaing());
-        ((PlayerViewData) getViewData()).getPlayingState().b(IPlayServiceHelper.inst().getMediaControl().isPlaying());
+            .setValue(IPlayServiceHelper.inst().getMediaControl().isOnlinePreperaing());
+        ((PlayerViewData) getViewData()).getPlayingState().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
         // The song is seeded before the default colors. Both calls write into the view data
         // returned by getViewData().
         initPlayingData();
@@ -131,7 +132,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
 
         if (null != songBean) {
             AppLogger.info(TAG, "player init data");
-            ((PlayerViewData) getViewData()).getSongBean().b(songBean);
+            ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
         } else if (!receiverRegistered) {
             // No song yet: wait until the widget has bound to the play service
             receiverRegistered = true;
@@ -186,17 +187,17 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
     @Override
     public void onQueueChanged(PlayInfoBean playInfo) {
         //将播放队列数据写入当下的播放操作类中
-        ((PlayerViewData) getViewData()).getPlayInfo().b(playInfo);
+        ((PlayerViewData) getViewData()).getPlayInfo().setValue(playInfo);
         //判断当下无播放队列（0首）
         AppLogger.info(TAG,"onQueueChanged:  isPlayinglistEmpty = "+(mediaController != null && mediaController.isPlayinglistEmpty()));
         // Null playInfo or a one-shot session forces noSongs to false. Otherwise noSongs is true
         // only when the queue's song list is empty.
         if (playInfo != null && !IPlayServiceHelper.inst().getMediaControl().isOneShot()) {
             AppLogger.info(TAG,"onQueueChanged:   isEmpty = "+ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
-            ((PlayerViewData) getViewData()).getNoSongs().b(ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
+            ((PlayerViewData) getViewData()).getNoSongs().setValue(ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
         } else {
             AppLogger.info(TAG, "onQueueChanged:   else");
-            ((PlayerViewData) getViewData()).getNoSongs().b(false);
+            ((PlayerViewData) getViewData()).getNoSongs().setValue(false);
         }
     }
 
@@ -210,10 +211,10 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
     public void onSongChange(SongBean songInfo) {
         AppLogger.info(TAG,"onSongChange---->");
         //将播放歌曲的信息写入当下的播放操作类中[里面包含路径，id，等详细按歌曲信息]
-        ((PlayerViewData) getViewData()).getSongBean().b(songInfo);
+        ((PlayerViewData) getViewData()).getSongBean().setValue(songInfo);
         //当然播放歌曲监听信息
-        ((PlayerViewData) getViewData()).getLyricVisible().b(true);
-        ((PlayerViewData) getViewData()).getGradientEnabled().b(true);
+        ((PlayerViewData) getViewData()).getLyricVisible().setValue(true);
+        ((PlayerViewData) getViewData()).getGradientEnabled().setValue(true);
     }
 
     /**
@@ -228,10 +229,10 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
         // playing, backgroundDark and playingState always receive the same value. onlinePreparing
         // is driven by switch2DolbyError, not by a separate preparing flag.
         AppLogger.info(TAG,"onPlayStateChange---->"+" isPlaying == "+state);
-        ((PlayerViewData) getViewData()).getPlaying().b(state);
-        ((PlayerViewData) getViewData()).getBackgroundDark().b(state);
-        ((PlayerViewData) getViewData()).getPlayingState().b(state);
-        ((PlayerViewData) getViewData()).getOnlinePreparing().b(switch2DolbyError);
+        ((PlayerViewData) getViewData()).getPlaying().setValue(state);
+        ((PlayerViewData) getViewData()).getBackgroundDark().setValue(state);
+        ((PlayerViewData) getViewData()).getPlayingState().setValue(state);
+        ((PlayerViewData) getViewData()).getOnlinePreparing().setValue(switch2DolbyError);
     }
 
     public void setLyricFragment(LyricFragment fragment) {
@@ -243,7 +244,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected PlayerViewData createViewData() {
         // Each call returns a fresh PlayerViewData from releasePendingIds.
         return releasePendingIds();
     }
@@ -464,7 +465,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
             public PlayerViewData() {
                 // defaultTrue starts as true for every new instance. No other line in this class
                 // writes it.
-                defaultTrue.b(true);
+                defaultTrue.setValue(true);
             }
 
             public MutableLiveData<Integer> getSecondaryColor() {
@@ -695,12 +696,12 @@ public class MediaPlayerViewMode extends AbsBaseViewModel
         // plus dataSource's subtitle color through getArtistSize. The constructor calls this
         // through initViewState.
         AppLogger.info("MediaPlayerViewMode", "initDefaultColor,setCustomLowColor");
-        ((PlayerViewData) getViewData()).getCustomLowColor().b(Color.BLACK);
-        ((PlayerViewData) getViewData()).getSecondaryColor().b(Color.BLACK);
+        ((PlayerViewData) getViewData()).getCustomLowColor().setValue(Color.BLACK);
+        ((PlayerViewData) getViewData()).getSecondaryColor().setValue(Color.BLACK);
 
-        ((PlayerViewData) getViewData()).getTertiaryColor().b(Color.BLACK);
-        ((PlayerViewData) getViewData()).getPrimaryColor().b(Color.BLACK);
-        ((PlayerViewData) getViewData()).getArtistSize().b(Color.BLACK);
+        ((PlayerViewData) getViewData()).getTertiaryColor().setValue(Color.BLACK);
+        ((PlayerViewData) getViewData()).getPrimaryColor().setValue(Color.BLACK);
+        ((PlayerViewData) getViewData()).getArtistSize().setValue(Color.BLACK);
     }
 
     @Override

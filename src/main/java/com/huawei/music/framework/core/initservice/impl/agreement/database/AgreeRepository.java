@@ -5,8 +5,9 @@ import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.common.core.utils.TimeUtils;
 
-import io.reactivex.i;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,6 @@ import unnamed.Agreement;
 import unnamed.AppInfo;
 import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
-import unnamed.Function;
 import unnamed.FrameworkDBHelper;
 import unnamed.KernelInitUtils;
 
@@ -64,9 +64,9 @@ public class AgreeRepository {
 
     private List<SignRecord> querySignRecords(Object[] appClientVersions) {
         return getSignRecordQuery().newQueryBuilder()
-                .a(SignRecordDao.Properties.AgrType.a(appClientVersions))
-                .b(SignRecordDao.Properties.UpdateTime)
-                .a();
+                .where(SignRecordDao.Properties.AgrType.in(appClientVersions))
+                .orderDesc(SignRecordDao.Properties.UpdateTime)
+                .list();
     }
 
     private void saveRecord(SignRecord record) {
@@ -76,7 +76,7 @@ public class AgreeRepository {
         record.setUpdateTime(updateTime);
         AppLogger.info(TAG, "insert or replace record, updateTime=" + updateTime);
         AppLogger.logLazy(TAG, () -> buildInsertMessage(record));
-        AppLogger.info(TAG, "insert or replace record, rowid =" + getDaoSession().a(record));
+        AppLogger.info(TAG, "insert or replace record, rowid =" + getDaoSession().insertOrReplace(record));
     }
 
     private SignRecord.SignRecordQuery getSignRecordQuery() {
@@ -129,9 +129,9 @@ public class AgreeRepository {
 
     private boolean needInitAppVersion() {
         long appVersionEmpty = getSignRecordQuery().newQueryBuilder()
-                .a(SignRecordDao.Properties.AppClientVersion.a())
-                .c();
-        long allSize = getSignRecordQuery().newQueryBuilder().c();
+                .where(SignRecordDao.Properties.AppClientVersion.isNull())
+                .count();
+        long allSize = getSignRecordQuery().newQueryBuilder().count();
         AppLogger.info(TAG, "needInitAppClientVersion allsize:" + allSize + ", appVersion empty:" + appVersionEmpty);
         // An empty table returns false. A table where only some rows have a version also returns
         // false, so existing values are never overwritten.
@@ -143,7 +143,7 @@ public class AgreeRepository {
      */
     public void batchInsertForMigrate(List<SignRecord> records) {
         // Import only into an empty table, so repeating the migration cannot duplicate rows.
-        if (getSignRecordQuery().newQueryBuilder().c() != 0) {
+        if (getSignRecordQuery().newQueryBuilder().count() != 0) {
             AppLogger.warn(TAG, "batchInsertForMigrate: record is not empty, ignore migrate!");
             return;
         }
@@ -162,10 +162,10 @@ public class AgreeRepository {
         AppLogger.logLazy(TAG, () -> buildLogMessage(isAgree, country));
         // Mapping and saving run on the io scheduler, so this method returns before anything is
         // written. Failures reach ErrorLogger only and are not reported to the caller.
-        i.a((Object) agreements)
-                .a(new RecordMapper(KernelInitUtils.encodeCountry(country), isAgree, appInfo))
-                .a(ExecutorScheduler.io())
-                .a(new RecordSaver(), new ErrorLogger("saveLocalSign"));
+        Observable.just((Object) agreements)
+                .flatMap(new RecordMapper(KernelInitUtils.encodeCountry(country), isAgree, appInfo))
+                .subscribeOn(ExecutorScheduler.io())
+                .subscribe(new RecordSaver(), new ErrorLogger("saveLocalSign"));
     }
 
     /**
@@ -206,7 +206,7 @@ public class AgreeRepository {
          * Every record in one call shares the same timestamp for signTime and updateTime. The
          * version fields, needSign and uploadResult stay at their defaults of 0 and false.
          */
-        public l<SignRecord> toRecords(List<Agreement> list) {
+        public ObservableSource<SignRecord> toRecords(List<Agreement> list) {
             List<SignRecord> records = new ArrayList<>();
             long now = TimeUtils.getUtcTimeMillis();
             for (Agreement agreement : list) {
@@ -224,7 +224,7 @@ public class AgreeRepository {
                 record.setAppClientVersion(appInfo.getClientVersion());
                 records.add(record);
             }
-            return i.a(records);
+            return Observable.fromIterable(records);
         }
 
         @Override

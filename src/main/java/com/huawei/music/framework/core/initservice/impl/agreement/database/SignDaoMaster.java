@@ -8,15 +8,15 @@ import com.huawei.music.framework.core.storage.PairDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.Database;
-import unnamed.DatabaseInfo;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 /**
  * Master of DAO (schema version 221102307): knows all DAOs.
  */
 public class SignDaoMaster extends AbstractDaoMaster {
     /**
-     * This value is passed both to DatabaseInfo and to AbstractDaoMaster. SignRecord.onUpgrade
+     * This value is passed both to DatabaseOpenHelper and to AbstractDaoMaster. SignRecord.onUpgrade
      * compares old versions against 20100001.
      */
     public static final int SCHEMA_VERSION = 221102307;
@@ -34,7 +34,7 @@ public class SignDaoMaster extends AbstractDaoMaster {
         PairDao.dropTable(db, ifExists);
     }
     
-    public static abstract class OpenHelper extends DatabaseInfo {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);

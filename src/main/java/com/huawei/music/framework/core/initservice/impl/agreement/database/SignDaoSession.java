@@ -9,30 +9,30 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.ColumnInfo;
-import unnamed.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
 
 public class SignDaoSession extends AbstractDaoSession {
 
-    private final ColumnInfo signRecordConfig;
-    private final ColumnInfo pairConfig;
+    private final DaoConfig signRecordConfig;
+    private final DaoConfig pairConfig;
 
     private final SignRecordDao signRecordDao;
     private final PairDao pairDao;
 
     public SignDaoSession(Database db, IdentityScopeType type,
-            Map<Class<? extends AbstractDao<?, ?>>, ColumnInfo>
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // The identity scope is set on the result of copy(), not on the map entry. If
         // SignRecordDao or PairDao is not registered in the master, get() returns null and this
         // line fails.
-        signRecordConfig = daoConfigMap.get(SignRecordDao.class).copy();
-        signRecordConfig.setIdentityScope(type);
+        signRecordConfig = daoConfigMap.get(SignRecordDao.class).clone();
+        signRecordConfig.initIdentityScope(type);
 
-        pairConfig = daoConfigMap.get(PairDao.class).copy();
-        pairConfig.setIdentityScope(type);
+        pairConfig = daoConfigMap.get(PairDao.class).clone();
+        pairConfig.initIdentityScope(type);
 
         // The DAOs are built after their configs are ready. Registering them lets generic session
         // calls find them by entity class.

@@ -7,7 +7,7 @@ import com.huawei.music.common.core.utils.IoUtils;
 import com.huawei.music.framework.base.database.DBOperationObserver;
 import com.huawei.music.framework.base.database.DBUtils;
 import com.huawei.music.framework.base.database.DatabaseHolder;
-import com.huawei.music.framework.base.database.MigrationHelper;
+import com.huawei.music.framework.base.database.DatabaseSchema;
 import com.huawei.music.framework.base.database.SafeDao;
 
 import unnamed.AppContextHolder;
@@ -247,7 +247,7 @@ public class SignRecord extends DBOperationObserver {
                 IoUtils.closeQuietly(c);
             }
             AppLogger.info(TAG, "do normal migrate");
-            MigrationHelper.migrate(databaseHolder.getDatabase(), SignRecordDao.class);
+            DatabaseSchema.upgrade(databaseHolder.getDatabase(), SignRecordDao.class);
         }
     }
 

@@ -1,14 +1,16 @@
 package com.huawei.music.framework.core.initservice.impl.agreement.database;
 
+import com.huawei.music.framework.base.database.DBUtils;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import unnamed.ColumnInfo;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "sign_record".
@@ -70,7 +72,7 @@ public class SignRecordDao extends AbstractDao<SignRecord, Long> {
      * The config and session are handed to AbstractDao unchanged. SignDaoSession builds one
      * instance per session.
      */
-    public SignRecordDao(ColumnInfo config, SignDaoSession daoSession) {
+    public SignRecordDao(DaoConfig config, SignDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -218,7 +220,7 @@ public class SignRecordDao extends AbstractDao<SignRecord, Long> {
 
     /** Reads the key column from the cursor. */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key sits at offset + 0. A NULL key is returned as null, not as 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
@@ -243,7 +245,7 @@ public class SignRecordDao extends AbstractDao<SignRecord, Long> {
     
     /** Reads a whole record from the cursor. */
     @Override
-    public SignRecord d(Cursor cursor, int offset) {
+    public SignRecord readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow the column order. NOT NULL columns are read without
         // null checks.
         SignRecord entity = new SignRecord( //
@@ -275,5 +277,18 @@ public class SignRecordDao extends AbstractDao<SignRecord, Long> {
         // PRIMARY KEY column, the rowid and id are the same value.
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    protected boolean hasKey(SignRecord entity) {
+        return getKey(entity) != null;
+    }
+
+    /**
+     * Reads the row into the given entity, as refresh needs.
+     */
+    @Override
+    protected void readEntity(Cursor cursor, SignRecord entity, int offset) {
+        DBUtils.copyEntity(readEntity(cursor, offset), entity);
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.MediaLocalBaseHeadLayoutBinding;
 import com.huawei.music.ui.player.main.mvvm.child.head.headchild.close.CloseMVVMFragment;
 import com.huawei.music.ui.player.main.mvvm.child.head.headchild.headtab.HeadSubTabFragment;
@@ -65,7 +65,7 @@ public class MediaLocalBaseHeadFragment extends BaseMvvmFragment {
             return;
         }
         AppLogger.info(TAG, "initViewPadding");
-        setSafeInsets(baseHeadLayoutBinding.getRoot(), AppResources.ViewIds.head_content_layout);
+        setSafeInsets(baseHeadLayoutBinding.getRoot(), R.id.head_content_layout);
     }
 
     /**
@@ -96,12 +96,12 @@ public class MediaLocalBaseHeadFragment extends BaseMvvmFragment {
         // both cases.
         if (LanguageUtils.isChinese()) {
             FragmentUtils.switchFragmentByName(getChildFragmentManager(),
-                AppResources.ViewIds.radio_button_content, HeadSubTabFragment.class.getName());
+                R.id.radio_button_content, HeadSubTabFragment.class.getName());
         } else {
             FragmentUtils.switchFragmentByName(getChildFragmentManager(),
-                AppResources.ViewIds.radio_button_content, MediaRadioButtonFragment.class.getName());
+                R.id.radio_button_content, MediaRadioButtonFragment.class.getName());
         }
-        FragmentUtils.switchFragmentByName(getChildFragmentManager(), AppResources.ViewIds.close_content,
+        FragmentUtils.switchFragmentByName(getChildFragmentManager(), R.id.close_content,
                 CloseMVVMFragment.class.getName());
     }
 
@@ -125,7 +125,7 @@ public class MediaLocalBaseHeadFragment extends BaseMvvmFragment {
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.Layouts.media_local_base_head_layout;
+        return R.layout.media_local_base_head_layout;
     }
 
     @Override

@@ -3,13 +3,14 @@ package com.huawei.music.ui.player.main.mvvm.child.head;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
+import unnamed.BundleConsumer;
 
 /**
  * 播放页头部的ViewModel
  *
  */
 
-public class MediaLocalBaseHeadViewModel extends AbsBaseViewModel {
+public class MediaLocalBaseHeadViewModel extends AbsBaseViewModel<MediaLocalBaseHeadViewModel.HeadCnBaseViewData, BundleConsumer> {
 
     @Override
     protected void reload() {
@@ -20,7 +21,7 @@ public class MediaLocalBaseHeadViewModel extends AbsBaseViewModel {
      * own view data.
      */
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected HeadCnBaseViewData createViewData() {
         return observeNetwork();
     }
 

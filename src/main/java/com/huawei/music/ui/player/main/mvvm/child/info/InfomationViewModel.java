@@ -15,7 +15,7 @@ import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataString;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,11 +23,12 @@ import java.util.List;
 
 import unnamed.MusicStringUtils;
 import unnamed.MusicFileUris;
+import unnamed.BundleConsumer;
 
 /**
  * Holds the now-playing song name, album line and extra info as LiveData. reload does nothing.
  */
-public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.InfomationData> {
+public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.InfomationData, BundleConsumer> {
 
     @Override
     protected InfomationData createViewData() {
@@ -73,7 +74,7 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
         // back to the unknown-album string.
         String albumName = song != null ? song.getTitle() : null;
         if (StringUtils.isEmptyChars(albumName)) {
-            albumName = ResUtils.getStringSafe(AppResources.Strings.unknown_album_name);
+            albumName = ResUtils.getStringSafe(R.string.unknown_album_name);
         }
         // Always prefixed with a colon, for example "Abc" becomes ":Abc".
         getViewData().getAlbumName().dispatchSafeValue(":" + albumName);
@@ -91,12 +92,12 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
         }
         String singerName = song != null ? song.getSinger() : "";
         return MusicStringUtils.isUnknownArtist(singerName) || TextUtils.isEmpty(singerName)
-                ? ResUtils.getStringSafe(AppResources.Strings.unknown_artist_name)
+                ? ResUtils.getStringSafe(R.string.unknown_artist_name)
                 : singerName.trim();
     }
 
     public int getDefaultSingerIcon() {
-        return AppResources.Drawables.ic_default_singer;
+        return R.drawable.ic_default_singer;
     }
 
     /**
@@ -149,7 +150,7 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
         }
 
         public int getDefaultAlbumIcon() {
-            return AppResources.Drawables.ic_default_album;
+            return R.drawable.ic_default_album;
         }
     }
 }

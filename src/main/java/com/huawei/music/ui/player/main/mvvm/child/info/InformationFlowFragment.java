@@ -20,7 +20,7 @@ import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.core.playback.PlaybackService;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.MediaInfoflowSongBinding;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.ui.player.main.mvvm.viewmode.EmptyBundleCallback;
@@ -92,7 +92,7 @@ public class InformationFlowFragment
 
         // The talkback text is the singer label, a comma, then the joined names, for example
         // "<label>,:A | B".
-        String authorTalkback = "".concat(ResUtils.getStringSafe(AppResources.Strings.local_song_singer))
+        String authorTalkback = "".concat(ResUtils.getStringSafe(R.string.local_song_singer))
                 .concat(",").concat(authorsStr);
         getBinding().multiAuthorLayout.setContentDescription(authorTalkback);
 
@@ -170,7 +170,7 @@ public class InformationFlowFragment
                 AppLogger.error("InformationFlowFragment", "view or viewModel is null");
                 return;
             }
-            if (v.getId() == AppResources.ViewIds.more_content) {
+            if (v.getId() == R.id.more_content) {
                 AppLogger.info("InformationFlowFragment", "onclick more_content");
                 MusicAppManager.gotoOnlineWithDialog("hwmediacenter://com.android.mediacenter/starthwmediacenter",
                         new ResultCallback() {
@@ -209,7 +209,7 @@ public class InformationFlowFragment
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.Layouts.media_infoflow_song;
+        return R.layout.media_infoflow_song;
     }
 
     @Override
@@ -332,7 +332,7 @@ public class InformationFlowFragment
         }
         View targetView = getBinding().getRoot();
         // Safe insets are applied to the title block inside the root view.
-        setSafeInsets(targetView, AppResources.ViewIds.song_title_total_layout);
+        setSafeInsets(targetView, R.id.song_title_total_layout);
     }
 
     private View.OnLayoutChangeListener layoutChangeListener = new ActivityLayoutChangeListener() {

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.n;
+import androidx.lifecycle.ViewModel;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
 import com.huawei.music.playback.databinding.PlayerLyricMvvmLayoutBinding;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.player.main.mvvm.child.head.headchild.EmptyViewModel;
 import com.huawei.music.ui.player.main.mvvm.viewmode.EmptyBundleCallback;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
@@ -33,7 +33,7 @@ public class PlayerLyricMVVMFragment
     @Override
     protected int getContentViewLayout()
     {
-        return AppResources.Layouts.player_lyric_mvvm_layout;
+        return R.layout.player_lyric_mvvm_layout;
     }
     
     @Override
@@ -145,7 +145,7 @@ public class PlayerLyricMVVMFragment
     }
     
     @Override
-    protected void setBinding(ViewDataBinding binding, n viewModel)
+    protected void setBinding(ViewDataBinding binding, ViewModel viewModel)
     {
         bindLayout((PlayerLyricMvvmLayoutBinding) binding, (EmptyViewModel) viewModel);
     }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.n;
+import androidx.lifecycle.ViewModel;
 
 import com.android.mediacenter.playback.controller.IMediaController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
@@ -26,7 +26,7 @@ import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
 import com.huawei.music.playback.databinding.PlaycontrolButtonMvvmLayoutBinding;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.ui.player.main.mvvm.viewmode.EmptyBundleCallback;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
@@ -94,7 +94,7 @@ public class PlayControlButtonMVVMFragment
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.Layouts.playcontrol_button_mvvm_layout;
+        return R.layout.playcontrol_button_mvvm_layout;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PlayControlButtonMVVMFragment
                 .releasePendingIds()
                 .getViewData()
                 .getNoSongs()
-                .b(isNoSongs);
+                .setValue(isNoSongs);
         // Removing before adding keeps a single registration if initViews runs again on the same
         // root.
         getBinding().getRoot().removeOnLayoutChangeListener(buttonLayoutListener);
@@ -246,9 +246,9 @@ public class PlayControlButtonMVVMFragment
         ViewGroup.LayoutParams nextLp = getBinding().nextButton.getLayoutParams();
         //初始化默认值。
         int originLeftMargin =
-                ResUtils.getDimensionPixelSize(AppResources.Dimens.playback_playcontorl_btn_margin_left);
+                ResUtils.getDimensionPixelSize(R.dimen.playback_playcontorl_btn_margin_left);
         int originRightMargin =
-                ResUtils.getDimensionPixelSize(AppResources.Dimens.playback_playcontorl_btn_margin_right);
+                ResUtils.getDimensionPixelSize(R.dimen.playback_playcontorl_btn_margin_right);
         if (nextLp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) nextLp;
             lp.leftMargin = (int) (originLeftMargin * windowScreenRatio);
@@ -478,7 +478,7 @@ public class PlayControlButtonMVVMFragment
     }
 
     private void initRepeatTip() {
-        repeatTipView = (TextView) ViewUtils.findViewById(getBinding().getRoot(), AppResources.ViewIds.repeat_playbutton_tip);
+        repeatTipView = (TextView) ViewUtils.findViewById(getBinding().getRoot(), R.id.repeat_playbutton_tip);
         if (repeatTipHelper != null) {
             repeatTipHelper.setExtraTipView(repeatTipView);
         }
@@ -497,7 +497,7 @@ public class PlayControlButtonMVVMFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, n viewModel) {
+    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
         bindLayout((PlaycontrolButtonMvvmLayoutBinding) binding, (PlayControlButtonViewModel) viewModel);
     }
 
@@ -508,14 +508,14 @@ public class PlayControlButtonMVVMFragment
                 return;
             }
             AppLogger.info(TAG, "isPlaying: " + isPlaying);
-            ViewUtils.setImageResource(getBinding().playImage, isPlaying ? AppResources.Drawables.ic_music_cover_stop : AppResources.Drawables.ic_music_play_play);
+            ViewUtils.setImageResource(getBinding().playImage, isPlaying ? R.drawable.ic_music_cover_stop : R.drawable.ic_music_play_play);
             resetImageView(getBinding().playImage);
             // The description switches between pause and play with the state. Reporting the class
             // as Button makes screen readers announce the view as a button. The delegate is
             // replaced on every change.
             if (ScreenReaderHelper.isEnabled() && getBinding() != null) {
-                int stringIds = isPlaying ? AppResources.Strings.new_accessibility_pause
-                        : AppResources.Strings.new_accessibility_play;
+                int stringIds = isPlaying ? R.string.new_accessibility_pause
+                        : R.string.new_accessibility_play;
                 ViewUtils.setContentDescription(getBinding().repeatButton,
                         ResUtils.getString(stringIds));
                 getBinding().repeatButton.setAccessibilityDelegate(new View.AccessibilityDelegate() {
@@ -555,14 +555,14 @@ public class PlayControlButtonMVVMFragment
 
             int id = view.getId();
             // Ids other than the four handled here do nothing.
-            if (id == AppResources.ViewIds.pre_imagebutton) {
+            if (id == R.id.pre_imagebutton) {
                 getViewModel().playPreOrNext(false);
                 animateButton(false);
-            } else if (id == AppResources.ViewIds.next_iamgebutton) {
+            } else if (id == R.id.next_iamgebutton) {
                 getViewModel().playPreOrNext(true);
                 animateButton(true);
-            } else if (id == AppResources.ViewIds.play_button_layout
-                    || id == AppResources.ViewIds.loading_progressbar) {
+            } else if (id == R.id.play_button_layout
+                    || id == R.id.loading_progressbar) {
                 AppLogger.info(TAG, "click play or pause");
                 onPlayClicked();
             }

@@ -21,12 +21,13 @@ import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 
 import unnamed.RepeatCountTip;
 import unnamed.SlideMiniStateHelper;
+import unnamed.BundleConsumer;
 
 /**
  * PlayControlButtonViewModel
  *
  */
-public class PlayControlButtonViewModel extends AbsBaseViewModel {
+public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButtonViewModel.PlayControlViewData, BundleConsumer> {
     private static final String TAG = "PlayControlButtonViewModel";
 
     private MediaPlayerViewMode playerViewMode;
@@ -155,7 +156,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel {
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected PlayControlViewData createViewData() {
         return observeNetwork();
     }
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.MediaMvvmRadioButtonLayoutBinding;
 import com.huawei.music.ui.player.main.mvvm.cover.point.PointFrame;
 import com.huawei.music.ui.player.main.mvvm.viewmode.EmptyBundleCallback;
@@ -139,7 +139,7 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.Layouts.media_mvvm_radio_button_layout;
+        return R.layout.media_mvvm_radio_button_layout;
     }
 
     @Override
@@ -194,11 +194,11 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
                     return;
                 }
                 ViewPager viewPager = (ViewPager) ViewUtils.findViewById(
-                        twoFragment.getView(), AppResources.ViewIds.at_ex_viewpager);
+                        twoFragment.getView(), R.id.at_ex_viewpager);
                 if (viewPager == null) {
                     msg = "viewPager is null";
                 } else {
-                    View closeButton = ViewUtils.findViewById(activity, AppResources.ViewIds.close_img_btn);
+                    View closeButton = ViewUtils.findViewById(activity, R.id.close_img_btn);
                     if (closeButton == null) {
                         msg = "closeButton is null";
                     } else {

@@ -8,12 +8,13 @@ import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
 
 import unnamed.ScreenUtils;
+import unnamed.BundleConsumer;
 
 /**
  * MediaRadioButtonViewModel
  *
  */
-public class MediaRadioButtonViewModel extends AbsBaseViewModel {
+public class MediaRadioButtonViewModel extends AbsBaseViewModel<MediaRadioButtonViewModel.ButtonViewData, BundleConsumer> {
     /**
      * The view data already exists when this runs. Hidden starts true, except on a special unfold
      * device where it starts false. Visible always starts true.
@@ -28,7 +29,7 @@ public class MediaRadioButtonViewModel extends AbsBaseViewModel {
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected ButtonViewData createViewData() {
         return observeNetwork();
     }
 

@@ -39,8 +39,8 @@ import unnamed.MultiWindowUtils2;
  * MediaSeekBarFragment.
  *
  */
-public class MediaSeekBarFragment extends BaseMvvmFragment<MediaPlayerParam, MediaSeekbarMvvmLayoutBinding,
-    MediaSeekViewModel> {
+public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayoutBinding, MediaSeekViewModel,
+    MediaPlayerParam> {
     private static final String TAG = "MediaSeekBarFragment";
 
     private static final String COMPEL_REFRESH_TYPE_POSITION = "1";
@@ -135,7 +135,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaPlayerParam, Med
     }
 
     private void observeSongChange() {
-        playerViewModel.getViewData().getSongBean().a(this, bean -> onSongChanged(bean));
+        playerViewModel.getViewData().getSongBean().observe(this, bean -> onSongChanged(bean));
     }
 
     protected MediaPlayerParam createViewData(Bundle bundle) {
@@ -189,7 +189,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaPlayerParam, Med
         getBinding().playSeekbar.setThumb(ResUtils.getDrawableCompat(R.drawable.playback_seekbar_thumb_selector));
         getBinding().playSeekbar.setThumbOffset(5);
         PlayBackBindAdapterUtils.setSeekBarColor(getBinding().seekbarLayout,
-            ObjectUtils.unboxInt(playerViewModel.getViewData().getTimeColor().a()));
+            ObjectUtils.unboxInt(playerViewModel.getViewData().getTimeColor().getValue()));
 
         getBinding().playSeekbar.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override
@@ -375,10 +375,10 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaPlayerParam, Med
             return;
         }
         if (null != playerViewModel.getViewData().getNoSongs()) {
-            playerViewModel.getViewData().getNoSongs().a(this, b -> onPlayingChanged(b));
+            playerViewModel.getViewData().getNoSongs().observe(this, b -> onPlayingChanged(b));
         }
         if (null != playerViewModel.getViewData().getQueueSize()) {
-            playerViewModel.getViewData().getQueueSize().a(this,
+            playerViewModel.getViewData().getQueueSize().observe(this,
                 integer -> onCurrentIndexChanged(integer));
         }
     }

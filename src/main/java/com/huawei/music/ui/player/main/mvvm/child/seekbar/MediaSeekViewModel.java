@@ -28,12 +28,13 @@ import unnamed.DefaultTimeText;
 import unnamed.LocalizedDigitUtils;
 import unnamed.MessageHandler;
 import unnamed.MessageHandler2;
+import unnamed.BundleConsumer;
 
 /**
  * SeekbarMVVM
  *
  */
-public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandler {
+public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.SeekViewData, BundleConsumer> implements MessageHandler {
     private static final int REFRESH_MESSAGE = 1;
 
     // 时间戳精度
@@ -95,7 +96,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
         if (playing == null) {
             return;
         }
-        ((SeekViewData) getViewData()).getRefreshFlag().b(playing);
+        ((SeekViewData) getViewData()).getRefreshFlag().setValue(playing);
     }
 
     /**
@@ -135,7 +136,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
     }
 
     private void resetTimeLabel() {
-        ((SeekViewData) getViewData()).getDurationText().b(DefaultTimeText.format("00:00"));
+        ((SeekViewData) getViewData()).getDurationText().setValue(DefaultTimeText.format("00:00"));
     }
 
     @Override
@@ -146,7 +147,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected SeekViewData createViewData() {
         return createSeekViewData();
     }
 
@@ -159,9 +160,9 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
 
         AppLogger.info("MediaSeekViewModel", "init...");
         String defaultText = DefaultTimeText.format("00:00");
-        ((SeekViewData) getViewData()).getCurrentTimeText().b(defaultText);
-        ((SeekViewData) getViewData()).getSeekText().b(defaultText);
-        ((SeekViewData) getViewData()).getDurationText().b(defaultText);
+        ((SeekViewData) getViewData()).getCurrentTimeText().setValue(defaultText);
+        ((SeekViewData) getViewData()).getSeekText().setValue(defaultText);
+        ((SeekViewData) getViewData()).getDurationText().setValue(defaultText);
         this.context = AppContextHolder.getContext();
 
         ((SeekViewData) getViewData()).getRefreshFlag().observe(owner, this::onRefreshFlagChanged);
@@ -205,7 +206,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
         // Clamp so the seek text never exceeds the total duration.
         long updateTimeSeconds = seekTimeSeconds <= maxSeconds ? seekTimeSeconds : maxSeconds;
         String currentTime = LocalizedDigitUtils.formatSize(context, updateTimeSeconds);
-        ((SeekViewData) getViewData()).getSeekText().b(currentTime);
+        ((SeekViewData) getViewData()).getSeekText().setValue(currentTime);
     }
 
     public void onStopTrackingTouch(int progress, long seekPosition) {
@@ -214,7 +215,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
         // For example, 200000 ms at 250 gives 50000 ms. While this value is >= 0, RefreshTask
         // shows it instead of the player's position.
         pendingSeekPosition = duration * progress / 1000;
-        ((SeekViewData) getViewData()).getTrackingFlag().b(false);
+        ((SeekViewData) getViewData()).getTrackingFlag().setValue(false);
         // Disconnected: the pending position stays set, so later refreshes keep showing the
         // dragged time.
         if (!IPlayServiceHelper.inst().getMediaControl().isConnected()) {
@@ -232,7 +233,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
         pendingSeekPosition = -1;
 
         if (duration == -1 && tempPosition == -1) {
-            ((SeekViewData) getViewData()).getProgress().a(0);
+            ((SeekViewData) getViewData()).getProgress().postValue(0);
         }
     }
 
@@ -249,9 +250,9 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
      */
     public void resetDisplay() {
         handler.removeCallbacks(refreshRunnable);
-        ((SeekViewData) getViewData()).getCurrentTimeText().b("--:--");
-        ((SeekViewData) getViewData()).getDurationText().b("--:--");
-        ((SeekViewData) getViewData()).getProgress().a(0);
+        ((SeekViewData) getViewData()).getCurrentTimeText().setValue("--:--");
+        ((SeekViewData) getViewData()).getDurationText().setValue("--:--");
+        ((SeekViewData) getViewData()).getProgress().postValue(0);
         if (handler.hasMessages(REFRESH_MESSAGE)) {
             handler.removeMessages(REFRESH_MESSAGE);
         }
@@ -273,7 +274,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
         if (StringUtils.isEmptyChars(seekText)) {
             return;
         }
-        ((SeekViewData) getViewData()).getCurrentTimeText().b(seekText);
+        ((SeekViewData) getViewData()).getCurrentTimeText().setValue(seekText);
     }
 
     @Override
@@ -486,7 +487,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
                 + ";seekViewModel.factor == " + seekViewModel.factor
                 + ";isBlueTooth == " + seekViewModel.bluetoothConnected);
 
-            ((SeekViewData) seekViewModel.getViewData()).getDurationText().b(durationText);
+            ((SeekViewData) seekViewModel.getViewData()).getDurationText().setValue(durationText);
 
             if (StringUtils.equalsSafe("00:00", currentPositionText)) {
                 AppLogger.info("MediaSeekViewModel", "seekbar" + " seek to 00:00");
@@ -494,12 +495,12 @@ public class MediaSeekViewModel extends AbsBaseViewModel implements MessageHandl
                 AppLogger.info("MediaSeekViewModel", "seekbar" + " seek to 00:01");
             }
 
-            ((SeekViewData) seekViewModel.getViewData()).getCurrentTimeText().b(currentPositionText);
+            ((SeekViewData) seekViewModel.getViewData()).getCurrentTimeText().setValue(currentPositionText);
 
-            ((SeekViewData) seekViewModel.getViewData()).getProgress().b(seekProgress);
+            ((SeekViewData) seekViewModel.getViewData()).getProgress().setValue(seekProgress);
 
             ((SeekViewData) seekViewModel.getViewData()).getBufferProgress()
-                    .a(seekViewModel.bufferProgress * TEXT_OFFSET);
+                    .postValue(seekViewModel.bufferProgress * TEXT_OFFSET);
             return remaining;
         }
 

@@ -18,7 +18,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
 import com.huawei.music.playback.databinding.PlayertitleSongnameLayoutBinding;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerParam;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 
@@ -60,7 +60,7 @@ public class SongTitleMVVMFragment
                 // The cap scales the base dimension by the ratio bucket. For example, 300 px at
                 // ratio 0.5 gives 150 px, and the int cast truncates toward zero.
                 float ratio = MultiWindowUtils2.getScreenRatioBucket(getActivity());
-                int singerNameMaxWidth = (int) (ResUtils.getDimensionPixelSize2(AppResources.dimen.singername_max_width) * ratio);
+                int singerNameMaxWidth = (int) (ResUtils.getDimensionPixelSize2(R.dimen.singername_max_width) * ratio);
                 AppLogger.info(TAG, "onLayoutChange---->setMaxWidth " + singerNameMaxWidth);
                 getBinding().titleView.setMaxWidth(singerNameMaxWidth);
             }
@@ -141,7 +141,7 @@ public class SongTitleMVVMFragment
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.layout.playertitle_songname_layout;
+        return R.layout.playertitle_songname_layout;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SongTitleMVVMFragment
             return;
         }
         // Runs after the base padding so the safe insets apply to the song title container.
-        setSafeInsets(getBinding().getRoot(), AppResources.id.song_title_total_layout);
+        setSafeInsets(getBinding().getRoot(), R.id.song_title_total_layout);
     }
 
     @Override

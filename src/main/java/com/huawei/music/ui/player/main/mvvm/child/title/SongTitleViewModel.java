@@ -11,14 +11,15 @@ import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataString;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 
 import unnamed.MusicStringUtils;
+import unnamed.BundleConsumer;
 
 /**
  * 歌曲标题信息实现类
  */
-public class SongTitleViewModel extends AbsBaseViewModel {
+public class SongTitleViewModel extends AbsBaseViewModel<SongTitleViewModel.SongTitleViewData, BundleConsumer> {
     private static final String TAG = "SongTitleCnBaseViewModel";
 
     @Override
@@ -30,7 +31,7 @@ public class SongTitleViewModel extends AbsBaseViewModel {
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected SongTitleViewData createViewData() {
         return observeNetwork();
     }
 
@@ -81,7 +82,7 @@ public class SongTitleViewModel extends AbsBaseViewModel {
         String singerName = songBean != null ? songBean.getSinger() : "";
         // 歌手名为空或未知则显示"未知艺术家"
         return MusicStringUtils.isUnknownArtist(singerName) || TextUtils.isEmpty(singerName)
-                ? ResUtils.getStringSafe(AppResources.string.unknown_artist_name)
+                ? ResUtils.getStringSafe(R.string.unknown_artist_name)
                 : singerName.trim();
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.huawei.music.common.core.log.Logger;
 import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.MediaMvvmInfoLayoutBinding;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 import com.huawei.music.ui.adpater.DelayProvider;
@@ -36,7 +36,7 @@ import unnamed.SlideMiniStateHelper;
  * this fragment's visibility hint drives the child and the child is removed with the view.
  */
 public class MediaInfoMvvmFragment extends
-        BaseMvvmFragment<EmptyBundleCallback, EmptyViewModel, MediaMvvmInfoLayoutBinding>
+        BaseMvvmFragment<MediaMvvmInfoLayoutBinding, EmptyViewModel, EmptyBundleCallback>
         implements DelayProvider {
     private static final String TAG = "MediaInfoMvvmFragment";
 
@@ -124,7 +124,7 @@ public class MediaInfoMvvmFragment extends
             // Only a detached child is reattached, but the visible hint is set in both cases.
             if (infoFragment.isDetached()) {
                 Logger.info(TAG, "preloadInfoFragment---->attach");
-                getChildFragmentManager().beginTransaction().e(infoFragment).c();
+                getChildFragmentManager().beginTransaction().attach(infoFragment).commitAllowingStateLoss();
             }
             infoFragment.setUserVisibleHint(true);
         }
@@ -136,7 +136,7 @@ public class MediaInfoMvvmFragment extends
     private void ensureInfoFragment() {
         if (infoFragment == null) {
             infoFragment = FragmentUtils.switchFragmentByName(getChildFragmentManager(),
-                    AppResources.ViewIds.info_mvvm_content, InformationFlowFragment.class.getName(), true);
+                    R.id.info_mvvm_content, InformationFlowFragment.class.getName(), true);
         }
     }
 
@@ -152,7 +152,7 @@ public class MediaInfoMvvmFragment extends
     private void removeInfoFragment() {
         if (infoFragment != null) {
             Logger.info(TAG, "onDestroyView---->remove");
-            getChildFragmentManager().beginTransaction().a(infoFragment).c();
+            getChildFragmentManager().beginTransaction().remove(infoFragment).commitAllowingStateLoss();
             // Dropping the reference makes the next ensureInfoFragment build a new child.
             infoFragment = null;
         }
@@ -173,7 +173,7 @@ public class MediaInfoMvvmFragment extends
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.Layouts.media_mvvm_info_layout;
+        return R.layout.media_mvvm_info_layout;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.huawei.music.common.core.utils.LanguageUtils;
 import com.huawei.music.common.core.utils.ResourceUtils;
 import com.huawei.music.common.core.utils.ValueUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.MediaLyricMvvmLayoutBinding;
 import com.huawei.music.ui.adpater.DelayProvider;
 import com.huawei.music.ui.player.common.lyric.LyricFragment;
@@ -36,8 +36,8 @@ import unnamed.ViewUtils;
  * slides view2 in or out when that child reports show or hide. The whole view fades with the
  * player's page scroll state.
  */
-public class MediaLyricMvvmFragment extends BaseMvvmFragment<EmptyBundleCallback, MediaLyricMvvmViewModel,
-    MediaLyricMvvmLayoutBinding> implements DelayProvider {
+public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayoutBinding, MediaLyricMvvmViewModel,
+    EmptyBundleCallback> implements DelayProvider {
 
     private static final String TAG = "MediaLyricCnBaseFragment";
     private LyricFragment lyricFragment;
@@ -61,7 +61,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<EmptyBundleCallback
         if (lyricFragment == null && isVisibleToUser && isAdded()) {
             Logger.info(TAG, "need init lyric fragment ");
             lyricFragment = (LyricFragment) FragmentUtils.switchFragment(getChildFragmentManager(),
-                    AppResources.ViewIds.lyric_fragment, LyricFragment.newInstance(1));
+                    R.id.lyric_fragment, LyricFragment.newInstance(1));
             // Each handler cancels the opposite slide first, so at most one translation runs on
             // view2 at a time.
             lyricFragment.setVisibilityListener(new LyricFragment.LyricVisibilityListener() {
@@ -178,9 +178,9 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<EmptyBundleCallback
             return;
         }
         if (isLand) {
-            layoutParams.height = ResourceUtils.getDimensionPixelSize2(AppResources.Dimens.uiplus_dimen_125);
+            layoutParams.height = ResourceUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_125);
         } else {
-            layoutParams.height = ResourceUtils.getDimensionPixelSize2(AppResources.Dimens.uiplus_dimen_152);
+            layoutParams.height = ResourceUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_152);
         }
         getBinding().view2.setLayoutParams(layoutParams);
     }
@@ -190,7 +190,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<EmptyBundleCallback
         public void onVisibilityChanged(View view, boolean isMultiWindow) {
             Logger.info("MediaLyricCnBaseFragment", "onSizeChanged,isMultiWindow: " + isMultiWindow);
             if (getViewModel() != null) {
-                getViewModel().releasePendingIds().b(!isMultiWindow);
+                getViewModel().releasePendingIds().setValue(!isMultiWindow);
             }
             if (getBinding() != null) {
                 updateLyricHeight(isMultiWindow);
@@ -303,7 +303,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<EmptyBundleCallback
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.Layouts.media_lyric_mvvm_layout;
+        return R.layout.media_lyric_mvvm_layout;
     }
 
     @Override

@@ -6,19 +6,20 @@ import com.huawei.music.common.lifecycle.livedata.LimitChangeLiveData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewData;
 import com.huawei.music.framework.ui.mvvm.AbsBaseViewModel;
 import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
+import unnamed.BundleConsumer;
 
 /**
  * View model with no reload behaviour; its view data holds the color that the close button tints
  * itself with.
  */
-public class EmptyViewModel extends AbsBaseViewModel {
+public class EmptyViewModel extends AbsBaseViewModel<EmptyViewModel.BaseViewData, BundleConsumer> {
 
     @Override
     protected void reload() {
     }
 
     @Override
-    protected AbsBaseViewData createViewData() {
+    protected BaseViewData createViewData() {
         return observeNetwork();
     }
 

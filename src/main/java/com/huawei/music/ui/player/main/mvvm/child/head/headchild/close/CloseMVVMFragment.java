@@ -20,7 +20,7 @@ import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeBroadcastSender;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.CloseMvvmLayoutBinding;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.ui.player.MediaPlayBackActivity;
@@ -49,7 +49,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.Layouts.close_mvvm_layout;
+        return R.layout.close_mvvm_layout;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
                 AppLogger.error(TAG, "view or viewModel is null");
                 return;
             }
-            if (view.getId() == AppResources.ViewIds.close_img_btn) {
+            if (view.getId() == R.id.close_img_btn) {
                 AppLogger.info(TAG, "close_img_btn click");
                 closeFragment(true);
             }
@@ -151,8 +151,8 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
         if (playerViewMode != null) {
             MediaPlayerViewMode.PlayerViewData viewData =
                 (MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData();
-            setColor(ObjectUtils.unboxInt((Integer) viewData.getCoverRadius().a()));
-            viewData.getBorderSize().a(this, new Observer<Integer>() {
+            setColor(ObjectUtils.unboxInt((Integer) viewData.getCoverRadius().getValue()));
+            viewData.getBorderSize().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     onColorChanged(integer);
@@ -177,7 +177,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
         }
         if (color != null) {
             ((EmptyViewModel.BaseViewData) ((EmptyViewModel) getViewModel()).getViewData()).getColorLiveData()
-                .b(color);
+                .setValue(color);
         }
     }
 
@@ -205,7 +205,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
      */
     private final MusicBroadcastReceiver playCompleteReceiver = new MusicBroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent intent) {
+        public void onReceiveMsg(Context context, Intent intent) {
             String action = intent.getAction();
             AppLogger.debug(TAG, "mPlayCompleteReceiver action = " + action);
             AppLogger.info(TAG, "isOneShot = " + oneShot);

@@ -14,7 +14,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
 import com.huawei.music.playback.databinding.MediaHeadTabLayoutBinding;
-import com.huawei.music.playback.AppResources;
+import com.huawei.music.playback.R;
 import com.huawei.music.ui.player.main.mvvm.child.head.headchild.EmptyViewModel;
 import com.huawei.music.ui.player.main.mvvm.viewmode.EmptyBundleCallback;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.ColorUtils;
 import unnamed.ScreenReaderHelper;
-import unnamed.ViewPaddingUtils;
+import unnamed.ViewUtils;
 
 /**
  * Tab strip above the player head with the tabs recommend, song and lyric. Its colors follow the
@@ -60,7 +60,7 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
 
     @Override
     protected int getContentViewLayout() {
-        return AppResources.Layouts.media_head_tab_layout;
+        return R.layout.media_head_tab_layout;
     }
 
     @Override
@@ -140,8 +140,8 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
         if (levelTwoFrament == null) {
             return;
         }
-        ViewPager viewPager = (ViewPager) ViewPaddingUtils.findView(levelTwoFrament.getView(),
-                AppResources.ViewIds.at_ex_viewpager);
+        ViewPager viewPager = (ViewPager) ViewUtils.findView(levelTwoFrament.getView(),
+                R.id.at_ex_viewpager);
         if (viewPager == null) {
             AppLogger.info("HeadSubTabFragment", "mViewPager is null");
             return;
@@ -233,16 +233,16 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
             // 1 becomes song. Every index of 2 or more gets the lyric id.
             for (int i = (tabChild != null ? tabChild.getChildCount() : 0) - 1; i >= 0; i--) {
                 View child = tabChild.getChildAt(i);
-                child.setId((i == 0) ? AppResources.ViewIds.head_tab_recommend :
-                        ((i == 1) ? AppResources.ViewIds.head_tab_song : AppResources.ViewIds.head_tab_lyric));
+                child.setId((i == 0) ? R.id.head_tab_recommend :
+                        ((i == 1) ? R.id.head_tab_song : R.id.head_tab_lyric));
             }
             // Reading order for the screen reader: close button, recommend, song, lyric.
-            setTraversalAfter(ViewPaddingUtils.findView(tabChild, AppResources.ViewIds.head_tab_recommend),
-                    AppResources.ViewIds.close_img_btn);
-            setTraversalAfter(ViewPaddingUtils.findView(tabChild, AppResources.ViewIds.head_tab_song),
-                    AppResources.ViewIds.head_tab_recommend);
-            setTraversalAfter(ViewPaddingUtils.findView(tabChild, AppResources.ViewIds.head_tab_lyric),
-                    AppResources.ViewIds.head_tab_song);
+            setTraversalAfter(ViewUtils.findView(tabChild, R.id.head_tab_recommend),
+                    R.id.close_img_btn);
+            setTraversalAfter(ViewUtils.findView(tabChild, R.id.head_tab_song),
+                    R.id.head_tab_recommend);
+            setTraversalAfter(ViewUtils.findView(tabChild, R.id.head_tab_lyric),
+                    R.id.head_tab_song);
         }
     }
 
@@ -260,9 +260,9 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
      */
     private List<String> getTabTitles() {
         List<String> tabList = new ArrayList<>();
-        tabList.add(getString(AppResources.Strings.media_play_custom_recommand));
-        tabList.add(getString(AppResources.Strings.media_play_custom_song));
-        tabList.add(getString(AppResources.Strings.media_play_custom_lyric));
+        tabList.add(getString(R.string.media_play_custom_recommand));
+        tabList.add(getString(R.string.media_play_custom_song));
+        tabList.add(getString(R.string.media_play_custom_lyric));
         return tabList;
     }
 }

@@ -1,0 +1,13 @@
+package com.alibaba.android.arouter.facade.template;
+
+import android.content.Context;
+
+/**
+ * A service the router creates once and hands out by path.
+ */
+public interface IProvider {
+    /**
+     * Called once, when the router creates the service.
+     */
+    void init(Context context);
+}

@@ -1,0 +1,13 @@
+package com.huawei.music.common.system;
+
+/**
+ * Device facts for reports.
+ */
+public final class DeviceInfo {
+    private DeviceInfo() {
+    }
+
+    public static String getDeviceId2() {
+        return DeviceIdProvider.getDeviceId2();
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.music.framework.core.report;
+
+/**
+ * Settings of the operation reports that OpReportBuilder builds.
+ */
+public class OpConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A server data source of the playback component.
+ */
+public interface BaseDataSource {
+}

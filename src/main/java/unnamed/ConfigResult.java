@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The result of a config request.
+ */
+public class ConfigResult {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Told by ContextDispatcher when a context becomes available.
+ */
+public interface ContextListener {
+    void onContextAvailable(Context context);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Parameters and result hook of a paid-song decode.
+ */
+public interface DecodeCallback {
+}

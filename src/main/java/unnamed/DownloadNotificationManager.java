@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The notification of running downloads.
+ */
+public interface DownloadNotificationManager {
+}

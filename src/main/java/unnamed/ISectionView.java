@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A section view whose column updates a RejectedHandler may hold back.
+ */
+public interface ISectionView {
+}

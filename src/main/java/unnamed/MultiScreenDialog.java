@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The dialog choosing a screen to cast to.
+ */
+public interface MultiScreenDialog {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a payment through PayService pays for.
+ */
+public class PayInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A download task that feeds a player.
+ */
+public interface PlayTask extends BaseDownloadTask {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Configuration of the playback business: whether it is supported.
+ */
+public class PlaybackBusinessConfigBean {
+    public boolean isSupported() {
+        return false;
+    }
+}

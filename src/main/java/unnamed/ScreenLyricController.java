@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Lyric shown on the lock screen.
+ */
+public interface ScreenLyricController {
+    void onLyricShow();
+
+    void onLyricHide();
+}

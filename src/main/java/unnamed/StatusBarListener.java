@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.app.Service;
+
+/**
+ * The service the playback notification belongs to.
+ */
+public interface StatusBarListener {
+    Service getService();
+
+    boolean isFinishing();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the device API com.hihonor.android.libcore.io.ExternalStorageFileInputStream (present only on Huawei / Honor phones).
+package com.hihonor.android.libcore.io;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * Reads a file on external storage: on a plain device, a plain FileInputStream.
+ */
+public class ExternalStorageFileInputStream extends FileInputStream {
+    public ExternalStorageFileInputStream(File file) throws FileNotFoundException {
+        super(file);
+    }
+}
