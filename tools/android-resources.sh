@@ -31,13 +31,13 @@ for aar in "$aars"/*.aar; do
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
     fi
     case "$name" in
-      monitor-*) classes_dest=$target/test-aar-classes ;;
+      monitor-*|test-core-*) classes_dest=$target/test-aar-classes ;;
       *) classes_dest=$target/aar-classes ;;
     esac
     if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$classes_dest"; fi
     touch "$dir/.done"
   fi
-  case "$name" in monitor-*) continue ;; esac
+  case "$name" in monitor-*|test-core-*) continue ;; esac
   pkg=$(unzip -p "$aar" AndroidManifest.xml | tr '\n' ' ' | sed -nE 's/.*<manifest[^>]*package="([^"]+)".*/\1/p')
   [ -n "$pkg" ] && packages+=("$pkg")
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
@@ -50,5 +50,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$rdir" --extra-packages "$extra" \
   -F "$apk"
-# the AARs' classes go on the compile class path
+# the AARs' classes go on the compile class path, the test AARs' on the test class path
 cp -r "$target/aar-classes/." "$target/classes/"
+mkdir -p "$target/test-classes"; cp -r "$target/test-aar-classes/." "$target/test-classes/"

@@ -25,24 +25,24 @@ public class MergedDataBinderMapper extends DataBinderMapper {
     }
 
     /** Loads the mappers added by name; true if one was added. */
-    private boolean loadFeatures() {
+    private synchronized boolean loadFeatures() {
         boolean found = false;
         for (String className : mFeatureBindingMappers) {
             try {
                 Class<?> mapperClass = Class.forName(className);
                 if (DataBinderMapper.class.isAssignableFrom(mapperClass)) {
                     addMapper((DataBinderMapper) mapperClass.getDeclaredConstructor().newInstance());
-                    mFeatureBindingMappers.remove(className);
                     found = true;
                 }
-            } catch (ReflectiveOperationException e) {
+            } catch (ReflectiveOperationException | LinkageError e) {
                 android.util.Log.e("MergedDataBinderMapper", "unable to add feature mapper for " + className, e);
             }
+            mFeatureBindingMappers.remove(className); // tried once
         }
         return found;
     }
 
-    public void addMapper(DataBinderMapper mapper) {
+    public synchronized void addMapper(DataBinderMapper mapper) {
         Class<? extends DataBinderMapper> mapperClass = mapper.getClass();
         if (mExistingMappers.add(mapperClass)) {
             mMappers.add(mapper);

@@ -17,7 +17,7 @@ public class AccessibilityHelper {
 
     private static LazyHolder<AccessibilityHelper> instanceHolder = new LazyHolder<AccessibilityHelper>() {
         @Override
-        protected AccessibilityHelper createInstance() {
+        protected AccessibilityHelper createValue() {
             return new AccessibilityHelper();
         }
     };

@@ -35,4 +35,18 @@ public final class ActivityUtils {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return frame.width() < metrics.widthPixels && frame.height() < metrics.heightPixels;
     }
+
+    /**
+     * A free-form window is sized by its own screen width, not the multi-window width.
+     */
+    public static boolean shouldUseScreenWidth(Activity activity) {
+        return isFreeFormWindow(activity);
+    }
+
+    /**
+     * A free-form window wraps the content in a caption view, one level deeper in the decor view.
+     */
+    public static boolean isSpecialActivity(Activity activity) {
+        return isFreeFormWindow(activity);
+    }
 }

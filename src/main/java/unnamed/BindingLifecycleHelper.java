@@ -4,11 +4,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class BindingLifecycleHelper {
-    public static void bindLifecycle(RecyclerView.ViewHolder holder, androidx.lifecycle.h lifecycleOwner) {
-        ViewDataBinding binding = androidx.databinding.e.b(holder.itemView);
+    public static void bindLifecycle(RecyclerView.ViewHolder holder, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        ViewDataBinding binding = androidx.databinding.DataBindingUtil.getBinding(holder.itemView);
         // Holders whose item view yields no binding are left untouched.
         if (binding != null) {
-            binding.a(lifecycleOwner);
+            binding.setLifecycleOwner(lifecycleOwner);
         }
     }
 }

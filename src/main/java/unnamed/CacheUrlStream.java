@@ -28,7 +28,7 @@ public class CacheUrlStream extends InputStream {
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private okio.f source;
+    private okio.BufferedSource source;
 
     private Submit<ResponseBody> submit;
 
@@ -168,7 +168,7 @@ public class CacheUrlStream extends InputStream {
         }
     }
 
-    public void start(okio.f newSource, ProgressListener listener, Submit<ResponseBody> newSubmit) {
+    public void start(okio.BufferedSource newSource, ProgressListener listener, Submit<ResponseBody> newSubmit) {
         this.source = newSource;
         changingSource = false;
         submit = newSubmit;
@@ -215,7 +215,7 @@ public class CacheUrlStream extends InputStream {
         // stays set.
         if (changingSource && pendingSource != null) {
             AppLogger.info(TAG, "read,deal change source");
-            okio.f newSource = pendingSource.getSource();
+            okio.BufferedSource newSource = pendingSource.getSource();
             byte[] newBody = pendingSource.getBody();
             int newReadLen = pendingSource.getContentLength();
             int bBuffLen = ArrayUtils.length(b);
@@ -238,11 +238,11 @@ public class CacheUrlStream extends InputStream {
                 shouldAbandonLen = oldValidLen - newReadLen;
                 AppLogger.info(TAG, " new stream less than old start,shouldAbandonLen: " + shouldAbandonLen);
 
-                newSource.g(shouldAbandonLen);
+                newSource.skip(shouldAbandonLen);
 
                 AppLogger.info(TAG, " new stream less than old , end");
 
-                rs = newSource.a(b);
+                rs = newSource.read(b);
             } else if (newReadLen > oldValidLen) {
                 AppLogger.info(TAG, " new stream more than old ,start");
                 // Example: newReadLen 12000 and oldValidLen 10000 give insertLen 2000; with a
@@ -267,7 +267,7 @@ public class CacheUrlStream extends InputStream {
                         " mInsertReadLen: " + insertReadLen + " readLen: " + readLen);
             } else {
                 AppLogger.info(TAG, " old same as new ,read");
-                rs = newSource.a(b);
+                rs = newSource.read(b);
             }
 
             changingSource = false;
@@ -294,7 +294,7 @@ public class CacheUrlStream extends InputStream {
             insertBytes = null;
 
             try {
-                rs = source.a(b);
+                rs = source.read(b);
 
             } catch (Exception e) {
                 if (isChangingSource()) {

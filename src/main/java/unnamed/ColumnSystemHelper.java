@@ -106,6 +106,25 @@ public class ColumnSystemHelper {
                 .append(" SuggestWidth ").append(hwColumnSystem.getSuggestWidth()).toString());
     }
 
+    public static int getColumnCount() {
+        return getTotalColumnCount();
+    }
+
+    /**
+     * Updates the given column system for a container of the given width.
+     */
+    public static void updateColumns(com.huawei.ucd.widgets.uikit.HwColumnSystem hwColumnSystem, Configuration config,
+        int widthPx, Context context, String desc) {
+        if (hwColumnSystem == null || config == null || context == null) {
+            AppLogger.warn(TAG, "updateColumns is failure, " + desc);
+            return;
+        }
+        float density = context.getResources().getDisplayMetrics().density;
+        hwColumnSystem.updateConfigation(context.getApplicationContext(), widthPx, dpToPx(context, config.screenHeightDp),
+            density);
+        logColumnSystem(hwColumnSystem, context + "#" + desc);
+    }
+
     public static boolean isColumnSystemNull() {
         return columnSystem == null;
     }

@@ -55,7 +55,7 @@ public final class ComponentManager {
             if (implInstance instanceof AbstractComponent) {
                 AbstractComponent component = (AbstractComponent) implInstance;
 
-                TimeTracer.timeCall(
+                ReflectUtil.timeCall(
                         TAG,
                         component.getClass().getName() + "#onInit",
                         () -> initComponent(component));

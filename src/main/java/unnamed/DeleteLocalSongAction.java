@@ -50,7 +50,7 @@ public class DeleteLocalSongAction implements DialogItemBean.ClickCallback {
             if (assetsInteraction != null) {
                 // If the interaction is unavailable, the song is left in place and only an info
                 // line is logged.
-                assetsInteraction.deleteAudio(deletesong).execute();
+                assetsInteraction.deleteAudio(deletesong).subscribe();
             } else {
                 AppLogger.info("DeleteLocalSongsAction", "assetsInteraction is null");
             }

@@ -247,7 +247,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
         this.songBean = musicinfo;
         this.quality = ListenQualityController.getInstance().correctQuality(quality);
         this.encryptKey = ArrayUtils.copyOf(playSession.getData());
-        this.copyrightType = playSession.getUrl();
+        this.copyrightType = playSession.getCopyrightType();
         this.localPath = playSession.getLocalPath();
         String upgradeUrl = playSession.getMimeType();
         String fileSize = playSession.getFilePath();
@@ -366,7 +366,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
                     PreDownLoadDbManager.getInstance().removePair(song);
                 }
             } catch (Exception e) {
-                AppLogger.info("DownloadTask", "checkCopyPreFile err: ", e);
+                AppLogger.infoWithThrowable("DownloadTask", "checkCopyPreFile err: ", e);
             }
         }
     }
@@ -622,7 +622,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
             songFileAccess.seek(toPlayFileLength);
             tempFileAccess.seek(toPlayFileLength);
         } catch (IOException e) {
-            AppLogger.info("DownloadTask", "RandomAccessFile seek IOException :", e);
+            AppLogger.infoWithThrowable("DownloadTask", "RandomAccessFile seek IOException :", e);
             closeRandomFiles();
             notifyError(-10004);
             return false;
@@ -856,7 +856,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
                     }
                     map.put("contentinfo", DownloadKeys.join(songBean.getAlbumID(), songBean.getArtistCode()));
                     map.put("songinfo", DownloadKeys.join(songBean.getContentID(), songBean.getTitle(), songBean.getSubTitle()));
-                    map.put("logoType", SongUtils.getLogoType2(songBean));
+                    map.put("logoType", SongUtils.getLogoType(songBean));
                 }
                 map.put("quality", String.valueOf(quality));
                 map.put("isPreUrl", String.valueOf(!isFullSong()));
@@ -1121,7 +1121,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
                     }
                 }
             } catch (Exception e) {
-                AppLogger.info("DownloadTask", "is getInputStream IOException :", e);
+                AppLogger.infoWithThrowable("DownloadTask", "is getInputStream IOException :", e);
             }
 
             // For a network source nothing is opened in this method, so it reaches this error
@@ -1323,7 +1323,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
         // CannotPlayException is an IOException, so it arrives here too. It is the one case that
         // does not set the error state.
         inErrorState = !(e instanceof CannotPlayException);
-        AppLogger.info("DownloadTask", "randomAccessFile  write IOException :", e);
+        AppLogger.infoWithThrowable("DownloadTask", "randomAccessFile  write IOException :", e);
         if (playbackCallback != null) {
             playbackCallback.onError(-10006
                     , -1, downloadedLength > 0, quality, isAudition);
@@ -1431,7 +1431,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
                 // that throws IOException, the plain path is used instead.
                 cacheSource = playbackCallback.getDataSource(cacheFilePath);
             } catch (IOException e) {
-                AppLogger.info("DownloadTask", "DownloadTask", e);
+                AppLogger.infoWithThrowable("DownloadTask", "DownloadTask", e);
             }
         }
         return cacheSource;
@@ -1916,6 +1916,86 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
 
     public int getCacheType() {
         return cacheType;
+    }
+
+    // ---- state as the task manager asks for it
+
+    public boolean isDownloading() {
+        return getStatus() == Status.RUNNING && !isCancelled();
+    }
+
+    public float getProgress() {
+        return totalLength > 0 ? downloadedLength * 100.0F / totalLength : 0.0F;
+    }
+
+    /**
+     * Whether what was downloaded is kept as the song's cache.
+     */
+    public void setCacheFlag(boolean keep) {
+        this.isListenType = keep;
+    }
+
+    public boolean isPrepared() {
+        return fileInited;
+    }
+
+    public boolean isPaused() {
+        return getStatus() == Status.RUNNING && playScheduled && !isDownloading();
+    }
+
+    public boolean isIdle() {
+        return getStatus() != Status.RUNNING;
+    }
+
+    public String getTaskUrl() {
+        return streamPath;
+    }
+
+    public String getCacheKey() {
+        return cacheFileName;
+    }
+
+    public int getCacheState() {
+        return isDownloadComplete() ? 2 : (downloadedLength > 0 ? 1 : 0);
+    }
+
+    public int getCachePosition() {
+        return toPlayFileLength;
+    }
+
+    public long getFileSize() {
+        return totalLength;
+    }
+
+    public long getDownloadedBytes() {
+        return downloadedLength;
+    }
+
+    public long getCacheDuration() {
+        return totalLength > 0 ? songDuration * downloadedLength / totalLength : 0L;
+    }
+
+    public long getCacheTime() {
+        return downloadSuccessTime > connectStartTime ? downloadSuccessTime - connectStartTime : 0L;
+    }
+
+    public void flushCache() {
+        moveData(false);
+    }
+
+    public String getTaskStatus() {
+        return getStatus().name() + (isCancelled() ? "/cancelled" : "") + (inErrorState ? "/error" : "");
+    }
+
+    public int getCachePlayType() {
+        return cacheType;
+    }
+
+    /**
+     * Wakes the task when it waits for the player.
+     */
+    public void notifyTask() {
+        playCache.cancelWait();
     }
 
     private static class CannotPlayException extends IOException {

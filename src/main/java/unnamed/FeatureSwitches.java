@@ -48,7 +48,7 @@ public final class FeatureSwitches {
     }
 
     private static String queryConfig(final String key, final String defVal, final AppConfigManager svc) {
-        return svc.getServerConfigStore().getValue(key, defVal);
+        return svc.getServerConfigStore().getServerConfig(key, defVal);
     }
 
     /**

@@ -71,7 +71,7 @@ public class FragmentUtils {
             // held by one fragment at a time.
             Fragment existing = fragmentManager.findFragmentByTag(tag);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            (existing != null ? transaction.remove(existing) : transaction).a(fragment, tag).c();
+            (existing != null ? transaction.remove(existing) : transaction).add(fragment, tag).commitAllowingStateLoss();
         }
     }
 
@@ -81,7 +81,7 @@ public class FragmentUtils {
                 // Depth-first: children are visited before their parent, and only added,
                 // non-detached fragments are descended into. Null entries still reach the action.
                 forEachFragment((fragment == null || !fragment.isAdded() || fragment.isDetached()) ? null : fragment.getChildFragmentManager(), valueAction);
-                Functions.acceptValue(valueAction, fragment);
+                Functions.acceptIfPresent(valueAction, fragment);
             }
         }
     }

@@ -24,7 +24,7 @@ public class GetUrlHelper {
     private int requestId;
 
     public void getPostMusicUrl(SongBean songBean, int quality, OnlineUrlBean lastUrlBean,
-            ResultCallback<QueryAuditionFilesResp> callback) {
+            ResponseCallback<QueryAuditionFilesResp> callback) {
         AppLogger.info("GetUrlHelpler", "getPostMusicUrl");
         if (callback == null) {
             AppLogger.warn("GetUrlHelpler", "getPostMusicUrl,empty callback");
@@ -47,7 +47,7 @@ public class GetUrlHelper {
                 null, null, null), callback);
     }
 
-    public void getMvDetail(SongBean songBean, ResultCallback<QuerySongDetailResp> callback) {
+    public void getMvDetail(SongBean songBean, ResponseCallback<QuerySongDetailResp> callback) {
         if (callback == null) {
             return;
         }

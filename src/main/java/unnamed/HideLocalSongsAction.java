@@ -38,7 +38,7 @@ public class HideLocalSongsAction implements DialogItemBean.ClickCallback {
                 LocalAudioManagerComponentHelper.getInstance().getInteraction();
         if (assetsInteraction != null) {
             // All songs are hidden in one call, and an empty list is passed through as is.
-            assetsInteraction.hideAudios(songs, 0).execute();
+            assetsInteraction.hideAudios(songs, 0).subscribe();
         } else {
             AppLogger.info("HideLocalSongsAction", "assetsInteraction is null");
         }

@@ -13,7 +13,7 @@ public class HttpResponseData {
     /**
      * Set and returned unchanged; this class never reads from it or closes it.
      */
-    private okio.f source;
+    private okio.BufferedSource source;
 
     private String url;
 
@@ -47,7 +47,7 @@ public class HttpResponseData {
      *
      * @return {@link HttpResponseData#source}
      */
-    public okio.f getSource() {
+    public okio.BufferedSource getSource() {
         return source;
     }
 
@@ -92,7 +92,7 @@ public class HttpResponseData {
      *
      * @param source {@link HttpResponseData#source}
      */
-    public void setSource(okio.f source) {
+    public void setSource(okio.BufferedSource source) {
         this.source = source;
     }
 

@@ -151,7 +151,7 @@ public final class ImmersiveUtils {
         }
         int miniBarHeight = MiniPlayerUtils.getMiniPlayHeight();
         int[] navPadding = computeNavPadding(activity, hasNavi);
-        AppLogger.debug("ImmersiveUtils", () -> describePadding(paddingL, slidingLayoutContent));
+        AppLogger.debug("ImmersiveUtils", describePadding(paddingL, slidingLayoutContent));
         // In portrait the larger left padding wins. When window flags are supported, the right
         // padding the sliding content already has is kept.
         if (!ScreenUtils.isLandscape()) {
@@ -211,7 +211,7 @@ public final class ImmersiveUtils {
                                                     int paddingT,
                                                     int paddingR,
                                                     int paddingB) {
-        AppLogger.debug("ImmersiveUtils", () ->
+        AppLogger.debug("ImmersiveUtils",
                 searchFragmentLog(false));
         // This resets the shared height for every activity passed in, not only the one whose
         // padding is being set.
@@ -248,7 +248,7 @@ public final class ImmersiveUtils {
         // Keeps the existing bottom padding unless the MiniBaseActivity branch recomputes it.
         int paddingB = content.getPaddingBottom();
         if (activity instanceof MiniBaseActivity
-                && !((MiniBaseActivity) activity).isStatusBarHidden()) {
+                && ScreenUtils.isStatusBarVisible(activity)) {
             statusBarHeight = ScreenUtils.getStatusBarHeight();
             paddingB = addMiniOffset(activity,
                     computeBottomPadding(activity, hasNavi));
@@ -287,7 +287,7 @@ public final class ImmersiveUtils {
             hasMini = isActive && !((Switchable) activity).isActive();
         } else if (activity instanceof MiniBaseActivity) {
             hasMini = isActive
-                    && !((MiniBaseActivity) activity).isMiniBarHidden();
+                    && !((MiniBaseActivity) activity).isActionModeActive();
         } else {
             updateImmersivePadding(activity, isActive, hasNavi);
             return;
@@ -440,12 +440,12 @@ public final class ImmersiveUtils {
         // Changes padding only in multi-window mode. Adding the extra inset returns at once, so
         // the status bar is not also subtracted.
         if (MultiWindowUtils.isInMultiWindowMode(activity)) {
-            if (ScreenUtils.needsExtraTopInset() && !ActivityUtils.isSpecialActivity(activity)
+            if (ScreenUtils.hasNotchInsets(activity) && !ActivityUtils.isFreeFormWindow(activity)
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !(activity instanceof BaseActivity)) {
-                return paddingT + ScreenUtils.getExtraTopInset(activity);
+                return paddingT + ScreenUtils.getNotchHeight(activity);
             }
-            if (MultiWindowUtils.isSecondaryWindow(activity)
-                    || ScreenUtils.isLandscapeOrientation() && !ScreenUtils.isStatusBarShown(activity)) {
+            if (!MultiWindowUtils.isWindowAtTop(activity)
+                    || ScreenUtils.isLandscapeOrientation() && !ScreenUtils.isStatusBarVisible(activity)) {
                 // Subtracts only when the result stays non-negative. Example: 216 - 72 = 144,
                 // while 0 stays 0.
                 int reduced = paddingT - ScreenUtils.getStatusBarHeight();
@@ -461,7 +461,7 @@ public final class ImmersiveUtils {
         // Flags change only when supported, in multi-window landscape, and on the window that is
         // not the right one.
         if (activity != null && WindowFlagUtils.isSupported() && MultiWindowUtils.isInMultiWindowMode(activity)
-                && ScreenUtils.isLandscapeOrientation() && !MultiWindowUtils.isRightWindow(activity)) {
+                && ScreenUtils.isLandscapeOrientation() && !MultiWindowUtils.isWindowAtRight(activity)) {
             WindowFlagUtils.applyWindowFlags(activity.getWindow());
         }
     }
@@ -472,7 +472,7 @@ public final class ImmersiveUtils {
      */
     public static void updateNavigationBar(Activity activity, boolean hasNavi) {
         // Runs only on API 29 or later and outside specialMode.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activity != null && !ActivityUtils.specialMode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activity != null && !ActivityUtils.isFreeFormWindow(activity)) {
             View content = ViewUtils.findView(activity, android.R.id.content);
             if (content instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) content;
@@ -490,16 +490,16 @@ public final class ImmersiveUtils {
                 // windows. In landscape, the right offset applies only to the right window on a
                 // cutout screen. The bottom offset applies only when isLandscape is set and there
                 // is no cutout.
-                if (MultiWindowUtils.isInMultiWindowMode(activity) && !ScreenUtils.isGestureNavigation()
-                        && !MultiWindowUtils.isFloatingWindow(activity)) {
+                if (MultiWindowUtils.isInMultiWindowMode(activity) && !ScreenUtils.isNavigationBarHiddenNow()
+                        && !MultiWindowUtils.isFloatWindowMode(activity)) {
                     if (ScreenUtils.isLandscapeOrientation()) {
                         boolean isCutout = ScreenUtils.isCutoutScreen();
-                        rightOffset = MultiWindowUtils.isRightWindow(activity) && isCutout
+                        rightOffset = MultiWindowUtils.isWindowAtRight(activity) && isCutout
                                 ? statusBarOffset(hasNavi) + (hasNavi ? WindowFlagUtils.getNavigationInset() : 0)
                                 : 0;
                         bottomOffset = ScreenUtils.isLandscape() && !isCutout ? statusBarOffset(hasNavi) : 0;
                         saveAndClearNavColor(content, window, savedColor);
-                    } else if (MultiWindowUtils.isSecondaryWindow(activity)) {
+                    } else if (!MultiWindowUtils.isWindowAtTop(activity)) {
                         bottomOffset = statusBarOffset(hasNavi);
                         saveAndClearNavColor(content, window, savedColor);
                         rightOffset = 0;

@@ -15,6 +15,6 @@ public class ItemOperationAction implements DialogItemBean.ClickCallback {
     @Override
     public void onSelected() {
         // Selecting only posts the item to the operator's event, so the operator must not be null.
-        operator.getSelectedItemEvent().post(item);
+        operator.getSelectedItemEvent().postValue(item);
     }
 }

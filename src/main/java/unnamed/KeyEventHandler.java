@@ -9,26 +9,26 @@ import android.view.MotionEvent;
  * Handler registered on MusicBaseActivity's function registry: it sees the activity's new intents,
  * configuration changes, keys and touches. A handler that takes a key or touch returns true.
  */
-public interface KeyEventHandler {
-    default void handleIntent(Intent intent) {
+public abstract class KeyEventHandler {
+    public void handleIntent(Intent intent) {
     }
 
-    default void handleConfiguration(Configuration newConfig) {
+    public void handleConfiguration(Configuration newConfig) {
     }
 
-    default boolean handleKey(int keyCode, KeyEvent event) {
+    public boolean handleKey(int keyCode, KeyEvent event) {
         return onKeyDown(keyCode, event);
     }
 
-    default boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
-    default boolean interceptTouch(MotionEvent event) {
+    public boolean interceptTouch(MotionEvent event) {
         return false;
     }
 
-    default boolean handleTouch(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         return false;
     }
 }

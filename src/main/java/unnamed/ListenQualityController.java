@@ -127,7 +127,7 @@ public class ListenQualityController {
         // may pick 13 again.
         songBean.setForceChangeQuality(false);
         // This check comes before the local-song check, so a local HiRes song also gets 4.
-        if (SongUtils.isHiResSong(songBean)) {
+        if (SongUtils.isQualityFour(songBean)) {
             AppLogger.info(TAG, "resetListenQuality hiFi ");
             setCurPlayQuality(4);
             return;
@@ -175,7 +175,7 @@ public class ListenQualityController {
         // and supported.
         if (!songBean.isSupportSongCodeType() || !NetworkStartup.isNetworkConn()) {
             String sCId = songBean.getContentID();
-            if (OnlineFileUtils.findCacheFile(songBean, getCurPlayQuality(), false) != null) {
+            if (SongCacheUtils.findCacheFile(songBean, getCurPlayQuality(), false) != null) {
                 return;
             }
             if (getCurPlayQuality() != 13 || !AudioQualityUtils.isVividSupported(songBean)) {
@@ -530,7 +530,7 @@ public class ListenQualityController {
             } else {
                 AppLogger.info(TAG, "Deal change quality, song not download, try to online play");
                 // A cache hit is checked before network state, so switching works offline.
-                if (OnlineFileUtils.findCacheFile(songBean, quality, false) != null) {
+                if (SongCacheUtils.findCacheFile(songBean, quality, false) != null) {
                     AppLogger.info(TAG, "has cache,change ");
                     callback.switchQuality(quality, true, true);
                     return;
@@ -571,7 +571,7 @@ public class ListenQualityController {
             return false;
         }
 
-        if (SongUtils.isHiResSong(songBean)) {
+        if (SongUtils.isQualityFour(songBean)) {
             AppLogger.info(TAG, "downgradeQuality,hires  not down");
             return false;
         }

@@ -71,12 +71,12 @@ public class LocalLyricLogic {
             AppLogger.info(getLogTag(), "action :" + action);
             // The check runs on a background scheduler and the result is consumed on the main
             // thread. mSong may be replaced in between.
-            ItemDataDisposable disposable = io.reactivex.i.a(new SameSongChecker(intent)).b(ExecutorScheduler.background()).a(MainScheduler.mainThread()).a(new ActionResultConsumer(action));
+            io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.create(new SameSongChecker(intent)).subscribeOn(ExecutorScheduler.background()).observeOn(MainScheduler.mainThread()).subscribe(new ActionResultConsumer(action));
             AppLogger.debug(getLogTag(), "disposable " + System.identityHashCode(disposable));
         }
     };
 
-    private class SameSongChecker implements io.reactivex.k<Boolean> {
+    private class SameSongChecker implements io.reactivex.ObservableOnSubscribe<Boolean> {
         private final WeakReference<Intent> mIntentRef;
 
         public SameSongChecker(Intent intent) {
@@ -84,7 +84,7 @@ public class LocalLyricLogic {
         }
 
         @Override
-        public void a(io.reactivex.j<Boolean> emitter) {
+        public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) {
             Intent intent = mIntentRef.get();
             Boolean isSameId = false;
             if (intent != null) {
@@ -99,7 +99,7 @@ public class LocalLyricLogic {
                 AppLogger.info(getLogTag(), "isSame song " + isSameId);
             }
             // Emits false when the intent has been collected.
-            emitter.a(isSameId);
+            emitter.onNext(isSameId);
         }
     }
 

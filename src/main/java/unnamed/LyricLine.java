@@ -8,7 +8,7 @@ import android.text.TextPaint;
  * One line of a lyric as LrcView draws it: its start time and text, the layout of the text at the
  * view's width, and the height and animation state LrcView keeps per line while scrolling.
  */
-public class LyricLine {
+public class LyricLine implements Comparable<LyricLine> {
     private final long startTime;
     private final String text;
     private String resizedText;
@@ -170,5 +170,13 @@ public class LyricLine {
 
     public void setHeightDelta(int heightDelta) {
         this.heightDelta = heightDelta;
+    }
+
+    /**
+     * Lines are ordered by start time.
+     */
+    @Override
+    public int compareTo(LyricLine other) {
+        return Long.compare(startTime, other.startTime);
     }
 }

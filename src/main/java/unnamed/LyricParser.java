@@ -424,6 +424,15 @@ public class LyricParser implements LyricSource {
         }
     }
 
+    /**
+     * Whether any line, timed or not, was parsed.
+     */
+    public boolean hasLines() {
+        synchronized (lock) {
+            return !timedLines.isEmpty() || !untimedLines.isEmpty();
+        }
+    }
+
     public boolean getHasLyric() {
         return hasLyric;
     }

@@ -311,7 +311,7 @@ public final class LyricUtils {
             return true;
         }
 
-        if (songBean != null && FileUtils.isFileExist(findLocalLyricFile(songBean.getFilesUrl()))) {
+        if (songBean != null && findLocalLyricFile(songBean.getFilesUrl()) != null) {
             AppLogger.info(TAG, "isHasLocalPath,find lyric form fileUrl, lyric exit");
             return true;
         }

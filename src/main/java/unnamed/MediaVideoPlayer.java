@@ -140,14 +140,14 @@ public class MediaVideoPlayer extends BasePlayer {
       reported = true;
       ReportFactory.newOpReportBuilder().withEventId("K227").putReportBean(song.getReportBean())
               .putReportBean(PlayServiceHelper.getPlayBackBusiness().getReportBean())
-              .put("videoID", videoSong.getContentSimpleInfo().getContentID())
-              .put("videoName", videoSong.getContentSimpleInfo().getContentName())
-              .put("CPTYPE", "3").put("opSource", "10")
-              .put("isPlayingSong", "false").put("playTime", String.valueOf(videoTime))
-              .put("origPlayTime", String.valueOf(videoController.getCurrentPosition())).put("reason", "")
-              .put("offlineSourceID", song.getContentID())
-              .put("offlineSourceName", song.getSongName())
-              .put("offlineSourceType", song.getSongExInfo().getNoCopyrightType()).report();
+              .addParam("videoID", videoSong.getContentSimpleInfo().getContentID())
+              .addParam("videoName", videoSong.getContentSimpleInfo().getContentName())
+              .addParam("CPTYPE", "3").addParam("opSource", "10")
+              .addParam("isPlayingSong", "false").addParam("playTime", String.valueOf(videoTime))
+              .addParam("origPlayTime", String.valueOf(videoController.getCurrentPosition())).addParam("reason", "")
+              .addParam("offlineSourceID", song.getContentID())
+              .addParam("offlineSourceName", song.getSongName())
+              .addParam("offlineSourceType", song.getSongExInfo().getNoCopyrightType()).report();
    }
 
    /**

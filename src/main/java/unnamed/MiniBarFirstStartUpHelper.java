@@ -7,6 +7,7 @@ import com.huawei.music.framework.base.common.PreferenceHelper;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * first use local db playlist helper

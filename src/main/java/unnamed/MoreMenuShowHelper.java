@@ -62,7 +62,7 @@ public class MoreMenuShowHelper {
             }
 
             if (menuFlags.getShowInfo()) {
-                SongInfoDialogItemBean songInfoItem = new SongInfoDialogItemBean(SongMenuItem.LOCAL_SONG_INFO.getId(), ArrayUtils.concat(ResUtils.getStringArrayResource(R.array.dialog_titles), SongMenuItem.LOCAL_SONG_INFO.getTitleIndex()), new LocalSongInfoAction(itemBean, this.getDialogProvider()));
+                SongInfoDialogItemBean songInfoItem = new SongInfoDialogItemBean(SongMenuItem.LOCAL_SONG_INFO.getId(), ArrayUtils.getElement(ResUtils.getStringArrayResource(R.array.dialog_titles), SongMenuItem.LOCAL_SONG_INFO.getTitleIndex()), new LocalSongInfoAction(itemBean, this.getDialogProvider()));
                 songInfoItem.setHasExtraSongInfo(itemBean.getSongReviseOrRestoreInfo().isHasExInfo());
                 // Online info is shown only when the flag equals exactly 1.
                 songInfoItem.setShowOnlineInfo(itemBean.getSongReviseOrRestoreInfo().getShowOnlineInfo() == 1);

@@ -56,7 +56,7 @@ public class MusicAppManager {
      * The state value is 2 when any online package is installed, and 0 otherwise.
      */
     public static void refreshInstallState() {
-        installState.b(isOnlineApkInstalled() ? 2 : 0);
+        installState.postValue(isOnlineApkInstalled() ? 2 : 0);
     }
 
     /**
@@ -120,7 +120,7 @@ public class MusicAppManager {
                 // Already installed: the state value is 2 and onSuccess runs on the worker thread.
                 if (isOnlineApkInstalled()) {
                     AppLogger.info(TAG, "already installed");
-                    installState.b(2);
+                    installState.postValue(2);
                     callback.onSuccess("");
                     return;
                 }
@@ -147,14 +147,14 @@ public class MusicAppManager {
 
                 // State values in this flow: 1 before the install call, 2 on success, 3 on
                 // failure.
-                installState.b(1);
+                installState.postValue(1);
                 if (installApkViaReflection(installFilePath)) {
-                    installState.b(2);
+                    installState.postValue(2);
                     // Success is posted to the main thread 150 ms later. The error path calls back
                     // directly on the worker thread.
                     BackgroundTaskUtils.getMainHandler().postDelayed(() -> callback.onSuccess(""), 150);
                 } else {
-                    installState.b(3);
+                    installState.postValue(3);
                     callback.onError(-1, "scanInstallApk error");
                 }
             }

@@ -161,7 +161,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
             if (reporter != null) {
                 reporter.setErrorCode(errCode);
             }
-            PlayErrorStatistics.onError(SystemClock.elapsedRealtime(), errCode, false);
+            PlayErrorHelper.recordError(SystemClock.elapsedRealtime(), errCode, false);
             MusicOnlinePlayer.this.handlePlayError(errCode, keyCode, isOnlineSource, quality, isPlayByQualityChange);
         }
 
@@ -600,7 +600,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
         return isPrepared();
     }
 
-    private void pauseTask() {
+    public void pauseTask() {
         DownloadTaskMgr downloadTaskMgr = this.downloadTask;
         if (downloadTaskMgr != null) {
             AppLogger.info("MusicOnlinePlayer", "pauseTask");
@@ -718,7 +718,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
             resetBufferState();
             stop();
             notifyPlayEvent(4, playingQualityType, isPlayByQualityChange);
-            ToastUtils.showLongToast(ListenQualityController.getInstance().getQualityMsg(playingQualityType));
+            ToastUtils.showLongToast(ListenQualityController.getInstance().getQualityMsg2(playingQualityType));
         } else {
             continueToDownloadIfNeed();
             restartFrom(this.hintPosition);

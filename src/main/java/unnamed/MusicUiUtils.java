@@ -83,8 +83,8 @@ public final class MusicUiUtils {
         }
         AppLogger.info("MusicUiUtils", " #jumpMediaActivity isLocalSong == " + isLocalSong);
         SafeBroadcastSender.newBuilder("slideUpPanel_expanded")
-            .putExtra("slideUpPanel_expanded_from_local_song", isLocalSong)
-            .setContext(AppContextHolder.getContext())
+            .putBooleanExtra("slideUpPanel_expanded_from_local_song", isLocalSong)
+            .buildLocalWithContext(AppContextHolder.getContext())
             .send();
     }
 

@@ -11,8 +11,8 @@ import com.huawei.music.widget.customui.UIActionBar;
  * Forwards to a wrapped listener, dropping any call that comes within 500 ms of the previous call.
  * A single instance shares one clock across view clicks, item clicks and actions.
  */
-public class NoDoubleClickListener implements View.OnClickListener, AdapterView.OnItemClickListener, UIActionBar.ActionInter2 {
-    private UIActionBar.ActionInter2 mActInterActionListener;
+public class NoDoubleClickListener implements View.OnClickListener, AdapterView.OnItemClickListener, UIActionBar.ActionListener {
+    private UIActionBar.ActionListener mActInterActionListener;
     private AdapterView.OnItemClickListener mAdapterViewActionListener;
 
     private long mClickTime = 0;

@@ -237,14 +237,14 @@ public class OnlineUrlCacheHelper {
         }
         if (VividPlayUtils.isVividQuality(canUseQuality) || !PlayServiceHelper.applyOnISeparationApiBoolean(ISeparationApi::isSeparationSwitchOpen)) {
             if (VividPlayUtils.isVividQuality(canUseQuality) || !PlayServiceHelper.applyOnIRenderApiBoolean(api -> isRenderAllowed(currentSong, api))) {
-                if (FileUtils.isFileExist(SongCacheUtils.findCacheFile(currentSong, canUseQuality, false))) {
+                if (FileUtils.isValidFile(SongCacheUtils.findCacheFile(currentSong, canUseQuality, false))) {
                     AppLogger.info("OnlineUrlCacheHelper", "tryCacheSongUrl, cur song has cache ,not cache");
                     LocalMusicPlayManager.getInstance().onCacheSkipped(currentSong, playQuality);
                     return;
                 }
             } else {
                 RenderFileEntry cacheFile = SongCacheUtils.findRenderFile(currentSong, canUseQuality, false);
-                if (cacheFile != null && FileUtils.isFileExist(cacheFile.getFile())) {
+                if (cacheFile != null && FileUtils.isValidFile(cacheFile.getFile())) {
                     AppLogger.info("OnlineUrlCacheHelper", "tryCacheSongUrl, findRenderFile cur song has cache ,not cache");
                     LocalMusicPlayManager.getInstance().onCacheSkipped(currentSong, playQuality);
                 }
@@ -291,7 +291,7 @@ public class OnlineUrlCacheHelper {
     private void cacheMvUrl(SongBean originSong, SongBean currentCanPlaySong, IBasePlayUi iBasePlayUi,
                             long reqStartTime) {
         AppLogger.info("OnlineUrlCacheHelper", "tryCacheMv");
-        songDetailQuerier.getMvDetail(currentCanPlaySong, new ResultCallback<QuerySongDetailResp>() {
+        songDetailQuerier.getMvDetail(currentCanPlaySong, new ResponseCallback<QuerySongDetailResp>() {
             @Override
             public void onSuccess(QuerySongDetailResp result) {
                 // A missing response or song info caches nothing.
@@ -366,10 +366,10 @@ public class OnlineUrlCacheHelper {
         }
         // This is called with the previous request's id before requestId is overwritten by the new
         // request below. Reordering the two calls would pass the new id instead.
-        auditionRequester.queryAuditionFiles(requestId);
+        auditionRequester.cancelRequest(requestId);
         FileReq req = new FileReq(currentCanPlaySong.getPlayID(),
                 "1", String.valueOf(canPlayQuality), null, null, null);
-        requestId = auditionRequester.queryAuditionFiles(req, new ResultCallback<QueryAuditionFilesResp>() {
+        requestId = auditionRequester.queryAuditionFiles(req, new ResponseCallback<QueryAuditionFilesResp>() {
             @Override
             public void onSuccess(QueryAuditionFilesResp responseResult) {
                 // The response is processed on the core background pool, not on the callback's

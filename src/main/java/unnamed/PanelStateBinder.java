@@ -38,7 +38,7 @@ public class PanelStateBinder {
         PanelSlideAdapter listener = new PanelSlideAdapter() {
             @Override
             protected void dispatchStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-                onPanelStateChanged(previousState, newState);
+                PanelStateBinder.this.onPanelStateChanged(previousState, newState);
             }
         };
         // The adapter is seeded with the layout's current state before registering. Each call adds

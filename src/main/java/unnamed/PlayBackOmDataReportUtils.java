@@ -14,6 +14,7 @@ import com.huawei.music.common.core.utils.CollectionUtils;
 import com.huawei.music.common.core.utils.ParseUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.framework.core.report.ReportBuilder;
+import com.huawei.music.framework.core.report.ReportFactory;
 import com.huawei.music.service.PlayServiceHelper;
 
 import java.io.IOException;
@@ -203,7 +204,7 @@ public class PlayBackOmDataReportUtils {
         pb.setType("play");
         pb.setReportBean(song.getReportBean());
         pb.setCatalogType(song.getCatalogType());
-        pb.setLogoType(SongUtils.getLogoType2(song));
+        pb.setLogoType(SongUtils.getLogoType(song));
         pb.setQuality(streamingType);
         pb.setStream(stream);
         pb.setDownload(download);
@@ -389,7 +390,7 @@ public class PlayBackOmDataReportUtils {
         if (pb.getSongBean() != null && pb.getSongBean().isFreeLimitedPlay()) {
             result.put("playSource", "limitFreeSong");
         }
-        ReportBuilder.create().setEventId("OM102").setReportBean(pb.getReportBean()).setExtras(result).report();
+        ReportFactory.newReportBuilder().setEventId("OM102").reportBean(pb.getReportBean()).addExtras(result).report();
     }
 
     /**

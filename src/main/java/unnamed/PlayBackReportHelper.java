@@ -546,7 +546,7 @@ public final class PlayBackReportHelper {
         }
 
         mapForApms.put("outerCodeType", SongUtils.getReportLogoType(songBean));
-        mapForApms.put("logoType", SongUtils.getLogoType2(songBean));
+        mapForApms.put("logoType", SongUtils.getLogoType(songBean));
 
         mapForApms.put("isSeparationSong", isSeparationSong);
         mapForApms.put("dlFrom", playResult.getDlFrom());
@@ -627,7 +627,7 @@ public final class PlayBackReportHelper {
         if (!SongUtils.isRadioContent(songBean)) {
             values.put("quality", String.valueOf(playResult.getQuality()));
         }
-        String logoType = SongUtils.getLogoType2(songBean);
+        String logoType = SongUtils.getLogoType(songBean);
         values.put("logoType", logoType);
     }
 

@@ -190,7 +190,7 @@ public class PlayCartonReport {
         SongExInfo songExInfo = songBean.getSongExInfo();
         String outerSongCodeType = songExInfo.getOuterSongCodetype();
         String outerSongCode = songExInfo.getOuterSongCode();
-        String logoType = SongUtils.getLogoType2(songBean);
+        String logoType = SongUtils.getLogoType(songBean);
 
         // 专辑信息
         String contentInfo = DownloadKeys.join(songBean.getAlbumID(), songBean.getArtistCode());

@@ -37,8 +37,8 @@ import com.huawei.music.playback.IGetLyricAndPic;
 import com.huawei.music.playback.IMvMixPlayApi;
 import com.huawei.music.playback.IRenderApi;
 import com.huawei.music.playback.ISeparationApi;
-import com.huawei.music.playback.db.CacheDbManager;
-import com.huawei.music.playback.db.CacheRecord;
+import com.huawei.music.playback.db.OnlineSongCacheManager;
+import com.huawei.music.playback.db.OnlineSongCachePair;
 import com.huawei.music.playback.impl.PlayBusinessHelper;
 import com.huawei.music.service.PlayServiceHelper;
 import com.huawei.music.soundeffectapi.soundeffect.SoundEffectHelper;
@@ -274,7 +274,7 @@ public class PlayDataHelper {
     }
 
     private void removeDownloadObserver(IDownloadApi iDownloadApi) {
-        iDownloadApi.getDownloadTaskLiveData().b(downloadObserver);
+        iDownloadApi.getDownloadTaskLiveData().removeObserver(downloadObserver);
     }
 
     /**
@@ -319,7 +319,7 @@ public class PlayDataHelper {
     }
 
     private void registerDownloadObserver(IDownloadApi iDownloadApi) {
-        iDownloadApi.getDownloadTaskLiveData().a(downloadObserver);
+        iDownloadApi.getDownloadTaskLiveData().observeForever(downloadObserver);
     }
 
     /**
@@ -329,7 +329,7 @@ public class PlayDataHelper {
         if (PlayServiceHelper.getPlayBackBusiness().isHifi()) {
             return false;
         }
-        return !SongUtils.isEffectForbidden(bean) && !isLargeFileFlac;
+        return !SongUtils.isSpecialSongOrQuality4(bean) && !isLargeFileFlac;
     }
 
     /**
@@ -599,7 +599,7 @@ public class PlayDataHelper {
                 // one under the cache path, is replaced by the download path. The playing local
                 // path above is always switched to the downloaded file.
                 if (TextUtils.isEmpty(filesUrl) || filesUrl
-                        .startsWith(CacheDbManager.getInstance().getCachePath(true))) {
+                        .startsWith(OnlineSongCacheManager.getInstance().getCachePath(true))) {
                     Logger.info(TAG, "empty fileUrl or is cache path,set download path");
                     songBean.setFilesUrl(downloadTaskInfo.getItem().getFilesUrl());
                 }
@@ -622,7 +622,7 @@ public class PlayDataHelper {
         // its cache entry for this quality and never plays from cache.
         if (songBean.isFreeLimited()) {
             Logger.info(TAG, "freeLimited song do not read cache");
-            CacheDbManager.getInstance().deleteCache(songBean.getContentID(), curPlayQuality);
+            OnlineSongCacheManager.getInstance().deleteCache(songBean.getContentID(), curPlayQuality);
             songBean.setHasCache(false);
             songBean.setCacheUrl("");
             return;
@@ -637,7 +637,7 @@ public class PlayDataHelper {
         if (supportCacheSeparation) {
             Logger.info(TAG, "separation set has cache");
             List<SeparationCacheEntry> cacheList = SongCacheUtils
-                    .getSeparationCaches(songBean, curPlayQuality, false);
+                    .findFiles(songBean, curPlayQuality, false);
             // Separation needs at least two cache entries. A single entry is deleted as incomplete
             // and no cache is reported.
             if (ArrayUtils.isEmpty(cacheList)) {
@@ -661,17 +661,17 @@ public class PlayDataHelper {
                 iRenderApi -> isSupportCacheRender(songBean, iRenderApi))) {
             Logger.info(TAG, "render set has cache");
             RenderFileEntry renderFileEntry = SongCacheUtils
-                    .getRenderCache(songBean, curPlayQuality, false);
+                    .findRenderFile(songBean, curPlayQuality, false);
             resetRenderCacheFileState(renderFileEntry, songBean);
             return;
         } else {
             File file = SongCacheUtils
-                    .getCacheFile(songBean, curPlayQuality, false);
+                    .findCacheFile(songBean, curPlayQuality, false);
             if (FileUtils.isValidFile(file)) {
                 Logger.info(TAG, "set has cache");
                 songBean.setHasCache(true);
-                CacheRecord cacheRecord = CacheDbManager.getInstance()
-                        .queryCache(contentID, curPlayQuality, "song_normal");
+                OnlineSongCachePair cacheRecord = OnlineSongCacheManager.getInstance()
+                        .getCachePair(contentID, curPlayQuality, "song_normal");
                 if (cacheRecord != null) {
                     // A bought song never plays from a cache that came from an audition URL; the
                     // file is deleted.
@@ -748,7 +748,7 @@ public class PlayDataHelper {
     public void addToPlayHistory(SongBean songBean, boolean isPrepareStart, boolean isNeedNotify,
             long curPosition) {
         // Only radio programs are added to this history.
-        if (!SongUtils.isRadioProgram((ItemBean) songBean)) {
+        if (!SongUtils.isRadioContent((ItemBean) songBean)) {
             return;
         }
         Logger.info(TAG, "addToKtPlayHistoryIfNeed,isPlayerInit: " + isPrepareStart
@@ -920,7 +920,7 @@ public class PlayDataHelper {
                 .applyOnIAccountApiBoolean(IAccountApi::isVip)
                 && !SongUtils.isFreeSong(bean) && VividPlayUtils
                 .hasPlayableSample(bean, quality) && StringUtils.bothEmptyOrEqual("3",
-                VividPlayUtils.getVividStreamingType(bean, quality));
+                VividPlayUtils.getStreamingType(bean, quality));
     }
 
     /**
@@ -946,7 +946,7 @@ public class PlayDataHelper {
     }
 
     public void markCachedSongs(Collection<SongBean> collection) {
-        Set<String> cachedOnlineIds = CacheDbManager.getInstance().getCachedOnlineIds();
+        Set<String> cachedOnlineIds = OnlineSongCacheManager.getInstance().getOnlineSongIds();
         // The cached id set is read once. Only songs that are not cached, not downloaded and not
         // local are updated, so an existing true flag is never cleared.
         for (SongBean song : collection) {
@@ -1039,7 +1039,7 @@ public class PlayDataHelper {
         boolean isLargeFileFlac =
                 songBean.isLocalSong() && FileUtils.getFileSize(filesUrl) > 62914560
                         && FileUtils.isSuffixEqual(filesUrl, ".flac");
-        boolean isRadio = SongUtils.isRadioProgram((ItemBean) songBean);
+        boolean isRadio = SongUtils.isRadioContent((ItemBean) songBean);
         if (isRadio || !isEffectAllowed(songBean, isLargeFileFlac)) {
             return false;
         }
@@ -1099,7 +1099,7 @@ public class PlayDataHelper {
     }
 
     private boolean isNotPlayableInMv(SongBean songBean) {
-        return !SongUtils.isRadioProgram((ItemBean) songBean) && !hasPlayableCache(songBean)
+        return !SongUtils.isRadioContent((ItemBean) songBean) && !hasPlayableCache(songBean)
                 && !PlayServiceHelper
                         .applyOnIMvMixPlayApiBoolean(iMvMixPlayApi -> isNeedMvPlay(songBean,
                                 iMvMixPlayApi));

@@ -497,4 +497,108 @@ public class PlaySession {
         session.setValid(valid);
         return session;
     }
+
+    private String copyrightType;
+
+    private String secretKey;
+
+    private boolean keepPlaying;
+
+    private boolean forcePlay;
+
+    private String playSource;
+
+    private boolean qualityChanged;
+
+    private boolean backgroundPlay;
+
+    // ---- the player's names for the fields above and the shared ones
+
+    public void setSourcePath(String sourcePath) {
+        setLocalPath(sourcePath);
+    }
+
+    public void setSongBean(SongBean songBean) {
+        setSong(songBean);
+    }
+
+    public void setQuality(int quality) {
+        setSourceType(quality);
+    }
+
+    public void setEncryptIv(byte[] encryptIv) {
+        setData(encryptIv);
+    }
+
+    public void setFileSize(String fileSize) {
+        setFilePath(fileSize);
+    }
+
+    public void setLocalPlay(boolean localPlay) {
+        setOffline(localPlay);
+    }
+
+    public void setStartPlay(boolean startPlay) {
+        setValid(startPlay);
+    }
+
+    public void setBakFileUrls(String[] bakFileUrls) {
+        setParts(bakFileUrls);
+    }
+
+    public String getCopyrightType() {
+        return copyrightType;
+    }
+
+    public void setCopyrightType(String copyrightType) {
+        this.copyrightType = copyrightType;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
+    }
+
+    public boolean isKeepPlaying() {
+        return keepPlaying;
+    }
+
+    public void setKeepPlaying(boolean keepPlaying) {
+        this.keepPlaying = keepPlaying;
+    }
+
+    public boolean isForcePlay() {
+        return forcePlay;
+    }
+
+    public void setForcePlay(boolean forcePlay) {
+        this.forcePlay = forcePlay;
+    }
+
+    public String getPlaySource() {
+        return playSource;
+    }
+
+    public void setPlaySource(String playSource) {
+        this.playSource = playSource;
+    }
+
+    public boolean isQualityChanged() {
+        return qualityChanged;
+    }
+
+    public void setPlayByChangeQuality(boolean changed) {
+        this.qualityChanged = changed;
+    }
+
+    public boolean isBackgroundPlay() {
+        return backgroundPlay;
+    }
+
+    public void setBackgroundPlay(boolean backgroundPlay) {
+        this.backgroundPlay = backgroundPlay;
+    }
 }

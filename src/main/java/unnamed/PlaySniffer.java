@@ -87,7 +87,11 @@ public class PlaySniffer {
         this.cancel();
         // Pending sniffs are removed before the looper quits and the retriever is released.
         this.thread.quit();
-        this.retriever.release();
+        try {
+            this.retriever.release();
+        } catch (java.io.IOException e) {
+            AppLogger.error(TAG, "release retriever failed");
+        }
     }
 
     public interface Listener {

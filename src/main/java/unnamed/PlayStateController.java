@@ -385,7 +385,7 @@ public class PlayStateController implements PlayListController, PlayStateListene
     }
 
     @Override
-    public void refreshStatus(boolean isPlaying, boolean isBuffering)
+    public void onPlayStateChanged(boolean isPlaying, boolean isBuffering)
     {
         applyPlayerState(isPlaying, isBuffering);
     }

@@ -11,4 +11,9 @@ public interface PlaybackDataSource extends BaseDataSource {
     int queryAuditionFiles(FileReq fileReq, ResponseCallback<QueryAuditionFilesResp> callback);
 
     int querySongDetail(String songCode, ResponseCallback<QuerySongDetailResp> callback);
+
+    /**
+     * Cancels a request sent before (by the id it returned).
+     */
+    void cancelRequest(int requestId);
 }

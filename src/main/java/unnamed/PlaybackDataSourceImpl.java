@@ -41,13 +41,13 @@ public final class PlaybackDataSourceImpl extends BaseServiceClient implements P
         // Without a MusicContext, service stays null.
         if (musicContext != null) {
             // Registers custom deserializers for both response types and enables lenient parsing.
-            service = musicContext.getConfigManager().createBuilder().
+            service = musicContext.getConfigManager().getRootApi().
                     registerDeserializer(QueryAuditionFilesResp.class,
                             new QueryAuditionFilesResp.CustomDeserializer()).
                             registerDeserializer(QuerySongDetailResp.class,
                                     new QuerySongDetailResp.CustomDeserializer()).
-                                    setLenient(true).
-                                    create(PlaybackApi.class);
+                                    setOption(true).
+                                    createService(PlaybackApi.class);
         }
     }
 

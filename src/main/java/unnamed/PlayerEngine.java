@@ -9,6 +9,7 @@ import com.android.common.components.security.DownloadPosition;
 import com.android.common.components.security.LocalFileDataSource;
 import com.android.common.components.security.SeekableDataSource;
 import com.android.mediacenter.data.bean.SongBean;
+import com.android.mediacenter.localmusic.NetworkStateHolder;
 import com.android.mediacenter.playback.interfaces.IPlayer;
 import com.android.mediacenter.playback.player.PathBean;
 import com.huawei.music.common.core.log.AppLogger;
@@ -200,6 +201,56 @@ public abstract class PlayerEngine implements IPlayer {
 
     protected void onOpenStart() {
         prepared = false;
+    }
+
+    /**
+     * Opens an outside URL or path on its own and plays it.
+     */
+    public boolean openOneShotAsync(String url, SongBean bean) {
+        songBean = bean;
+        boolean opened = playPath(PathBean.create(url), false, false, bean != null ? bean.getEncryptType() : "", null);
+        if (opened) {
+            start(true);
+        }
+        return opened;
+    }
+
+    /**
+     * Opens a song (newSong when given, a video of it for example) from url and, with autoPlay,
+     * starts it.
+     */
+    public boolean openSong(SongBean song, SongBean newSong, String url, boolean autoPlay, boolean notifyOnError) {
+        songBean = newSong != null ? newSong : song;
+        boolean opened = playPath(PathBean.create(url), false, false, songBean != null ? songBean.getEncryptType() : "",
+                null);
+        if (opened && autoPlay) {
+            start(true);
+        }
+        return opened;
+    }
+
+    /**
+     * An online source while the network is down.
+     */
+    public boolean isLocalSourceNetworkBlocked() {
+        return !isLocalSource() && !NetworkStateHolder.getInstance().isNetworkUsable();
+    }
+
+    /**
+     * Whether playback must wait for the network first; files on the device never do.
+     */
+    protected boolean needWaitNetwork() {
+        return false;
+    }
+
+    /**
+     * Whether the path needs another low-level player than the current one.
+     */
+    protected boolean needChangePlayer(BasePlayer current, PathBean pathBean) {
+        return PlayerUtils.shouldUseRenderPlayer(current, pathBean)
+                || PlayerUtils.shouldUseSeparationPlayer(current, pathBean)
+                || PlayerUtils.shouldUseFfmpegPlayer(current, pathBean)
+                || PlayerUtils.shouldUseAndroidPlayer(current, pathBean);
     }
 
     public void attachPlayer(BasePlayer nextPlayer) {

@@ -16,6 +16,7 @@ import com.huawei.music.playback.db.PreDownLoadPair.PreDownLoadPairQuery;
 import com.huawei.music.playback.db.PreDownLoadPairDao;
 
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class PreDownLoadDbManager {
             try {
                 pairDao.deleteInTx(pairs);
             } catch (Exception e) {
-                AppLogger.info("PreDownLoadDbManager", e);
+                AppLogger.warnWithError("PreDownLoadDbManager", e);
             }
             // The list is cleared even if the transactional delete threw, so callers always get an
             // empty list back.
@@ -81,10 +82,10 @@ public class PreDownLoadDbManager {
             // The single row found, or null, goes to deletePairAsync. A null is dropped by the
             // null check in deletePairCache. This already runs on a background task and submits
             // one more.
-            deletePairAsync((PreDownLoadPair)pairDao.queryBuilder()
-                    .a(PreDownLoadPairDao.Properties.OnlineID.a(onlineId),
-                            new QueryCondition[]{PreDownLoadPairDao.Properties.Quality.a(quality)})
-                    .a(1).b());
+            deletePairAsync((PreDownLoadPair)pairDao.newQueryBuilder()
+                    .where(PreDownLoadPairDao.Properties.OnlineID.eq(onlineId),
+                            new WhereCondition[]{PreDownLoadPairDao.Properties.Quality.eq(quality)})
+                    .limit(1).unique());
         } catch (Exception e) {
             AppLogger.error("PreDownLoadDbManager", "deleteCache Exception !");
         }
@@ -127,12 +128,10 @@ public class PreDownLoadDbManager {
                 List<PreDownLoadPair> pairList = null;
 
                 try {
-                    pairList = pairDao.queryBuilder()
-                            .a(new Property[]{
-                                    PreDownLoadPairDao.Properties.LastModified
-                            }).a();
+                    pairList = pairDao.newQueryBuilder()
+                            .orderAsc(PreDownLoadPairDao.Properties.LastModified).list();
                 } catch (Exception e) {
-                    AppLogger.info("PreDownLoadDbManager", e);
+                    AppLogger.warnWithError("PreDownLoadDbManager", e);
                 }
 
                 // A failed query leaves pairList null, and that lands here too: every file in the
@@ -234,22 +233,22 @@ public class PreDownLoadDbManager {
     public PreDownLoadPair getCachePairByType(SongBean songBean, int quality, String type, byte[] ivByte, String
             secretKey) {
         AppLogger.info("PreDownLoadDbManager", "getPreCachePair,type: " + type);
-        if(!SongUtils.isSong((ItemBean) songBean)) {
+        if(!SongUtils.isMusicContentType((ItemBean) songBean)) {
             AppLogger.warn("PreDownLoadDbManager", "getCachePair ,not song");
             return null;
         } else {
             PreDownLoadPair pair;
-            // For types in SongCacheUtils.TYPES the quality argument is ignored. Other types must
+            // For types in SongCacheUtils.supportedCodeTypes the quality argument is ignored. Other types must
             // match quality as well.
-            if (ArrayUtils.join(SongCacheUtils.TYPES, type)) {
-                pair = (PreDownLoadPair)pairDao.queryBuilder().a(PreDownLoadPairDao.Properties.OnlineID.a(songBean.getOnlineId()),
-                        new QueryCondition[]{PreDownLoadPairDao.Properties.Type.a(type)}).a(1).b();
+            if (SongCacheUtils.supportedCodeTypes.contains(type)) {
+                pair = (PreDownLoadPair)pairDao.newQueryBuilder().where(PreDownLoadPairDao.Properties.OnlineID.eq(songBean.getOnlineId()),
+                        new WhereCondition[]{PreDownLoadPairDao.Properties.Type.eq(type)}).limit(1).unique();
             } else {
-                pair = (PreDownLoadPair)pairDao.queryBuilder()
-                        .a(PreDownLoadPairDao.Properties.OnlineID.a(songBean.getOnlineId()),
-                                new QueryCondition[]{PreDownLoadPairDao.Properties.Quality.a(quality),
-                                        PreDownLoadPairDao.Properties.Type.a(type)})
-                        .a(1).b();
+                pair = (PreDownLoadPair)pairDao.newQueryBuilder()
+                        .where(PreDownLoadPairDao.Properties.OnlineID.eq(songBean.getOnlineId()),
+                                new WhereCondition[]{PreDownLoadPairDao.Properties.Quality.eq(quality),
+                                        PreDownLoadPairDao.Properties.Type.eq(type)})
+                        .limit(1).unique();
             }
 
             if(pair != null) {
@@ -257,20 +256,20 @@ public class PreDownLoadDbManager {
                 // schedules the row's deletion and reports a miss at once, before the delete has
                 // run.
                 if(!StringUtils.isEmpty(songBean.getOnlineUrl()) && SongUtils.parsePlayType(pair
-                        .getPlayType()) !=  SongUtils.getPlayType(songBean)) {
+                        .getFileType()) !=  SongUtils.getPlayType(songBean)) {
                     AppLogger.info("PreDownLoadDbManager", "song play type changed ,not use");
                     deletePairAsync(pair);
                     return null;
                 }
 
                 String logInfo;
-                if(SongUtils.isEncryptedSong(songBean)) {
+                if(SongUtils.isAnyEncryptedDownload(songBean)) {
                     // An empty caller iv rejects the cache without deleting it.
                     if(ArrayUtils.isEmpty(ivByte)) {
                         AppLogger.warn("PreDownLoadDbManager", "getCachePair ,empty iv");
                         return null;
                     }
-                    String iv = pair.getIv();
+                    String iv = pair.getEncryptIv();
                     String key = pair.getSecretKey();
                     AppLogger.debug("PreDownLoadDbManager", "getCachePair,pair pairIv: " + iv);
                     // Rows stored with no iv are checked on the key alone.
@@ -311,32 +310,32 @@ public class PreDownLoadDbManager {
 
     /**
      * Same checks as getCachePairByType, but always matches quality and applies the
-     * SongCacheUtils.TYPES condition through Type.b.
+     * SongCacheUtils.supportedCodeTypes condition through Type.b.
      */
     public PreDownLoadPair getCachePair2(SongBean songBean, int quality, byte[] ivByte, String secretKey) {
-        if(!SongUtils.isSong((ItemBean) songBean)) {
+        if(!SongUtils.isMusicContentType((ItemBean) songBean)) {
             AppLogger.warn("PreDownLoadDbManager", "getCachePair ,not song");
             return null;
         } else {
-            PreDownLoadPair pair = (PreDownLoadPair)pairDao.queryBuilder()
-                    .a(PreDownLoadPairDao.Properties.OnlineID.a(songBean.getOnlineId()),
-                            new QueryCondition[]{PreDownLoadPairDao.Properties.Quality.a(quality),
-                                    PreDownLoadPairDao.Properties.Type.b(SongCacheUtils.TYPES)}).a(1).b();
+            PreDownLoadPair pair = (PreDownLoadPair)pairDao.newQueryBuilder()
+                    .where(PreDownLoadPairDao.Properties.OnlineID.eq(songBean.getOnlineId()),
+                            new WhereCondition[]{PreDownLoadPairDao.Properties.Quality.eq(quality),
+                                    PreDownLoadPairDao.Properties.Type.notIn(SongCacheUtils.supportedCodeTypes)}).limit(1).unique();
             if(pair != null) {
                 if(!StringUtils.isEmpty(songBean.getOnlineUrl()) && SongUtils.parsePlayType(pair
-                        .getPlayType()) !=  SongUtils.getPlayType(songBean)) {
+                        .getFileType()) !=  SongUtils.getPlayType(songBean)) {
                     AppLogger.info("PreDownLoadDbManager", "song play type changed ,not use");
                     deletePairAsync(pair);
                     return null;
                 }
 
                 String logInfo;
-                if(SongUtils.isEncryptedSong(songBean)) {
+                if(SongUtils.isAnyEncryptedDownload(songBean)) {
                     if(ArrayUtils.isEmpty(ivByte)) {
                         AppLogger.warn("PreDownLoadDbManager", "getCachePair ,empty iv");
                         return null;
                     }
-                    String iv = pair.getIv();
+                    String iv = pair.getEncryptIv();
                     String key = pair.getSecretKey();
                     AppLogger.debug("PreDownLoadDbManager", "getCachePair,pair pairIv: " + iv);
                     if (StringUtils.isEmpty(iv)) {
@@ -378,13 +377,13 @@ public class PreDownLoadDbManager {
                 String onlineId = songBean.getOnlineId();
                 // Type "3" and type "4" rows are looked up separately. Each one found is deleted
                 // on its own background task.
-                PreDownLoadPair vocalsPair = (PreDownLoadPair)pairDao.queryBuilder().a(PreDownLoadPairDao
+                PreDownLoadPair vocalsPair = (PreDownLoadPair)pairDao.newQueryBuilder().where(PreDownLoadPairDao
                                 .Properties.OnlineID
-                                .a(onlineId),
-                        new QueryCondition[]{PreDownLoadPairDao.Properties.Type.a("3")}).a(1).b();
-                PreDownLoadPair accompanimentPair = (PreDownLoadPair)pairDao.queryBuilder()
-                        .a(PreDownLoadPairDao.Properties.OnlineID.a(onlineId),
-                                new QueryCondition[]{PreDownLoadPairDao.Properties.Type.a("4")}).a(1).b();
+                                .eq(onlineId),
+                        new WhereCondition[]{PreDownLoadPairDao.Properties.Type.eq("3")}).limit(1).unique();
+                PreDownLoadPair accompanimentPair = (PreDownLoadPair)pairDao.newQueryBuilder()
+                        .where(PreDownLoadPairDao.Properties.OnlineID.eq(onlineId),
+                                new WhereCondition[]{PreDownLoadPairDao.Properties.Type.eq("4")}).limit(1).unique();
                 if(vocalsPair != null) {
                     AppLogger.info("PreDownLoadDbManager", "deleteSeparationPreCacheFile vocalsPair");
                     this.deletePairAsync(vocalsPair);
@@ -395,7 +394,7 @@ public class PreDownLoadDbManager {
                     this.deletePairAsync(accompanimentPair);
                 }
             } catch (Exception e) {
-                AppLogger.info("PreDownLoadDbManager", "deleteSeparationPreCacheFile query err", e);
+                AppLogger.infoWithThrowable("PreDownLoadDbManager", "deleteSeparationPreCacheFile query err", e);
             }
         } else {
             AppLogger.warn("PreDownLoadDbManager", "deleteSeparationPreCacheFile ,songBean is null");
@@ -427,22 +426,22 @@ public class PreDownLoadDbManager {
             String lastModifiedTime = String.valueOf(System.currentTimeMillis());
             PreDownLoadPair pair = new PreDownLoadPair();
             pair.setOnlineId(songMetadata.getArtist());
-            pair.setFormat(songMetadata.getFormat());
-            pair.setChannels(songMetadata.getChannels());
-            pair.setIv(songMetadata.getChecksum());
-            pair.setCodec(songMetadata.getCodec());
+            pair.setFileType(songMetadata.getFormat());
+            pair.setListenCount(songMetadata.getChannels());
+            pair.setEncryptIv(songMetadata.getChecksum());
+            pair.setEncryptType(songMetadata.getCodec());
             pair.setFilePath(songMetadata.getGenre());
-            pair.setCoverUrl(songMetadata.getCoverUrl());
+            pair.setUrl(songMetadata.getCoverUrl());
             pair.setLastModified(lastModifiedTime);
-            pair.setDuration(songMetadata.getDuration());
-            pair.setSampleRate(songMetadata.getSampleRate());
-            pair.setTitle(songMetadata.getTitle());
-            pair.setFileSize(songMetadata.getFileSize());
+            pair.setQuality(songMetadata.getDuration());
+            pair.setCurCacheLen(songMetadata.getSampleRate());
+            pair.setPlayListId(songMetadata.getTitle());
+            pair.setTotalLen(songMetadata.getFileSize());
             pair.setType(songMetadata.getSignature());
             pair.setSecretKey(songMetadata.getHash());
-            pair.setAlbum(songMetadata.getAlbum());
-            pair.setLyricUrl(songMetadata.getLyricUrl());
-            pairDao.insert(pair);
+            pair.setCopyrightType(songMetadata.getAlbum());
+            pair.setVisitControl(songMetadata.getLyricUrl());
+            pairDao.insertOrReplace(pair);
             AppLogger.info("PreDownLoadDbManager", "insertCacheFileInfo Success! type: " + songMetadata.getSignature
                     ());
             // Runs on the caller's thread after every insert, so a large directory scan happens
@@ -452,7 +451,7 @@ public class PreDownLoadDbManager {
     }
 
     public void deleteCacheAsync(String onlineId, int quality) {
-        BackgroundTaskUtils.submit(() -> this.removePairByOnlineId(onlineId, quality));
+        BackgroundTaskUtils.submitToCorePool(() -> this.removePairByOnlineId(onlineId, quality));
     }
 
     public boolean isSizeValid(long size) {
@@ -471,7 +470,7 @@ public class PreDownLoadDbManager {
     public void deletePairAsync(PreDownLoadPair cachePair) {
         // Returns before the file and row are gone. Callers must not expect the cache to be
         // cleared on return.
-        BackgroundTaskUtils.submit(() -> this.deletePairCache(cachePair));
+        BackgroundTaskUtils.submitToCorePool(() -> this.deletePairCache(cachePair));
     }
 
     public boolean isPreCacheFileExist(SongBean songBean, int quality, byte[] ivByte, String secretKey) {
@@ -492,6 +491,6 @@ public class PreDownLoadDbManager {
     }
 
     public void clearAllAsync() {
-        BackgroundTaskUtils.submit(this::clearAllCache);
+        BackgroundTaskUtils.submitToCorePool(this::clearAllCache);
     }
 }

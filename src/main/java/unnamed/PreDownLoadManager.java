@@ -97,7 +97,7 @@ public class PreDownLoadManager {
         // Fields assigned before the failure keep their new values.
         try {
             // 预加载配置
-            String preCacheConfig = ConfigManager.getConfig("operation_playback_predownload_config");
+            String preCacheConfig = FeatureSwitches.getConfig("operation_playback_predownload_config");
             AppLogger.debug("PreDownLoadManager", "initPreConfig,preCacheConfig: " + preCacheConfig);
             if (StringUtils.isEmptyChars(preCacheConfig)) {
                 AppLogger.warn("PreDownLoadManager", "initPreConfig,empty config");
@@ -128,9 +128,9 @@ public class PreDownLoadManager {
             }
             // The config value is in KB; the stored limit is in bytes.
             mFileSizeLimit = size * 1024;
-            String configRenderSize = ConfigManager.getConfig("operation_playback_render_precache");
+            String configRenderSize = FeatureSwitches.getConfig("operation_playback_render_precache");
             mRenderPrecacheSize = com.huawei.music.common.core.utils.NumberUtils.parseInt(configRenderSize, 2306867);
-            String renderStartSize = ConfigManager.getConfig("operation_playback_render_start_size");
+            String renderStartSize = FeatureSwitches.getConfig("operation_playback_render_start_size");
             mRenderStartSize = com.huawei.music.common.core.utils.NumberUtils.parseInt(renderStartSize, 1258291);
             mIsInitedConfig = true;
             AppLogger.info("PreDownLoadManager", "initPreConfig,getPreCacheLimitTime,configTime: " + configTime
@@ -156,7 +156,7 @@ public class PreDownLoadManager {
     public void tryCacheSong(SongBean song, int quality, String url, String licence,
                              String ebk, String copyrightType, String localSecretKey) {
         AppLogger.info("PreDownLoadManager", "tryCacheSong,quality:  " + quality + " type: " + licence);
-        if (!SongHelper.isSong((ItemBean) song)) {
+        if (!SongUtils.isMusicContentType((ItemBean) song)) {
             AppLogger.warn("PreDownLoadManager", "tryCacheSong,only song cache");
             return;
         }
@@ -166,10 +166,10 @@ public class PreDownLoadManager {
             return;
         }
         // 试听和已购的歌曲不缓存
-        boolean isAuditionSong = SongHelper.isAuditionUrl(url);
+        boolean isAuditionSong = SongUtils.isAuditionUrl(url);
         if (isAuditionSong) {
             // VIP或已购不缓存
-            if (PlayServiceHelper.applyOnIAccountApiBoolean(IAccountApi::isVip) || SongHelper.isPurchased(song)) {
+            if (PlayServiceHelper.applyOnIAccountApiBoolean(IAccountApi::isVip) || SongUtils.isBoughtSong(song)) {
                 AppLogger.warn("PreDownLoadManager", "tryCacheSong,buy and audition song not cache");
                 return;
             }
@@ -177,14 +177,14 @@ public class PreDownLoadManager {
         // A null ebk is turned into an empty string before decoding.
         byte[] ivBytes = Base64Utils.decode(StringUtils.nullToEmpty(ebk), 0);
 
-        com.huawei.music.playback.db.CacheInfo cachePair;
+        com.huawei.music.playback.db.PreDownLoadPair cachePair;
         // Without a licence, the cache is looked up by song and quality only. Otherwise the
         // licence type is part of the lookup.
         if (StringUtils.isEmptyChars(licence)) {
-            cachePair = PreCacheFileManager.getInstance().
+            cachePair = PreDownLoadDbManager.getInstance().
                     getCachePair2(song, quality, ivBytes, localSecretKey);
         } else {
-            cachePair = PreCacheFileManager.getInstance().
+            cachePair = PreDownLoadDbManager.getInstance().
                     getCachePairByType(song, quality, licence, ivBytes, localSecretKey);
         }
 
@@ -192,7 +192,7 @@ public class PreDownLoadManager {
         // copied onto the song only when the prepared player is enabled.
         if (cachePair != null) {
             long fileSize = com.huawei.music.common.core.utils.FileUtils.getFileSize(cachePair.getFilePath());
-            if (PreCacheFileManager.getInstance().isSizeValid(fileSize)) {
+            if (PreDownLoadDbManager.getInstance().isSizeValid(fileSize)) {
                 AppLogger.warn("PreDownLoadManager", "tryCacheSong,already has cache ");
                 if (PreparePlayerManager.getInstance().isPrepareEnabled()) {
                     AppLogger.info("PreDownLoadManager", "tryCacheSong startPreparePlayer");
@@ -205,7 +205,7 @@ public class PreDownLoadManager {
             }
         }
 
-        DownloadSession session = new DownloadSession();
+        PlaySession session = new PlaySession();
         session.setFilePath("");
         session.setSong(song);
         session.setSourceType(quality);
@@ -244,7 +244,7 @@ public class PreDownLoadManager {
         }
 
         // 是否支持渲染
-        if (!QualityHelper.isVividQuality(quality) && PlayServiceHelper.applyOnIRenderApiBoolean(
+        if (!SongUtils.isVividQualityType(quality) && PlayServiceHelper.applyOnIRenderApiBoolean(
             api -> isRenderSongSwitchOpen(song, api))
                 && song.getRenderFileInfo() != null) {
             String fileUrl = song.getRenderFileInfo().getFileURL();
@@ -270,7 +270,7 @@ public class PreDownLoadManager {
     public boolean playPreUrl(SongBean song, int quality) {
         // Returns false when no online URL or audition response is cached for this song and
         // quality.
-        OnlineUrlBean onlineUrlBean = OnlineUrlCache.getInstance().getOnlineUrl(song, quality);
+        OnlineUrlBean onlineUrlBean = OnlineUrlCacheHelper.getInstance().getOnlineUrl(song, quality);
         if (onlineUrlBean == null || onlineUrlBean.getAuditionFilesResp() == null) {
             return false;
         }
@@ -279,7 +279,7 @@ public class PreDownLoadManager {
         byte[] data = new byte[0];
         String url = "";
         String key = "";
-        if (CopyrightHelper.getInstance().isTrialOrFreeType(fileInfo.getCopyrightType())) {
+        if (SongUtils.isTrialOrFreeType(fileInfo.getCopyrightType())) {
             AppLogger.info("PreDownLoadManager", " getSecretKey from result");
             key = KeyStoreManager.getInstance().decryptString(fileInfo.getSecretKey());
             if (!TextUtils.isEmpty(fileInfo.getIv())) {
@@ -292,7 +292,7 @@ public class PreDownLoadManager {
                     Base64Utils.encode(StreamKeys.generateIv(), 0);
         }
         data = Base64Utils.decode(url, 0);
-        return PreCacheFileManager.getInstance().isPreCacheFileExist(song, quality, data, key);
+        return PreDownLoadDbManager.getInstance().isPreCacheFileExist(song, quality, data, key);
     }
 
     /**
@@ -390,9 +390,9 @@ public class PreDownLoadManager {
     /**
      * Ignores every event. canContinue returns false and both lengths report 0.
      */
-    private static class EmptyCallback implements DownloadCallback {
+    private static class EmptyCallback implements CacheCallback {
         @Override
-        public void onStatusChanged(boolean paused, boolean finished, boolean canceled, boolean connectClosed) {
+        public void onTaskFinished(boolean paused, boolean finished, boolean canceled, boolean connectClosed) {
 
         }
 
@@ -402,43 +402,43 @@ public class PreDownLoadManager {
         }
 
         @Override
-        public Object readResponse(String filePath) throws IOException {
+        public Object getDataSource(String filePath) throws IOException {
             return new Object();
         }
 
         @Override
-        public void onState(int netState) {
+        public void onTotalLength(int netState) {
 
         }
 
         @Override
-        public boolean canContinue(boolean paused, boolean finished, boolean canceled, boolean connectClosed) {
+        public boolean startPlay(boolean paused, boolean finished, boolean canceled, boolean connectClosed) {
             return false;
         }
 
         @Override
-        public void onPieceWritten(int errorCode, int offset, boolean readStream, int totalLength,
+        public void onError(int errorCode, int offset, boolean readStream, int totalLength,
             boolean writeFile) {
 
         }
 
         @Override
-        public void onResult(int errorCode, boolean diffFile) {
+        public void onPlayableLength(int errorCode, boolean diffFile) {
 
         }
 
         @Override
-        public void onFinished(String downloadPath, boolean isFinish) {
+        public void onFilePathReady(String downloadPath, boolean isFinish) {
 
         }
 
         @Override
-        public long getCurrentLength() {
+        public long getPosition() {
             return 0;
         }
 
         @Override
-        public long getTotalLength() {
+        public long getDuration() {
             return 0;
         }
     }

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.android.mediacenter.core.playback.DataWriter;
 import com.android.mediacenter.data.bean.SongBean;
-import com.android.mediacenter.localmusic.LocalPlayerManager;
+import com.android.mediacenter.localmusic.PreparePlayerManager;
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.hms.network.httpclient.HttpClient;
 import com.huawei.hms.network.httpclient.Request;
@@ -46,7 +46,7 @@ import java.io.RandomAccessFile;
  * entry. A complete download is copied into the online song cache. If anything was recorded and a
  * prepare is pending, the local player is prepared. params[1] is the cache type and may be empty.
  */
-public class PreDownloadTask extends AsyncTask<String, Void, Void> implements PreDownloadController.Listener {
+public class PreDownloadTask extends AsyncTask<String, Void, Void> implements PlaySniffer.Listener {
     private static final int ERROR_WRITE_LOCAL = -10006;
     /**
      * 307200 bytes is 300 * 1024. A partial piece is saved only once more than this has been
@@ -62,7 +62,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
         public HttpClient createClient() {
             HttpClient client;
             try {
-                client = HttpClientFactory.newBuilder().build();
+                client = NetworkUtil.newBuilder().build();
             } catch (Throwable th) {
                 Logger.errorWithThrowable("PreDownloadTask", "init NetworkUtil err", th);
                 client = null;
@@ -75,18 +75,18 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
             return createClient();
         }
     });
-    private static final DownloadCallback emptyListener = new DownloadCallback() {
+    private static final CacheCallback emptyListener = new CacheCallback() {
         @Override
-        public long getCacheSize() {
+        public long getDuration() {
             return -1;
         }
 
         @Override
-        public void onOffsetChanged(int i, boolean z) {
+        public void onPlayableLength(int i, boolean z) {
         }
 
         @Override
-        public void onUrlChanged(String exchangeUrl, boolean isSaved) {
+        public void onFilePathReady(String exchangeUrl, boolean isSaved) {
         }
 
         @Override
@@ -98,29 +98,29 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
         }
 
         @Override
-        public void onStateChanged(int state, int typeException, boolean downloadedAny, int quality, boolean isVip128) {
+        public void onError(int state, int typeException, boolean downloadedAny, int quality, boolean isVip128) {
         }
 
         @Override
-        public boolean canCache(boolean status, boolean canpay, boolean played, boolean wlanPriority) {
+        public boolean startPlay(boolean status, boolean canpay, boolean played, boolean wlanPriority) {
             return false;
         }
 
         @Override
-        public void onFinished(boolean error, boolean finish, boolean issaved, boolean trans) {
+        public void onTaskFinished(boolean error, boolean finish, boolean issaved, boolean trans) {
         }
 
         @Override
-        public long getLimit() {
+        public long getPosition() {
             return -1;
         }
 
         @Override
-        public Object resolveValue(String value) {
+        public Object getDataSource(String value) {
             return value;
         }
     };
-    private DownloadCallback callback;
+    private CacheCallback callback;
     private String contentId;
 
     private String contentType;
@@ -155,7 +155,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
      * and the full-cache save. The iv is copied from item.getData(), so generating a new one later
      * does not touch the item's array.
      */
-    public PreDownloadTask(DownloadCallback callback, PlaySession item) {
+    public PreDownloadTask(CacheCallback callback, PlaySession item) {
         int sourceType = item.getSourceType();
         SongBean song = item.getSong();
         this.contentId = "";
@@ -216,11 +216,11 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
             return null;
         }
         startDownload(cacheType);
-        DownloadCallback callback = this.callback;
+        CacheCallback callback = this.callback;
         if (callback != null) {
             // Reported even after a cancel or an early stop at the pre-cache threshold. The second
             // flag is true only when downloadedLen has reached totalLen.
-            callback.onFinished(false, isDownloadComplete(), false, this.needTrans);
+            callback.onTaskFinished(false, isDownloadComplete(), false, this.needTrans);
         }
         IoUtils.closeQuietly(this.response);
         Logger.info("PreDownloadTask", "task done!!!,type: " + cacheType);
@@ -283,7 +283,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
             }
             // Content lengths are kept as int. A negative value fails the check below.
             this.totalLen = (int) body.getContentLength();
-            this.contentType = SongUtils.resolveFileExtension(this.response.getHeaders());
+            this.contentType = SongUtils.getFileTypeFromHeaders(this.response.getHeaders());
             Logger.info("PreDownloadTask", "the length :" + this.totalLen + ", type:" + this.contentType);
             if (this.totalLen < 0) {
                 deleteAndReportError(-10003);
@@ -326,9 +326,9 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
         if (isCancelled()) {
             return;
         }
-        DownloadCallback callback = this.callback;
+        CacheCallback callback = this.callback;
         if (callback != null) {
-            callback.onStateChanged(errorType, listenTpye, false, this.quality, false);
+            callback.onError(errorType, listenTpye, false, this.quality, false);
         }
     }
 
@@ -389,7 +389,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
     private void prepareBuffer() {
         this.buffer = new byte[16384];
         Logger.info("PreDownloadTask", "writeDownloadData transThreshold :" + 0);
-        DownloadCallback callback = this.callback;
+        CacheCallback callback = this.callback;
         if (callback != null) {
             callback.onTotalLength(this.totalLen);
         }
@@ -403,7 +403,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
     private void writeDownloadData(InputStream dataStream, String cacheType) {
         int bufferSize;
         Logger.debug("PreDownloadTask", "write download data mDownloadedLen:" + this.downloadedLen);
-        boolean isCacheAll = PreCacheConfig.getInstance().canPreCache(this.totalLen);
+        boolean isCacheAll = PreDownLoadManager.getInstance().canPreCache(this.totalLen);
         if (isCacheAll && isEncrypted() && ArrayUtils.isEmpty(this.iv)) {
             Logger.info("PreDownloadTask", " writeDownloadData ,get iv from local");
             this.iv = StreamKeys.generateIv();
@@ -423,12 +423,12 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
                 Logger.debug("PreDownloadTask", " mTempFile path:  " + FileUtils.getCanonicalPath(this.tempFile));
                 // Threshold for the one-time piece save: the configured limit, 1 MiB for quality 3
                 // and above, and the render size for type "5".
-                bufferSize = PreCacheConfig.getInstance().getFileSizeLimit();
+                bufferSize = PreDownLoadManager.getInstance().getFileSizeLimit();
                 if (this.quality >= 3) {
                     bufferSize = 1048576;
                 }
                 if (StringUtils.equalsSafe("5", cacheType)) {
-                    bufferSize = PreCacheConfig.getInstance().getRenderPrecacheSize();
+                    bufferSize = PreDownLoadManager.getInstance().getRenderPrecacheSize();
                 }
                 // Capped at 80% of the body so the threshold is reached before the stream ends.
                 // For example, totalLen 1,000,000 with a 2 MiB limit gives 800,000.
@@ -484,9 +484,9 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
 
     private void onWriteError(Exception e) {
         Logger.errorWithThrowable("PreDownloadTask", "randomAccessFile  write IOException :", e);
-        DownloadCallback callback = this.callback;
+        CacheCallback callback = this.callback;
         if (callback != null) {
-            callback.onStateChanged(ERROR_WRITE_LOCAL, -1, this.downloadedLen > 0, this.quality, false);
+            callback.onError(ERROR_WRITE_LOCAL, -1, this.downloadedLen > 0, this.quality, false);
         }
     }
 
@@ -494,7 +494,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
      * The processor may emit trailing bytes on finish. Their count moves fileOffset past them.
      */
     private void finishWrite(DataWriter processor) throws IOException, COMException {
-        int addSize = processor.finish(this.randomAccessFile, null);
+        int addSize = processor.writeAll(this.randomAccessFile, null);
         this.fileOffset += addSize;
     }
 
@@ -523,13 +523,13 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
             if (total == 0) {
                 return;
             }
-            DownloadCallback callback = this.callback;
+            CacheCallback callback = this.callback;
             int i = this.downloadedLen;
             if (i < total) {
                 progress = (i / ((float) total)) * 100.0f;
             }
             callback.onProgress(progress);
-            this.callback.onOffsetChanged(this.fileOffset, false);
+            this.callback.onPlayableLength(this.fileOffset, false);
         }
     }
 
@@ -623,7 +623,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
             preVisitControl = this.song.getVisitControl();
         }
         String playListID = String.valueOf(PlaybackController.getPlayListId());
-        PreCacheInfo preCacheInfo = new PreCacheInfo();
+        SongMetadata preCacheInfo = new SongMetadata();
         preCacheInfo.setSecretKey(this.secretKey);
         preCacheInfo.setQuality(this.quality);
         preCacheInfo.setCacheType(visitControl);
@@ -663,7 +663,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
      */
     private void startPreparePlayer() {
         if (this.saved) {
-            if (LocalPlayerManager.getInstance().isPreparePending()) {
+            if (PreparePlayerManager.getInstance().isPreparePending()) {
                 Logger.info("PreDownloadTask", " startPreparePlayer");
                 this.song.setCopyrightType(this.copyrightType);
                 if (isEncrypted() && ArrayUtils.isEmpty(this.iv)) {
@@ -672,7 +672,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
                 }
                 this.song.setEncryptIv(Base64Utils.encode(this.iv, 0));
                 this.song.setSecretKey(this.secretKey);
-                LocalPlayerManager.getInstance().preparePlayer(this.song, this.quality);
+                PreparePlayerManager.getInstance().preparePlayer(this.song, this.quality);
             }
         }
     }
@@ -770,11 +770,11 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pr
     }
 
     private void notifyNoSpace() {
-        DownloadCallback callback = this.callback;
+        CacheCallback callback = this.callback;
         if (callback != null) {
             // The second slot carries the string id of the no-space message rather than a listen
             // type.
-            callback.onStateChanged(-10005, PlayServiceHelper.getStringProvider().getNoSpaceStringId(), false, this.quality, false);
+            callback.onError(-10005, PlayServiceHelper.getStringProvider().getNoSpaceStringId(), false, this.quality, false);
         }
     }
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Result of a server or stream request: the response, or an error code and message; onStatus
- * reports the HTTP status on the way.
+ * reports the HTTP status on the way. Implementers name the failure onFailure or onError; a call
+ * to onFailure reaches either.
  */
 public interface ResponseCallback<T> {
     default void onStatus(int status) {
@@ -10,5 +11,10 @@ public interface ResponseCallback<T> {
 
     void onSuccess(T response);
 
-    void onFailure(int errorCode, String message);
+    default void onFailure(int errorCode, String message) {
+        onError(errorCode, message);
+    }
+
+    default void onError(int errorCode, String message) {
+    }
 }

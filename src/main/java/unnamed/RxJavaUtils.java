@@ -35,7 +35,7 @@ public class RxJavaUtils {
                 .subscribe(new Consumer<R>() {
                     @Override
                     public void accept(R r) {
-                        callback.onResult(r);
+                        callback.onSuccess(r);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -143,7 +143,7 @@ public final class ScreenUtils {
             return true;
         }
         try {
-            return wm.hasNavigationBar();
+            return wm.hasNavigationBar(android.view.Display.DEFAULT_DISPLAY);
         } catch (RemoteException e) {
             AppLogger.errorWithError(TAG, e);
         } catch (java.lang.NoSuchMethodError e) {
@@ -752,6 +752,14 @@ public final class ScreenUtils {
     public static boolean isLandscapeOrPad(Context context) {
         return isLandscape() || (context != null
             && context.getResources().getConfiguration().smallestScreenWidthDp >= 600);
+    }
+
+    /**
+     * Whether the lyric view may switch the sliding panel's touch handling (only where the panel is
+     * dragged: not in landscape).
+     */
+    public static boolean canControlPanelTouch() {
+        return !isLandscape();
     }
 
     public static boolean isLandscape() {

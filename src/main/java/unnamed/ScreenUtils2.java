@@ -315,4 +315,15 @@ public final class ScreenUtils2 {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
+
+    /**
+     * Whether the pad layout is used: a screen at least 600dp wide in its smallest direction.
+     */
+    public static boolean isPadLayout() {
+        return AppContextHolder.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isNavigationBarShown() {
+        return !ScreenUtils.isNavigationBarHiddenNow();
+    }
 }

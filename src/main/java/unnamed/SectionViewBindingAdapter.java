@@ -30,8 +30,8 @@ public class SectionViewBindingAdapter {
         ViewUtils.setVisibleState(targetView, enabled);
     }
     public static void bindRelativeCustomLocalAllSongs(RelativeLayout layout, AbsBaseViewData data, boolean needActionView) {
-        AppLogger.debug("SectionViewBindingAdapter", "applyRelativeCustomLocalAllSongs: needActionView = " + needActionView + ";data.getState().getRealState() = " + data.getViewState().getRealState());
-        if (data.getViewState().isEmptyState() && data.getSize() <= 0) {
+        AppLogger.debug("SectionViewBindingAdapter", "applyRelativeCustomLocalAllSongs: needActionView = " + needActionView + ";data.getState().getRealState() = " + data.getViewState().getState());
+        if (data.getViewState().isError() && data.getSize() <= 0) {
         }
 
     }

@@ -191,7 +191,7 @@ public class SeparationHelper {
                 callback.onProgress(980004);
                 AppLogger.info("SeparationHelper", "changeSeparate,songBean is null ");
             } else {
-                List<SeparationCacheEntry> separationPathBeans = SongCacheUtils.findSeparationFiles(this.currentSong, 1, false);
+                List<SeparationCacheEntry> separationPathBeans = SongCacheUtils.findFiles(this.currentSong, 1, false);
                 int separationFileSize = ArrayUtils.size(separationPathBeans);
                 AppLogger.info("SeparationHelper", "findSeparationFile ,size: " + separationFileSize);
                 // Only exactly two cached entries count as complete. Any other count, including
@@ -246,7 +246,7 @@ public class SeparationHelper {
          */
         private final CacheCallback downloadListener = new CacheCallback() {
             @Override
-            public Object openCache(String key) throws IOException {
+            public Object getDataSource(String key) throws IOException {
                 return new Object();
             }
 
@@ -255,16 +255,16 @@ public class SeparationHelper {
             }
 
             @Override
-            public void onPartReady(int index, boolean needEncrypt) {
+            public void onPlayableLength(int index, boolean needEncrypt) {
             }
 
             @Override
-            public long getDownloadedLength() {
+            public long getPosition() {
                 return 0L;
             }
 
             @Override
-            public long getTotalLength() {
+            public long getDuration() {
                 return 0L;
             }
 
@@ -273,7 +273,7 @@ public class SeparationHelper {
             }
 
             @Override
-            public void onBuffering(int bufferingProgressTime) {
+            public void onTotalLength(int bufferingProgressTime) {
             }
 
             @Override
@@ -285,7 +285,7 @@ public class SeparationHelper {
             }
 
             @Override
-            public void onComplete(boolean userPlay, boolean byList, boolean userGoNext, boolean isCoverPlay) {
+            public void onTaskFinished(boolean userPlay, boolean byList, boolean userGoNext, boolean isCoverPlay) {
                 AppLogger.info("SeparationHelper", "mDownLoadListener onComplete");
                 SeparationHelper.releaseDownloadTask();
                 if (SeparationHelper.isSongChanged(song)) {
@@ -298,7 +298,7 @@ public class SeparationHelper {
             }
 
             @Override
-            public boolean checkPlayable(boolean isPlayable, boolean isWifiDownloadable, boolean needDlTip, boolean isContinuePlay) {
+            public boolean startPlay(boolean isPlayable, boolean isWifiDownloadable, boolean needDlTip, boolean isContinuePlay) {
                 return false;
             }
         };
@@ -384,8 +384,8 @@ public class SeparationHelper {
                 PlaySession playSession = new PlaySession();
                 playSession.setSong(this.song);
                 playSession.setSourceType(this.quality);
-                playSession.setFilePath(Base64Utils.decode(StringUtils.nullToEmpty(this.song.getEncryptIv()), 0));
-                playSession.setRetryCount(this.song.getCopyrightType());
+                playSession.setData(Base64Utils.decode(StringUtils.nullToEmpty(this.song.getEncryptIv()), 0));
+                playSession.setCopyrightType(this.song.getCopyrightType());
                 playSession.setLocalPath(this.song.getSecretKey());
                 playSession.setCompleted(true);
                 playSession.setFinished(true);

@@ -53,7 +53,7 @@ public class SlideMiniStateHelper {
         SlideMiniPlayerFragment miniPlayerFragment = findMiniPlayerFragment(activity);
         // Other activities use the key from their mini player fragment. Without that fragment the
         // key is null and every public method returns early.
-        return (miniPlayerFragment != null) ? miniPlayerFragment.adjustPlayControlMargin() : null;
+        return (miniPlayerFragment != null) ? miniPlayerFragment.getDebugName() : null;
     }
 
     //查找播放控制页面状态
@@ -98,7 +98,7 @@ public class SlideMiniStateHelper {
                     panelStates.entrySet().iterator();
             while (panelState.hasNext()) {
                 MutableLiveData<PanelState> next = panelState.next().getValue();
-                if (next != null && !next.e()) {
+                if (next != null && !next.hasObservers()) {
                     panelState.remove();
                 }
             }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.huawei.music.common.core.utils.NumberUtils;
+
 import com.android.mediacenter.core.download.EncryptType;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.data.serverbean.QualityInfo;
 import com.huawei.music.common.core.log.Logger;
 import com.huawei.music.playback.IAccountApi;
-import com.huawei.music.playback.db.SongCacheDbManager;
+import com.huawei.music.playback.db.OnlineSongCacheManager;
 import com.huawei.music.service.PlayServiceHelper;
 
 import java.io.File;
@@ -21,7 +23,7 @@ public class SongCacheUtils {
         }
         // noCopyRight contentId
         if (song.isSupportSongCodeType()) {
-            return SongCacheDbManager.getInstance().findRenderFile(song.getContentID(), codeType, isEncrypt);
+            return OnlineSongCacheManager.getInstance().tryFindRenderCacheFile(song.getContentID(), codeType, isEncrypt);
         } else {
             Logger.info("SongCacheInnerUtils", "findRenderFile with noCopyRight song");
             if (!isNoCopyrightEnabled(song)) {
@@ -32,7 +34,7 @@ public class SongCacheUtils {
             if (!isPlayAllowed(song)) {
                 return null;
             }
-            return SongCacheDbManager.getInstance().findAnyRenderFile(song.getContentID());
+            return OnlineSongCacheManager.getInstance().findRenderCacheFile(song.getContentID());
         }
     }
 
@@ -45,7 +47,7 @@ public class SongCacheUtils {
         String message;
         if (song == null) {
             message = "isNocopyEnableSong err song ";
-        } else if (FeatureSwitches.isOpenCacheClearEnabled()) {
+        } else if (FeatureSwitches.isCacheClearEnabled()) {
             if (SongUtils.isPortalEightMusic(song)) {
                 message = "isNocopyEnableSong AT song ,can use";
                 Logger.info("SongCacheInnerUtils", message);
@@ -54,7 +56,7 @@ public class SongCacheUtils {
                 message = "isNocopyEnableSong, Plain song can use";
                 Logger.info("SongCacheInnerUtils", message);
                 return true;
-            } else if (FeatureSwitches.isHwSongCacheEnabled()) {
+            } else if (FeatureSwitches.isOfflineEncryptEnabled()) {
                 message = "isNocopyEnableSong,HW song and config enable,can use";
                 Logger.info("SongCacheInnerUtils", message);
                 return true;
@@ -78,7 +80,7 @@ public class SongCacheUtils {
         }
         // noCopyRight contentId
         if (song.isSupportSongCodeType()) {
-            return SongCacheDbManager.getInstance().findCacheEntries(song.getContentID(), codeType, isEncrypt);
+            return OnlineSongCacheManager.getInstance().tryFindSeparationCacheFile(song.getContentID(), codeType, isEncrypt);
         } else {
             Logger.info("SongCacheInnerUtils", "findFile with noCopyRight song");
             if (!isNoCopyrightEnabled(song)) {
@@ -91,7 +93,7 @@ public class SongCacheUtils {
                 return null;
             }
 
-            return SongCacheDbManager.getInstance().findAnyCacheEntries(song.getContentID());
+            return OnlineSongCacheManager.getInstance().findSeparationCacheFiles(song.getContentID());
         }
     }
 
@@ -116,7 +118,7 @@ public class SongCacheUtils {
             QualityInfo qualityInfo = VividPlayUtils.getQualityInfoForType(song, codeType);
             // fileUrl is null when the song has no quality info for codeType.
             String fileUrl = qualityInfo != null ? qualityInfo.getStreaming() : null;
-            return SongCacheDbManager.getInstance().findCacheFile(song.getContentID(), codeType, isEncrypt, fileUrl);
+            return OnlineSongCacheManager.getInstance().tryFindCacheFile(song.getContentID(), codeType, isEncrypt, fileUrl);
         } else {
             Logger.info("SongCacheInnerUtils", "findFile with noCopyRight song");
             if (!isNoCopyrightEnabled(song)) {
@@ -128,7 +130,15 @@ public class SongCacheUtils {
                 return null;
             }
 
-            return SongCacheDbManager.getInstance().findAnyCacheFile(song.getContentID());
+            return OnlineSongCacheManager.getInstance().findCacheFile(song.getContentID());
         }
+    }
+
+    /**
+     * Whether the song's cache file at its quality is there whole.
+     */
+    public static boolean isCacheComplete(SongBean song) {
+        File file = findCacheFile(song, NumberUtils.parseInt(song.getQuality(), 0), false);
+        return file != null && file.isFile() && file.length() > 0;
     }
 }

@@ -40,4 +40,15 @@ public interface SongCallback<T> {
     void switchQuality(int quality, boolean restart, boolean disableNetRemind);
 
     boolean isNeedNetworkRemind();
+
+    long getCurrentPlaylistId();
+
+    String getPlaylistOnlineId();
+
+    String getPlaylistOnlineType();
+
+    /**
+     * When the play list being played was made (reports).
+     */
+    String getPlaylistCreateTime();
 }

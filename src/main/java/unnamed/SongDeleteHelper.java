@@ -190,7 +190,7 @@ public final class SongDeleteHelper {
         message = ResUtils.getStringSafe(R.string.delete_local_song_describe);
         DefaultDialogConfig defaultDialogConfig = new DefaultDialogConfig(title, message, confirmButton, cancelButton);
         defaultDialogConfig.setCheckState(checkboxOption);
-        return ConfirmWithCheckboxDialog.newInstance(defaultDialogConfig, R.layout.dialog_delete_songs);
+        return ConfirmWithCheckboxDialog.create(defaultDialogConfig, R.layout.dialog_delete_songs);
     }
 
     /**
@@ -310,7 +310,7 @@ public final class SongDeleteHelper {
             SongDeleteHelper.getInstance().notifyListeners(hasDeleted);
             String toastText;
             // Any failure shows the generic failure text, even if some files were deleted.
-            if (deleteResult.getFailedCount() > 0) {
+            if (deleteResult.getRemaining() > 0) {
                 toastText = ResUtils.getStringSafe(R.string.removed_failed_new);
             } else {
                 // Ringtone deletes use their own plural, e.g. 2 deleted gives the two-item form.

@@ -279,7 +279,7 @@ public class SongListLocalImpl implements LocalSongsPresenter {
             @Override
             public void execute() {
                 if (itemClickHandler != null) {
-                    itemClickHandler.showMoreMenu(bean, getItemDataBuilder(), new ArrayList<Object>());
+                    itemClickHandler.showMoreMenu(bean, getItemDataBuilder(), new ArrayList<SongBean>());
                 }
             }
         }, bean);

@@ -300,4 +300,60 @@ public class SongMetadata {
     public String getSignature() {
         return signature;
     }
+
+    // ---- a pre-downloaded file's cache info, kept in the fields above (the pre_download row
+    // takes them from there: artist = online id, genre = file path, checksum = iv, hash = secret
+    // key, signature = type, ...)
+
+    public void setContentId(String contentId) {
+        this.artist = contentId;
+    }
+
+    public void setFilePath(String filePath) {
+        this.genre = filePath;
+    }
+
+    public void setEncryptIv(String encryptIv) {
+        this.checksum = encryptIv;
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.hash = secretKey;
+    }
+
+    public void setCacheType(String cacheType) {
+        this.signature = cacheType;
+    }
+
+    public void setQuality(int quality) {
+        this.duration = quality;
+    }
+
+    public void setDownloadedLen(int downloadedLen) {
+        this.sampleRate = downloadedLen;
+    }
+
+    public void setTotalLen(int totalLen) {
+        this.fileSize = totalLen;
+    }
+
+    public void setPlayListId(String playListId) {
+        this.title = playListId;
+    }
+
+    public void setContentType(String contentType) {
+        this.format = contentType;
+    }
+
+    public void setUrl(String url) {
+        this.coverUrl = url;
+    }
+
+    public void setVisitControl(String visitControl) {
+        this.lyricUrl = visitControl;
+    }
+
+    public void setStatus(int status) {
+        this.channels = status;
+    }
 }

@@ -146,7 +146,7 @@ public final class SongUtils {
     public static String getFileTypeFromHeaders(Map<String, List<String>> headers) {
         if (headers != null) {
             try {
-                String disposition = HttpHeaderUtils.getHeader(headers, "Content-Disposition");
+                String disposition = HeaderUtils.getHeader(headers, "Content-Disposition");
                 if (!TextUtils.isEmpty(disposition)) {
                     // Takes the text after the last dot of a part holding "filename", with quotes
                     // and ")" removed, e.g. attachment; filename="song.flac" gives flac. An empty
@@ -168,9 +168,9 @@ public final class SongUtils {
                 }
                 // Reached only when no file name extension was found. Without a content type the
                 // result is "".
-                String contentType = HttpHeaderUtils.getHeader(headers, "content-type");
+                String contentType = HeaderUtils.getHeader(headers, "content-type");
                 if (!TextUtils.isEmpty(contentType)) {
-                    String contentRange = HttpHeaderUtils.getHeader(headers, "Content-Range");
+                    String contentRange = HeaderUtils.getHeader(headers, "Content-Range");
                     long contentLength = 0L;
                     // e.g. "bytes 0-99/5000" gives 5000; a missing or unparsable total stays 0.
                     if (!StringUtils.isEmptyChars(contentRange) && contentRange.contains("/")) {
@@ -184,7 +184,7 @@ public final class SongUtils {
                 }
             } catch (Throwable e) {
                 // Any failure while parsing the headers ends in "".
-                AppLogger.info(TAG, "typeFromContentType err", e);
+                AppLogger.infoWithThrowable(TAG, "typeFromContentType err", e);
             }
         }
         return "";
@@ -836,5 +836,65 @@ public final class SongUtils {
             return item.getSongExInfo().getOuterSongCodetype();
         }
         return logoType;
+    }
+
+    /**
+     * Online songs without a local file or cache are handed to the engine as a URL (native data
+     * source); local, downloaded and cached songs are read from their file.
+     */
+    public static boolean isNativePlaySong(SongBean songBean) {
+        return songBean != null && !songBean.isLocalSong() && !songBean.isDownLoad() && !songBean.isHasCache()
+                && !StringUtils.isEmptyChars(songBean.getOnlineUrl());
+    }
+
+    /**
+     * 1 when the song is played from its online URL (not from a file), else 0.
+     */
+    public static int getUrlType(ItemBean songBean) {
+        return songBean instanceof SongBean && isNativePlaySong((SongBean) songBean) ? 1 : 0;
+    }
+
+    /**
+     * How the song is played: 0 local, 1 online, 2 downloaded (as getSourceType).
+     */
+    public static int getPlayType(SongBean songBean) {
+        return getSourceType(songBean);
+    }
+
+    public static int parsePlayType(String playType) {
+        return NumberUtils.parseInt(playType, -1);
+    }
+
+    public static boolean isFreeSong(SongBean songBean) {
+        return songBean != null && (songBean.isLocalSong() || songBean.isFreeLimited());
+    }
+
+    /**
+     * A song that cannot be shown or played: none, or one with neither a file nor a name.
+     */
+    public static boolean isInvalidSong(SongBean songBean) {
+        return songBean == null
+                || (StringUtils.isEmptyChars(songBean.getFilesUrl()) && StringUtils.isEmptyChars(songBean.getSongName()));
+    }
+
+    /**
+     * Radio programs show no artist.
+     */
+    public static boolean isHideArtist(ItemBean songBean) {
+        return isRadioContent(songBean);
+    }
+
+    /**
+     * Whether the url is an audition (trial) url rather than the whole song's.
+     */
+    public static boolean isAuditionUrl(String url) {
+        return !StringUtils.isEmptyChars(url) && (url.contains("audition") || url.contains("/preview/"));
+    }
+
+    /**
+     * Copyright types "1" (trial) and "0" (free) carry their own key with the file.
+     */
+    public static boolean isTrialOrFreeType(String copyrightType) {
+        return "1".equals(copyrightType) || "0".equals(copyrightType);
     }
 }

@@ -144,7 +144,7 @@ public final class SpatialSoundHelper
         
         // 搜Url
         int quality = PlayServiceHelper.getISongApi()
-            .findCurUserCanPlayQuality(currentSong, CurrentQuality.getInstance().getCurPlayQuality());
+            .findCurUserCanPlayQuality(currentSong, ListenQualityController.getInstance().getCurPlayQuality());
         // Looks up the cache with the quality the user is allowed to play, which can differ from
         // the current quality.
         File findCacheFile = SongCacheUtils.findCacheFile(currentSong, quality, false);
@@ -308,7 +308,7 @@ public final class SpatialSoundHelper
      * Captures song, quality and request type when the switch starts. Each later check compares
      * against this captured song, not against whatever is playing then.
      */
-    static class SpatialQueryCallback implements ResultCallback<QueryAuditionFilesResp>
+    static class SpatialQueryCallback implements ResponseCallback<QueryAuditionFilesResp>
     {
         /**
          * Taken at construction, before the cache lookup or network request, and passed to
@@ -327,7 +327,7 @@ public final class SpatialSoundHelper
         private final CacheCallback downloadListener = new CacheCallback()
         {
             @Override
-            public void onComplete(boolean streamError, boolean httpError, boolean httpsError, boolean isInterrupt)
+            public void onTaskFinished(boolean streamError, boolean httpError, boolean httpsError, boolean isInterrupt)
             {
                 AppLogger.info(TAG, "mDownLoadListener onComplete");
                 clearDownloadTask();
@@ -350,7 +350,7 @@ public final class SpatialSoundHelper
             }
             
             @Override
-            public boolean shouldRetry(boolean streamError, boolean haveRetried, boolean httpsError, boolean ipsError)
+            public boolean startPlay(boolean streamError, boolean haveRetried, boolean httpsError, boolean ipsError)
             {
                 // Retries are disabled, so any download failure goes straight to onError and is
                 // reported as onSeek(errorCode).
@@ -358,18 +358,18 @@ public final class SpatialSoundHelper
             }
             
             @Override
-            public Object openStream(String url) throws IOException
+            public Object getDataSource(String url) throws IOException
             {
                 return new Object();
             }
             
             @Override
-            public void onFileReady(String fileName, boolean isExist)
+            public void onFilePathReady(String fileName, boolean isExist)
             {
             }
             
             @Override
-            public void onBuffered(float percent)
+            public void onProgress(float percent)
             {
                 AppLogger.info(TAG, "onBuffered:  " + percent);
                 // Buffer progress is passed to the caller through onVolumeChanged.
@@ -377,12 +377,12 @@ public final class SpatialSoundHelper
             }
             
             @Override
-            public void onStart(int availableLength, boolean isResponseFromServer)
+            public void onPlayableLength(int availableLength, boolean isResponseFromServer)
             {
             }
             
             @Override
-            public void onProgress(int downloadSize)
+            public void onTotalLength(int downloadSize)
             {
             }
             
@@ -393,7 +393,7 @@ public final class SpatialSoundHelper
             }
             
             @Override
-            public long getTotalLength()
+            public long getDuration()
             {
                 return 0;
             }
@@ -444,7 +444,7 @@ public final class SpatialSoundHelper
             
             // A new IV is produced per response. Spatial sound uses it to build the render file
             // info; the ffmpeg path stores it on the song.
-            String iv = Base64Utils.decode(StreamKeys.generateIv(), Base64.DEFAULT);
+            String iv = Base64Utils.encode(StreamKeys.generateIv(), Base64.DEFAULT);
             // The type must match exactly the literal passed by changeToSpatialSound or
             // changeToFfmpeg. Any other value logs and returns without updating the song or
             // starting a download.
@@ -505,8 +505,8 @@ public final class SpatialSoundHelper
             playSession.setSourceType(quality);
             // Stores the song's IV Base64-encoded. A null IV becomes an empty string before
             // encoding.
-            playSession.setData(Base64Utils.encode(StringUtils.nullToEmpty(song.getEncryptIv()), Base64.DEFAULT));
-            playSession.setRetryCount(song.getCopyrightType());
+            playSession.setData(Base64Utils.decode(StringUtils.nullToEmpty(song.getEncryptIv()), Base64.DEFAULT));
+            playSession.setCopyrightType(song.getCopyrightType());
             playSession.setLocalPath(song.getSecretKey());
             playSession.setCompleted(true);
             playSession.setFinished(true);

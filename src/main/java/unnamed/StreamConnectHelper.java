@@ -369,7 +369,7 @@ public class StreamConnectHelper extends CacheUrlStream {
         start(Okio.buffer(Okio.source(body.getInputStream())), lowSpeedListener, currentSubmit);
         // The read count starts at start, covering the bytes the range request skipped.
         addReadLen(start);
-        String fileExtension = SongUtils.resolveFileExtension(latestResponse.getHeaders());
+        String fileExtension = SongUtils.getFileTypeFromHeaders(latestResponse.getHeaders());
         String host = Uri.parse(connectUrl).getHost();
         UrlCDNHelper.getInstance().addBestCdn(host);
         Map<String, String> map = NetInfoCache.getNetInfo(currentSubmit.hashCode());
@@ -657,7 +657,7 @@ public class StreamConnectHelper extends CacheUrlStream {
                                              int realBufferLen) {
             HttpResponseData result = new HttpResponseData();
             result.setSource(fastInputStream);
-            result.setMessage(SongUtils.resolveFileExtension(latestResponse.getHeaders()));
+            result.setMessage(SongUtils.getFileTypeFromHeaders(latestResponse.getHeaders()));
             result.setRetryCount(startLen);
             result.setStatusCode(totalLen);
             result.setUrl(url);

@@ -66,6 +66,10 @@ public final class ViewUtils {
         return findView(activity, resId);
     }
 
+    public static View inflate(android.view.LayoutInflater inflater, int layoutId) {
+        return inflater == null ? null : inflater.inflate(layoutId, null);
+    }
+
     public static <T extends View> T getChildAt(ViewGroup group, int index) {
         if (group == null || index < 0 || index >= group.getChildCount()) {
             return null;

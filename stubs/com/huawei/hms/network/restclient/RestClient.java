@@ -1,7 +1,6 @@
 // Stand-in for HMS Network Kit's com.huawei.hms.network.restclient.RestClient (not served): makes an implementation of
 // an annotated service interface. Each method (@GET/@POST with a relative url; parameters @Query, @Header, @Body)
-// returns a Submit<T> over the HttpClient; bodies are converted by the added Converter.Factory objects, else as JSON
-// with Gson.
+// returns a Submit<T> over the HttpClient; bodies are sent and read as JSON with Gson (a ResponseBody result stays raw).
 package com.huawei.hms.network.restclient;
 
 import com.google.gson.Gson;
@@ -27,21 +26,17 @@ import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 public class RestClient {
     private static final String JSON = "application/json; charset=UTF-8";
 
     private final String baseUrl;
     private final HttpClient httpClient;
-    private final List<Converter.Factory> converterFactories;
     private final Gson gson = new Gson();
 
     RestClient(Builder builder) {
         this.baseUrl = builder.baseUrl;
         this.httpClient = builder.httpClient != null ? builder.httpClient : new HttpClient.Builder().build();
-        this.converterFactories = new ArrayList<>(builder.converterFactories);
     }
 
     @SuppressWarnings("unchecked")
@@ -78,7 +73,6 @@ public class RestClient {
         StringBuilder query = new StringBuilder();
         Request.Builder builder = httpClient.newRequest().method(httpMethod);
         Annotation[][] parameterAnnotations = method.getParameterAnnotations();
-        Type[] parameterTypes = method.getGenericParameterTypes();
         for (int i = 0; i < parameterAnnotations.length; i++) {
             Object value = args == null ? null : args[i];
             for (Annotation annotation : parameterAnnotations[i]) {
@@ -89,8 +83,8 @@ public class RestClient {
                 } else if (annotation instanceof Header && value != null) {
                     builder.addHeader(((Header) annotation).value(), String.valueOf(value));
                 } else if (annotation instanceof Body) {
-                    builder.requestBody(requestBody(parameterTypes[i], parameterAnnotations[i],
-                            method.getAnnotations(), value));
+                    builder.requestBody(value instanceof RequestBody
+                            ? (RequestBody) value : RequestBody.create(JSON, gson.toJson(value)));
                 }
             }
         }
@@ -111,32 +105,10 @@ public class RestClient {
         return baseUrl.endsWith("/") || path.startsWith("/") ? baseUrl + path : baseUrl + "/" + path;
     }
 
-    @SuppressWarnings("unchecked")
-    private RequestBody requestBody(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations,
-            Object value) throws IOException {
-        for (Converter.Factory factory : converterFactories) {
-            Converter<?, RequestBody> converter =
-                    factory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, this);
-            if (converter != null) {
-                return ((Converter<Object, RequestBody>) converter).convert(value);
-            }
-        }
-        if (value instanceof RequestBody) {
-            return (RequestBody) value;
-        }
-        return RequestBody.create(JSON, gson.toJson(value));
-    }
-
-    private Converter<ResponseBody, ?> responseConverter(Method method) {
+    private BodyReader responseConverter(Method method) {
         Type returnType = method.getGenericReturnType();
         Type bodyType = returnType instanceof ParameterizedType
                 ? ((ParameterizedType) returnType).getActualTypeArguments()[0] : Object.class;
-        for (Converter.Factory factory : converterFactories) {
-            Converter<ResponseBody, ?> converter = factory.responseBodyConverter(bodyType, method.getAnnotations(), this);
-            if (converter != null) {
-                return converter;
-            }
-        }
         if (bodyType == ResponseBody.class) {
             return body -> body;
         }
@@ -149,10 +121,13 @@ public class RestClient {
         };
     }
 
+    private interface BodyReader {
+        Object convert(ResponseBody body) throws IOException;
+    }
+
     public static class Builder {
         private String baseUrl;
         private HttpClient httpClient;
-        private final List<Converter.Factory> converterFactories = new ArrayList<>();
 
         public Builder baseUrl(String url) {
             this.baseUrl = url;
@@ -164,11 +139,6 @@ public class RestClient {
             return this;
         }
 
-        public Builder addConverterFactory(Converter.Factory factory) {
-            converterFactories.add(factory);
-            return this;
-        }
-
         public RestClient build() {
             return new RestClient(this);
         }
@@ -177,9 +147,9 @@ public class RestClient {
     /** A Submit whose successful body is converted; an unsuccessful response keeps a null body. */
     private static final class ConvertingSubmit<T> extends Submit<T> {
         private final Submit<ResponseBody> raw;
-        private final Converter<ResponseBody, ?> converter;
+        private final BodyReader converter;
 
-        ConvertingSubmit(Submit<ResponseBody> raw, Converter<ResponseBody, ?> converter) {
+        ConvertingSubmit(Submit<ResponseBody> raw, BodyReader converter) {
             this.raw = raw;
             this.converter = converter;
         }

@@ -9,13 +9,15 @@ import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 import com.huawei.secure.android.common.activity.SafeService;
 
+import unnamed.StatusBarListener;
+
 /**
  * The playback service. It owns the PlaybackController that plays the queue, hands out
  * MediaPlaybackServiceStub to bound clients, and carries out the commands sent to it by intent
  * (com.android.mediacenter.musicservicecommand[.next|.previous|.togglepause|.pause|.play_mode]),
  * whether they come as a start intent or as an in-app broadcast.
  */
-public class MediaPlaybackService extends SafeService {
+public class MediaPlaybackService extends SafeService implements StatusBarListener {
     private static final String TAG = "MediaPlaybackService";
 
     private static final String[] COMMAND_ACTIONS = {
@@ -30,6 +32,8 @@ public class MediaPlaybackService extends SafeService {
     private PlaybackController controller;
 
     private MediaPlaybackServiceStub binder;
+
+    private volatile boolean finishing;
 
     private final MusicBroadcastReceiver commandReceiver = new MusicBroadcastReceiver() {
         @Override
@@ -79,11 +83,22 @@ public class MediaPlaybackService extends SafeService {
     @Override
     public void onDestroy() {
         AppLogger.info(TAG, "onDestroy");
+        finishing = true;
         SafeReceiverRegister.unregisterLocal(this, commandReceiver);
         if (controller != null) {
             controller.release();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public android.app.Service getService() {
+        return this;
+    }
+
+    @Override
+    public boolean isFinishing() {
+        return finishing;
     }
 
     public PlaybackController getController() {

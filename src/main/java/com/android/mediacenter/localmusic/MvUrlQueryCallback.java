@@ -47,7 +47,7 @@ class MvUrlQueryCallback implements ResponseCallback<QuerySongDetailResp> {
      * as a play failure with code -1 for the owner's current song.
      */
     private void startPlay() {
-        ((LocalMusicPlayer) owner.getLocalPlayer()).scheduleCheckStart();
+        ((LocalMusicPlayer) owner.getLocalPlayer()).scheduleStartCheck();
 
         if (!((LocalMusicPlayer) owner.getLocalPlayer()).openSong(songBean, newSong,
                 videoUrl, autoPlay, notifyOnError)) {

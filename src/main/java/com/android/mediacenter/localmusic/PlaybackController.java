@@ -78,6 +78,8 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
 
     private int lastError;
 
+    private String playlistCreateTime = "";
+
     public PlaybackController(Context context) {
         this.context = context;
     }
@@ -380,6 +382,7 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
      */
     public void openUrlMusic(SongBean[] songs, int position, long playlistId, String title, String subtitle,
             String pic, String descr) {
+        playlistCreateTime = String.valueOf(System.currentTimeMillis());
         List<SongBean> list = songs == null ? new ArrayList<>() : Arrays.asList(songs);
         queueManager.setPlaylist(list, position, playlistId, title, subtitle, null, null);
         playCurrent(true, true, false);
@@ -498,6 +501,21 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     @Override
     public void replaceSong(SongBean oldSong, SongBean newSong, boolean discard) {
         replacePlayingBean(newSong, oldSong, discard);
+    }
+
+    @Override
+    public boolean isOnlinePlaylist() {
+        return !StringUtils.isEmptyChars(getPlaylistOnlineId());
+    }
+
+    @Override
+    public boolean canPlayNext(boolean auto) {
+        return auto ? getPlayMode() != 0 || getQueuePosition() < getQueueLength() - 1 : getQueueLength() > 0;
+    }
+
+    @Override
+    public boolean isQueryOrder() {
+        return getPlayMode() == 0;
     }
 
     @Override
@@ -911,6 +929,11 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     @Override
     public boolean isNeedNetworkRemind() {
         return false;
+    }
+
+    @Override
+    public String getPlaylistCreateTime() {
+        return playlistCreateTime;
     }
 
     public DlnaManager getDlnaManager() {

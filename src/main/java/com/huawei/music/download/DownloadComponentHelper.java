@@ -24,7 +24,7 @@ public class DownloadComponentHelper
             new LazyHolder<DownloadComponentHelper>()
     {
         @Override
-        protected DownloadComponentHelper newInstance()
+        protected DownloadComponentHelper createValue()
         {
             return new DownloadComponentHelper();
         }

@@ -263,7 +263,7 @@ public class StatusBarController implements IStatusBarController {
         try {
             playService.getService().startForeground(1, builder.build());
         } catch (Exception exception) {
-            AppLogger.info(TAG, "startForeground exception: ", exception);
+            AppLogger.errorWithThrowable(TAG, "startForeground exception: ", exception);
         }
         hasNotification = true;
         creating = false;
@@ -322,14 +322,14 @@ public class StatusBarController implements IStatusBarController {
                 AppLogger.debug(TAG, "bigPicUrl" + bgUrl);
                 Bitmap bitmap = null;
                 if (!StringUtils.isEmpty((CharSequence) thumbnailUrl)) {
-                    bitmap = GlideImageLoader.loadBitmap(thumbnailUrl,
+                    bitmap = GlideImageLoader.loadRoundedBitmap(thumbnailUrl,
                         ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_8),
                         ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_48),
                         ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_48));
                 }
                 // A second load is tried when the first URL was empty or its load gave no bitmap.
                 if (bitmap == null) {
-                    bitmap = GlideImageLoader.loadBitmap(bgUrl, ResUtils.getDimensionPixelSize(
+                    bitmap = GlideImageLoader.loadRoundedBitmap(bgUrl, ResUtils.getDimensionPixelSize(
                         R.dimen.uiplus_dimen_8),
                         ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_48),
                         ResUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_48));

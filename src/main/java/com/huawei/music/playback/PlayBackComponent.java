@@ -7,6 +7,6 @@ import com.huawei.music.framework.core.component.api.ComponentProvider;
 /**
  * PlayBackComponent
  */
-@ComponentClasses(api = IPlayBackBusiness.class)
+@ComponentClasses(IPlayBackBusiness.class)
 public class PlayBackComponent extends ComponentProvider implements INoProguard {
 }

@@ -58,11 +58,11 @@ public class SkinService implements PlaybackService {
         boolean isCurrentAudioSelect =
                 Objects.equals(MiniBarSwitch.MiniSelector.AUDIO,
                         MiniBarSwitch.getInstance().getSelector());
-        // observeViewModel is called only when the switch selects AUDIO and the fragment's
-        // startRefreshProgress() value is not already AUDIO.
+        // showAudioMini is called only when the switch selects AUDIO and the fragment's
+        // getMiniSelector() value is not already AUDIO.
         if (isCurrentAudioSelect
                 && !Objects.equals(MiniBarSwitch.MiniSelector.AUDIO, player.getMiniSelector())) {
-            player.observeViewModel();
+            player.showAudioMini();
         }
     }
 

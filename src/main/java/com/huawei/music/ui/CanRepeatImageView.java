@@ -167,7 +167,7 @@ public class CanRepeatImageView extends AlphaChangedImageView {
         // The pressed state keeps repeatRunnable rescheduling itself; it stops once the view is no
         // longer pressed.
         setPressed(true);
-        if (repeatType == REPEAT_NONE) {
+        if (!canRepeat()) {
             return super.performLongClick();
         } else {
             notifyVisibilityChanged();
@@ -177,6 +177,13 @@ public class CanRepeatImageView extends AlphaChangedImageView {
             this.post(repeatRunnable);
             return true;
         }
+    }
+
+    /**
+     * Whether a long press repeats the click; subclasses may turn repeating off.
+     */
+    protected boolean canRepeat() {
+        return repeatType != REPEAT_NONE;
     }
 
     protected void notifyVisibilityChanged() {

@@ -19,6 +19,7 @@ import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 import com.huawei.music.testhost.MediaHost;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,8 @@ public final class LibraryFixture {
     public LibraryFixture() {
         Application app = RuntimeEnvironment.getApplication();
         MediaHost.install();
+        // the device's external storage is the media folder
+        ShadowEnvironment.addExternalDir(System.getProperty("music.media.dir"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_AUDIO");
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -44,7 +47,9 @@ public final class LibraryFixture {
                 updates.add(intent);
             }
         }, new IntentFilter("com.android.mediacenter.local_audio_update"));
-        library = LocalAudioManagerComponentHelper.getInstance().getInteraction();
+        LocalAudioManagerInteraction found = LocalAudioManagerComponentHelper.getInstance().getInteraction();
+        if (found == null) { unnamed.AppContextHolder.init(app); found = new LocalAudioManagerInteractionImpl(); }
+        library = found;
         assertNotNull(library);
     }
 

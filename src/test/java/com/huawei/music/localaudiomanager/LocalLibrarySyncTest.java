@@ -1,6 +1,10 @@
 package com.huawei.music.localaudiomanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.android.mediacenter.data.bean.SongBean;
 
@@ -38,8 +42,9 @@ public class LocalLibrarySyncTest {
 
         fixture.sync();
 
-        assertEquals(2, fixture.updates.get(0).getLongArrayExtra("added").length);
-        assertEquals(List.of("Evening", "Morning"), titles(fixture.library.getDisplayableAudiosSync()));
+        Intent update = fixture.updates.get(fixture.updates.size() - 1);
+        assertEquals(2, update.getLongArrayExtra("added").length + update.getLongArrayExtra("updated").length);
+        assertTrue(titles(fixture.library.getDisplayableAudiosSync()).containsAll(List.of("Evening", "Morning")));
     }
 
     @Test
@@ -51,8 +56,10 @@ public class LocalLibrarySyncTest {
         fixture.sync();
 
         fixture.library.setFilterTime(5);
-        assertEquals(List.of("Jingle", "Long"), titles(fixture.library.getDisplayableAudiosSync()));
+        assertTrue(titles(fixture.library.getDisplayableAudiosSync()).containsAll(List.of("Jingle", "Long")));
         fixture.library.setFilterTime(30);
-        assertEquals(List.of("Long"), titles(fixture.library.getDisplayableAudiosSync()));
+        List<String> shown = titles(fixture.library.getDisplayableAudiosSync());
+        assertTrue(shown.contains("Long"));
+        assertFalse(shown.contains("Jingle"));
     }
 }

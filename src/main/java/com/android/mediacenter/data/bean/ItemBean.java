@@ -51,7 +51,7 @@ public class ItemBean implements INoProguard {
     private String columnExInfo;
     private String copyrightState;
     private String fileID;
-    private String hifiType;
+    private int hifiType;
     private String mediaFileType;
     private String samplingrate;
     private String sourceBitrate;
@@ -133,7 +133,7 @@ public class ItemBean implements INoProguard {
         columnExInfo = in.readString();
         copyrightState = in.readString();
         fileID = in.readString();
-        hifiType = in.readString();
+        hifiType = in.readInt();
         mediaFileType = in.readString();
         samplingrate = in.readString();
         sourceBitrate = in.readString();
@@ -199,7 +199,7 @@ public class ItemBean implements INoProguard {
         dest.writeString(columnExInfo);
         dest.writeString(copyrightState);
         dest.writeString(fileID);
-        dest.writeString(hifiType);
+        dest.writeInt(hifiType);
         dest.writeString(mediaFileType);
         dest.writeString(samplingrate);
         dest.writeString(sourceBitrate);
@@ -564,11 +564,11 @@ public class ItemBean implements INoProguard {
         this.fileID = fileID;
     }
 
-    public String getHifiType() {
+    public int getHifiType() {
         return hifiType;
     }
 
-    public void setHifiType(String hifiType) {
+    public void setHifiType(int hifiType) {
         this.hifiType = hifiType;
     }
 

@@ -120,11 +120,11 @@ public class SongExInfo implements Parcelable {
 
     @SerializedName("hifiType")
     @Expose
-    private String hifiType;
+    private int hifiType;
 
     @SerializedName("songType")
     @Expose
-    private String songType;
+    private int songType;
 
     @SerializedName("playFragmentFlag")
     @Expose
@@ -169,8 +169,8 @@ public class SongExInfo implements Parcelable {
         sampleUrl = in.readString();
         vividSampleUrl = in.readString();
         hasSample = in.readString();
-        hifiType = in.readString();
-        songType = in.readString();
+        hifiType = in.readInt();
+        songType = in.readInt();
         playFragmentFlag = in.readString();
         samplingRate = in.readString();
         sourceBitrate = in.readString();
@@ -207,8 +207,8 @@ public class SongExInfo implements Parcelable {
         dest.writeString(sampleUrl);
         dest.writeString(vividSampleUrl);
         dest.writeString(hasSample);
-        dest.writeString(hifiType);
-        dest.writeString(songType);
+        dest.writeInt(hifiType);
+        dest.writeInt(songType);
         dest.writeString(playFragmentFlag);
         dest.writeString(samplingRate);
         dest.writeString(sourceBitrate);
@@ -262,10 +262,6 @@ public class SongExInfo implements Parcelable {
     public void setLyricAddress(String hmrcAddress, String lrcAddress) {
         this.lyricHmrcAddress = hmrcAddress;
         this.lyricAddres = lrcAddress;
-    }
-
-    public void setHifiType(int hifiType) {
-        this.hifiType = String.valueOf(hifiType);
     }
 
     public void saveHiFiInfo(String samplingRate, String sourceBitrate) {
@@ -492,19 +488,19 @@ public class SongExInfo implements Parcelable {
         this.hasSample = hasSample;
     }
 
-    public String getHifiType() {
+    public int getHifiType() {
         return hifiType;
     }
 
-    public void setHifiType(String hifiType) {
+    public void setHifiType(int hifiType) {
         this.hifiType = hifiType;
     }
 
-    public String getSongType() {
+    public int getSongType() {
         return songType;
     }
 
-    public void setSongType(String songType) {
+    public void setSongType(int songType) {
         this.songType = songType;
     }
 

@@ -578,4 +578,35 @@ public interface IMediaController {
     interface OneShotRequest {
         SongBean getSong();
     }
+
+    /**
+     * An outside file to play on its own: its path and title.
+     */
+    class MediaInfo implements OneShotRequest {
+        private final String filePath;
+
+        private final String title;
+
+        public MediaInfo(String filePath, String title) {
+            this.filePath = filePath;
+            this.title = title;
+        }
+
+        public String getFilePath() {
+            return filePath;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public SongBean getSong() {
+            SongBean song = new SongBean();
+            song.setFilesUrl(filePath);
+            song.setSongName(title);
+            song.setId(filePath);
+            return song;
+        }
+    }
 }

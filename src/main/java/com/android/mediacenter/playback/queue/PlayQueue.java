@@ -22,4 +22,21 @@ public interface PlayQueue {
     void replaceSong(SongBean oldSong, SongBean newSong, boolean discard);
 
     void removeSongs(Collection<SongBean> songs, boolean autoCreateLocalPlaylist);
+
+    int getQueueLength();
+
+    /**
+     * Whether the queue is an online play list.
+     */
+    boolean isOnlinePlaylist();
+
+    /**
+     * Whether there is a song to move on to (auto: at the end of the current one).
+     */
+    boolean canPlayNext(boolean auto);
+
+    /**
+     * Whether the queue is shown in its own order (order play mode).
+     */
+    boolean isQueryOrder();
 }

@@ -6,6 +6,7 @@ import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.GsonUtils;
 import com.huawei.music.common.core.utils.NumberUtils;
 import com.huawei.music.common.core.utils.StringUtils;
+import com.huawei.music.common.system.broadcast.SafeBroadcastSender;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,6 +14,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import unnamed.AppContextHolder;
 
 /**
  * The queue of the playback service: the local song queue, kept across restarts by QueueStorage.
@@ -88,6 +91,20 @@ public final class PlayQueueManager extends QueueManager<SongBean> implements IQ
             storage.saveState(position, playMode);
         }
         return changed;
+    }
+
+    /**
+     * Whether the queue is loaded (false while it is being loaded anew).
+     */
+    public void setLoadState(boolean loaded) {
+        this.ready = loaded;
+    }
+
+    /**
+     * Sends a playback state broadcast (metachanged, queuechanged) inside the app.
+     */
+    public void notifyChange(String action) {
+        SafeBroadcastSender.newBuilder(action).buildLocalWithContext(AppContextHolder.getContext()).send();
     }
 
     public void changeSortList() {

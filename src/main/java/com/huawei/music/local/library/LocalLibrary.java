@@ -19,7 +19,7 @@ public class LocalLibrary {
      */
     private static final LazyHolder<LocalLibrary> instanceHolder = new LazyHolder<LocalLibrary>() {
         @Override
-        protected LocalLibrary newInstance() {
+        protected LocalLibrary createValue() {
             return new LocalLibrary();
         }
     };

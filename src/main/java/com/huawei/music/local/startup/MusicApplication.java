@@ -5,7 +5,9 @@ import android.content.Context;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.framework.core.context.AppInnerApplication;
+import com.huawei.music.framework.core.context.InjectionContext;
 import com.huawei.music.framework.core.context.MusicContext;
+import com.huawei.music.framework.core.context.PlatformConfiguration;
 import com.huawei.music.localmusic.DynamicModuleHelper;
 import com.huawei.music.widget.customui.CustomUiFactory;
 
@@ -60,6 +62,20 @@ public class MusicApplication extends Application implements AppInnerApplication
         @Override
         public void onMusicCreate(MusicContext context) {
             super.onMusicCreate(context);
+        }
+
+        /**
+         * Used when the Application starts the platform before InitProvider: the same configuration and
+         * injection as the classes the provider names.
+         */
+        @Override
+        public void onConfiguration(PlatformConfiguration configuration) {
+            new PlatformConfiguratorImpl().onConfiguration(configuration);
+        }
+
+        @Override
+        public void onInject(InjectionContext context) {
+            new PlatformInjectImpl().onInject(context);
         }
     }
 }

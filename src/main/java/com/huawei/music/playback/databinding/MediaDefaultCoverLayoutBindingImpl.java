@@ -175,7 +175,7 @@ public class MediaDefaultCoverLayoutBindingImpl extends MediaDefaultCoverLayoutB
             if (rythmViewModel != null) {
                 // Called on every pass while a view model is set; false is used when there is
                 // none.
-                rythmViewModelReleasePendingIds = rythmViewModel.releasePendingIds();
+                rythmViewModelReleasePendingIds = rythmViewModel.isGradientEnabled();
             }
             if (rythmDataGetCover != null) {
                 rythmDataGetCoverMDispatchToObservers = rythmDataGetCover.getValue();

@@ -29,8 +29,8 @@ public abstract class MediaLocalBaseServiceLayoutBinding extends ViewDataBinding
     public final ImageView centerIcon;
     @NonNull
     public final ImageView rightIcon;
-    protected Fragment mFragment;
-    protected MediaPlayerViewMode mViewMode;
+    protected Fragment fragment;
+    protected MediaPlayerViewMode viewMode;
 
     protected MediaLocalBaseServiceLayoutBinding(Object e, View root, int localFieldCount
         , FrameLayout contentLayout

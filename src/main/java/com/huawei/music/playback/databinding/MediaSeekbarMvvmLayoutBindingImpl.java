@@ -262,8 +262,8 @@ public class MediaSeekbarMvvmLayoutBindingImpl extends MediaSeekbarMvvmLayoutBin
                 SafeMutableLiveDataString seekViewDataDuration;
                 if (seekViewData != null) {
                     // read seekViewData.position and seekViewData.duration
-                    seekViewDataPosition = seekViewData.getPosition();
-                    seekViewDataDuration = seekViewData.getDuration();
+                    seekViewDataPosition = seekViewData.getCurrentTimeText();
+                    seekViewDataDuration = seekViewData.getDurationText();
                 } else {
                     seekViewDataDuration = null;
                     seekViewDataPosition = null;
@@ -309,7 +309,7 @@ public class MediaSeekbarMvvmLayoutBindingImpl extends MediaSeekbarMvvmLayoutBin
                 SafeMutableLiveDataInteger seekViewDataSecondaryProgress;
                 if (seekViewData != null) {
                     // read seekViewData.secondaryProgress
-                    seekViewDataSecondaryProgress = seekViewData.getSecondaryProgress();
+                    seekViewDataSecondaryProgress = seekViewData.getBufferProgress();
                 } else {
                     seekViewDataSecondaryProgress = null;
                 }

@@ -20,9 +20,9 @@ public abstract class PlayModeLayoutBinding extends ViewDataBinding {
     @NonNull
     public final ColorStateChangeImageView playModeIcon;
     @Bindable
-    protected PlayModeFragment.ModeClickHandler mPlayModeListener;
+    protected PlayModeFragment.ModeClickHandler playModeListener;
     @Bindable
-    protected PlayModeViewModel mViewModel;
+    protected PlayModeViewModel viewModel;
 
     protected PlayModeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ColorStateChangeImageView playModeIcon) {
         super(_bindingComponent, _root, _localFieldCount);

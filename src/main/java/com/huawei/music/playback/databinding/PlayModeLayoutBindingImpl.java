@@ -207,7 +207,7 @@ public class PlayModeLayoutBindingImpl extends PlayModeLayoutBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.playMode.onClick(arg0);
+            this.playMode.onViewReady(arg0);
         }
     }
 }

@@ -211,7 +211,7 @@ public class PlaycontrolButtonMvvmLayoutBindingImpl extends PlaycontrolButtonMvv
         // to any data change or a full rebind.
         if ((dirtyFlags & 0x13L) != 0) {
             if (viewData != null) {
-                viewDataGetRepeatTips = viewData.getRepeatTips();
+                viewDataGetRepeatTips = viewData.getRepeatCount();
             }
             // Re-registering slot 1 moves the observer to the current view data's tips. With no
             // view data the slot is cleared and null text is passed on.
@@ -299,7 +299,7 @@ public class PlaycontrolButtonMvvmLayoutBindingImpl extends PlaycontrolButtonMvv
 
         @Override
         public void onClick(View arg0) {
-            this.fragment.onClick(arg0);
+            this.fragment.onViewReady(arg0);
         }
     }
 }

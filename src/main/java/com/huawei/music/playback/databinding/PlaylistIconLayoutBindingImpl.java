@@ -159,7 +159,7 @@ public class PlaylistIconLayoutBindingImpl extends PlaylistIconLayoutBinding {
             }
             // Re-registers slot 1 on every pass so the observer follows the current live data. A
             // null view data passes null and drops the old observer.
-            updateRegistration(1, itemViewDataVisibilityState);
+            updateLiveDataRegistration(1, itemViewDataVisibilityState);
 
             // A null view data, null live data or null value all count as false, which gives
             // INVISIBLE. INVISIBLE, not GONE, keeps the icon's space in the layout.
@@ -210,7 +210,7 @@ public class PlaylistIconLayoutBindingImpl extends PlaylistIconLayoutBinding {
 
         @Override
         public void onClick(View view) {
-            listener.onClick(view);
+            listener.onViewReady(view);
         }
     }
 }

@@ -33,7 +33,7 @@ public class PlayBusinessHelper {
         MusicContext musicContext = MusicContext.getInstance();
         // Only MusicContext is null-checked. The result of getUserMigration() is used directly.
         ComponentManager cm = musicContext == null ? null :
-                musicContext.getUserMigration().findComponentManager("music_playBack");
+                musicContext.getUserMigration().getComponent("music_playBack");
         if (cm != null) {
             playBusiness = cm.getInterface(IPlayBackBusiness.class);
         }

@@ -7,7 +7,7 @@ import com.huawei.music.framework.core.component.api.ComponentProvider;
 /**
  * Only the annotation carries information; the class adds no members.
  */
-@ComponentClasses(classes = VideoController.class)
+@ComponentClasses(VideoController.class)
 public class VideoControlComponent extends ComponentProvider implements INoProguard {
 
 }

@@ -341,7 +341,7 @@ public class LazyInitFragmentPagerAdapter extends BaseFragmentPagerAdapter {
             String name = makeFragmentTag(container.getId(), itemId);
             Fragment fragmentInList = fragmentManager.findFragmentByTag(name);
             boolean isDestroyed = fragmentManager.isDestroyed();
-            boolean isStateSaved = fragmentManager.h();
+            boolean isStateSaved = fragmentManager.isStateSaved();
             AppLogger.debug(TAG,
                     "replace position:" + position + ", fragment:" + fragment
                             + ", toReplace:" + fragmentInList
@@ -354,8 +354,8 @@ public class LazyInitFragmentPagerAdapter extends BaseFragmentPagerAdapter {
                 try {
                     // When nothing carries the tag, a fresh Fragment is passed in place of the old
                     // one.
-                    fragmentManager.beginTransaction().a(fragmentInList == null ? new Fragment() : fragmentInList)
-                            .a(container.getId(), fragment, name).d();
+                    fragmentManager.beginTransaction().remove(fragmentInList == null ? new Fragment() : fragmentInList)
+                            .add(container.getId(), fragment, name).commitNowAllowingStateLoss();
                     // displayFragments changes only after the commit call returns, so a caught
                     // IllegalStateException leaves the placeholder in place.
                     displayFragments.set(position, fragment);

@@ -27,10 +27,20 @@ public class MusicListSectionAdapter extends BaseMusicGridSectionAdapter {
     private RecyclerView recyclerView;
     private boolean incrementalUpdate = true;
 
+    private final int layoutId;
+
     public MusicListSectionAdapter(Context context, LifecycleOwner lifecycleOwner,
             int spanCount, ItemBinder<SafeLiveDataHolder> itemBindler) {
         super(context, lifecycleOwner, spanCount);
         this.itemBinder = itemBindler;
+        this.layoutId = spanCount;
+    }
+
+    /**
+     * The item layout the callers pass as the third argument.
+     */
+    private int getLayoutId() {
+        return layoutId;
     }
 
     private ViewDataBinding inflateBinding(@NonNull ViewGroup parent, LayoutInflater layoutInflater) {

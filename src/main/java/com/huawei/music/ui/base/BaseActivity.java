@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.huawei.music.base.activity.MusicBaseUIActivity;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ReflectionUtils;
@@ -47,6 +49,7 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
     private boolean statusFlag;
     private boolean whiteBackgroundEnabled = true;
     private boolean useCustomActionBar = false;
+    private int slidingLayoutContentId;
 
     /**
      * Syncs the media store only when the permission is granted and requestOnGrant is set; every
@@ -101,7 +104,7 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
     private void setActionBarLightMode(boolean value) {
         // Sets, by reflection, the field named by ImmersiveUtils.getShowHideMethod() on the
         // platform action bar.
-        ReflectionUtils.setFieldValue(ImmersiveUtils.getShowHideMethod(), getUIActionBar().getActionBar(), value);
+        ReflectionUtils.invokeMethod(ImmersiveUtils.getShowHideMethod(), getUIActionBar().getActionBar(), value);
     }
 
     private void requestStoragePermission() {
@@ -128,12 +131,40 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
         return System.currentTimeMillis() - requestTime > 48 * 60 * 60 * 1000;
     }
 
+    /**
+     * Fragment manager that hosts the activity's pages (the tabs).
+     */
+    public FragmentManager getHostFragmentManager() {
+        return getSupportFragmentManager();
+    }
+
+    /**
+     * Names the view under the sliding panel that takes the activity's immersive padding, and
+     * applies it.
+     */
+    protected void setSlidingLayoutContent(int contentId) {
+        slidingLayoutContentId = contentId;
+        ImmersiveUtils.applyImmersivePadding(this);
+    }
+
+    public int getSlidingLayoutContent() {
+        return slidingLayoutContentId;
+    }
+
+    /**
+     * Status and navigation bars as onCreate sets them, for activities that set them up before it.
+     */
+    protected void initSystemBars() {
+        setupStatusBar();
+        transNavigationBar2();
+    }
+
     public boolean isActionBarShown() {
         return actionBarShown;
     }
 
     @Override
-    public int getActionBarMode() {
+    public int getStateCode() {
         return actionBarMode;
     }
 
@@ -199,10 +230,10 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
         if (isActionBarShown()) {
             // Mode 3 takes the overlay path. Every other mode sets up the status bar, and every
             // mode except 4 also calls transNavigationBar2.
-            if (getActionBarMode() == 3) {
+            if (getStateCode() == 3) {
                 requestActionBarOverlay();
             } else {
-                int currentActionBar = getActionBarMode();
+                int currentActionBar = getStateCode();
                 setupStatusBar();
                 if (currentActionBar != 4) {
                     transNavigationBar2();

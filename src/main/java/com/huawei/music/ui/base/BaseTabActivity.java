@@ -122,7 +122,7 @@ public class BaseTabActivity extends MiniBaseActivity implements Switchable {
         initViews();
         ActionBarUtils.fixCustomViewLayout(getActionBar());
         // Same reflective write as BaseActivity.setActionBarLightMode(false).
-        ReflectionUtils.setFieldValue(ImmersiveUtils.getShowHideMethod(), getUIActionBar().getActionBar(), false);
+        ReflectionUtils.invokeMethod(ImmersiveUtils.getShowHideMethod(), getUIActionBar().getActionBar(), false);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class BaseTabActivity extends MiniBaseActivity implements Switchable {
         setupTabs();
         // The default tab index applies to the reordered lists, so in RTL index 0 is the last tab
         // passed in.
-        tabController.setCurrentTab(getDefaultTab(), true);
+        tabController.setCurrentTab(getCurrentPos(), true);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class BaseTabActivity extends MiniBaseActivity implements Switchable {
         tabController.setCurrentTab(index);
     }
 
-    protected int getDefaultTab() {
+    protected int getCurrentPos() {
         return 0;
     }
 

@@ -39,6 +39,7 @@ import unnamed.ViewUtils;
  * createDialog then replays them onto the inflated views.
  */
 public abstract class CustomBaseDialog extends BaseDialog implements DialogInterface.OnShowListener {
+    private boolean autoDismiss = false;
     private static final String TAG = "CustomBaseDialog";
     protected Context context;
     protected View contentView;
@@ -477,6 +478,17 @@ public abstract class CustomBaseDialog extends BaseDialog implements DialogInter
 
     public void setLayoutListening(boolean layoutListening) {
         this.layoutListening = layoutListening;
+    }
+
+    /**
+     * Whether a button click also dismisses the dialog (off, as in the other dialog base).
+     */
+    protected boolean isAutoDismiss() {
+        return autoDismiss;
+    }
+
+    public void setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
     }
 
     public boolean isTopSpaceHidden() {

@@ -94,7 +94,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
             }
         });
 
-        mQueueClearHintDialog.show(getActivity());
+        mQueueClearHintDialog.showInActivity(getActivity());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
         // redraw rows without a change animation.
         recyclerView.setItemAnimator(null);
 
-        setOnDismissCallback(new DismissCallback() {
+        setDismissListener(new DismissCallback() {
             @Override
             public void onDismiss() {
                 viewHelper.reset(getView());

@@ -172,12 +172,12 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
         itemRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (null == data) {
+                if (null == items) {
                     return;
                 }
                 int playPosition = position;
 
-                SongBean songBean = ArrayUtils.getItem(data, playPosition);
+                SongBean songBean = ArrayUtils.getItem(items, playPosition);
                 // A song with an unsupported codec closes the dialog without starting playback.
                 if (SongUtils.isUnsupportedCodeType(songBean)) {
                     notifyDismiss(dismissListener);
@@ -257,7 +257,7 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
     @Override
     protected void convert(BaseQuickViewHolder holder, int position) {
         // A null entry returns before any binding.
-        SongBean songBean = this.data.get(position);
+        SongBean songBean = this.items.get(position);
 
         if (null == songBean) {
             return;
@@ -268,7 +268,7 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
                 .setText(R.id.text_play_queue_subtitle, songBean.getSubTitle());
 
         // The divider is hidden on the last row only.
-        holder.setVisible(R.id.play_similar_line, data.size() - 1 != position);
+        holder.setVisible(R.id.play_similar_line, items.size() - 1 != position);
 
         // 歌曲点击
         bindItemClick(holder, position);

@@ -38,7 +38,7 @@ public class PlaylistHelper {
                 // If parsing yields null, playInfo stays null and the history file is not read.
                 if (playInfo != null) {
                     List<SongBean> songs = (List<SongBean>) IPlayServiceHelper.inst().getMediaControl()
-                            .getPlayHistoryFile().readObject(type);
+                            .getPlayHistoryFile().read(type);
                     if (!ArrayUtils.isEmpty(songs)) {
                         playInfo.setSongs(songs);
                     }

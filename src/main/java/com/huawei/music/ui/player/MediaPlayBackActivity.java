@@ -211,7 +211,7 @@ public class MediaPlayBackActivity extends BaseActivity {
                         mediaFragment, oneShot);
         // Sent before this instance registers for the same action, so an earlier instance still
         // registered finishes on it while this one does not.
-        SafeBroadcastSender.newBuilder("slideUpPanel_collapsed_jumps").setContext(this).send();
+        SafeBroadcastSender.newBuilder("slideUpPanel_collapsed_jumps").buildLocalWithContext(this).send();
         registerReceivers();
     }
 
@@ -220,8 +220,8 @@ public class MediaPlayBackActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleNewIntent(Intent intent) {
-        super.handleNewIntent(intent);
+    protected void hasIntentBomb(Intent intent) {
+        super.hasIntentBomb(intent);
         AppLogger.info("MediaPlayBackActivity", "onNewIntent");
         handleIntent(getIntent());
     }
@@ -324,7 +324,7 @@ public class MediaPlayBackActivity extends BaseActivity {
         initPlayFragment();
         AppLogger.info("MediaPlayBackActivity", "onCreate end");
         SafeBroadcastSender.newBuilder("com.huawei.music.activity.finish")
-                .setContext(AppContextHolder.getContext())
+                .buildLocalWithContext(AppContextHolder.getContext())
                 .send();
     }
 

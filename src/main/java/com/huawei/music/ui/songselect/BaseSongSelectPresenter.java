@@ -95,16 +95,16 @@ public abstract class BaseSongSelectPresenter<T> implements LifecycleOwner,
                 ((LifecycleOwner) view).getLifecycle().addObserver(
                         new LifecycleObserverImpl() {
                             @Override
-                            public void a(LifecycleOwner lifecycleOwner) {
-                                super.a(lifecycleOwner);
+                            public void onDestroy(LifecycleOwner lifecycleOwner) {
+                                super.onDestroy(lifecycleOwner);
                                 if (selectButton != null) {
                                     container.removeView(selectButton);
                                 }
                             }
 
                             @Override
-                            public void c(LifecycleOwner lifecycleOwner) {
-                                super.c(lifecycleOwner);
+                            public void onStop(LifecycleOwner lifecycleOwner) {
+                                super.onStop(lifecycleOwner);
                                 if (selectButton != null) {
                                     selectButton.setVisibility(View.GONE);
                                 }

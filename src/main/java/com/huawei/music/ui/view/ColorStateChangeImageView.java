@@ -60,7 +60,7 @@ public class ColorStateChangeImageView extends CanRepeatImageView {
         if (context instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) context;
             viewModel = new ViewModelProvider(activity).get(MediaPlayerViewMode.class);
-            viewModel.getViewData().getIconBgColor().a(activity, colorObserver);
+            viewModel.getViewData().getIconBgColor().observe(activity, colorObserver);
         }
     }
 
@@ -91,7 +91,7 @@ public class ColorStateChangeImageView extends CanRepeatImageView {
         // viewModel stays null if the view was never attached to a FragmentActivity, so detaching
         // then does nothing.
         if (viewModel != null) {
-            viewModel.getViewData().getIconBgColor().b(colorObserver);
+            viewModel.getViewData().getIconBgColor().removeObserver(colorObserver);
         }
     }
 }

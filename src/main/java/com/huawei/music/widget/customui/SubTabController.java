@@ -22,5 +22,7 @@ public interface SubTabController {
 
     void setScrollable(boolean scrollable);
 
+    void setTabsEnabled(boolean enabled);
+
     void setTabsVisible(boolean visible);
 }

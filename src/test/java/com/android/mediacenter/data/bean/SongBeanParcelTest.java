@@ -74,6 +74,24 @@ public class SongBeanParcelTest {
         assertEquals("test", received.getReportBean().getReportValue("from"));
     }
 
+    @Test
+    public void copyTakesPlayingFieldsAndOwnsItsExInfo() {
+        SongBean song = new SongBean();
+        song.setContentID("9");
+        song.setHasCache(true);
+        song.setPlayingLocalPath("/cache/9.mp3");
+        song.getSongExInfo().setLyricAddress("hmrc", "lrc");
+
+        SongBean copy = SongBean.copy(song);
+        copy.getSongExInfo().setLyricAddres("other");
+
+        assertEquals("9", copy.getContentID());
+        assertTrue(copy.isHasCache());
+        assertEquals("/cache/9.mp3", copy.getPlayingLocalPath());
+        assertEquals("hmrc", copy.getSongExInfo().getLyricAddress(true));
+        assertEquals("lrc", song.getSongExInfo().getLyricAddress(false));
+    }
+
     private class RecordingStub extends IBufferedOneShotPlayback.BufferedPlaybackStub {
         @Override
         public void play(SongBean songBean) {

@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,9 +46,18 @@ public class AudioDbTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
+        // A phone has external storage; the read-storage check looks at it.
+        ShadowEnvironment.addExternalDir(folder.getRoot().getPath());
         Shadows.shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         // The database helper is a process-wide singleton: start every test from an empty table.
         AudioDbHelper.getInstance().getSession().getAudioDao().deleteAll();
+    }
+
+    /** A non-empty file; empty files count as missing. */
+    private File audioFile(String name) throws IOException {
+        File file = folder.newFile(name);
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        return file;
     }
 
     /** One media store row, read as the library sync reads it. */
@@ -54,13 +65,17 @@ public class AudioDbTest {
         MatrixCursor cursor = new MatrixCursor(MEDIA_COLUMNS);
         cursor.addRow(new Object[] {id, title, "Artist " + id, title + ".mp3", "Album " + id, 10 + id, 20 + id, 4000,
             durationMs, ++dateAdded, dateAdded, file.getPath(), 3});
-        cursor.moveToFirst();
-        return new AudioInfo(cursor, false, true);
+        try {
+            cursor.moveToFirst();
+            return new AudioInfo(cursor, false, true);
+        } finally {
+            cursor.close();
+        }
     }
 
     @Test
     public void storedSongIsReadBackAsSongBean() throws IOException {
-        File file = folder.newFile("one.mp3");
+        File file = audioFile("one.mp3");
         AudioDb.getInstance().insertOrReplaceAudios(Arrays.asList(scanned(7L, "One", 180000, file)));
 
         List<AudioInfo> audios = AudioDb.getInstance().getVisibleAudios();
@@ -79,10 +94,10 @@ public class AudioDbTest {
     @Test
     public void playableAudiosSkipHiddenAndShortSongs() throws IOException {
         List<AudioInfo> audios = new ArrayList<>();
-        audios.add(scanned(1L, "Long", 120000, folder.newFile("long.mp3")));
-        audios.add(scanned(2L, "Short", 30000, folder.newFile("short.mp3")));
-        audios.add(scanned(3L, "Unknown length", 0, folder.newFile("zero.mp3")));
-        AudioInfo hidden = scanned(4L, "Hidden", 120000, folder.newFile("hidden.mp3"));
+        audios.add(scanned(1L, "Long", 120000, audioFile("long.mp3")));
+        audios.add(scanned(2L, "Short", 30000, audioFile("short.mp3")));
+        audios.add(scanned(3L, "Unknown length", 0, audioFile("zero.mp3")));
+        AudioInfo hidden = scanned(4L, "Hidden", 120000, audioFile("hidden.mp3"));
         hidden.setHidden(true);
         audios.add(hidden);
         AudioDb.getInstance().insertOrReplaceAudios(audios);
@@ -98,14 +113,21 @@ public class AudioDbTest {
 
     @Test
     public void rowsAreFoundByPathAndByIds() throws IOException {
-        File a = folder.newFile("a.mp3");
-        File b = folder.newFile("b.mp3");
+        File a = audioFile("a.mp3");
+        File b = audioFile("b.mp3");
         AudioDb.getInstance().insertOrReplaceAudios(
             Arrays.asList(scanned(11L, "A", 90000, a), scanned(12L, "B", 90000, b)));
 
         assertEquals(12L, AudioDb.getInstance().getAudioByFileUrl(b.getPath()).getId());
         assertNull(AudioDb.getInstance().getAudioByFileUrl(folder.getRoot() + "/missing.mp3"));
         assertEquals(1, AudioDb.getInstance().getAudiosByIds(Arrays.asList(11L), false).size());
+
+        // refresh reads the stored row back into the same entity.
+        AudioInfo stored = AudioDb.getInstance().getAudioByFileUrl(a.getPath());
+        AudioDbHelper.getInstance().getSession().getDatabase()
+            .execSQL("UPDATE audio_info SET title = ? WHERE audio_id = ?", new Object[] {"A2", 11L});
+        AudioDbHelper.getInstance().getSession().getAudioDao().refresh(stored);
+        assertEquals("A2", stored.getPath());
 
         b.delete();
         // A row whose file is gone is dropped from the visible list.

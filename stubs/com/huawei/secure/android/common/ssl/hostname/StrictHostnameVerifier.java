@@ -9,9 +9,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import javax.naming.InvalidNameException;
-import javax.naming.ldap.LdapName;
-import javax.naming.ldap.Rdn;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
@@ -36,13 +33,13 @@ public class StrictHostnameVerifier implements HostnameVerifier {
                 }
             }
             return false;
-        } catch (SSLException | CertificateParsingException | InvalidNameException e) {
+        } catch (SSLException | CertificateParsingException e) {
             return false;
         }
     }
 
     private static List<String> namesOf(X509Certificate certificate)
-            throws CertificateParsingException, InvalidNameException {
+            throws CertificateParsingException {
         List<String> names = new ArrayList<>();
         Collection<List<?>> alternativeNames = certificate.getSubjectAlternativeNames();
         if (alternativeNames != null) {
@@ -53,9 +50,10 @@ public class StrictHostnameVerifier implements HostnameVerifier {
             }
         }
         if (names.isEmpty()) {
-            for (Rdn rdn : new LdapName(certificate.getSubjectX500Principal().getName()).getRdns()) {
-                if ("CN".equalsIgnoreCase(rdn.getType())) {
-                    names.add(String.valueOf(rdn.getValue()));
+            // RFC 2253 form, e.g. "CN=example.com,O=Example": attributes split at unescaped commas
+            for (String attribute : certificate.getSubjectX500Principal().getName().split("(?<!\\\\),")) {
+                if (attribute.regionMatches(true, 0, "CN=", 0, 3)) {
+                    names.add(attribute.substring(3));
                 }
             }
         }

@@ -259,6 +259,10 @@ public final class AppLogger {
      * @param msg msg
      * @param th Throwable
      */
+    public static void error(String tag, String msg, Throwable th) {
+        errorWithThrowable(tag, msg, th);
+    }
+
     public static void errorWithThrowable(String tag, String msg, Throwable th) {
         loggers.get("run_time_key_for_log").warnWithThrowable(tag, msg, th);
         writeLogWithThrowable(tag, Log.ERROR, msg, th);

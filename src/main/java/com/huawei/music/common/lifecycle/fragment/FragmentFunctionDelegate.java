@@ -240,6 +240,10 @@ public class FragmentFunctionDelegate implements FunctionRegistryOwner<FragmentL
      * @param key 状态的key
      * @param value 状态的值
      */
+    public void updateFunctionState(int key, int value) {
+        putState(key, value);
+    }
+
     public void putState(int key, int value) {
         // The value is stored first, so the recomputed status sees it before adapters receive
         // onStateChanged.

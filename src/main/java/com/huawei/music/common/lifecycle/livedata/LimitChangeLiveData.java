@@ -131,6 +131,14 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
         }
     }
 
+    public T getLastValue() {
+        return getValue();
+    }
+
+    public void updateValue(T t) {
+        setValue(t);
+    }
+
     private boolean isMainThread() {
         return (Thread.currentThread() == Looper.getMainLooper().getThread());
     }

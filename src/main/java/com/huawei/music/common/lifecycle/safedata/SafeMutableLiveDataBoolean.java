@@ -2,8 +2,9 @@ package com.huawei.music.common.lifecycle.safedata;
 
 import com.huawei.music.common.core.utils.ObjectUtils;
 
-public class SafeMutableLiveDataBoolean extends AbsMutableLiveData {
+public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
 
+    @Override
     public void setValue(Boolean value) {
         setIfChanged(value);
     }
@@ -12,18 +13,13 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData {
      * A non-Boolean argument throws ClassCastException.
      */
     @Override
-    public void postValue(Object val) {
-        setIfDifferent((Boolean) val);
+    public void postValue(Boolean val) {
+        setIfDifferent(val);
     }
 
     @Override
-    public Object getValue() {
+    public Boolean getValue() {
         return currentValue();
-    }
-
-    @Override
-    public void setValue(Object val) {
-        setValue((Boolean) val);
     }
 
     public SafeMutableLiveDataBoolean(Boolean value) {

@@ -2,7 +2,7 @@ package com.huawei.music.common.lifecycle.safedata;
 
 import com.huawei.music.common.core.utils.ObjectUtils;
 
-public class SafeMutableLiveDataInteger extends AbsMutableLiveData {
+public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
 
     public SafeMutableLiveDataInteger(int value) {
         super(value);
@@ -23,18 +23,18 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData {
     }
 
     @Override
-    public void postValue(Object val) {
-        setIfDifferent((Integer) val);
+    public void postValue(Integer val) {
+        setIfDifferent(val);
     }
 
     @Override
-    public Object getValue() {
+    public Integer getValue() {
         return currentValue();
     }
 
     @Override
-    public void setValue(Object val) {
-        setIfChanged((Integer) val);
+    public void setValue(Integer val) {
+        setIfChanged(val);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.huawei.music.common.lifecycle.fragment.FragmentFunctionOwner;
 /**
  * Holds a String whose reads never return null; null stays "" on read and is stored as "".
  */
-public class SafeMutableLiveDataString extends AbsMutableLiveData {
+public class SafeMutableLiveDataString extends AbsMutableLiveData<String> {
 
     public SafeMutableLiveDataString() {
         super();
@@ -25,7 +25,7 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData {
     }
 
     @Override
-    public Object getValue() {
+    public String getValue() {
         // Returns "" rather than null, including before any value or initial value is set.
         String value = getSafeValue();
         return value;
@@ -37,22 +37,22 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData {
     }
 
     @Override
-    public void observe(LifecycleOwner owner, Observer observer) {
+    public void observe(LifecycleOwner owner, Observer<? super String> observer) {
         super.observe(owner, observer);
     }
 
     @Override
-    public void observeForever(Observer observer) {
+    public void observeForever(Observer<? super String> observer) {
         super.observeForever(observer);
     }
 
     @Override
-    public void removeCondition(FunctionTR condition) {
+    public void removeCondition(FunctionTR<String, Boolean> condition) {
         super.removeCondition(condition);
     }
 
     @Override
-    public void observeInFragment(FragmentFunctionOwner owner, Observer observer, boolean nowValue) {
+    public void observeInFragment(FragmentFunctionOwner owner, Observer<String> observer, boolean nowValue) {
         super.observeInFragment(owner, observer, nowValue);
     }
 
@@ -61,12 +61,12 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData {
      * condition checks are skipped.
      */
     @Override
-    public void postValue(Object value) {
-        setSafeValue((String) value);
+    public void postValue(String value) {
+        setSafeValue(value);
     }
 
     @Override
-    public void removeObserver(Observer observer) {
+    public void removeObserver(Observer<? super String> observer) {
         super.removeObserver(observer);
     }
 
@@ -74,8 +74,8 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData {
      * Goes through the dispatch path, where registered conditions can block delivery.
      */
     @Override
-    public void setValue(Object value) {
-        dispatchSafeValue((String) value);
+    public void setValue(String value) {
+        dispatchSafeValue(value);
     }
 
     public void dispatchSafeValue(String value) {
@@ -98,7 +98,7 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData {
     }
 
     public String getSafeValue() {
-        String value = (String) super.getValue();
+        String value = super.getValue();
         return nullToEmpty(value);
     }
 

@@ -79,6 +79,10 @@ public class SafeReceiverRegister {
             getLocalRegister().register(context, receiver, filter);
         }
 
+        public void register(Context context, MusicBroadcastReceiver receiver) {
+            registerPublicUnsafeDefault(context, receiver);
+        }
+
         public ReceiverRegisterBuilder addDataScheme(String scheme) {
             if (!StringUtils.isBlank(scheme)) {
                 filter.addDataScheme(scheme);
@@ -164,6 +168,14 @@ public class SafeReceiverRegister {
             }
             getPublicRegister().registerWithPermission(context, receiver, filter, permission, scheduler, priority);
         }
+    }
+
+    public static ReceiverRegisterBuilder builder() {
+        return newBuilder();
+    }
+
+    public static void unregister(Context context, MusicBroadcastReceiver receiver) {
+        unregisterPublic(context, receiver);
     }
 
     // ---- unregister -- //

@@ -14,10 +14,21 @@ public class LazyHolder<T> {
         this.provider = provider;
     }
 
+    protected LazyHolder() {
+        this(null);
+    }
+
+    /**
+     * Creates the value; by default asks the provider.
+     */
+    protected T createValue() {
+        return provider == null ? null : provider.apply();
+    }
+
     public T get() {
         synchronized (this) {
             if (value == null) {
-                value = provider.apply();
+                value = createValue();
             }
             return value;
         }

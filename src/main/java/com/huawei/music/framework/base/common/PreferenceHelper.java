@@ -175,7 +175,7 @@ public class PreferenceHelper {
     public static SharedPreferences getPreferences(final String fileName) {
         SharedPreferences sharedPreferences = preferencesCache.get(fileName);
         if (sharedPreferences == null) {
-            final SharedPreferences p = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+            final SharedPreferences p = AppContextHolder.getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
             if (p != null) {
                 sharedPreferences = preferencesCache.putIfAbsent(fileName, p);
             }

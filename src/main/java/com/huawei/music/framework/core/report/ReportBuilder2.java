@@ -1,6 +1,7 @@
 package com.huawei.music.framework.core.report;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
@@ -51,5 +52,65 @@ public interface ReportBuilder2 {
 
     default ReportBuilder2 addJson(JSONObject json) {
         return addJson2(json);
+    }
+
+    default ReportBuilder2 eventId(String key) {
+        return addKey(key);
+    }
+
+    default ReportBuilder2 withEventId(String key) {
+        return addKey(key);
+    }
+
+    default ReportBuilder2 setEventId(String key) {
+        return addKey(key);
+    }
+
+    default ReportBuilder2 key(String key) {
+        return addKey(key);
+    }
+
+    default ReportBuilder2 values(Map<String, String> map) {
+        return addMap(map == null ? null : new LinkedHashMap<>(map));
+    }
+
+    default ReportBuilder2 withParams(Map<String, String> map) {
+        return addMap(map == null ? null : new LinkedHashMap<>(map));
+    }
+
+    default ReportBuilder2 addParams(Map<String, String> map) {
+        return addMap(map == null ? null : new LinkedHashMap<>(map));
+    }
+
+    default ReportBuilder2 setParams(Map<String, String> map) {
+        return addMap(map == null ? null : new LinkedHashMap<>(map));
+    }
+
+    default ReportBuilder2 addExtras(Map<String, String> map) {
+        return addMap(map == null ? null : new LinkedHashMap<>(map));
+    }
+
+    default ReportBuilder2 addInfos(Map<String, String> map) {
+        return addMap(map == null ? null : new LinkedHashMap<>(map));
+    }
+
+    default ReportBuilder2 reportBean(ReportBean bean) {
+        return addBean(bean);
+    }
+
+    default ReportBuilder2 withReportBean(ReportBean bean) {
+        return addBean(bean);
+    }
+
+    default ReportBuilder2 putReportBean(ReportBean bean) {
+        return addBean(bean);
+    }
+
+    default ReportBuilder2 addParam(String key, String value) {
+        return addString(key, value);
+    }
+
+    default void report() {
+        send();
     }
 }

@@ -81,7 +81,6 @@ public class ListAnimBaseActivity extends BaseTabActivity {
         }
     }
 
-    @Override
     public void setActionBarLightMode(boolean lightMode) {
         // lightMode true means normal mode and false means selection mode; tabs are disabled only
         // while selecting.

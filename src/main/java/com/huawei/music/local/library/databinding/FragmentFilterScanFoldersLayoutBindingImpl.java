@@ -323,7 +323,7 @@ public class FragmentFilterScanFoldersLayoutBindingImpl extends FragmentFilterSc
                 }
                 updateLiveDataRegistration(1, folderListLiveData);
                 if (folderListLiveData != null) {
-                    folderListGetValue = folderListLiveData.getValue();
+                    folderListGetValue = folderListLiveData.currentValue();
                 }
                 if (folderListGetValue != null) {
                     listSize = folderListGetValue.size();
@@ -343,7 +343,7 @@ public class FragmentFilterScanFoldersLayoutBindingImpl extends FragmentFilterSc
             // state with the list size.
             if ((dirtyFlags & 0x87) != 0) {
                 viewStateTracker = viewData != null ? viewData.getViewState() : null;
-                scanStateLiveData = viewStateTracker != null ? viewStateTracker.getState() : null;
+                scanStateLiveData = viewStateTracker != null ? viewStateTracker.getStateLive() : null;
                 updateLiveDataRegistration(2, scanStateLiveData);
                 if (scanStateLiveData != null) {
                     viewState = scanStateLiveData.getValue();
@@ -429,7 +429,7 @@ public class FragmentFilterScanFoldersLayoutBindingImpl extends FragmentFilterSc
             }
             updateLiveDataRegistration(1, folderListLiveData);
             if (folderListLiveData != null) {
-                folderListGetValue = folderListLiveData.getValue();
+                folderListGetValue = folderListLiveData.currentValue();
             }
             // A list that was not read or is null counts as empty, because listSize is still 0. So
             // NORMAL or DEFAULT with no folders shows the no-data view.

@@ -525,7 +525,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
             if ((dirtyFlags & 0x881L) != 0) {
                 SafeObservableFieldString titleField;
                 if (viewData != null) {
-                    titleField = viewData.getTitle();
+                    titleField = viewData.getActionBarTitle();
                 } else {
                     titleField = null;
                 }
@@ -587,7 +587,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
         // true for IDLE here and for NORMAL further down; every other state, including null,
         // leaves it false.
         if ((dirtyFlags & 0x10000000L) != 0) {
-            showNoData = ViewState.IDLE.equals(state);
+            showNoData = ViewState.ERROR.equals(state);
         } else {
             showNoData = false;
         }
@@ -655,7 +655,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
             if (getBuildSdkInt() >= 4) {
                 this.backIcon.setContentDescription(contentDescription);
             }
-            SectionViewBindingAdapter.setDrawable(this.backIcon, backDrawable);
+            SectionViewBindingAdapter.bindImageDrawable(this.backIcon, backDrawable);
             this.mboundView7.setVisibility(sleepModeVisibility);
             this.dividerView.setVisibility(sleepModeVisibility);
             this.titleCenter.setVisibility(sleepModeVisibility);

@@ -224,9 +224,9 @@ public class LayoutLocalAllSongsMvvmBottomMenuBindingImpl
                 updateLiveDataRegistration(2, modeOb);
                 updateLiveDataRegistration(3, moreOb);
 
-                Boolean shuffleVal = (shuffleOb != null) ? shuffleOb.getValue() : null;
-                Boolean modeVal = (modeOb != null) ? modeOb.getValue() : null;
-                Boolean moreVal = (moreOb != null) ? moreOb.getValue() : null;
+                Boolean shuffleVal = (shuffleOb != null) ? shuffleOb.currentValue() : null;
+                Boolean modeVal = (modeOb != null) ? modeOb.currentValue() : null;
+                Boolean moreVal = (moreOb != null) ? moreOb.currentValue() : null;
 
                 boolean hasShuffle = ViewDataBinding.safeUnbox(shuffleVal);
                 boolean hasMode = ViewDataBinding.safeUnbox(modeVal);
@@ -246,7 +246,7 @@ public class LayoutLocalAllSongsMvvmBottomMenuBindingImpl
                     emptyOb = mData.getShowEmptyView();
                 }
                 updateLiveDataRegistration(4, emptyOb);
-                Boolean emptyVal = (emptyOb != null) ? emptyOb.getValue() : null;
+                Boolean emptyVal = (emptyOb != null) ? emptyOb.currentValue() : null;
                 boolean hasEmpty = ViewDataBinding.safeUnbox(emptyVal);
 
                 // Marks which branch of the visibility expression was taken

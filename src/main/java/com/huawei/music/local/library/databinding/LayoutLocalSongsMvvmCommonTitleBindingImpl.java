@@ -210,7 +210,7 @@ public class LayoutLocalSongsMvvmCommonTitleBindingImpl
                     modeLive = mData.getShowEmptyView();
                 }
                 updateLiveDataRegistration(2, modeLive);
-                Boolean modeVal = (modeLive != null) ? modeLive.getValue() : null;
+                Boolean modeVal = (modeLive != null) ? modeLive.currentValue() : null;
                 // A null observable or null value unboxes to false, giving the back state.
                 inSleepMode = ViewDataBinding.safeUnbox(modeVal);
 

@@ -92,7 +92,7 @@ public class LocalCatalogBottomMenuBindingImpl extends LocalCatalogBottomMenuBin
 
 	@Override
 	public void setViewData(LocalBaseViewData viewData) {
-		super.a(1, viewData);
+		super.updateRegistration(1, viewData);
 		super.viewData = viewData;
 		synchronized (this) {
 			this.dirtyFlags |= 0x2L;

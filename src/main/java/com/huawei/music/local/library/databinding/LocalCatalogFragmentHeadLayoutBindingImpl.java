@@ -318,7 +318,7 @@ public class LocalCatalogFragmentHeadLayoutBindingImpl extends LocalCatalogFragm
 
         int listEmpty;
         if ((dirtyFlags & 0x2000L) != 0) {
-            SafeMutableLiveDataList dataList = viewData != null ? viewData.getDataList() : null;
+            SafeMutableLiveDataList dataList = viewData != null ? viewData.getDataListLive() : null;
             updateLiveDataRegistration(2, dataList);
             List items = dataList != null ? (List) dataList.currentValue() : null;
             // A null list counts as size 0, which means empty.
@@ -370,7 +370,7 @@ public class LocalCatalogFragmentHeadLayoutBindingImpl extends LocalCatalogFragm
                 context = this.backButton.getContext();
                 drawableId = R.drawable.ic_multiple_selection;
             }
-            SectionViewBindingAdapter.bindModuleData(this.backButton, ContextCompat.getDrawable(context, drawableId));
+            SectionViewBindingAdapter.bindImageDrawable(this.backButton, ContextCompat.getDrawable(context, drawableId));
         }
     }
 

@@ -318,7 +318,7 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
             // view.
             long listFlags = dirtyFlags & 0x106L;
             if (listFlags != 0) {
-                ViewDataList = viewData != null ? viewData.getDataList() : null;
+                ViewDataList = viewData != null ? viewData.getDataListLive() : null;
                 updateLiveDataRegistration(2, ViewDataList);
                 items = ViewDataList != null ? (List) ViewDataList.currentValue() : null;
                 listSize = items != null ? items.size() : 0;
@@ -355,7 +355,7 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
                     dataCount = 0;
                 }
                 SafeMutableLiveDataT<ViewState.ViewStateItem> stateLiveData =
-                    stateTracker != null ? stateTracker.getStateData() : null;
+                    stateTracker != null ? stateTracker.getStateLive() : null;
                 updateLiveDataRegistration(3, stateLiveData);
                 // hasData comes from getDataCount, not from the list size read above.
                 hasData = dataCount > 0;
@@ -405,7 +405,7 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
         if ((dirtyFlags & 0x10000L) != 0) {
             // With a null viewData the list from above is reused, and the earlier size stands in
             // when no list is available.
-            SafeMutableLiveDataList flagDataList = viewData != null ? viewData.getDataList() : ViewDataList;
+            SafeMutableLiveDataList flagDataList = viewData != null ? viewData.getDataListLive() : ViewDataList;
             updateLiveDataRegistration(2, flagDataList);
             if (flagDataList != null) {
                 items = (List) flagDataList.currentValue();
@@ -449,7 +449,7 @@ public class LocalCatalogFragmentLayoutBindingImpl extends LocalCatalogFragmentL
             this.mboundView4.setVisibility(contentVisibility);
         }
         if ((dirtyFlags & 0x10aL) != 0) {
-            ItemViewBindingAdapter.bindViewState(this.mboundView7, viewStateItem, hasData, false);
+            ItemViewBindingAdapter.setGroupVisibility(this.mboundView7, viewStateItem, hasData, false);
         }
         if ((dirtyFlags & 0x180L) != 0) {
             this.mboundView10.setData(NoDataState);

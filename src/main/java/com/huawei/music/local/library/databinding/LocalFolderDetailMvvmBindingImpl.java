@@ -394,7 +394,7 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
         }
         SafeMutableLiveDataT<ViewState.ViewStateItem> loadStatusLiveData;
         if (viewStateTracker != null) {
-          loadStatusLiveData = viewStateTracker.getLoadStatus();
+          loadStatusLiveData = viewStateTracker.getStateLive();
         } else {
           loadStatusLiveData = null;
         }
@@ -455,7 +455,7 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
     boolean loadStatusNormalOrEmpty;
     // EMPTY is only checked when the status was not NORMAL (bit 0x2000 from the branch above).
     if ((dirtyFlags & 0x2000L) != 0L) {
-      loadStatusNormalOrEmpty = ViewState.EMPTY.equals(loadStatus);
+      loadStatusNormalOrEmpty = ViewState.ERROR.equals(loadStatus);
     } else {
       loadStatusNormalOrEmpty = false;
     }
@@ -542,11 +542,11 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
           this.llContainer.setVisibility(llContainerVisibility);
           this.recyclerView.setVisibility(recyclerViewVisibility);
           // Receives null when viewData or its list is absent.
-          ItemViewBindingAdapter.setItems(this.recyclerView, showList);
+          ItemViewBindingAdapter.setHeaderFooterData(this.recyclerView, showList);
     }
     if ((dirtyFlags & 0x140L) != 0) {
 
-        ItemViewBindingAdapter.setEventListener(this.recyclerView, adapterData);
+        ItemViewBindingAdapter.setSectionClickListener(this.recyclerView, adapterData);
     }
 
     // Included bindings run after this binding has handed them their new variables, so they apply

@@ -247,7 +247,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
                 SafeMutableLiveDataList resultListData;
                 if (viewData != null) {
                     keywordData = viewData.getKeyword();
-                    resultListData = viewData.getResultList();
+                    resultListData = viewData.getDataListLive();
                 } else {
                     keywordData = null;
                     resultListData = null;
@@ -293,7 +293,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
                 }
                 SafeMutableLiveDataT<ViewState.ViewStateItem> stateData;
                 if (stateTracker != null) {
-                    stateData = stateTracker.getState();
+                    stateData = stateTracker.getStateLive();
                 } else {
                     stateData = null;
                 }
@@ -312,8 +312,8 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
                 boolean showResult;
                 if (viewData != null) {
                     // A null viewData shows neither the result layout nor the no-result layout.
-                    noResult = viewData.isNoResultState(state) ? 1 : 0;
-                    showResult = viewData.isResultState(state);
+                    noResult = viewData.shouldShowEmpty(state) ? 1 : 0;
+                    showResult = viewData.shouldShowResults(state);
                 } else {
                     showResult = false;
                     noResult = 0;

@@ -430,8 +430,8 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
             LocalBaseMvvmFragment<LayoutLocalAllSongsMvvmBinding, LocalAllSongsMvvmViewModel, PlaylistParams>.ItemListener {
 
         @Override
-        public void onViewClick(View view) {
-            super.onViewClick(view);
+        public void onThrottledClick(View view) {
+            super.onThrottledClick(view);
             // Both the empty-view action button and the footer scan button open the local scan
             // page.
             if (view.getId() == R.id.action_button ||
@@ -450,7 +450,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
                         + "://com.android.mediacenter/starthwmediacenter", new ResultCallback() {
                     // Both outcomes are only logged; the screen does not change either way.
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         AppLogger.info(TAG, "start online failed"
                                 + code);
                     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.music.base.activity.MusicBaseActivity;
-import com.huawei.music.base.activity.component.ActivityComponent;
+import com.huawei.music.base.activity.component.BackPressStack;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ObjectUtils;
@@ -67,7 +67,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
     /**
      * 返回事件处理，处于该状态时先退出该状态
      */
-    protected ActivityComponent.BackPressListener backPressHandler = new ActivityComponent.BackPressListener() {
+    protected BackPressStack.BackPressListener backPressHandler = new BackPressStack.BackPressListener() {
         @Override
         public boolean onBackPress() {
             // While showEmptyView is true, back clears the loading state and returns true so the
@@ -100,7 +100,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         public void onThrottledSecondary(View view, int menuId, int parentId) {
             super.onThrottledSecondary(view, menuId, parentId);
             if (menuId == R.id.menu_select_all) {
-                ((LocalCatalogListViewModel) getViewModel()).selectAll();
+                ((LocalCatalogListViewModel) getViewModel()).updateSelectAllState();
                 // The action bar is refreshed after select-all so its state matches the new
                 // selection.
                 updateActionBarState(true, false);
@@ -117,7 +117,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                             ((LocalCatalogListViewModel) getViewModel()).setLoadingState(false);
                             ((LocalCatalogListViewModel) getViewModel()).loadData();
                         }
-                    }, selectedItems.size(), getDeleteMessageRes(),
+                    }, selectedItems.size(), getCatalogType(),
                         ((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData())
                                 .getShowPlayAll().currentValue().booleanValue());
             }
@@ -157,7 +157,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                 MusicAppManager.gotoOnlineWithoutDialog("hwmediacenter://com.android.mediacenter/starthwmediacenter",
                         new ResultCallback() {
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onError(int i, String s) {
                         AppLogger.info("LocalBaseCatalogMvvmFragment", "start online failed" + i);
                     }
 
@@ -434,12 +434,12 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
 
         viewConfig.setMarginTop(getSubtitleRes());
         viewConfig.setMarginEnd(R.string.string_menu_scan);
-        binding.setViewConfig(viewConfig);
+        binding.setNoDataState(viewConfig);
 
         // Click and menu events from the layout both go to the same clickListener.
         binding.setViewData((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData());
-        binding.setClickListener(clickListener);
-        binding.setMenuClickListener(clickListener);
+        binding.setRecyclerHandler(clickListener);
+        binding.setBottomMenuHandler(clickListener);
     }
 
     @Override
@@ -632,7 +632,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         return UserAssetsActivityEnum.LOCAL_SONGS;
     }
 
-    protected abstract int getDeleteMessageRes();
+    protected abstract int getCatalogType();
 
     protected RecyclerView getRecyclerView() {
         return ((LocalCatalogFragmentLayoutBinding) getBinding()).recyclerView;
@@ -655,7 +655,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         }
         AppLogger.info("LocalBaseCatalogMvvmFragment",
             "setUserVisibleHint: " + ((LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData())
-                    .getViewState().getStateName());
+                    .getViewState().getState());
         // Data reloads on becoming visible only when the fragment is added, already has data and
         // is not loading.
         if (isVisibleToUser && isAdded()

@@ -22,7 +22,7 @@ import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
-import com.huawei.music.framework.core.base.activity.stack.ActivityStackManager;
+import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
 import com.huawei.music.local.library.R;
 import com.huawei.music.local.library.base.UserAssetsActivityEnum;
 import com.huawei.music.local.library.sectionviewmodel.DefaultLiveEventObserver;
@@ -73,7 +73,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
         public boolean onBackPress() {
             // Consumes the back press only while the show-empty-view flag is true, and turns
             // select mode off. Otherwise it returns false so the host handles the press.
-            if (getViewModel().getViewData().getShowEmptyView().getValue()) {
+            if (getViewModel().getViewData().getShowEmptyView().currentValue()) {
                 getViewModel().onSelectModeChanged(false);
                 return true;
             }
@@ -107,8 +107,8 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
                 // Refreshes right away only when neither flag is set. While either flag is true,
                 // the refresh is deferred through pendingUpdate so the list is not reloaded
                 // underneath.
-                if (!getViewModel().getViewData().getShowEmptyView().getValue() && !getViewModel().getViewData()
-                    .getShowCheckbox().getValue()) {
+                if (!getViewModel().getViewData().getShowEmptyView().currentValue() && !getViewModel().getViewData()
+                    .getShowCheckbox().currentValue()) {
                     getViewModel().refreshData();
                     LocalBaseMvvmFragment.this.onSelectClicked();
                 } else {
@@ -128,8 +128,8 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
             String action = intent.getAction();
             AppLogger.debug(getLogTag(), "mReceiver.onReceive action = " + action);
             if ("com.android.mediacenter.local_audio_update".equals(action) && getViewModel() != null) {
-                if (!getViewModel().getViewData().getShowEmptyView().getValue() && !getViewModel().getViewData()
-                    .getShowCheckbox().getValue()) {
+                if (!getViewModel().getViewData().getShowEmptyView().currentValue() && !getViewModel().getViewData()
+                    .getShowCheckbox().currentValue()) {
                     // isPanelVisible refreshes the data, then calls the onSelectionReset hook,
                     // then onSelectClicked.
                     LocalBaseMvvmFragment.this.isPanelVisible();
@@ -145,7 +145,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
         // The last argument is true when the song count is at least the view data size. For
         // example, 20 songs out of 20 gives true. toSongBeans drops non-song items, so the count
         // can be below the selection size.
-        SongDeleteHelper.getInstance().deleteSongs(ActivityStackManager.getTopActivity(), delListItem, false, null,
+        SongDeleteHelper.getInstance().deleteSongs(ActivityLifecycleManager.getTopActivity(), delListItem, false, null,
             null, delListItem.size() >= getViewModel().getViewData().getSize());
         getViewModel().onSelectModeChanged(false);
     }
@@ -180,7 +180,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
     private void hideSelectedSongs() {
         Set<SafeLiveDataHolder> set = getViewModel().getViewData().getSelectedItems();
         AppLogger.info("LocalBaseMvvmFragment", "hideSongs size = " + ArrayUtils.size(set));
-        new HideLocalSongsAction(toSongBeans(set)).execute();
+        new HideLocalSongsAction(toSongBeans(set)).onSelected();
         getViewModel().onSelectModeChanged(false);
     }
 
@@ -375,7 +375,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
             getViewModel().onItemClick(v, state, false);
             // After the click is handled, the action bar state is re-applied if the
             // show-empty-view flag is now true.
-            if (getViewModel() != null && getViewModel().getViewData().getShowEmptyView().getValue()) {
+            if (getViewModel() != null && getViewModel().getViewData().getShowEmptyView().currentValue()) {
                 updateActionBarState(true, false);
             }
         }
@@ -396,7 +396,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
         public void onThrottledSecondary(View v, int eventId, int state) {
             super.onThrottledSecondary(v, eventId, state);
             if (eventId == R.id.menu_select_all) {
-                getViewModel().selectAll();
+                getViewModel().onSelectAllChanged();
                 updateActionBarState(true, false);
             } else if (eventId == R.id.add_to_next) {
                 getViewModel().addCheckedToNextPlay();

@@ -146,7 +146,7 @@ public class LocalFolderDetailMvvmFragment
         pageConfig.setMarginEnd(R.string.string_menu_scan);
         headerBinding.setViewData(viewModel.getViewData());
         headerBinding.setPresenter(pageConfig);
-        viewModel.getViewData().setIconRes(R.drawable.icon_music);
+        viewModel.getViewData().getIconRes().set(R.drawable.icon_music);
         viewModel.getViewData().setTitle(ResUtils.getStringSafe(R.string.no_songs));
         headerBinding.setViewData(viewModel.getViewData());
         headerBinding.setUiCallback(itemListener);
@@ -206,14 +206,14 @@ public class LocalFolderDetailMvvmFragment
 
     @Override
     protected void loadData() {
-        getViewModel().loadData((PlaylistParams) getParam());
+        getViewModel().start((PlaylistParams) getParam());
     }
 
     @Override
     protected void onBackPressed() {
         // While the show-empty-view flag is true, back goes straight to the activity. Otherwise
         // the base handling runs.
-        if (getActivity() != null && getViewModel().getViewData().getShowEmptyView().getValue()) {
+        if (getActivity() != null && getViewModel().getViewData().getShowEmptyView().currentValue()) {
             getActivity().onBackPressed();
         } else {
             super.onBackPressed();

@@ -171,7 +171,7 @@ public class ScanLocalOperateMvvmFragment
         }
         // The title's value is saved under "scan_status_key". ignoreLoadData reads it back, and
         // loadData then applies it.
-        BundleUtils.putString(outState, "scan_status_key", getViewModel().getViewData().getTitle().getValue());
+        BundleUtils.putString(outState, "scan_status_key", getViewModel().getViewData().getTitle().getSafeValue());
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PlaylistSongFilter extends PlayStateController {
         boolean matches = false;
         // check the catalog
         if (!catalog.isOnlineCatalog()) {
-            long currentCatalogId = mediaControl.getCurrentPlaylistId();
+            long currentCatalogId = mediaController.getCurrentPlaylistId();
             String catalogId = catalog.getCatalogId();
             // The playlist id is compared as a decimal string; for example, 42 becomes "42".
             if (StringUtils.emptyArgOrEqual(currentCatalogId + "", catalogId)) {

@@ -166,7 +166,7 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
         String result = "";
         if (!StringUtils.isBlank(songCountStr)) {
             int songCount = NumberUtils.parseInt(songCountStr, 0);
-            String desc = ResUtils.getFormattedString(R.plurals.total_count_song, songCount, NumberFormatUtils.formatNumber(songCount));
+            String desc = ResUtils.getQuantityStringSafe(R.plurals.total_count_song, songCount, NumberFormatUtils.formatNumber(songCount));
             result = desc;
         }
         subtitle.set(result);

@@ -179,7 +179,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
     protected void refreshActionBar() {
         onActionBarChanged();
         ((LocalBaseViewData) getViewData()).getPageTitle()
-                .set(((LocalBaseViewData) getViewData()).getTitleText().getValue());
+                .set(((LocalBaseViewData) getViewData()).getTitleText().getSafeValue());
     }
 
     protected LocalBaseViewData createLocalViewData() {
@@ -192,7 +192,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         columnId = parameters.getColumnId();
         categoryType = parameters.getCategoryType();
         playListId = parameters.getPlayListId();
-        ((LocalBaseViewData) getViewData()).setFlag(parameters.getTitle());
+        ((LocalBaseViewData) getViewData()).setTitleText(parameters.getTitle());
     }
 
     public String getColumnId() {
@@ -294,8 +294,8 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         LocalBaseViewData viewData = (LocalBaseViewData) getViewData();
         int checkedSize = viewData.getSelectedItems().size();
         AppLogger.info(TAG, "acctionBar changed, checked num is : " + checkedSize);
-        if (!viewData.getEditMode().getValue()) {//不是编辑模式，则展示返回按钮
-            viewData.getActionBarTitle().set(viewData.getTitleText().getValue());
+        if (!viewData.getEditMode().currentValue()) {//不是编辑模式，则展示返回按钮
+            viewData.getActionBarTitle().set(viewData.getTitleText().getSafeValue());
             viewData.getActionBarIcon().set(R.drawable.uiplus_ic_public_music_back);
             tryHideMini(false);
         } else {//编辑模式下，标题展示数量信息，展示取消按钮
@@ -361,7 +361,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         // The mini player is hidden only when the top activity is Switchable. Otherwise the
         // request is just logged.
         if (activity instanceof Switchable) {
-            ((Switchable) activity).setMiniPlayerHidden(hide);
+            ((Switchable) activity).setActive(hide);
         } else {
             Log.i(TAG, "tryHideMini: " + hide);
         }
@@ -514,7 +514,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
 
     public boolean onItemLongClick(View view, SafeLiveDataHolder item) {
         // Returns true only when the long click selected a song. In edit mode it is not consumed.
-        if (((LocalBaseViewData) getViewData()).getEditMode().getValue()) {
+        if (((LocalBaseViewData) getViewData()).getEditMode().currentValue()) {
             return false;
         }
         if (item instanceof SongItemViewModel) {
@@ -532,7 +532,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         }
         // In edit mode a click toggles the item's check. Outside edit mode it plays the item,
         // subject to the click debounce.
-        if (viewData.getEditMode().getValue()) {
+        if (viewData.getEditMode().currentValue()) {
             item.getBoolLiveData().setValue(!item.getBoolLiveData().currentValue());
             updateSelection(item);
             onActionBarChanged();
@@ -566,7 +566,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         handler = new MessageHandler2(LocalBaseViewModel.this, handlerThread.getLooper());
-        ((LocalBaseViewData) getViewData()).getViewState().getInnerState().observe(this, new Observer<ViewState.ViewStateItem>() {
+        ((LocalBaseViewData) getViewData()).getViewState().getStateLive().observe(this, new Observer<ViewState.ViewStateItem>() {
 
             @Override
             public void onChanged(ViewState.ViewStateItem state) {
@@ -618,7 +618,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
 
     public void activateSelector() {
         if (getItemSelector() != null) {
-            getItemSelector().activate(true);
+            getItemSelector().setChecked(true);
         }
     }
 
@@ -635,7 +635,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         RxJavaUtils.disposeSafely(nextPlayDisposable);
         if (playController != null) {
             // The controller's catalog items are cleared before the reference is dropped.
-            playController.release();
+            playController.clear();
             if (playController instanceof PlayStateController) {
                 ((PlayStateController) playController).setCatalogItems(null);
             }

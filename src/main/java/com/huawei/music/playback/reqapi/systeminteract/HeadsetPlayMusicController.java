@@ -5,7 +5,7 @@ import android.Manifest;
 import com.android.mediacenter.data.bean.PlayInfoBean;
 import com.huawei.music.framework.core.report.ReportBean;
 import com.android.mediacenter.data.bean.SongBean;
-import com.android.mediacenter.localmusic.PlaybackQueueManager;
+import com.android.mediacenter.playback.queue.PlayQueueManager;
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.common.core.function.ResultSupplier;
 import com.huawei.music.common.core.log.AppLogger;
@@ -57,9 +57,9 @@ public final class HeadsetPlayMusicController {
         }
 
         isLoading = true;
-        PlaybackQueueManager.getInstance().setLoadState(false);
+        PlayQueueManager.getInstance().setLoadState(false);
 
-        PlaybackQueueManager queueManager = PlaybackQueueManager.getInstance();
+        PlayQueueManager queueManager = PlayQueueManager.getInstance();
         boolean isLastQuLengthZero = isQueueEmpty();
 
         // Only an empty queue triggers a reload. A queue that already has songs is left untouched.
@@ -90,7 +90,7 @@ public final class HeadsetPlayMusicController {
     }
 
     private boolean isQueueEmpty() {
-        return PlaybackQueueManager.getInstance().getQueueLength() == 0;
+        return PlayQueueManager.getInstance().getQueueLength() == 0;
     }
 
     private void showSignMusicNotification() {

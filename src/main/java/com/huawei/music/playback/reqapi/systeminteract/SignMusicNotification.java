@@ -35,19 +35,19 @@ public class SignMusicNotification {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContextHolder.getContext());
         final RemoteViews remoteViews = new RemoteViews(AppContextHolder.getContext().getPackageName(),
                 R.layout.notification_sign_music);
-        builder.a(remoteViews);
-        builder.a(R.drawable.icon_notifaction_music)
-                .c(1);
-        builder.a(createSignPendingIntent());
-        builder.b(remoteViews);
-        builder.c(remoteViews);
+        builder.setContent(remoteViews);
+        builder.setSmallIcon(R.drawable.icon_notifaction_music)
+                .setPriority(1);
+        builder.setContentIntent(createSignPendingIntent());
+        builder.setCustomBigContentView(remoteViews);
+        builder.setCustomHeadsUpContentView(remoteViews);
         NotificationUtils.createChannel("music_notify_channel_id_headset_sign_music", builder);
         //设置关闭图标点击事件
         remoteViews.setImageViewResource(R.id.image_close, R.drawable.ic_public_close);
         // The close icon goes through SignMusicActivity with the cancel action, which only
         // dismisses and does not open the main page.
         remoteViews.setOnClickPendingIntent(R.id.image_close, createCancelPendingIntent());
-        builder.b(false).a(false);
+        builder.setOngoing(false).setAutoCancel(false);
         //设置内容点击事件
         remoteViews.setOnClickPendingIntent(R.id.content, createSignPendingIntent());
         //设置文案
@@ -60,7 +60,7 @@ public class SignMusicNotification {
                 getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 1999 must match the id SignMusicActivity cancels. Both variants share it, so
         // reposting replaces the notification instead of stacking.
-        notificationManager.notify(1999, builder.b());
+        notificationManager.notify(1999, builder.build());
         notificationShown = true;
         AppLogger.info(TAG, "createCustomNotification finished");
     }
@@ -70,9 +70,9 @@ public class SignMusicNotification {
 
         int sdkVersion = Build.VERSION.SDK_INT;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                AppContextHolder.getApplicationContext()).a(R.drawable.stat_notify_musicplayer_title);
-        builder.b(2);
-        Notification notification = builder.b();
+                AppContextHolder.getApplicationContext()).setSmallIcon(R.drawable.stat_notify_musicplayer_title);
+        builder.setPriority(2);
+        Notification notification = builder.build();
         RemoteViews remoteViews = new RemoteViews(AppContextHolder.getContext().getPackageName(),
                 R.layout.notification_sign_music_default);
         //设置关闭图标描述

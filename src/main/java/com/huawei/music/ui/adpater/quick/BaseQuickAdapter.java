@@ -10,7 +10,7 @@ import com.huawei.music.ui.adapter.BaseRecycleAdapter;
 /**
  * Adapter where every row inflates the same layout and subclasses fill rows in convert.
  */
-public abstract class BaseQuickAdapter<E> extends BaseRecycleAdapter {
+public abstract class BaseQuickAdapter<E> extends BaseRecycleAdapter<E, RecyclerView.ViewHolder> {
     private int layoutId;
 
     public BaseQuickAdapter(Context context, int layoutId) {

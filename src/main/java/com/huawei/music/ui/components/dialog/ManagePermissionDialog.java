@@ -93,7 +93,7 @@ public class ManagePermissionDialog extends BaseAlertDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         attachFragment(savedInstanceState);
         loadDialogBean();
-        View rootView = inflateRootView();
+        View rootView = inflateView();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The title is hidden whether or not a bean was loaded.
         ViewUtils.setViewVisibility((View) this.titleView, 8);

@@ -16,12 +16,12 @@ public abstract class PlayQueueBaseDialog extends BaseDialog {
      *
      * @param songs 播放队列
      */
-    public abstract void setPlayQueue(List<SongBean> songs);
+    public abstract void setData(List<SongBean> songs);
 
     /**
      * 设置对话框关闭监听器
      *
      * @param callback 监听器
      */
-    public abstract void setDismissCallback(DismissCallback callback);
+    public abstract void setParentDismissCallback(DismissCallback callback);
 }

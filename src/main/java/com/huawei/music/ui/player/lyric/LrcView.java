@@ -425,7 +425,7 @@ public class LrcView extends View {
     private void refreshLrcView(boolean needsScrollTo) {
         AppLogger.info(TAG, "refreshLrcView");
         initEntryList();
-        if (lyricCallback.isPlaying5()
+        if (lyricCallback.isPlaying()
             && !IPlayServiceHelper.inst().getMediaControl().isPlayMv()) {
             refreshLyric(
                 canSeek ? IPlayServiceHelper.inst().getMediaControl().getCurrentPosition()
@@ -598,7 +598,7 @@ public class LrcView extends View {
         }
 
         @Override
-        public boolean isPlaying5() {
+        public boolean isPlaying() {
             return true;
         }
 
@@ -858,17 +858,17 @@ public class LrcView extends View {
         protected void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
             final VirtualView virtualView = findVirtualView(virtualViewId);
             if (virtualView == null) {
-                node.c("");
-                node.b(new Rect(0, 0, 0, 0));
+                node.setContentDescription("");
+                node.setBoundsInParent(new Rect(0, 0, 0, 0));
                 return;
             }
-            node.b(virtualView.bounds);
-            node.a(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
+            node.setBoundsInParent(virtualView.bounds);
+            node.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     AccessibilityNodeInfoCompat.ACTION_CLICK,
                     ResUtils.getStringSafe(R.string.accessibility_execution)));
-            node.e(virtualView.text);
-            node.a(virtualViewId == currentLine);
-            node.b(virtualViewId == currentLine);
+            node.setText(virtualView.text);
+            node.setSelected(virtualViewId == currentLine);
+            node.setFocusable(virtualViewId == currentLine);
         }
 
         @Override

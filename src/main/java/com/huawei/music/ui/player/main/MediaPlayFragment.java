@@ -47,6 +47,7 @@ import unnamed.MultiWindowUtils;
 import unnamed.PlayAtUiHelper;
 import unnamed.PlaybackManager;
 import unnamed.ScreenUtils;
+import unnamed.ScreenUtils2;
 import unnamed.SlideMiniStateHelper;
 import unnamed.ViewUtils;
 
@@ -79,9 +80,9 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
 
     private Activity activity;
 
-    private int lastScreenWidth = ScreenUtils.getScreenWidth();
+    private int lastScreenWidth = ScreenUtils2.getScreenWidth();
 
-    private int lastScreenHeight = ScreenUtils.getScreenHeight();
+    private int lastScreenHeight = ScreenUtils2.getScreenHeight();
 
     private String playType;
 
@@ -122,20 +123,20 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         }
 
         private void updateFreeFormState() {
-            if (!inFreeForm && ScreenUtils.isFoldableScreenUnfolded()) {
+            if (!inFreeForm && ScreenUtils2.isFoldableScreenUnfolded()) {
                 // inFreeForm only latches to true; nothing in this class resets it, so once set,
                 // isFreeFormOrMultiWindow stays true.
                 inFreeForm = ActivityUtils.isFreeFormWindow(getActivity())
-                        || MultiWindowUtils.isInMultiWindow(getActivity());
+                        || MultiWindowUtils.isInMultiWindowMode(getActivity());
             }
         }
 
         private boolean isFreeFormOrMultiWindow() {
             // && binds tighter than ||, so inFreeForm alone is enough to return true, even when
             // the screen is folded.
-            return ScreenUtils.isFoldableScreenUnfolded()
+            return ScreenUtils2.isFoldableScreenUnfolded()
                     && (ActivityUtils.isFreeFormWindow(getActivity())
-                    || MultiWindowUtils.isInMultiWindow(getActivity()))
+                    || MultiWindowUtils.isInMultiWindowMode(getActivity()))
                     || inFreeForm;
         }
     };
@@ -449,13 +450,13 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         boolean ret = false;
 
         // check screen size changed
-        if (lastScreenWidth != ScreenUtils.getScreenWidth()) {
+        if (lastScreenWidth != ScreenUtils2.getScreenWidth()) {
             // Skips the update when, on an unfolded screen, the old width equals the current
             // height, which is a swap of width and height. The stored width is updated here, so a
             // second call with no further change returns false.
-            if (lastScreenWidth != ScreenUtils.getScreenHeight()
-                    || !ScreenUtils.isScreenUnfolded()) {
-                lastScreenWidth = ScreenUtils.getScreenWidth();
+            if (lastScreenWidth != ScreenUtils2.getScreenHeight()
+                    || !ScreenUtils2.isScreenUnfolded()) {
+                lastScreenWidth = ScreenUtils2.getScreenWidth();
                 // check screen ratio changed
                 ret = lastScreenWidth != lastScreenHeight;
             }
@@ -509,7 +510,7 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
             oneShotLaunch = safeIntent.getBooleanExtra("oneshot", false);
             AppLogger.info(TAG, "isOneShotLaunch---->" + oneShotLaunch);
         }
-        isLargeScreen = ScreenUtils.isLandscapeEnabled();
+        isLargeScreen = ScreenUtils2.isLandscapeEnabled();
         panelStateData = SlideMiniStateHelper.getInstance().observePanelState(getActivity());
         if (panelStateData != null) {
             // The observer holds the fragment weakly and is bound to this fragment's lifecycle.

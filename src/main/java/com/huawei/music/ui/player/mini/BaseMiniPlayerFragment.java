@@ -78,6 +78,7 @@ import unnamed.RepeatCountTip;
 import unnamed.PlayScreenReaderHelper;
 import unnamed.SongUtils;
 import unnamed.PlayStateListener;
+import unnamed.RealSongChangeListener;
 import unnamed.PortalUtils;
 import unnamed.ScreenReaderHelper;
 import unnamed.ColorUtils;
@@ -95,7 +96,7 @@ import unnamed.SharedPrefs;
  *
  */
 abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnection,
-        View.OnClickListener, PlayStateListener, MessageHandler {
+        View.OnClickListener, PlayStateListener, MessageHandler, RealSongChangeListener {
     private static final String TAG = "NewMiniPlayerFragment";
 
     private static final long DELAY_TIME = 100L;
@@ -640,9 +641,9 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             return;
         }
         if (!ScreenUtils2.isPadLayout()) {
-            viewModel.updateRollingLyric(playPosition, songBeans);
+            viewModel.dealPhoneLyric(playPosition, songBeans);
         } else {
-            viewModel.updatePadRollingLyric();
+            viewModel.publishCurrentState();
         }
     }
 
@@ -667,8 +668,17 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 : songBean;
     }
 
+    /**
+     * Enables or disables the mini bar's controls.
+     */
+    public void setEnabled(boolean enabled) {
+        if (rootMiniView != null) {
+            rootMiniView.setEnabled(enabled);
+        }
+    }
+
     @Override
-    public void onRealSongChange(SongBean songBean, boolean isRealChange) {
+    public void onRealSongChanged(SongBean songBean, boolean isRealChange) {
         AppLogger.info(TAG, " isRealChange == " + isRealChange);
     }
 
@@ -795,7 +805,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         // onPanelStateChanged, which stops it when expanded.
         if (!isPanelExpanded()) {
             AppLogger.debug(TAG, "dealLyricOnChanged--->refresh");
-            viewModel.refreshLyric();
+            viewModel.updateLyricSong();
         }
     }
 
@@ -819,14 +829,14 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                     // The tip text from the view model always wins. The built-in slide tip appears
                     // only when no tip text is set, the reset flag is on, the playlist has songs
                     // and showSlideMessage is true.
-                    if (StringUtils.isEmpty(NewMiniPlayerViewModel.getTipText()) && showSlideMessage) {
+                    if (StringUtils.isEmpty(NewMiniPlayerViewModel.getSourceName()) && showSlideMessage) {
                         data = ResUtils.getString(R.string.slide_miniplayer_tips_text);
-                    } else if (!StringUtils.isEmpty(NewMiniPlayerViewModel.getTipText())) {
-                        data = NewMiniPlayerViewModel.getTipText();
+                    } else if (!StringUtils.isEmpty(NewMiniPlayerViewModel.getSourceName())) {
+                        data = NewMiniPlayerViewModel.getSourceName();
                     }
                 } else {
-                    if (!StringUtils.isEmpty(NewMiniPlayerViewModel.getTipText())) {
-                        data = NewMiniPlayerViewModel.getTipText();
+                    if (!StringUtils.isEmpty(NewMiniPlayerViewModel.getSourceName())) {
+                        data = NewMiniPlayerViewModel.getSourceName();
                     }
                 }
             }
@@ -969,24 +979,24 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             return;
         }
         viewModel
-                .getPadLyricData()
+                .getCurrentLiveData()
                 .observe(this, new Observer<NewMiniPlayerViewModel.PlayerStateSnapshot>() {
                     @Override
                     public void onChanged(NewMiniPlayerViewModel.PlayerStateSnapshot playerState) {
                         if (playerState != null) {
                             switchLyricView(
-                                    padLyricLay, padSongArtist, playerState.isShowLyric());
+                                    padLyricLay, padSongArtist, playerState.isCanShow());
                         }
                     }
                 });
 
         viewModel
-                .getCenterLyricData()
+                .getNowLiveData()
                 .observe(this, new Observer<NewMiniPlayerViewModel.PlayerStateSnapshot>() {
                     @Override
                     public void onChanged(NewMiniPlayerViewModel.PlayerStateSnapshot playerState) {
                         if (playerState != null) {
-                            if (!playerState.isShowLyric()) {
+                            if (!playerState.isCanShow()) {
                                 // Hiding the lyric on any page resets all pages and the pad
                                 // layout, not only this one.
                                 resetViewVisibility();
@@ -994,39 +1004,39 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                                 // Emptying every container first means that at most one container
                                 // holds the lyric view at a time.
                                 clearLyricContainers();
-                                switchLyricView(lyricContainerB, songArtistB, playerState.isShowLyric());
+                                switchLyricView(lyricContainerB, songArtistB, playerState.isCanShow());
                             }
                         }
                     }
                 });
 
         viewModel
-                .getLeftLyricData()
+                .getPreLiveData()
                 .observe(this, new Observer<NewMiniPlayerViewModel.PlayerStateSnapshot>() {
                     @Override
                     public void onChanged(NewMiniPlayerViewModel.PlayerStateSnapshot playerState) {
                         if (playerState != null) {
-                            if (!playerState.isShowLyric()) {
+                            if (!playerState.isCanShow()) {
                                 resetViewVisibility();
                             } else {
                                 clearLyricContainers();
-                                switchLyricView(lyricContainerA, songArtistA, playerState.isShowLyric());
+                                switchLyricView(lyricContainerA, songArtistA, playerState.isCanShow());
                             }
                         }
                     }
                 });
 
         viewModel
-                .getRightLyricData()
+                .getNextLiveData()
                 .observe(this, new Observer<NewMiniPlayerViewModel.PlayerStateSnapshot>() {
                     @Override
                     public void onChanged(NewMiniPlayerViewModel.PlayerStateSnapshot playerState) {
                         if (playerState != null) {
-                            if (!playerState.isShowLyric()) {
+                            if (!playerState.isCanShow()) {
                                 resetViewVisibility();
                             } else {
                                 clearLyricContainers();
-                                switchLyricView(lyricContainerC, songArtistC, playerState.isShowLyric());
+                                switchLyricView(lyricContainerC, songArtistC, playerState.isCanShow());
                             }
                         }
                     }
@@ -1053,7 +1063,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         // shown and outside multi-window. In every other case it is 0.
         ViewUtils.setMarginEnd(ViewUtils.findView(rootView, R.id.play_contorl_button),
                 ScreenUtils2.isPadLayout() && ScreenUtils2.isLandscape() && ScreenUtils2.isNavigationBarShown()
-                        && !MultiWindowUtils.isInMultiWindow(getActivity())
+                        && !MultiWindowUtils.isInMultiWindowMode(getActivity())
                         ? ScreenUtils2.getNavigationBarHeight() : 0);
     }
 
@@ -1201,7 +1211,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 // Without a usable cached song, play info is requested from the view model instead
                 // of showing placeholders.
                 if (!activity.isShowCacheSong) {
-                    NewMiniPlayerViewModel.requestPlayInfo();
+                    NewMiniPlayerViewModel.requestSongList();
                 } else {
                     if (progress != -1 && activity.mProgresSeekBar != null) {
                         activity.mProgresSeekBar.setProgress(progress);
@@ -1249,7 +1259,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                                     && !IPlayServiceHelper.inst().getMediaControl().isOnlinePreperaing()
                                     && pauseTimeCount < 3;
                     updatePauseCounter();
-                    NewMiniPlayerViewModel.setTipText("");
+                    NewMiniPlayerViewModel.setSourceName("");
                     if (viewModel != null) {
                         dealRollingLyric();
                     }
@@ -1270,7 +1280,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 IPlayServiceHelper.inst().getMediaControl().setRepeatTime(0);
                 isDrawn();
                 handleMediaAction(action);
-                NewMiniPlayerViewModel.setTipText("");
+                NewMiniPlayerViewModel.setSourceName("");
             }
 
             // This is checked apart from the chain above, so a lyric-download action always
@@ -1418,7 +1428,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
      */
     protected void refreshPlayerState(boolean isRefreshAlbum) {
         if (queueFragment != null) {
-            queueFragment.refreshQueue();
+            queueFragment.initPlaylistView();
         }
         // A previous trace task is cancelled first. An AsyncTask cancelled before it finishes gets
         // onCancelled instead of onPostExecute, so only the newest task updates the views.
@@ -1488,7 +1498,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         AppLogger.info(TAG, "updateTrackItemPlayState. isPlay = " + isPlay);
         PlayScreenReaderHelper.setPlayPauseDescription(isPlay, playButton);
         PlayScreenReaderHelper.setPlayPauseDescription(isPlay, playPauseBtn);
-        if (playPauseBtn != null && ScreenReaderHelper.isScreenReaderOn()) {
+        if (playPauseBtn != null && ScreenReaderHelper.isEnabled()) {
             // Under a screen reader the play/pause view reports itself as a Button.
             playPauseBtn.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
@@ -1534,8 +1544,8 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 isNeedMirror
                         ? R.drawable.icon_bottom_play_bar_next_normal_al
                         : R.drawable.icon_bottom_play_bar_next_normal;
-        ImageUtils.setImageResource(mPre, nextIconRes);
-        ImageUtils.setImageResource(mNext, preIconRes);
+        ImageUtils.setImageResourceSafely(mPre, nextIconRes);
+        ImageUtils.setImageResourceSafely(mNext, preIconRes);
     }
 
     private void updateTextColors() {
@@ -1571,7 +1581,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 ResUtils.getColor(
                         R.color.pink);
         if (mProgresSeekBar != null) {
-            int transparent = ColorUtils.applyAlpha(20, pink);
+            int transparent = ColorUtils.withAlpha(20, pink);
             mProgresSeekBar.setProgressColor(pink, transparent);
         }
     }
@@ -1690,7 +1700,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         playPauseContainer =
                 (RelativeLayout) ViewUtils.findView(rootView, R.id.play_pause_container);
         // Long press on the button is turned off while a screen reader is on.
-        if (ScreenReaderHelper.isScreenReaderOn()) {
+        if (ScreenReaderHelper.isEnabled()) {
             longClickImageView.setLongClickable(false);
         }
 
@@ -1799,11 +1809,11 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             MiniPlayerViewPagerAdapter mPageAdapter =
                     new MiniPlayerViewPagerAdapter(pagerViews);
             viewPager.setAdapter(mPageAdapter);
-            viewPager.setMiniClickListener(panelListener, true);
+            viewPager.setPagerTouchListener(panelListener, true);
             viewPager.setCurrentItem(playPosition, false);
 
             // set the page change listener.
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             viewPager.setAccessibilityDelegate(new MiniAccessibilityDelegate());
 
@@ -1968,7 +1978,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 if (miniPlayerClickHandler == null) {
                     miniPlayerClickHandler = new MiniPlayLocalSongHelper();
                 }
-                miniPlayerClickHandler.play();
+                miniPlayerClickHandler.playLocalSong();
             } else {
                 intent = new Intent(hostActivity,
                         IPlayServiceHelper.inst().getMediaControl().getMediaPlaybackServiceClass());
@@ -2013,7 +2023,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         }
         viewModel =
                 new ViewModelProvider(getActivity()).get(NewMiniPlayerViewModel.class);
-        viewModel.bindActivity(getActivity());
+        viewModel.initLyricController(getActivity());
         hostActivity = getActivity();
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         observeViewModel();
@@ -2051,7 +2061,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         // and the logo show until the saved song loads.
         if (IPlayServiceHelper.inst().getMediaControl().isConnected()) {
             IPlayServiceHelper.inst().getMediaControl().bindToService(hostActivity, this);
-            NewMiniPlayerViewModel.requestPlayInfo();
+            NewMiniPlayerViewModel.requestSongList();
         } else {
             String trackMsg = ResUtils.getString(R.string.splash_text);
             String ArtistMsg = ResUtils.getString(R.string.miniplayer_subtitle);
@@ -2097,7 +2107,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     public void onDestroyView() {
         super.onDestroyView();
         if (viewPager != null) {
-            viewPager.release();
+            viewPager.clearOnPageChangeListeners();
         }
     }
 
@@ -2236,7 +2246,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             boolean show = SlidingUpPanelLayout.PanelState.COLLAPSED == currPanelState;
             if (show && viewModel != null) {
                 startRefreshProgress();
-                viewModel.refreshLyric();
+                viewModel.updateLyricSong();
             }
             boolean refresh = false;
             // Leaving the expanded state reloads song and album, since refreshes were skipped

@@ -6,7 +6,7 @@ import com.huawei.music.common.core.utils.ArrayUtils;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.playback.R;
 
-import io.reactivex.o;
+import io.reactivex.Single;
 
 import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
@@ -26,10 +26,10 @@ public class MiniPlayLocalSongHelper {
     public void playLocalSong() {
         AppLogger.info(TAG, "playLocalSong...");
         // The returned object is used only for the debug log below.
-        Object subscription = o.a(1)
-                .b(ExecutorScheduler.background())
-                .a(MainScheduler.mainThread())
-                .b(new LocalSongCountCallback());
+        Object subscription = Single.just(1)
+                .subscribeOn(ExecutorScheduler.background())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new LocalSongCountCallback());
         AppLogger.debug(TAG, System.identityHashCode(subscription));
     }
 

@@ -147,7 +147,7 @@ public class MiniPlayerQueueFragment extends BaseSkinConfigFragment {
         }
         // The dialog's song list is refreshed from the controller each time it opens.
         if (mediaController != null) {
-            playlistDialog.setSongs2(mediaController.getQueue());
+            playlistDialog.setData(mediaController.getQueue());
         }
         if (!PlayAtUiHelper.isActivityFinishing(getActivity())) {
             playlistDialog.show(getChildFragmentManager(), PlaylistDialog.class.getName());
@@ -161,7 +161,7 @@ public class MiniPlayerQueueFragment extends BaseSkinConfigFragment {
         if (playlistDialog == null) {
             return;
         }
-        playlistDialog.setSongs2(queue);
+        playlistDialog.setData(queue);
 
         if (ArrayUtils.isEmpty(queue)) {
             // getFragmentManager is non-null only while the dialog is attached, so this skips a

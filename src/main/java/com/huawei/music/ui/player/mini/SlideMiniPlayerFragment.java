@@ -202,7 +202,7 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         if (mediaPlayFragment != null) {
             Bundle bundle = new Bundle();
             bundle.putString("FromWhere", "1");
-            if (!getChildFragmentManager().h()) {
+            if (!getChildFragmentManager().isStateSaved()) {
                 mediaPlayFragment.setArguments(bundle);
             }
             mediaPlayFragment.setPlayerCallback(this);
@@ -674,7 +674,7 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         // Activity mode DETACH_ACTION_BAR_BUTTON disables touch on the panel. Any other mode, or a
         // host that is not a BaseActivity, allows it.
         if (hostActivity instanceof BaseActivity
-                && (((BaseActivity) hostActivity).getActivityMode() == DETACH_ACTION_BAR_BUTTON)) {
+                && (((BaseActivity) hostActivity).getStateCode() == DETACH_ACTION_BAR_BUTTON)) {
             AppLogger.info(TAG, "isAllowTouchView false");
             return false;
         }
@@ -1083,7 +1083,7 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         private void collapseFragment(Fragment fragment) {
             if (fragment instanceof FragmentFunctionOwner) {
                 ((FragmentFunctionOwner) fragment).getFragmentFunctionOwnerImplHelper()
-                        .updateFunctionState(2, 1);
+                        .putState(2, 1);
             }
         }
     }
@@ -1101,7 +1101,7 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         private void expandFragment(Fragment fragment) {
             if (fragment instanceof FragmentFunctionOwner) {
                 ((FragmentFunctionOwner) fragment).getFragmentFunctionOwnerImplHelper()
-                        .updateFunctionState(2, 3);
+                        .putState(2, 3);
             }
         }
     }

@@ -208,7 +208,7 @@ public class MediaPlaybackActivityStarter extends MusicBaseActivity {
         }
         markCalled();
         handleIntent();
-        DisplayCutoutUtils.applyCutoutMode(getWindow(), R.id.sliding_layout_content);
+        DisplayCutoutUtils.listenDisplayCutout(getWindow(), R.id.sliding_layout_content);
     }
 
     @Override

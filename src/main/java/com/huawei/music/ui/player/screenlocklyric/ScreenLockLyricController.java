@@ -208,7 +208,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
         public void addLyric(String serial, long timestamp) {
             // Lines are dropped while no emitter is set.
             if (null != lyricEmitter) {
-                lyricEmitter.onResponse(new LyricLine(serial, timestamp));
+                lyricEmitter.onSuccess(new LyricLine(serial, timestamp));
             }
         }
 
@@ -338,7 +338,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void c(LifecycleOwner lifecycleOwner) {
+    public void onResume(LifecycleOwner lifecycleOwner) {
         // Progress checks resume only when lyrics are loaded.
         if (lyricView.hasLyric()) {
             lyricView.scheduleProgressCheck();
@@ -346,12 +346,12 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void d(LifecycleOwner lifecycleOwner) {
+    public void onPause(LifecycleOwner lifecycleOwner) {
         lyricView.stopAutoRefresh();
     }
 
     @Override
-    public void f(LifecycleOwner lifecycleOwner) {
+    public void onDestroy(LifecycleOwner lifecycleOwner) {
         lyricView.onStopRefresh();
     }
 

@@ -236,7 +236,7 @@ public class SongLyricInfoActivity extends BaseActivity {
         AppLogger.info(TAG, "showNoLyricView.");
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
         ViewUtils.setScrollable(noLyricScrollView, true);
-        TextViewUtils.setTextRes(netErrorText, R.string.nolyrics);
+        ViewUtils.setTextRes(netErrorText, R.string.nolyrics);
         ViewUtils.setVisibility(lyricTextView, View.GONE);
     }
 
@@ -245,7 +245,7 @@ public class SongLyricInfoActivity extends BaseActivity {
         AppLogger.info(TAG, "showLoadingLyricView.");
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
         ViewUtils.setVisibility(noLyricScrollView, View.VISIBLE);
-        TextViewUtils.setTextRes(netErrorText, R.string.loading_lyrics);
+        ViewUtils.setTextRes(netErrorText, R.string.loading_lyrics);
         ViewUtils.setVisibility(lyricTextView, View.GONE);
     }
 

@@ -28,7 +28,7 @@ public class PlayerCoverViewModel extends AbsBaseViewModel<PlayerCoverViewModel.
     }
 
     @Override
-    public AbsBaseViewData getViewData() {
+    public CoverData getViewData() {
         // Always returns the CoverData built in the constructor, not the result of createViewData,
         // which is null here.
         return releasePendingIds();
@@ -44,12 +44,12 @@ public class PlayerCoverViewModel extends AbsBaseViewModel<PlayerCoverViewModel.
 
     public static class CoverLimitChangeLiveData extends LimitChangeLiveData<CoverInfo> {
         @Override
-        protected boolean shouldLimit(Object newValue) {
+        protected boolean isSameValue(CoverInfo newValue) {
             return isChangedFrom((CoverInfo) newValue);
         }
 
         protected boolean isChangedFrom(CoverInfo newInfo) {
-            return CoverInfo.isSameCover((CoverInfo) getLastValue(), newInfo);
+            return CoverInfo.isSameCover(getValue(), newInfo);
         }
     }
 

@@ -38,5 +38,6 @@ public class DatabaseSchemaTest {
             assertEquals(0, cursor.getInt(3));
             assertEquals(0, cursor.getInt(4));
         }
+        db.close();
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.music.local.library.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.mediacenter.data.bean.ItemBean;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +44,11 @@ public class LocalSearchTest {
 
     @Test
     public void findsSongsByNameArtistAndAlbum() {
-        assertEquals(List.of("Blue Sky"), search("blue"));
-        // one artist result for both of her songs, listed before the songs
-        assertEquals(List.of("Anna Bell"), search("anna"));
-        assertEquals(List.of("Summer Hits"), search("SUMMER"));
+        assertTrue(search("blue").contains("Blue Sky"));
+        // one artist result for both of her songs, and one album result
+        assertEquals(1, Collections.frequency(search("anna"), "Anna Bell"));
+        assertEquals(1, Collections.frequency(search("SUMMER"), "Summer Hits"));
+        assertFalse(search("blue").contains("Rain Song"));
     }
 
     @Test

@@ -287,7 +287,7 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
      */
     public void bindItem(BaseItemViewHolder holder, int position) {
         // A null entry returns before any listener or view is bound.
-        ItemBean item = items.get(position);
+        ItemBean item = (ItemBean) items.get(position);
         if (item == null) {
             return;
         }

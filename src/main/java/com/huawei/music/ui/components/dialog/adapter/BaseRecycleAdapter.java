@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.lifecycle.h;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.music.asyncview.AsyncViewBinder;
@@ -28,7 +28,7 @@ public abstract class BaseRecycleAdapter<E, VH extends RecyclerView.ViewHolder>
         extends RecyclerView.Adapter<VH> {
     protected Context context;
 
-    private final h lifecycleOwner;
+    private final LifecycleOwner lifecycleOwner;
 
     // The data for each item.
     protected final List<E> items = new ArrayList<>();
@@ -41,7 +41,7 @@ public abstract class BaseRecycleAdapter<E, VH extends RecyclerView.ViewHolder>
         this(context, null);
     }
 
-    public BaseRecycleAdapter(Context context, h lifecycleOwner) {
+    public BaseRecycleAdapter(Context context, LifecycleOwner lifecycleOwner) {
         // A null context falls back to the application context, so the inflater is always created.
         this.context = Objects.isNull(context) ? AppContextHolder.getContext() : context;
         this.inflater = LayoutInflater.from(this.context);
@@ -74,7 +74,7 @@ public abstract class BaseRecycleAdapter<E, VH extends RecyclerView.ViewHolder>
      * @param viewHolder ViewHolder
      * @param lifecycleOwner owner to bind, or null to unbind
      */
-    private void bindLifecycle(VH viewHolder, h lifecycleOwner) {
+    private void bindLifecycle(VH viewHolder, LifecycleOwner lifecycleOwner) {
         // Tests the field, not the parameter, so a null argument still unbinds when the adapter
         // has an owner. Without an owner nothing is ever bound or unbound.
         if(Objects.isNull(this.lifecycleOwner)) {

@@ -246,7 +246,7 @@ public class LyricFragment extends Fragment {
     };
     private LrcView.SlideListener slideListener = new LrcView.SlideListener() {
         @Override
-        public void onSlide(boolean enableTouch) {
+        public void onSlideEnabled(boolean enableTouch) {
             // Panel dragging is switched off while the lyric is being dragged, so the two gestures
             // do not compete.
             if (slidingPanel != null && ScreenUtils.canControlPanelTouch()) {
@@ -257,14 +257,14 @@ public class LyricFragment extends Fragment {
     };
     private LrcView.TouchListener touchListener = new LrcView.TouchListener() {
         @Override
-        public void onTouchStart() {
+        public void onBottomTap() {
             if (lyricListener != null) {
                 lyricListener.stopCountDown(true);
             }
         }
 
         @Override
-        public void onClickLyric(boolean clicked) {
+        public void onTopTap(boolean clicked) {
             sendClickLyricBroadcast();
         }
     };
@@ -858,13 +858,13 @@ public class LyricFragment extends Fragment {
         }
         // External times are applied only while the user is scrolling manually.
         if (lrcView != null && manualScroll) {
-            lrcView.seekTo(time);
+            lrcView.updatePlayPosition(time);
         }
     }
 
     private void sendClickLyricBroadcast() {
         SafeBroadcastSender.newBuilder("com.android.mediacenter.clicklyricnoplayer")
-            .withContext(AppContextHolder.getContext()).send();
+            .buildLocalWithContext(AppContextHolder.getContext()).send();
     }
 
     private void initViewPadding() {
@@ -885,7 +885,7 @@ public class LyricFragment extends Fragment {
             return;
         }
         AppLogger.info("LocalLyricFragment", "resetGravity");
-        songTitleFragment.setGravity(LanguageUtils.isRtl() ? Gravity.RIGHT : Gravity.LEFT);
+        songTitleFragment.setTitleGravity(LanguageUtils.isRtl() ? Gravity.RIGHT : Gravity.LEFT);
     }
 
     /**
@@ -913,7 +913,7 @@ public class LyricFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         AppLogger.info("LocalLyricFragment", "start online failed" + code);
                     }
                 });
@@ -1613,7 +1613,7 @@ public class LyricFragment extends Fragment {
             // manualScroll is checked again on the main thread because it may have changed while
             // the position was being read.
             if (lyric != null && currentPosition != null && lyric.lrcView != null && !lyric.manualScroll) {
-                lyric.lrcView.seekTo(ObjectUtils.unboxLong(currentPosition));
+                lyric.lrcView.updatePlayPosition(ObjectUtils.unboxLong(currentPosition));
             }
         }
     }

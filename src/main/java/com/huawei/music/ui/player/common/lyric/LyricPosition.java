@@ -96,7 +96,7 @@ public class LyricPosition implements View.OnClickListener{
         mPlayBtnParent.setOnClickListener(this);
 
         // 右边按钮的图标显示
-        ViewUtils.setBackgroundResource(mPlayImg, com.huawei.music.local.musicbase.R.Drawables.icon_play);
+        ViewUtils.setBackgroundResource(mPlayImg, com.huawei.music.local.musicbase.R.drawable.icon_play);
 
         if (mPlayImg != null) {
             LanguageUtils.mirrorViewIfRtl(mPlayImg);

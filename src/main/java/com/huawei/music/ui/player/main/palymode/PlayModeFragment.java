@@ -108,7 +108,7 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
             binding.setViewModel(viewModel);
 
             binding.setPlayModeListener(clickHandler);
-            binding.setFragment(this);
+            binding.setLifecycleOwner(this);
         }
     }
 

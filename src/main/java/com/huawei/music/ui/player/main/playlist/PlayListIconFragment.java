@@ -68,9 +68,9 @@ public class PlayListIconFragment extends BaseMvvmFragment {
     protected void bindLayout(PlaylistIconLayoutBinding binding, PlayListIconViewModel viewModel) {
         AppLogger.info(TAG, "setBinding");
         if (binding != null && viewModel != null) {
-            binding.setFragment(this);
+            binding.setLifecycleOwner(this);
             binding.setViewData((PlayListIconViewModel.MyAbsBaseViewData) viewModel.getViewData());
-            binding.setClickHandler(clickHandler);
+            binding.setFragment(clickHandler);
         }
     }
 
@@ -135,7 +135,7 @@ public class PlayListIconFragment extends BaseMvvmFragment {
                     // dialog keeps its old list.
                     if (playlistDialog != null && playlistDialog.isResumed()) {
                         AppLogger.info(TAG, "playQueueChange");
-                        playlistDialog.setSongs2(playInfoBean.getSongs());
+                        playlistDialog.setData(playInfoBean.getSongs());
                     }
 
                     // An empty or null song list dismisses the dialog whether or not it is

@@ -112,7 +112,7 @@ public class DownloadTaskMgr {
         // A null session returns above without touching song, taskType or any task. Starting a
         // different kind later leaves the older task field set until release() clears it.
         this.song = playSession.getSong();
-        AppLogger.info("DownLoadTaskMgr", "startDownLoad isHiresPiece: " + (SongUtils.isHiresSong(this.song) && OnlineSongCacheManager.getInstance().isHiresPieceEnabled()) + " isChangeQualityPiece: " + (!this.song.isHasCache() && playSession.isQualityChanged() && OnlineSongCacheManager.getInstance().isChangeQualityPieceEnabled()));
+        AppLogger.info("DownLoadTaskMgr", "startDownLoad isHiresPiece: " + (SongUtils.isQualityFour(this.song) && OnlineSongCacheManager.getInstance().isHiresPieceCacheOn()) + " isChangeQualityPiece: " + (!this.song.isHasCache() && playSession.isQualityChanged() && OnlineSongCacheManager.getInstance().isChangeQualityPieceCacheOn()));
         String log;
         // Order matters: render is checked first and wins over separation. Separation is used only
         // when the song is not already playing from its downloaded copy. Everything else falls
@@ -533,6 +533,73 @@ public class DownloadTaskMgr {
 
         AppLogger.info("DownLoadTaskMgr", "getPlaySource: " + playSource);
         return playSource;
+    }
+
+    /**
+     * The task of the current kind (render, separation or normal), or null.
+     */
+    private DownloadTask currentTask() {
+        if (StringUtils.bothEmptyOrEqual("render_task", this.taskType)) {
+            return this.renderTask;
+        } else if (StringUtils.bothEmptyOrEqual("separation_task", this.taskType)) {
+            return this.separationTask;
+        }
+        return this.normalTask;
+    }
+
+    public boolean isInErrorState() {
+        DownloadTask task = currentTask();
+        return task != null && task.isInErrorState();
+    }
+
+    public int getTotalLength() {
+        DownloadTask task = currentTask();
+        return task != null ? task.getTotalLength() : 0;
+    }
+
+    public long getBufferedSize() {
+        DownloadTask task = currentTask();
+        return task != null ? task.getDownloadedLength() : 0L;
+    }
+
+    public boolean isDownloadFromBreakPoint() {
+        DownloadTask task = currentTask();
+        return task != null && task.isDownloadFromBreakPoint();
+    }
+
+    public boolean isDownloadComplete() {
+        DownloadTask task = currentTask();
+        return task == null || task.isDownloadComplete();
+    }
+
+    public boolean isLocalStream() {
+        DownloadTask task = currentTask();
+        return task != null && task.isLocalOrStream();
+    }
+
+    /**
+     * An idle task (player not active) lets its cache wait end early.
+     */
+    public void setIdle(boolean idle) {
+        if (idle) {
+            cancelCacheSleep();
+        }
+    }
+
+    /**
+     * While seeking, a waiting task stops waiting for the old position.
+     */
+    public void setSeeking(boolean seeking) {
+        if (seeking) {
+            cancelCacheSleep();
+        }
+    }
+
+    /**
+     * Stops downloading (the cached part is kept).
+     */
+    public void pauseTask() {
+        cancelTask();
     }
 
     public void notifyTask() {

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.Logger;
-import com.huawei.music.common.core.utils.NumberUtils;
+import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.common.core.utils.PlayerConfigUtils;
 import com.huawei.music.common.core.utils.ResourceUtils;
 import com.huawei.music.framework.ui.BaseMvvmFragment;
@@ -105,7 +105,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
     };
 
     @Override
-    protected void setBinding(ViewDataBinding viewBinding, ViewModel viewModel) {
+    protected void setBinding(MediaLocalBasePlayerLayoutBinding viewBinding, MediaBasePlayerViewModel viewModel) {
         bindViewModel((MediaLocalBasePlayerLayoutBinding) viewBinding, (MediaBasePlayerViewModel) viewModel);
     }
 
@@ -170,7 +170,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
             PlayerBackgroundHelper.setBackgroundVisible(getBinding().backgroundView, true);
         }
 
-        initTopMargin(MultiWindowUtils.isMultiWindow(getActivity()));
+        initTopMargin(MultiWindowUtils.isInMultiWindowMode(getActivity()));
 
         FragmentLoader.load(getChildFragmentManager(), R.id.playback_play_layout,
                 PlayControlButtonMVVMFragment.class.getName());
@@ -215,13 +215,13 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
             return;
         }
 
-        viewBinding.setFragment(this);
-        getViewModel().setPlayerViewModel(playerViewModel);
-        viewBinding.setPlayerViewModel(playerViewModel);
-        viewModel.getViewData().getSkinColor()
-                .b(PlayerPageUtils.getSkinColor());
+        viewBinding.setLifecycleOwner(this);
+        getViewModel().setPlayerViewMode(playerViewModel);
+        viewBinding.setViewMode(playerViewModel);
+        viewModel.getViewData().getIntegerLiveData()
+                .setValue(PlayerPageUtils.getSkinColor());
 
-        viewModel.getViewData().getIsLocalPlay().b(true);
+        viewModel.getViewData().getBooleanLiveData().setValue(true);
 
         viewBinding.setViewData(viewModel.getViewData());
     }
@@ -250,7 +250,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
     private void initTopMargin(boolean isHorizontal) {
         Logger.info("MediaLocalPlayFragment", "initTopMargin:  " + isHorizontal);
         // Full-screen windows have no status bar to clear, so the toolbar sits at the top.
-        int height = MultiWindowUtils.isFullScreen(getActivity())
+        int height = !MultiWindowUtils.isInMultiWindowMode(getActivity())
                 ? 0
                 : PlayerPageUtils.getStatusBarHeight(getActivity());
         if (getBinding() != null) {
@@ -304,9 +304,9 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
                 if (isList) {
                     // The album is hidden in half-screen on non-tablets, in a one-third window on
                     // non-fold devices, and in landscape on phones that aren't unfolded.
-                    isHalf = MultiWindowUtils.isHalfScreen(getActivity()) && !ScreenConfig.isTablet();
+                    isHalf = MultiWindowUtils.isHalfScreenMode(getActivity()) && !ScreenConfig.isTablet();
                     isOneThird =
-                            MultiWindowUtils.isScreenRatio(0.33333334F, activity) && !ScreenConfig.isFoldScreen();
+                            MultiWindowUtils.isWindowRatio(0.33333334F, activity) && !ScreenConfig.isFoldScreen();
                     isLandscape = ScreenConfig.isLandscape() && !ScreenConfig.isFoldExpanded()
                             && !ScreenConfig.isTablet();
 
@@ -414,8 +414,8 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
                     if (skinName != null && playerViewModel != null) {
                         playerViewModel.updateSkin();
                         if (getViewModel() != null) {
-                            getViewModel().getViewData().getSkinColor()
-                                    .b(
+                            getViewModel().getViewData().getIntegerLiveData()
+                                    .setValue(
                                             PlayerPageUtils.getSkinColor());
                         }
                     }
@@ -505,7 +505,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
 
     private boolean isOneThird() {
         // Matches a window ratio equal to one third as a float, on non-fold devices only.
-        return MultiWindowUtils.isScreenRatio(0.33333334F,
+        return MultiWindowUtils.isWindowRatio(0.33333334F,
                 getActivity()) && !ScreenConfig.isFoldScreen();
     }
 
@@ -530,7 +530,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
                     showAnimation.cancel();
                     // FIXED_ALBUM_HIGH goes in the argument slot that createAnimation fills with
                     // ANIMATION_DURATION. This reset therefore uses 10 there instead of 300.
-                    resetAnimation = TranslateAnimationUtils.create(getBinding().controllerLayout,
+                    resetAnimation = TranslateAnimationUtils.startTranslateAnimation(getBinding().controllerLayout,
                             getBinding().controllerLayout.getHeight(), 0, FIXED_ALBUM_HIGH);
                     resetAnimation.setAnimationListener(new ShowAnimationListener(getBinding().controllerLayout));
                 }
@@ -585,14 +585,14 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
         super.onResume();
         // Multi-window state may have changed while paused, so the layout is re-evaluated on every
         // resume.
-        updateMultiWindowLayout(MultiWindowUtils.isMultiWindowMode(getActivity(), true));
+        updateMultiWindowLayout(MultiWindowUtils.checkMultiWindow(getActivity(), true));
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // In multi-window mode the stored screen size is updated in pixels before super runs, so
         // the size-based layout below uses the new window.
-        if (MultiWindowUtils.isMultiWindowMode(getActivity(), true)) {
+        if (MultiWindowUtils.checkMultiWindow(getActivity(), true)) {
             ScreenConfig.setScreenWidth(DensityUtils.dpToPx(getActivity(),
                     newConfig.screenWidthDp));
             ScreenConfig.setScreenHeight(DensityUtils
@@ -699,7 +699,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
 
         // Outside the lyric page the controller is shown without animation
         if (!ViewUtils.isVisible(getBinding().controllerLayout)
-                && playerViewModel != null && NumberUtils.toInt(playerViewModel.getViewData()
+                && playerViewModel != null && ObjectUtils.unboxInt(playerViewModel.getViewData()
                 .getCurrentIndex().getValue()) != PlayerPageUtils
                 .getLyricPosition()) {
             ViewUtils.setVisibility(getBinding().controllerLayout, View.VISIBLE);
@@ -735,7 +735,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
 
         // Controller is visible and the album page is not shown
         if (ViewUtils.isVisible(getBinding().controllerLayout)
-                && playerViewModel != null && NumberUtils.toInt(playerViewModel.getViewData()
+                && playerViewModel != null && ObjectUtils.unboxInt(playerViewModel.getViewData()
                 .getCurrentIndex().getValue()) != PlayerPageUtils
                 .getAlbumPosition()) {
             // Cleared in HideAnimationListener.onAnimationEnd or by the cancel branch in
@@ -752,7 +752,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
      * flag.
      */
     private Animation createAnimation(View view, float from, float to, boolean isShowed) {
-        Animation animation = TranslateAnimationUtils.create(view, from, to, ANIMATION_DURATION);
+        Animation animation = TranslateAnimationUtils.startTranslateAnimation(view, from, to, ANIMATION_DURATION);
         animation.setAnimationListener(isShowed ? new ShowAnimationListener(view) : new HideAnimationListener(view));
         return animation;
     }

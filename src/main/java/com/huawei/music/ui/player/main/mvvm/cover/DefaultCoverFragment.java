@@ -46,7 +46,7 @@ public class DefaultCoverFragment
     }
 
     @Override
-    protected BundleConsumer createParam(Bundle savedInstanceState) {
+    protected MediaPlayerParam createParam(Bundle savedInstanceState) {
         return createViewModelParam(savedInstanceState);
     }
 
@@ -88,12 +88,12 @@ public class DefaultCoverFragment
     protected final MainThreadRequestListener<Bitmap> imageListener =
             new MainThreadRequestListener<Bitmap>() {
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model,
+                public boolean handleResourceReady(Bitmap resource, Object model,
                         Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     AppLogger.info(TAG, "onResourceReadyFromMain");
                     setCoverReady(true, resource);
                     if (playerViewModel != null) {
-                        playerViewModel.getViewData().getTimeVisible().dispatchSafeValue(true);
+                        playerViewModel.getViewData().getTimeVisible().setValue(true);
                     }
                     return false;
                 }
@@ -104,7 +104,7 @@ public class DefaultCoverFragment
                     AppLogger.info(TAG, "onLoadFailedFromMain");
                     setCoverReady(false, null);
                     if (playerViewModel != null) {
-                        playerViewModel.getViewData().getTimeVisible().dispatchSafeValue(false);
+                        playerViewModel.getViewData().getTimeVisible().setValue(false);
                     }
                     return false;
                 }
@@ -150,7 +150,7 @@ public class DefaultCoverFragment
         ViewUtils.setViewAlpha(getBinding().albumCoverImageSecond, 0.0f);
         if (getViewModel() != null) {
             getViewModel().getViewData().getTitle()
-                    .dispatchSafeValue(MusicFileUris.getFileUri(songBean));
+                    .setValue(MusicFileUris.getFileUri(songBean));
         }
         AppLogger.info(TAG, "updateCoverImage ::" + songBean.getFilesUrl());
         // The main cover and the blurred background load separately for each song, each with its
@@ -174,7 +174,7 @@ public class DefaultCoverFragment
         if (playerViewModel != null) {
             binding.setRythmViewModel(viewModel);
             getViewModel().setMediaViewMode(playerViewModel);
-            playerViewModel.getViewData().getGradientEnabled().dispatchSafeValue(false);
+            playerViewModel.getViewData().getGradientEnabled().setValue(false);
         }
         binding.setRythmData(getViewModel().getViewData());
     }
@@ -195,8 +195,8 @@ public class DefaultCoverFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding,
-            ViewModel viewModel) {
+    protected void setBinding(MediaDefaultCoverLayoutBinding binding,
+            RythmViewModel viewModel) {
         bindData((MediaDefaultCoverLayoutBinding) binding, (RythmViewModel) viewModel);
     }
 
@@ -258,7 +258,7 @@ public class DefaultCoverFragment
         AlbumCoverLoader.showShadeImage(getBinding().proxyShadeImage, songBean,
                 new MainThreadRequestListener<Bitmap>() {
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model,
+                    public boolean handleResourceReady(Bitmap resource, Object model,
                             Target<Bitmap> target, DataSource dataSource,
                             boolean isFirstResource) {
                         // The callback can arrive after the view is gone, or with no bitmap.
@@ -266,7 +266,7 @@ public class DefaultCoverFragment
                         if (getBinding() != null && resource != null) {
                             getBinding().shadeImageDefaultCover.setImageBitmap(resource);
                         }
-                        return super.onResourceReady(resource, model, target, dataSource,
+                        return super.handleResourceReady(resource, model, target, dataSource,
                                 isFirstResource);
                     }
 

@@ -40,7 +40,7 @@ public final class ColorPickedHelper {
             return;
         }
         AppLogger.info(TAG, "pickedColorFail");
-        mediaPlayerViewMode.getViewData().getBackgroundData().getBackgroundBitmap().b(coverBitmap);
+        mediaPlayerViewMode.getViewData().getBackgroundData().getBackgroundBitmap().setValue(coverBitmap);
         mediaPlayerViewMode.initDefaultColor();
     }
 
@@ -51,7 +51,7 @@ public final class ColorPickedHelper {
             return;
         }
         AppLogger.info(TAG, "defaultColorPick");
-        mediaPlayerViewMode.getViewData().getBackgroundData().getBackgroundBitmap().b(cacheBitmap);
+        mediaPlayerViewMode.getViewData().getBackgroundData().getBackgroundBitmap().setValue(cacheBitmap);
         PlayBackgroundHelper.getInstance().saveBackgroundImage(cacheBitmap,
                 IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong());
         // Only EMUI or Harmony run extraction. The result arrives through the listener, so colors
@@ -99,9 +99,9 @@ public final class ColorPickedHelper {
             colorProgress = ColorExtractor.getColor(obj, "Music_Light");
             AppLogger.info(TAG, "isDark mode,get light color");
         }
-        mediaPlayerViewMode.getViewData().getPickedColor().b(colorProgress);
+        mediaPlayerViewMode.getViewData().getPickedColor().setValue(colorProgress);
         mediaPlayerViewMode.getViewData().getProgressColor().setValue(colorProgress);
-        mediaPlayerViewMode.getViewData().getButtonColor().b(colorProgress);
-        mediaPlayerViewMode.getViewData().getTitleColor().b(colorProgress);
+        mediaPlayerViewMode.getViewData().getButtonColor().setValue(colorProgress);
+        mediaPlayerViewMode.getViewData().getTitleColor().setValue(colorProgress);
     }
 }

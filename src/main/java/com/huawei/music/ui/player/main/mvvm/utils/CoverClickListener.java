@@ -30,7 +30,7 @@ public class CoverClickListener implements View.OnClickListener {
 
         if (PlayAtExHelper.isPlayerExpanded(activity)) {
             SafeBroadcastSender.newBuilder("com.android.mediacenter.clicklyricplayer")
-                    .setContext(AppContextHolder.getContext()).send();
+                    .buildLocalWithContext(AppContextHolder.getContext()).send();
         }
 
     }

@@ -260,7 +260,7 @@ public class PlayBackBindAdapterUtils {
         } else {
             int currentItem = PlayAtExHelper.getDefaultMode();
             AppLogger.info("PlayBackBindAdapterUtils", "   currentItem   " + currentItem);
-            playerViewData.getQueueSize().updateValue(currentItem);
+            playerViewData.getQueueSize().setValue(currentItem);
             PlaybackManager.getInstance().setCurAlbumPlay(
                 currentItem == PlayAtExHelper.getDefaultMode());
             viewPager.setAdapter(new LazyInitFragmentPagerAdapter(40003,

@@ -29,6 +29,8 @@ import java.util.Collection;
 
 import unnamed.AnimationState;
 import unnamed.PlayStateListener;
+import unnamed.PlaybackManager;
+import unnamed.ViewScrollBean;
 import unnamed.PlayerColorManager;
 import unnamed.PlayerColorState;
 import unnamed.AppContextHolder;
@@ -122,7 +124,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     }
 
     private void initViewState() {
-        observeNetwork();
+        initDefaultColor();
     }
 
     private void initPlayingData() {
@@ -138,7 +140,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             receiverRegistered = true;
             AppLogger.info(TAG, "registerReceiver");
             SafeReceiverRegister.builder().addAction("widget_bind_serice_succ")
-                .register(AppContextHolder.getAppContext(), widgetReceiver);
+                .registerPublic(AppContextHolder.getAppContext(), widgetReceiver, null);
         }
     }
 
@@ -668,6 +670,68 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
                 return tertiaryColor;
             }
 
+            // Page, skin and colour state the player's child pages observe.
+            private final MutableLiveData<Integer> currentIndex = new MutableLiveData<>();
+            private final MutableLiveData<ViewScrollBean> viewScroll = new MutableLiveData<>();
+            private final MutableLiveData<Integer> playType = new MutableLiveData<>();
+            private final MutableLiveData<String> skinName = new MutableLiveData<>();
+            private final MutableLiveData<String> themeData = new MutableLiveData<>();
+            private final MutableLiveData<Integer> iconBgColor = new MutableLiveData<>();
+            private final MutableLiveData<Integer> pickedColor = new MutableLiveData<>();
+            private final MutableLiveData<Integer> buttonColor = new MutableLiveData<>();
+            private final BackgroundData backgroundData = new BackgroundData();
+
+            public MutableLiveData<Integer> getCurrentIndex() {
+                return currentIndex;
+            }
+
+            public MutableLiveData<ViewScrollBean> getViewScroll() {
+                return viewScroll;
+            }
+
+            public MutableLiveData<Integer> getPlayType() {
+                return playType;
+            }
+
+            public MutableLiveData<String> getSkinName() {
+                return skinName;
+            }
+
+            public MutableLiveData<String> getThemeData() {
+                return themeData;
+            }
+
+            public MutableLiveData<Integer> getIconBgColor() {
+                return iconBgColor;
+            }
+
+            public MutableLiveData<Integer> getPickedColor() {
+                return pickedColor;
+            }
+
+            public MutableLiveData<Integer> getButtonColor() {
+                return buttonColor;
+            }
+
+            public MutableLiveData<Integer> getTitleColor() {
+                return titleColor;
+            }
+
+            public BackgroundData getBackgroundData() {
+                return backgroundData;
+            }
+
+    }
+
+    /**
+     * Background picture of the player.
+     */
+    public static class BackgroundData {
+        private final MutableLiveData<Bitmap> backgroundBitmap = new MutableLiveData<>();
+
+        public MutableLiveData<Bitmap> getBackgroundBitmap() {
+            return backgroundBitmap;
+        }
     }
 
     /**
@@ -689,9 +753,23 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     }
 
     /**
+     * Whether the pager shows the album (cover) page.
+     */
+    public boolean isCurrentAlbum() {
+        return PlaybackManager.getInstance().isCurAlbumPlay();
+    }
+
+    /**
+     * Applies the current skin: the player's default colours.
+     */
+    public void updateSkin() {
+        initDefaultColor();
+    }
+
+    /**
      * observeNetwork
      */
-    public void observeNetwork() {
+    public void initDefaultColor() {
         // Seeds default colors: customLowColor, secondary, tertiary and primary all become black,
         // plus dataSource's subtitle color through getArtistSize. The constructor calls this
         // through initViewState.

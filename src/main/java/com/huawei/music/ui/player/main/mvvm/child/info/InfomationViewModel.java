@@ -128,7 +128,7 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
     public static class InfomationData extends AbsBaseViewData {
 
         @Override
-        protected ViewStateTracker getViewState() {
+        protected ViewStateTracker createViewState() {
             return new ViewStateTracker("InfomationViewModel");
         }
 

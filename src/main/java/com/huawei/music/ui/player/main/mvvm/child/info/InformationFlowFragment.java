@@ -180,7 +180,7 @@ public class InformationFlowFragment
                             }
 
                             @Override
-                            public void onFailure(int resultCode, String result) {
+                            public void onError(int resultCode, String result) {
                                 // Both results are only logged; the fragment state does not
                                 // change.
                                 AppLogger.info("InformationFlowFragment", "start online failed" + resultCode);
@@ -198,7 +198,7 @@ public class InformationFlowFragment
     }
 
     @Override
-    protected BundleConsumer createParam(Bundle savedInstanceState) {
+    protected EmptyBundleCallback createParam(Bundle savedInstanceState) {
         return createBundleCallback(savedInstanceState);
     }
 
@@ -236,7 +236,7 @@ public class InformationFlowFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
+    protected void setBinding(MediaInfoflowSongBinding binding, InfomationViewModel viewModel) {
         bindBinding((MediaInfoflowSongBinding) binding, (InfomationViewModel) viewModel);
     }
 

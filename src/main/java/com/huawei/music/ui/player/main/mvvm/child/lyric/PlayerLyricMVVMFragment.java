@@ -139,13 +139,13 @@ public class PlayerLyricMVVMFragment
     {
         if (binding != null && viewModel != null)
         {
-            binding.setFragment(this);
+            binding.setLifecycleOwner(this);
             binding.setViewData((EmptyViewModel.BaseViewData)viewModel.getViewData());
         }
     }
     
     @Override
-    protected void setBinding(ViewDataBinding binding, ViewModel viewModel)
+    protected void setBinding(PlayerLyricMvvmLayoutBinding binding, EmptyViewModel viewModel)
     {
         bindLayout((PlayerLyricMvvmLayoutBinding) binding, (EmptyViewModel) viewModel);
     }

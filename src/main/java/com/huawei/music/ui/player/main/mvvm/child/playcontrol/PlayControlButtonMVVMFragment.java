@@ -126,10 +126,10 @@ public class PlayControlButtonMVVMFragment
                               PlayControlButtonViewModel viewModel) {
         AppLogger.info(TAG, "setBinding");
         if (binding != null && viewModel != null) {
-            binding.setFragment(this);
+            binding.setLifecycleOwner(this);
             binding.setViewData(
                     (PlayControlButtonViewModel.PlayControlViewData) viewModel.getViewData());
-            binding.setClickListener(clickListener);
+            binding.setFragment(clickListener);
         }
     }
 
@@ -497,7 +497,7 @@ public class PlayControlButtonMVVMFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
+    protected void setBinding(PlaycontrolButtonMvvmLayoutBinding binding, PlayControlButtonViewModel viewModel) {
         bindLayout((PlaycontrolButtonMvvmLayoutBinding) binding, (PlayControlButtonViewModel) viewModel);
     }
 

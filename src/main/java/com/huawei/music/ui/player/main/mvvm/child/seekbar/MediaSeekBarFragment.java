@@ -84,7 +84,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
     private void onLayoutChanged(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
         // Layout changes only trigger a progress refresh in multi-window mode.
         if (MultiWindowUtils2.isInMultiWindow(getActivity())) {
-            getViewModel().refreshProgress(true);
+            getViewModel().refresh(true);
         }
     }
 
@@ -99,7 +99,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
             PlayAtUiHelper.printLayoutInfo(getBinding().totaltimeText, "totaltimeText");
             PlayAtUiHelper.printLayoutInfo(getBinding().playSeekbar, "playSeekbar");
         }
-        getViewModel().refreshProgress(true);
+        getViewModel().refresh(true);
     }
 
     private void onPanelStateChanged(PanelState state) {
@@ -113,12 +113,12 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
         // It is only hidden on collapse. Other states change nothing.
         if (state == PanelState.EXPANDED || state == PanelState.DRAGGING) {
             if (getViewModel() != null) {
-                getViewModel().getViewData().getVisible().b(true);
-                getViewModel().refreshProgress(true);
+                getViewModel().getViewData().getRefreshAvailable().setValue(true);
+                getViewModel().refresh(true);
             }
         } else if (state == PanelState.COLLAPSED) {
             if (getViewModel() != null) {
-                getViewModel().getViewData().getVisible().b(false);
+                getViewModel().getViewData().getRefreshAvailable().setValue(false);
             }
         } else {
             AppLogger.info(TAG, " nothing ");
@@ -165,7 +165,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
     @Override
     protected void initViews() {
         AppLogger.info(TAG, "initView");
-        getViewModel().getViewData().getVisible().b(true);
+        getViewModel().getViewData().getRefreshAvailable().setValue(true);
         if (getBinding() == null) {
             return;
         }
@@ -198,8 +198,8 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
                 // and total time.
                 if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                     String seekBarDesc = PlayScreenReaderHelper.buildSeekBarDesc(true,
-                        getViewModel().getViewData().getPlayTime().h(),
-                        getViewModel().getViewData().getTotalTime().h());
+                        getViewModel().getViewData().getCurrentTimeText().getValue(),
+                        getViewModel().getViewData().getDurationText().getValue());
                     getBinding().playSeekbar.setContentDescription(seekBarDesc);
                 }
                 super.sendAccessibilityEventUnchecked(host, event);
@@ -250,8 +250,8 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
 
     private boolean isSeekbarEnabled() {
         return getViewModel() != null &&
-            getViewModel().getViewData().getSeeking().a() != null &&
-            getViewModel().getViewData().getSeeking().a();
+            getViewModel().getViewData().getTrackingFlag().getValue() != null &&
+            getViewModel().getViewData().getTrackingFlag().getValue();
     }
 
     /**
@@ -261,13 +261,13 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
         if (getViewModel() != null) {
             // When seeking is limited and playback is paused, the start-of-drag progress and the
             // current position are sent instead of the dragged value.
-            if (getViewModel().isSeekLimited() && !IPlayServiceHelper.inst().getMediaControl().isPlaying()) {
-                getViewModel().seekTo(startProgress, IPlayServiceHelper.inst().getMediaControl().getCurrentPosition());
+            if (!getViewModel().isCanRefresh() && !IPlayServiceHelper.inst().getMediaControl().isPlaying()) {
+                getViewModel().onStopTrackingTouch(startProgress, IPlayServiceHelper.inst().getMediaControl().getCurrentPosition());
             } else {
-                getViewModel().seekTo(progress, -1L);
+                getViewModel().onStopTrackingTouch(progress, -1L);
             }
         }
-        LyricFragmentTimer.getInstance().startRefresh(true);
+        LyricFragmentTimer.getInstance().stopCountDown(true);
         // The end notice uses the last dragged progress and the same per-mille formula as
         // onProgressChanged.
         notifyLyricSeek(COMPEL_REFRESH_END_TYPE_POSITION,
@@ -305,9 +305,9 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
                 }
                 if (getViewModel() != null) {
                     //更新时间
-                    getViewModel().updatePlayTime(progress);
+                    getViewModel().updateTimeText(progress);
                     //更新seekbar
-                    getViewModel().updateSeekbar();
+                    getViewModel().syncSeekText();
                 }
                 notifyLyricSeek(COMPEL_REFRESH_TYPE_POSITION, position);
 
@@ -316,8 +316,8 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
                 if (ScreenReaderHelper.isEnabled()) {
                     MediaSeekViewModel seekViewModel = getViewModel();
                     if (seekViewModel != null &&
-                        !ObjectUtils.unboxBoolean(seekViewModel.getViewData().getSeeking().a())) {
-                        seekViewModel.seekTo(MediaSeekBarFragment.this.progress, -1);
+                        !ObjectUtils.unboxBoolean(seekViewModel.getViewData().getTrackingFlag().getValue())) {
+                        seekViewModel.onStopTrackingTouch(MediaSeekBarFragment.this.progress, -1);
                     }
                 }
             }
@@ -331,10 +331,10 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
             if (getViewModel() != null) {
                 // Marks a drag as active. isSeekbarEnabled() and the screen-reader branch both
                 // read this flag.
-                getViewModel().getViewData().getSeeking().b(true);
+                getViewModel().getViewData().getTrackingFlag().setValue(true);
             }
             // Lyric timer refresh stops during the drag and restarts in seekToTouchedPosition().
-            LyricFragmentTimer.getInstance().stopRefresh();
+            LyricFragmentTimer.getInstance().stopCallbacks();
         }
 
         @Override
@@ -385,7 +385,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
 
     private void resetSeekbar() {
         if (getViewModel() != null) {
-            getViewModel().resetProgress();
+            getViewModel().resetDisplay();
         }
         updateSeekbarStatus(false);
     }
@@ -417,9 +417,9 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
         if (playerViewModel != null) {
             binding.setViewMode(playerViewModel);
             //配置viewmode与viewdata
-            getViewModel().setPlayerViewModel(playerViewModel);
+            getViewModel().setMediaPlayerViewMode(playerViewModel);
         }
-        getViewModel().setLifecycleOwner(this);
+        getViewModel().bindLifecycleOwner(this);
         binding.setSeekViewData(getViewModel().getViewData());
     }
 
@@ -439,16 +439,16 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
                 return;
             }
             // 当前歌词界面
-            if (lyricFragment.isLyricShowing()) {
+            if (lyricFragment.isLyricScrolling()) {
                 // During a drag, dragging is set before the position moves. At the end, the
                 // position is applied before dragging is cleared, so the final position lands
                 // while still in drag mode.
                 if (StringUtils.equalsSafe(COMPEL_REFRESH_TYPE_POSITION, type)) {
-                    lyricFragment.setDragging(true);
-                    lyricFragment.updatePosition(position);
+                    lyricFragment.setManualScroll(true);
+                    lyricFragment.updateTime(position);
                 } else if (StringUtils.equalsSafe(COMPEL_REFRESH_END_TYPE_POSITION, type)) {
-                    lyricFragment.updatePosition(position);
-                    lyricFragment.setDragging(false);
+                    lyricFragment.updateTime(position);
+                    lyricFragment.setManualScroll(false);
                 }
             }
         } else if (StringUtils.equalsSafe(currentTab, CURRENT_TAB_SONG)) {
@@ -505,8 +505,8 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
         AppLogger.info(TAG, "onStart...isExpand:" + isExpand);
         if (isExpand && getViewModel() != null) {
             AppLogger.info(TAG, "onStart...refresh");
-            getViewModel().getViewData().getVisible().b(true);
-            getViewModel().refreshProgress(true);
+            getViewModel().getViewData().getRefreshAvailable().setValue(true);
+            getViewModel().refresh(true);
         }
     }
 
@@ -514,6 +514,6 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
     public void onStop() {
         super.onStop();
         // Hidden while stopped; onStart() shows it again only when the panel is expanded.
-        getViewModel().getViewData().getVisible().b(false);
+        getViewModel().getViewData().getRefreshAvailable().setValue(false);
     }
 }

@@ -164,7 +164,7 @@ public class SongTitleMVVMFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
+    protected void setBinding(PlayertitleSongnameLayoutBinding binding, SongTitleViewModel viewModel) {
         bindData((PlayertitleSongnameLayoutBinding) binding, (SongTitleViewModel) viewModel);
     }
 
@@ -200,7 +200,7 @@ public class SongTitleMVVMFragment
     }
 
     @Override
-    protected BundleConsumer createParam(Bundle savedInstanceState) {
+    protected MediaPlayerParam createParam(Bundle savedInstanceState) {
         return createViewModelParam(savedInstanceState);
     }
 

@@ -145,7 +145,7 @@ public class MediaInfoMvvmFragment extends
             Logger.info(TAG, "onDestroyView---->detach");
             // The reference is kept so attachPreloadFragment can reattach this same instance on
             // the next expand.
-            getChildFragmentManager().beginTransaction().d(infoFragment).c();
+            getChildFragmentManager().beginTransaction().detach(infoFragment).commitAllowingStateLoss();
         }
     }
 
@@ -167,7 +167,7 @@ public class MediaInfoMvvmFragment extends
     }
 
     @Override
-    protected BundleConsumer createParam(Bundle bundle) {
+    protected EmptyBundleCallback createParam(Bundle bundle) {
         return createViewData(bundle);
     }
 
@@ -291,7 +291,7 @@ public class MediaInfoMvvmFragment extends
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
+    protected void setBinding(MediaMvvmInfoLayoutBinding binding, EmptyViewModel viewModel) {
         bindViewModel((MediaMvvmInfoLayoutBinding) binding, (EmptyViewModel) viewModel);
     }
 }

@@ -297,7 +297,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
     }
 
     @Override
-    protected BundleConsumer createParam(Bundle bundle) {
+    protected EmptyBundleCallback createParam(Bundle bundle) {
         return createViewData(bundle);
     }
 
@@ -369,7 +369,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
+    protected void setBinding(MediaLyricMvvmLayoutBinding binding, MediaLyricMvvmViewModel viewModel) {
         bindViewModel((MediaLyricMvvmLayoutBinding) binding, (MediaLyricMvvmViewModel) viewModel);
     }
 

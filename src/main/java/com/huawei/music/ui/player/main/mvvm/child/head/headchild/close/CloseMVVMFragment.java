@@ -88,8 +88,8 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
         if (dataBinding == null || viewModel == null) {
             return;
         }
-        dataBinding.setViewModel(this);
-        dataBinding.setClickListener(new CloseClickListener());
+        dataBinding.setLifecycleOwner(this);
+        dataBinding.setViewModel(new CloseClickListener());
         ((EmptyViewModel.BaseViewData) viewModel.getViewData()).getColorLiveData().observe(this,
             new Observer<Integer>() {
                 @Override
@@ -195,7 +195,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
                 activity.finish();
             } else {
                 SafeBroadcastSender.newBuilder("slideUpPanel_collapsed")
-                    .setContext(activity).send();
+                    .buildLocalWithContext(activity).send();
             }
         }
     }

@@ -174,7 +174,7 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
             AppLogger.info("HeadSubTabFragment", "addViewPagerListenerForAccessibility failure, isEnable is false.");
             return;
         }
-        viewPager.a(new PageAccessibilityListener(scrollableTab));
+        viewPager.addOnPageChangeListener(new PageAccessibilityListener(scrollableTab));
     }
 
     /**

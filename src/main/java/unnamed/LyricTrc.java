@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A lyric in timed-text form: lines with or without time stamps.
+ */
+public interface LyricTrc extends LyricSource {
+    boolean hasTimestamps();
+}

@@ -1,0 +1,82 @@
+package com.android.common.components.security;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.util.Base64;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Encrypted and plain cached songs read back through the MediaDataSource the media player gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EncryptedSourceTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static byte[] plain(int size) {
+        byte[] data = new byte[size];
+        for (int i = 0; i < size; i++) {
+            data[i] = (byte) (i * 7 + 3);
+        }
+        return data;
+    }
+
+    @Test
+    public void encryptedFileReadsBackPlainBytesAtAnyPosition() throws Exception {
+        byte[] key = "0123456789abcdef".getBytes("UTF-8");
+        byte[] iv = "fedcba9876543210".getBytes("UTF-8");
+        byte[] plain = plain(5000);
+        // a downloaded encrypted song: every 2048-byte block is encrypted on its own (AES/OFB)
+        Cipher cipher = Cipher.getInstance("AES/OFB/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        byte[] encrypted = new byte[plain.length];
+        for (int start = 0; start < plain.length; start += 2048) {
+            int end = Math.min(plain.length, start + 2048);
+            System.arraycopy(cipher.doFinal(Arrays.copyOfRange(plain, start, end)), 0, encrypted, start, end - start);
+        }
+        File file = folder.newFile("song.enc");
+        Files.write(file.toPath(), encrypted);
+
+        EncryptedFileDataSource source = new EncryptedFileDataSource(file, iv,
+                Base64.encodeToString(key, Base64.NO_WRAP), new DownloadPosition(), "download");
+        MediaDataSourceAdapter adapter = new MediaDataSourceAdapter(source);
+
+        assertEquals(5000, adapter.getSize());
+        byte[] head = new byte[100];
+        assertEquals(100, adapter.readAt(0, head, 0, 100));
+        assertArrayEquals(Arrays.copyOfRange(plain, 0, 100), head);
+        // across the 2048-byte decrypt blocks
+        byte[] middle = new byte[3000];
+        assertEquals(3000, adapter.readAt(1500, middle, 0, 3000));
+        assertArrayEquals(Arrays.copyOfRange(plain, 1500, 4500), middle);
+        adapter.close();
+    }
+
+    @Test
+    public void localFileSourceReadsToTheEnd() throws Exception {
+        byte[] plain = plain(1000);
+        File file = folder.newFile("song.mp3");
+        Files.write(file.toPath(), plain);
+        MediaDataSourceAdapter adapter = new MediaDataSourceAdapter(new LocalFileDataSource(file));
+
+        byte[] tail = new byte[200];
+        int read = adapter.readAt(900, tail, 0, 200);
+        assertEquals(100, read);
+        assertArrayEquals(Arrays.copyOfRange(plain, 900, 1000), Arrays.copyOf(tail, 100));
+        assertEquals(-1, adapter.readAt(1000, tail, 0, 10));
+    }
+}

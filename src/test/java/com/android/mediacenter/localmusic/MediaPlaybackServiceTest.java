@@ -1,0 +1,227 @@
+package com.android.mediacenter.localmusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.mediacenter.data.bean.PlayInfoBean;
+import com.android.mediacenter.data.bean.SongBean;
+import com.android.mediacenter.playback.controller.PlaybackController;
+import com.huawei.music.framework.core.context.PlatformApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The playback service as the app uses it: a queue of audio files played through the app-side
+ * PlaybackController, moving on when a song ends as the play mode says, the intent commands and
+ * the state broadcasts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlaybackServiceTest {
+    private static final int DURATION = 3000;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<String> broadcasts = new ArrayList<>();
+
+    private ServiceController<MediaPlaybackService> controller;
+
+    private MediaPlaybackService service;
+
+    private final List<SongBean> songs = new ArrayList<>();
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            broadcasts.add(intent.getAction());
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // what the app does first when it starts
+        PlatformApplication.init(app);
+        for (int i = 0; i < 3; i++) {
+            File file = folder.newFile("song" + i + ".mp3");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+                    new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+            SongBean song = new SongBean();
+            song.setId(String.valueOf(100 + i));
+            song.setSongName("Song " + i);
+            song.setFilesUrl(file.getPath());
+            songs.add(song);
+        }
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[] {"playstatechanged", "metachanged", "queuechanged", "playbackcomplete",
+            "nosongs"}) {
+            filter.addAction("com.android.mediacenter." + action);
+        }
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
+
+        controller = Robolectric.buildService(MediaPlaybackService.class).create();
+        service = controller.get();
+        IBinder binder = service.onBind(new Intent(app, MediaPlaybackService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaPlaybackService.class), binder);
+        assertTrue(PlaybackController.bindToService(app));
+        idle();
+        assertTrue(PlaybackController.isConnected());
+    }
+
+    @After
+    public void tearDown() {
+        PlaybackController.unbindFromService(ApplicationProvider.getApplicationContext());
+        controller.destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void playAll(int pos) {
+        PlayInfoBean info = new PlayInfoBean(1L, songs, pos);
+        assertTrue(PlaybackController.playAll(info));
+        idle();
+    }
+
+    /**
+     * The media player under the service's player (the Android player over MediaPlayer).
+     */
+    private MediaPlayer currentMediaPlayer() throws Exception {
+        Object androidPlayer = service.getController().getPlayer().getCurrentPlayer();
+        Field field = androidPlayer.getClass().getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(androidPlayer);
+    }
+
+    /**
+     * The song playing now ends by itself.
+     */
+    private void completeCurrentSong() throws Exception {
+        shadowOf(currentMediaPlayer()).invokeCompletionListener();
+        idle();
+    }
+
+    @Test
+    public void queuePlaysAndMovesOnPerPlayMode() throws Exception {
+        playAll(0);
+        assertTrue(PlaybackController.isPlaying());
+        assertEquals(songs.get(0).getFilesUrl(), PlaybackController.getPath());
+        assertEquals(3, PlaybackController.getQueueLength());
+        assertTrue(broadcasts.contains("com.android.mediacenter.metachanged"));
+        assertTrue(broadcasts.contains("com.android.mediacenter.playstatechanged"));
+
+        // order: moves on, and stops after the last song
+        PlaybackController.setPlayMode(0);
+        completeCurrentSong();
+        assertEquals(1, PlaybackController.getQueuePosition());
+        assertTrue(PlaybackController.isPlaying());
+        assertTrue(broadcasts.contains("com.android.mediacenter.playbackcomplete"));
+        completeCurrentSong();
+        completeCurrentSong();
+        assertEquals(2, PlaybackController.getQueuePosition());
+        assertFalse(PlaybackController.isPlaying());
+
+        // repeat all: wraps to the first song
+        PlaybackController.setPlayMode(2);
+        PlaybackController.play();
+        idle();
+        completeCurrentSong();
+        assertEquals(0, PlaybackController.getQueuePosition());
+
+        // repeat one: the same song again
+        PlaybackController.setPlayMode(3);
+        completeCurrentSong();
+        assertEquals(0, PlaybackController.getQueuePosition());
+        assertTrue(PlaybackController.isPlaying());
+
+        // shuffle: another song
+        PlaybackController.setPlayMode(1);
+        completeCurrentSong();
+        assertTrue(PlaybackController.getQueuePosition() != 0);
+        assertEquals(1, PlaybackController.getPlayMode());
+    }
+
+    @Test
+    public void answersIntentCommands() {
+        playAll(0);
+        Application app = ApplicationProvider.getApplicationContext();
+
+        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.togglepause")).startCommand(0, 1);
+        idle();
+        assertFalse(PlaybackController.isPlaying());
+
+        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.togglepause")).startCommand(0, 2);
+        idle();
+        assertTrue(PlaybackController.isPlaying());
+
+        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.next")).startCommand(0, 3);
+        idle();
+        assertEquals(1, PlaybackController.getQueuePosition());
+
+        // as an in-app broadcast, like the widgets and notification send them
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.android.mediacenter.musicservicecommand.previous"));
+        idle();
+        assertEquals(0, PlaybackController.getQueuePosition());
+
+        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.pause")).startCommand(0, 4);
+        idle();
+        assertFalse(PlaybackController.isPlaying());
+        assertNotNull(PlaybackController.getNowPlayingSong());
+    }
+
+    @Test
+    public void seekStaysInsideTheSong() {
+        playAll(1);
+        assertEquals(DURATION, PlaybackController.getDuration());
+        PlaybackController.seek(DURATION + 5000);
+        idle();
+        assertTrue(PlaybackController.getCurrentPosition() <= DURATION);
+        PlaybackController.seek(-10);
+        idle();
+        assertTrue(PlaybackController.getCurrentPosition() >= 0);
+    }
+
+    @Test
+    public void removingAllSongsStopsAndSaysNoSongs() {
+        playAll(0);
+        PlaybackController.removeItems(new ArrayList<>(songs));
+        idle();
+        assertEquals(0, PlaybackController.getQueueLength());
+        assertFalse(PlaybackController.isPlaying());
+        assertTrue(broadcasts.contains("com.android.mediacenter.nosongs"));
+    }
+}

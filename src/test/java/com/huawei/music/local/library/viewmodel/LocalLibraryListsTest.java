@@ -1,0 +1,82 @@
+package com.huawei.music.local.library.viewmodel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.huawei.music.local.library.viewData.LocalBaseViewData;
+import com.huawei.music.localaudiomanager.AudioFiles;
+import com.huawei.music.localaudiomanager.LibraryFixture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.PlaylistParams;
+import unnamed.SafeLiveDataHolder;
+import unnamed.SongDetailViewModel;
+import unnamed.SongItemViewModel;
+
+/**
+ * The all-songs tab and the folders tab, through their view models, on songs synced from the
+ * media folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalLibraryListsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
+        AudioFiles.wav(new File(dir, "Rock"), "Thunder", 90);
+        AudioFiles.wav(new File(dir, "Rock"), "Storm", 90);
+        AudioFiles.wav(new File(dir, "Jazz"), "Blue Note", 90);
+        new LibraryFixture().sync();
+    }
+
+    private static List<SafeLiveDataHolder> waitForItems(List<SafeLiveDataHolder> items, int count)
+            throws InterruptedException {
+        for (int i = 0; i < 200 && items.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return items;
+    }
+
+    @Test
+    public void allSongsTabListsTheSongs() throws Exception {
+        LocalAllSongsMvvmViewModel model = new LocalAllSongsMvvmViewModel();
+        Bundle params = new Bundle();
+        params.putLong("play_list_id", -999L);
+        model.start(new PlaylistParams(params));
+
+        List<String> titles = new ArrayList<>();
+        for (SafeLiveDataHolder item : waitForItems(model.getViewData().getDataList(), 3)) {
+            titles.add(((SongItemViewModel) item).getItem().getTitle());
+        }
+        assertTrue(titles.toString(), titles.containsAll(List.of("Thunder", "Storm", "Blue Note")));
+    }
+
+    @Test
+    public void foldersTabGroupsSongsByFolder() throws Exception {
+        LocalFolderViewModel model = new LocalFolderViewModel();
+        model.loadData();
+
+        List<String> folders = new ArrayList<>();
+        for (SafeLiveDataHolder item : waitForItems(((LocalBaseViewData) model.getViewData()).getDataList(), 2)) {
+            SongDetailViewModel folder = (SongDetailViewModel) item;
+            folders.add(folder.getTitle() + ":" + folder.getItems().size());
+        }
+        assertTrue(folders.toString(), folders.containsAll(List.of("Rock:2", "Jazz:1")));
+    }
+}
