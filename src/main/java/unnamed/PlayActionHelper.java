@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.android.mediacenter.localmusic.LocalMusicPlayer;
+import com.android.mediacenter.localmusic.PlaybackController;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.common.core.utils.ResUtils;
@@ -17,12 +17,13 @@ import com.huawei.music.service.PlayServiceHelper;
 public class PlayActionHelper {
     private static final String TAG = "MusicPlay&PlayActionHelper";
 
-    private LocalMusicPlayer localMusicPlayer;
+    // The service's playback brain (the local-music PlaybackController) under its old name.
+    private PlaybackController localMusicPlayer;
 
     private PlayActionHelper() {
     }
 
-    public PlayActionHelper(LocalMusicPlayer player) {
+    public PlayActionHelper(PlaybackController player) {
         this.localMusicPlayer = player;
     }
 
@@ -36,7 +37,7 @@ public class PlayActionHelper {
      */
     private void dealCommand(Intent intent, String type) {
         // The player sees every intent before the action and command are dispatched here.
-        localMusicPlayer.onStartCommand(intent);
+        localMusicPlayer.onReceiveCommand(intent);
         String action = intent.getAction();
         String command = intent.getStringExtra("command");
         AppLogger.info(TAG, "onStartCommand  action: " + action + ", cmd: " + command);
@@ -60,13 +61,16 @@ public class PlayActionHelper {
      */
     private void dispatchAction(String action, String command, String type, Intent intent) {
         if ("com.android.mediacenter.start_running_bind".equals(action)) {
-            localMusicPlayer.startRunning();
+            localMusicPlayer.play();
         } else if ("com.android.mediacenter.stop_running_unbind".equals(action)) {
             boolean makeDefaultList = com.huawei.secure.android.common.intent.a.a(intent, "makeDefaultList", true);
             AppLogger.info(TAG, "stopRunning makeDefaultList: " + makeDefaultList);
-            localMusicPlayer.stopRunning(makeDefaultList);
+            android.os.Bundle extras = new android.os.Bundle();
+            extras.putBoolean("makeDefaultList", makeDefaultList);
+            localMusicPlayer.stopRunning(extras);
         } else if ("com.android.mediacenter.musicservicecommand.oneshot_play".equals(action)) {
-            localMusicPlayer.oneShotPlay(intent);
+            localMusicPlayer.assignOneShot();
+            localMusicPlayer.openFile(intent.getData() == null ? null : intent.getData().getPath(), 0, true, null);
             PlayBackReportHelper.reportPlayForm("9");
         } else if ("com.android.mediacenter.musicservicecommand.previous".equals(action)
                 && "2".equals(type)) {
@@ -82,7 +86,11 @@ public class PlayActionHelper {
             // "pause".
             PlayBackReportHelper.reportK334Click(localMusicPlayer.isPlaying() ? "pause"
                     : "play", "notification");
-            localMusicPlayer.togglePause(type);
+            if (localMusicPlayer.isPlaying()) {
+                localMusicPlayer.pause();
+            } else {
+                localMusicPlayer.play();
+            }
             // Read after toggling, so the spoken text matches the new state.
             if (localMusicPlayer.isPlaying()) {
                 PlayServiceHelper.getPlayBackBusiness()
@@ -98,17 +106,16 @@ public class PlayActionHelper {
 
         } else if ("fastforword".equals(command)) {
             // Seeks relative to the current position; a missing "mChangedPos" leaves it unchanged.
-            localMusicPlayer.seekTo(localMusicPlayer.position() + intent.getIntExtra("mChangedPos", 0),
-                    4);
+            localMusicPlayer.seekTo(localMusicPlayer.position() + intent.getIntExtra("mChangedPos", 0));
         } else if ("rewind".equals(command)) {
-            localMusicPlayer.rewind(intent);
+            localMusicPlayer.seekTo(localMusicPlayer.position() - intent.getIntExtra("mChangedPos", 0));
         } else if ("update".equals(command)) {
             localMusicPlayer.notifyChange("com.android.mediacenter.playstatechanged");
         } else if ("com.android.mediacenter.musicservicecommand.seek".equals(action)) {
             // A missing "position" extra is passed as -1.
             localMusicPlayer.seek(intent.getLongExtra("position", -1));
         } else if ("com.android.mediacenter.resumefromroam".equals(action)) {
-            localMusicPlayer.resumeFromRoam();
+            localMusicPlayer.play();
         } else if ("change_quality".equals(command)) {
             int quality = intent.getIntExtra("quality", 1);
             // Quality 13 on either side, new or current, counts as a vivid switch. When paused, it
@@ -118,14 +125,13 @@ public class PlayActionHelper {
                     || ListenQualityController.getInstance().getCurPlayQuality() == 13;
             AppLogger.info(TAG, "dealChangeQuality :  " + quality + " ,isVividSwitch : " + isVividSwitch);
             if (!localMusicPlayer.isPlaying() && isVividSwitch) {
-                localMusicPlayer.setQuality(quality);
-                localMusicPlayer.reloadCurrent(false, false, true);
+                localMusicPlayer.switchQuality(quality, true, false);
             } else {
                 if (!isVividSwitch) {
-                    localMusicPlayer.getCurrentPlayItem().setForceChangeQuality(true);
+                    localMusicPlayer.getCurrentInfo().setForceChangeQuality(true);
                 }
                 ListenQualityController.getInstance().changeQuality(localMusicPlayer,
-                        localMusicPlayer.getCurrentPlayItem(), quality);
+                        localMusicPlayer.getCurrentInfo(), quality);
             }
         } else if ("com.android.mediacenter.musicservicecommand.getoff_play".equals(action)) {
             AppLogger.info(TAG, "get off push click....");

@@ -108,4 +108,19 @@ public interface StringProvider {
     default int getSpaceSoundNameRes() {
         return getDefaultValue();
     }
+
+    /**
+     * Spoken (accessibility) texts after a status-bar toggle: now playing (text + suffix), paused.
+     */
+    default int getPlayingText() {
+        return com.huawei.music.playback.R.string.playback_playing_text;
+    }
+
+    default int getPlayingSuffixText() {
+        return com.huawei.music.playback.R.string.playback_playing_suffix_text;
+    }
+
+    default int getPausedText() {
+        return com.huawei.music.playback.R.string.playback_paused_text;
+    }
 }

@@ -24,11 +24,6 @@ import java.util.SortedMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LyricFinderTest {
-    @org.junit.Before
-    public void tempInit() { // TEMPINIT
-        unnamed.AppContextHolder.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

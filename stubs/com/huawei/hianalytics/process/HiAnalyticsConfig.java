@@ -23,10 +23,6 @@ public class HiAnalyticsConfig {
         this.enableMccMnc = builder.enableMccMnc;
     }
 
-    public String getCollectURL() {
-        return collectUrl;
-    }
-
     public static class Builder {
         private String collectUrl;
         private String channel;

@@ -45,10 +45,6 @@ public class PlayPauseBtnView extends AppCompatImageView {
         }
     }
 
-    public boolean isPlayingState() {
-        return playing;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

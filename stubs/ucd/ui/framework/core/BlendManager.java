@@ -23,10 +23,6 @@ public class BlendManager {
         blendType = type == null ? BlendType.Normal : type;
     }
 
-    public BlendType getBlendType() {
-        return blendType;
-    }
-
     public void resetBlendType() {
         blendType = BlendType.Normal;
     }

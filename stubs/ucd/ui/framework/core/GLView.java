@@ -64,10 +64,6 @@ public class GLView {
         invalidate();
     }
 
-    public float getAlpha() {
-        return settings.paint.alpha;
-    }
-
     public void setSizeRatio(float ratio) {
         this.sizeRatio = ratio;
         invalidate();

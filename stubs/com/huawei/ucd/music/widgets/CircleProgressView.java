@@ -45,10 +45,6 @@ public class CircleProgressView extends View {
         }
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgressColor(int progressColor, int backgroundColor) {
         progressPaint.setColor(progressColor);
         backgroundPaint.setColor(backgroundColor);

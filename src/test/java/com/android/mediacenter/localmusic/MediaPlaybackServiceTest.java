@@ -22,7 +22,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.android.mediacenter.data.bean.PlayInfoBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.controller.PlaybackController;
-import com.huawei.music.framework.core.context.PlatformApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +70,6 @@ public class MediaPlaybackServiceTest {
     @Before
     public void setUp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        // what the app does first when it starts
-        PlatformApplication.init(app);
         for (int i = 0; i < 3; i++) {
             File file = folder.newFile("song" + i + ".mp3");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
@@ -207,12 +204,19 @@ public class MediaPlaybackServiceTest {
     public void seekStaysInsideTheSong() {
         playAll(1);
         assertEquals(DURATION, PlaybackController.getDuration());
+        // paused, so reaching the end does not move on to the next song
+        PlaybackController.pause();
+        idle();
         PlaybackController.seek(DURATION + 5000);
         idle();
-        assertTrue(PlaybackController.getCurrentPosition() <= DURATION);
+        long atEnd = PlaybackController.getCurrentPosition();
+        assertTrue("position " + atEnd, atEnd >= 0 && atEnd <= DURATION);
         PlaybackController.seek(-10);
         idle();
-        assertTrue(PlaybackController.getCurrentPosition() >= 0);
+        // the Android player sends a seek to 0 ms as 1 ms
+        long atStart = PlaybackController.getCurrentPosition();
+        assertTrue("position " + atStart, atStart >= 0 && atStart <= 1);
+        assertEquals(1, PlaybackController.getQueuePosition());
     }
 
     @Test

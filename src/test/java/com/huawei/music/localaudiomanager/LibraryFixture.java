@@ -14,10 +14,12 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.huawei.music.framework.core.context.InitProvider;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 import com.huawei.music.testhost.MediaHost;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,6 +38,8 @@ public final class LibraryFixture {
 
     public LibraryFixture() {
         Application app = RuntimeEnvironment.getApplication();
+        // the platform's start provider (it starts the platform only if the Application has not)
+        Robolectric.setupContentProvider(InitProvider.class, "com.huawei.music.local.initprovider");
         MediaHost.install();
         // the device's external storage is the media folder
         ShadowEnvironment.addExternalDir(System.getProperty("music.media.dir"));
@@ -47,9 +51,7 @@ public final class LibraryFixture {
                 updates.add(intent);
             }
         }, new IntentFilter("com.android.mediacenter.local_audio_update"));
-        LocalAudioManagerInteraction found = LocalAudioManagerComponentHelper.getInstance().getInteraction();
-        if (found == null) { unnamed.AppContextHolder.init(app); found = new LocalAudioManagerInteractionImpl(); }
-        library = found;
+        library = LocalAudioManagerComponentHelper.getInstance().getInteraction();
         assertNotNull(library);
     }
 

@@ -26,11 +26,6 @@ import pridatro.PridaTroUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAppWidgetProviderTest {
-    @org.junit.Before
-    public void tempInit() { // TEMPINIT
-        unnamed.AppContextHolder.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void widgetShowsSongAndButtonsReachService() {
         Application app = RuntimeEnvironment.getApplication();

@@ -25,11 +25,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarControllerTest {
-    @org.junit.Before
-    public void tempInit() { // TEMPINIT
-        unnamed.AppContextHolder.init(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void notificationPostedWithControlsThatReachService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -2,6 +2,7 @@ package com.android.mediacenter.playback.queue;
 
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.interfaces.CacheStorage;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.music.common.core.utils.GsonUtils;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public final class PlayHistoryManager {
     }
 
     public static synchronized List<SongBean> getHistory() {
-        List<SongBean> list = getPlayHistoryFile().read(new GsonUtils.GsonTypeHolder<List<SongBean>>() {
+        List<SongBean> list = getPlayHistoryFile().read(new TypeToken<List<SongBean>>() {
         }.getType());
         return list != null ? list : new ArrayList<>();
     }

@@ -3,6 +3,7 @@ package com.android.mediacenter.playback.queue;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.interfaces.IQueueManager;
 import com.huawei.music.common.core.log.AppLogger;
+import com.google.gson.reflect.TypeToken;
 import com.huawei.music.common.core.utils.GsonUtils;
 import com.huawei.music.common.core.utils.NumberUtils;
 import com.huawei.music.common.core.utils.StringUtils;
@@ -51,7 +52,7 @@ public final class PlayQueueManager extends QueueManager<SongBean> implements IQ
 
     @Override
     public void init() {
-        List<SongBean> saved = storage.loadSongs(new GsonUtils.GsonTypeHolder<List<SongBean>>() {
+        List<SongBean> saved = storage.loadSongs(new TypeToken<List<SongBean>>() {
         }.getType());
         QueueStorage.QueueState state = storage.loadState();
         synchronized (this) {

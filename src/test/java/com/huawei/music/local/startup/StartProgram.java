@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,11 +35,17 @@ public class StartProgram {
         Robolectric.setupContentProvider(InitProvider.class, "com.huawei.music.local.initprovider");
         if (System.getProperty("music.media.dir") != null) {
             MediaHost.install();
+            // the device's external storage is the media folder
+            org.robolectric.shadows.ShadowEnvironment.addExternalDir(System.getProperty("music.media.dir"));
         }
+        // the user grants the storage permission the main screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.READ_MEDIA_AUDIO");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen texts: " + StartJobTest.texts(root, new java.util.ArrayList<>()));

@@ -30,7 +30,15 @@ public class GsonUtils {
     private static volatile Gson defaultGson = null;
     private static volatile Gson exposeGson = null;
 
-    public static class GsonTypeHolder<T> extends TypeToken<T> {
+    /** Captures T of an anonymous subclass (gson 2.10's TypeToken refuses indirect subclasses). */
+    public static class GsonTypeHolder<T> {
+        public Type getType() {
+            Type superType = getClass().getGenericSuperclass();
+            if (superType instanceof java.lang.reflect.ParameterizedType) {
+                return ((java.lang.reflect.ParameterizedType) superType).getActualTypeArguments()[0];
+            }
+            return null;
+        }
     }
 
     private GsonUtils() {

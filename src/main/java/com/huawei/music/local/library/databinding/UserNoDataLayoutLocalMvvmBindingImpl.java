@@ -166,11 +166,11 @@ public class UserNoDataLayoutLocalMvvmBindingImpl extends UserNoDataLayoutLocalM
             // With null data the three ids stay 0, and they are still passed to the views.
             if (data != null) {
                 // read data.mStatusId
-                dataMStatusId = data.getMarginStart();
+                dataMStatusId = data.getMarginTop();
                 // read data.mButtonText
                 dataMButtonText = data.getMarginEnd();
                 // read data.mEmptyTextId
-                dataMEmptyTextId = data.getMarginTop();
+                dataMEmptyTextId = data.getMarginStart();
             }
 
             // read androidx.databinding.ViewDataBinding.safeUnbox(data.mStatusId)

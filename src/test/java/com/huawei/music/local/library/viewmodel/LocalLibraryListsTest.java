@@ -79,4 +79,19 @@ public class LocalLibraryListsTest {
         }
         assertTrue(folders.toString(), folders.containsAll(List.of("Rock:2", "Jazz:1")));
     }
+
+    @Test
+    public void folderDetailListsTheFoldersSongs() throws Exception {
+        LocalFolderDetailViewModel model = new LocalFolderDetailViewModel();
+        Bundle params = new Bundle();
+        params.putLong("play_list_id", -2001L);
+        params.putString("filePath", new File(System.getProperty("music.media.dir"), "Rock").getPath());
+        model.start(new PlaylistParams(params));
+
+        List<String> titles = new ArrayList<>();
+        for (SafeLiveDataHolder item : waitForItems(model.getViewData().getDataList(), 2)) {
+            titles.add(((SongItemViewModel) item).getItem().getTitle());
+        }
+        assertTrue(titles.toString(), titles.containsAll(List.of("Thunder", "Storm")) && !titles.contains("Blue Note"));
+    }
 }
