@@ -132,7 +132,7 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
      * mode 4 becomes (4 + 1) % 4 = 1. The result then goes through the AI adjustment and is pushed
      * to the controller, the business layer and the notifier channel.
      */
-    private void initPlayerAndWait() {
+    private void switchPlayMode() {
         int innerOldPlayMode = PlaybackController.getPlayMode();
         AppLogger.info("BaseQueuePlaybackService", "click repeat old mode:  " + innerOldPlayMode);
         int playMode;
@@ -492,7 +492,7 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
         } else if ("previous".equals(command) || "com.android.mediacenter.musicservicecommand.previous".equals(action)) {
             handlePrevCommand(dataType);
         } else if ("com.android.mediacenter.musicservicecommand.play_mode".equals(action)) {
-            initPlayerAndWait();
+            switchPlayMode();
         } else if ("com.android.mediacenter.musicservicecommand.widget_favorite".equals(action)) {
             PlayServiceHelper.getPlayBackBusiness().onCommandFavorite(getCurrentInfo());
         } else {

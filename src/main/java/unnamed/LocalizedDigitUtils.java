@@ -17,7 +17,7 @@ public class LocalizedDigitUtils {
             // Returns null for a null context.
             return null;
         }
-        return toLocalizedDigits(android.text.format.Formatter.formatFileSize(context, size));
+        return toLocalizedDigits(android.text.format.DateUtils.formatElapsedTime(size));
     }
 
     /**

@@ -20,6 +20,13 @@ public class LyricLoadTask
     private final HashMap<String, LyricListener> listeners = new HashMap<>();
 
     /**
+     * The loader reports its lyric results to this task's callback.
+     */
+    public LyricLoadTask() {
+        lyricLoader.setLyricCallback(loadCallback);
+    }
+
+    /**
      * 歌词是否被取消 Key是歌曲的主键，value是歌词是否被取消
      */
     private final HashMap<String, Boolean> cancelledSongs = new HashMap<>();

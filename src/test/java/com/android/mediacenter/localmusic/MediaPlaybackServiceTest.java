@@ -85,6 +85,11 @@ public class MediaPlaybackServiceTest {
             "nosongs"}) {
             filter.addAction("com.android.mediacenter." + action);
         }
+        // LocalBroadcastManager is a static singleton that outlives each test's application: start
+        // from a fresh one, so receivers of services other test classes left running hear nothing
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
 
         controller = Robolectric.buildService(MediaPlaybackService.class).create();
@@ -92,7 +97,8 @@ public class MediaPlaybackServiceTest {
         IBinder binder = service.onBind(new Intent(app, MediaPlaybackService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MediaPlaybackService.class), binder);
-        assertTrue(PlaybackController.bindToService(app));
+        // forced: the client facade is static too and may still hold a binding from an earlier test
+        assertTrue(PlaybackController.bindToService(app, null, true));
         idle();
         assertTrue(PlaybackController.isConnected());
     }
@@ -172,7 +178,7 @@ public class MediaPlaybackServiceTest {
     }
 
     @Test
-    public void answersIntentCommands() {
+    public void answersIntentCommands() throws Exception {
         playAll(0);
         Application app = ApplicationProvider.getApplicationContext();
 
@@ -184,7 +190,9 @@ public class MediaPlaybackServiceTest {
         idle();
         assertTrue(PlaybackController.isPlaying());
 
-        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.next")).startCommand(0, 3);
+        // as from a media button (type "4"), which is also kept as a play event
+        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.next").setType("4"))
+                .startCommand(0, 3);
         idle();
         assertEquals(1, PlaybackController.getQueuePosition());
 
@@ -198,6 +206,23 @@ public class MediaPlaybackServiceTest {
         idle();
         assertFalse(PlaybackController.isPlaying());
         assertNotNull(PlaybackController.getNowPlayingSong());
+
+        // the play events kept for the play report: the media button's song change
+        java.lang.reflect.Field recorderField =
+                unnamed.BaseQueuePlaybackService.class.getDeclaredField("playEventRecorder");
+        recorderField.setAccessible(true);
+        String events = String.valueOf(((com.android.mediacenter.playback.report.PlayEventRecorder)
+                recorderField.get(service.getController())).copyEvents());
+        assertTrue(events, events.contains("eventType=CHANGE_SONG"));
+
+        // the play-mode button steps through order, shuffle, repeat all, repeat one
+        PlaybackController.setPlayMode(0);
+        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.play_mode")).startCommand(0, 5);
+        idle();
+        assertEquals(1, PlaybackController.getPlayMode());
+        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.play_mode")).startCommand(0, 6);
+        idle();
+        assertEquals(2, PlaybackController.getPlayMode());
     }
 
     @Test

@@ -59,6 +59,11 @@ public final class LibraryFixture {
     public void sync() throws InterruptedException {
         int before = updates.size();
         library.synchronizeMediaStore();
+        waitForUpdate(before);
+    }
+
+    /** Waits until a local_audio_update broadcast beyond the first {@code before} ones arrives. */
+    public void waitForUpdate(int before) throws InterruptedException {
         for (int i = 0; i < 200 && updates.size() == before; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.mediacenter.data.bean.SongBean;
+import com.huawei.music.local.library.setting.filter.MusicFilterViewModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.DeleteResult;
+import unnamed.HideLocalSongsAction;
 import unnamed.FolderInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,33 @@ public class LocalLibraryEditTest {
         List<String> shown = titles(fixture.library.getDisplayableAudiosSync());
         assertTrue(shown.contains("Kept"));
         assertFalse(shown.contains("Doomed"));
+    }
+
+    @Test
+    public void hidingSelectedSongsTakesThemOutOfTheList() throws Exception {
+        File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
+        AudioFiles.wav(dir, "Hidden", 90);
+        AudioFiles.wav(dir, "Shown", 90);
+        LibraryFixture fixture = new LibraryFixture();
+        fixture.sync();
+        List<SongBean> selected = new ArrayList<>();
+        for (SongBean song : fixture.library.getDisplayableAudiosSync()) {
+            if ("Hidden".equals(song.getTitle())) {
+                selected.add(song);
+            }
+        }
+
+        // the all-songs multi-select "hide" action
+        new HideLocalSongsAction(selected).onSelected();
+        fixture.waitForUpdate(fixture.updates.size());
+
+        List<String> shown = titles(fixture.library.getDisplayableAudiosSync());
+        assertTrue(shown.contains("Shown"));
+        assertFalse(shown.contains("Hidden"));
+
+        // the filter settings screen's "show hidden songs"
+        new MusicFilterViewModel().releasePendingIds();
+        fixture.waitForUpdate(fixture.updates.size());
+        assertTrue(titles(fixture.library.getDisplayableAudiosSync()).contains("Hidden"));
     }
 }

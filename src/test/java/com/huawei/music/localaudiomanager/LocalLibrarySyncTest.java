@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.android.mediacenter.data.bean.SongBean;
+import com.huawei.music.local.library.setting.filter.MusicFilterViewModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,9 +56,12 @@ public class LocalLibrarySyncTest {
         LibraryFixture fixture = new LibraryFixture();
         fixture.sync();
 
-        fixture.library.setFilterTime(5);
+        // the filter settings screen's minimum duration, in seconds
+        MusicFilterViewModel filter = new MusicFilterViewModel();
+        filter.setFilterTime(5);
         assertTrue(titles(fixture.library.getDisplayableAudiosSync()).containsAll(List.of("Jingle", "Long")));
-        fixture.library.setFilterTime(30);
+        filter.setFilterTime(30);
+        assertEquals(30000, filter.observeNetwork());
         List<String> shown = titles(fixture.library.getDisplayableAudiosSync());
         assertTrue(shown.contains("Long"));
         assertFalse(shown.contains("Jingle"));

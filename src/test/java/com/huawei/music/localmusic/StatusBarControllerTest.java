@@ -13,11 +13,13 @@ import android.widget.FrameLayout;
 import com.android.mediacenter.localmusic.MediaPlaybackService;
 import com.huawei.music.playback.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Job 12: the playback service's notification is posted in the foreground with its controls, and
@@ -25,10 +27,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarControllerTest {
-    @Test
+    private ServiceController<MediaPlaybackService> serviceController;
+
+    @After
+    public void tearDown() {
+        if (serviceController != null) {
+            serviceController.destroy();
+        }
+    }
+
+    @Test(timeout = 30000)
     public void notificationPostedWithControlsThatReachService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MediaPlaybackService service = Robolectric.buildService(MediaPlaybackService.class).create().get();
+        serviceController = Robolectric.buildService(MediaPlaybackService.class).create();
+        MediaPlaybackService service = serviceController.get();
         StatusBarController statusBar = new StatusBarController(service, Looper.getMainLooper());
         statusBar.createNotification();
         for (int i = 0; i < 20 && shadowOf(service).getLastForegroundNotification() == null; i++) {

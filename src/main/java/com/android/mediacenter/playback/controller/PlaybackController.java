@@ -129,8 +129,9 @@ public final class PlaybackController {
         if (callback != null && !CLIENTS.contains(callback)) {
             CLIENTS.add(callback);
         }
-        if (bound && !force) {
-            if (callback != null && sService != null) {
+        // already connected: only tell the new client; a binding still waiting is asked for again
+        if (bound && sService != null && !force) {
+            if (callback != null) {
                 callback.onServiceConnected(new ComponentName(context, MediaPlaybackService.class),
                         sService.asBinder());
             }

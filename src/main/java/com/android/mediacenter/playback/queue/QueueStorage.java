@@ -23,6 +23,8 @@ public class QueueStorage {
 
     private static final String STATE_FILE = "play_queue_state.json";
 
+    private static final com.google.gson.Gson READER = new com.google.gson.Gson();
+
     /**
      * Saved position and play mode.
      */
@@ -70,7 +72,9 @@ public class QueueStorage {
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        return GsonUtils.fromJsonType(new String(bytes, StandardCharsets.UTF_8), type);
+        // read with the Gson that wrote it (every field): the shared reader of fromJsonType(String, Type)
+        // keeps only @Expose fields, so the saved position and play mode came back as defaults
+        return GsonUtils.fromJsonType(READER, new String(bytes, StandardCharsets.UTF_8), type);
     }
 
     private static void write(String name, Object value) {

@@ -456,7 +456,7 @@ public class AudioDb {
             WhereCondition titlePy = AudioDao.Properties.TitlePy.isNull();
             // 查询这些字段缺失的音频
             SafeDao.SafeQueryBuilder<AudioInfo> builder = audioQuery.newQueryBuilder();
-            audios = builder.where(folderPath, titlePy,
+            audios = builder.whereOr(folderPath, titlePy,
                     AudioDao.Properties.ArtistPy.isNull(),
                     AudioDao.Properties.AlbumPy.isNull(),
                     AudioDao.Properties.FolderName.isNull(),

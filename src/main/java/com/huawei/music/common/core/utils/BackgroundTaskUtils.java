@@ -28,15 +28,15 @@ public final class BackgroundTaskUtils {
     private static final ThreadPoolExecutor networkPool;
     private static final ThreadPoolExecutor glidePool;
     private static final Handler mainHandler;
-    private static final Looper looper;
-    private static final Handler workerHandler;
+    private static Looper looper;
+    private static Handler workerHandler;
     private static final Queue<Runnable> pendingIdleTasks;
     private static final MessageQueue.IdleHandler idleHandler;
 
     /**
      * Started in the static block; the worker handler and newHandler both run on its looper.
      */
-    public static final HandlerThread backgroundThread = new HandlerThread("BackgroundTaskUtils");
+    public static HandlerThread backgroundThread = new HandlerThread("BackgroundTaskUtils");
 
     static {
         AppLogger.info("BackgroundTaskUtils", "BackgroundTaskUtils init statically");
@@ -71,7 +71,21 @@ public final class BackgroundTaskUtils {
      * @return handler
      */
     public static Handler newHandler(Handler.Callback handler) {
-        return new Handler(looper, handler);
+        return new Handler(worker().getLooper(), handler);
+    }
+
+    /**
+     * The worker handler; its thread is started again if it has ended (a host may quit loopers,
+     * e.g. a test host between tests), so posted work is never dropped on a dead thread.
+     */
+    private static synchronized Handler worker() {
+        if (looper != Looper.getMainLooper() && !backgroundThread.isAlive()) {
+            backgroundThread = new HandlerThread("BackgroundTaskUtils");
+            backgroundThread.start();
+            looper = backgroundThread.getLooper() != null ? backgroundThread.getLooper() : Looper.getMainLooper();
+            workerHandler = new Handler(looper);
+        }
+        return workerHandler;
     }
 
     /**
@@ -139,7 +153,7 @@ public final class BackgroundTaskUtils {
      * @param delay time
      */
     public static void postDelayedOnWorker(Runnable runnable, long delay) {
-        workerHandler.postDelayed(runnable, delay);
+        worker().postDelayed(runnable, delay);
     }
 
     /**
@@ -229,7 +243,7 @@ public final class BackgroundTaskUtils {
         // Only calls from the main thread are posted. Any other thread, including pool threads,
         // runs the task inline.
         if (isMainThread()) {
-            workerHandler.post(runnable);
+            worker().post(runnable);
         } else {
             runnable.run();
         }
@@ -241,7 +255,7 @@ public final class BackgroundTaskUtils {
      * @return 子线程 Handler
      */
     public static Handler getWorkerHandler() {
-        return workerHandler;
+        return worker();
     }
 
     /**
@@ -293,7 +307,7 @@ public final class BackgroundTaskUtils {
      * @param task runnable
      */
     public static void postToWorker(Runnable task) {
-        workerHandler.post(task);
+        worker().post(task);
     }
 
     private static boolean runNextIdleTask() {
@@ -311,7 +325,7 @@ public final class BackgroundTaskUtils {
      * @param task runnable
      */
     public static void removeWorkerCallback(Runnable task) {
-        workerHandler.removeCallbacks(task);
+        worker().removeCallbacks(task);
     }
 
     /**

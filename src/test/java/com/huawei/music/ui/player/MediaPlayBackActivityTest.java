@@ -1,0 +1,77 @@
+package com.huawei.music.ui.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.mediacenter.playback.controller.PlaybackController;
+import com.huawei.music.playback.R;
+import com.huawei.music.ui.player.main.MediaPlayFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 10: the now-playing screen opens on the playing song, its seek bar shows the song's length,
+ * and the next control sends the service its command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayBackActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PlayingService service;
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.release();
+        }
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void nowPlayingShowsSongLengthAndControlsReachService() throws Exception {
+        service = new PlayingService(folder.getRoot(), 3);
+        service.playAll(0);
+        MediaPlayBackActivity activity = Robolectric.buildActivity(MediaPlayBackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment player = activity.getSupportFragmentManager().findFragmentById(R.id.media_frag);
+        assertTrue(String.valueOf(player), player instanceof MediaPlayFragment);
+        assertEquals("Song 0", PlaybackController.getNowPlayingSong().getSongName());
+        View root = activity.getWindow().getDecorView();
+        List<String> shown = texts(root, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("00:03"));
+
+        View next = root.findViewById(R.id.next_iamgebutton);
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Song 1", PlaybackController.getNowPlayingSong().getSongName());
+    }
+}
