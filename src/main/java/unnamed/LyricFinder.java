@@ -36,7 +36,7 @@ public final class LyricFinder {
         }
         File file = LyricUtils.findLocalLyricFile(song.getFilesUrl());
         if (file == null && song.getSongExInfo() != null) {
-            String path = LyricUtils.getLyricFilePath(song.getSongExInfo().getArtistNames(), song.getSongName());
+            String path = LyricUtils.getLyricFilePath(song.getSinger(), song.getSongName());
             file = path == null ? null : new File(path);
         }
         if (file == null || !file.isFile()) {

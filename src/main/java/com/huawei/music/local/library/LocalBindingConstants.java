@@ -2,7 +2,8 @@ package com.huawei.music.local.library;
 
 /**
  * Data-binding variable ids of this module's layouts (the ids the data-binding compiler would generate).
- * One id per variable name, the same in BR, BindingConstants and LocalBindingConstants; 0 is _all.
+ * One id per variable name, the same in BR, BindingConstants and LocalBindingConstants; 0 is _all. item,
+ * itemClickListener and multiCheckMode are the song rows' BR.itemData, BR.clickHandler and BR.checkedState.
  */
 public class LocalBindingConstants {
     public static final int ALL = 0;
@@ -13,12 +14,12 @@ public class LocalBindingConstants {
     public static final int clickListener = 5;
     public static final int data = 7;
     public static final int filterData = 8;
-    public static final int item = 12;
-    public static final int itemClickListener = 13;
+    public static final int item = 14;
+    public static final int itemClickListener = 4;
     public static final int itemListener = 15;
     public static final int listener = 16;
     public static final int LIST_VIEW_CONFIG = 17;
-    public static final int multiCheckMode = 19;
+    public static final int multiCheckMode = 3;
     public static final int noDataState = 20;
     public static final int position = 22;
     public static final int presenter = 23;

@@ -103,7 +103,7 @@ public class PlayModeLayoutBindingImpl extends PlayModeLayoutBinding {
     }
 
     private boolean onChangeData(SafeMutableLiveDataBoolean data, int fieldId) {
-        if (fieldId == BindingIds.data) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -162,7 +162,7 @@ public class PlaycontrolButtonMvvmLayoutBindingImpl extends PlaycontrolButtonMvv
      * @return true tips数据发生修改
      */
     private boolean onChangeRepeatTips(LiveData<String> data, int fieldId) {
-        if (fieldId == BindingIds.data) {
+        if (fieldId == BindingIds._all) {
             // Locks the same object as this, matching the other flag updates.
             synchronized (PlaycontrolButtonMvvmLayoutBindingImpl.this) {
                 mDirtyFlags |= 0x2L;
@@ -181,7 +181,7 @@ public class PlaycontrolButtonMvvmLayoutBindingImpl extends PlaycontrolButtonMvv
      */
     private boolean onChangeViewData(
             PlayControlButtonViewModel.PlayControlViewData viewData, int fieldId) {
-        if (fieldId == BindingIds.data) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

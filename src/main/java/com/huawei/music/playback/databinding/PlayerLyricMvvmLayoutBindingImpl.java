@@ -81,7 +81,7 @@ public class PlayerLyricMvvmLayoutBindingImpl extends PlayerLyricMvvmLayoutBindi
      * @return true：歌词数据修改，false：未修改
      */
     private boolean onChangeViewData(EmptyViewModel.BaseViewData data, int fieldId) {
-        if (fieldId == BindingIds.data) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

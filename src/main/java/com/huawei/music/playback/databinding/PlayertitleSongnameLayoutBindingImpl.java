@@ -124,7 +124,7 @@ public class PlayertitleSongnameLayoutBindingImpl extends PlayertitleSongnameLay
      * @return true 标题数据发生修改
      */
     private boolean onChangeTitle(SafeMutableLiveDataString data, int fieldId) {
-        if (fieldId == BindingIds.data) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -142,7 +142,7 @@ public class PlayertitleSongnameLayoutBindingImpl extends PlayertitleSongnameLay
      */
     private boolean onChangeSongTitleViewData(SongTitleViewModel.SongTitleViewData data,
                                               int fieldId) {
-        if (fieldId == BindingIds.data) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -160,7 +160,7 @@ public class PlayertitleSongnameLayoutBindingImpl extends PlayertitleSongnameLay
      */
     private boolean onChangePlayerViewData(MediaPlayerViewMode.PlayerViewData data,
                                            int fieldId) {
-        if (fieldId == BindingIds.data) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -177,7 +177,7 @@ public class PlayertitleSongnameLayoutBindingImpl extends PlayertitleSongnameLay
      * @return true 歌手名数据发生修改
      */
     private boolean onChangeArtist(SafeMutableLiveDataString data, int fieldId) {
-        if (fieldId == BindingIds.data) {
+        if (fieldId == BindingIds._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }

@@ -68,6 +68,7 @@ public class MediaPlayBackActivityTest {
         View root = activity.getWindow().getDecorView();
         List<String> shown = texts(root, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("00:03"));
+        assertTrue(shown.toString(), texts(root.findViewById(R.id.title_content), new ArrayList<>()).contains("Song 0"));
 
         View next = root.findViewById(R.id.next_iamgebutton);
         next.performClick();

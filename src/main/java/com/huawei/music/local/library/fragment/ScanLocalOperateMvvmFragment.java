@@ -207,7 +207,7 @@ public class ScanLocalOperateMvvmFragment
 
     @Override
     public void scanProcess(int scanCounts) {
-        getViewModel().getViewData().getMaxCount().setValue(scanCounts);
+        getViewModel().getViewData().getScanProgress().setValue(scanCounts);
     }
 
     /**

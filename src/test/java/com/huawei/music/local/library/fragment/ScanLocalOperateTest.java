@@ -1,0 +1,83 @@
+package com.huawei.music.local.library.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.mediacenter.data.bean.SongBean;
+import com.huawei.music.base.activity.MiniPlayerActivity;
+import com.huawei.music.local.library.R;
+import com.huawei.music.local.library.databinding.LayoutScanLocalSongsMvvmBinding;
+import com.huawei.music.local.library.viewmodel.ScanLocalOperateViewModel;
+import com.huawei.music.localaudiomanager.AudioFiles;
+import com.huawei.music.localaudiomanager.LibraryFixture;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DefaultRoute;
+import unnamed.Router;
+import unnamed.Routes;
+
+/** The rescan screen, opened the way the all-songs tab opens it, scans the phone's storage volume. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanLocalOperateTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void rescanStoresTheFoldersSongsAndShowsTheResult() throws Exception {
+        File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
+        AudioFiles.wav(dir, "Thunder", 90);
+        AudioFiles.wav(new File(dir, "Jazz"), "Blue Note", 90);
+        LibraryFixture fixture = new LibraryFixture();
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("music", dir, "Music",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DefaultRoute route = Routes.defaultCreator.create();
+        route.getCommonParam().setPath("/library/fragment/scan_local_operate");
+        Router.create(route).onContextReady(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MiniPlayerActivity activity = Robolectric.buildActivity(MiniPlayerActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_start_scan).performClick();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 200 && titles.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            titles.clear();
+            for (SongBean song : fixture.library.getDisplayableAudiosSync()) {
+                titles.add(song.getName());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(titles.toString(), titles.containsAll(List.of("Thunder", "Blue Note")));
+        ScanLocalOperateMvvmFragment fragment = (ScanLocalOperateMvvmFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ScanLocalOperateMvvmFragment.class.getName());
+        assertTrue(new ViewModelProvider(fragment).get(ScanLocalOperateViewModel.class).isScanComplete());
+        LayoutScanLocalSongsMvvmBinding binding = DataBindingUtil.getBinding(fragment.getView());
+        assertEquals(activity.getString(R.string.scan_music_finished), binding.titleText.getText().toString());
+    }
+}
