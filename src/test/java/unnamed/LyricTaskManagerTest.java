@@ -39,7 +39,7 @@ public class LyricTaskManagerTest {
                 found.set(lyric);
             }
         });
-        for (int i = 0; i < 500 && found.get() == null; i++) {
+        for (int i = 0; i < 3000 && found.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -191,12 +191,12 @@ public class AudioInfo extends DBOperationObserver implements AudioInfo2
         }
         if (isOffLinePush)
         {
-            // Set to empty strings, not null, so the bind methods store empty text rather than
-            // NULL in these columns.
-            titlePy = "";
-            artistPy = "";
-            albumPy = "";
-            folderNamePy = "";
+            // Set to null, the mark completeMissedColumns looks for, so the pinyin is worked out
+            // again from the new names.
+            titlePy = null;
+            artistPy = null;
+            albumPy = null;
+            folderNamePy = null;
         }
     }
 

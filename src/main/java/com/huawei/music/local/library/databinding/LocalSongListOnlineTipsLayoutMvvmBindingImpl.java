@@ -119,10 +119,10 @@ public class LocalSongListOnlineTipsLayoutMvvmBindingImpl extends LocalSongListO
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (LocalBindingConstants.listener == variableId) {
+        if (LocalBindingConstants.clickListener == variableId) {
             setListener((ThrottledClickListener) variable);
         }
-        else if (LocalBindingConstants.data == variableId) {
+        else if (LocalBindingConstants.viewData == variableId) {
             setData((LocalBaseViewData) variable);
         }
         else {

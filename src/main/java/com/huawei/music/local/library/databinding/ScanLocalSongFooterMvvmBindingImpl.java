@@ -185,10 +185,10 @@ public class ScanLocalSongFooterMvvmBindingImpl extends ScanLocalSongFooterMvvmB
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet;
-        if (LocalBindingConstants.UI_STATE == variableId) {
+        if (LocalBindingConstants.clickListener == variableId) {
             setUiState((ViewCallback) variable);
             variableSet = true;
-        } else if (LocalBindingConstants.VIEW_DATA == variableId) {
+        } else if (LocalBindingConstants.viewData == variableId) {
             setViewData((LocalBaseViewData) variable);
             variableSet = true;
         } else {
