@@ -10,8 +10,10 @@ import com.huawei.music.framework.core.kernel.InitCountryInfoBridge;
 import com.huawei.music.framework.core.kernel.InitServiceUIBridge;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +26,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * The agreement flow of the start-up kernel with the app's own strategy and bridges (no agreement dialog is
  * injected): agreed before goes online, otherwise local or exit by the device country.
  */
+// the test that needs the background worker runs first, before the host quits loopers between tests
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class AgreementFlowTest {
     private static final int APP_STRATEGY = StrategyCode.NON_SERVICES_TO_EXIT.getCode()

@@ -172,9 +172,9 @@ public class LocalFolderDetailMvvmFragment
             @Override
             public void bindItem(ViewDataBinding itemBind, SafeLiveDataHolder viewData, int index) {
                 itemBind.setLifecycleOwner(LocalFolderDetailMvvmFragment.this);
-                itemBind.setVariable(BR.itemListener, itemListener);
-                itemBind.setVariable(BR.showEmptyView, getViewModel().getViewData().getShowEmptyView());
-                itemBind.setVariable(BR.data, viewData);
+                itemBind.setVariable(BR.clickHandler, itemListener);
+                itemBind.setVariable(BR.checkedState, getViewModel().getViewData().getShowEmptyView());
+                itemBind.setVariable(BR.itemData, viewData);
                 itemBind.setVariable(BR.position, index);
                 itemBind.executePendingBindings();
             }

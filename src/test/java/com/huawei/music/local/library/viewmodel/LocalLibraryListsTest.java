@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.huawei.music.local.library.LocalBindingConstants;
+import com.huawei.music.local.library.R;
+import com.huawei.music.local.library.databinding.LocalFolderMvvmItemBinding;
 import com.huawei.music.local.library.viewData.LocalBaseViewData;
 import com.huawei.music.localaudiomanager.AudioFiles;
 import com.huawei.music.localaudiomanager.LibraryFixture;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +82,13 @@ public class LocalLibraryListsTest {
         List<String> folders = new ArrayList<>();
         for (SafeLiveDataHolder item : waitForItems(((LocalBaseViewData) model.getViewData()).getDataList(), 2)) {
             SongDetailViewModel folder = (SongDetailViewModel) item;
-            folders.add(folder.getTitle() + ":" + folder.getItems().size());
+            // the folder row binds the ids the catalog fragment passes and shows the folder's name
+            LocalFolderMvvmItemBinding row = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()),
+                R.layout.local_folder_mvvm_item, null, false);
+            assertTrue(row.setVariable(LocalBindingConstants.item, folder) && row.setVariable(LocalBindingConstants.itemListener, null)
+                && row.setVariable(LocalBindingConstants.showDivider, true));
+            row.executePendingBindings();
+            folders.add(row.title.getText() + ":" + folder.getItems().size());
         }
         assertTrue(folders.toString(), folders.containsAll(List.of("Rock:2", "Jazz:1")));
     }
