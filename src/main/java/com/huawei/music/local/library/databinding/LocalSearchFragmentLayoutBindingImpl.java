@@ -143,7 +143,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
 
     private boolean onViewDataChanged(LocalSearchViewData viewData,
             int fieldId) {
-        if (fieldId == BR.safeMutableLiveDataBoolean) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -154,7 +154,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
 
     private boolean onStringChanged(SafeMutableLiveDataString searchText,
             int fieldId) {
-        if (fieldId == BR.safeMutableLiveDataBoolean) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -165,7 +165,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
 
     private boolean onListChanged(SafeMutableLiveDataList<ItemBean> searchResultList,
             int fieldId) {
-        if (fieldId == BR.safeMutableLiveDataBoolean) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -176,7 +176,7 @@ public class LocalSearchFragmentLayoutBindingImpl extends LocalSearchFragmentLay
 
     private boolean onStateChanged(SafeMutableLiveDataT<ViewState.ViewStateItem> viewState,
             int fieldId) {
-        if (fieldId == BR.safeMutableLiveDataBoolean) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
