@@ -63,10 +63,10 @@ public class CommonListitem2textCheckboxDividerBindingImpl extends CommonListite
     }
 
     /**
-     * Only a change of currentValue marks the row dirty, and returning true requests a rebind.
+     * A LiveData change (reported as _all) marks the row dirty, and returning true requests a rebind.
      */
     private boolean onCheckedStateChanged(SafeMutableLiveDataBoolean CheckedState, int fieldId) {
-        if (fieldId == BR.currentValue) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -104,13 +104,13 @@ public class CommonListitem2textCheckboxDividerBindingImpl extends CommonListite
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-            if (BR.showDivider == variableId) {
+            if (BR.isNotLast == variableId) {
                 setShowDivider((Boolean) variable);
             }
-            else if (BR.presenter == variableId) {
+            else if (BR.clickListener == variableId) {
                 setPresenter((ViewEventListener) variable);
             }
-            else if (BR.FilterItem == variableId) {
+            else if (BR.item == variableId) {
                 setFilterItem((FilterSettingsHolder) variable);
             }
             else if (BR.CheckedState == variableId) {

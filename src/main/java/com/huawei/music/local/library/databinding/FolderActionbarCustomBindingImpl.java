@@ -56,7 +56,7 @@ public class FolderActionbarCustomBindingImpl extends FolderActionbarCustomBindi
     }
 
     private boolean onCountChanged(SafeMutableLiveDataInteger count, int fieldId) {
-        if (fieldId == BR.currentValue) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
