@@ -2,13 +2,17 @@ package com.huawei.music.local.library.songinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.mediacenter.data.bean.SongBean;
 import com.huawei.music.local.library.R;
 import com.huawei.music.localaudiomanager.AudioFiles;
+import com.huawei.music.ui.player.songinfo.SongLyricInfoActivity;
 import com.huawei.music.localaudiomanager.LibraryFixture;
 
 import org.junit.Rule;
@@ -46,5 +50,12 @@ public class SongInfoActivityTest {
         assertEquals("Anna Bell", text(activity, R.id.info_attrvalue_artist_edit));
         assertEquals("Summer Hits", text(activity, R.id.info_attrvalue_album_edit));
         assertTrue(text(activity, R.id.info_attrvalue_path).contains(file.getParentFile().getName()));
+
+        // the lyrics row opens the song's lyric page
+        View lyrics = activity.findViewById(R.id.info_lyric_layout);
+        assertTrue(lyrics.isShown() && ((ViewGroup) lyrics).getChildCount() > 0);
+        lyrics.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SongLyricInfoActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,8 +76,12 @@ public class ShortCutGuideActivityTest {
     @Test
     public void confirmingRecoversTheDesktopIcon() throws Exception {
         Robolectric.setupContentProvider(Launcher.class, "com.huawei.android.launcher.removable_icon");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("huaweimusiclocal://com.huawei.music.local/shortcutconfirm"))
-                .setClass(RuntimeEnvironment.getApplication(), ShortCutGuideActivity.class);
+        // the launcher's link, resolved the way the system resolves it
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("huaweimusiclocal://com.huawei.music.local/shortcutconfirm"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ShortCutGuideActivity.class.getName(), target.activityInfo.name);
+        assertTrue(target.activityInfo.exported);
+        intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         ShortCutGuideActivity activity = Robolectric.buildActivity(ShortCutGuideActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -22,7 +22,10 @@ public class AboutLicenceTest {
     @Test
     public void aboutOpensTheOpenSourceLicences() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        about.findViewById(R.id.source_license).performClick();
+        TextView link = about.findViewById(R.id.source_license);
+        // the link is a text the user can see and tap
+        assertTrue(link.isShown() && link.getText().length() > 0);
+        link.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
