@@ -73,7 +73,7 @@ public final class PlayReceiverHelper implements IPlayHelper
         AppLogger.info("MusicPlay&PlayReceiverHelper", "unRegisterReceivers");
 
         SafeReceiverRegister.unregisterLocal(AppContextHolder.getContext(), playReceiver);
-        SafeReceiverRegister.unregisterLocal(AppContextHolder.getContext(), notifyReceiver);
+        SafeReceiverRegister.unregisterPublic(AppContextHolder.getContext(), notifyReceiver);
     }
 
     private final MusicBroadcastReceiver notifyReceiver = new MusicBroadcastReceiver()

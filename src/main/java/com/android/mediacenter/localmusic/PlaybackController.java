@@ -1,10 +1,15 @@
 package com.android.mediacenter.localmusic;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.android.mediacenter.core.content.lyric.SearchDialogFragmentEnumType;
 import com.android.mediacenter.data.bean.MediaAddBlocksResult;
@@ -18,8 +23,10 @@ import com.huawei.music.common.core.utils.NumberUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.broadcast.SafeBroadcastSender;
 import com.huawei.music.framework.core.report.ReportBean;
+import com.huawei.music.playback.IStatusBarController;
 import com.huawei.music.playback.dlna.DlnaClient;
 import com.huawei.music.playback.dlna.IDlnaApi;
+import com.huawei.music.service.PlayServiceHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +42,8 @@ import unnamed.VehicleLyricControl;
 /**
  * The playback service's controller: plays the queue of PlayQueueManager through a
  * LocalMusicPlayer, moves on when a song ends as the play mode says, keeps audio focus and sends
- * the state broadcasts (playstatechanged, metachanged, queuechanged, playbackcomplete, nosongs).
+ * the state broadcasts (playstatechanged, metachanged, queuechanged, playbackcomplete, nosongs), with
+ * which the notification, the home-screen widgets and the media session follow.
  * MediaPlaybackService creates it; MediaPlaybackServiceStub reaches it through getInstance().
  */
 public class PlaybackController extends BaseQueuePlaybackService<SongBean, LocalMusicPlayer, PlayQueueManager>
@@ -80,6 +88,12 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
 
     private String playlistCreateTime = "";
 
+    private int failedInRow;
+
+    private IStatusBarController statusBar;
+
+    private MediaSessionCompat mediaSession;
+
     public PlaybackController(Context context) {
         this.context = context;
     }
@@ -90,6 +104,14 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
 
     static void setInstance(PlaybackController controller) {
         instance = controller;
+    }
+
+    /**
+     * The service's notification and media session.
+     */
+    void setServiceViews(IStatusBarController statusBar, MediaSessionCompat mediaSession) {
+        this.statusBar = statusBar;
+        this.mediaSession = mediaSession;
     }
 
     @Override
@@ -128,6 +150,8 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     @Override
     protected void playCurrent(boolean autoPlay, boolean findNext, boolean fromAutoClose) {
         SongBean song = queueManager.getPlayingSong();
+        // the queue plays again: an outside file played on its own is done
+        oneShot = false;
         if (song == null) {
             AppLogger.warn(TAG, "playCurrent, no song");
             stopOnNoSongs(true);
@@ -141,9 +165,16 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
         if (!opened) {
             AppLogger.warn(TAG, "open failed: " + song.getFilesUrl());
             PlayQueueManager.getInstance().addErrorId(NumberUtils.parseLong(song.getId(), -1L));
+            // on to the next song, until each song of the queue has failed once
+            if (findNext && ++failedInRow < getQueueLength() && queueManager.moveNext(false, true)) {
+                playCurrent(autoPlay, true, fromAutoClose);
+                return;
+            }
+            failedInRow = 0;
             notifyChange("com.android.mediacenter.playstatechanged");
             return;
         }
+        failedInRow = 0;
         if (autoPlay) {
             onAudioFocusChanged(true);
         } else {
@@ -194,6 +225,7 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     public void stop() {
         resumeOnFocusGain = false;
         player.stop();
+        cancelNotification();
         notifyChange("com.android.mediacenter.playstatechanged");
     }
 
@@ -242,6 +274,40 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
                 .putIntExtra("queuePosition", getQueuePosition())
                 .buildLocalWithContext(context)
                 .send();
+        if ("com.android.mediacenter.metachanged".equals(action)
+                || "com.android.mediacenter.playstatechanged".equals(action)) {
+            refreshPlayViews();
+        }
+    }
+
+    /**
+     * The home-screen widgets, the notification (shown while playing, refreshed while shown) and
+     * the media session take the song and the play state.
+     */
+    private void refreshPlayViews() {
+        boolean playing = isPlaying();
+        SongBean song = getCurrentInfo();
+        PlayServiceHelper.getPlayBackBusiness().refreshWidget(song, playing, false);
+        if (statusBar != null) {
+            if (playing) {
+                statusBar.createRemoteView();
+            } else {
+                statusBar.queueNextRefresh(0L);
+            }
+        }
+        if (mediaSession != null) {
+            mediaSession.setMetadata(new MediaMetadataCompat.Builder()
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.getSongName())
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.getSinger())
+                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.getAlbum())
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration()).build());
+            mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                    .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
+                            | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+                            | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SEEK_TO)
+                    .setState(playing ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED,
+                            position(), playSpeed).build());
+        }
     }
 
     // ---- player events
@@ -253,13 +319,13 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
 
     /**
      * A song ended: the next one is chosen by the play mode (repeat one plays it again, order mode
-     * stops after the last song).
+     * stops after the last song). An outside file played on its own ends there.
      */
     @Override
     public void onCompletion(boolean success, int tag) {
         AppLogger.info(TAG, "onCompletion success: " + success);
         notifyChange("com.android.mediacenter.playbackcomplete");
-        if (pauseAfterCurSong) {
+        if (pauseAfterCurSong || oneShot) {
             pauseAfterCurSong = false;
             notifyChange("com.android.mediacenter.playstatechanged");
             return;
@@ -643,6 +709,14 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
 
     // ---- one shot
 
+    /**
+     * While an outside file plays on its own, it is the current song.
+     */
+    @Override
+    public SongBean getCurrentInfo() {
+        return oneShot && oneShotSong != null ? oneShotSong : super.getCurrentInfo();
+    }
+
     public boolean getOneShot() {
         return isOneShot();
     }
@@ -757,7 +831,7 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     }
 
     public MediaSessionCompat.Token getMediaSessionToken() {
-        return null;
+        return mediaSession != null ? mediaSession.getSessionToken() : null;
     }
 
     // ---- online, quality and devices: the local player has none of these
@@ -833,7 +907,7 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
      * Plays one outside file on its own (one-shot), keeping the queue.
      */
     public void openFile(String path, int type, boolean autoPlay, SongBean song) {
-        SongBean bean = song != null ? song : new SongBean();
+        SongBean bean = song != null ? song : findMediaSong(path);
         bean.setFilesUrl(path);
         oneShot = true;
         oneShotSong = bean;
@@ -843,6 +917,31 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
             super.onAudioFocusChanged(true);
             player.start(true);
         }
+    }
+
+    /**
+     * The media store's title, artist and album of an outside file (a path or a content Uri); an
+     * empty item when it holds none.
+     */
+    private SongBean findMediaSong(String path) {
+        SongBean bean = new SongBean();
+        if (StringUtils.isEmptyChars(path)) {
+            return bean;
+        }
+        boolean isUri = path.startsWith("content://");
+        String[] columns = {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM};
+        try (Cursor cursor = context.getContentResolver().query(
+                isUri ? Uri.parse(path) : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
+                isUri ? null : MediaStore.Audio.Media.DATA + "=?", isUri ? null : new String[] {path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                bean.setSongName(cursor.getString(0));
+                bean.setSinger(cursor.getString(1));
+                bean.setAlbum(cursor.getString(2));
+            }
+        } catch (RuntimeException e) {
+            AppLogger.warn(TAG, "no media entry for the file: " + e.getMessage());
+        }
+        return bean;
     }
 
     public void delayCheckExit() {
@@ -908,10 +1007,14 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
 
     @Override
     public void cancelNotification() {
+        if (statusBar != null) {
+            statusBar.cancleNotification();
+        }
     }
 
     @Override
     public void cancelNotificationOnly() {
+        cancelNotification();
     }
 
     /**

@@ -13,8 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.media.session.MediaSession;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ResultReceiver;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
@@ -22,6 +28,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.android.mediacenter.data.bean.PlayInfoBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.controller.PlaybackController;
+import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
+import com.android.mediacenter.playback.report.PlayEventRecorder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +50,8 @@ import java.util.List;
 
 /**
  * The playback service as the app uses it: a queue of audio files played through the app-side
- * PlaybackController, moving on when a song ends as the play mode says, the intent commands and
- * the state broadcasts.
+ * PlaybackController, moving on when a song ends as the play mode says (past songs it can't open),
+ * the intent commands, the media session's controls and media buttons, and the state broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlaybackServiceTest {
@@ -190,9 +198,7 @@ public class MediaPlaybackServiceTest {
         idle();
         assertTrue(PlaybackController.isPlaying());
 
-        // as from a media button (type "4"), which is also kept as a play event
-        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.next").setType("4"))
-                .startCommand(0, 3);
+        controller.withIntent(new Intent("com.android.mediacenter.musicservicecommand.next")).startCommand(0, 3);
         idle();
         assertEquals(1, PlaybackController.getQueuePosition());
 
@@ -206,14 +212,6 @@ public class MediaPlaybackServiceTest {
         idle();
         assertFalse(PlaybackController.isPlaying());
         assertNotNull(PlaybackController.getNowPlayingSong());
-
-        // the play events kept for the play report: the media button's song change
-        java.lang.reflect.Field recorderField =
-                unnamed.BaseQueuePlaybackService.class.getDeclaredField("playEventRecorder");
-        recorderField.setAccessible(true);
-        String events = String.valueOf(((com.android.mediacenter.playback.report.PlayEventRecorder)
-                recorderField.get(service.getController())).copyEvents());
-        assertTrue(events, events.contains("eventType=CHANGE_SONG"));
 
         // the play-mode button steps through order, shuffle, repeat all, repeat one
         PlaybackController.setPlayMode(0);
@@ -252,5 +250,82 @@ public class MediaPlaybackServiceTest {
         assertEquals(0, PlaybackController.getQueueLength());
         assertFalse(PlaybackController.isPlaying());
         assertTrue(broadcasts.contains("com.android.mediacenter.nosongs"));
+    }
+
+    @Test
+    public void unopenableSongIsSkipped() {
+        SongBean gone = new SongBean();
+        gone.setId("99");
+        gone.setFilesUrl(new File(folder.getRoot(), "gone.mp3").getPath());
+        songs.add(1, gone);
+        playAll(1);
+        assertEquals(2, PlaybackController.getQueuePosition());
+        assertTrue(PlaybackController.isPlaying());
+    }
+
+    /**
+     * The platform's side of the service's media session: what the system calls on it for another
+     * app's transport control or for a media button.
+     */
+    private Object sessionFromSystem() throws Exception {
+        Field sessionField = MediaPlaybackService.class.getDeclaredField("mediaSession");
+        sessionField.setAccessible(true);
+        Object session = ((MediaSessionCompat) sessionField.get(service)).getMediaSession();
+        Field stubField = MediaSession.class.getDeclaredField("mCbStub");
+        stubField.setAccessible(true);
+        return stubField.get(session);
+    }
+
+    private static void fromSystem(Object session, String command, Class<?>[] types, Object... args)
+            throws Exception {
+        Class<?>[] allTypes = new Class<?>[types.length + 3];
+        Object[] allArgs = new Object[args.length + 3];
+        allTypes[0] = String.class;
+        allTypes[1] = int.class;
+        allTypes[2] = int.class;
+        allArgs[0] = "com.example.car";
+        allArgs[1] = 0;
+        allArgs[2] = 0;
+        System.arraycopy(types, 0, allTypes, 3, types.length);
+        System.arraycopy(args, 0, allArgs, 3, args.length);
+        session.getClass().getMethod(command, allTypes).invoke(session, allArgs);
+        idle();
+    }
+
+    @Test
+    public void mediaSessionAndMediaButtonsDriveService() throws Exception {
+        playAll(0);
+        MediaControllerCompat sessionState = new MediaControllerCompat(ApplicationProvider.getApplicationContext(),
+                IPlayServiceHelper.inst().getMediaControl().getMediaSessionToken());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, sessionState.getPlaybackState().getState());
+        Object session = sessionFromSystem();
+        Class<?>[] none = new Class<?>[0];
+
+        fromSystem(session, "onPause", none);
+        assertFalse(PlaybackController.isPlaying());
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, sessionState.getPlaybackState().getState());
+        fromSystem(session, "onPlay", none);
+        assertTrue(PlaybackController.isPlaying());
+        fromSystem(session, "onNext", none);
+        assertEquals(1, PlaybackController.getQueuePosition());
+        fromSystem(session, "onSeekTo", new Class<?>[] {long.class}, 1500L);
+        // the media player seeks on the player's thread
+        for (int i = 0; i < 100 && PlaybackController.getCurrentPosition() < 1500; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1500, PlaybackController.getCurrentPosition(), 100);
+
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+        fromSystem(session, "onMediaButton", new Class<?>[] {Intent.class, int.class, ResultReceiver.class},
+                button, 0, null);
+        assertEquals(0, PlaybackController.getQueuePosition());
+
+        // the play report keeps where each song change came from
+        Field recorderField = unnamed.BaseQueuePlaybackService.class.getDeclaredField("playEventRecorder");
+        recorderField.setAccessible(true);
+        String events = String.valueOf(((PlayEventRecorder) recorderField.get(service.getController())).copyEvents());
+        assertTrue(events, events.contains("from=Media session command"));
+        assertTrue(events, events.contains("from=Media button command"));
     }
 }

@@ -5,49 +5,66 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import com.android.mediacenter.data.bean.SongBean;
+import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.playback.R;
+import com.huawei.music.ui.player.PlayingService;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import pridatro.PridaTroUtils;
-
 /**
- * Job 13: the home-screen widget shows the song the service reports, and its buttons send the
- * service its commands.
+ * Job 13: the home-screen widget shows the song the service plays, its next button reaches the
+ * service, and its title follows the new song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAppWidgetProviderTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private PlayingService service;
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.release();
+        }
+    }
+
+    /**
+     * The widget's title once it shows expected (the widgets are redrawn on a worker thread).
+     */
+    private static String title(AppWidgetManager manager, int widgetId, String expected) throws Exception {
+        String title = null;
+        for (int i = 0; i < 100 && !expected.equals(title); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            title = ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_title))
+                    .getText().toString();
+        }
+        return title;
+    }
+
     @Test
-    public void widgetShowsSongAndButtonsReachService() {
+    public void widgetFollowsTheSongAndItsNextButtonReachesService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int widgetId = shadowOf(manager).createWidget(MediaAppWidgetProvider.class, R.layout.ui_widget_style1);
-
-        SongBean song = new SongBean();
-        song.setTitle("Morning Song");
-        song.setSubTitle("Some Artist");
-        PridaTroUtils.getInstance().refreshWidgetViewByMusicService(song, true, false);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View widget = shadowOf(manager).getViewFor(widgetId);
-        assertEquals("Morning Song", ((TextView) widget.findViewById(R.id.widget_title)).getText().toString());
-        assertEquals("Some Artist", ((TextView) widget.findViewById(R.id.widget_subtitle)).getText().toString());
+        service = new PlayingService(folder.getRoot(), 2);
+        service.playAll(0);
+        assertEquals("Song 0", title(manager, widgetId, "Song 0"));
 
         shadowOf(app).clearStartedServices();
-        widget.findViewById(R.id.widget_id_control_next).performClick();
-        Intent next = shadowOf(app).getNextStartedService();
-        assertEquals("com.android.mediacenter.musicservicecommand.next", next.getAction());
-        widget.findViewById(R.id.widget_id_control_play).performClick();
-        assertEquals("com.android.mediacenter.musicservicecommand.togglepause",
-            shadowOf(app).getNextStartedService().getAction());
+        shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_id_control_next).performClick();
+        service.startCommand(shadowOf(app).getNextStartedService());
+        assertEquals(1, PlaybackController.getQueuePosition());
+        assertEquals("Song 1", title(manager, widgetId, "Song 1"));
     }
 }

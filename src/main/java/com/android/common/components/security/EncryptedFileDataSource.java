@@ -213,7 +213,7 @@ public class EncryptedFileDataSource extends BaseMediaDataSource {
             //解密数据,按照BLOCK_SIZE对齐
             decryptBlocks(buffer, offset, firstIndex, decryptSizeTmp, decryptSizeBufferOver);
             // After a thrown error, the code below returns -1 rather than 0.
-            return downloadComplete ? size : returnReadSize(size, stillCanCopySize);
+            return downloadComplete ? size : returnReadSize(size, stillCanCopySize, position);
 
         } catch (Throwable e) {
             AppLogger.errorWithThrowable("FileMediaDataSource", "catch some exception in readAt, ",
@@ -224,12 +224,13 @@ public class EncryptedFileDataSource extends BaseMediaDataSource {
     }
 
     /**
-     * "download" and "buffered" always report the full size; other sources report the smaller of
-     * size and stillCanCopySize.
+     * "download" and "buffered" report what the file holds from position on, at most size, and -1
+     * (end of stream) at or past its end; other sources report the smaller of size and
+     * stillCanCopySize.
      */
-    private int returnReadSize(int size, int stillCanCopySize) {
+    private int returnReadSize(int size, int stillCanCopySize, long position) {
         if (StringUtils.equalsSafe("download", from) || StringUtils.equalsSafe("buffered", from)) {
-            return size;
+            return position >= fileSize ? -1 : (int) Math.min(size, fileSize - position);
         }
         return stillCanCopySize > size ? size : stillCanCopySize;
     }

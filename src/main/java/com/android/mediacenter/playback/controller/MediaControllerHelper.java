@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.android.mediacenter.core.playback.OneShotService;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.AppLogger;
 
@@ -13,8 +12,9 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * One-shot playback of an outside file for a screen: the file set pending is played as soon as
- * the one-shot service is bound for that screen.
+ * One-shot playback of an outside file for a screen: the file set pending is played on its own by
+ * the playback service as soon as the screen is connected to it. It plays on when the screen goes:
+ * the now-playing page, which binds the service itself, shows it.
  */
 public final class MediaControllerHelper {
     private static final String TAG = "MediaControllerHelper";
@@ -37,17 +37,17 @@ public final class MediaControllerHelper {
     }
 
     /**
-     * Binds the one-shot playback for the activity and starts the pending file.
+     * Connects the activity to the playback service and starts the pending file there.
      */
     public static void register(Activity activity) {
-        OneShotService service = IPlayServiceHelper.inst().getOneShotService();
+        IMediaController service = IPlayServiceHelper.inst().getMediaControl();
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 IMediaController.MediaInfo info = takePendingMetadata();
                 if (info != null) {
                     AppLogger.info(TAG, "play one shot");
-                    service.play(info.getSong());
+                    service.playOneshot(info);
                 }
             }
 
@@ -58,18 +58,12 @@ public final class MediaControllerHelper {
         synchronized (CONNECTIONS) {
             CONNECTIONS.put(activity, connection);
         }
-        service.bindService(activity, connection);
+        service.bindToService(activity, connection);
     }
 
     public static void unregister(Activity activity) {
-        ServiceConnection connection;
         synchronized (CONNECTIONS) {
-            connection = CONNECTIONS.remove(activity);
-        }
-        if (connection != null) {
-            OneShotService service = IPlayServiceHelper.inst().getOneShotService();
-            service.stop();
-            service.unBindService(activity);
+            CONNECTIONS.remove(activity);
         }
     }
 }

@@ -612,9 +612,11 @@ public final class PlaybackController {
         return query(IMediaPlaybackService::getAlbumName, "");
     }
 
+    /**
+     * The second line of the notification: the singer.
+     */
     public static String getContentInfo() {
-        SongBean song = getNowPlayingSong();
-        return song != null ? song.getContentID() : "";
+        return getSingerName();
     }
 
     public static String getRadioStartPosition() {

@@ -36,7 +36,7 @@ public class EncryptedSourceTest {
     }
 
     @Test
-    public void encryptedFileReadsBackPlainBytesAtAnyPosition() throws Exception {
+    public void encryptedFileReadsBackPlainBytesAtAnyPositionToItsEnd() throws Exception {
         byte[] key = "0123456789abcdef".getBytes("UTF-8");
         byte[] iv = "fedcba9876543210".getBytes("UTF-8");
         byte[] plain = plain(5000);
@@ -63,6 +63,11 @@ public class EncryptedSourceTest {
         byte[] middle = new byte[3000];
         assertEquals(3000, adapter.readAt(1500, middle, 0, 3000));
         assertArrayEquals(Arrays.copyOfRange(plain, 1500, 4500), middle);
+        // the tail: what is left of the file, then end of stream at and past its end
+        assertEquals(600, adapter.readAt(4400, middle, 0, 3000));
+        assertArrayEquals(Arrays.copyOfRange(plain, 4400, 5000), Arrays.copyOf(middle, 600));
+        assertEquals(-1, adapter.readAt(5000, middle, 0, 100));
+        assertEquals(-1, adapter.readAt(5100, middle, 0, 100));
         adapter.close();
     }
 

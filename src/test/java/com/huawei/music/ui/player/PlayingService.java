@@ -62,6 +62,19 @@ public final class PlayingService {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public MediaPlaybackService get() {
+        return controller.get();
+    }
+
+    /**
+     * Delivers a start intent (as a notification or widget button's PendingIntent sends it) to
+     * the service, as the system does.
+     */
+    public void startCommand(Intent intent) {
+        controller.withIntent(intent).startCommand(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public void release() throws Exception {
         PlaybackController.unbindFromService(ApplicationProvider.getApplicationContext());
         controller.destroy();

@@ -1,43 +1,108 @@
 package com.huawei.music.ui.player.oneshot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.android.mediacenter.playback.controller.PlaybackController;
+import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.localaudiomanager.AudioFiles;
+import com.huawei.music.testhost.MediaHost;
 import com.huawei.music.ui.player.MediaPlayBackActivity;
+import com.huawei.music.ui.player.PlayingService;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Job 14: an outside audio file opened with the app goes to the now-playing screen as one-shot
- * playback.
+ * Job 14: an outside audio file opened with the app plays on its own in the playback service; the
+ * now-playing page shows its title and artist, and it plays on after the starter has finished, to
+ * its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlaybackActivityStarterTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private PlayingService service;
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.release();
+        }
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     @Test
-    public void outsideFileOpensNowPlayingAsOneShot() throws Exception {
-        File audio = AudioFiles.wav(folder.getRoot(), "outside", 2);
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(audio), "audio/wav");
-        MediaPlaybackActivityStarter starter =
-            Robolectric.buildActivity(MediaPlaybackActivityStarter.class, view).setup().get();
+    public void outsideFilePlaysOnAfterStarterWithItsTitleOnNowPlaying() throws Exception {
+        File audio = AudioFiles.mp3(AudioFiles.mediaDir(folder.newFolder("media")), "outside", "Night Drive",
+            "Some Band", "Roads", 30);
+        MediaHost.install();
+        service = new PlayingService(folder.newFolder("queue"), 0);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(audio), "audio/mpeg");
+        ActivityController<MediaPlaybackActivityStarter> starter =
+            Robolectric.buildActivity(MediaPlaybackActivityStarter.class, view).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(starter).getNextStartedActivity();
+        Intent opened = shadowOf(starter.get()).getNextStartedActivity();
         assertEquals(MediaPlayBackActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("oneshot", false));
+        MediaPlayBackActivity page = Robolectric.buildActivity(MediaPlayBackActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the starter finishes itself (5 s at the latest) and is destroyed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(starter.get().isFinishing());
+        starter.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PlaybackController.isPlaying());
+        assertTrue(PlaybackController.isOneShot());
+        assertEquals(audio.getPath(), PlaybackController.getPath());
+        List<String> shown = texts(page.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Night Drive"));
+        assertTrue(shown.toString(), shown.contains("Some Band"));
+
+        // it ends there, as the one song it is (the player's thread tells the media session)
+        MediaControllerCompat session = new MediaControllerCompat(page,
+            IPlayServiceHelper.inst().getMediaControl().getMediaSessionToken());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        for (int i = 0; i < 100 && session.getPlaybackState().getState() != PlaybackStateCompat.STATE_PAUSED; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, session.getPlaybackState().getState());
+        assertFalse(PlaybackController.isPlaying());
+        assertTrue(PlaybackController.isOneShot());
     }
 }
