@@ -3,18 +3,18 @@ package unnamed;
 import android.view.View;
 
 /**
- * Binding adapter of the play-mode button: its click listener, and its state (the mode cannot be
- * changed from a car screen).
+ * Binding adapter of the play-mode button: its click listener and state. The binding passes the
+ * flag it shows the icon with, so a shown icon is clickable and a hidden one is not.
  */
 public final class PlayModeBindingAdapter {
     private PlayModeBindingAdapter() {
     }
 
-    public static void setClickState(View playModeIcon, View.OnClickListener listener, boolean isCarMode) {
+    public static void setClickState(View playModeIcon, View.OnClickListener listener, boolean isClickable) {
         if (playModeIcon == null) {
             return;
         }
-        playModeIcon.setOnClickListener(isCarMode ? null : listener);
-        playModeIcon.setEnabled(!isCarMode);
+        playModeIcon.setOnClickListener(isClickable ? listener : null);
+        playModeIcon.setEnabled(isClickable);
     }
 }

@@ -3,7 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Layout listener told only when the view's size changes, with the orientation of the new size.
+ * Layout listener told only when the view's size changes, with whether the new size is landscape
+ * (wider than high), as its callers read the flag.
  */
 public abstract class SizeChangeListener implements View.OnLayoutChangeListener {
     @Override
@@ -12,9 +13,9 @@ public abstract class SizeChangeListener implements View.OnLayoutChangeListener 
         int width = right - left;
         int height = bottom - top;
         if (width != oldRight - oldLeft || height != oldBottom - oldTop) {
-            onSizeChange(v, height >= width);
+            onSizeChange(v, width > height);
         }
     }
 
-    public abstract void onSizeChange(View view, boolean isPortrait);
+    public abstract void onSizeChange(View view, boolean isHorizontal);
 }

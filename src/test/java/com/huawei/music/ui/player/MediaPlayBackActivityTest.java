@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.playback.R;
@@ -27,8 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 10: the now-playing screen opens on the playing song, its seek bar shows the song's length,
- * and the next control sends the service its command.
+ * Job 10: the now-playing screen, opened as MediaPlaybackActivityStarter opens it, shows the playing
+ * song and its length; the next control sends the service its command, the close button finishes
+ * the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayBackActivityTest {
@@ -57,10 +60,12 @@ public class MediaPlayBackActivityTest {
     }
 
     @Test
-    public void nowPlayingShowsSongLengthAndControlsReachService() throws Exception {
+    public void nowPlayingShowsSongAndItsControlsWork() throws Exception {
         service = new PlayingService(folder.getRoot(), 3);
         service.playAll(0);
-        MediaPlayBackActivity activity = Robolectric.buildActivity(MediaPlayBackActivity.class).setup().get();
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), MediaPlayBackActivity.class)
+            .putExtra("oneshot", true);
+        MediaPlayBackActivity activity = Robolectric.buildActivity(MediaPlayBackActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment player = activity.getSupportFragmentManager().findFragmentById(R.id.media_frag);
         assertTrue(String.valueOf(player), player instanceof MediaPlayFragment);
@@ -74,5 +79,9 @@ public class MediaPlayBackActivityTest {
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Song 1", PlaybackController.getNowPlayingSong().getSongName());
+
+        Thread.sleep(510);
+        root.findViewById(R.id.close_img_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -771,8 +771,9 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
      */
     public void initDefaultColor() {
         // Seeds default colors: customLowColor, secondary, tertiary and primary all become black,
-        // plus dataSource's subtitle color through getArtistSize. The constructor calls this
-        // through initViewState.
+        // plus dataSource's subtitle color through getArtistSize, and dataSource gets the default
+        // palette (the time color among it) until a cover's palette is picked. The constructor
+        // calls this through initViewState.
         AppLogger.info("MediaPlayerViewMode", "initDefaultColor,setCustomLowColor");
         ((PlayerViewData) getViewData()).getCustomLowColor().setValue(Color.BLACK);
         ((PlayerViewData) getViewData()).getSecondaryColor().setValue(Color.BLACK);
@@ -780,6 +781,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
         ((PlayerViewData) getViewData()).getTertiaryColor().setValue(Color.BLACK);
         ((PlayerViewData) getViewData()).getPrimaryColor().setValue(Color.BLACK);
         ((PlayerViewData) getViewData()).getArtistSize().setValue(Color.BLACK);
+        PlayerColorManager.loadDefaultColor(((PlayerViewData) getViewData()).dataSource);
     }
 
     @Override
