@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -104,6 +105,8 @@ public class NowPlayingScreenTest {
             }
         }
         assertEquals("02:05", ((TextView) seekRow[2]).getText().toString());
+        // the times are drawn in the default palette's time color, not left transparent
+        assertEquals(255, Color.alpha(((TextView) seekRow[2]).getCurrentTextColor()));
         // the player is opaque over the song list, and the mini bar is out of its way
         View playerRoot = (View) player.findViewById(R.id.default_bg).getParent();
         assertEquals(255, ((ColorDrawable) playerRoot.getBackground()).getAlpha());
