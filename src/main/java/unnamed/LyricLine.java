@@ -63,12 +63,13 @@ public class LyricLine implements Comparable<LyricLine> {
     }
 
     /**
-     * Lays the text out at the width with the paint.
+     * Lays the text out at the width with the paint; its height holds until the line is drawn.
      */
     public void initLayout(TextPaint paint, int width, boolean isCurrent) {
         lineWidth = Math.max(width, 1);
         layout = build(text, paint);
         currentLayout = null;
+        setHeight(layout.getHeight());
     }
 
     /**

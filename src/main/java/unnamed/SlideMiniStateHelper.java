@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
@@ -168,6 +170,10 @@ public class SlideMiniStateHelper {
             panelStateLiveData.setValue(panelState);
             panelStates.put(key, panelStateLiveData);
         }
+        // The song-selection button under the panel (BaseSongSelectPresenter) hears of the state by
+        // local broadcast.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("com.android.mediacenter.SLIDE_MINI_STATE_CHANGE").putExtra("miniState", panelState));
     }
 
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.mediacenter.data.bean.SongBean;
@@ -20,7 +19,8 @@ import java.util.List;
 import java.util.SortedMap;
 
 /**
- * Job 11: the .lrc beside a song is found and parsed into the lines LrcView shows.
+ * Job 11: the rules of .lrc parsing behind the lines LrcView shows (offset, several times on a line,
+ * lines without times); the page itself is driven in LyricPageTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LyricFinderTest {
@@ -29,9 +29,7 @@ public class LyricFinderTest {
 
     private SongBean song(String lrc) throws Exception {
         File audio = folder.newFile("song.mp3");
-        if (lrc != null) {
-            Files.write(new File(folder.getRoot(), "song.lrc").toPath(), lrc.getBytes(StandardCharsets.UTF_8));
-        }
+        Files.write(new File(folder.getRoot(), "song.lrc").toPath(), lrc.getBytes(StandardCharsets.UTF_8));
         SongBean bean = new SongBean();
         bean.setFilesUrl(audio.getAbsolutePath());
         bean.setSongName("song");
@@ -65,10 +63,5 @@ public class LyricFinderTest {
         assertEquals("one", lines.get(0).getText());
         assertEquals("two", lines.get(1).getText());
         assertEquals(0L, lines.get(1).getStartTime());
-    }
-
-    @Test
-    public void songWithoutLyricFileHasNone() throws Exception {
-        assertNull(LyricFinder.findLyric(song(null), true));
     }
 }

@@ -539,7 +539,9 @@ public final class PlaybackController {
     }
 
     public static long getPlayOffset() {
-        return getCurrentPosition();
+        // Shift of the player's position against the song's own times, which the lyric views take
+        // off (line time = position + lyric offset - this): local files play from their start.
+        return 0L;
     }
 
     public static void seek(long position) {

@@ -1,0 +1,62 @@
+package com.huawei.music.ui.player.songinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.mediacenter.data.bean.SongBean;
+import com.huawei.music.local.library.songinfo.SongInfoActivity;
+import com.huawei.music.localaudiomanager.AudioFiles;
+import com.huawei.music.localaudiomanager.LibraryFixture;
+import com.huawei.music.playback.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Job 11: song info's lyric row opens SongLyricInfoActivity, which shows the lines of the song's .lrc.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SongLyricInfoActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void lyricRowOfSongInfoShowsTheLyricText() throws Exception {
+        File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
+        AudioFiles.mp3(dir, "morning", "Morning Road", "Anna Bell", "Summer Hits", 90);
+        Files.write(new File(dir, "morning.lrc").toPath(),
+            "[00:01.00]first line\n[00:03.00]second line\n".getBytes(StandardCharsets.UTF_8));
+        LibraryFixture fixture = new LibraryFixture();
+        fixture.sync();
+        SongBean song = fixture.library.getDisplayableAudiosSync().get(0);
+        SongInfoActivity info = Robolectric.buildActivity(SongInfoActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), SongInfoActivity.class).putExtra("song_bean", song))
+            .setup().get();
+
+        info.findViewById(R.id.info_lyric_layout).performClick();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        assertEquals(SongLyricInfoActivity.class.getName(), started.getComponent().getClassName());
+        SongLyricInfoActivity lyric = Robolectric.buildActivity(SongLyricInfoActivity.class, started).setup().get();
+        TextView text = lyric.findViewById(R.id.lyrictext);
+        for (int i = 0; i < 200 && !text.getText().toString().contains("second line"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(text.isShown());
+        assertEquals("first line\nsecond line\n", text.getText().toString());
+    }
+}
