@@ -1,13 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.music.framework.core.initservice.api.enums.StrategyCode;
 import com.huawei.music.framework.core.kernel.InitAgreeInfoBridge;
 import com.huawei.music.framework.core.kernel.InitCountryInfoBridge;
 import com.huawei.music.framework.core.kernel.InitServiceUIBridge;
+import com.huawei.music.local.startup.StartJobTest;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -24,7 +24,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The agreement flow of the start-up kernel with the app's own strategy and bridges (no agreement dialog is
- * injected): agreed before goes online, otherwise local or exit by the device country.
+ * injected): agreed before goes online, otherwise local overseas (exit in China is the app's own start, see
+ * StartJobTest).
  */
 // the test that needs the background worker runs first, before the host quits loopers between tests
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -38,6 +39,9 @@ public class AgreementFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's own start-up flow, started as the host created MusicApplication, reads and writes the same
+        // agreement state and country store: let it end before the test changes them
+        StartJobTest.startupLog();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         // shared-preferences caches are static and outlive the test's application
         for (Class<?> holder : new Class<?>[] {SharedPrefsUtils.class,
@@ -87,13 +91,6 @@ public class AgreementFlowTest {
         }, StrategyCode.REGION_CHANGE_NO_NOTIFY.getCode());
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return branch.get();
-    }
-
-    @Test
-    public void notAgreedInChinaExits() throws Exception {
-        assertEquals("exit", runStartup());
-        assertFalse(serviceManager.isAgreed());
-        assertEquals("CN", serviceManager.getDeliveryCountryCode());
     }
 
     @Test

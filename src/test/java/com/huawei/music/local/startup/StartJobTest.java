@@ -26,14 +26,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.CoreInitializer;
+import unnamed.LogFileManager;
+import unnamed.TaskRunner;
 
 /**
- * Job 1: the host creates MusicApplication and runs InitProvider, the main screen opens with its two tabs, and
- * the exit broadcast stops the services and finishes the activities.
+ * Job 1: the host creates MusicApplication and runs InitProvider, the start-up flow runs, the main screen opens
+ * with its two tabs, and the exit broadcast stops the services and finishes the activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
@@ -52,12 +59,30 @@ public class StartJobTest {
         return out;
     }
 
+    /**
+     * The app's run log of this start (AppInitializer turns AppLogger to it just before the start-up flow), read
+     * once the flow's two steps on the kernel's one thread (the agreement request, then local or exit) are done.
+     */
+    public static String startupLog() throws Exception {
+        for (int step = 0; step < 2; step++) {
+            CountDownLatch passed = new CountDownLatch(1);
+            TaskRunner.execute(passed::countDown);
+            assertTrue(passed.await(10, TimeUnit.SECONDS));
+        }
+        String log = new String(Files.readAllBytes(Paths.get(LogFileManager.runLogDir, "runTime_1.0.log")),
+            StandardCharsets.UTF_8);
+        return log.substring(Math.max(0, log.lastIndexOf("I/LogStartup: Initialized")));
+    }
+
     @Test
-    public void startsAndShowsTheTabs() {
+    public void startsAndShowsTheTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MusicApplication);
         MusicContext context = MusicContext.getInstance();
         assertNotNull(context);
         assertTrue(CoreInitializer.isInitialized());
+        // not agreed, device country CN and no agreement dialog hook: the flow ends in exit
+        String log = startupLog();
+        assertTrue(log, log.contains("I/Music_Fwk.ApplicationInit: onGotoExit."));
         // the provider starts the platform only when the Application has not: here it finds it created
         Robolectric.setupContentProvider(InitProvider.class, "com.huawei.music.local.initprovider");
         assertSame(context, MusicContext.getInstance());

@@ -24,8 +24,8 @@ import java.io.FileOutputStream;
 /**
  * The README's start command: mvn -Dtest=StartProgram test -Dmusic.media.dir=FOLDER_OF_AUDIO_FILES.
  * The host creates MusicApplication from the manifest and runs the providers; the media-provider stand-in
- * lists the folder; MainActivity is driven to resumed, the texts of its views are printed and a screenshot is
- * saved as target/start-screen.png.
+ * lists the folder; MainActivity is driven to resumed, the texts of its views and the start-up flow's lines of the
+ * app's run log are printed and a screenshot is saved as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,11 @@ public class StartProgram {
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen texts: " + StartJobTest.texts(root, new java.util.ArrayList<>()));
+        for (String line : StartJobTest.startupLog().split("\n")) {
+            if (line.contains("/Music_Fwk.ApplicationInit: ")) {
+                System.out.println("Start-up flow: " + line);
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
             Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
