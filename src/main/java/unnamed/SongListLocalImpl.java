@@ -244,8 +244,10 @@ public class SongListLocalImpl implements LocalSongsPresenter {
         if (songsLoadCallback != null) {
             AppLogger.info(TAG, "doCallback...");
             // Cancels the previous conversion so that only the latest load reaches the callback
-            // and itemDataList.
+            // and itemDataList; the field is cleared so that the new conversion, which may start
+            // before the field holds its own handle, does not stop on the old one.
             RxJavaUtils.disposeSafely(toItemDataDisposable);
+            toItemDataDisposable = null;
             // Rows are built on the display executor pool and the result is delivered through the
             // main scheduler. isNew is forwarded as the show flag.
             toItemDataDisposable = io.reactivex.Single.just(1)

@@ -162,7 +162,7 @@ public class LocalCatalogBottomMenuBindingImpl extends LocalCatalogBottomMenuBin
 				SafeMutableLiveDataBoolean data = null;
 				SafeMutableLiveDataBoolean data2 = null;
 				if (viewData != null) {
-					data = viewData.getEditMode();
+					data = viewData.getShowShuffle();
 					data2 = viewData.getSelectContent();
 				}
 				updateLiveDataRegistration(0, data);
@@ -175,8 +175,8 @@ public class LocalCatalogBottomMenuBindingImpl extends LocalCatalogBottomMenuBin
 				if (data2 != null) {
 					b = data2.currentValue();
 				}
-				// A missing edit-mode value unboxes to false, so notEditMode is true. A missing
-				// select-content value is false.
+				// Slot 0 holds the none-selected flag: notEditMode is true while some folder is
+				// selected, and when the value is missing. A missing select-content value is false.
 				notEditMode = !ViewDataBinding.safeUnbox(value);
 				selectContent = ViewDataBinding.safeUnbox(b);
 			}

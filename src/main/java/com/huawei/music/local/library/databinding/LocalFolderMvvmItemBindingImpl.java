@@ -130,7 +130,7 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
 
     private boolean onBooleanLiveChanged(
             SafeMutableLiveDataBoolean safeMutableLiveDataBoolean, int fieldId) {
-        if (fieldId == BR.safeMutableLiveDataBoolean) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -141,7 +141,7 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
 
     private boolean onIntegerLiveChanged(SafeMutableLiveDataInteger safeMutableLiveDataInteger,
             int fieldId) {
-        if (fieldId == BR.safeMutableLiveDataBoolean) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -152,7 +152,7 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
 
     private boolean onSecondBooleanLiveChanged(
             SafeMutableLiveDataBoolean safeMutableLiveDataBoolean, int fieldId) {
-        if (fieldId == BR.safeMutableLiveDataBoolean) {
+        if (fieldId == BR.all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
@@ -297,7 +297,7 @@ public class LocalFolderMvvmItemBindingImpl extends LocalFolderMvvmItemBinding i
             if ((dirtyFlags & 0xa1L) != 0L) {
                 SafeMutableLiveDataBoolean itemChecked;
                 if (itemData != null) {
-                    itemChecked = itemData.getBoolLiveData();
+                    itemChecked = itemData.getLoading();
                 } else {
                     itemChecked = null;
                 }

@@ -40,7 +40,7 @@ public class LocalSongListOnlineTipsLayoutMvvmBindingImpl extends LocalSongListO
 
     static {
         sViewsWithIds.put(R.id.icon, 4);
-        sViewsWithIds.put(R.id.title_layout, 5);
+        sViewsWithIds.put(R.id.image_delete, 5);
         sViewsWithIds.put(R.id.online_tips_title, 6);
         sViewsWithIds.put(R.id.online_tips_desc, 7);
     }

@@ -370,7 +370,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                     false);
             headBinding.setVariable(LocalBindingConstants.viewData,
                     ((LocalCatalogListViewModel) getViewModel()).getViewData());
-            headBinding.setVariable(LocalBindingConstants.clickListener, clickListener);
+            headBinding.setVariable(LocalBindingConstants.uiHandler, clickListener);
         }
         return headBinding;
     }

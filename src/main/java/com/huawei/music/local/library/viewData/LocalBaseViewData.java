@@ -283,21 +283,19 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
      */
     private final SafeMutableLiveDataBoolean isRefresh = new SafeMutableLiveDataBoolean(false);
 
-    private final SafeMutableLiveDataBoolean footerHidden = new SafeMutableLiveDataBoolean(true);
+    private final SafeMutableLiveDataBoolean footerHidden = new SafeMutableLiveDataBoolean(false);
 
     private final SafeMutableLiveDataBoolean hasMoreFlag = new SafeMutableLiveDataBoolean(false);
 
     private final SafeMutableLiveDataBoolean updateLiveData = new SafeMutableLiveDataBoolean(false);
 
     /**
-     * Select-mode state: any item selected (actions enabled), all selected, none selected.
+     * Select mode is showEmptyView, the flag the lists' fragments and bindings read as select
+     * mode; in it showPlayAll tells all selected, showShuffle none selected and showSelectMode
+     * that the actions apply, as the bottom menus bind them.
      */
-    private final SafeMutableLiveDataBoolean actionEnabled = new SafeMutableLiveDataBoolean(false);
-
-    private final SafeMutableLiveDataBoolean noneSelected = new SafeMutableLiveDataBoolean(true);
-
     public SafeMutableLiveDataBoolean getEditMode() {
-        return showSelectMode;
+        return showEmptyView;
     }
 
     public SafeObservableFieldString getActionBarTitle() {
@@ -317,7 +315,7 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
     }
 
     public SafeMutableLiveDataBoolean getBooleanFlag() {
-        return flag;
+        return showEmptyView;
     }
 
     public SafeMutableLiveDataBoolean getBooleanState() {
@@ -325,11 +323,11 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
     }
 
     public SafeMutableLiveDataBoolean getMenuVisible() {
-        return actionEnabled;
+        return showEmptyView;
     }
 
     public SafeMutableLiveDataBoolean getSelectContent() {
-        return showSelectAll;
+        return showPlayAll;
     }
 
     public SafeMutableLiveDataInteger getSelectedCount() {
@@ -369,14 +367,14 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
     }
 
     public void setActionEnabled(boolean enabled) {
-        actionEnabled.setValue(enabled);
+        showSelectMode.setValue(enabled);
     }
 
     public void setAllSelected(boolean allSelected) {
-        showSelectAll.setValue(allSelected);
+        showPlayAll.setValue(allSelected);
     }
 
     public void setNoneSelected(boolean none) {
-        noneSelected.setValue(none);
+        showShuffle.setValue(none);
     }
 }

@@ -266,8 +266,8 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
     }
 
     @Override
-    public void onSongsLoaded(List<SafeLiveDataHolder> items, boolean clearBeforeAdd) {//加载本地歌曲时调用
-        onSongsLoaded(items, clearBeforeAdd, false);
+    public void onSongsLoaded(List<SafeLiveDataHolder> items, boolean append) {//加载本地歌曲时调用
+        onSongsLoaded(items, !append, false);
     }
 
     public void onSongsLoaded(List<SafeLiveDataHolder> items, boolean clearBeforeAdd, boolean hasLocalFile) {//加载本地歌曲时调用
@@ -505,7 +505,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
     }
 
     public void onSelectModeChanged(boolean selected) {
-        ((LocalBaseViewData) getViewData()).setShowSelectMode(selected);
+        ((LocalBaseViewData) getViewData()).setShowEmptyView(selected);
         // Leaving select mode always unchecks every item.
         if (!selected) {
             selectAll(false);

@@ -1,0 +1,182 @@
+package com.huawei.music.local.library.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.mediacenter.localmusic.MediaPlaybackService;
+import com.android.mediacenter.playback.controller.PlaybackController;
+import com.huawei.music.local.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support for the library screens: the main screen started as the launcher starts it, what a
+ * view shows, the rows of a list, waiting for the screen, and taps.
+ */
+final class LibraryScreen {
+    private LibraryScreen() {
+    }
+
+    /** The main screen, once the playback service it binds is connected. */
+    static MainActivity startMain() throws InterruptedException {
+        // Robolectric hosts a bound service only when given its binder
+        Application app = RuntimeEnvironment.getApplication();
+        MediaPlaybackService service = Robolectric.buildService(MediaPlaybackService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class),
+            service.onBind(new Intent(app, MediaPlaybackService.class)));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(PlaybackController::isConnected);
+        return activity;
+    }
+
+    /** Whether the activity shows a fragment of the given type. */
+    static boolean shows(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown text view under view that reads text. */
+    static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the activity's fragment of the given type. */
+    static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    /** The texts of the shown text views under view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The bindings of the rows of the given type in the first list under root. */
+    static <T extends ViewDataBinding> List<T> rows(View root, Class<T> type) {
+        RecyclerView list = list(root);
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            ViewDataBinding binding = DataBindingUtil.getBinding(list.getChildAt(i));
+            if (type.isInstance(binding)) {
+                rows.add(type.cast(binding));
+            }
+        }
+        return rows;
+    }
+
+    /** The row of rows that shows text. */
+    static <T extends ViewDataBinding> T row(List<T> rows, String text) {
+        for (T row : rows) {
+            if (texts(row.getRoot()).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog fragment shown in the activity or in one of its fragments, or null. */
+    static DialogFragment dialog(FragmentActivity activity) {
+        return dialog(activity.getSupportFragmentManager());
+    }
+
+    private static DialogFragment dialog(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                return (DialogFragment) fragment;
+            }
+            DialogFragment inner = fragment.isAdded() ? dialog(fragment.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and the background loads it waits for) until condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A user's tap on a shown view; the app's listeners take one click per 500 ms. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(550);
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}

@@ -1,0 +1,48 @@
+package com.huawei.music.local.library.fragment;
+
+import static com.huawei.music.local.library.fragment.LibraryScreen.await;
+import static com.huawei.music.local.library.fragment.LibraryScreen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.mediacenter.playback.controller.PlaybackController;
+import com.huawei.music.base.activity.MiniPlayerActivity;
+import com.huawei.music.local.library.R;
+import com.huawei.music.local.library.databinding.ItemLocalAllSongsMvvmBinding;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * Job 4's detail list: a tap on a folder of the Folders tab opens the folder's songs, and their
+ * Play all plays just those songs from the first row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class LocalFolderDetailTest extends FoldersTabScreen {
+    @Test
+    public void folderOpensItsSongsAndPlaysThemAll() throws Exception {
+        tap(row("Jazz").getRoot());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MiniPlayerActivity details = Robolectric.buildActivity(MiniPlayerActivity.class, intent).setup().get();
+        View list = LibraryScreen.fragmentView(details, LocalFolderDetailMvvmFragment.class);
+        await(() -> LibraryScreen.texts(list).contains("Play all (2)"));
+        List<String> shown = LibraryScreen.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Blue Note", "Night")) && !shown.contains("Storm"));
+
+        String first = LibraryScreen.texts(LibraryScreen.rows(list, ItemLocalAllSongsMvvmBinding.class).get(0).getRoot()).get(0);
+        tap(list.findViewById(R.id.play_all_layout));
+        await(() -> PlaybackController.getQueueLength() == 2 && PlaybackController.isPlaying());
+        assertEquals(first, PlaybackController.getNowPlayingSong().getTitle());
+    }
+}

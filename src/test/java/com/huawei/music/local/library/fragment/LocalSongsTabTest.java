@@ -1,0 +1,58 @@
+package com.huawei.music.local.library.fragment;
+
+import static com.huawei.music.local.library.fragment.LibraryScreen.await;
+import static com.huawei.music.local.library.fragment.LibraryScreen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import com.android.mediacenter.playback.controller.PlaybackController;
+import com.huawei.music.base.activity.MiniPlayerActivity;
+import com.huawei.music.local.library.R;
+import com.huawei.music.localaudiomanager.AudioFiles;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Job 3 on the main screen's Songs tab: the synced songs are listed, Play all plays them from the
+ * first row, and the rescan entry under the list scans the storage; the list then shows the new
+ * song once, as "Play all (5)" tells.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class LocalSongsTabTest extends SongsTabScreen {
+    @Test
+    public void playAllThenRescanUnderTheList() throws Exception {
+        assertTrue(shown().toString(), shown().containsAll(List.of("Thunder", "Storm", "Blue Note", "Night")));
+        String first = LibraryScreen.texts(rows().get(0).getRoot()).get(0);
+        tap(tab.findViewById(R.id.play_all_layout));
+        await(() -> PlaybackController.getQueueLength() == 4 && PlaybackController.isPlaying());
+        assertEquals(first, PlaybackController.getNowPlayingSong().getTitle());
+
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("music", dir, "Music", Process.myUserHandle(),
+            Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
+        AudioFiles.wav(new File(dir, "Jazz"), "Dawn", 90);
+        tap(tab.findViewById(R.id.footer_btn_start_scan));
+        Intent rescan = shadowOf(activity).getNextStartedActivity();
+        MiniPlayerActivity scan = Robolectric.buildActivity(MiniPlayerActivity.class, rescan).setup().get();
+        tap(scan.findViewById(R.id.btn_start_scan));
+        await(() -> shown().contains("Play all (5)"));
+        assertEquals(5, rows().size());
+        assertTrue(shown().contains("Dawn"));
+    }
+}
