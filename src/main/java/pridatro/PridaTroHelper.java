@@ -81,7 +81,7 @@ class PridaTroHelper {
     static void setTextInfo(RemoteViews views, String currentTime, String totalTime, int progress) {
         views.setTextViewText(R.id.widget_time_current, currentTime);
         views.setTextViewText(R.id.widget_time_total, totalTime);
-        views.setProgressBar(R.id.widget_progress, 100, progress, false);
+        views.setProgressBar(R.id.widget_progress, 1000, progress, false);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.mediacenter.localmusic.MediaPlaybackService;
@@ -69,9 +70,12 @@ public class StatusBarControllerTest {
         assertFalse(PlaybackController.isPlaying());
         content = showing(service.get());
 
-        // close (this layout's prev control): the notification goes and playback stops
+        // close (this layout's prev control, drawn as the close icon): the notification goes and
+        // playback stops
         PlaybackController.play();
-        content.findViewById(R.id.widget_id_control_prev).performClick();
+        ImageView close = content.findViewById(R.id.widget_id_control_prev);
+        assertNotNull(close.getDrawable());
+        close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertNull(shadowOf(service.get()).getLastForegroundNotification());

@@ -1,9 +1,11 @@
 package com.huawei.music.ui.player.lyric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +42,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Job 11: the .lrc beside the playing song shows on the player's lyric page and in the strip under
  * the cover, both follow playback, a drag shows the position bar whose play button seeks; a song
- * without lyrics shows the no-lyric text.
+ * without lyrics shows the no-lyric text. On the lyric page the cover, title and strip fade out,
+ * and the controls that stay keep clear of the lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LyricPageTest {
@@ -79,7 +82,8 @@ public class LyricPageTest {
         service.playAll(0);
         activity.findViewById(R.id.bg_layout).performClick();
         idle();
-        ((ViewPager) activity.findViewById(R.id.at_ex_viewpager)).setCurrentItem(2);
+        // the swipe ends on the lyric page (a smooth scroll would need frames drawn)
+        ((ViewPager) activity.findViewById(R.id.at_ex_viewpager)).setCurrentItem(2, false);
         idle();
     }
 
@@ -103,6 +107,21 @@ public class LyricPageTest {
         }
     }
 
+    /** The alpha the view is drawn with, its parents' included. */
+    private static float drawnAlpha(View view) {
+        float alpha = 1;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            alpha *= v.getAlpha();
+        }
+        return alpha;
+    }
+
+    private static Rect rect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
@@ -115,6 +134,17 @@ public class LyricPageTest {
         openPlayer(true);
         LrcView lrcView = activity.findViewById(R.id.lrc_view);
         settle(lrcView::hasLyric);
+        // the play page over the pager fades its cover, title and lyric strip out
+        View playPage = activity.findViewById(R.id.album_layout);
+        for (int id : new int[] {R.id.album_cover_layout, R.id.song_title_layout, R.id.lyric_content}) {
+            assertEquals(0f, drawnAlpha(playPage.findViewById(id)), 0f);
+        }
+        for (int id : new int[] {R.id.play_seekbar, R.id.play_button_layout}) {
+            View control = playPage.findViewById(id);
+            assertTrue(control.isShown() && drawnAlpha(control) == 1f);
+            assertFalse(Rect.intersects(rect(control), rect(lrcView)));
+        }
+
         // the line in the middle is the one whose time has come (a line every 2 s)
         playUntil(() -> PlaybackController.getCurrentPosition() >= 6000
             && lrcView.getCenterLine() == PlaybackController.getCurrentPosition() / 2000, 12000);

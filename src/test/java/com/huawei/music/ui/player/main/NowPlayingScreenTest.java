@@ -72,7 +72,7 @@ public class NowPlayingScreenTest {
 
         // cover, title, lyric strip, seek bar with times, controls between the mode and list buttons
         View cover = player.findViewById(R.id.album_cover_layout);
-        View title = player.findViewById(R.id.title_content);
+        View title = player.findViewById(R.id.title_content).findViewById(R.id.song_title_layout);
         View lyric = player.findViewById(R.id.lyric_layout);
         View seekBar = player.findViewById(R.id.play_seekbar);
         View play = player.findViewById(R.id.play_button_layout);

@@ -7,19 +7,25 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.music.playback.R;
 import com.huawei.music.playback.databinding.MediaLocalBaseServiceLayoutBinding;
 import com.huawei.music.ui.player.main.base.PlayBaseFragment;
 import com.huawei.music.ui.player.main.mvvm.child.head.MediaLocalBaseHeadFragment;
+import com.huawei.music.ui.player.main.mvvm.utils.PlayAtExHelper;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 
+import unnamed.AnimationState;
 import unnamed.FragmentUtils;
+import unnamed.PlaybackManager;
+import unnamed.ViewScrollBean;
 
 /**
  * The local player (PlaybackManager.createFragment()): the head (close, tabs) over the play page
  * (cover, title, seek bar, controls) and the pager of info, empty and lyric pages from
- * PlayAtUIFactory, bound to the activity's MediaPlayerViewMode.
+ * PlayAtUIFactory, bound to the activity's MediaPlayerViewMode. The pager's scroll and page go to
+ * the view model, where the pages, dots, cover, lyric refresh and controls read them.
  */
 public class MediaLocalBaseServiceFragment extends PlayBaseFragment {
     private MediaLocalBaseServiceLayoutBinding binding;
@@ -37,6 +43,23 @@ public class MediaLocalBaseServiceFragment extends PlayBaseFragment {
             MediaLocalPlayFragment.class.getName());
         FragmentUtils.switchFragmentByName(getChildFragmentManager(), R.id.head_layout,
             MediaLocalBaseHeadFragment.class.getName());
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+                AnimationState state = new AnimationState();
+                state.setPosition(position);
+                state.setScale(offset);
+                state.setDuration(offsetPixels);
+                viewModel.getViewData().getPaletteData().setValue(state);
+                viewModel.getViewData().getViewScroll().setValue(new ViewScrollBean(position, offset));
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                PlaybackManager.getInstance().setCurAlbumPlay(position == PlayAtExHelper.getDefaultMode());
+                viewModel.getViewData().getQueueSize().setValue(position);
+            }
+        });
         return binding.getRoot();
     }
 

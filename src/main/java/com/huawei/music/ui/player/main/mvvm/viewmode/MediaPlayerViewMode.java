@@ -671,7 +671,6 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             }
 
             // Page, skin and colour state the player's child pages observe.
-            private final MutableLiveData<Integer> currentIndex = new MutableLiveData<>();
             private final MutableLiveData<ViewScrollBean> viewScroll = new MutableLiveData<>();
             private final MutableLiveData<Integer> playType = new MutableLiveData<>();
             private final MutableLiveData<String> skinName = new MutableLiveData<>();
@@ -681,8 +680,9 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             private final MutableLiveData<Integer> buttonColor = new MutableLiveData<>();
             private final BackgroundData backgroundData = new BackgroundData();
 
+            /** The pager's page, as queueSize holds it. */
             public MutableLiveData<Integer> getCurrentIndex() {
-                return currentIndex;
+                return queueSize;
             }
 
             public MutableLiveData<ViewScrollBean> getViewScroll() {
