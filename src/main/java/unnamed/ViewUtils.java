@@ -573,7 +573,7 @@ public final class ViewUtils {
     }
 
     /**
-     * Animates each view to its recorded height when on, and to zero height when off.
+     * Animates each view to zero height when on (action mode), and back to its recorded height when off.
      */
     public static void animateViewHeights(Map<View, Integer> viewHeights, boolean isOn) {
         if (viewHeights == null) {
@@ -586,7 +586,7 @@ public final class ViewUtils {
                 continue;
             }
             int from = view.getHeight();
-            int to = isOn ? entry.getValue() : 0;
+            int to = isOn ? 0 : entry.getValue();
             ValueAnimator animator = ValueAnimator.ofInt(from, to);
             animator.addUpdateListener(animation -> {
                 params.height = (Integer) animation.getAnimatedValue();

@@ -119,8 +119,8 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
         showDivider = new SafeMutableLiveDataBoolean(false);
         showLoadingBar = new SafeMutableLiveDataBoolean(false);
         showSelectAll = new SafeMutableLiveDataBoolean(false);
-        // This is read once at construction. Online tips start shown only when the navigation bar
-        // is not hidden at that moment, and nothing in this class updates the value afterwards.
+        // Online tips start shown only when the navigation bar is not hidden at construction;
+        // setFlag (the seven-day check, the close button) updates the value afterwards.
         showOnlineTips = new SafeMutableLiveDataBoolean(!ScreenUtils.isNavigationBarHiddenNow());
         hintText = new SafeMutableLiveDataBoolean(true);
         // -1 lies outside any list index, so no item starts selected.
@@ -212,12 +212,12 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
     }
 
     /**
-     * 设置flag
+     * 设置flag: whether the online tips show
      *
      * @param flag boolean变量
      */
     public void setFlag(boolean flag) {
-        this.flag.setValue(flag);
+        this.showOnlineTips.setValue(flag);
     }
 
 

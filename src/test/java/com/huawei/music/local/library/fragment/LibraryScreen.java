@@ -1,14 +1,21 @@
 package com.huawei.music.local.library.fragment;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -107,6 +114,79 @@ final class LibraryScreen {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * What the user sees under the roots is usable: no two shown tappable views overlap (other than one
+     * inside the other), every shown icon has a drawable, and every shown text stands out from the solid
+     * background behind it.
+     */
+    static void assertUsable(View... roots) {
+        List<View> shown = new ArrayList<>();
+        for (View root : roots) {
+            collectShown(root, shown);
+        }
+        List<View> taps = new ArrayList<>();
+        for (View view : shown) {
+            if (view instanceof ImageView) {
+                assertNotNull(name(view) + " shows no icon", ((ImageView) view).getDrawable());
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                int text = ((TextView) view).getCurrentTextColor();
+                double contrast = androidx.core.graphics.ColorUtils.calculateContrast(text, background(view));
+                assertTrue(((TextView) view).getText() + " is hard to read: " + contrast, contrast >= 3);
+            }
+            for (View other : view.isClickable() ? taps : List.<View>of()) {
+                assertTrue(name(view) + " overlaps " + name(other), !bounds(view).intersect(bounds(other))
+                    || contains(view, other) || contains(other, view));
+            }
+            if (view.isClickable()) {
+                taps.add(view);
+            }
+        }
+    }
+
+    private static void collectShown(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectShown(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static boolean contains(View outer, View inner) {
+        for (Object parent = inner.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The colour of the nearest solid background behind view (the window's if none). */
+    private static int background(View view) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            Drawable drawable = ((View) at).getBackground();
+            int color = drawable instanceof ColorDrawable ? ((ColorDrawable) drawable).getColor()
+                : drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getColor() != null
+                ? ((GradientDrawable) drawable).getColor().getDefaultColor() : 0;
+            if (Color.alpha(color) == 255) {
+                return color;
+            }
+        }
+        return 0xFFFFFFFF;
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
     }
 
     /** The bindings of the rows of the given type in the first list under root. */

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Job 3's select mode on the Songs tab: a long press checks the row and shows every row's check
  * box and the bottom menu, whose hide, delete and play-next act on the checked songs; the list and
- * "Play all (n)" follow each change.
+ * "Play all (n)" follow each change, and the Play all row comes back when select mode ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -46,6 +46,8 @@ public class LocalSongsSelectModeTest extends SongsTabScreen {
         await(() -> shown().contains("Play all (3)"));
         assertFalse(shown().contains("Thunder"));
         assertFalse(row("Storm").checkBox.isShown());
+        // leaving select mode brings the Play all row back
+        await(() -> tab.findViewById(R.id.play_all_layout).getHeight() > 0);
 
         assertTrue(row("Storm").getRoot().performLongClick());
         await(() -> row("Storm").checkBox.isChecked());

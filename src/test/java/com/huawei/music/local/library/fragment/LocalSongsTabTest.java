@@ -3,6 +3,7 @@ package com.huawei.music.local.library.fragment;
 import static com.huawei.music.local.library.fragment.LibraryScreen.await;
 import static com.huawei.music.local.library.fragment.LibraryScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.View;
 
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.base.activity.MiniPlayerActivity;
 import com.huawei.music.local.library.R;
+import com.huawei.music.local.main.MainActivity;
 import com.huawei.music.localaudiomanager.AudioFiles;
 
 import org.junit.Test;
@@ -28,9 +31,10 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 3 on the main screen's Songs tab: the synced songs are listed, Play all plays them from the
- * first row, and the rescan entry under the list scans the storage; the list then shows the new
- * song once, as "Play all (5)" tells.
+ * Job 3 on the main screen's Songs tab: the synced songs are listed in a usable screen, the online
+ * tips follow their seven-day check and close, Play all plays the songs from the first row, and the
+ * rescan entry under the list scans the storage; the list then shows the new song once, as
+ * "Play all (5)" tells.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -38,6 +42,18 @@ public class LocalSongsTabTest extends SongsTabScreen {
     @Test
     public void playAllThenRescanUnderTheList() throws Exception {
         assertTrue(shown().toString(), shown().containsAll(List.of("Thunder", "Storm", "Blue Note", "Night")));
+        LibraryScreen.assertUsable(activity.findViewById(R.id.container_head), tab);
+        // the online tips show when none were closed in the last seven days, and their close button hides them
+        View close = tab.findViewById(R.id.image_delete);
+        assertTrue(close.isShown());
+        tap(close);
+        await(() -> !close.isShown());
+        // a start within the seven days keeps them hidden
+        View again = LibraryScreen.fragmentView(Robolectric.buildActivity(MainActivity.class).setup().get(),
+            LocalAllSongsMvvmFragment.class);
+        await(() -> LibraryScreen.texts(again).contains("Play all (4)"));
+        assertFalse(again.findViewById(R.id.image_delete).isShown());
+
         String first = LibraryScreen.texts(rows().get(0).getRoot()).get(0);
         tap(tab.findViewById(R.id.play_all_layout));
         await(() -> PlaybackController.getQueueLength() == 4 && PlaybackController.isPlaying());
