@@ -131,7 +131,7 @@ public class SongLyricInfoActivity extends BaseActivity {
 
     @Override
     protected int getStatusBarColor() {
-        return ResUtils.getColorValue(R.color.black_0_opacity);
+        return ResUtils.getColorValue(R.color.white_0_opacity);
     }
 
     @Override

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.android.mediacenter.data.bean.SongBean;
 import com.huawei.music.local.library.songinfo.SongInfoActivity;
@@ -27,7 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 11: song info's lyric row opens SongLyricInfoActivity, which shows the lines of the song's .lrc.
+ * Job 11: song info's lyric row opens SongLyricInfoActivity, which shows the lines of the song's .lrc under its
+ * readable title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongLyricInfoActivityTest {
@@ -58,5 +62,11 @@ public class SongLyricInfoActivityTest {
         }
         assertTrue(text.isShown());
         assertEquals("first line\nsecond line\n", text.getText().toString());
+        // the action bar's title is readable on the page's background
+        TextView title = lyric.getActionBar().getCustomView().findViewById(R.id.head_title);
+        int background = ((ColorDrawable) lyric.findViewById(android.R.id.content).getBackground()).getColor();
+        assertEquals("Lyrics", title.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(
+            ColorUtils.compositeColors(title.getCurrentTextColor(), background), background) >= 4.5);
     }
 }
