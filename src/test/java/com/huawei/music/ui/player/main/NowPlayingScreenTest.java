@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.mediacenter.playback.controller.IMediaController;
@@ -111,6 +113,9 @@ public class NowPlayingScreenTest {
         View playerRoot = (View) player.findViewById(R.id.default_bg).getParent();
         assertEquals(255, ((ColorDrawable) playerRoot.getBackground()).getAlpha());
         assertFalse(screen.activity.findViewById(R.id.bg_layout).isShown());
+        // the song has no cover: the cover shows the default cover, decoded as a bitmap
+        ImageView coverImage = player.findViewById(R.id.albumcover_image);
+        waitFor("default cover", () -> coverImage.getDrawable() instanceof BitmapDrawable);
 
         // a drag to the middle of the seek bar plays from the middle of the song
         long down = SystemClock.uptimeMillis();
