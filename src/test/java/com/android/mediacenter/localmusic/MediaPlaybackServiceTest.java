@@ -47,6 +47,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The playback service as the app uses it: a queue of audio files played through the app-side
@@ -223,19 +225,39 @@ public class MediaPlaybackServiceTest {
         assertEquals(2, PlaybackController.getPlayMode());
     }
 
+    /**
+     * Listens, as an app-side client does, for the end of the next seek: the media player seeks
+     * on the player's thread and calls back from there.
+     */
+    private static CountDownLatch seekCompletion() {
+        CountDownLatch completed = new CountDownLatch(1);
+        IPlayServiceHelper.inst().getMediaControl().setOnSeekCompleteListener(position -> completed.countDown());
+        return completed;
+    }
+
+    private static void awaitSeek(CountDownLatch completed) throws InterruptedException {
+        assertTrue("seek completes", completed.await(10, TimeUnit.SECONDS));
+        assertFalse(IPlayServiceHelper.inst().getMediaControl().isSeeking());
+    }
+
+    private static void seekAndWait(long position) throws InterruptedException {
+        CountDownLatch completed = seekCompletion();
+        PlaybackController.seek(position);
+        idle();
+        awaitSeek(completed);
+    }
+
     @Test
-    public void seekStaysInsideTheSong() {
+    public void seekStaysInsideTheSong() throws Exception {
         playAll(1);
         assertEquals(DURATION, PlaybackController.getDuration());
         // paused, so reaching the end does not move on to the next song
         PlaybackController.pause();
         idle();
-        PlaybackController.seek(DURATION + 5000);
-        idle();
+        seekAndWait(DURATION + 5000);
         long atEnd = PlaybackController.getCurrentPosition();
         assertTrue("position " + atEnd, atEnd >= 0 && atEnd <= DURATION);
-        PlaybackController.seek(-10);
-        idle();
+        seekAndWait(-10);
         // the Android player sends a seek to 0 ms as 1 ms
         long atStart = PlaybackController.getCurrentPosition();
         assertTrue("position " + atStart, atStart >= 0 && atStart <= 1);
@@ -308,11 +330,9 @@ public class MediaPlaybackServiceTest {
         assertTrue(PlaybackController.isPlaying());
         fromSystem(session, "onNext", none);
         assertEquals(1, PlaybackController.getQueuePosition());
+        CountDownLatch seeked = seekCompletion();
         fromSystem(session, "onSeekTo", new Class<?>[] {long.class}, 1500L);
-        // the media player seeks on the player's thread
-        for (int i = 0; i < 100 && PlaybackController.getCurrentPosition() < 1500; i++) {
-            Thread.sleep(20);
-        }
+        awaitSeek(seeked);
         assertEquals(1500, PlaybackController.getCurrentPosition(), 100);
 
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
