@@ -62,9 +62,15 @@ public class ScanLocalOperateTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         MiniPlayerActivity activity = Robolectric.buildActivity(MiniPlayerActivity.class, intent).setup().get();
 
+        ScanLocalOperateMvvmFragment fragment = (ScanLocalOperateMvvmFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ScanLocalOperateMvvmFragment.class.getName());
+        ScanLocalOperateViewModel model = new ViewModelProvider(fragment).get(ScanLocalOperateViewModel.class);
         activity.findViewById(R.id.btn_start_scan).performClick();
+        // two results of the scan come off the main thread: the songs stored (the library syncs on a worker)
+        // and the scan's result, which the fragment's handler hands on to the screen 200 ms later
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 200 && titles.size() < 2; i++) {
+        for (int i = 0; i < 200 && !(model.isScanComplete() && titles.containsAll(List.of("Thunder", "Blue Note")));
+                i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             titles.clear();
@@ -72,11 +78,8 @@ public class ScanLocalOperateTest {
                 titles.add(song.getName());
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(titles.toString(), titles.containsAll(List.of("Thunder", "Blue Note")));
-        ScanLocalOperateMvvmFragment fragment = (ScanLocalOperateMvvmFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ScanLocalOperateMvvmFragment.class.getName());
-        assertTrue(new ViewModelProvider(fragment).get(ScanLocalOperateViewModel.class).isScanComplete());
+        assertTrue(model.isScanComplete());
         LayoutScanLocalSongsMvvmBinding binding = DataBindingUtil.getBinding(fragment.getView());
         assertEquals(activity.getString(R.string.scan_music_finished), binding.titleText.getText().toString());
     }
