@@ -30,6 +30,7 @@ import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.android.mediacenter.playback.report.PlayEventRecorder;
+import com.huawei.music.ui.player.PlayingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The playback service as the app uses it: a queue of audio files played through the app-side
@@ -225,26 +225,11 @@ public class MediaPlaybackServiceTest {
         assertEquals(2, PlaybackController.getPlayMode());
     }
 
-    /**
-     * Listens, as an app-side client does, for the end of the next seek: the media player seeks
-     * on the player's thread and calls back from there.
-     */
-    private static CountDownLatch seekCompletion() {
-        CountDownLatch completed = new CountDownLatch(1);
-        IPlayServiceHelper.inst().getMediaControl().setOnSeekCompleteListener(position -> completed.countDown());
-        return completed;
-    }
-
-    private static void awaitSeek(CountDownLatch completed) throws InterruptedException {
-        assertTrue("seek completes", completed.await(10, TimeUnit.SECONDS));
-        assertFalse(IPlayServiceHelper.inst().getMediaControl().isSeeking());
-    }
-
     private static void seekAndWait(long position) throws InterruptedException {
-        CountDownLatch completed = seekCompletion();
+        CountDownLatch completed = PlayingService.seekCompletion();
         PlaybackController.seek(position);
         idle();
-        awaitSeek(completed);
+        PlayingService.awaitSeek(completed);
     }
 
     @Test
@@ -330,9 +315,9 @@ public class MediaPlaybackServiceTest {
         assertTrue(PlaybackController.isPlaying());
         fromSystem(session, "onNext", none);
         assertEquals(1, PlaybackController.getQueuePosition());
-        CountDownLatch seeked = seekCompletion();
+        CountDownLatch seeked = PlayingService.seekCompletion();
         fromSystem(session, "onSeekTo", new Class<?>[] {long.class}, 1500L);
-        awaitSeek(seeked);
+        PlayingService.awaitSeek(seeked);
         assertEquals(1500, PlaybackController.getCurrentPosition(), 100);
 
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,

@@ -1,5 +1,6 @@
 package com.huawei.music.ui.player;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.android.mediacenter.data.bean.PlayInfoBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.localmusic.MediaPlaybackService;
 import com.android.mediacenter.playback.controller.PlaybackController;
+import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test support: the playback service bound as the app binds it, playing a queue of files.
@@ -60,6 +64,21 @@ public final class PlayingService {
     public void playAll(int position) {
         assertTrue(PlaybackController.playAll(new PlayInfoBean(1L, songs, position)));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Listens, as an app-side client does, for the end of the next seek: the media player seeks on
+     * the player's thread and calls back from there.
+     */
+    public static CountDownLatch seekCompletion() {
+        CountDownLatch completed = new CountDownLatch(1);
+        IPlayServiceHelper.inst().getMediaControl().setOnSeekCompleteListener(position -> completed.countDown());
+        return completed;
+    }
+
+    public static void awaitSeek(CountDownLatch completed) throws InterruptedException {
+        assertTrue("seek completes", completed.await(10, TimeUnit.SECONDS));
+        assertFalse(IPlayServiceHelper.inst().getMediaControl().isSeeking());
     }
 
     public MediaPlaybackService get() {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -136,8 +137,10 @@ public class LyricPageTest {
         long seconds = Long.parseLong(shown[0]) * 60 + Long.parseLong(shown[1]);
         assertTrue(time.getText().toString(), seconds > 2 * playing && seconds % 2 == 0);
 
+        CountDownLatch seeked = PlayingService.seekCompletion();
         activity.findViewById(R.id.right_play_button_parent).performClick();
         idle();
+        PlayingService.awaitSeek(seeked);
         assertEquals(seconds, PlaybackController.getCurrentPosition() / 1000);
         assertTrue(PlaybackController.isPlaying());
     }
