@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,10 +58,20 @@ public final class LibraryFixture {
         assertNotNull(library);
     }
 
-    /** Syncs the library with the media provider and waits for the update broadcast. */
+    /**
+     * Syncs the library with the media provider and waits for the update broadcast. The library
+     * syncs on RxJava's io scheduler; this request runs it on the calling thread, so that the
+     * first sync of a test JVM (which builds the pinyin transliterator and the database, seconds
+     * on a loaded machine) is done when the call returns.
+     */
     public void sync() throws InterruptedException {
         int before = updates.size();
-        library.synchronizeMediaStore();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            library.synchronizeMediaStore();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
         waitForUpdate(before);
     }
 
