@@ -30,6 +30,7 @@ import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.android.mediacenter.playback.report.PlayEventRecorder;
+import com.huawei.music.ui.player.PlayingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The playback service as the app uses it: a queue of audio files played through the app-side
@@ -223,19 +225,24 @@ public class MediaPlaybackServiceTest {
         assertEquals(2, PlaybackController.getPlayMode());
     }
 
+    private static void seekAndWait(long position) throws InterruptedException {
+        CountDownLatch completed = PlayingService.seekCompletion();
+        PlaybackController.seek(position);
+        idle();
+        PlayingService.awaitSeek(completed);
+    }
+
     @Test
-    public void seekStaysInsideTheSong() {
+    public void seekStaysInsideTheSong() throws Exception {
         playAll(1);
         assertEquals(DURATION, PlaybackController.getDuration());
         // paused, so reaching the end does not move on to the next song
         PlaybackController.pause();
         idle();
-        PlaybackController.seek(DURATION + 5000);
-        idle();
+        seekAndWait(DURATION + 5000);
         long atEnd = PlaybackController.getCurrentPosition();
         assertTrue("position " + atEnd, atEnd >= 0 && atEnd <= DURATION);
-        PlaybackController.seek(-10);
-        idle();
+        seekAndWait(-10);
         // the Android player sends a seek to 0 ms as 1 ms
         long atStart = PlaybackController.getCurrentPosition();
         assertTrue("position " + atStart, atStart >= 0 && atStart <= 1);
@@ -308,11 +315,9 @@ public class MediaPlaybackServiceTest {
         assertTrue(PlaybackController.isPlaying());
         fromSystem(session, "onNext", none);
         assertEquals(1, PlaybackController.getQueuePosition());
+        CountDownLatch seeked = PlayingService.seekCompletion();
         fromSystem(session, "onSeekTo", new Class<?>[] {long.class}, 1500L);
-        // the media player seeks on the player's thread
-        for (int i = 0; i < 100 && PlaybackController.getCurrentPosition() < 1500; i++) {
-            Thread.sleep(20);
-        }
+        PlayingService.awaitSeek(seeked);
         assertEquals(1500, PlaybackController.getCurrentPosition(), 100);
 
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
