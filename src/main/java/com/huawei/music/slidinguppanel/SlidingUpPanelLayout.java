@@ -193,8 +193,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
+            // The main content ends above the collapsed panel, which ImmersiveUtils sizes to hold the mini bar.
+            int childHeight = i == 0 && panelState != PanelState.HIDDEN ? height - panelHeight : height;
             child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
         }
     }
 

@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.base.activity.MiniPlayerActivity;
 import com.huawei.music.local.library.R;
+import com.huawei.music.local.library.databinding.LayoutLocalAllSongsMvvmBinding;
 import com.huawei.music.local.main.MainActivity;
 import com.huawei.music.localaudiomanager.AudioFiles;
 
@@ -34,7 +39,8 @@ import java.util.List;
  * Job 3 on the main screen's Songs tab: the synced songs are listed in a usable screen, the online
  * tips follow their seven-day check and close, Play all plays the songs from the first row, and the
  * rescan entry under the list scans the storage; the list then shows the new song once, as
- * "Play all (5)" tells.
+ * "Play all (5)" tells. Scrolled to its end on a short screen, the list shows its rescan entry above the mini
+ * player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -70,5 +76,19 @@ public class LocalSongsTabTest extends SongsTabScreen {
         await(() -> shown().contains("Play all (5)"));
         assertEquals(5, rows().size());
         assertTrue(shown().contains("Dawn"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void scrolledToTheEndTheRescanEntryLiesAboveTheMiniPlayer() throws Exception {
+        RecyclerView list = ((LayoutLocalAllSongsMvvmBinding) DataBindingUtil.getBinding(tab)).recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> !list.canScrollVertically(1) && tab.findViewById(R.id.footer_btn_start_scan) != null);
+        View entry = tab.findViewById(R.id.footer_btn_start_scan);
+        Rect footer = new Rect();
+        Rect mini = new Rect();
+        assertTrue(entry.getGlobalVisibleRect(footer) && footer.height() == entry.getHeight());
+        assertTrue(activity.findViewById(R.id.miniplayer).getGlobalVisibleRect(mini));
+        assertTrue(footer + " under the mini player " + mini, footer.bottom <= mini.top);
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -35,7 +38,10 @@ import unnamed.DefaultRoute;
 import unnamed.Router;
 import unnamed.Routes;
 
-/** The search screen, opened the way the main screen's search icon opens it: typing a keyword lists what matches. */
+/**
+ * The search screen, opened the way the main screen's search icon opens it: it is opaque, and typing a keyword lists
+ * what matches.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalSearchTest {
     @Rule
@@ -60,6 +66,17 @@ public class LocalSearchTest {
         return rows;
     }
 
+    /** Whether a solid background lies behind view (on it or on a parent), so nothing beneath its window shows. */
+    private static boolean opaque(View view) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            Drawable background = ((View) at).getBackground();
+            if (background != null && background.getOpacity() == PixelFormat.OPAQUE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void typedKeywordsListSongsArtistsAlbumsAndPinyinOrShowNoResult() throws Exception {
         File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
@@ -79,6 +96,7 @@ public class LocalSearchTest {
                 .findFragmentByTag(LocalSearchFragment.class.getName()).getView());
 
         List<String> rows = type("blue");
+        assertTrue(opaque(screen.getRoot()));
         assertTrue(rows.toString(), rows.contains("Blue Sky") && !rows.contains("Rain Song"));
         assertTrue(type("anna").contains("Anna Bell"));
         assertTrue(type("SUMMER").contains("Summer Hits"));
