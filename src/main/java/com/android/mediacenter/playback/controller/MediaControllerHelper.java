@@ -8,9 +8,6 @@ import android.os.IBinder;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.log.AppLogger;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * One-shot playback of an outside file for a screen: the file set pending is played on its own by
  * the playback service as soon as the screen is connected to it. It plays on when the screen goes:
@@ -18,8 +15,6 @@ import java.util.WeakHashMap;
  */
 public final class MediaControllerHelper {
     private static final String TAG = "MediaControllerHelper";
-
-    private static final Map<Activity, ServiceConnection> CONNECTIONS = new WeakHashMap<>();
 
     private static IMediaController.MediaInfo pendingMetadata;
 
@@ -41,7 +36,7 @@ public final class MediaControllerHelper {
      */
     public static void register(Activity activity) {
         IMediaController service = IPlayServiceHelper.inst().getMediaControl();
-        ServiceConnection connection = new ServiceConnection() {
+        service.bindToService(activity, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 IMediaController.MediaInfo info = takePendingMetadata();
@@ -54,16 +49,12 @@ public final class MediaControllerHelper {
             @Override
             public void onServiceDisconnected(ComponentName name) {
             }
-        };
-        synchronized (CONNECTIONS) {
-            CONNECTIONS.put(activity, connection);
-        }
-        service.bindToService(activity, connection);
+        });
     }
 
+    /**
+     * The screen goes; the song plays on in the service, whose binding the app's screens share.
+     */
     public static void unregister(Activity activity) {
-        synchronized (CONNECTIONS) {
-            CONNECTIONS.remove(activity);
-        }
     }
 }
