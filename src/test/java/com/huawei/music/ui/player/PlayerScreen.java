@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.huawei.music.local.main.MainActivity;
 import com.huawei.music.playback.R;
@@ -16,6 +20,7 @@ import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +62,27 @@ public final class PlayerScreen {
             Thread.sleep(25);
         }
         assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The texts of the text views under view, added to out in layout order. */
+    public static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** A touch event of the action at height y, in the middle of the view's width. */
+    public static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     public static Rect rect(View view) {

@@ -8,7 +8,6 @@ import android.view.View;
 import com.huawei.music.local.library.databinding.LocalFolderMvvmItemBinding;
 import com.huawei.music.local.main.MainActivity;
 import com.huawei.music.localaudiomanager.AudioFiles;
-import com.huawei.music.localaudiomanager.LibraryFixture;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,12 +33,7 @@ abstract class FoldersTabScreen {
     @Before
     public void showFoldersTab() throws Exception {
         dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
-        AudioFiles.wav(new File(dir, "Rock"), "Thunder", 90);
-        AudioFiles.wav(new File(dir, "Rock"), "Storm", 90);
-        AudioFiles.wav(new File(dir, "Jazz"), "Blue Note", 90);
-        AudioFiles.wav(new File(dir, "Jazz"), "Night", 90);
-        new LibraryFixture().sync();
-        activity = LibraryScreen.startMain();
+        activity = LibraryScreen.startMainWithTwoFolders(dir);
         tap(LibraryScreen.withText(activity.getWindow().getDecorView(), "Folders"));
         await(() -> LibraryScreen.shows(activity, LocalFolderMvvmFragment.class));
         tab = LibraryScreen.fragmentView(activity, LocalFolderMvvmFragment.class);

@@ -29,10 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.mediacenter.localmusic.MediaPlaybackService;
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.huawei.music.local.main.MainActivity;
+import com.huawei.music.localaudiomanager.AudioFiles;
+import com.huawei.music.localaudiomanager.LibraryFixture;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +60,16 @@ final class LibraryScreen {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(PlaybackController::isConnected);
         return activity;
+    }
+
+    /** The main screen over two folders of the media folder (Rock: Thunder, Storm; Jazz: Blue Note, Night). */
+    static MainActivity startMainWithTwoFolders(File dir) throws IOException, InterruptedException {
+        AudioFiles.wav(new File(dir, "Rock"), "Thunder", 90);
+        AudioFiles.wav(new File(dir, "Rock"), "Storm", 90);
+        AudioFiles.wav(new File(dir, "Jazz"), "Blue Note", 90);
+        AudioFiles.wav(new File(dir, "Jazz"), "Night", 90);
+        new LibraryFixture().sync();
+        return startMain();
     }
 
     /** Whether the activity shows a fragment of the given type. */

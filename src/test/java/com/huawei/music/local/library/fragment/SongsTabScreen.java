@@ -7,7 +7,6 @@ import android.view.View;
 import com.huawei.music.local.library.databinding.ItemLocalAllSongsMvvmBinding;
 import com.huawei.music.local.main.MainActivity;
 import com.huawei.music.localaudiomanager.AudioFiles;
-import com.huawei.music.localaudiomanager.LibraryFixture;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,12 +32,7 @@ abstract class SongsTabScreen {
     @Before
     public void showSongsTab() throws Exception {
         dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
-        AudioFiles.wav(new File(dir, "Rock"), "Thunder", 90);
-        AudioFiles.wav(new File(dir, "Rock"), "Storm", 90);
-        AudioFiles.wav(new File(dir, "Jazz"), "Blue Note", 90);
-        AudioFiles.wav(new File(dir, "Jazz"), "Night", 90);
-        new LibraryFixture().sync();
-        activity = LibraryScreen.startMain();
+        activity = LibraryScreen.startMainWithTwoFolders(dir);
         tab = LibraryScreen.fragmentView(activity, LocalAllSongsMvvmFragment.class);
         await(() -> shown().contains("Play all (4)"));
     }
