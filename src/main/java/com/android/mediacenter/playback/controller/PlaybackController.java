@@ -17,6 +17,7 @@ import com.android.mediacenter.localmusic.MediaPlaybackService;
 import com.android.mediacenter.localmusic.dlna.DlnaDevice;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.StringUtils;
+import com.huawei.music.localaudiomanagerapi.LocalAudioManagerComponentHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.AppContextHolder;
 import unnamed.LyricListeners;
 import unnamed.ResultCallback;
+import unnamed.ToastUtils;
 
 /**
  * The app side of the playback service: binds MediaPlaybackService and hands every command and
@@ -321,13 +323,7 @@ public final class PlaybackController {
     }
 
     public static List<SongBean> getAllLocalSongs() {
-        List<SongBean> local = new ArrayList<>();
-        for (SongBean song : getPlayListSongs(false)) {
-            if (song.isLocalSong()) {
-                local.add(song);
-            }
-        }
-        return local;
+        return LocalAudioManagerComponentHelper.getInstance().getInteraction().getDisplayableAudiosSync();
     }
 
     public static List<SongBean> getPlayedSongs() {
@@ -385,6 +381,9 @@ public final class PlaybackController {
         // songs added to an empty queue start playing at once
         boolean playNow = isPlayinglistEmpty();
         boolean added = query(s -> s.addNextPlayWithFilter(songs, isRemoveFetched).isAddSuccess(), false);
+        if (added) {
+            ToastUtils.showShortToastRes(cancelType);
+        }
         if (callback != null) {
             callback.onResult(added && playNow);
         }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +24,8 @@ import java.util.List;
 /**
  * Job 3's select mode on the Songs tab: a long press checks the row and shows every row's check
  * box and the bottom menu, whose hide, delete and play-next act on the checked songs; the list and
- * "Play all (n)" follow each change, and the Play all row comes back when select mode ends.
+ * "Play all (n)" follow each change, play next says the song will play next, and the Play all row comes back
+ * when select mode ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -65,5 +67,6 @@ public class LocalSongsSelectModeTest extends SongsTabScreen {
         await(() -> row("Night").checkBox.isChecked());
         tap(tab.findViewById(R.id.add_to_next));
         await(() -> titles(PlaybackController.getPlayListSongs(false)).contains("Night"));
+        await(() -> "The song will play next.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -40,7 +40,7 @@ import java.util.List;
  * tips follow their seven-day check and close, Play all plays the songs from the first row, and the
  * rescan entry under the list scans the storage; the list then shows the new song once, as
  * "Play all (5)" tells. Scrolled to its end on a short screen, the list shows its rescan entry above the mini
- * player.
+ * player. With nothing queued, the mini player's play button plays the synced songs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -76,6 +76,12 @@ public class LocalSongsTabTest extends SongsTabScreen {
         await(() -> shown().contains("Play all (5)"));
         assertEquals(5, rows().size());
         assertTrue(shown().contains("Dawn"));
+    }
+
+    @Test
+    public void miniPlayerPlayWithAnEmptyQueuePlaysTheSongs() throws Exception {
+        tap(activity.findViewById(R.id.mp_butn_container));
+        await(() -> PlaybackController.getQueueLength() == 4 && PlaybackController.isPlaying());
     }
 
     @Test
