@@ -17,6 +17,7 @@ import com.android.mediacenter.playback.controller.IMediaController;
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.playback.R;
+import com.huawei.music.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.huawei.music.ui.player.PlayerScreen;
 import com.huawei.music.ui.player.PlayingService;
 
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * Job 10: the list button of the expanded player opens the play queue, which lists the songs,
- * plays a tapped one, removes one and clears all after asking.
+ * plays a tapped one, removes one and clears all after asking, which closes the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayQueueDialogTest {
@@ -81,6 +82,7 @@ public class PlayQueueDialogTest {
         View listButton =
             ((ViewGroup) ((ViewGroup) screen.activity.findViewById(R.id.fav_content)).getChildAt(0)).getChildAt(0);
 
+        View title = screen.activity.findViewById(R.id.title_content).findViewById(R.id.song_title_layout);
         RecyclerView list = open(listButton);
         assertEquals(List.of("Song 0", "Song 1", "Song 2"), rows(list));
         tap(list.getChildAt(2));
@@ -94,5 +96,7 @@ public class PlayQueueDialogTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.image_clear_all_playlist));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
         waitFor("queue cleared", () -> queue().isEmpty());
+        // the player with the removed song's title gives way to the idle mini player
+        waitFor("player closed", () -> !title.isShown() && screen.panel.getPanelState() == PanelState.COLLAPSED);
     }
 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
+import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.common.core.function.ValueAction;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
@@ -103,9 +104,10 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         public void onReceiveMsg(Context context, Intent intent) {
             String action = intent.getAction();
             AppLogger.info(TAG, "action : slideUpPanel_collapsed_jumps ：" + action);
-            // The receiver also listens for the queue-changed action, but only the collapsed-jumps
-            // action acts; any other action is only logged.
-            if ("slideUpPanel_collapsed_jumps".equals(action)) {
+            // A queue change that leaves the queue empty (Clear in the play-list dialog) closes the
+            // player as the collapsed-jumps action does, back to the idle mini player.
+            if ("slideUpPanel_collapsed_jumps".equals(action)
+                    || IPlayServiceHelper.inst().getMediaControl().isPlayinglistEmpty()) {
                 detachMediaPlayFragment();
                 // The player is detached first. A hidden panel is left hidden rather than being
                 // brought back to collapsed.
