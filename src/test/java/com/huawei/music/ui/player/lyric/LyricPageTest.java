@@ -1,7 +1,10 @@
 package com.huawei.music.ui.player.lyric;
 
 import static com.huawei.music.ui.player.PlayerScreen.rect;
+import static com.huawei.music.ui.player.PlayerScreen.tap;
+import static com.huawei.music.ui.player.PlayerScreen.texts;
 import static com.huawei.music.ui.player.PlayerScreen.touch;
+import static com.huawei.music.ui.player.PlayerScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -45,7 +49,8 @@ import java.util.function.BooleanSupplier;
  * Job 11: the .lrc beside the playing song shows on the player's lyric page and in the strip under
  * the cover, both follow playback, a drag shows the position bar whose play button seeks; a song
  * without lyrics shows the no-lyric text. On the lyric page the cover, title and strip fade out,
- * and the controls that stay keep clear of the lines.
+ * and the controls that stay keep clear of the lines. After next the lyric page's title names the
+ * new song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LyricPageTest {
@@ -78,10 +83,10 @@ public class LyricPageTest {
         fixture.sync();
         SongBean song = fixture.library.getDisplayableAudiosSync().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
-        service = new PlayingService(dir, 0);
+        service = new PlayingService(dir, 1);
         service.songs.add(song);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        service.playAll(0);
+        service.playAll(1);
         activity.findViewById(R.id.bg_layout).performClick();
         idle();
         // the swipe ends on the lyric page (a smooth scroll would need frames drawn)
@@ -173,6 +178,11 @@ public class LyricPageTest {
         assertTrue(line.isShown());
         assertEquals("line 4", line.getText().toString());
         assertEquals(4, PlaybackController.getCurrentPosition() / 2000);
+
+        // next: the lyric page's title names the new song (the queue's Song 0 after Morning Road)
+        View title = activity.findViewById(R.id.lyric_total_layout).findViewById(R.id.song_title_layout);
+        tap(activity.findViewById(R.id.next_iamgebutton));
+        waitFor("the title follows next", () -> texts(title, new ArrayList<>()).contains("Song 0"));
     }
 
     @Test
