@@ -5,7 +5,7 @@ package com.huawei.music.playback;
  */
 public class BindingIds {
     public static final int _all = 0;
-    public static final int all = 1;
+    public static final int all = _all;
     public static final int buttonViewData = 2;
     public static final int data = 3;
     public static final int fragment = 4;

@@ -296,6 +296,10 @@ public final class PlaybackController {
 
     public static void reloadQueue() {
         run(IMediaPlaybackService::reloadQueue);
+        // a queue still empty takes the local library's songs, as the mini player's play expects
+        if (getQueueLength() == 0) {
+            addSongsToQueue(getAllLocalSongs());
+        }
     }
 
     public static int getQueuePosition() {

@@ -650,10 +650,6 @@ public class MediaControllerIml implements IMediaController {
     @Override
     public void reloadQueue() {
         PlaybackController.reloadQueue();
-        // a queue still empty takes the local library's songs, as the mini player's play expects
-        if (PlaybackController.getQueueLength() == 0) {
-            PlaybackController.addSongsToQueue(PlaybackController.getAllLocalSongs());
-        }
     }
 
     @Override
