@@ -49,6 +49,11 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
     private PlayEventFactory playEventCreator;
 
     /**
+     * Set while previous opens the song it moved to, so a song that can't be opened is passed backwards.
+     */
+    protected boolean movingBack;
+
+    /**
      * Left null on purpose; initialize builds the queue manager.
      */
     public BaseQueuePlaybackService() {
@@ -237,7 +242,9 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
         boolean changeSong = queueManager.movePrev(isUserforcePlay);
 
         if (changeSong) {
+            movingBack = true;
             playCurrent(true, isUserforcePlay, false);
+            movingBack = false;
         }
         sendPrevNextBroadcast();
         return changeSong;
@@ -640,9 +647,8 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
     }
 
     public boolean isOnlineOneShot() {
-        // Needs a non-null playing song.
         return StringUtils.equalsSafe("online_one_shot",
-                queueManager.getPlayingSong().getMediaFileType());
+                queueManager.getCurrentInfo().getMediaFileType());
     }
 
     public Collection<D> getQueueSongs(boolean isVip) {

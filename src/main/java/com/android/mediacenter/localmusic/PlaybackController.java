@@ -145,10 +145,10 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
 
     /**
      * Opens the queue's current song and, with autoPlay, starts it. A song that cannot be opened
-     * is skipped when findNext is set.
+     * is skipped the way the queue moved (back after previous, else on).
      */
     @Override
-    protected void playCurrent(boolean autoPlay, boolean findNext, boolean fromAutoClose) {
+    protected void playCurrent(boolean autoPlay, boolean userForcePlay, boolean fromAutoClose) {
         SongBean song = queueManager.getPlayingSong();
         // the queue plays again: an outside file played on its own is done
         oneShot = false;
@@ -165,9 +165,10 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
         if (!opened) {
             AppLogger.warn(TAG, "open failed: " + song.getFilesUrl());
             PlayQueueManager.getInstance().addErrorId(NumberUtils.parseLong(song.getId(), -1L));
-            // on to the next song, until each song of the queue has failed once
-            if (findNext && ++failedInRow < getQueueLength() && queueManager.moveNext(false, true)) {
-                playCurrent(autoPlay, true, fromAutoClose);
+            // on the way the queue moved, until each song of the queue has failed once
+            if (++failedInRow < getQueueLength()
+                    && (movingBack ? queueManager.movePrev(true) : queueManager.moveNext(false, true))) {
+                playCurrent(autoPlay, userForcePlay, fromAutoClose);
                 return;
             }
             failedInRow = 0;

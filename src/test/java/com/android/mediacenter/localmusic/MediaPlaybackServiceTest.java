@@ -250,22 +250,40 @@ public class MediaPlaybackServiceTest {
     }
 
     @Test
-    public void removingAllSongsStopsAndSaysNoSongs() {
+    public void removingAllSongsStopsAndSaysNoSongs() throws Exception {
         playAll(0);
         PlaybackController.removeItems(new ArrayList<>(songs));
         idle();
         assertEquals(0, PlaybackController.getQueueLength());
         assertFalse(PlaybackController.isPlaying());
         assertTrue(broadcasts.contains("com.android.mediacenter.nosongs"));
+
+        // with nothing queued, a headset "next" does nothing
+        fromSystem(sessionFromSystem(), "onMediaButton", new Class<?>[] {Intent.class, int.class, ResultReceiver.class},
+                new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                        new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)), 0, null);
+        assertEquals(-1, PlaybackController.getQueuePosition());
+        assertFalse(PlaybackController.isPlaying());
     }
 
     @Test
-    public void unopenableSongIsSkipped() {
+    public void unopenableSongIsSkipped() throws Exception {
+        // a file the decoder can't open
+        File broken = folder.newFile("broken.mp3");
+        java.nio.file.Files.write(broken.toPath(), new byte[] {1, 2, 3});
         SongBean gone = new SongBean();
         gone.setId("99");
-        gone.setFilesUrl(new File(folder.getRoot(), "gone.mp3").getPath());
+        gone.setFilesUrl(broken.getPath());
         songs.add(1, gone);
         playAll(1);
+        assertEquals(2, PlaybackController.getQueuePosition());
+        assertTrue(PlaybackController.isPlaying());
+
+        // previous onto it goes on back; the song before it ending by itself goes on past it
+        PlaybackController.prev();
+        idle();
+        assertEquals(0, PlaybackController.getQueuePosition());
+        completeCurrentSong();
         assertEquals(2, PlaybackController.getQueuePosition());
         assertTrue(PlaybackController.isPlaying());
     }
