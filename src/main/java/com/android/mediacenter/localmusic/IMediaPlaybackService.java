@@ -88,7 +88,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     void replacePlayingBean(SongBean songBeanNew, SongBean songBeanOld, boolean discard) throws RemoteException;
 
-    void openFileAsync(String path) throws RemoteException;
+    void openFileAsync(String path, SongBean song) throws RemoteException;
 
     void connectDevice(String downloadUrl, String savePath, int browser, int connectType, int isNotification) throws RemoteException;
 

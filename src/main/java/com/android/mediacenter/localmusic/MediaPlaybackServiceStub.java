@@ -579,7 +579,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void openFileAsync(String path) {
+    public void openFileAsync(String path, SongBean song) {
         if (StringUtils.isEmptyChars(path)) {
             return;
         }
@@ -589,7 +589,7 @@ import unnamed.VehicleLyricControl;
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
             mediaPlaybackService.prepareForOpen();
-            mediaPlaybackService.openFile(path, 1, true, null);
+            mediaPlaybackService.openFile(path, 1, true, song);
             mediaPlaybackService.afterFileOpened();
             mediaPlaybackService.notifyChange("com.android.mediacenter.metachanged");
         } else {

@@ -905,10 +905,12 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     }
 
     /**
-     * Plays one outside file on its own (one-shot), keeping the queue.
+     * Plays one outside file on its own (one-shot), keeping the queue: as the media store lists it,
+     * else as the given song.
      */
     public void openFile(String path, int type, boolean autoPlay, SongBean song) {
-        SongBean bean = song != null ? song : findMediaSong(path);
+        SongBean found = findMediaSong(path);
+        SongBean bean = song == null || !StringUtils.isEmptyChars(found.getSongName()) ? found : song;
         bean.setFilesUrl(path);
         oneShot = true;
         oneShotSong = bean;

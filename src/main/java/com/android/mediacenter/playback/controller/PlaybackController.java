@@ -267,12 +267,12 @@ public final class PlaybackController {
     public static void playOneshot(IMediaController.OneShotRequest request) {
         SongBean song = request != null ? request.getSong() : null;
         if (song != null) {
-            openFileAsync(song.getFilesUrl());
+            run(s -> s.openFileAsync(song.getFilesUrl(), song));
         }
     }
 
     public static void openFileAsync(String path) {
-        run(s -> s.openFileAsync(path));
+        run(s -> s.openFileAsync(path, null));
     }
 
     public static void dealActionPlay(Intent intent) {
@@ -309,7 +309,7 @@ public final class PlaybackController {
     }
 
     public static boolean isPlayinglistEmpty() {
-        return getQueueLength() <= 0;
+        return getQueueLength() <= 0 && !isOneShot();
     }
 
     public static long[] getIdQueue() {

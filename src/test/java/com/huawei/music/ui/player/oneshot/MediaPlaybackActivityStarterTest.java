@@ -1,6 +1,7 @@
 package com.huawei.music.ui.player.oneshot;
 
 import static com.huawei.music.ui.player.PlayerScreen.texts;
+import static com.huawei.music.ui.player.PlayerScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.huawei.music.localaudiomanager.AudioFiles;
+import com.huawei.music.playback.R;
 import com.huawei.music.testhost.MediaHost;
 import com.huawei.music.ui.player.MediaPlayBackActivity;
 import com.huawei.music.ui.player.PlayingService;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -91,5 +97,19 @@ public class MediaPlaybackActivityStarterTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, session.getPlaybackState().getState());
         assertFalse(PlaybackController.isPlaying());
         assertTrue(PlaybackController.isOneShot());
+
+        // a file the media store doesn't list, opened with a title: the page shows that title, and its
+        // time and seek bar move
+        File memo = AudioFiles.wav(folder.newFolder("outside"), "memo", 20);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo.getPath()),
+            new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Robolectric.buildActivity(MediaPlaybackActivityStarter.class, new Intent(Intent.ACTION_VIEW)
+            .setDataAndType(Uri.fromFile(memo), "audio/x-wav").putExtra(Intent.EXTRA_TITLE, "Voice Memo")).setup();
+        waitFor("its title", () -> texts(page.findViewById(R.id.title_content), new ArrayList<>()).contains("Voice Memo"));
+        TextView played = page.findViewById(R.id.playtime_text);
+        TextView total = page.findViewById(R.id.totaltime_text);
+        SeekBar bar = page.findViewById(R.id.play_seekbar);
+        waitFor("its time", () -> "00:20".equals(total.getText().toString())
+            && !"00:00".equals(played.getText().toString()) && bar.getProgress() > 0);
     }
 }
