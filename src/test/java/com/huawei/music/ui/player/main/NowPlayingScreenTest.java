@@ -134,7 +134,8 @@ public class NowPlayingScreenTest {
         }
         assertEquals(List.of((start + 1) % 4, (start + 2) % 4, (start + 3) % 4, start), modes);
 
-        // holding play sets the song to repeat once more, shown under the button
+        // holding play sets the song to repeat once more, shown under the button without moving the seek bar
+        int seekTop = rect(seekBar).top;
         down = SystemClock.uptimeMillis();
         touch(play, MotionEvent.ACTION_DOWN, 10, down, down);
         idle(700);
@@ -145,6 +146,7 @@ public class NowPlayingScreenTest {
         assertTrue(tip != null && tip.isShown());
         assertEquals("1", tip.getText().toString());
         assertEquals(rect(play).bottom, rect(tip).top);
+        assertEquals(seekTop, rect(seekBar).top);
 
         // the close button collapses the player to the mini bar
         tap(player.findViewById(R.id.close_img_btn));
