@@ -274,8 +274,8 @@ public abstract class QueueManager<D extends SongBean> {
         synchronized (this) {
             D current = getPlayingSong();
             List<D> toAdd = new ArrayList<>(added);
-            toAdd.remove(current);
-            songs.removeAll(toAdd);
+            toAdd.removeIf(song -> isSameSong(song, current));
+            songs.removeIf(song -> containsSong(toAdd, song));
             position = songs.indexOf(current);
             if (isTail || position < 0) {
                 songs.addAll(toAdd);

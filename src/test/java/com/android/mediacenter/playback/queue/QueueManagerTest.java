@@ -151,6 +151,19 @@ public class QueueManagerTest {
     }
 
     @Test
+    public void playingNextCopiesOfQueuedSongsLeavesEachOnceAfterTheCurrentOne() {
+        queue.moveTo(1);
+        // other objects for queued songs (same id and file), the current one among them
+        queue.addSongs(Arrays.asList(song(3), song(1), song(0)), false);
+        List<String> ids = new ArrayList<>();
+        for (SongBean song : queue.getSongs(false)) {
+            ids.add(song.getId());
+        }
+        assertEquals(Arrays.asList("1", "3", "0", "2"), ids);
+        assertEquals(songs.get(1), queue.getPlayingSong());
+    }
+
+    @Test
     public void moveToRejectsPositionsOutsideTheQueue() {
         assertFalse(queue.moveTo(-1));
         assertFalse(queue.moveTo(4));
