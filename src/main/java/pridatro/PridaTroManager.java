@@ -392,6 +392,7 @@ public class PridaTroManager {
             prevLyric = ObjectUtils.toStringOrEmpty(pos >= 2 ? getLyricLine(lyrics, pos - 1) : "");
             nextLyric = ObjectUtils.toStringOrEmpty(getLyricLine(lyrics, pos >= 1 ? pos + 1 : 2));
         } else {
+            currentLyric = "";
             prevLyric = "";
             nextLyric = "";
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.mediacenter.playback.controller.PlaybackController;
+import com.huawei.music.local.main.MainActivity;
 import com.huawei.music.playback.R;
 import com.huawei.music.ui.player.PlayingService;
 
@@ -17,8 +18,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import pridatro.MediaAppWidgetStyle2Provider;
 
 /**
  * Job 13: the home-screen widget shows the song the service plays, its next button reaches the
@@ -39,14 +46,15 @@ public class MediaAppWidgetProviderTest {
     }
 
     /**
-     * The widget's title once it shows expected (the widgets are redrawn on a worker thread).
+     * The widget's text view viewId once it shows expected (the widgets are redrawn on a worker thread).
      */
-    private static String title(AppWidgetManager manager, int widgetId, String expected) throws Exception {
+    private static String text(AppWidgetManager manager, int widgetId, int viewId, String expected)
+            throws Exception {
         String title = null;
         for (int i = 0; i < 100 && !expected.equals(title); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            title = ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_title))
+            title = ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(viewId))
                     .getText().toString();
         }
         return title;
@@ -59,12 +67,28 @@ public class MediaAppWidgetProviderTest {
         int widgetId = shadowOf(manager).createWidget(MediaAppWidgetProvider.class, R.layout.ui_widget_style1);
         service = new PlayingService(folder.getRoot(), 2);
         service.playAll(0);
-        assertEquals("Song 0", title(manager, widgetId, "Song 0"));
+        assertEquals("Song 0", text(manager, widgetId, R.id.widget_title, "Song 0"));
 
         shadowOf(app).clearStartedServices();
         shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_id_control_next).performClick();
         service.startCommand(shadowOf(app).getNextStartedService());
         assertEquals(1, PlaybackController.getQueuePosition());
-        assertEquals("Song 1", title(manager, widgetId, "Song 1"));
+        assertEquals("Song 1", text(manager, widgetId, R.id.widget_title, "Song 1"));
+    }
+
+    @Test
+    public void lyricWidgetDropsTheLastSongsLineForASongWithoutLyric() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int widgetId = shadowOf(manager).createWidget(MediaAppWidgetStyle2Provider.class, R.layout.ui_widget_style2);
+        Files.write(folder.newFile("song0.lrc").toPath(), "[00:00.00]old line\n".getBytes(StandardCharsets.UTF_8));
+        service = new PlayingService(folder.getRoot(), 2);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        service.playAll(0);
+        assertEquals("old line", text(manager, widgetId, R.id.widget_lyric_current, "old line"));
+
+        PlaybackController.next();
+        assertEquals("Song 1", text(manager, widgetId, R.id.widget_title, "Song 1"));
+        assertEquals("", text(manager, widgetId, R.id.widget_lyric_current, ""));
     }
 }
