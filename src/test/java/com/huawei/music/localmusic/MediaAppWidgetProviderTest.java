@@ -29,7 +29,7 @@ import pridatro.MediaAppWidgetStyle2Provider;
 
 /**
  * Job 13: the home-screen widget shows the song the service plays, its next button reaches the
- * service, and its title follows the new song.
+ * service, and its title and lyric lines follow the new song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAppWidgetProviderTest {
@@ -50,14 +50,14 @@ public class MediaAppWidgetProviderTest {
      */
     private static String text(AppWidgetManager manager, int widgetId, int viewId, String expected)
             throws Exception {
-        String title = null;
-        for (int i = 0; i < 100 && !expected.equals(title); i++) {
+        String text = null;
+        for (int i = 0; i < 100 && !expected.equals(text); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            title = ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(viewId))
+            text = ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(viewId))
                     .getText().toString();
         }
-        return title;
+        return text;
     }
 
     @Test
@@ -87,7 +87,9 @@ public class MediaAppWidgetProviderTest {
         service.playAll(0);
         assertEquals("old line", text(manager, widgetId, R.id.widget_lyric_current, "old line"));
 
-        PlaybackController.next();
+        shadowOf(app).clearStartedServices();
+        shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_id_control_next).performClick();
+        service.startCommand(shadowOf(app).getNextStartedService());
         assertEquals("Song 1", text(manager, widgetId, R.id.widget_title, "Song 1"));
         assertEquals("", text(manager, widgetId, R.id.widget_lyric_current, ""));
     }
