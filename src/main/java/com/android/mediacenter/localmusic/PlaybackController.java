@@ -916,7 +916,16 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
         oneShotSong = bean;
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
-        if (player.open(bundle, false, bean) && autoPlay) {
+        if (!player.open(bundle, false, bean)) {
+            AppLogger.warn(TAG, "open failed: " + path);
+            // nothing plays on its own: the queue's song is the current one again
+            oneShot = false;
+            oneShotSong = null;
+            PlayServiceHelper.getStringProvider().showPlaybackFailedToast();
+            notifyChange("com.android.mediacenter.playstatechanged");
+            return;
+        }
+        if (autoPlay) {
             super.onAudioFocusChanged(true);
             player.start(true);
         }

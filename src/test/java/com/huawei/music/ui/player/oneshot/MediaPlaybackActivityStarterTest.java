@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -111,5 +112,14 @@ public class MediaPlaybackActivityStarterTest {
         SeekBar bar = page.findViewById(R.id.play_seekbar);
         waitFor("its time", () -> "00:20".equals(total.getText().toString())
             && !"00:00".equals(played.getText().toString()) && bar.getProgress() > 0);
+
+        // a file that is gone: playback failed is told, nothing is left one-shot, and no time reads 00:-1
+        Robolectric.buildActivity(MediaPlaybackActivityStarter.class, new Intent(Intent.ACTION_VIEW)
+            .setDataAndType(Uri.fromFile(new File(folder.getRoot(), "gone.mp3")), "audio/mpeg")).setup();
+        waitFor("the failure toast",
+            () -> page.getString(R.string.playback_failed_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PlaybackController.isOneShot());
+        shown = texts(page.getWindow().getDecorView(), new ArrayList<>());
+        assertFalse(shown.toString(), shown.stream().anyMatch(text -> text.contains("00:-1")));
     }
 }
