@@ -433,8 +433,8 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
             // The stored buffer value is published multiplied by TEXT_OFFSET in refreshProgress.
             seekViewModel.bufferProgress = NumberUtils.roundToInt(bufPercent * seekViewModel.factor, 0);
 
-            // Whole seconds, truncated: 215800 ms gives 215. An unknown duration (-1) gives 0.
-            long totalSeconds = (long) Math.floor(Math.max(duration, 0L) * 1.0D / TIME_MULTIPLY);
+            // Whole seconds, truncated: 215800 ms gives 215.
+            long totalSeconds = (long) (duration * 1.0D / TIME_MULTIPLY);
             durationText = LocalizedDigitUtils.formatSize(context, totalSeconds);
 
 
