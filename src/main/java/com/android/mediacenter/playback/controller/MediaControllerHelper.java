@@ -53,8 +53,9 @@ public final class MediaControllerHelper {
     }
 
     /**
-     * The screen goes; the song plays on in the service, whose binding the app's screens share.
+     * The screen goes and drops its binding; the song plays on in the service.
      */
     public static void unregister(Activity activity) {
+        IPlayServiceHelper.inst().getMediaControl().unbindFromService(activity);
     }
 }

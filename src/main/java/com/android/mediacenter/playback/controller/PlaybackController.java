@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AppContextHolder;
@@ -44,6 +45,9 @@ public final class PlaybackController {
     private static volatile IMediaPlaybackService sService;
 
     private static final List<ServiceConnection> CLIENTS = new CopyOnWriteArrayList<>();
+
+    /** The contexts holding a binding, each with the callbacks it bound with. */
+    private static final Map<Context, List<ServiceConnection>> HOLDERS = new ConcurrentHashMap<>();
 
     private static boolean bound;
 
@@ -125,11 +129,13 @@ public final class PlaybackController {
     }
 
     /**
-     * Starts and binds the playback service; callback hears of the connection too.
+     * Starts and binds the playback service for context; callback hears of the connection too.
      */
     public static boolean bindToService(Context context, ServiceConnection callback, boolean force) {
+        List<ServiceConnection> held = HOLDERS.computeIfAbsent(context, key -> new CopyOnWriteArrayList<>());
         if (callback != null && !CLIENTS.contains(callback)) {
             CLIENTS.add(callback);
+            held.add(callback);
         }
         // already connected: only tell the new client; a binding still waiting is asked for again
         if (bound && sService != null && !force) {
@@ -146,15 +152,21 @@ public final class PlaybackController {
         return bound;
     }
 
+    /**
+     * Drops the binding of context and its callbacks; the service is unbound once no context holds one.
+     */
     public static void unbindFromService(Context context) {
-        if (!bound) {
+        List<ServiceConnection> held = HOLDERS.remove(context);
+        if (held != null) {
+            CLIENTS.removeAll(held);
+        }
+        if (!bound || !HOLDERS.isEmpty()) {
             return;
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         app.unbindService(CONNECTION);
         bound = false;
         sService = null;
-        CLIENTS.clear();
     }
 
     public static void startService(Context context, Intent intent) {

@@ -20,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /**
  * Job 4's detail list: a tap on a folder of the Folders tab opens the folder's songs, and their
- * Play all plays just those songs from the first row.
+ * Play all plays just those songs from the first row. Back closes the folder's screen; the main
+ * screen's songs still play after it is destroyed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -34,7 +36,8 @@ public class LocalFolderDetailTest extends FoldersTabScreen {
     public void folderOpensItsSongsAndPlaysThemAll() throws Exception {
         tap(row("Jazz").getRoot());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MiniPlayerActivity details = Robolectric.buildActivity(MiniPlayerActivity.class, intent).setup().get();
+        ActivityController<MiniPlayerActivity> screen = Robolectric.buildActivity(MiniPlayerActivity.class, intent);
+        MiniPlayerActivity details = screen.setup().get();
         View list = LibraryScreen.fragmentView(details, LocalFolderDetailMvvmFragment.class);
         await(() -> LibraryScreen.texts(list).contains("Play all (2)"));
         List<String> shown = LibraryScreen.texts(list);
@@ -44,5 +47,13 @@ public class LocalFolderDetailTest extends FoldersTabScreen {
         tap(list.findViewById(R.id.play_all_layout));
         await(() -> PlaybackController.getQueueLength() == 2 && PlaybackController.isPlaying());
         assertEquals(first, PlaybackController.getNowPlayingSong().getTitle());
+
+        details.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(details.isFinishing());
+        screen.pause().stop().destroy();
+        tap(LibraryScreen.withText(activity.getWindow().getDecorView(), "Songs"));
+        View songs = LibraryScreen.fragmentView(activity, LocalAllSongsMvvmFragment.class);
+        tap(LibraryScreen.row(LibraryScreen.rows(songs, ItemLocalAllSongsMvvmBinding.class), "Storm").getRoot());
+        await(() -> PlaybackController.isPlaying() && "Storm".equals(PlaybackController.getTitle()));
     }
 }
