@@ -77,6 +77,9 @@ public class EncryptedFileDataSource extends BaseMediaDataSource {
             if (CipherKeys.keysMatch(this.secretKey, this.streamIv)) {
                 // The CipherKeys pair was already in use, so there is nothing left to fall back
                 // to.
+                if (this.file != null) {
+                    IoUtils.closeQuietly(this.file);
+                }
                 throw new IOException("decrypt fail in readAt.");
             }
             // These replace both key and IV, so later block failures compare against this pair.
@@ -86,6 +89,9 @@ public class EncryptedFileDataSource extends BaseMediaDataSource {
                 decryptor = new OfbDecryptor(this.secretKey, this.streamIv);
                 AppLogger.info("FileMediaDataSource", "Try use compat mode decrypt!");
             } catch (COMException e) {
+                if (this.file != null) {
+                    IoUtils.closeQuietly(this.file);
+                }
                 throw new IOException("decrypt fail in readAt.");
             }
         }
@@ -203,8 +209,8 @@ public class EncryptedFileDataSource extends BaseMediaDataSource {
                     if (stillCanCopySize < size) {
                         AppLogger.info("FileMediaDataSource",
                                 "canCopySize:" + stillCanCopySize + "size:" + size);
-                        decryptSizeTmp =
-                                stillCanCopySize + BLOCK_SIZE - stillCanCopySize % BLOCK_SIZE;
+                        decryptSizeTmp = (firstIndex + stillCanCopySize) + BLOCK_SIZE
+                                - (firstIndex + stillCanCopySize) % BLOCK_SIZE;
                         decryptSizeBufferOver = stillCanCopySize;
                     }
                 }
@@ -315,6 +321,8 @@ public class EncryptedFileDataSource extends BaseMediaDataSource {
                 Thread.sleep(WAIT_TIME);
             } catch (InterruptedException e) {
                 AppLogger.errorWithError("FileMediaDataSource", e);
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return true;
