@@ -53,7 +53,7 @@ public class MixDataSource extends BaseMediaDataSource {
     /**
      * 设置全文件读取数据源
      */
-    public void setWholeDataSource(SeekableDataSource wholeDataSource) {
+    public synchronized void setWholeDataSource(SeekableDataSource wholeDataSource) {
         // Once closed, a new source is ignored, so close() never misses closing it.
         if (isWasClosed()) {
             AppLogger.warn(TAG, "Set whole data source, but already closed");
@@ -64,7 +64,7 @@ public class MixDataSource extends BaseMediaDataSource {
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         AppLogger.info(TAG, "Close");
         super.close();
         // The whole-file source is closed first, then the prefetched one.
@@ -117,6 +117,8 @@ public class MixDataSource extends BaseMediaDataSource {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 AppLogger.errorWithThrowable(TAG, TAG, e);
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         isCurWaitingCache = false;
