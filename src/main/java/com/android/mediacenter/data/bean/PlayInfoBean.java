@@ -192,6 +192,9 @@ public class PlayInfoBean implements INoProguard {
     public void setSequencePlay(boolean sequencePlay, int playMode) {
         this.sequencePlay = sequencePlay;
         this.playMode = playMode;
+        if (sequencePlay) {
+            this.pos = 0;
+        }
     }
 
     public int getPlayMode() {
