@@ -65,7 +65,7 @@ public class AssociationsInfo implements Parcelable, INoProguard {
             return associationsInfo;
         }
 
-        associationsInfo.setAccompanySongId(jsonObject.optString("accompanysongid"));
+        associationsInfo.setAccompanySongId(jsonObject.optString("accompanySongId"));
         associationsInfo.setOriginalSongID(jsonObject.optString("originalSongID"));
         associationsInfo.setMvID(jsonObject.optString("mvID"));
         associationsInfo.setHiresSongID(jsonObject.optString("hiresSongID"));
