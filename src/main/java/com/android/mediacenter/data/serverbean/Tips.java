@@ -212,7 +212,7 @@ public class Tips implements Parcelable, Serializable {
      * 提示图片实体类
      *
      */
-    public static class ImgTagUrl implements Parcelable {
+    public static class ImgTagUrl implements Parcelable, Serializable {
         /**
          * 小图片地址
          */
