@@ -302,7 +302,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
 
             dlnaClient.startScan();
 
-            if (seekToSongPos() || isPlayingOnlineOnly()) {
+            if (seekToSongPos() && isPlayingOnlineOnly()) {
                 AppLogger.info("PlayerManager", "start by DLNA");
                 return;
             }
@@ -652,9 +652,9 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
     public void isNearBufferEnd() {
         // Clearing decodingPath lets open() decode the same file again.
         decodingInProgress = false;
+        handleNetworkChange(false);
         localStreamReady = false;
         decodingPath = "";
-        handleNetworkChange(false);
     }
 
     public boolean canContinueDownload() {
