@@ -404,7 +404,7 @@ import unnamed.VehicleLyricControl;
         AppLogger.warn(TAG, "getMediaSessionToken");
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         boolean allow = isValidCaller("", "getMediaSessionToken");
-        if (allow) {
+        if (allow && mediaPlaybackService != null) {
             return mediaPlaybackService.getMediaSessionToken();
         }
         return null;
@@ -544,7 +544,7 @@ import unnamed.VehicleLyricControl;
         AppLogger.warn(TAG, "stopRunning");
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         boolean allow = isValidCaller("", "stopRunning");
-        if (allow) {
+        if (allow && mediaPlaybackService != null) {
             mediaPlaybackService.stopRunning(bundle);
         }
     }
@@ -776,6 +776,7 @@ import unnamed.VehicleLyricControl;
             List<SongBean> list = new ArrayList<>();
             Collections.addAll(list, songs);
             mediaPlaybackService.addUrlToPlayList(list, flag);
+            return true;
         }
         AppLogger.error(TAG, "when remote call in readyToExit nullPointer error.");
         return false;
@@ -1363,7 +1364,7 @@ import unnamed.VehicleLyricControl;
         AppLogger.warn(TAG, "stepFrequency");
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         boolean allow = isValidCaller("", "stepFrequency");
-        if (allow) {
+        if (allow && mediaPlaybackService != null) {
             mediaPlaybackService.stepFrequency(sortMode);
         }
     }
@@ -1651,8 +1652,7 @@ import unnamed.VehicleLyricControl;
         NetSongInfo info = new NetSongInfo();
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            info.setName(mediaPlaybackService.getCurrentInfo()
-                .getBigPic());
+            info.setName(mediaPlaybackService.getTrackName());
         }
         return info;
     }
