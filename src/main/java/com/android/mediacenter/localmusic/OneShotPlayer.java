@@ -20,6 +20,8 @@ public final class OneShotPlayer {
 
     private static ServiceConnection clientConnection;
 
+    private static boolean bound;
+
     private static String id = "";
 
     private static final ServiceConnection CONNECTION = new ServiceConnection() {
@@ -46,14 +48,16 @@ public final class OneShotPlayer {
     public static boolean bindService(Context context, ServiceConnection connection) {
         clientConnection = connection;
         Intent intent = new Intent(context, BufferedOneShotPlaybackService.class);
-        return context.bindService(intent, CONNECTION, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(intent, CONNECTION, Context.BIND_AUTO_CREATE);
+        return bound;
     }
 
     public static void unbindService(Context context) {
-        if (service != null) {
+        if (bound) {
             context.unbindService(CONNECTION);
-            service = null;
+            bound = false;
         }
+        service = null;
         clientConnection = null;
     }
 
