@@ -73,7 +73,6 @@ public final class PlaybackController {
         public void onServiceDisconnected(ComponentName name) {
             AppLogger.info(TAG, "onServiceDisconnected");
             sService = null;
-            bound = false;
             for (ServiceConnection client : CLIENTS) {
                 client.onServiceDisconnected(name);
             }
@@ -434,7 +433,7 @@ public final class PlaybackController {
 
     public static void updateSongsWithShuffle(long audioId, String fileName, SongBean[] others, boolean shuffle) {
         if (others != null) {
-            run(s -> s.updateSongsWithShuffle(others, false));
+            run(s -> s.updateSongsWithShuffle(others, shuffle));
         }
     }
 
