@@ -399,7 +399,7 @@ public class DownloadTaskMgr {
     public int getCacheState() {
         if (StringUtils.bothEmptyOrEqual("render_task", this.taskType)) {
             if (this.renderTask != null) {
-                this.renderTask.getCacheState();
+                return this.renderTask.getCacheState();
             }
         } else if (StringUtils.bothEmptyOrEqual("separation_task", this.taskType)) {
             if (this.separationTask != null) {
