@@ -83,7 +83,7 @@ public class CacheFile<T> implements CacheStorage<T> {
             return null;
         }
         String gson = GzipUtils.gunzip(zipData);
-        return GsonUtils.fromJsonType(gson, type);
+        return GsonUtils.fromJsonType(GsonUtils.getDefaultGson(), gson, type);
     }
 
     public void clear() {
