@@ -273,6 +273,11 @@ public abstract class QueueManager<D extends SongBean> {
         }
         synchronized (this) {
             D current = getPlayingSong();
+            // the songs played before, so the shuffle history can point at them again after the edit
+            List<D> played = new ArrayList<>();
+            for (int index : shuffleHistory) {
+                played.add(index < songs.size() ? songs.get(index) : null);
+            }
             List<D> toAdd = new ArrayList<>(added);
             toAdd.removeIf(song -> isSameSong(song, current));
             songs.removeIf(song -> containsSong(toAdd, song));
@@ -284,6 +289,15 @@ public abstract class QueueManager<D extends SongBean> {
             }
             if (position < 0) {
                 position = 0;
+            }
+            shuffleHistory.clear();
+            for (D song : played) {
+                for (int i = 0; song != null && i < songs.size(); i++) {
+                    if (isSameSong(songs.get(i), song)) {
+                        shuffleHistory.addLast(i);
+                        break;
+                    }
+                }
             }
             shuffleNext = -1;
         }
