@@ -181,13 +181,21 @@ public class TaskQueueCenter {
         } else if (delayMs > 0) {
             // Re-enters with delayMs 0 once the delay has passed; the key check then runs again at
             // that point.
-            BackgroundTaskUtils.getMainHandler().postDelayed(new Runnable() {
+            final Runnable delayedPost = new Runnable() {
                 @Override
                 public void run() {
                     postTask(owner, taskKey, task, timeOutMs, 0);
                 }
-            }, delayMs);
-            return new TaskCancelFun(taskKey);
+            };
+            BackgroundTaskUtils.getMainHandler().postDelayed(delayedPost, delayMs);
+            final CancelFunction taskCancelFun = new TaskCancelFun(taskKey);
+            return new CancelFunction() {
+                @Override
+                public void apply() {
+                    cancelCallback(delayedPost);
+                    taskCancelFun.apply();
+                }
+            };
         }
 
         if (!isMainThread()) {
