@@ -80,9 +80,8 @@ public class AudioRenderThread extends Thread {
                 attributesBuilder.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
                 AudioAttributes audioAttr = attributesBuilder.build();
                 AudioFormat.Builder afb = new AudioFormat.Builder();
-                // On Q and later the track is always stereo. The channelConfig chosen in run() is
-                // used only in the older branch below.
-                final int channel = AudioFormat.CHANNEL_OUT_STEREO;
+                // The track uses the channelConfig chosen in run(), as in the older branch below.
+                final int channel = channelConfig;
                 afb.setChannelMask(channel);
                 afb.setEncoding(AudioFormat.ENCODING_PCM_16BIT);
                 afb.setSampleRate(sampleRate);
@@ -168,7 +167,7 @@ public class AudioRenderThread extends Thread {
                 if (doubleStream) {
                     // Keeps every other 16-bit sample in place, halving the data. For example,
                     // bytes 4-5 move to 2-3, and only count / 2 bytes are written.
-                    for (int i = 0; i < count / 2 - 2; i += 2) {
+                    for (int i = 0; i < count / 2; i += 2) {
                         buffer[i] = buffer[i * 2];
                         buffer[i + 1] = buffer[i * 2 + 1];
                     }
@@ -297,10 +296,11 @@ public class AudioRenderThread extends Thread {
      */
     public void setVolume(float leftVolume, float rightVolume) {
         // 防止崩溃报错
-        if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED
+        AudioTrack track = audioTrack;
+        if (track != null && track.getState() == AudioTrack.STATE_INITIALIZED
                 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
             try {
-                int result = audioTrack.setVolume(leftVolume);
+                int result = track.setVolume(leftVolume);
                 AppLogger.info("RenderThread", "Set volume result:" + result);
             } catch (IllegalStateException e) {
                 AppLogger.error("RenderThread", "Set volume IllegalStateException");
@@ -354,10 +354,10 @@ public class AudioRenderThread extends Thread {
         }
         try {
             // Frames to milliseconds, e.g. 4410 frames at 44100 Hz = 100 ms. The last write adds
-            // writtenSize * 1000 / (channels * rate), e.g. 3528 * 1000 / 88200 = 40 ms.
+            // writtenSize * 1000 / (channels * 2 * rate), e.g. 3528 * 1000 / 176400 = 20 ms.
             long bufferTime = (((long) audioTrack.getBufferSizeInFrames()) * 1000) / sampleRate;
             if (writtenSize > 0 && channels > 0) {
-                bufferTime = bufferTime + (writtenSize * 1000L) / (channels * ((long) sampleRate));
+                bufferTime = bufferTime + (writtenSize * 1000L) / (channels * 2L * ((long) sampleRate));
             }
             return bufferTime;
         } catch (Exception e) {
