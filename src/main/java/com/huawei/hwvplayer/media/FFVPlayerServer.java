@@ -820,7 +820,7 @@ public class FFVPlayerServer
         }
         int audioSampleRate = getAudioSampleRateInHertz(0);
         if (audioSampleRate > 0) {
-            audioChannelStr += audioSampleRate + " Hz";
+            audioChannelStr = (audioChannelStr == null ? "" : audioChannelStr) + audioSampleRate + " Hz";
         }
         return audioChannelStr;
     }
@@ -963,12 +963,12 @@ public class FFVPlayerServer
      * @throws IllegalStateException from native getAudioData
      */
     public int getAudioData(byte[] audioData, int index) throws IllegalStateException {
-        if (isFFVPlayerRunning()) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (isFFVPlayerRunning()) {
                 return native_getAudioData(audioData, index);
+            } else {
+                return -1;
             }
-        } else {
-            return -1;
         }
     }
 
