@@ -546,11 +546,13 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
             }
             if (isRunning() && bytes > 0) {
                 if (doubleBuffer) {
-                    // Keeps every other 16-bit sample. For i = 2, bytes 4 and 5 move to offsets 2
-                    // and 3, so the data halves.
-                    for (int i = 0; i < bytes / 2 - 2; i += 2) {
-                        mAudioBuf[i] = mAudioBuf[i * 2];
-                        mAudioBuf[i + 1] = mAudioBuf[i * 2 + 1];
+                    // Keeps every other frame of 16-bit samples. For stereo and i = 4, bytes 8 to
+                    // 11 move to offsets 4 to 7, so the data halves.
+                    int frame = mChannels >= 2 ? 4 : 2;
+                    for (int i = 0; i <= bytes / 2 - frame; i += frame) {
+                        for (int j = 0; j < frame; j++) {
+                            mAudioBuf[i + j] = mAudioBuf[i * 2 + j];
+                        }
                     }
                     processBuffer(bytes / 2);
                 } else {
@@ -1012,7 +1014,7 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
 
             // write到Audio track的时候存在阻塞，所以要考虑已经拿到了但是没write进Audio track里的
             if (mPreLen > 0 && mChannels > 0) {
-                ms += mPreLen * 1000 / (mSampleRateInHertz * mChannels);
+                ms += mPreLen * 1000 / (mSampleRateInHertz * mChannels * 2);
             }
 
             if (mPreadTimeLen > 0) {
