@@ -74,11 +74,12 @@ public class HvsRenderer implements PositionProvider {
     public int readAudio(byte[] audio, int length) throws IllegalStateException {
         int offset = 0;
         if (!pendingBytes.isEmpty()) {
-            for(int i = 0; i < pendingBytes.size(); i++) {
+            int count = Math.min(pendingBytes.size(), length);
+            for(int i = 0; i < count; i++) {
                 audio[i] = pendingBytes.get(i);
             }
-            offset = pendingBytes.size();
-            pendingBytes.clear();
+            offset = count;
+            pendingBytes.subList(0, count).clear();
         }
 
         // Each pass renders one block of 512 samples, which is 1024 bytes. For example, with
