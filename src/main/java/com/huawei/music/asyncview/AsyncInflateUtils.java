@@ -51,10 +51,13 @@ public class AsyncInflateUtils {
         BackgroundTaskUtils.checkBackgroundThread("AsyncInflateUtils::getBinding");
         View view = AsyncInflateUtils.inflateAsync(inflater, layoutResId, root, fallback);
         if (view != null) {
+            if (attachToRoot && root != null) {
+                root.addView(view);
+            }
             return AsyncViewBinder.bindView(view);
         }
 
-        // Reached only when inflateAsync returns null. Only this path honours attachToRoot.
+        // Reached only when inflateAsync returns null.
         return AsyncViewBinder.inflateBinding(inflater, layoutResId, root, attachToRoot);
     }
 
