@@ -134,6 +134,7 @@ public class MusicSafeActivity extends FragmentActivity {
         if (hasIntentBomb(super.getIntent())) {
             AppLogger.warn(TAG, "onRestart finish due to intentBomb");
             finish();
+            markCalled();
             return;
         }
         try {
@@ -148,6 +149,7 @@ public class MusicSafeActivity extends FragmentActivity {
         if (hasIntentBomb(super.getIntent())) {
             AppLogger.warn(TAG, "onResume finish due to intentBomb");
             finish();
+            markCalled();
             return;
         }
         try {
