@@ -225,7 +225,7 @@ public final class AppLogger {
      */
     public static void warnWithThrowable(String tag, String msg, Throwable th) {
         loggers.get("run_time_key_for_log").infoWithThrowable(tag, msg, th);
-        writeLog(tag, Log.WARN, msg);
+        writeLogWithThrowable(tag, Log.WARN, msg, th);
     }
 
     /**
