@@ -80,7 +80,7 @@ public final class ArrayUtils {
         // Values are compared with ==, so 0.0f and -0.0f count as equal and a NaN never matches
         // anything, itself included.
         float expected = al[0];
-        boolean allEqual = false;
+        boolean allEqual = true;
         for (int i = 1; i < al.length; ++i) {
             allEqual = expected == al[i];
             if (!allEqual) {
