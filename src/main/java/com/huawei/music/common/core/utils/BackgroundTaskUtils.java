@@ -130,15 +130,17 @@ public final class BackgroundTaskUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The idle handler is registered only when the queue is empty. runNextIdleTask
             // unregisters it once the queue drains, so the next first task registers it again.
-            if (pendingIdleTasks.isEmpty()) {
-                // register the idle handler together with the first pending idle task
-                Looper.getMainLooper().getQueue().addIdleHandler(idleHandler);
-                if (pendingIdleTasks.offer(task)) {
-                    return;
-                }
-            } else {
-                if (pendingIdleTasks.offer(task)) {
-                    return;
+            synchronized (pendingIdleTasks) {
+                if (pendingIdleTasks.isEmpty()) {
+                    // register the idle handler together with the first pending idle task
+                    Looper.getMainLooper().getQueue().addIdleHandler(idleHandler);
+                    if (pendingIdleTasks.offer(task)) {
+                        return;
+                    }
+                } else {
+                    if (pendingIdleTasks.offer(task)) {
+                        return;
+                    }
                 }
             }
         }
@@ -316,7 +318,9 @@ public final class BackgroundTaskUtils {
         if (idleTask != null) {
             idleTask.run();
         }
-        return !pendingIdleTasks.isEmpty();
+        synchronized (pendingIdleTasks) {
+            return !pendingIdleTasks.isEmpty();
+        }
     }
 
     /**
