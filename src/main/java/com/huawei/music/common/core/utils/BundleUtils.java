@@ -111,11 +111,20 @@ public class BundleUtils {
      */
     public static long getLong(Bundle bundle, String key, long defValue) {
         if (null == bundle) {
-            // defValue is used only for a null bundle; it is not passed to the lookup below.
+            // defValue is used for a null bundle, and below for a missing key.
             return defValue;
         }
         b safeBundle = new b(bundle);
-        return safeBundle.c(key);
+        return hasKey(bundle, key) ? safeBundle.c(key) : defValue;
+    }
+
+    private static boolean hasKey(Bundle bundle, String key) {
+        try {
+            return bundle.containsKey(key);
+        } catch (Exception e) {
+            AppLogger.warn("BundleUtils", "containsKey err ");
+            return false;
+        }
     }
 
     /**
@@ -226,12 +235,12 @@ public class BundleUtils {
      * @return int
      */
     public static int getInt(Bundle bundle, String key, int defValue) {
-        // As with getLong(Bundle, String, long), defValue covers only a null bundle.
+        // As with getLong(Bundle, String, long), defValue covers a null bundle or a missing key.
         if (null == bundle) {
             return defValue;
         }
         b safeBundle = new b(bundle);
-        return safeBundle.b(key);
+        return hasKey(bundle, key) ? safeBundle.b(key) : defValue;
     }
 
     /**
