@@ -101,7 +101,10 @@ public final class FileUtils {
             if (len <= 0) {
                 return null;
             }
-            shotBytes.write(tempBuf, 0, len);
+            while (len > 0) {
+                shotBytes.write(tempBuf, 0, len);
+                len = input.read(tempBuf);
+            }
             return new String(shotBytes.toByteArray(), CharsetUtils.DEFAULT_CHARSET);
         } catch (IOException e) {
             AppLogger.error(TAG, TAG + e);
@@ -695,11 +698,12 @@ public final class FileUtils {
             temp = new byte[(int)file.length()];
             is = new FileInputStream(file);
 
-            if (is.read(temp) != -1) {
-                return temp;
-            } else {
-                return temp;
+            int offset = 0;
+            int count;
+            while (offset < temp.length && (count = is.read(temp, offset, temp.length - offset)) != -1) {
+                offset += count;
             }
+            return temp;
         } catch (IOException ioexp) {
             AppLogger.info(TAG, "getBytes:" + ioexp.getMessage());
         } finally {
