@@ -37,9 +37,10 @@ public final class PathUtils {
         String filesDirLegacyPath = fileDir.getPath();
         String filesDirCanonicalPath = FileUtils.getCanonicalPath(fileDir);
         // Both the raw and the canonical form of the files dir are tried, so a caller that passes
-        // either form gets true. This is a plain string prefix test, and the file itself is never
-        // checked.
-        if (filePath.startsWith(filesDirLegacyPath) || filePath.startsWith(
+        // either form gets true. The file path is made canonical first, and only whole path
+        // components at the start are matched.
+        String fileCanonicalPath = FileUtils.getCanonicalPath(new File(filePath));
+        if (isSubPath(fileCanonicalPath, filesDirLegacyPath) || isSubPath(fileCanonicalPath,
                 filesDirCanonicalPath)) {
             return true;
         }
@@ -56,9 +57,8 @@ public final class PathUtils {
 
         // Both sides get a trailing separator so that only whole path components match. For
         // example, path "/a/bc" and subPath "/a/b" become "/a/bc/" and "/a/b/", which gives false.
-        // The match is a contains check on path, so subPath may occur anywhere inside path, not
-        // only at its start.
-        return appendSeparator(path).contains(appendSeparator(subPath));
+        // The match is a prefix check on path, so subPath must occur at the start of path.
+        return appendSeparator(path).startsWith(appendSeparator(subPath));
     }
 
     /**
