@@ -434,7 +434,7 @@ public final class StringUtils
         {
             return new String[] {str};
         }
-        return str.split(regex);
+        return str.split(Pattern.quote(regex));
     }
 
     public static String toLowerCaseSafe(String str) {
@@ -614,7 +614,7 @@ public final class StringUtils
         // The last char picks the multiplier. Results are computed in float, so large sizes lose
         // precision before the cast to long.
         char unit = sizeStr.charAt(sizeStr.length() - 1);
-        float size = NumberUtils.parseFloat(substringRange(sizeStr, 0, sizeStr.length() - 2), 0);
+        float size = NumberUtils.parseFloat(substringRange(sizeStr, 0, sizeStr.length() - 1), 0);
         float result;
         switch (unit)
         {
@@ -628,7 +628,7 @@ public final class StringUtils
                 break;
             case 'T':
             case 't':
-                result = size * 256;
+                result = size * 1024 * 1024 * 1024 * 1024;
                 break;
             case 'K':
             case 'k':
