@@ -115,7 +115,7 @@ public final class TimeUtils {
     public static String formatDuration(int time) {
         // time is in milliseconds, and the GMT zone makes the output elapsed time, e.g. 95000
         // gives "01:35".
-        SimpleDateFormat format = time > DateUtils.HOUR_IN_MILLIS ? new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH)
+        SimpleDateFormat format = time >= DateUtils.HOUR_IN_MILLIS ? new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
                 : new SimpleDateFormat("mm:ss", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         return format.format(time);
