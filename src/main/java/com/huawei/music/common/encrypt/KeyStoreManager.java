@@ -287,7 +287,7 @@ public final class KeyStoreManager {
             AppLogger.error("KeypairUtils", "RuntimeException");
 
             // RuntimeException出现之前可能已经完成匹配密钥对
-            if (this.keyPair == null) {
+            if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
                 this.loadKeyPair();
 
                 if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
@@ -300,7 +300,7 @@ public final class KeyStoreManager {
             AppLogger.error("KeypairUtils", "failed to createKeys");
 
             // 捕获Exception之前可能已经完成匹配密钥对
-            if (this.keyPair == null) {
+            if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
                 this.loadKeyPair();
 
                 if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
