@@ -1,5 +1,6 @@
 package com.huawei.music.common.lifecycle.fragment;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.music.common.core.function.Functions;
@@ -52,6 +53,9 @@ public class OwnerBoundRegistry<T> {
     }
 
     public void addItem(final LifecycleOwner owner, T item) {
+        // ConcurrentHashMap rejects null keys and values, so a null item or owner throws
+        // NullPointerException here. Adding the same item again rebinds it to the new owner.
+        itemOwners.put(item, owner);
         // The owner is observed later on the UI thread, but the item is stored at once.
         BackgroundTaskUtils.runOnUiThread(new Runnable() {
             @Override
@@ -59,9 +63,6 @@ public class OwnerBoundRegistry<T> {
                 OwnerBoundRegistry.this.observeOwner(owner);
             }
         });
-        // ConcurrentHashMap rejects null keys and values, so a null item or owner throws
-        // NullPointerException here. Adding the same item again rebinds it to the new owner.
-        itemOwners.put(item, owner);
     }
 
     /**
@@ -100,6 +101,10 @@ public class OwnerBoundRegistry<T> {
     }
 
     private void observeOwner(LifecycleOwner owner) {
+        if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            removeOwner(owner);
+            return;
+        }
         owner.getLifecycle().addObserver(ownerObserver);
     }
 
