@@ -11,6 +11,13 @@ public class ResettableFunction<T1, T2, T3, R> implements TriFunction<T1, T2, T3
      */
     private TriFunction<T1, T2, T3, R> delegate;
 
+    public ResettableFunction() {
+    }
+
+    public ResettableFunction(TriFunction<T1, T2, T3, R> delegate) {
+        this.delegate = delegate;
+    }
+
     @Override
     public R apply(T1 t, T2 t2, T3 t3) {
         return Functions.invokeTriFunction(delegate, t, t2, t3);
