@@ -53,9 +53,7 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
     }
 
     public void setIfDifferent(Boolean val) {
-        if (!ObjectUtils.equalsSafe(val, super.getValue())) {
-            super.postValue(unboxOrFalse(val));
-        }
+        super.postValue(unboxOrFalse(val));
     }
 
     /**
