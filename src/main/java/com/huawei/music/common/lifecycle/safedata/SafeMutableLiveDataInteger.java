@@ -54,9 +54,7 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
     }
 
     public void setIfDifferent(Integer val) {
-        if (!ObjectUtils.equalsSafe(val, super.getValue())) {
-            super.postValue(unboxOrZero(val));
-        }
+        super.postValue(unboxOrZero(val));
     }
 
     /**
