@@ -196,7 +196,12 @@ public final class DeviceIdProvider {
             return "";
         }
         TelephonyManager manager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-        return manager.getDeviceId();
+        try {
+            return manager.getDeviceId();
+        } catch (SecurityException ex) {
+            AppLogger.error(TAG, "Got imei failed");
+            return "";
+        }
     }
 
     private DeviceId getCurrentDeviceId() {
