@@ -82,8 +82,6 @@ public class PermissionActivity extends Activity {
         super.onRequestPermissionsResult(code, permissions, grantResults);
         boolean granted = PermissionHelper.allGranted(grantResults);
         answer(callbackId, granted);
-        if (granted) {
-            finish();
-        }
+        finish();
     }
 }
