@@ -110,17 +110,17 @@ public final class PhoneConfig {
                 }
             }
         } catch (NoSuchMethodError e) {
-            // NoSuchMethodError means the no-argument hasNavigationBar is absent, so the one-int
-            // variant is called with 0. If that variant is not found, the bar is assumed present.
+            // NoSuchMethodError means the one-int hasNavigationBar is absent, so the no-argument
+            // variant is called. If that variant is not found, the bar is assumed present.
             // A non-Boolean result leaves the cache at -1.
             if (wms != null) {
                 Method hasNavigationBarMethod = ReflectionUtils.findMethod(wms.getClass(),
-                        "hasNavigationBar", new Class[]{int.class});
+                        "hasNavigationBar", new Class[]{});
                 if (hasNavigationBarMethod == null) {
                     AppLogger.info(TAG, "Q version method not found!");
                     PhoneConfig.navigationBarCache.set(1);
                 } else {
-                    Object res = ReflectionUtils.invokeMethod(hasNavigationBarMethod, wms, 0);
+                    Object res = ReflectionUtils.invokeMethod(hasNavigationBarMethod, wms, new Object[0]);
                     AppLogger.info(TAG, "Q version result:" + res);
                     if (res instanceof Boolean) {
                         PhoneConfig.navigationBarCache.set((boolean) res ? 1 : 0);
