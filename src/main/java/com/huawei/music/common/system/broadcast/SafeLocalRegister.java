@@ -76,7 +76,7 @@ class SafeLocalRegister {
             LifecycleOwner owner,
             Lifecycle.Event event) {
         if (!RegisterOperation.checkContextAndReceiver(context, receiver)) {
-            AppLogger.error(tag, "regReceiver failed, class:" + context.getClass().getName());
+            AppLogger.error(tag, "regReceiver failed, class:" + (context == null ? "null" : context.getClass().getName()));
             return;
         }
         // The record is written whether or not registration succeeded; result only decides whether
