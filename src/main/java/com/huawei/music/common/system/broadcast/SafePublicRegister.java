@@ -43,8 +43,6 @@ public class SafePublicRegister {
             String className,
             String permission) {
         unregisterOnLifecycle(result, context, receiver, event, className, permission);
-        RegisterOperation.unregisterOnEvent(
-                "unRegPublicLifecycle" + permission, receiver, event, className);
     }
 
     /**
