@@ -127,7 +127,7 @@ public class DownloadComponentHelper
             User userInfo = accountService.getLiveUserInfo().getValue();
             if (userInfo != null)
             {
-                return userInfo.getAvatarUrl();
+                return userInfo.getUserId();
             }
         }
         
