@@ -594,7 +594,6 @@ public class DownloadBean implements INoProguard {
             qualityInfo.setFileSize(String.valueOf(this.getTotalSize()));
             qualityInfo.setDrm(getDrmByEncryptType());
             qualityInfo.setDownload("2");
-            qualityInfo.setQuality("2");
             List<QualityInfo> qualityInfoList = new ArrayList<>();
             qualityInfoList.add(qualityInfo);
             songExInfo.setFileInfos(qualityInfoList);
