@@ -14,6 +14,7 @@ import com.huawei.music.common.core.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -263,8 +264,8 @@ public class DownloadItem {
     private long parseSize(String originalSize) {
         if (StringUtils.isEmptyChars(originalSize))
             return 0;
-        // The last character is read as the unit and always removed before parsing, e.g. "12K"
-        // gives 12 * 1024 = 12288, and "3.5M" gives 3670016.
+        // The last character is read as the unit and removed before parsing only when it is "M"
+        // or "K", e.g. "12K" gives 12 * 1024 = 12288, and "3.5M" gives 3670016.
         String unit = StringUtils.substringFrom(originalSize, originalSize.length() - 1);
         int k = 1024;
         int multiple = 1;
@@ -279,7 +280,8 @@ public class DownloadItem {
                 multiple = 1;
                 break;
         }
-        String value = StringUtils.substringRange(originalSize, 0, originalSize.length() - 1);
+        String value = multiple == 1 ? originalSize
+                : StringUtils.substringRange(originalSize, 0, originalSize.length() - 1);
         // The cast drops any fraction. An unparsable number yields 0.
         return (long) (NumberUtils.parseDouble(value, 0) * multiple);
     }
@@ -527,7 +529,7 @@ public class DownloadItem {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(bizType, portal, onlineId, quality);
     }
 
     @Override
