@@ -74,15 +74,16 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
     }
 
     /**
-     * A value equal to the current one is dropped before reaching super, so observers are not
-     * notified of repeats. The calling thread decides which super method receives it.
+     * A value equal to the current one is dropped when it is applied on the main thread, so
+     * observers are not notified of repeats. The calling thread decides which super method
+     * receives it.
      */
     @Override
     public void postValue(T value) {
-        if (isSameValue(value)) {
-            return;
-        }
         if (isMainThread()) {
+            if (isSameValue(value)) {
+                return;
+            }
             super.setValue(value);
         } else {
             super.postValue(value);
@@ -91,12 +92,12 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void removeObserver(final Observer<? super T> observer) {
-        super.removeObserver(observer);
         final Observer wrapped = shouldWrapObserver(observer) ? new TimedObserver<>(observer) : observer;
         runOnMainThread(
                 new Runnable() {
                     @Override
                     public void run() {
+                        LimitChangeLiveData.super.removeObserver(observer);
                         LimitChangeLiveData.super.removeObserver(wrapped);
                     }
                 });
@@ -104,12 +105,12 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void setValue(T value) {
-        if (isSameValue(value)) {
-            return;
-        }
         if (!isMainThread()) {
             super.postValue(value);
         } else {
+            if (isSameValue(value)) {
+                return;
+            }
             super.setValue(value);
         }
     }
