@@ -27,7 +27,10 @@ public class ServiceLocator {
         if (!hasImplementation(objectClass)) {
             return null;
         }
-        Object result = mInstances.get(objectClass);
+        Object result;
+        synchronized (mLock) {
+            result = mInstances.get(objectClass);
+        }
         if (result != null) {
             return (T) result;
         }
