@@ -98,6 +98,11 @@ public final class DatabaseSchema {
                 db.execSQL("DROP TABLE IF EXISTS \"" + tempTable + "\"");
                 db.execSQL("ALTER TABLE \"" + table + "\" RENAME TO \"" + tempTable + "\"");
                 callTableMethod("createTable", db, daoClass);
+                if (getColumns(db, table).isEmpty()) {
+                    // Not marked successful: the rename is rolled back and the old table keeps its rows.
+                    AppLogger.error(TAG, "upgrade " + table + " failed, rows kept");
+                    continue;
+                }
                 List<String> columns = new ArrayList<>();
                 List<String> values = new ArrayList<>();
                 for (String[] column : getColumnInfos(db, table)) {
