@@ -99,13 +99,13 @@ public class PlatformApplication {
      */
     public void onAndroidCreate(PlatformConfigurator configurator, FrameworkInjector injectionContext,
         ValueAction<MusicContext> postCreateAction) {
-        // A repeat call for the same Application runs no step again. It only forwards this object's
-        // musicContext to the callback. A new Application object (a test host creates one per test in
+        // A repeat call for the same Application runs no step again. It only forwards the created
+        // instance's musicContext to the callback. A new Application object (a test host creates one per test in
         // the same process) starts the platform again, so nothing stays bound to a dead Application.
         PlatformApplication created = PlatformApplication.getInstance();
         if (created != null && created.application == application) {
             AppLogger.info(TAG, "onAndroidCreate: Already Created.");
-            Functions.acceptIfPresent(postCreateAction, musicContext);
+            Functions.acceptIfPresent(postCreateAction, created.musicContext);
             return;
         }
 
