@@ -75,6 +75,8 @@ public class HiAnalyticsUtil {
 
     private HiAnalyticsTracker reporter;
 
+    private AccountService<User> boundAccountService;
+
     private final Object lock = new Object();
 
     /**
@@ -257,12 +259,14 @@ public class HiAnalyticsUtil {
         if (reporter == null || reporter.isWhiteListed(eventId)) {
             return false;
         }
-        CallFrequencyLimiter limiter = frequencyLimiters.get(eventId);
-        if (limiter == null) {
-            frequencyLimiters.put(eventId, new CallFrequencyLimiter(3, 50));
-            return false;
+        synchronized (frequencyLimiters) {
+            CallFrequencyLimiter limiter = frequencyLimiters.get(eventId);
+            if (limiter == null) {
+                frequencyLimiters.put(eventId, new CallFrequencyLimiter(3, 50));
+                return false;
+            }
+            return limiter.isThrottled();
         }
-        return limiter.isThrottled();
     }
 
     private void updateUserInfoChanged(User user) {
@@ -346,7 +350,8 @@ public class HiAnalyticsUtil {
         if (config == null || StringUtils.isEmptyChars((CharSequence) config.getOpAddr())) {
             return;
         }
-        if (!initialized) {
+        boolean cached = !initialized;
+        if (cached) {
             //未初始化的时候，缓存事件
             HianalyticsCache.cacheData(eventId, map);
         }
@@ -355,6 +360,9 @@ public class HiAnalyticsUtil {
         }
         if (isReady()) {
             reportCachedEvents();
+            if (cached) {
+                return;
+            }
             LinkedHashMap<String, String> data = ABTestManager.appendStrategyId(map);
             AppLogger.debug(TAG, "onEvent: eventId-" + eventId + ", key-value: " + data);
             dispatchEvent(LOGGER_TYPE_OP, eventId, data);
@@ -495,7 +503,10 @@ public class HiAnalyticsUtil {
         reporter.setUpId(LOGGER_TYPE_OP, accountId);
         reporter.setUpId(LOGGER_TYPE_OM, "");
 
-        accountService.getLiveUserInfo().observeForever(this::updateUserInfoChanged);
+        if (boundAccountService != accountService) {
+            accountService.getLiveUserInfo().observeForever(this::updateUserInfoChanged);
+            boundAccountService = accountService;
+        }
     }
 
     public void recordEvent(String eventId, LinkedHashMap<String, String> map) {
