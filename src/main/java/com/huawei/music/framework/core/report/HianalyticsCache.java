@@ -36,7 +36,6 @@ public class HianalyticsCache {
             }
             queueList.add(value);
         }
-        cacheQueue.clear();
         return queueList;
     }
 
