@@ -146,6 +146,7 @@ public class OpReportBuilder implements ReportBuilder {
 
     public OpReportBuilder addBean3(ReportBean bean) {
         if (bean != null) {
+            this.reportBean = bean;
             data.putAll(bean.getInfos());
         }
         return this;
