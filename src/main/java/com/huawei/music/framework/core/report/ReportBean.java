@@ -8,6 +8,7 @@ import com.huawei.music.common.core.utils.AssertUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 
 import java.util.ConcurrentModificationException;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -189,15 +190,17 @@ public class ReportBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // ReportBean(Parcel) reads exactly this many pairs, so this count and the entries written
         // after it must match.
-        dest.writeInt(infos.size());
+        Map<String, String> snapshot = new HashMap<>();
         try {
-            for (Map.Entry<String, String> entry : infos.entrySet()) {
-                dest.writeString(entry.getKey());
-                dest.writeString(entry.getValue());
-            }
+            snapshot.putAll(infos);
         } catch (ConcurrentModificationException e) {
             //上报对象为并发容器，迭代过程中，当检测到被遍历的集合State发生了变化，则抛ConcurrentModificationException异常
             Logger.info(TAG, TAG, e);
+        }
+        dest.writeInt(snapshot.size());
+        for (Map.Entry<String, String> entry : snapshot.entrySet()) {
+            dest.writeString(entry.getKey());
+            dest.writeString(entry.getValue());
         }
     }
 
