@@ -17,7 +17,7 @@ public class BizLifecycleOwner implements LifecycleOwner {
     /**
      * 容器使用的生命周期.
      */
-    private LifecycleRegistry lifecycleRegistry;
+    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     /**
      * Get a {@link LifecycleRegistry}.
