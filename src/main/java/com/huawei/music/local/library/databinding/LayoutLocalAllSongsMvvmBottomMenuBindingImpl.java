@@ -232,9 +232,9 @@ public class LayoutLocalAllSongsMvvmBottomMenuBindingImpl
                 boolean hasMode = ViewDataBinding.safeUnbox(modeVal);
                 boolean hasMore = ViewDataBinding.safeUnbox(moreVal);
 
-                // safeUnbox turns null into false, so with no viewData or no value showShuffle is
-                // true and the other two are false.
-                showShuffle = !hasShuffle;
+                // safeUnbox turns null into false, so with no viewData or no value all three are
+                // false.
+                showShuffle = hasShuffle;
                 showEditMode = hasMode;
                 showMore = hasMore;
             }
