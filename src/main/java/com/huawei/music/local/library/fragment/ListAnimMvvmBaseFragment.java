@@ -190,7 +190,7 @@ public abstract class ListAnimMvvmBaseFragment<B extends ViewDataBinding, VM ext
 
                 // Used by the replacement listener installed after the first ACTION_UP; returning
                 // false lets the RecyclerView handle every later event itself.
-                private static boolean consumeTouch(View v, MotionEvent event) {
+                private boolean consumeTouch(View v, MotionEvent event) {
                     return false;
                 }
 
