@@ -253,6 +253,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
                     }
                     updateRecyclerPadding();
                 } else {
+                    updateRecyclerPadding();
                     installTouchHandler();
                 }
             }
