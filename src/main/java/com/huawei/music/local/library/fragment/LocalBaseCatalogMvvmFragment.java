@@ -304,9 +304,9 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                         if (!ObjectUtils.unboxBoolean(showEmpty)) {
                             ((LocalCatalogListViewModel) getViewModel()).reload();
                         }
-                        // Header and tips views are enabled exactly when showEmpty is true. They
+                        // Header and tips views are enabled exactly when showEmpty is false. They
                         // are only touched once viewHeights has been recorded.
-                        boolean isEnabled = ObjectUtils.unboxBoolean(showEmpty);
+                        boolean isEnabled = !ObjectUtils.unboxBoolean(showEmpty);
                         if (viewHeights != null) {
                             ViewUtils.setEnabledState(collectViewHeights(), isEnabled);
                         }
