@@ -201,7 +201,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
 
     private void installTouchHandler() {
         if (getRecyclerView() != null) {
-            // Swallows every touch on the list until the first ACTION_UP. It then replaces itself
+            // Swallows every touch on the list until the first ACTION_UP or ACTION_CANCEL. It then replaces itself
             // with a listener that never consumes, so the block lasts only for the rest of the
             // current gesture.
             getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
@@ -211,7 +211,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
 
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         getRecyclerView().setOnTouchListener((view1, motionEvent) -> consumeTouch(view1, motionEvent));
                         return false;
                     } else {
