@@ -337,6 +337,8 @@ public class ScanLocalOperateMvvmFragment
         // while the view model reports scanning in progress.
         getViewModel().getViewData().setScanStatus("processing");
         startScanAnimation(ivScanProcess);
+        final boolean filterUnchecked = !getBinding().selectAllCheckBox.isChecked();
+        final View sizeTextView = getBinding().sizeText;
 
         BackgroundTaskUtils.submitToCorePool(new Runnable() {
             @Override
@@ -346,9 +348,14 @@ public class ScanLocalOperateMvvmFragment
                 if (assetsInteraction != null) {
                     // With the box unchecked, the filter time is cleared to 0 before the scan
                     // starts, and the description is rebuilt to show it.
-                    if (!getBinding().selectAllCheckBox.isChecked()) {
+                    if (filterUnchecked) {
                         assetsInteraction.setFilterTime(0);
-                        showFilterTimeView();
+                        sizeTextView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showFilterTimeView();
+                            }
+                        });
                     }
                     // The callback holds the fragment only weakly, so a running scan does not keep
                     // it alive. Progress or results that arrive after the fragment is collected
