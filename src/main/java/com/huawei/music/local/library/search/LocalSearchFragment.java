@@ -3,6 +3,7 @@ package com.huawei.music.local.library.search;
 import com.huawei.music.local.library.R;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -283,7 +284,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
 
     private void openOnlineSearch() {
         String url = "hwmediacenter://com.android.mediacenter/showColumnDetail?"
-                + "columnType=414&columnId=" + searchKeyword;
+                + "columnType=414&columnId=" + Uri.encode(searchKeyword == null ? "" : searchKeyword);
         MusicAppManager.gotoOnlineWithDialog(url, null);
     }
 
@@ -460,6 +461,9 @@ public class LocalSearchFragment extends BaseMvvmFragment
 
     @Override
     public void onDestroyView() {
+        if (searchEdit != null) {
+            searchEdit.getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+        }
         super.onDestroyView();
         // Drops a pending layout pass so it cannot run after the view is gone.
         handler.removeCallbacks(layoutRunnable);
