@@ -180,6 +180,8 @@ public class LocalSearchViewModel extends AbsBaseViewModel
                             onResultLoaded((List<ItemBean>) searchResults);
                         }
                     }, new SearchErrorHandler());
+        } else {
+            ((LocalSearchViewData) getViewData()).setData(Collections.<ItemBean>emptyList());
         }
     }
 
