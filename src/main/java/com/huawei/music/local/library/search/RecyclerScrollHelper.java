@@ -27,7 +27,7 @@ public final class RecyclerScrollHelper {
         }
         for (RecyclerView recyclerView : recyclerViews) {
             if (recyclerView == null) {
-                return;
+                continue;
             }
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
