@@ -109,6 +109,7 @@ public class SongInfoActivity extends BaseInfoActivity {
                 if (songBeanItem == null || !songBeanItem.equals(songBean)) {
                     return;
                 }
+                imageUrl = null;
                 showInfoImage();
             } else if ("com.android.mediacenter.provider.album".equals(intent.getAction())) {
                 showInfoImage();
@@ -219,9 +220,9 @@ public class SongInfoActivity extends BaseInfoActivity {
             imgUrl = imageUrl;
         }
         AppLogger.info(TAG, "showInfoImage :   imgUrl");
-        // Once imageUrl is set, imgUrl always equals it and nothing reloads. Later broadcasts that
-        // call showInfoImage therefore cannot change the cover. imageUrl is only assigned in
-        // loadCoverImage.
+        // Once imageUrl is set, imgUrl always equals it and nothing reloads. A cover change for
+        // the displayed song clears imageUrl first, so the cover is loaded again. imageUrl is
+        // otherwise only assigned in loadCoverImage.
         if (!StringUtils.equalsSafe(imgUrl, imageUrl)) {
             loadCoverImage(imgUrl);
         }
