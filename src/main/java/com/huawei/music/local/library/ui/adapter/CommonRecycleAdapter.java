@@ -127,6 +127,7 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
 
     private void bindSubTitleIcon(TextView tv, ItemBean item) {
         if (!shouldShowIcon() || item.getDownLoad() == 2) {
+            tv.setTag(null);
             tv.setCompoundDrawablesRelative(null, null, null, null);
             return;
         }
@@ -142,6 +143,8 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
                 return;
             }
             if (iconId == R.drawable.ic_local_w) {
+                tv.setTag(null);
+                tv.setCompoundDrawablesRelative(null, null, null, null);
                 return;
             }
             AppLogger.debug("CommonRecycleAdapter", " load subtitle icon ");
