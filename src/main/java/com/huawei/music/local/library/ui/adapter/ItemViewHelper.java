@@ -40,6 +40,8 @@ final class ItemViewHelper {
         // An empty subtitle hides its view.
         if(StringUtils.isEmptyChars(item.getSubTitle())){
             ViewUtils.setVisible(holder.getSubTitleView(),false);
+        } else {
+            ViewUtils.setVisible(holder.getSubTitleView(), true);
         }
     }
 
