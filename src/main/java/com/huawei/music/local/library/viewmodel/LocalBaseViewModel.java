@@ -283,10 +283,10 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         }
         AppLogger.info(TAG, "onFinish: data-loadfinish-and-show");
 
-        // In edit mode the new list size changes what "all selected" means, so the select-all
-        // toggle is applied again.
+        // In edit mode the new list size changes what "all selected" means, so the action bar
+        // state is recomputed without changing the selection.
         if (((LocalBaseViewData) getViewData()).getEditMode().currentValue()) {
-            onSelectAllChanged();
+            onActionBarChanged();
         }
     }
 
@@ -419,7 +419,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         AppLogger.info(TAG, "doAddingToNextPlay");
         // Filtering runs on the background executor and the result is delivered on the main
         // thread. Errors are only logged.
-        Observable.create(new ObservableOnSubscribe<List<SongBean>>() {
+        nextPlayDisposable = Observable.create(new ObservableOnSubscribe<List<SongBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<SongBean>> emitter) throws Exception {
                 emitter.onNext(getItemSelector().filterSongs(getCheckedSongs()));
