@@ -129,6 +129,12 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
     }
 
     @Override
+    protected void onCleared() {
+        RxJavaUtils.disposeSafely(loadDisposable);
+        super.onCleared();
+    }
+
+    @Override
     protected void refreshSongs() {
         if (getItemSelector() == null) {
             return;
