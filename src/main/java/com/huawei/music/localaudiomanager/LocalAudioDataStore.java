@@ -309,6 +309,7 @@ public class LocalAudioDataStore {
             if (mediaScanning) {
                 diffResult.getDeletedAudios().clear();
             }
+            syncMediaDeleted(AudioDiffUtil.toAudioItems(diffResult.getDeletedAudios()));
             syncMediaDeleted(AudioDiffUtil.toAudioItems(diffResult.getDuplicateAudios()));
 
             // This runs after the insert and update, so rows written in this pass also get their
