@@ -45,8 +45,8 @@ public class LyricPlayertitleLayoutBindingImpl extends LyricPlayertitleLayoutBin
     private LyricPlayertitleLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         super(bindingComponent, root, 4, (android.widget.FrameLayout) bindings[0],
-            (com.huawei.music.widget.customui.HwTextViewEx) bindings[2], (android.widget.RelativeLayout) bindings[3],
-            (com.huawei.music.widget.customui.HwTextViewEx) bindings[1]);
+            (com.huawei.music.widget.customui.HwTextViewEx) bindings[1], (android.widget.RelativeLayout) bindings[3],
+            (com.huawei.music.widget.customui.HwTextViewEx) bindings[2]);
         this.parentLayout.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
@@ -215,19 +215,19 @@ public class LyricPlayertitleLayoutBindingImpl extends LyricPlayertitleLayoutBin
             // setContentDescription exists from API level 4 on; the text below is set whatever the
             // level.
             if (getBuildSdkInt() >= 4) {
-                this.titleText.setContentDescription(songTitleGetSingerNameMDispatchToObservers);
+                this.subtitleText.setContentDescription(songTitleGetSingerNameMDispatchToObservers);
             }
 
-            // titleText receives the singer name and subtitleText the song name. A null value is
+            // subtitleText receives the singer name and titleText the song name. A null value is
             // still passed, so missing data reaches both views as null.
-            TextViewUtils.setTextIfChanged(this.titleText, songTitleGetSingerNameMDispatchToObservers);
+            TextViewUtils.setTextIfChanged(this.subtitleText, songTitleGetSingerNameMDispatchToObservers);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             if (getBuildSdkInt() >= 4) {
-                this.subtitleText.setContentDescription(songTitleGetSongNameMDispatchToObservers);
+                this.titleText.setContentDescription(songTitleGetSongNameMDispatchToObservers);
             }
 
-            TextViewUtils.setTextIfChanged(this.subtitleText, songTitleGetSongNameMDispatchToObservers);
+            TextViewUtils.setTextIfChanged(this.titleText, songTitleGetSongNameMDispatchToObservers);
         }
     }
 
