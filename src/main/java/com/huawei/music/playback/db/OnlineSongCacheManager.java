@@ -219,10 +219,10 @@ public final class OnlineSongCacheManager
                     {
                         trimCaches();
                     }
-                    // Uses the totals measured during the scan, not reduced by what trimCaches
-                    // already removed.
-                    deleteFilesToLimit(normalFiles, normalFilesSize, normalCacheSize, deletedPaths);
-                    deleteFilesToLimit(hiFiFiles, hiFiFilesSize, hiFiCacheSize, deletedPaths);
+                    // Uses the sizes still on disk, so files trimCaches already removed count
+                    // zero bytes.
+                    deleteFilesToLimit(normalFiles, sumFileSizes(normalFiles), normalCacheSize, deletedPaths);
+                    deleteFilesToLimit(hiFiFiles, sumFileSizes(hiFiFiles), hiFiCacheSize, deletedPaths);
                     // deletedPaths holds absolute paths; rows are matched on their FilePath column
                     // as stored.
                     clearOnlineSongCachePairs(deletedPaths);
@@ -249,10 +249,10 @@ public final class OnlineSongCacheManager
             // A file can be in both a used and an unlinked list; it may then be passed twice and
             // its path recorded twice, which the later IN query accepts.
             deleteFilesToLimit(hiFiUsedFiles, hiFiUsedSize, hiFiAllowed, deletedPaths);
-            deleteFilesToLimit(normalUnlinkedFiles, normalFilesSize, normalCacheSize, deletedPaths);
-            deleteFilesToLimit(hiFiUnlinkedFiles, hiFiFilesSize, hiFiCacheSize, deletedPaths);
-            deleteFilesToLimit(normalOfflineFiles, normalFilesSize, normalCacheSize, deletedPaths);
-            deleteFilesToLimit(hiFiOfflineFiles, hiFiFilesSize, hiFiCacheSize, deletedPaths);
+            deleteFilesToLimit(normalUnlinkedFiles, sumFileSizes(normalFiles), normalCacheSize, deletedPaths);
+            deleteFilesToLimit(hiFiUnlinkedFiles, sumFileSizes(hiFiFiles), hiFiCacheSize, deletedPaths);
+            deleteFilesToLimit(normalOfflineFiles, sumFileSizes(normalFiles), normalCacheSize, deletedPaths);
+            deleteFilesToLimit(hiFiOfflineFiles, sumFileSizes(hiFiFiles), hiFiCacheSize, deletedPaths);
         }
 
         /**
@@ -261,7 +261,7 @@ public final class OnlineSongCacheManager
          */
         private void classifyFile(File cacheFile, boolean isSeparated)
         {
-            OnlineSongCachePair cPair = pairsByOnlineId.get(cacheFile.getAbsolutePath());
+            OnlineSongCachePair cPair = pairsByOnlineId.get(PlayBackUtil.stripDataPrefix(cacheFile.getAbsolutePath()));
             if (cPair == null)
             {
                 // this file has no record in database, do nothing
@@ -270,7 +270,7 @@ public final class OnlineSongCacheManager
 
             boolean isFavorite = false;
             // firstly compare to favorites and then to local favorites
-            PlayFavoriteBean favoriteBean = favoritesByContentId.get(cacheFile.getAbsolutePath());
+            PlayFavoriteBean favoriteBean = favoritesByContentId.get(cPair.getOnlineId());
             // Favorites are checked before local favorites; a file found in the first map is never
             // looked up in the second.
             if (favoriteBean != null)
@@ -296,7 +296,7 @@ public final class OnlineSongCacheManager
             }
             if (!isFavorite)
             {
-                PlayFavoriteBean localFavoriteBean = localFavoritesByContentId.get(cacheFile.getAbsolutePath());
+                PlayFavoriteBean localFavoriteBean = localFavoritesByContentId.get(cPair.getOnlineId());
                 if (localFavoriteBean != null)
                 {
                     isFavorite = true;
@@ -353,6 +353,16 @@ public final class OnlineSongCacheManager
             }
         }
 
+        private long sumFileSizes(List<File> files)
+        {
+            long size = 0L;
+            for (File f : files)
+            {
+                size += f.length();
+            }
+            return size;
+        }
+
         private void loadFavorites()
         {
             favorites = loadFavoriteSongs();
@@ -396,7 +406,8 @@ public final class OnlineSongCacheManager
         }
 
         /**
-         * Several rows can share an online ID; the last one in the list wins.
+         * Keyed by the stripped file path; if several rows share a path, the last one in the list
+         * wins.
          */
         private void indexPairsByOnlineId(List<OnlineSongCachePair> pairs)
         {
@@ -404,7 +415,7 @@ public final class OnlineSongCacheManager
             {
                 for (OnlineSongCachePair pair : pairs)
                 {
-                    pairsByOnlineId.put(pair.getOnlineId(), pair);
+                    pairsByOnlineId.put(PlayBackUtil.stripDataPrefix(pair.getFilePath()), pair);
                 }
             }
         }
@@ -412,7 +423,7 @@ public final class OnlineSongCacheManager
         /**
          * Both sides pass through PlayBackUtil.stripDataPrefix so disk paths and stored paths
          * compare in one form. Files with no row are deleted, and rows with no entry in the
-         * top-level listing are deleted, including rows that point outside songCachePath.
+         * top-level listing are deleted when their file does not exist either.
          */
         private void removeOrphanFiles()
         {
@@ -456,7 +467,7 @@ public final class OnlineSongCacheManager
                     for (OnlineSongCachePair pair : pairs)
                     {
                         String filePath = PlayBackUtil.stripDataPrefix(pair.getFilePath());
-                        if (!pathMap.containsKey(filePath))
+                        if (!pathMap.containsKey(filePath) && !FileUtils.isFileExist(pair.getFilePath()))
                         {
                             deletePairs.add(pair);
                         }
