@@ -1675,7 +1675,7 @@ public class MediaControllerIml implements IMediaController {
 
     @Override
     public void addNextPlay(SongBean songBean) {
-        addItem(songBean);
+        addItem(songBean, true);
     }
 
     @Override
@@ -1685,9 +1685,8 @@ public class MediaControllerIml implements IMediaController {
 
     @Override
     public void addNextPlay(List<SongBean> songBeans) {
-        // Passes insertToNext = false, unlike the single-song addNextPlay, which goes through
-        // addItem.
-        addItems(songBeans, false);
+        // Passes insertToNext = true, so the songs go right after the current song.
+        addItems(songBeans, true);
     }
 
     @Override
