@@ -122,12 +122,14 @@ public final class HeadsetPlayMusicController {
         @Override
         public void onError(int errorCode, String errorMessage) {
             AppLogger.error(TAG, "errorCode:" + errorCode + "errorMessage:" + errorMessage);
+            isLoading = false;
         }
 
         @Override
         public void onSuccess(List<SongBean> list) {
             if (list == null) {
                 AppLogger.info(TAG, "list is null return");
+                isLoading = false;
                 return;
             }
 
