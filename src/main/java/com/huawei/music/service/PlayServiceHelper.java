@@ -93,23 +93,22 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
      * Plain LazyValue, unlike the LoggedLazy fields, so a null song api is not logged here.
      */
     private static final LazyValue<ISongApi> I_SONG_API = new LazyValue<>(
-            () -> getPlayBackBusiness().createISongApi());
+            () -> fromPlayBackBusiness(IPlayBackBusiness::createISongApi));
 
     /**
      * The hi-res api is exposed as a PlayBackListener, and every hi-res accessor below uses that
      * type.
      */
     private static final LazySupplierValue<PlayBackListener> I_HI_RES_API = new LoggedLazy<>(
-            () -> getPlayBackBusiness().createIHiResApi(), "IHiResApi");
+            () -> fromPlayBackBusiness(IPlayBackBusiness::createIHiResApi), "IHiResApi");
     private static final LazySupplierValue<IAIRecommendPlayApi> IAI_RECOMMEND_PLAY_API
-            = new LoggedLazy<>(() -> getPlayBackBusiness().createIAIRecommendPlayApi(),
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createIAIRecommendPlayApi),
             "IAIRecommendPlayApi");
     private static final LazySupplierValue<IHeadSetBluetoothApi> I_HEADSET_BLUETOOTH_API
-            = new LoggedLazy<>(() -> getPlayBackBusiness().createIHeadSetBluetoothApi(),
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createIHeadSetBluetoothApi),
             "IHeadSetBluetoothApi");
     private static final LazySupplierValue<IDownloadApi> I_DOWNLOAD_API
-            = new LoggedLazy<>(() -> getPlayBackBusiness()
-            .createIDownloadApi(), "IDownloadApi");
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createIDownloadApi), "IDownloadApi");
 
     /**
      * Comes from DownloadComponentHelper, not from the playback business. It therefore resolves
@@ -122,7 +121,7 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
 
     private static final LazySupplierValue<IAccountApi> I_ACCOUNT_API
             = new LoggedLazy<>(
-            () -> getPlayBackBusiness().createIAccountApi(), "IAccountApi");
+            () -> fromPlayBackBusiness(IPlayBackBusiness::createIAccountApi), "IAccountApi");
 
     /**
      * Looked up from the MusicContext service registry and cast from the raw AccountService. The
@@ -135,42 +134,42 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
             "AccountService");
 
     private static final LazySupplierValue<IVividApi> I_VIVID_API
-            = new LoggedLazy<>(() -> getPlayBackBusiness().createIVividApi(),
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createIVividApi),
             "IVividApi");
 
     private static final LazySupplierValue<IMvMixPlayApi> I_MV_MIX_PLAY_API
-            = new LoggedLazy<>(() -> getPlayBackBusiness().createIMvMixPlayApi(),
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createIMvMixPlayApi),
             "IMvMixPlayApi");
     private static final LazySupplierValue<ILiveBroadcastApi> I_LIVE_BROADCAST_API
-            = new LoggedLazy<>(() -> getPlayBackBusiness().createILiveBroadcastApi(),
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createILiveBroadcastApi),
             "ILiveBroadcastApi");
 
     private static final LazySupplierValue<IHiCarApi> I_HI_CAR_API
-            = new LoggedLazy<>(() -> getPlayBackBusiness().createIHiCarApi(), "IHiCarApi");
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createIHiCarApi), "IHiCarApi");
 
     private static final LazySupplierValue<IAirDrop> I_AIR_DROP
-            = new LoggedLazy<>(() -> getPlayBackBusiness().createIAirDrop(), "IAirDrop");
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createIAirDrop), "IAirDrop");
 
     private static final LazySupplierValue<IAudioAdPlayMgr> I_AUDIO_AD_PLAY_MGR
-            = new LoggedLazy<>(() -> getPlayBackBusiness().getIAudioAdPlayMgr(),
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::getIAudioAdPlayMgr),
             "IAudioAdPlayMgr");
 
     private static final LazySupplierValue<IBlockListSongSer> I_BLOCK_LIST_SONG_SER
             = new LoggedLazy<>
-            (() -> getPlayBackBusiness().createIBlockListSongSer(),
+            (() -> fromPlayBackBusiness(IPlayBackBusiness::createIBlockListSongSer),
                     "IBlockListSongSer");
     private static final LazySupplierValue<IVideoPlayerApi> I_VIDEO_PLAYER_API
-            = new LoggedLazy<>(() -> getPlayBackBusiness().createIVideoPlayerApi(),
+            = new LoggedLazy<>(() -> fromPlayBackBusiness(IPlayBackBusiness::createIVideoPlayerApi),
             "IVideoPlayerApi");
     private static final LazySupplierValue<IRenderApi> I_RENDER_API =
             new LoggedLazy<>(
-            () -> getPlayBackBusiness().createIRenderApi(), "IRenderApi");
+            () -> fromPlayBackBusiness(IPlayBackBusiness::createIRenderApi), "IRenderApi");
     private static final LazySupplierValue<ISeparationApi> I_SEPARATION_API =
             new LoggedLazy<>(
-            () -> getPlayBackBusiness().createISeparationApi(), "ISeparationApi");
+            () -> fromPlayBackBusiness(IPlayBackBusiness::createISeparationApi), "ISeparationApi");
     private static final LazySupplierValue<IMinorsProtectionApi> I_MINORSPROTECTION_API =
             new LoggedLazy<>(
-            () -> getPlayBackBusiness().createIMinorsProtectionApi(), "IMinorsProtectionApi");
+            () -> fromPlayBackBusiness(IPlayBackBusiness::createIMinorsProtectionApi), "IMinorsProtectionApi");
     private PlayServiceHelper() {
         AppLogger.info(TAG, "init. ");
     }
@@ -641,6 +640,11 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
         return I_PLAY_BACK_BUSINESS.get();
     }
 
+    private static <R> R fromPlayBackBusiness(ValueFunction<IPlayBackBusiness, R> function) {
+        IPlayBackBusiness business = getPlayBackBusiness();
+        return business != null ? Functions.invokeFunction(function, business) : null;
+    }
+
     /**
      * Delegates to LocalMusicHelper instead of the lazy fields, so nothing here caches it.
      */
@@ -652,7 +656,8 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
      * Calls getPlayBackBusiness() directly rather than through an applyOn helper.
      */
     public static StringProvider getStringProvider() {
-        return getPlayBackBusiness().getStringProvider();
+        IPlayBackBusiness business = getPlayBackBusiness();
+        return business != null ? business.getStringProvider() : null;
     }
 
     public static PlayServiceHelper inst() {
