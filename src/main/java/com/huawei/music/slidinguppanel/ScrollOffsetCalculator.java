@@ -71,7 +71,7 @@ public class ScrollOffsetCalculator {
                     return itemIndex * itemHeight - manager.getDecoratedTop(view);
                 }
                 View view = recycleView.getChildAt(recycleView.getChildCount() - 1);
-                int itemIndex = adapter.getItemCount() - 1;
+                int itemIndex = adapter.getItemCount() - 1 - recycleView.getChildLayoutPosition(view);
                 int itemHeight = manager.getDecoratedMeasuredHeight(view);
                 return itemIndex * itemHeight + manager.getDecoratedBottom(view) - recycleView.getBottom();
             }
