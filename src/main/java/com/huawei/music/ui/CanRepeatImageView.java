@@ -145,6 +145,7 @@ public class CanRepeatImageView extends AlphaChangedImageView {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.removeCallbacks(repeatRunnable);
                 if (pressStartTime != 0) {
                     repeatTick(true);
