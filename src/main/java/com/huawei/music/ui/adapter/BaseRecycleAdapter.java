@@ -60,9 +60,10 @@ public abstract class BaseRecycleAdapter<E, VH extends RecyclerView.ViewHolder> 
      * but still notifies.
      */
     public void setData(List<E> list) {
+        List<E> source = list == this.items ? new ArrayList<>(list) : list;
         this.items.clear();
-        if (!ArrayUtils.isEmpty((Collection)list)) {
-            this.items.addAll(list);
+        if (!ArrayUtils.isEmpty((Collection)source)) {
+            this.items.addAll(source);
         }
         notifyDataSetChanged();
     }
