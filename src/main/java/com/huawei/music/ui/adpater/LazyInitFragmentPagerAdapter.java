@@ -62,7 +62,9 @@ public class LazyInitFragmentPagerAdapter extends BaseFragmentPagerAdapter {
             boolean isLoadAll) {
         super(fragmentManager, TAG);
         mainHandler = new Handler(Looper.getMainLooper());
-        initFragments(taskType, fragmentManager, fragmentList, container, isLoadAll, null);
+        initFragments(taskType, fragmentManager, fragmentList, container, isLoadAll,
+                container != null && container.getContext() instanceof Activity
+                        ? (Activity) container.getContext() : null);
     }
 
     /**
