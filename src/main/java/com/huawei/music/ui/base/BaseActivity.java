@@ -425,10 +425,11 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
             View view = this.view;
             if (view != null && (view.getLeft() != left || view.getRight() != right)) {
                 // Example: parent left 0 and right 1080, view left 100 and right 900 gives (1080 -
-                // 900 - 0 + 100) / 2 = 140. Only the left edge moves, to 140, and the right stays
-                // at 900.
+                // 900 - 0 + 100) / 2 = 140. The view moves to left 140 and right 940, keeping its
+                // width.
                 int horizontalCenterOffset = (right - view.getRight() - left + view.getLeft()) / 2;
-                view.layout(horizontalCenterOffset, view.getTop(), view.getRight(), view.getBottom());
+                view.layout(horizontalCenterOffset, view.getTop(), horizontalCenterOffset + view.getWidth(),
+                        view.getBottom());
                 AppLogger.info("BaseActivity", "showActionBar onLayoutChange");
             }
         }
