@@ -100,6 +100,9 @@ public class DialogAdapter extends BaseRecycleAdapter {
         binding.setVariable(BindingVariables.selected, selected);
         if (null != item) {
             View vIcon = binding.getRoot().findViewById(R.id.iv_icon);
+            if (vIcon != null && vIcon.getTag(R.id.iv_icon) == null) {
+                vIcon.setTag(R.id.iv_icon, vIcon.getVisibility());
+            }
             // Enabling and icon handling apply only to the item whose title equals the
             // next_song_play string.
             if (StringUtils.equalsNonEmpty(item.getTitle(),
@@ -112,6 +115,11 @@ public class DialogAdapter extends BaseRecycleAdapter {
                 if (LanguageUtils.isRtlLanguage()) {
                     item.setIconID(LanguageUtils.isRtl()
                             ? R.drawable.ic_system_cloud_setnext_mirror : item.getIconID());
+                }
+            } else {
+                updateItemEnabled(binding, true);
+                if (vIcon != null) {
+                    vIcon.setVisibility((Integer) vIcon.getTag(R.id.iv_icon));
                 }
             }
         }
