@@ -213,7 +213,7 @@ public class PlayQueueDialog extends PlayQueueBaseDialog implements PlayQueueCal
     }
 
     private void observePlayMode() {
-        PlayModeDataCenter.getInstance().getPlayModeData().observe(this, new Observer<Integer>() {
+        PlayModeDataCenter.getInstance().getPlayModeData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer == null) {
