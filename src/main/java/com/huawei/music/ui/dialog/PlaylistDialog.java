@@ -326,6 +326,7 @@ public class PlaylistDialog extends BaseDialog implements MessageHandler {
             manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (IllegalStateException e) {
+            isShown = false;
             AppLogger.errorWithThrowable(TAG, TAG, e);
         }
     }
