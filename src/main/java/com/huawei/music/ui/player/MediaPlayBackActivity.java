@@ -152,9 +152,9 @@ public class MediaPlayBackActivity extends BaseActivity {
         // Checked again because this runs 500 ms after focus was gained.
         if (ScreenReaderHelper.isEnabled() && !isFinishing()) {
             View view = ViewUtils.findViewInActivity(this, R.id.close_img_btn);
-            if (view != null && view.isAccessibilityFocused()) {
+            if (view != null && !view.isAccessibilityFocused()) {
                 // 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED, sent only while the close button
-                // already holds accessibility focus.
+                // does not yet hold accessibility focus.
                 view.sendAccessibilityEvent(8);
             }
         }
