@@ -8,7 +8,7 @@ public class WeakReferenceHolder {
     private WeakReference<ImageView> weakRef;
 
     public void setRotation(float rotation){
-        ImageView diskView = weakRef.get();
+        ImageView diskView = weakRef == null ? null : weakRef.get();
         // Does nothing once the view has been garbage collected.
         if (diskView != null) diskView.setRotation(rotation);
     }
