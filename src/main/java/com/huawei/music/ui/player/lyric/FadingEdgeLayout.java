@@ -77,7 +77,7 @@ public class FadingEdgeLayout extends FrameLayout {
 
     public FadingEdgeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        readAttributes(attrs, 0);
+        readAttributes(attrs, defStyle);
     }
 
 
@@ -292,10 +292,10 @@ public class FadingEdgeLayout extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw) {
-            dirtyFlags |= LEFT | RIGHT;
+            dirtyFlags |= LEFT | RIGHT | TOP | BOTTOM;
         }
         if (h != oldh) {
-            dirtyFlags |= TOP | BOTTOM;
+            dirtyFlags |= TOP | BOTTOM | LEFT | RIGHT;
         }
     }
 
