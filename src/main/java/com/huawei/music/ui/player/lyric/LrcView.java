@@ -503,7 +503,7 @@ public class LrcView extends View {
         updateVirtualViews();
         // No need to scroll to the same line
         if (scrollAnimator != null && scrollAnimator.isRunning()) {
-            if (Float.compare(scrollOffset, targetScrollOffset) == 0) {
+            if (Float.compare(offset, targetScrollOffset) == 0) {
                 return;
             }
         }
@@ -1631,7 +1631,7 @@ public class LrcView extends View {
                 setPaintStyle(normalTextSize, currentColor,
                         Typeface.create("sans-serif", Typeface.NORMAL));
             } else if (plent == currentLine - 1) {
-                drawMode = (plent < size - 1 && plent > 0) ? (lyricLines.get(plent + 1).getStartTime()
+                drawMode = (plent < size - 1) ? (lyricLines.get(plent + 1).getStartTime()
                         - lyricLines.get(plent).getStartTime()) : doubleLine;
                 // getNextLineSize sets nextProgress as a side effect, so it must be called before
                 // the blend below reads it.
@@ -1823,9 +1823,10 @@ public class LrcView extends View {
         float height = 0;
         if (!ArrayUtils.isEmpty(lyricLines) && lyricLines.size() >= bigLinePosition) {
             // Sums the heights of bigLinePosition lines ending at the given line, or of the first
-            // bigLinePosition lines when the line is 2 or less. A divider is added after every
+            // bigLinePosition lines when the line is 2 or less or has fewer than bigLinePosition
+            // lines up to it. A divider is added after every
             // line except index 2. For example, heights 40, 50 and 60 with divider 10 give 170.
-            if (line > CHANGED_MAGIC) {
+            if (line > CHANGED_MAGIC && line >= bigLinePosition - 1) {
                 for (int i = 0; i < bigLinePosition; i++) {
                     height +=
                             i == CHANGED_MAGIC ? lyricLines.get(line - i).getHeight() : lyricLines
