@@ -307,9 +307,10 @@ public class LyricHmrcView extends View {
 
         double lineWidth = mKaraokeHightLightPaint != null ? mKaraokeHightLightPaint.measureText(singleLine) : 0.0D;
         mnKaraokeMinPos = (mnWidth - lineWidth) / 2.0D;
+        mnGradientStartPos = rtl ? mnWidth - lineWidth : 0;
         // All highlight layouts share mKaraokeHightLightPaint. Its shader therefore has to be set
         // just before each layout is drawn.
-        LinearGradient linearGradient = mLyricVerbatimShade.createVerbatimGradient(mnKaraokeMinPos, mnKaraokeMaxPos,
+        LinearGradient linearGradient = mLyricVerbatimShade.createVerbatimGradient(mnGradientStartPos, mnKaraokeMaxPos,
                 mnRenderColor, mnCurNormalColor);
         if (mKaraokeHightLightPaint != null) {
             mKaraokeHightLightPaint.setShader(linearGradient);
@@ -611,8 +612,6 @@ public class LyricHmrcView extends View {
 
 		mCurLyricSegmentStr = mCurrentLyricSegment.getSegmentStr();
 		if (mCurLyricSegmentStr != null) {
-            mCurLyricSegmentWidth = mKaraokeHightLightPaint.measureText(mCurLyricSegmentStr);
-
             // Only the part before the first '^' is kept as the displayed text.
             String[] lyrics = mCurLyricSegmentStr.split("\\^");
             mIsTranslationRenderText = false;
@@ -621,6 +620,7 @@ public class LyricHmrcView extends View {
             if (ArrayUtils.length(lyrics) > 0) {
                 mCurLyricSegmentStr = lyrics[0];
             }
+            mCurLyricSegmentWidth = mKaraokeHightLightPaint.measureText(mCurLyricSegmentStr);
         }
 
 	}
