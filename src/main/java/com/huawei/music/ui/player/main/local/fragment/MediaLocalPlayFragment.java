@@ -93,14 +93,16 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
 
     /**
      * Layout changes on the root view go through this listener. Each size change recomputes the
-     * toolbar top margin and the multi-window layout for the new orientation.
+     * toolbar top margin for the new orientation and the multi-window layout for the current
+     * window mode.
      */
     protected View.OnLayoutChangeListener sizeChangeListener = new SizeChangeListener() {
         @Override
         public void onSizeChange(View v, boolean isPortrait) {
             Logger.info("MediaLocalPlayFragment", "onSizeChange");
             MediaLocalPlayFragment.this.initTopMargin(isPortrait);
-            MediaLocalPlayFragment.this.updateMultiWindowLayout(isPortrait);
+            MediaLocalPlayFragment.this.updateMultiWindowLayout(
+                    MultiWindowUtils.checkMultiWindow(getActivity(), true));
         }
     };
 
