@@ -117,7 +117,7 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
             return authorList;
         }
         SongExInfo songExInfo = songInfo.getSongExInfo();
-        if (ArrayUtils.isEmpty((Collection) songExInfo.getAuthorInfos())) {
+        if (songExInfo == null || ArrayUtils.isEmpty((Collection) songExInfo.getAuthorInfos())) {
             AppLogger.info("InfomationViewModel", "authorList is empty");
             return authorList;
         }
