@@ -259,7 +259,7 @@ public class InformationFlowFragment
                     "InformationFlowFragment", "Failed to asynchronously inflate. The binding or viewmodel is null.");
             return;
         }
-        viewMode.getViewData().getSongBean().observe(this, new Observer<SongBean>() {
+        viewMode.getViewData().getSongBean().observe(getViewLifecycleOwner(), new Observer<SongBean>() {
             @Override
             public void onChanged(SongBean songBean) {
                 AppLogger.info("InformationFlowFragment", "onSongChanged");
@@ -272,8 +272,11 @@ public class InformationFlowFragment
         });
 
         // playbackService stays null unless the routed object in onCreate was a PlaybackService.
-        // The guard above does not cover it, so this call expects the route to have resolved.
-        playbackService.getPlayStatus().observe(this, new Observer<Integer>() {
+        // In that case the tint observers below are not registered.
+        if (playbackService == null) {
+            return;
+        }
+        playbackService.getPlayStatus().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer tintColor) {
                 // The observed value is used as a color integer and is applied to every text view
@@ -295,7 +298,7 @@ public class InformationFlowFragment
         });
 
         // The play mode value is also used as a color and tints only the icon and its label.
-        playbackService.getPlayMode().observe(this, new Observer<Integer>() {
+        playbackService.getPlayMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer tintColor) {
                 int tempColor = ObjectUtils.unboxInt(tintColor);
