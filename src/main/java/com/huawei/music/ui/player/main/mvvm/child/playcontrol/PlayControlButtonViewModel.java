@@ -42,6 +42,10 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
 
     private Observer<SongBean> songObserver;
 
+    private Observer<Integer> queueSizeObserver;
+
+    private Observer<SlidingUpPanelLayout.PanelState> panelStateObserver;
+
     /**
      * The observers are kept in fields so observeData can remove the same instances before adding
      * them again. A method reference written at the call site may be a new object each time, so
@@ -52,6 +56,8 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         preparingObserver = this::onPreparingChanged;
         repeatCountObserver = this::onRepeatTextChanged;
         songObserver = this::onSongChanged;
+        queueSizeObserver = this::onRepeatCountChanged;
+        panelStateObserver = this::onPanelStateChanged;
     }
 
     private void onSongChanged(SongBean bean) {
@@ -107,7 +113,8 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
             AppLogger.info(TAG, "panelStateMutableLiveData is null");
             return;
         }
-        panelStateMutableLiveData.observe(this, this::onPanelStateChanged);
+        panelStateMutableLiveData.removeObserver(panelStateObserver);
+        panelStateMutableLiveData.observe(this, panelStateObserver);
     }
 
     /**
@@ -216,7 +223,9 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         }
         if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize() != null) {
             ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize()
-                    .observe(lifecycleOwner, this::onRepeatCountChanged);
+                    .removeObserver(queueSizeObserver);
+            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize()
+                    .observe(lifecycleOwner, queueSizeObserver);
         }
         // The panel state is observed with this view model as the lifecycle owner, not the owner
         // passed in.
