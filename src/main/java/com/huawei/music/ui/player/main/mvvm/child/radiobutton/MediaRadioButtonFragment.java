@@ -39,6 +39,8 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
 
     private AccessibilityPageListener pageListener;
 
+    private ViewPager listenedViewPager;
+
     /**
      * The player view model is taken from the activity scope, so this fragment shares its data
      * with the other fragments of that activity. Without an activity nothing is observed and
@@ -202,14 +204,18 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
                     if (closeButton == null) {
                         msg = "closeButton is null";
                     } else {
-                        // One listener is kept for the fragment's lifetime. On later calls only
-                        // its target view is replaced.
+                        // One listener is kept for the fragment's lifetime. On later calls its
+                        // target view is replaced and it is moved to the current pager.
                         if (pageListener == null) {
                             pageListener = new AccessibilityPageListener(closeButton);
                         } else {
                             pageListener.setPageView(closeButton);
                         }
+                        if (listenedViewPager != null) {
+                            listenedViewPager.removeOnPageChangeListener(pageListener);
+                        }
                         viewPager.addOnPageChangeListener(pageListener);
+                        listenedViewPager = viewPager;
                         return;
                     }
                 }
