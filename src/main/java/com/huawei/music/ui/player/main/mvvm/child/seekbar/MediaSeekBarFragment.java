@@ -327,7 +327,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
         public void onStartTrackingTouch(SeekBar seekBar) {
             // Remembers where the drag began, so a limited seek can snap back to it when the drag
             // ends.
-            startProgress = progress;
+            startProgress = seekBar.getProgress();
             if (getViewModel() != null) {
                 // Marks a drag as active. isSeekbarEnabled() and the screen-reader branch both
                 // read this flag.
