@@ -144,6 +144,9 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         super.onCleared();
         // Drop queued refresh messages so none reach this view model after it is cleared.
         handler.removeCallbacksAndMessages(null);
+        if (refreshTask != null) {
+            refreshTask.cancel(true);
+        }
     }
 
     @Override
@@ -197,7 +200,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         long maxSeconds = Math.round((double) duration / TIME_MULTIPLY);
         // Progress is on a 0..1000 scale and duration is in ms. For example, 240000 ms at progress
         // 500 gives 120 s.
-        double seekTime = Math.round((double) (duration * progress * 1.0D) / TIME_MULTIPLY / TIME_MULTIPLY);
+        double seekTime = (double) (duration * progress * 1.0D) / TIME_MULTIPLY / TIME_MULTIPLY;
         long seekTimeSeconds = (long) seekTime;
         // 小数部分大于阈值时再加1秒
         if (seekTime - seekTimeSeconds > getSeekFactor()) {
@@ -216,9 +219,10 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         // shows it instead of the player's position.
         pendingSeekPosition = duration * progress / 1000;
         ((SeekViewData) getViewData()).getTrackingFlag().setValue(false);
-        // Disconnected: the pending position stays set, so later refreshes keep showing the
-        // dragged time.
+        // Disconnected: the pending position is cleared, so later refreshes show the player's
+        // position.
         if (!IPlayServiceHelper.inst().getMediaControl().isConnected()) {
+            pendingSeekPosition = -1;
             return;
         }
         // 根据进度百分比跳转需要Service的进度
@@ -227,8 +231,8 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         } else {
             IPlayServiceHelper.inst().getMediaControl().seekWithUi(pendingSeekPosition);
         }
-        // The refresh is started before the pending position is reset. The task reads that field
-        // on a background thread.
+        // The refresh is started before the pending position is reset. The task copies that field
+        // when it is created.
         refresh(true);
         pendingSeekPosition = -1;
 
@@ -377,12 +381,14 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         int seekProgress;
         long currentSeconds;
         long lastRealPosition;
+        long pendingPosition;
 
         private Context context;
 
         RefreshTask(MediaSeekViewModel viewModel, Context context) {
             this.modelRef = new WeakReference<>(viewModel);
             this.context = context;
+            this.pendingPosition = viewModel.pendingSeekPosition;
         }
 
         @Override
@@ -409,9 +415,9 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
 
             final long curPos = IPlayServiceHelper.inst().getMediaControl().getCurrentPosition();
             long curPosTemp = curPos;
-            if (seekViewModel.pendingSeekPosition >= 0) {
+            if (pendingPosition >= 0) {
                 // 存在待生效的seek位置时使用该位置
-                curPosTemp = seekViewModel.pendingSeekPosition;
+                curPosTemp = pendingPosition;
             }
             IPlayServiceHelper.inst().getMediaControl().getFileDuration();
             IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
