@@ -276,6 +276,7 @@ public class DefaultCoverFragment
                         // A failed blur load falls back to the static shade drawable, so the strip
                         // is never left with a stale image from the previous song.
                         if (getBinding() != null) {
+                            getBinding().shadeImageDefaultCover.setImageDrawable(null);
                             ViewUtils.setBackgroundResource(getBinding().shadeImageDefaultCover,
                                     R.drawable.shade_bg);
                         }
