@@ -94,7 +94,7 @@ public class RythmViewModel extends AbsBaseViewModel<RythmViewModel.RythmViewDat
             if (isDefault) {
                 AppLogger.info("RythmViewModel", "doInBackground isDefault is true");
                 defaultBitmap = AlbumCoverLoader.getDefaultCover();
-                if (coverBitmap == null) {
+                if (coverBitmap == null || coverBitmap.isRecycled()) {
                     AppLogger.info("RythmViewModel", "coerBitmap is null");
                     coverBitmap = defaultBitmap;
                 }
