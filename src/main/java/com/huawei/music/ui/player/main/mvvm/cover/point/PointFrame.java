@@ -55,7 +55,7 @@ public class PointFrame extends FrameLayout {
         ViewGroup parent = (ViewGroup) contentView.getParent();
         // Puts this frame in the content view's place. The old parent loses all of its children,
         // not only the content view, and then holds this frame alone.
-        if (parent != null) {
+        if (parent != null && parent != this) {
             parent.removeAllViews();
             parent.addView(this);
         }
