@@ -74,11 +74,8 @@ public class ViewPagerPoint extends View {
      */
     private void updateBezier(float xF, float yF, float xT, float yT) {
         float deltaY = yT - yF;
-        // Leaves the corners unchanged when both centres share the same y.
-        if (Math.abs(deltaY) == 0.0F) {
-            return;
-        }
-        double radian = Math.atan((xT - xF) / deltaY);
+        // Offsets the corners vertically when both centres share the same y.
+        double radian = Math.abs(deltaY) == 0.0F ? Math.PI / 2 : Math.atan((xT - xF) / deltaY);
         double sin = Math.sin(radian);
         double cos = Math.cos(radian);
 
