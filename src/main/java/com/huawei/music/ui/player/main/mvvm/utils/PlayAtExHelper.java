@@ -118,7 +118,7 @@ public final class PlayAtExHelper {
             // instance if the transaction step failed.
             newFragment = Fragment.instantiate(AppContextHolder.getContext(), tagHint);
 
-            fm.beginTransaction().add(containerId, newFragment).commitAllowingStateLoss();
+            fm.beginTransaction().replace(containerId, newFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             AppLogger.error("PlayAtExHelper", "replace Fragment instantiate failed");
         }
