@@ -132,7 +132,7 @@ public class PlayBackBindAdapterUtils {
 
     public static void setShadeImageState(ImageView view, boolean showShadeImage, boolean isLyric) {
         AppLogger.info("PlayBackBindAdapterUtils", "setShadeImageState Visible");
-        ViewUtils.setVisible(view, true);
+        ViewUtils.setVisible(view, showShadeImage);
         boolean isDarkMode = ResUtils.isDarkMode();
         // Lyric mode uses a slightly more opaque top; the bottom stop is always 90, so the
         // gradient darkens (or whitens) toward the bottom.
