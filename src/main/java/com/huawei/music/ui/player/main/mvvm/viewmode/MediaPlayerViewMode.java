@@ -76,8 +76,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
                 SongBean songBean = ((PlayerViewData) getViewData()).getSongBean().getValue();
                 if (null == songBean) {
                     AppLogger.info(TAG, "WIDGET_BIND_SERICE_SUCC---->setPlayingBean");
-                    ((PlayerViewData) getViewData()).getSongBean()
-                        .setValue(IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong());
+                    songBean = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
+                    ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
                 } else {
                     AppLogger.info(TAG, "SongBean is not null,do nothing");
                 }
