@@ -282,6 +282,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                     this.mState = state;
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
                         AppLogger.debug(TAG, "onPageScrolled state : " + state);
+                        newPosition = viewPager.getCurrentItem();
                         // When newPosition equals playPosition this reads the previous song's
                         // info, since only a strictly greater page picks the next one.
                         SongBean songBean =
@@ -1802,6 +1803,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             shadeImageC = (ImageView) ViewUtils.findView(rightView, R.id.shade_image);
 
             // This order fixes the index-to-view rotation: index 0 is B, 1 is A and 2 is C.
+            pagerViews.clear();
             pagerViews.add(centerView);
             pagerViews.add(leftView);
             pagerViews.add(rightView);
