@@ -50,6 +50,7 @@ public class MiniAccessibilityDelegate extends View.AccessibilityDelegate {
                 // playing.
                 hostView.setContentDescription(StringUtils.createStringChain()
                         .append(song.getSongName()).append(",").append(song.getSinger()).toString());
+                info.setContentDescription(hostView.getContentDescription());
             }
         }
     }
