@@ -94,6 +94,8 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
     private ViewStub viewStub;
     private LinearLayout contentLayout;
     private MiniBarSwitch.MiniSelector miniSelector;
+    private PanelStateBinder panelStateBinder;
+    private SlidingUpPanelLayout slideListenerLayout;
 
     /**
      * receive message for collapsed jumps player
@@ -716,18 +718,21 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
             AppLogger.info(TAG, "slidingUpPanelLayout == null ");
             return;
         }
-        // Every true emission attaches another PanelStateBinder; false emissions do nothing.
+        // The first true emission attaches a PanelStateBinder; later emissions do nothing.
         ScreenReaderHelper.getEnabledLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
-                    PanelStateBinder panelstatebinder = new PanelStateBinder(
+                if (aBoolean && panelStateBinder == null) {
+                    panelStateBinder = new PanelStateBinder(
                             slidingUpPanelLayout, SlideMiniPlayerFragment.this);
-                    panelstatebinder.attachPanelListener();
+                    panelStateBinder.attachPanelListener();
                 }
             }
         });
-        slidingUpPanelLayout.addPanelSlideListener(this);
+        if (slideListenerLayout != slidingUpPanelLayout) {
+            slideListenerLayout = slidingUpPanelLayout;
+            slidingUpPanelLayout.addPanelSlideListener(this);
+        }
         // A disallowed mode turns touch off at once and clears touchAllowed, which later touch
         // updates reuse.
         if (!isAllowTouchView()) {
