@@ -29,7 +29,7 @@ public class PlayerCustomViewPager extends ViewPager {
 
     /**
      * -1 means no gesture is being tracked. It becomes 0 on the first DOWN and returns to -1 on
-     * UP.
+     * UP or CANCEL.
      */
     private int touchState = -1;
 
@@ -121,7 +121,7 @@ public class PlayerCustomViewPager extends ViewPager {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     // The seek-bar hit test runs only once per gesture; touchState ignores a
-                    // second DOWN until UP.
+                    // second DOWN until UP or CANCEL.
                     if (touchState == -1) {
                         touchingSeekBar = pagerListener
                                 .isTouchOnSeekBar((int) event.getRawX(), (int) event.getRawY());
@@ -132,6 +132,7 @@ public class PlayerCustomViewPager extends ViewPager {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touchState = -1;
                     break;
                 default:
