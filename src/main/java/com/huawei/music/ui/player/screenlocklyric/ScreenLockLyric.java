@@ -176,7 +176,7 @@ public class ScreenLockLyric extends LinearLayout {
 
         @Override
         public boolean isSameSong(SongBean songBean) {
-            SongBean curSong = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
+            SongBean curSong = getDisplaySong();
             if (curSong == null) {
                 AppLogger.info(ScreenLockLyric.TAG, "onGettedLyric,current songBean is null");
                 return false;
