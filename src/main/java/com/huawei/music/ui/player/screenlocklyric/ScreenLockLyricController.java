@@ -295,7 +295,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
             AppLogger.info(TAG, "songBean == null...");
             return new ScreenLockLyric(context, false);
         }
-        startTimeMillis = playingSongPosition;
+        startTimeMillis = TimeUtils.getUtcTimeMillis();
         lyricView = new ScreenLockLyric(
                 context, 1, lyricCallback, compactStyle, isPlaying);
         // In exchange mode the bean also becomes the exchange song and resets
