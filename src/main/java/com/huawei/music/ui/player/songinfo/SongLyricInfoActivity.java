@@ -113,6 +113,8 @@ public class SongLyricInfoActivity extends BaseActivity {
 
     private Menu menu = null;
 
+    private LoadLyricTask loadLyricTask;
+
     private MusicBroadcastReceiver receiver = new MusicBroadcastReceiver() {
         @Override
         public void onReceiveMsg(Context context, Intent intent) {
@@ -235,6 +237,7 @@ public class SongLyricInfoActivity extends BaseActivity {
     private void showNoLyricView() {
         AppLogger.info(TAG, "showNoLyricView.");
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
+        ViewUtils.setVisibility(noLyricScrollView, View.VISIBLE);
         ViewUtils.setScrollable(noLyricScrollView, true);
         ViewUtils.setTextRes(netErrorText, R.string.nolyrics);
         ViewUtils.setVisibility(lyricTextView, View.GONE);
@@ -290,8 +293,13 @@ public class SongLyricInfoActivity extends BaseActivity {
             return;
         }
 
-        // The thread pool lets loads overlap. Whichever onPostExecute runs last decides the view.
-        new LoadLyricTask(bean).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The thread pool lets loads overlap, so an earlier load is cancelled and only the newest
+        // one decides the view.
+        if (loadLyricTask != null) {
+            loadLyricTask.cancel(false);
+        }
+        loadLyricTask = new LoadLyricTask(bean);
+        loadLyricTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void showLyricView(String lyric) {
