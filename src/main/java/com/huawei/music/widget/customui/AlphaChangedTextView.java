@@ -63,7 +63,9 @@ public class AlphaChangedTextView extends HwTextViewEx {
     @Override
     public void setEnabled(final boolean enabled) {
         super.setEnabled(enabled);
-        alphaHelper.cancelPressFeedback(enabled);
+        if (alphaHelper != null) {
+            alphaHelper.cancelPressFeedback(enabled);
+        }
     }
 
     @Override
