@@ -85,8 +85,9 @@ public abstract class CategorySectionAdapter<E, VH extends RecyclerView.ViewHold
     public void setItems(List<E> items) {
         // Null or empty input is ignored and the old items stay; use clearItems to empty.
         if (!isEmptyList(items)) {
+            List<E> newItems = new ArrayList<>(items);
             this.items.clear();
-            this.items.addAll(items);
+            this.items.addAll(newItems);
             notifyDataSetChanged();
         }
     }
