@@ -190,6 +190,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs == null) {
+            initViews(context);
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SectionView);
@@ -675,6 +676,17 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
         super.onDetachedFromWindow();
     }
 
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+            int oldRight, int oldBottom) {
+        int newWidth = right - left;
+        if (newWidth != width) {
+            width = newWidth;
+            Choreographer.getInstance().removeFrameCallback(frameCallback);
+            Choreographer.getInstance().postFrameCallback(frameCallback);
+        }
+    }
+
     /**
      * 设置adapter 初始化adapter，设置到RecyclerView
      *
@@ -786,8 +798,8 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
      * @param visibility 默认显示
      */
     public void setMoreDrawableVisibility(boolean visibility) {
-        // Also passes the flag to rightGroup, so whichever of this and setMoreTextVisibility is
-        // called last decides the group's state.
+        // Also passes the flag to rightGroup; setMoreTextVisibility keeps the group shown while the
+        // icon is visible.
         ViewUtils.setVisible(rightGroup, visibility);
         ViewUtils.setVisibility(moreIconView, visibility ? VISIBLE : GONE);
     }
@@ -828,7 +840,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
      * @param visibility 默认隐藏
      */
     public void setMoreTextVisibility(boolean visibility) {
-        ViewUtils.setVisible(rightGroup, visibility);
+        ViewUtils.setVisible(rightGroup, visibility || moreIconView.getVisibility() == VISIBLE);
         ViewUtils.setVisibility(moreTextView, visibility ? VISIBLE : GONE);
     }
 
