@@ -21,7 +21,6 @@ import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
-import com.huawei.music.framework.core.base.activity.ActivityLifecycleManager;
 import com.huawei.music.framework.core.storage.NameValueManager;
 import com.huawei.music.playback.R;
 
@@ -114,9 +113,9 @@ public class PridaTroManager {
                 public void onReceiveMsg(Context context, Intent i) {
                     AppLogger.debug(WIDGET_TAG, i.getAction());
                     if (ALBUM_CHANGED.equals(i.getAction())) {
-                        // Waits 1s and reads the now playing song on a worker thread instead of
-                        // the receiver's thread.
-                        BackgroundTaskUtils.postDelayedOnWorker(PridaTroManager::refreshOnAlbumChange, REFRESH_DELAY_TIME);
+                        // Waits 1s and reads the now playing song on the main handler's thread,
+                        // like the other widget updates.
+                        getInstance().mainHandler.postDelayed(PridaTroManager::refreshOnAlbumChange, REFRESH_DELAY_TIME);
                     }
                 }
             };
@@ -253,6 +252,12 @@ public class PridaTroManager {
 
         // An empty path clears the cover at once, without a background task.
         if (StringUtils.isEmptyChars(coverUrl)) {
+            if (bitmapTask != null) {
+                bitmapTask.cancel();
+            }
+            refreshing = false;
+            mainHandler.removeMessages(UPDATE_DEFAULT_BITMAP);
+            mainHandler.removeMessages(UPDATE_CURRENT_BITMAP);
             this.coverBitmap = null;
             this.coverPath = coverUrl;
         } else {
@@ -294,7 +299,9 @@ public class PridaTroManager {
 
                 if (bitmapTask != null) {
                     mainHandler.removeCallbacks(bitmapTask);
+                    bitmapTask.cancel();
                 }
+                refreshing = false;
             }
         }
     }
@@ -303,11 +310,6 @@ public class PridaTroManager {
         // Removes the pending tick, so at most one is queued; it is posted again at the end.
         if (mainHandler.hasMessages(UPDATE_LYRIC_PROGRESS)) {
             mainHandler.removeMessages(UPDATE_LYRIC_PROGRESS);
-        }
-        // In the background nothing is drawn and the tick is not posted again. Updates resume with
-        // the next refresh.
-        if (!ActivityLifecycleManager.instance.isAppInForeground()) {
-            return;
         }
         List<Integer> widgetIds = new ArrayList<>();
         widgetIds.addAll(style1WidgetIds);
@@ -426,10 +428,9 @@ public class PridaTroManager {
             if (currentProgress > totalProgress) {
                 currentProgress = totalProgress;
             }
-            // The texts hold a plain count of seconds in localized digits, not minutes and
-            // seconds.
-            currentTimeText = LocalizedDigitUtils.toLocalizedDigits(String.valueOf(currentProgress));
-            totalTimeText = LocalizedDigitUtils.toLocalizedDigits(String.valueOf(totalProgress));
+            // The texts hold minutes and seconds in localized digits, like the default text.
+            currentTimeText = LocalizedDigitUtils.formatSize(context, currentProgress);
+            totalTimeText = LocalizedDigitUtils.formatSize(context, totalProgress);
             // Progress is in thousandths: 100 of 200 s gives 500. A zero total gives 0 and avoids
             // dividing by zero.
             progress = (0 != totalProgress) ? (int) (currentProgress * 1000 / totalProgress) : 0;
