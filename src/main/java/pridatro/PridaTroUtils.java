@@ -562,18 +562,19 @@ public class PridaTroUtils {
         if (curSong != null) {
             songName = curSong.getName();
             songSubTitle = curSong.getSubTitle();
+            this.filesUrl = curSong.getFilesUrl();
         } else {
             AppLogger.warn(TAG, "refreshWidgetView curSong is null!");
         }
-        // filesUrl and picUrl get the same file URI, so the backup load repeats the main one. This
-        // is called even when curSong is null.
-        this.filesUrl = MusicFileUris.getFileUri(curSong);
+        // picUrl gets the file URI of the current song, and filesUrl stays the backup address.
+        // This is called even when curSong is null.
+        String picUrl = MusicFileUris.getFileUri(curSong);
         boolean isPlaying = IPlayServiceHelper.inst().getMediaControl().isPlaying();
         // The buffering flag is true only while playing and isOnlinePreperaing reports true.
         boolean isOnLanding =
                 isPlaying && IPlayServiceHelper.inst().getMediaControl().isOnlinePreperaing();
         return refreshWidgetView(
-                appWidgetIds, songName, songSubTitle, this.filesUrl, isPlaying, isOnLanding, isAsyn);
+                appWidgetIds, songName, songSubTitle, picUrl, isPlaying, isOnLanding, isAsyn);
     }
 
     /** 后台加载封面任务 */
