@@ -55,7 +55,7 @@ public class RythmSurfaceView extends GLBase {
                 // A target of 0 fades the radial effect out and 1 fades it back in.
                 this.effect.fadeTo(silent?0.0F:1.0F);
             }
-            this.setPlaying(silent);
+            this.setPlaying(!silent);
         }
 
         // Runs even when the effect is disabled, in which case setVisualizerEnable ignores it.
