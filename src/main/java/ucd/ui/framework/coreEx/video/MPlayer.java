@@ -72,7 +72,7 @@ public class MPlayer extends MediaPlayer
                 {
                     // Error status makes the next start() reset and reload the stored source.
                     status = MPlayer.Status.Error;
-                    return false;
+                    return true;
                 }
 
             });
@@ -120,12 +120,13 @@ public class MPlayer extends MediaPlayer
         try
         {
             super.prepare();
+            status = Status.Prepared;
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
+            status = Status.Error;
         }
-        status = Status.Prepared;
     }
 
     public void release()
@@ -146,12 +147,12 @@ public class MPlayer extends MediaPlayer
         try
         {
             super.setDataSource(context, uri, map);
+            status = Status.Initialized;
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        status = Status.Initialized;
     }
 
     public void setOnCompletionListener(final OnCompletionListener completionListener)
@@ -178,8 +179,8 @@ public class MPlayer extends MediaPlayer
             {
                 // Preparation finishing after pause() or stop() is ignored until start() is called
                 // again.
-                if(!playRequested) return;
                 status = MPlayer.Status.Prepared;
+                if(!playRequested) return;
                 // Duration is rounded to one decimal, so 12345 ms logs 12.3s. The request time is
                 // milliseconds since loadSource.
                 log((new StringBuilder()).append("onPrepared: ").append((float)Math.round((float)mplayer.getDuration() / 1000F * 10F) / 10F).append("s, from: ").append(dataSource).append(", requestTime: ").append(SystemClock.elapsedRealtime() - requestTime).toString());
