@@ -71,11 +71,11 @@ public class MusicCover extends GLView
         mainHandler = new Handler(Looper.getMainLooper());
         isFirst = true;
         rotating = false;
-        // Clamped to 1..10. For example, 0 becomes 1 and 12 becomes 10.
+        // Clamped to 2..10. For example, 0 becomes 2 and 12 becomes 10.
         if(discCount > 10)
             discCount = 10;
-        if(discCount <= 0)
-            discCount = 1;
+        if(discCount < 2)
+            discCount = 2;
         discs = new DiscLayer[discCount];
         for(int index = 0; index < discCount; index++)
             discs[index] = new DiscLayer(base, size, layer);
