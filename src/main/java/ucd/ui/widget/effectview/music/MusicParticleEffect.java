@@ -84,7 +84,7 @@ public class MusicParticleEffect extends ParticleSystem {
         p.x += p.speedX / 200;
         p.y += p.speedY / 200;
         p.life -= p.decay;
-        if (audioData.isValidRate(audioData.bandIndices[i])) {
+        if (audioData != null && audioData.isValidRate(audioData.bandIndices[i])) {
             p.red = settings.paint.color[0]; // red
             p.green = settings.paint.color[1]; // green
             p.blue = settings.paint.color[2]; // blue
@@ -104,7 +104,7 @@ public class MusicParticleEffect extends ParticleSystem {
         } else {
             // When the band is not valid, particles in the upper half of the index range stop
             // moving.
-            if (i > smoothedLevels.length / 2) {
+            if (i > particles.length / 2) {
                 p.speedX = 0.0f;
                 p.speedY = 0.0f;
             } else {
