@@ -27,8 +27,8 @@ public class MusicRadialEffect extends MusicParticleEffect {
     private long lastBeatTime = 0;
     private boolean beatPulse = false;
     private float level;
-    private int startColor = -1;
-    private int endColor = -1;
+    private int startColor;
+    private int endColor;
     private ArgbEvaluator argbEvaluator = null;
     private float centerX = 0;
     private float centerY = 0;
