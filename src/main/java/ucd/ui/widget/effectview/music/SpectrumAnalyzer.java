@@ -107,7 +107,7 @@ public class SpectrumAnalyzer
         double frequency = band[1];
         int energy = startEnergy;
         // Frequency uses integer arithmetic and is recomputed after each real/imaginary byte pair.
-        for(; frequency < (double)bandEnd; frequency = sampleRate * (index / 2) / waveLength )
+        for(; frequency < (double)bandEnd && index + 1 < wave.length; frequency = sampleRate * (index / 2) / waveLength )
         {
             // The compound assignment truncates each magnitude to int.
             energy += Math.hypot(wave[index], wave[index + 1]);
