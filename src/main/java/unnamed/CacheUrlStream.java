@@ -249,6 +249,7 @@ public class CacheUrlStream extends InputStream {
                 // 4096-byte buffer, all 2000 go out in this call. rs is still 0 here.
                 int insertLen = newReadLen - oldValidLen;
                 insertBytes = new byte[insertLen];
+                insertReadLen = 0;
 
                 System.arraycopy(newBody, oldValidLen, insertBytes, 0, insertLen);
                 int readLen = ArrayUtils.length(b);
@@ -278,11 +279,11 @@ public class CacheUrlStream extends InputStream {
             int readLen = ArrayUtils.length(b);
             int insertBytesLen = ArrayUtils.length(insertBytes);
             if ((insertBytesLen - insertReadLen) > readLen) {
-                System.arraycopy(insertBytes, insertReadLen - 1, b, 0, readLen);
+                System.arraycopy(insertBytes, insertReadLen, b, 0, readLen);
                 insertReadLen += readLen;
                 rs = readLen;
             } else {
-                System.arraycopy(insertBytes, insertReadLen - 1, b, 0, insertBytesLen - insertReadLen);
+                System.arraycopy(insertBytes, insertReadLen, b, 0, insertBytesLen - insertReadLen);
                 rs = insertBytesLen - insertReadLen;
                 insertReadLen += rs;
                 AppLogger.info(TAG, " read continue from mInserBytes,insert last byte,readLen : " + readLen);
