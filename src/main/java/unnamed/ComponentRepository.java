@@ -255,8 +255,11 @@ public final class ComponentRepository {
         }
 
         // check instance exist
-        ComponentManager exist = componentInstances.get(name);
-        // Fast path: a component that was already built is returned without taking the lock.
+        ComponentManager exist;
+        synchronized (lock) {
+            exist = componentInstances.get(name);
+        }
+        // Fast path: a component that was already built is returned after a short locked lookup.
         if (exist != null) {
             // return instance already exist.
             AppLogger.logLazy("Music_Fwk." + ComponentRepository.class.getSimpleName(),
