@@ -14,8 +14,10 @@ import com.huawei.music.framework.core.report.ReportBuilder2;
 import com.huawei.music.framework.core.report.ReportFactory;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.json.JSONArray;
@@ -114,9 +116,9 @@ public class ConfigReporter {
     }
 
     private void initReportStrategy() {
-        // Defaults are re-added right after clearing, so they are kept whatever the server value
-        // is.
-        this.reportedConfigIds.clear();
+        // The new names are built aside and then swapped in, so readers never see a partial set.
+        // Defaults are always part of it, so they are kept whatever the server value is.
+        Set<String> newConfigIds = new HashSet<>(this.defaultConfigs);
         this.addDefaultConfigs();
         String jsonValueStr = this.configStore.getServerConfig(this.strategyKey);
         if (!StringUtils.isBlank(jsonValueStr)) {
@@ -130,13 +132,15 @@ public class ConfigReporter {
                 for(int i = 0; i < jsonArray.length(); ++i) {
                     String configName = StringUtils.trimOrEmpty(jsonArray.getString(i));
                     if (!StringUtils.isBlank(configName)) {
-                        this.reportedConfigIds.add(configName);
+                        newConfigIds.add(configName);
                     }
                 }
             } catch (JSONException e) {
                 AppLogger.errorWithThrowable("ConfigReporter", "ConfigReporter", e);
             }
         }
+        this.reportedConfigIds.addAll(newConfigIds);
+        this.reportedConfigIds.retainAll(newConfigIds);
 
         AppLogger.info("ConfigReporter", "initConfigReportStrategy");
     }
