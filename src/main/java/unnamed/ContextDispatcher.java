@@ -33,10 +33,11 @@ public final class ContextDispatcher {
      * that call but is stored only once.
      */
     public void addListener(ContextListener listener) {
-        if (this.context != null) {
-            listener.onContextAvailable(this.context);
-        }
-
         this.listeners.add(listener);
+
+        Context context = this.context;
+        if (context != null) {
+            listener.onContextAvailable(context);
+        }
     }
 }
