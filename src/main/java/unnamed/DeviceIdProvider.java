@@ -162,7 +162,7 @@ public class DeviceIdProvider implements com.huawei.music.framework.core.context
     /**
      * Builds the UUID first so that loadDeviceIdFromSys can always fall back to it.
      */
-    private void tryLoadDeviceId() {
+    private synchronized void tryLoadDeviceId() {
         deviceIdCache.getValue();
         // The loaded flag makes later calls skip the system read and the VUDID preload.
         if (!loaded) {
