@@ -539,6 +539,7 @@ public final class DisplayCutoutUtils {
             // EMUI 10.0 and up
             // 1 for curved screen mode
             WindowManagerCompat.setDisplaySideMode2(1, attributes);
+            window.setAttributes(attributes);
         } catch (Throwable e) {
             // NoExtAPIException
             AppLogger.error(TAG, "NoExtAPIException");
