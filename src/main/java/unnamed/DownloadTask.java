@@ -294,6 +294,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
         this.playSucceeded = mediaCacheTask.playSucceeded;
         this.fileSizeStr = mediaCacheTask.fileSizeStr;
         this.isLocalSong = mediaCacheTask.isLocalSong;
+        this.isAudition = mediaCacheTask.isAudition;
         this.movedToDownload = false;
         this.playListId = mediaCacheTask.playListId;
         this.mainHandler = mediaCacheTask.mainHandler;
@@ -419,6 +420,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
             // The files opened here stay open for writeDownloadData, which skips opening them
             // again when isPreFile is true.
             if (!initRandomAccessFiles()) {
+                hasPreCache = false;
                 return;
             }
 
@@ -449,6 +451,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
             }
         } catch (Exception e) {
             AppLogger.error("DownloadTask", "writePreCacheFile err");
+            closeRandomFiles();
+            hasPreCache = false;
+            toPlayFileLength = 0;
+            downloadedLength = 0;
         } finally {
             if (playSniffer != null) {
                 playSniffer.release();
@@ -1362,6 +1368,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
                 if (isOneShot && totalLength > 100 * 1024 * 1024) {
                     AppLogger.error("DownloadTask", "Too big file mTotalLen:" + totalLength);
                     DownloadTask.this.notifyError(-10003);
+                    return;
                 }
                 DownloadTask.this.audioFormat = audioFormat;
                 AppLogger.info("DownloadTask", "the length :" + totalLength + ", type:" + DownloadTask.this.audioFormat);
@@ -1553,11 +1560,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
                     if ((downloadFromBreakPoint || fillEmptyData()) && null != playbackCallback) {
                         playbackCallback.onFilePathReady(FileUtils.getCanonicalPath(tempSongFile), !isFullSong());
                         writePreCacheFile();
-                        cacheType = 1;
-                        usePreCache = true;
+                        if (hasPreCache) {
+                            cacheType = 1;
+                            usePreCache = true;
+                        }
                     }
                 }
                 connect(isTopBox, usePreCache);
+                closeRandomFiles();
             } else {
                 download(isTopBox, false);
             }
@@ -1634,7 +1644,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
      *
      * @return 是否转存成功
      */
-    public boolean moveData(boolean shouldCopyAll) {
+    public synchronized boolean moveData(boolean shouldCopyAll) {
         boolean cancelled = isCancelled();
         AppLogger.info("DownloadTask", "moveData mTotalLen :" + totalLength + ", toPlayFileLength:" + toPlayFileLength +
                 " mDownloadedLen: " + downloadedLength + " isFileInited: " + fileInited + " isCanceled: " + cancelled);
