@@ -291,6 +291,7 @@ public class FfmpegPlayer extends BasePlayer {
         } catch (IllegalStateException e) {
             AppLogger.error("FfmpegPlayer", "release IllegalStateException");
         }
+        stopTrackedServers();
         SourceRegistry.getInstance().unregister(getRegistryKey());
     }
 
@@ -304,6 +305,7 @@ public class FfmpegPlayer extends BasePlayer {
             this.ffmpegServer.resetOffload();
         }
         this.ffmpegServer = new FFVPlayerServer(1);
+        this.ffmpegServer.setPlayer(this);
         SourceRegistry.getInstance().unregister(getRegistryKey());
     }
 
