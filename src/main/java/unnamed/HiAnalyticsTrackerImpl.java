@@ -120,8 +120,8 @@ final class HiAnalyticsTrackerImpl implements HiAnalyticsTracker {
     private void applyServerConfig(List<String> realTimeStrategy,
             List<String> frequencyLimitWhiteList, AppConfigManager appConfig) {
         // The local lists are loaded first, then the server ids are added, trimmed, with blanks
-        // and duplicates skipped. If realTimeEventIds is missing, the JSONException skips all
-        // server ids, and only the local lists remain.
+        // and duplicates skipped. A missing array is skipped; if the JSON is malformed, the
+        // JSONException skips all server ids, and only the local lists remain.
         realTimeEventIds.clear();
         realTimeEventIds.addAll(realTimeStrategy);
         frequencyLimitWhiteEvents.clear();
@@ -132,8 +132,8 @@ final class HiAnalyticsTrackerImpl implements HiAnalyticsTracker {
         if (!StringUtils.isBlank(serverConfig)) {
             try {
                 JSONObject jsonObject = new JSONObject(serverConfig);
-                JSONArray jsonRealTimeEventIds = jsonObject.getJSONArray("realTimeEventIds");
-                for (int i = 0; i < jsonRealTimeEventIds.length(); i++) {
+                JSONArray jsonRealTimeEventIds = jsonObject.optJSONArray("realTimeEventIds");
+                for (int i = 0; jsonRealTimeEventIds != null && i < jsonRealTimeEventIds.length(); i++) {
                     String eventId = StringUtils.trimOrEmpty(jsonRealTimeEventIds.getString(i));
                     if (!StringUtils.isBlank(eventId) && !realTimeEventIds.contains(eventId)) {
                         realTimeEventIds.add(eventId);
@@ -245,8 +245,8 @@ final class HiAnalyticsTrackerImpl implements HiAnalyticsTracker {
     }
 
     /**
-     * Flushes when the interval has elapsed or the event is real-time; otherwise nothing is sent
-     * or scheduled, and data waits for a later trigger.
+     * Flushes when the interval has elapsed or the event is real-time; otherwise a delayed flush
+     * is scheduled for when the interval elapses, unless one is already pending.
      */
     void reportOrSchedule(int type, String eventId) {
         long timeSinceLastReport = SystemClock.elapsedRealtime() - (
@@ -261,14 +261,12 @@ final class HiAnalyticsTrackerImpl implements HiAnalyticsTracker {
             reportHandler.removeMessages(scheduledReportMessageWhat);
             AppLogger.info(TAG, "report immediately, eventId : " + eventId);
             reportNow(type);
-            if (!reportHandler.hasMessages(scheduledReportMessageWhat)) {
-                Message msg = reportHandler.obtainMessage(scheduledReportMessageWhat);
-                msg.arg1 = type;
-                // The delay uses the gap measured before the flush. With a 30000 ms interval, a
-                // real-time event 10000 ms after the last flush schedules a follow-up in 20000 ms;
-                // a gap of 45000 ms gives -15000, so the message runs at once.
-                reportHandler.sendMessageDelayed(msg, maxCacheInterval - timeSinceLastReport);
-            }
+        } else if (!reportHandler.hasMessages(scheduledReportMessageWhat)) {
+            Message msg = reportHandler.obtainMessage(scheduledReportMessageWhat);
+            msg.arg1 = type;
+            // The delay is the time left in the interval. With a 30000 ms interval, an event
+            // 10000 ms after the last flush schedules a flush in 20000 ms.
+            reportHandler.sendMessageDelayed(msg, maxCacheInterval - timeSinceLastReport);
         }
     }
 
