@@ -178,17 +178,23 @@ public class HvsPlayer extends BasePlayer {
         try {
             this.renderer.startPlayers();
         } catch (IllegalStateException e) {
+            this.preparing = false;
+            this.suppressErrors = false;
             throw new IOException("Sync prepare IllegalStateException");
         }
         AppLogger.info("HvsPlayer", "prepare");
         // Poll until the prepared or error callback clears the preparing flag.
         int wait = 0;
-        // Roughly 1000 ms in 5 ms steps. Interrupts are logged and the wait continues.
+        // Roughly 1000 ms in 5 ms steps. An interrupt is logged and ends the wait with an IOException.
         while (wait < 1000) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e2) {
                 AppLogger.errorWithThrowable("HvsPlayer", "HvsPlayer", e2);
+                Thread.currentThread().interrupt();
+                this.preparing = false;
+                this.suppressErrors = false;
+                throw new IOException("Sync prepare interrupted");
             }
             if (!this.preparing) {
                 if (this.renderer.isDataSourceSet()) {
@@ -202,6 +208,8 @@ public class HvsPlayer extends BasePlayer {
         AppLogger.info("HvsPlayer", "Sync prepare end");
         // On timeout, instrument state 0 is cleared before failing.
         InstrumentBean.clearInstrumentState(0);
+        this.preparing = false;
+        this.suppressErrors = false;
         throw new IOException("Sync prepare timeout");
     }
 
@@ -217,6 +225,7 @@ public class HvsPlayer extends BasePlayer {
         try {
             this.renderer.seekTo((long) position);
         } catch (IllegalStateException e) {
+            this.seeking = false;
             AppLogger.error("HvsPlayer", "seek IllegalStateException");
         }
     }
@@ -306,6 +315,7 @@ public class HvsPlayer extends BasePlayer {
         try {
             this.renderer.startPlayers();
         } catch (IllegalStateException e) {
+            this.preparing = false;
             throw new IOException("Sync prepare IllegalStateException");
         }
     }
@@ -342,6 +352,7 @@ public class HvsPlayer extends BasePlayer {
     @Override
     public void stop() {
         super.stop();
+        this.renderHandler.removeCallbacksAndMessages(null);
         this.suppressErrors = false;
         AppLogger.debug("HvsPlayer", "stop,isPreparing:" + this.preparing + ", isSeeking:" + this.seeking);
         // A renderer busy preparing or seeking is kept in renderers. It is stopped by the next
@@ -366,6 +377,8 @@ public class HvsPlayer extends BasePlayer {
         } catch (IllegalStateException e) {
             AppLogger.error("HvsPlayer", "release IllegalStateException");
         }
+        clearRenderers();
+        this.renderThread.quitSafely();
     }
 
     @Override
