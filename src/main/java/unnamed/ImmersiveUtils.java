@@ -361,8 +361,8 @@ public final class ImmersiveUtils {
             } else {
                 paddingR = extraPadding;
             }
-            paddingB = addMiniOffset(activity, paddingL);
-            paddingL = extraPadding;
+            paddingB = addMiniOffset(activity, 0);
+            paddingL += extraPadding;
         }
         applySlidingPadding(activity, paddingL,
                 paddingT, paddingR, paddingB,
