@@ -185,6 +185,16 @@ public final class LocalCatalogsDelHelper {
                         }
                         ToastUtils.showShortToast(toastStr);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        AppLogger.info(TAG, "deleteAudios error: " + throwable);
+                        progressDialog.dismiss();
+                        if (listener != null) {
+                            listener.onDeleted(false);
+                        }
+                        ToastUtils.showShortToast(ResUtils.getStringSafe(R.string.removed_failed_new));
+                    }
                 });
             // The subscription is not kept; only its identity hash is logged.
             AppLogger.info(TAG, "ClickListener onPositive: disposable = " + System.identityHashCode(disposable));
