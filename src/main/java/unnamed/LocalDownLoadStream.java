@@ -59,7 +59,9 @@ public class LocalDownLoadStream extends BufferedInputStream {
     public int read(byte[] b) throws IOException {
         waitForDecode();
         int readLen = super.read(b);
-        readCount += readLen;
+        if (readLen > 0) {
+            readCount += readLen;
+        }
         return readLen;
     }
 
