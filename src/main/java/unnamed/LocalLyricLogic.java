@@ -52,7 +52,7 @@ public class LocalLyricLogic {
         protected Void doInBackground(Void... voids) {
             LocalLyricLogic lyric = mLogicRef.get();
 
-            if (lyric != null) {
+            if (lyric != null && !isCancelled()) {
                 lyric.loadLyricAsyn(mSong, mUrgent);
             }
             return null;
@@ -78,8 +78,10 @@ public class LocalLyricLogic {
 
     private class SameSongChecker implements io.reactivex.ObservableOnSubscribe<Boolean> {
         private final WeakReference<Intent> mIntentRef;
+        private final Intent mIntent;
 
         public SameSongChecker(Intent intent) {
+            mIntent = intent;
             mIntentRef = new WeakReference<>(intent);
         }
 
@@ -98,7 +100,6 @@ public class LocalLyricLogic {
                 isSameId = IPlayServiceHelper.inst().getMediaControl().isSameSong(intent);
                 AppLogger.info(getLogTag(), "isSame song " + isSameId);
             }
-            // Emits false when the intent has been collected.
             emitter.onNext(isSameId);
         }
     }
