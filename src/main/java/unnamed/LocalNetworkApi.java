@@ -21,9 +21,19 @@ public class LocalNetworkApi extends NetworkApi {
 
     @Override
     public <T> T createService(Class<T> service) {
-        // Every call goes to the handler, including toString, equals and hashCode, and gets a new
-        // LocalSubmit.
+        // Every call on the service interface goes to the handler and gets a new LocalSubmit;
+        // toString, equals and hashCode are answered from the proxy's identity.
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                switch (method.getName()) {
+                    case "equals":
+                        return proxy == args[0];
+                    case "hashCode":
+                        return System.identityHashCode(proxy);
+                    default:
+                        return service.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                }
+            }
             return invokeLocally(proxy, method, args);
         });
     }
