@@ -45,7 +45,7 @@ public final class LyricFinder {
         String path = file.getAbsolutePath();
         synchronized (LOCK) {
             if (!Boolean.TRUE.equals(forceReload) && path.equals(lastPath) && file.lastModified() == lastModified
-                && lastLyric != null) {
+                && lastLyric != null && (ignoreEmptyMeta || lastLyric.getMetaTagFound())) {
                 return lastLyric;
             }
         }
