@@ -64,74 +64,77 @@ public class LyricLoadTask
                 return;
             }
 
-            if (song == null || pendingSong == null)
+            synchronized (manager)
             {
-                AppLogger.info("LyricLoadTask", "onGettedLyric...no song");
-                return;
-            }
-
-            // 取消返回的歌词
-            boolean isCancel = Boolean.TRUE.equals(manager.cancelledSongs.get(song.getContentID()));
-            AppLogger.info("LyricLoadTask", "onGettedLyric...success:" + isSuccess + "cancel:" + isCancel);
-
-            // 歌曲不相同时，丢弃返回的歌词结果
-            if (!StringUtils.equalsNonEmpty(pendingSong.getContentID(), song.getContentID()))
-            {
-                AppLogger.info("LyricLoadTask", "onGettedLyric...different song");
-
-                String songId = song.getContentID();
-                if (StringUtils.isEmptyChars(songId))
+                if (song == null || pendingSong == null)
                 {
+                    AppLogger.info("LyricLoadTask", "onGettedLyric...no song");
                     return;
                 }
 
-                // 继续监听当前歌词
-                LyricListener listener = manager.getListeners().get(songId);
-                if (listener != null)
+                // 取消返回的歌词
+                boolean isCancel = Boolean.TRUE.equals(manager.cancelledSongs.get(song.getContentID()));
+                AppLogger.info("LyricLoadTask", "onGettedLyric...success:" + isSuccess + "cancel:" + isCancel);
+
+                // 歌曲不相同时，丢弃返回的歌词结果
+                if (!StringUtils.equalsNonEmpty(pendingSong.getContentID(), song.getContentID()))
                 {
-                    listener.onLyric(false, lyric, pendingSong, isCancel);
+                    AppLogger.info("LyricLoadTask", "onGettedLyric...different song");
+
+                    String songId = song.getContentID();
+                    if (StringUtils.isEmptyChars(songId))
+                    {
+                        return;
+                    }
+
+                    // 继续监听当前歌词
+                    LyricListener listener = manager.getListeners().get(songId);
+                    if (listener != null)
+                    {
+                        listener.onLyric(false, lyric, song, isCancel);
+                    }
+
+                    // 移除以前歌曲监听
+                    manager.removeListener(song.getContentID());
+                    return;
                 }
 
-                // 移除以前歌曲监听
-                manager.removeListener(song.getContentID());
-                return;
-            }
-
-            // 歌词获取失败时重试一次
-            AppLogger.info("LyricLoadTask", "start:" + manager.getRetryCount());
-            LyricListener listener = manager.getListeners().get(song.getContentID());
-            if (isSuccess)
-            {
-                // 设置状态为结束状态
-                if (listener != null)
+                // 歌词获取失败时重试一次
+                AppLogger.info("LyricLoadTask", "start:" + manager.getRetryCount());
+                LyricListener listener = manager.getListeners().get(song.getContentID());
+                if (isSuccess)
                 {
-                    listener.onLyric(isSuccess, lyric, song, isCancel);
-                }
-                manager.setStateDone();
-            }
-            else
-            {
-                if (manager.getRetryCount() == 1)
-                {
-                    // 设置状态为失败状态
+                    // 设置状态为结束状态
                     if (listener != null)
                     {
                         listener.onLyric(isSuccess, lyric, song, isCancel);
                     }
-                    manager.setStateFailed();
+                    manager.setStateDone();
                 }
                 else
                 {
-                    // 重试
-                    manager.incrementRetryCount();
-                    return;
+                    if (manager.getRetryCount() == 1)
+                    {
+                        // 设置状态为失败状态
+                        if (listener != null)
+                        {
+                            listener.onLyric(isSuccess, lyric, song, isCancel);
+                        }
+                        manager.setStateFailed();
+                    }
+                    else
+                    {
+                        // 重试
+                        manager.incrementRetryCount();
+                        return;
+                    }
                 }
-            }
 
-            // 移除歌词监听器
-            manager.removeListener(song.getContentID());
-            manager.resetRetryCount();
-            pendingSong = null;
+                // 移除歌词监听器
+                manager.removeListener(song.getContentID());
+                manager.resetRetryCount();
+                pendingSong = null;
+            }
         }
     }
 
@@ -199,7 +202,7 @@ public class LyricLoadTask
      * @param pendingSong 播放的歌曲
      * @param listenler 歌曲请求监听器
      */
-    public void load(SongBean pendingSong, LyricListener listenler)
+    public synchronized void load(SongBean pendingSong, LyricListener listenler)
     {
         AppLogger.info("LyricLoadTask", "load...");
 
@@ -218,7 +221,7 @@ public class LyricLoadTask
      *
      * @param songId 取消歌词请求的主键
      */
-    public void cancel(String songId)
+    public synchronized void cancel(String songId)
     {
         AppLogger.info("LyricLoadTask", "cancel...");
 
@@ -235,12 +238,12 @@ public class LyricLoadTask
         }
     }
 
-    public int getState()
+    public synchronized int getState()
     {
         return state;
     }
 
-    public SongBean getSong()
+    public synchronized SongBean getSong()
     {
         return song;
     }
