@@ -243,6 +243,8 @@ public class LyricParser implements LyricSource {
             fileSize = 0;
             if (!lyricFile.exists()) {
                 AppLogger.debug("Lyric", "parseLyricFile !file.exists() ");
+                reset();
+                hasLyric = false;
                 return;
             }
             fileName = FileUtils.getCanonicalPath(lyricFile);
