@@ -76,7 +76,7 @@ public final class LyricTaskManager implements ILyricTaskManager
     }
 
     @Override
-    public void releaseAll()
+    public synchronized void releaseAll()
     {
         for (int index = 0, size = lyricTasks.size(); index < size; index++)
         {
