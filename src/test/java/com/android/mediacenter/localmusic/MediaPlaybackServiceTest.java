@@ -188,6 +188,25 @@ public class MediaPlaybackServiceTest {
     }
 
     @Test
+    public void songMenuPlayNextPutsTheSongAfterTheCurrentOne() throws Exception {
+        playAll(0);
+        File file = folder.newFile("next.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+                new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        SongBean next = new SongBean();
+        next.setId("200");
+        next.setSongName("Next");
+        next.setFilesUrl(file.getPath());
+        // what the song menu's "Play next" row runs
+        new unnamed.AddNextPlayAction(next).onSelected();
+        idle();
+        assertEquals(4, PlaybackController.getQueueLength());
+        PlaybackController.setPlayMode(0);
+        completeCurrentSong();
+        assertEquals(file.getPath(), PlaybackController.getPath());
+    }
+
+    @Test
     public void answersIntentCommands() throws Exception {
         playAll(0);
         Application app = ApplicationProvider.getApplicationContext();
