@@ -164,6 +164,19 @@ public class QueueManagerTest {
     }
 
     @Test
+    public void shufflePreviousAfterPlayNextGoesBackToTheSongPlayedBefore() {
+        queue.setPlayMode(1);
+        queue.moveTo(3);
+        queue.moveTo(1);
+        // lands right after the current song, so the songs after it move down one place
+        queue.addSongs(Collections.singletonList(song(10)), false);
+        assertTrue(queue.movePrev(true));
+        assertEquals(songs.get(3), queue.getPlayingSong());
+        assertTrue(queue.movePrev(true));
+        assertEquals(songs.get(0), queue.getPlayingSong());
+    }
+
+    @Test
     public void moveToRejectsPositionsOutsideTheQueue() {
         assertFalse(queue.moveTo(-1));
         assertFalse(queue.moveTo(4));
