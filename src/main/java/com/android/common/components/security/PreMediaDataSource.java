@@ -54,12 +54,14 @@ public class PreMediaDataSource extends LocalFileDataSource  {
             AppLogger.info(TAG, "endPos : " + positionEnd
                     + " getDownloadSize: " + getDownloadSize() + " tryTime: " + tryTime);
             tryTime++;
-            // An interrupt is only logged; the loop goes on counting tries.
+            // An interrupt is logged, the interrupt status is restored and the wait ends.
             try {
                 isCurWaitingCache = true;
                 Thread.sleep(WAIT_TIME);
             } catch (InterruptedException e) {
                 AppLogger.errorWithThrowable(TAG, TAG, e);
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         // The flag is reset on every exit path, so isWaitingCache() is true only while a sleep is
