@@ -129,17 +129,23 @@ public class FfmpegPlayer extends BasePlayer {
         try {
             this.ffmpegServer.prepare();
         } catch (IllegalStateException e) {
+            this.preparing = false;
+            this.stopRequested = false;
             throw new IOException("Sync prepare IllegalStateException");
         }
         // Poll until the prepared or error callback clears the preparing flag.
         int wait = 0;
         // Roughly 500 ms in 5 ms steps, more in practice due to sleep overhead. An interrupt is
-        // logged and the wait goes on.
+        // logged and ends the wait with an IOException.
         while (wait < 500) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e2) {
                 AppLogger.errorWithThrowable("FfmpegPlayer", "FfmpegPlayer", e2);
+                Thread.currentThread().interrupt();
+                this.preparing = false;
+                this.stopRequested = false;
+                throw new IOException("Sync prepare interrupted");
             }
             if (!this.preparing) {
                 if (this.ffmpegServer.isErrHasProcessed()) {
@@ -151,6 +157,8 @@ public class FfmpegPlayer extends BasePlayer {
             wait += 5;
         }
         AppLogger.info("FfmpegPlayer", "Sync prepare timeout");
+        this.preparing = false;
+        this.stopRequested = false;
         throw new IOException("Sync prepare timeout");
     }
 
@@ -229,6 +237,7 @@ public class FfmpegPlayer extends BasePlayer {
         try {
             this.ffmpegServer.prepare();
         } catch (IllegalStateException e) {
+            this.preparing = false;
             throw new IOException("Sync prepare IllegalStateException");
         }
     }
