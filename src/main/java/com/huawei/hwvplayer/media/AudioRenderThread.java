@@ -165,11 +165,13 @@ public class AudioRenderThread extends Thread {
             }
             if (isRunning() && count > 0) {
                 if (doubleStream) {
-                    // Keeps every other 16-bit sample in place, halving the data. For example,
-                    // bytes 4-5 move to 2-3, and only count / 2 bytes are written.
-                    for (int i = 0; i < count / 2; i += 2) {
-                        buffer[i] = buffer[i * 2];
-                        buffer[i + 1] = buffer[i * 2 + 1];
+                    // Keeps every other frame of 16-bit samples in place, halving the data. For
+                    // stereo, bytes 8-11 move to 4-7, and only count / 2 bytes are written.
+                    int frame = channels >= 2 ? 4 : 2;
+                    for (int i = 0; i <= count / 2 - frame; i += frame) {
+                        for (int j = 0; j < frame; j++) {
+                            buffer[i + j] = buffer[i * 2 + j];
+                        }
                     }
                     // Runs after compaction. While active it zeroes the whole buffer, so that
                     // write is silent.
