@@ -72,6 +72,33 @@ public class EncryptedSourceTest {
     }
 
     @Test
+    public void encryptedSongPlayedWhileDownloadingReadsOnlyDownloadedPlainBytes() throws Exception {
+        byte[] key = "0123456789abcdef".getBytes("UTF-8");
+        byte[] iv = "fedcba9876543210".getBytes("UTF-8");
+        byte[] plain = plain(5000);
+        Cipher cipher = Cipher.getInstance("AES/OFB/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        byte[] encrypted = new byte[plain.length];
+        for (int start = 0; start < plain.length; start += 2048) {
+            int end = Math.min(plain.length, start + 2048);
+            System.arraycopy(cipher.doFinal(Arrays.copyOfRange(plain, start, end)), 0, encrypted, start, end - start);
+        }
+        File file = folder.newFile("playing.enc");
+        Files.write(file.toPath(), encrypted);
+        // 2100 bytes downloaded so far; the player seeks, so the read takes what is there
+        DownloadPosition position = new DownloadPosition();
+        position.setDownloadSize(2100);
+        EncryptedFileDataSource source = new EncryptedFileDataSource(file, iv,
+                Base64.encodeToString(key, Base64.NO_WRAP), position, "buffer");
+        source.allowSeek();
+
+        byte[] read = new byte[500];
+        assertEquals(100, source.readAt(2000, read, 0, 500));
+        assertArrayEquals(Arrays.copyOfRange(plain, 2000, 2100), Arrays.copyOf(read, 100));
+        source.close();
+    }
+
+    @Test
     public void localFileSourceReadsToTheEnd() throws Exception {
         byte[] plain = plain(1000);
         File file = folder.newFile("song.mp3");
