@@ -488,13 +488,15 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
                 if (needTransferSampleRate) {
                     int index = 0;
 
-                    // Keeps every other 2-byte sample in place, halving the data to match the
-                    // sample rate that startDecode halved. The following call passes half of size.
-                    while (index < size / DEFAULT_INT_SIZE - DEFAULT_INT_SIZE) {
-                        buffer[index] = buffer[DEFAULT_INT_SIZE * index];
-                        buffer[index + 1] = buffer[DEFAULT_INT_SIZE * index
-                                + 1];
-                        index += DEFAULT_INT_SIZE;
+                    // Keeps every other frame of 2-byte samples in place, halving the data to match
+                    // the sample rate that startDecode halved. The following call passes half of
+                    // size.
+                    int frame = channelCount >= 2 ? 2 * DEFAULT_INT_SIZE : DEFAULT_INT_SIZE;
+                    while (index <= size / DEFAULT_INT_SIZE - frame) {
+                        for (int j = 0; j < frame; j++) {
+                            buffer[index + j] = buffer[DEFAULT_INT_SIZE * index + j];
+                        }
+                        index += frame;
                     }
 
                     processDecodedData(size / DEFAULT_INT_SIZE);
@@ -1290,11 +1292,11 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
 
         try {
             // Example: 8820 frames at 44100 Hz is 200 ms. The lastWriteSize term divides by
-            // sampleRate * channelCount, so 8820 bytes in stereo adds 100 ms.
+            // sampleRate * channelCount * 2 bytes, so 8820 bytes in stereo adds 50 ms.
             long bufferTime = track.getBufferSizeInFrames() * 1000 / sampleRate;
 
             if (lastWriteSize > 0 && channelCount > 0) {
-                bufferTime += (lastWriteSize * 1000 / (sampleRate * channelCount));
+                bufferTime += (lastWriteSize * 1000 / (sampleRate * channelCount * 2));
             }
 
             if (pendingDurationMs > 0) {
