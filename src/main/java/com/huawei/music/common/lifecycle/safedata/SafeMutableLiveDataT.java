@@ -15,13 +15,11 @@ public class SafeMutableLiveDataT<T> extends AbsMutableLiveData<T> {
     }
 
     /**
-     * Before the first dispatch, the initial value counts as the current value.
+     * The value is compared with the current one when it is delivered, through setValue.
      */
     @Override
     public void postValue(T value) {
-        if (!ObjectUtils.equalsSafe(value, super.getValue())) {
-            super.postValue(value);
-        }
+        super.postValue(value);
     }
 
     @Override
