@@ -87,9 +87,7 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData<String> {
     }
 
     public void setSafeValue(String safeString) {
-        if (!ObjectUtils.equalsSafe(safeString, super.getValue())) {
-            super.postValue(nullToEmpty(safeString));
-        }
+        super.postValue(nullToEmpty(safeString));
     }
 
     @Override
