@@ -7,9 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.SeekBar;
@@ -17,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
+import com.huawei.music.common.system.PermissionActivity;
 import com.huawei.music.localaudiomanager.AudioFiles;
 import com.huawei.music.playback.R;
 import com.huawei.music.testhost.MediaHost;
@@ -30,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -121,5 +129,30 @@ public class MediaPlaybackActivityStarterTest {
         assertFalse(PlaybackController.isOneShot());
         shown = texts(page.getWindow().getDecorView(), new ArrayList<>());
         assertFalse(shown.toString(), shown.stream().anyMatch(text -> text.contains("00:-1")));
+    }
+
+    @Test
+    public void deniedStoragePermissionLeavesNoPermissionScreenOnTop() throws Exception {
+        MediaHost.install();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Intent view = new Intent(Intent.ACTION_VIEW)
+            .setDataAndType(Uri.parse("content://media/external/audio/media/1"), "audio/mpeg");
+        ActivityController<MediaPlaybackActivityStarter> starter =
+            Robolectric.buildActivity(MediaPlaybackActivityStarter.class, view).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(starter.get()).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), asked.getComponent().getClassName());
+        PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, asked).setup().get();
+
+        // the user says no: the window-less permission screen goes, so it doesn't sit over the app
+        String[] asking = asked.getStringArrayExtra("permissions");
+        int[] denied = new int[asking.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        permissions.onRequestPermissionsResult(0, asking, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(permissions.isFinishing());
     }
 }
