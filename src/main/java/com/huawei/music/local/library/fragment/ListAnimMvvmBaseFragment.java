@@ -197,11 +197,12 @@ public abstract class ListAnimMvvmBaseFragment<B extends ViewDataBinding, VM ext
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     int action = event.getAction();
-                    // Until the first ACTION_UP every event is consumed, so the list ignores that
-                    // first gesture; on ACTION_UP this listener replaces itself with one that
+                    // Until the first ACTION_UP or ACTION_CANCEL every event is consumed, so the list
+                    // ignores that first gesture; then this listener replaces itself with one that
                     // consumes nothing.
                     switch (action) {
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             recyclerView.setOnTouchListener((view, touchEvent) -> consumeTouch(view, touchEvent));
                             return false;
                         default:
