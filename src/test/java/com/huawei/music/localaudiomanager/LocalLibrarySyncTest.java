@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.android.mediacenter.data.bean.SongBean;
 import com.huawei.music.local.library.setting.filter.MusicFilterViewModel;
+import com.huawei.music.localaudiomanager.db.AudioDb;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +47,22 @@ public class LocalLibrarySyncTest {
         Intent update = fixture.updates.get(fixture.updates.size() - 1);
         assertEquals(2, update.getLongArrayExtra("added").length + update.getLongArrayExtra("updated").length);
         assertTrue(titles(fixture.library.getDisplayableAudiosSync()).containsAll(List.of("Evening", "Morning")));
+    }
+
+    @Test
+    public void aSongWhoseFileIsGoneLeavesTheLibraryOnTheNextSync() throws Exception {
+        File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
+        AudioFiles.wav(dir, "Morning", 90);
+        File gone = AudioFiles.wav(dir, "Evening", 90);
+        LibraryFixture fixture = new LibraryFixture();
+        fixture.sync();
+        assertTrue(gone.delete());
+
+        fixture.sync();
+
+        assertEquals(1, fixture.updates.get(fixture.updates.size() - 1).getLongArrayExtra("deleted").length);
+        // the broadcast tells of the deletion: the stored row is gone too
+        assertEquals(1, AudioDb.getInstance().getAllAudios().size());
     }
 
     @Test
