@@ -83,4 +83,34 @@ public class ScanLocalOperateTest {
         LayoutScanLocalSongsMvvmBinding binding = DataBindingUtil.getBinding(fragment.getView());
         assertEquals(activity.getString(R.string.scan_music_finished), binding.titleText.getText().toString());
     }
+
+    @Test
+    public void rescanWithTheFilterBoxUncheckedStoresShortSongsToo() throws Exception {
+        File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
+        AudioFiles.wav(dir, "Jingle", 10);
+        LibraryFixture fixture = new LibraryFixture();
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("music", dir, "Music",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DefaultRoute route = Routes.defaultCreator.create();
+        route.getCommonParam().setPath("/library/fragment/scan_local_operate");
+        Router.create(route).onContextReady(from);
+        MiniPlayerActivity activity = Robolectric.buildActivity(MiniPlayerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ScanLocalOperateMvvmFragment fragment = (ScanLocalOperateMvvmFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ScanLocalOperateMvvmFragment.class.getName());
+        LayoutScanLocalSongsMvvmBinding binding = DataBindingUtil.getBinding(fragment.getView());
+        // the box "filter songs shorter than 60 s" is checked; the user unchecks it, then starts the scan
+        assertTrue(binding.selectAllCheckBox.isChecked());
+        binding.selectAllCheckBox.performClick();
+        activity.findViewById(R.id.btn_start_scan).performClick();
+        ScanLocalOperateViewModel model = new ViewModelProvider(fragment).get(ScanLocalOperateViewModel.class);
+        for (int i = 0; i < 200 && !model.isScanComplete(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(model.isScanComplete());
+        assertEquals("Jingle", fixture.library.getDisplayableAudiosSync().get(0).getName());
+    }
 }
