@@ -62,6 +62,16 @@ public class NowPlayingScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void seekBarShownInLandscape() throws Exception {
+        service = new PlayingService(folder.getRoot(), 1);
+        service.playAll(0);
+        PlayerScreen screen = new PlayerScreen();
+        View seekBar = screen.activity.findViewById(R.id.media_player).findViewById(R.id.play_seekbar);
+        assertTrue(seekBar.isShown() && seekBar.getWidth() > 0);
+    }
+
+    @Test
     public void expandedPlayerFromTheMiniPlayer() throws Exception {
         service = new PlayingService(folder.getRoot(), 3);
         // the first song lasts 125 s
