@@ -19,8 +19,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.mediacenter.playback.controller.IMediaController;
+import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
+import com.huawei.music.local.main.MainActivity;
 import com.huawei.music.playback.R;
 import com.huawei.music.slidinguppanel.SlidingUpPanelLayout;
 import com.huawei.music.ui.player.PlayerScreen;
@@ -31,7 +35,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,6 +75,26 @@ public class NowPlayingScreenTest {
         PlayerScreen screen = new PlayerScreen();
         View seekBar = screen.activity.findViewById(R.id.media_player).findViewById(R.id.play_seekbar);
         assertTrue(seekBar.isShown() && seekBar.getWidth() > 0);
+    }
+
+    @Test
+    public void miniPlayerKeepsTheSongAfterRecreationAndAnIdleDrag() throws Exception {
+        service = new PlayingService(folder.getRoot(), 3);
+        service.playAll(0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(0);
+        ViewPager pager = main.get().findViewById(R.id.miniviewpager);
+        // a swipe to the next page plays the next song
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        waitFor("Song 1", () -> "Song 1".equals(PlaybackController.getNowPlayingSong().getSongName()));
+        // the screen is recreated (a rotation), then a drag lets go on the same page
+        main.recreate();
+        idle(0);
+        pager = main.get().findViewById(R.id.miniviewpager);
+        pager.beginFakeDrag();
+        pager.endFakeDrag();
+        idle(500);
+        assertEquals("Song 1", PlaybackController.getNowPlayingSong().getSongName());
     }
 
     @Test
