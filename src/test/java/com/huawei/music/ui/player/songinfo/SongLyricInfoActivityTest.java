@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.huawei.music.localaudiomanager.AudioFiles;
 import com.huawei.music.localaudiomanager.LibraryFixture;
 import com.huawei.music.playback.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +40,16 @@ import java.nio.file.Files;
 public class SongLyricInfoActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ActivityController<SongLyricInfoActivity> controller;
+
+    @After
+    public void tearDown() {
+        // a page left open would stay the top activity that the next test's song info starts from
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void lyricRowOfSongInfoShowsTheLyricText() throws Exception {
@@ -68,5 +81,37 @@ public class SongLyricInfoActivityTest {
         assertEquals("Lyrics", title.getText().toString());
         assertTrue(ColorUtils.calculateContrast(
             ColorUtils.compositeColors(title.getCurrentTextColor(), background), background) >= 4.5);
+    }
+
+    @Test
+    public void lyricRemovedShowsNoLyricTextOnReturn() throws Exception {
+        File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
+        AudioFiles.mp3(dir, "morning", "Morning Road", "Anna Bell", "Summer Hits", 90);
+        File lrc = new File(dir, "morning.lrc");
+        Files.write(lrc.toPath(), "[00:01.00]first line\n".getBytes(StandardCharsets.UTF_8));
+        LibraryFixture fixture = new LibraryFixture();
+        fixture.sync();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("songbean", fixture.library.getDisplayableAudiosSync().get(0));
+        controller = Robolectric.buildActivity(SongLyricInfoActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), SongLyricInfoActivity.class)
+                .putExtra("song_lyric_bundle", bundle)).setup();
+        TextView text = controller.get().findViewById(R.id.lyrictext);
+        for (int i = 0; i < 200 && !text.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(text.isShown());
+
+        // the lyric file is deleted while the user is away; back on the page it says there is none
+        assertTrue(lrc.delete());
+        controller.pause().stop().restart().start().resume();
+        TextView noLyric = controller.get().findViewById(R.id.net_error_text);
+        for (int i = 0; i < 200 && text.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("No lyrics", noLyric.getText().toString());
+        assertTrue(noLyric.isShown());
     }
 }
