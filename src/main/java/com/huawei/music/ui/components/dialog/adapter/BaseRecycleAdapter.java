@@ -150,10 +150,11 @@ public abstract class BaseRecycleAdapter<E, VH extends RecyclerView.ViewHolder>
     public void setItems(List<E> list) {
         // The list is copied. Null or empty input leaves the adapter empty, and later changes to
         // the caller's list are not seen.
+        List<E> source = list == items ? new ArrayList<>(list) : list;
         items.clear();
 
-        if (!ArrayUtils.isEmpty(list)) {
-            items.addAll(list);
+        if (!ArrayUtils.isEmpty(source)) {
+            items.addAll(source);
         }
         notifyDataSetChanged();
     }
