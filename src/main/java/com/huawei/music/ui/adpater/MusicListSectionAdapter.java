@@ -13,6 +13,7 @@ import com.huawei.music.asyncview.AsyncInflateUtils;
 import com.huawei.music.common.core.log.AppLogger;
 import com.huawei.music.common.core.utils.ArrayUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ItemBinder;
@@ -100,8 +101,9 @@ public class MusicListSectionAdapter extends BaseMusicGridSectionAdapter {
         if (incrementalUpdate && isAppendOnly(list)) {
             int pos = ArrayUtils.size(currentList);
             int changeSize = ArrayUtils.size(list) - pos;
+            List<SafeLiveDataHolder> newList = new ArrayList<>(list);
             currentList.clear();
-            currentList.addAll(list);
+            currentList.addAll(newList);
             AppLogger.info("MusicListSectionAdapter", "setDataSource: notifyItemRangeInserted, pos = " + pos
                     + ", changeSize = " + changeSize);
             notifyItemRangeInserted(pos, changeSize);
