@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -92,5 +93,33 @@ public class MediaAppWidgetProviderTest {
         service.startCommand(shadowOf(app).getNextStartedService());
         assertEquals("Song 1", text(manager, widgetId, R.id.widget_title, "Song 1"));
         assertEquals("", text(manager, widgetId, R.id.widget_lyric_current, ""));
+    }
+
+    @Test
+    public void lyricWidgetFollowsTheSongAfterTheAppGoesToTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int widgetId = shadowOf(manager).createWidget(MediaAppWidgetStyle2Provider.class, R.layout.ui_widget_style2);
+        service = new PlayingService(folder.getRoot(), 2);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        service.playAll(0);
+        assertEquals("Song 0", text(manager, widgetId, R.id.widget_title, "Song 0"));
+
+        main.pause().stop();
+        shadowOf(app).clearStartedServices();
+        shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_id_control_next).performClick();
+        service.startCommand(shadowOf(app).getNextStartedService());
+        assertEquals("Song 1", text(manager, widgetId, R.id.widget_title, "Song 1"));
+    }
+
+    @Test
+    public void lyricWidgetShowsTheSongLengthInMinutesAndSeconds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int widgetId = shadowOf(manager).createWidget(MediaAppWidgetStyle2Provider.class, R.layout.ui_widget_style2);
+        service = new PlayingService(folder.getRoot(), 2);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        service.playAll(0);
+        assertEquals("00:03", text(manager, widgetId, R.id.widget_time_total, "00:03"));
     }
 }
