@@ -584,10 +584,10 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
         }
         boolean showNoData;
         // Bit 0x10000000 is set only when the state is dirty and not NORMAL. So showNoData becomes
-        // true for IDLE here and for NORMAL further down; every other state, including null,
+        // true for DEFAULT here and for NORMAL further down; every other state, including null,
         // leaves it false.
         if ((dirtyFlags & 0x10000000L) != 0) {
-            showNoData = ViewState.ERROR.equals(state);
+            showNoData = ViewState.DEFAULT.equals(state);
         } else {
             showNoData = false;
         }
@@ -639,7 +639,7 @@ public class LayoutLocalAllSongsMvvmBindingImpl extends LayoutLocalAllSongsMvvmB
         int noDataVisibility;
         if (noDataVisibilityDirty != 0) {
             // From here listEmpty means "show the no-data frame". The frame is visible only when
-            // the state is NORMAL or IDLE and the list is null or has zero items.
+            // the state is NORMAL or DEFAULT and the list is null or has zero items.
             if (!showNoData) {
                 listEmpty = false;
             }
