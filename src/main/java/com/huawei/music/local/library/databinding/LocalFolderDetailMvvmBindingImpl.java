@@ -451,11 +451,11 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
       showListSize = 0;
       showListEmpty = 0;
     }
-    // read viewData.loadStatus.value == EMPTY
+    // read viewData.loadStatus.value == DEFAULT
     boolean loadStatusNormalOrEmpty;
-    // EMPTY is only checked when the status was not NORMAL (bit 0x2000 from the branch above).
+    // DEFAULT is only checked when the status was not NORMAL (bit 0x2000 from the branch above).
     if ((dirtyFlags & 0x2000L) != 0L) {
-      loadStatusNormalOrEmpty = ViewState.ERROR.equals(loadStatus);
+      loadStatusNormalOrEmpty = ViewState.DEFAULT.equals(loadStatus);
     } else {
       loadStatusNormalOrEmpty = false;
     }
@@ -484,7 +484,7 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
       if (showLiveDataList != null) {
         showList = (List) showLiveDataList.getValue();
       }
-      // Example: status EMPTY with 0 items keeps the flag at 1. With 2 items it becomes 0.
+      // Example: status DEFAULT with 0 items keeps the flag at 1. With 2 items it becomes 0.
       if (ViewDataBinding.safeUnbox(Integer.valueOf(showList != null ? showList.size() : showListSize)) != 0) {
         showListEmptyFlag = 0;
       }
@@ -493,11 +493,11 @@ public class LocalFolderDetailMvvmBindingImpl extends LocalFolderDetailMvvmBindi
       }
       showListEmpty = showListEmptyFlag;
     }
-    // The no-data frame is shown only for the NORMAL or EMPTY state with an empty list.
+    // The no-data frame is shown only for the NORMAL or DEFAULT state with an empty list.
     long emptyFrameFlags = dirtyFlags & 0x10eL;
     int emptyFrameVisibility;
     if (emptyFrameFlags != 0L) {
-      // Any status other than NORMAL or EMPTY forces the frame hidden whatever the list size.
+      // Any status other than NORMAL or DEFAULT forces the frame hidden whatever the list size.
       if (!loadStatusNormalOrEmpty) {
         showListEmpty = 0;
       }
