@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
@@ -112,5 +113,13 @@ public class ScanLocalOperateTest {
         }
         assertTrue(model.isScanComplete());
         assertEquals("Jingle", fixture.library.getDisplayableAudiosSync().get(0).getName());
+    }
+
+    @Test
+    public void emptyLibraryShowsNoSongsWithItsScanButton() throws Exception {
+        AudioFiles.mediaDir(tmp.newFolder("Music"));
+        new LibraryFixture().sync();
+        View tab = LibraryScreen.fragmentView(LibraryScreen.startMain(), LocalAllSongsMvvmFragment.class);
+        LibraryScreen.await(() -> LibraryScreen.texts(tab).equals(List.of("No songs", "Scan for songs")));
     }
 }
