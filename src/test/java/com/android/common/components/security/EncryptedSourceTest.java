@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -27,6 +28,10 @@ public class EncryptedSourceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private final byte[] key = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
+
+    private final byte[] iv = "fedcba9876543210".getBytes(StandardCharsets.UTF_8);
+
     private static byte[] plain(int size) {
         byte[] data = new byte[size];
         for (int i = 0; i < size; i++) {
@@ -35,12 +40,8 @@ public class EncryptedSourceTest {
         return data;
     }
 
-    @Test
-    public void encryptedFileReadsBackPlainBytesAtAnyPositionToItsEnd() throws Exception {
-        byte[] key = "0123456789abcdef".getBytes("UTF-8");
-        byte[] iv = "fedcba9876543210".getBytes("UTF-8");
-        byte[] plain = plain(5000);
-        // a downloaded encrypted song: every 2048-byte block is encrypted on its own (AES/OFB)
+    /** A downloaded encrypted song: every 2048-byte block is encrypted on its own (AES/OFB). */
+    private File encrypted(String name, byte[] plain) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/OFB/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         byte[] encrypted = new byte[plain.length];
@@ -48,8 +49,15 @@ public class EncryptedSourceTest {
             int end = Math.min(plain.length, start + 2048);
             System.arraycopy(cipher.doFinal(Arrays.copyOfRange(plain, start, end)), 0, encrypted, start, end - start);
         }
-        File file = folder.newFile("song.enc");
+        File file = folder.newFile(name);
         Files.write(file.toPath(), encrypted);
+        return file;
+    }
+
+    @Test
+    public void encryptedFileReadsBackPlainBytesAtAnyPositionToItsEnd() throws Exception {
+        byte[] plain = plain(5000);
+        File file = encrypted("song.enc", plain);
 
         EncryptedFileDataSource source = new EncryptedFileDataSource(file, iv,
                 Base64.encodeToString(key, Base64.NO_WRAP), new DownloadPosition(), "download");
@@ -73,18 +81,8 @@ public class EncryptedSourceTest {
 
     @Test
     public void encryptedSongPlayedWhileDownloadingReadsOnlyDownloadedPlainBytes() throws Exception {
-        byte[] key = "0123456789abcdef".getBytes("UTF-8");
-        byte[] iv = "fedcba9876543210".getBytes("UTF-8");
         byte[] plain = plain(5000);
-        Cipher cipher = Cipher.getInstance("AES/OFB/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        byte[] encrypted = new byte[plain.length];
-        for (int start = 0; start < plain.length; start += 2048) {
-            int end = Math.min(plain.length, start + 2048);
-            System.arraycopy(cipher.doFinal(Arrays.copyOfRange(plain, start, end)), 0, encrypted, start, end - start);
-        }
-        File file = folder.newFile("playing.enc");
-        Files.write(file.toPath(), encrypted);
+        File file = encrypted("playing.enc", plain);
         // 2100 bytes downloaded so far; the player seeks, so the read takes what is there
         DownloadPosition position = new DownloadPosition();
         position.setDownloadSize(2100);

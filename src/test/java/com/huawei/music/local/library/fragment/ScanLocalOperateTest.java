@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -46,22 +45,25 @@ public class ScanLocalOperateTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** The rescan screen over the phone's storage volume dir, opened by its route as the all-songs tab does. */
+    private static MiniPlayerActivity openScanScreen(File dir) {
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("music", dir, "Music",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DefaultRoute route = Routes.defaultCreator.create();
+        route.getCommonParam().setPath("/library/fragment/scan_local_operate");
+        Router.create(route).onContextReady(from);
+        return Robolectric.buildActivity(MiniPlayerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void rescanStoresTheFoldersSongsAndShowsTheResult() throws Exception {
         File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
         AudioFiles.wav(dir, "Thunder", 90);
         AudioFiles.wav(new File(dir, "Jazz"), "Blue Note", 90);
         LibraryFixture fixture = new LibraryFixture();
-        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("music", dir, "Music",
-                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
-
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        DefaultRoute route = Routes.defaultCreator.create();
-        route.getCommonParam().setPath("/library/fragment/scan_local_operate");
-        Router.create(route).onContextReady(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        MiniPlayerActivity activity = Robolectric.buildActivity(MiniPlayerActivity.class, intent).setup().get();
+        MiniPlayerActivity activity = openScanScreen(dir);
 
         ScanLocalOperateMvvmFragment fragment = (ScanLocalOperateMvvmFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ScanLocalOperateMvvmFragment.class.getName());
@@ -90,15 +92,7 @@ public class ScanLocalOperateTest {
         File dir = AudioFiles.mediaDir(tmp.newFolder("Music"));
         AudioFiles.wav(dir, "Jingle", 10);
         LibraryFixture fixture = new LibraryFixture();
-        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
-        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("music", dir, "Music",
-                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        DefaultRoute route = Routes.defaultCreator.create();
-        route.getCommonParam().setPath("/library/fragment/scan_local_operate");
-        Router.create(route).onContextReady(from);
-        MiniPlayerActivity activity = Robolectric.buildActivity(MiniPlayerActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        MiniPlayerActivity activity = openScanScreen(dir);
         ScanLocalOperateMvvmFragment fragment = (ScanLocalOperateMvvmFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ScanLocalOperateMvvmFragment.class.getName());
         LayoutScanLocalSongsMvvmBinding binding = DataBindingUtil.getBinding(fragment.getView());
