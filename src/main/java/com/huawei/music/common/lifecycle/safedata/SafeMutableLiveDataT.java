@@ -14,14 +14,6 @@ public class SafeMutableLiveDataT<T> extends AbsMutableLiveData<T> {
         super(value);
     }
 
-    /**
-     * The value is compared with the current one when it is delivered, through setValue.
-     */
-    @Override
-    public void postValue(T value) {
-        super.postValue(value);
-    }
-
     @Override
     public void setValue(T value) {
         if (!ObjectUtils.equalsSafe(value, super.getValue())) {
