@@ -304,7 +304,7 @@ public final class LyricUtils {
         if (songBean != null && !StringUtils.isEmptyChars(songBean.getSongExInfo().getLyricAddress(true))
                 && !StringUtils.isEmptyChars(normalizedLyricPath)
                 && normalizedLyricPath.endsWith(LRC_SUFFIX)) {
-            normalizedLyricPath = normalizedLyricPath.substring(0, normalizedLyricPath.indexOf(LRC_SUFFIX)) + HMRC_SUFFIX;
+            normalizedLyricPath = normalizedLyricPath.substring(0, normalizedLyricPath.lastIndexOf(LRC_SUFFIX)) + HMRC_SUFFIX;
         }
         if (FileUtils.isFileExist(normalizedLyricPath)) {
             AppLogger.info(TAG, "isHasLocalPath,musicLrc fileName lyric file exit");
