@@ -49,6 +49,7 @@ public class MediaStoreFileUtils {
             }
         } catch (Exception e) {
             AppLogger.errorWithError("MediaStoreFileUtils", e);
+            allSuccess = false;
         }
 
         return allSuccess;
