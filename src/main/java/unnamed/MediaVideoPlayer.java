@@ -19,6 +19,8 @@ import com.huawei.music.playback.video.VideoController;
 import com.huawei.music.playback.video.VideoDataSource;
 import com.huawei.music.service.PlayServiceHelper;
 
+import androidx.lifecycle.Observer;
+
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
@@ -43,6 +45,7 @@ public class MediaVideoPlayer extends BasePlayer {
    private final LyricListeners.PlayEndListener playEndListener = new LyricListeners.PlayEndListener() {
    };
    private final PrepareTask mPrepareRunnable = new PrepareTask();
+   private final Observer<Boolean> videoInitObserver = this::onVideoInit;
 
    /**
     * Posted to the UI thread by prepare3 and by onVideoInit. Both paths run the same instance.
@@ -124,7 +127,7 @@ public class MediaVideoPlayer extends BasePlayer {
 
    /**
     * Reports at most once per data source: reported is set before the report is built and cleared
-    * in setDataSource4. A null song returns without setting the flag, so a later call can still
+    * in setDataSource4. A null song or video song returns without setting the flag, so a later call can still
     * report.
     */
    private void reportK227(String videoTime) {
@@ -133,7 +136,7 @@ public class MediaVideoPlayer extends BasePlayer {
          return;
       }
 
-      if (song == null) {
+      if (song == null || videoSong == null) {
          return;
       }
 
@@ -164,6 +167,9 @@ public class MediaVideoPlayer extends BasePlayer {
       } else {
          // Deferred until the video kit reports it is initialised
          pendingPrepare = true;
+         if (videoController != null) {
+            playerApi.isVideoInit().observeForever(videoInitObserver);
+         }
          AppLogger.warn(TAG, "videokit is not init");
       }
    }
@@ -282,7 +288,7 @@ public class MediaVideoPlayer extends BasePlayer {
       }
       videoController = videoPlayerApi.getVideoController();
       if (videoController != null) {
-         videoPlayerApi.isVideoInit().observeForever(this::onVideoInit);
+         videoPlayerApi.isVideoInit().observeForever(videoInitObserver);
       }
    }
 
@@ -326,6 +332,7 @@ public class MediaVideoPlayer extends BasePlayer {
       }
 
       textureSet = false;
+      playerApi.isVideoInit().removeObserver(videoInitObserver);
       PlayServiceHelper.applyOnIVideoPlayerApi(MediaVideoPlayer::disableTexture);
       videoController.release();
       SurfaceTexture savedTexture = PlayServiceHelper.applyOnIVideoPlayerApiR(IVideoPlayerApi::getSavedTexture);
@@ -377,6 +384,7 @@ public class MediaVideoPlayer extends BasePlayer {
       }
       autoPlayEnd = false;
       textureSet = false;
+      playerApi.isVideoInit().removeObserver(videoInitObserver);
       videoController.release();
    }
 
