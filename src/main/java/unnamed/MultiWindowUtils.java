@@ -94,9 +94,9 @@ public final class MultiWindowUtils {
         int[] location = new int[2];
         Window window = activity.getWindow();
         // In the screen coordinates of the decor view, index 0 is x and index 1 is y. Returns true
-        // when the window's top edge is below the screen's first row.
+        // when the window's top edge is at the screen's first row.
         window.getDecorView().getLocationOnScreen(location);
-        return location[1] > 0;
+        return location[1] <= 0;
     }
 
     /**
