@@ -260,7 +260,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
         }
         // Observers are registered with observeForever, so they stay attached until destroy()
         // removes them.
-        BackgroundTaskUtils.postToWorker(this::initNetworkObservers);
+        BackgroundTaskUtils.runOnUiThread(this::initNetworkObservers);
     }
 
     private long getTotalDuration() {
