@@ -21,6 +21,15 @@ public class MusicStringUtils {
      */
     private static final DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.ENGLISH));
 
+    private static String formatDecimal(float value) {
+        lock.lock();
+        try {
+            return decimalFormat.format(value);
+        } finally {
+            lock.unlock();
+        }
+    }
+
     /**
      * 歌曲大小转户识别的文案 1B= byte ,1 KB=kilo byte ,1MB=million byte ,1GB=Giga byte
      *
@@ -44,13 +53,13 @@ public class MusicStringUtils {
             return ResUtils.getQuantityStringSafe(R.plurals.x_kilo_byte_int, NumberUtils.longToInt(objTemp, quantityZero), objTemp);
         } else if (objSize < endBytesSizeMB) {
             // sizeInMillion保留两位小数
-            float sizeInMillion = Float.valueOf(decimalFormat.format(objSize / (float) endBytesSizeKB));
+            float sizeInMillion = Float.valueOf(formatDecimal(objSize / (float) endBytesSizeKB));
             // Example: 1572864 bytes formats as "1.50", which parses to 1.5.
             AppLogger.debug("MusicStringUtils", "formatSongSize->sizeInMillion:" + sizeInMillion);
             return ResUtils.getQuantityStringSafe(R.plurals.x_million_byte_float, NumberUtils.getPluralQuantity(sizeInMillion), sizeInMillion);
         } else {
             // sizeInGiga保留两位小数
-            float sizeInGiga = Float.valueOf(decimalFormat.format(objSize / (float) endBytesSizeMB));
+            float sizeInGiga = Float.valueOf(formatDecimal(objSize / (float) endBytesSizeMB));
             AppLogger.debug("MusicStringUtils", "formatSongSize->sizeInGiga:" + sizeInGiga);
             return ResUtils.getQuantityStringSafe(R.plurals.x_giga_byte_float, NumberUtils.getPluralQuantity(sizeInGiga), sizeInGiga);
         }
