@@ -104,7 +104,7 @@ public class NetworkReportUtil {
                     reportMap.put("url", finishedInfo.getUrl());
                     reportMap.put("callStart", "0");
                     // DNS and connect phases are skipped when the DNS type is "Reuse".
-                    if (!"Reuse".equals(metrics.getDnsType())) {
+                    if (metrics == null || !"Reuse".equals(metrics.getDnsType())) {
                         reportMap.put("dnsStart", formatElapsedMillis(metricsTime.getDnsStartTime(), callStartTime));
                         reportMap.put("dnsEnd", formatElapsedMillis(metricsTime.getDnsEndTime(), callStartTime));
                         reportMap.put("connectStart", formatElapsedMillis(metricsTime.getConnectStartTime(), callStartTime));
