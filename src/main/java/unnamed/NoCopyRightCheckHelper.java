@@ -130,10 +130,13 @@ public class NoCopyRightCheckHelper {
                     playInfoBean.isSequencePlay() && PlaybackController.getPlayMode() == 1;
             AppLogger.info(TAG, "play music with not check top 20,isShufflePlayAll: " + isShufflePlayAll);
             List<SongBean> firstPlayQueue = playInfoBean.getSongs();
-            SongBean songBeanToPlay = firstPlayQueue.get(currentPos);
+            int playIndex = currentPos < firstPlayQueue.size() ? currentPos : 0;
+            SongBean songBeanToPlay = firstPlayQueue.get(playIndex);
             if (!isShufflePlayAll && !songBeanToPlay.isSupportSongCodeType()
                     && !PlayServiceHelper.applyOnIMvMixPlayApiBoolean(api -> checkNeedMvPlay(songBeanToPlay, api))) {
                 AppLogger.info(TAG, "checkPlay ,wiht first song noCopy");
+                firstPlayList.addAll(firstPlayQueue.subList(0, playIndex));
+                endList.addAll(firstPlayQueue.subList(playIndex + 1, firstPlayQueue.size()));
                 firstQueryList.add(songBeanToPlay);
                 firstPlayQueue.remove(songBeanToPlay);
             }
@@ -152,9 +155,12 @@ public class NoCopyRightCheckHelper {
                     .replaceSameSongsAsync(secondQueryList, false, new SecondQueryCallback());
         } else {
             // Otherwise playback waits until the first batch comes back.
-            ValueAction<ReplaceResultBean> replaceCallback =
-                    result -> onReplaceResultReady(playInfoBean, contentIdOfPlay, secondQueryList, firstPlayList,
-                            endList, result);
+            ValueAction<ReplaceResultBean> replaceCallback = result -> {
+                if (result == null || ArrayUtils.isEmpty(result.getResult())) {
+                    firstPlayList.addAll(firstQueryList);
+                }
+                onReplaceResultReady(playInfoBean, contentIdOfPlay, secondQueryList, firstPlayList, endList, result);
+            };
             PlayServiceHelper.getPlayBackBusiness().replaceSameSongsAsync(firstQueryList, true, replaceCallback);
         }
         AppLogger.info(TAG, "checkPlay...end");
@@ -233,7 +239,12 @@ public class NoCopyRightCheckHelper {
 
         private void runDelayedReplace() {
             AppLogger.info(TAG, "SecondQueryFun,add Run ");
-            PlaybackController.replaceSongs(pendingReplaceMap);
+            Map<SongBean, SongBean> toReplace;
+            synchronized (pendingReplaceMap) {
+                toReplace = new HashMap<>(pendingReplaceMap);
+                pendingReplaceMap.clear();
+            }
+            PlaybackController.replaceSongs(toReplace);
         }
 
         public void onReplaceResult(ReplaceResultBean bean) {
@@ -246,7 +257,9 @@ public class NoCopyRightCheckHelper {
             // results arriving within 3 seconds are merged and replaced together after a delay
             if (Math.abs(now - lastReplaceTime) < 3000) {
                 AppLogger.info(TAG, "SecondQueryFun,add wait...");
-                pendingReplaceMap.putAll(replaceMap);
+                synchronized (pendingReplaceMap) {
+                    pendingReplaceMap.putAll(replaceMap);
+                }
                 lastReplaceTime = now;
                 // Removing the pending runnable first keeps a single flush scheduled and restarts
                 // its 3 s wait.
