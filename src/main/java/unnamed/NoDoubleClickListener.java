@@ -27,6 +27,14 @@ public class NoDoubleClickListener implements View.OnClickListener, AdapterView.
         mViewActionListener = listener;
     }
 
+    public void setActionListener(UIActionBar.ActionListener listener) {
+        mActInterActionListener = listener;
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mAdapterViewActionListener = listener;
+    }
+
     @Override
     public void onAction(UIActionBar.Action action) {
         // The null check runs first, so without a wrapped listener the stored time is never
