@@ -29,9 +29,9 @@ public class NotificationExtrasUtils {
      */
     public static void setNotificationExtras(Notification notification, int contentIcon, int notificationIconId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Replaces any extras already on the notification. Before KitKat the notification is
+            // Adds to any extras already on the notification. Before KitKat the notification is
             // left untouched.
-            notification.extras = buildNotificationExtras(contentIcon, notificationIconId);
+            notification.extras.putAll(buildNotificationExtras(contentIcon, notificationIconId));
         }
     }
 }
