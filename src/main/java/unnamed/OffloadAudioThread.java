@@ -210,6 +210,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
             long position = player.getLastPosition();
             AppLogger.info(TAG, "dealTearDown...position: " + position);
             resetOffload();
+            releaseTrack();
             started = false;
             // Clearing started makes startDecode read the stream info and build a new track; the
             // seek is posted 50 ms later on the worker so it runs after that rebuild has begun. If
@@ -697,10 +698,10 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
                 playbackBytes = 0;
                 effectApplied = false;
                 audioTrack.stop();
-                audioTrack.release();
             } catch (IllegalStateException e) {
                 AppLogger.warn(TAG, "release() Catch IllegalStateException error.");
             } finally {
+                audioTrack.release();
                 audioTrack = null;
             }
         }
@@ -737,7 +738,6 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
     @Override
     public void pausePlayback() {
         paused = true;
-        playing = false;
         if (offloadActive && audioTrack != null) {
             AppLogger.info(TAG, "pauseAudio offload");
             // The position is captured before pausing so getPlayPositionMs can return it while not
@@ -745,6 +745,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
             lastPosition = getPlayPositionMs();
             audioTrack.pause();
         }
+        playing = false;
     }
 
     @Override
@@ -779,8 +780,9 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
             return;
         }
 
-        // notifyEnd sets this flag between requests. It is cleared here so that a stale end mark
-        // does not cut off the read loop below.
+        // notifyEnd sets this flag between requests. It is cleared here and restored after the
+        // read loop below, so that a stale end mark does not cut off that loop.
+        boolean endMarked = decodeFinished;
         decodeFinished = false;
         int readSize;
 
@@ -916,6 +918,10 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
             AppLogger.errorWithError(TAG, e);
         } finally {
             lock.unlock();
+        }
+
+        if (endMarked) {
+            decodeFinished = true;
         }
 
         // This runs only once something has been written and this request produced nothing. The
@@ -1088,8 +1094,9 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
         AppLogger.info(TAG, "seekOffload: " + position + " isPlaying: " + playing);
 
         // A track that is not playing, or has drained, is started at zero volume so that the pause
-        // and flush below act on a running track. Volume is restored below only when not playing.
-        if ((!playing || decodeFinished)) {
+        // and flush below act on a running track. Volume is restored below for such a track.
+        boolean muted = (!playing || decodeFinished);
+        if (muted) {
             setVolume(0f, 0f);
             tempTrack.play();
         }
@@ -1110,7 +1117,8 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
 
         if (playing) {
             tempTrack.play();
-        } else {
+        }
+        if (muted) {
             setVolume(1f, 1f);
         }
     }
