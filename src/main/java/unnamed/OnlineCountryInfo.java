@@ -16,7 +16,7 @@ public abstract class OnlineCountryInfo {
     private static OnlineCountryInfo instance;
     private static final HandlerThread countryInfoThread;
     private static final Handler countryInfoHandler;
-    private HashMap<String, QueryAppConfigDetailResp> serviceBeans;
+    private HashMap<String, QueryAppConfigDetailResp> serviceBeans = new HashMap<>();
 
     public static OnlineCountryInfo getInstance() {
         return instance;
