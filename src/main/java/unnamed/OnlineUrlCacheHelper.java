@@ -247,6 +247,7 @@ public class OnlineUrlCacheHelper {
                 if (cacheFile != null && FileUtils.isValidFile(cacheFile.getFile())) {
                     AppLogger.info("OnlineUrlCacheHelper", "tryCacheSongUrl, findRenderFile cur song has cache ,not cache");
                     LocalMusicPlayManager.getInstance().onCacheSkipped(currentSong, playQuality);
+                    return;
                 }
             }
         } else {
