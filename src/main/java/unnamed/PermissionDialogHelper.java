@@ -113,9 +113,10 @@ public class PermissionDialogHelper {
                 return "";
             }
             StringBuilder sb = new StringBuilder();
+            HashSet<Integer> seenLabels = new HashSet<>();
             for (String p : perms) {
                 Integer idVal = permissionLabels.get(p);
-                if (idVal != null) {
+                if (idVal != null && seenLabels.add(idVal)) {
                     String label = ResUtils.getStringSafe(idVal);
                     if (!StringUtils.isEmptyChars(sb)) {
                         sb.append("、");
