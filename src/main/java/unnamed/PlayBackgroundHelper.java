@@ -130,12 +130,10 @@ public class PlayBackgroundHelper {
     }
 
     public void saveBackgroundImage(Object object, SongBean songBean) {
-        // Null input is reset right away on the caller's thread. Valid input is applied later on a
-        // worker thread.
+        // Null input is reset, and valid input applied, on the one worker thread in call order.
         if (object == null || songBean == null) {
             AppLogger.info("PlayBackgroundHelper", "error data--");
-            saveCachePath("bgCache.jpeg");
-            resetBgColor();
+            BackgroundTaskUtils.postToWorker(() -> applyBackground(null, null, null));
             return;
         }
 
