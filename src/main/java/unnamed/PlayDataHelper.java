@@ -1069,7 +1069,7 @@ public class PlayDataHelper {
             songBean.setForcePlayFirst(false);
             // In this branch the queue advances only when the song is unplayable and
             // canPlayNext(false) allows it; a playable song returns false.
-            if (!isUnplayableSong(songBean) || !playQueue.canPlayNext(false)) {
+            if (!isUnplayableSong(songBean) || playQueue == null || !playQueue.canPlayNext(false)) {
                 return false;
             }
             return true;
