@@ -495,6 +495,13 @@ public class PlaySession {
         session.setFinished(finished);
         session.setPriority(priority);
         session.setValid(valid);
+        session.setCopyrightType(copyrightType);
+        session.setSecretKey(secretKey);
+        session.setKeepPlaying(keepPlaying);
+        session.setForcePlay(forcePlay);
+        session.setPlaySource(playSource);
+        session.setPlayByChangeQuality(qualityChanged);
+        session.setBackgroundPlay(backgroundPlay);
         return session;
     }
 
