@@ -85,13 +85,19 @@ public class PlaySniffer {
     public void release() {
         AppLogger.info(TAG, "Release");
         this.cancel();
-        // Pending sniffs are removed before the looper quits and the retriever is released.
-        this.thread.quit();
-        try {
-            this.retriever.release();
-        } catch (java.io.IOException e) {
-            AppLogger.error(TAG, "release retriever failed");
-        }
+        // Pending sniffs are removed, then the retriever is released on the sniff thread after any
+        // running sniff, and the looper quits.
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PlaySniffer.this.retriever.release();
+                } catch (java.io.IOException e) {
+                    AppLogger.error(TAG, "release retriever failed");
+                }
+                PlaySniffer.this.thread.quit();
+            }
+        });
     }
 
     public interface Listener {
