@@ -146,6 +146,7 @@ public class PlaybackRetryRequest {
          */
         private final List<Submit<T>> submits = new CopyOnWriteArrayList<Submit<T>>();
         private int retryCount = 0;
+        private int failedCount = 0;
 
         RetryCallback(ResponseCallback<T> callback, Handler handler) {
             super(null, callback);
@@ -166,10 +167,13 @@ public class PlaybackRetryRequest {
         public void onError(int errorCode, String errorMsg) {
             AppLogger.error(TAG, "onError errorCode:" + errorCode + ", callbacked:" + callbacked
                 + ", retryCount:" + retryCount);
-            // Reported only once, either on the last attempt (retryCount 2 or more) or for a final
-            // code. Otherwise it is swallowed and the pending timer starts the next attempt.
+            // Reported only once: when every attempt of the last round has failed, when the last
+            // attempt timed out (retryCount 3), or for a final code. Otherwise it is swallowed and
+            // the pending timer starts the next attempt.
             // retryCount belongs to the latest attempt started, not to the one that failed.
-            if (!callbacked && (retryCount >= 2 || isRetriableCode(errorCode))) {
+            failedCount++;
+            if (!callbacked && (retryCount >= 3 || (retryCount >= 2 && failedCount >= submits.size())
+                || isRetriableCode(errorCode))) {
                 // This handler belongs only to this request, so this call removes just its pending
                 // retry.
                 handler.removeCallbacksAndMessages(null);
