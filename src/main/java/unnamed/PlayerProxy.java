@@ -185,9 +185,9 @@ public class PlayerProxy {
          } else if (currentPlayer == renderPlayer) {
             AppLogger.info(TAG, "hvs player setDataSource error");
          } else {
-            // Already on ffmpeg: there is nothing to fall back to, and the error is not
+            // Already on ffmpeg: there is nothing to fall back to, so the error is
             // propagated.
-            if (currentPlayer == ffmpegPlayer) return;
+            if (currentPlayer == ffmpegPlayer) throw ex;
 
             // Fall back to the ffmpeg player and rethrow the first error if that fails too
             useFfmpegPlayer();
