@@ -403,7 +403,7 @@ public class PreDownLoadDbManager {
 
     public void removePair(PreDownLoadPair preDownLoadPair) {
         if(preDownLoadPair != null && pairDao != null) {
-            pairDao.update(preDownLoadPair);
+            pairDao.delete(preDownLoadPair);
         }
     }
 
