@@ -568,6 +568,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
         }
         if ((!this.hasSavedPre || isCacheAll) && this.downloadedLen > FILE_MIN_SIZE) {
             FileInputStream fileInputStream = null;
+            RandomAccessFile destRandomAccessFile = null;
             try {
                 Logger.info("PreDownloadTask", "not download complete,try save file");
                 if (!isEncrypted() || ArrayUtils.isEmpty(this.iv)) {
@@ -581,7 +582,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
                 DataWriter localIvProcessor = ProcessorFactory.createProcessor(3, this.secretKey, this.iv);
                 String filename = StringUtils.isEmptyChars(type) ? PreDownLoadDbManager.getInstance().getCacheDir() + File.separator + "preAll_" + PortalUtils.getPortalId() + this.contentId + "_" + this.totalLen + "_" + this.quality : PreDownLoadDbManager.getInstance().getCacheDir() + File.separator + "preAll_" + PortalUtils.getPortalId() + this.contentId + "_" + this.totalLen + "_" + this.quality + "_" + type;
                 File destFile = new File(filename);
-                RandomAccessFile destRandomAccessFile = new RandomAccessFile(destFile, "rw");
+                destRandomAccessFile = new RandomAccessFile(destFile, "rw");
                 fileInputStream = new FileInputStream(this.tempFile);
                 byte[] chunk = new byte[2048];
                 while (true) {
@@ -601,6 +602,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
                 Logger.error("PreDownloadTask", " dealCacheFile save pre err");
             } finally {
                 IoUtils.closeQuietly(fileInputStream);
+                IoUtils.closeQuietly(destRandomAccessFile);
             }
         }
     }
@@ -662,7 +664,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
      * with no iv gets one generated first, so the song always carries an iv.
      */
     private void startPreparePlayer() {
-        if (this.saved) {
+        if (this.saved && this.song != null) {
             if (PreparePlayerManager.getInstance().isPreparePending()) {
                 Logger.info("PreDownloadTask", " startPreparePlayer");
                 this.song.setCopyrightType(this.copyrightType);
