@@ -42,6 +42,8 @@ public class PulseAnimations {
         // shrinks in place.
         scaleUpAnimation.setDuration(100);
         scaleUpAnimation.setInterpolator(DECELERATE_INTERPOLATOR);
+        scaleUpAnimation.setFillEnabled(true);
+        scaleUpAnimation.setFillAfter(false);
         //组合动画添加
         animationSet.addAnimation(scaleUpAnimation);
 
@@ -52,6 +54,8 @@ public class PulseAnimations {
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleDownAnimation.setDuration(150);
         scaleDownAnimation.setInterpolator(ACCELERATE_INTERPOLATOR);
+        scaleDownAnimation.setFillEnabled(true);
+        scaleDownAnimation.setFillBefore(false);
         // The scale-down starts as the 100 ms scale-up ends, so one pulse lasts 100 + 150 = 250
         // ms.
         scaleDownAnimation.setStartOffset(100);
