@@ -37,7 +37,7 @@ public class ReportBundleParams implements BundleConsumer {
         BundleUtils.putString(bundle, "title_name", title);
         BundleUtils.putString(bundle, "category_type", categoryType);
         if (reportBean != null) {
-            BundleUtils.createBundle("reportBean", reportBean);
+            bundle.putParcelable("reportBean", reportBean);
         }
     }
 
