@@ -42,7 +42,7 @@ public class RingUtils {
     }
 
     public static int getRightSafeInset() {
-        return getSafeInset(isRingPhone());
+        return isRingPhone() ? rightSafeInset : 0;
     }
 
     private static boolean computeRingPhone() {
