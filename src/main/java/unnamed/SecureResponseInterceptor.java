@@ -45,6 +45,9 @@ public class SecureResponseInterceptor extends BaseSecureInterceptor {
         // its place.
         final byte[] bytes =
             response.isSuccessful() ? response.getBody().bytes() : null;
+        if (!response.isSuccessful() && response.getBody() != null) {
+            response.getBody().close();
+        }
         byte[] cipherBytes = bytes;
         if (ArrayUtils.isEmpty(bytes)) {
             cipherBytes = ArrayUtils.emptyByteArray();
@@ -54,6 +57,7 @@ public class SecureResponseInterceptor extends BaseSecureInterceptor {
                 cipherBytes = secureInterface.encrypt(bytes);
             } catch (ISecureInterface.SecureException e) {
                 AppLogger.error("Music_Fwk.SecureNetInterceptor", "encrypt body fail.");
+                throw new IOException("encrypt body fail.", e);
             }
         }
 
