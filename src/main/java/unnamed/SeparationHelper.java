@@ -389,8 +389,10 @@ public class SeparationHelper {
                 playSession.setLocalPath(this.song.getSecretKey());
                 playSession.setCompleted(true);
                 playSession.setFinished(true);
-                // Download up to 20 s past the current position, as a share of the duration
-                long percent = (PlaybackController.getCurrentPosition() + 20000L) * 100L / PlaybackController.getDuration();
+                // Download up to 20 s past the current position, as a share of the duration, or
+                // the whole file when the duration is zero
+                long duration = PlaybackController.getDuration();
+                long percent = duration == 0L ? 100L : (PlaybackController.getCurrentPosition() + 20000L) * 100L / duration;
                 // A negative share ends the switch with -1 and no download. Values above 100 are
                 // clamped, so the priority stays within 0..100.
                 if (percent < 0L) {
