@@ -93,14 +93,15 @@ public class SlideMiniStateHelper {
             return null;
         }
 
-        // Entries whose LiveData returns false from e() are dropped on every call. A dropped key
+        // Entries of other keys whose LiveData returns false from e() are dropped on every call. A dropped key
         // gets a fresh LiveData without its last state.
         if (!ArrayUtils.isEmpty(panelStates)) {
             Iterator<Entry<String, MutableLiveData<PanelState>>> panelState =
                     panelStates.entrySet().iterator();
             while (panelState.hasNext()) {
-                MutableLiveData<PanelState> next = panelState.next().getValue();
-                if (next != null && !next.hasObservers()) {
+                Entry<String, MutableLiveData<PanelState>> entry = panelState.next();
+                MutableLiveData<PanelState> next = entry.getValue();
+                if (next != null && !next.hasObservers() && !key.equals(entry.getKey())) {
                     panelState.remove();
                 }
             }
