@@ -140,7 +140,16 @@ public final class SongDeleteHelper {
                 LocalAudioManagerInteraction assetsInteraction = LocalAudioManagerComponentHelper.getInstance().getInteraction();
                 // Without the audio manager component the hide is skipped; only a log is written.
                 if (assetsInteraction != null) {
-                    assetsInteraction.hideAudios(this.songs, 1).subscribe();
+                    assetsInteraction.hideAudios(this.songs, 1).subscribe(new Consumer() {
+                        @Override
+                        public void accept(Object value) throws Exception {
+                        }
+                    }, new Consumer() {
+                        @Override
+                        public void accept(Object value) throws Exception {
+                            AppLogger.warn("LocalSongsDelHelper", "hideAudios: catch exception.");
+                        }
+                    });
                 } else {
                     AppLogger.info("LocalSongsDelHelper", "assetsInteraction is null");
                 }
