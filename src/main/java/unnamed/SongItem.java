@@ -39,7 +39,7 @@ public abstract class SongItem {
             return false;
         }
         SongItem other = (SongItem) obj;
-        return String.valueOf(getId()).equals(other.getId())
+        return String.valueOf(getId()).equals(String.valueOf(other.getId()))
                 && String.valueOf(getFilePath()).equals(String.valueOf(other.getFilePath()));
     }
 
