@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Orders by lower-cased title, then modification time, then size. Equality also requires the same
@@ -32,9 +33,9 @@ public final class SongSortKey implements Comparable {
     }
 
     public int compareSortOrder(SongSortKey songSortKey) {
-        // A null title on this side always sorts first, even when the other title is also null.
+        // A null title on this side sorts first, and two null titles tie.
         if (this.title == null) {
-            return -1;
+            return songSortKey != null && songSortKey.title == null ? 0 : -1;
         }
         if (songSortKey == null) {
             return 1;
@@ -91,6 +92,6 @@ public final class SongSortKey implements Comparable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(this.id, this.title, this.size, this.modified);
     }
 }
