@@ -89,6 +89,15 @@ public final class SpatialSoundHelper
         downloadTask = null;
     }
     
+    private static void stopDownloadTask()
+    {
+        if (downloadTask != null)
+        {
+            downloadTask.stopDownload(true);
+        }
+        clearDownloadTask();
+    }
+    
     /**
      * Reports a change only when both songs exist and their content IDs differ. A null on either
      * side, or two empty IDs, counts as unchanged.
@@ -124,9 +133,8 @@ public final class SpatialSoundHelper
         
         AppLogger.info(TAG, "changeFfmpegFromSpatialSound,start");
         callback.onPlay();
-        // Only drops the static reference. Any earlier task is no longer reachable from
-        // onSongChange.
-        clearDownloadTask();
+        // Stops any earlier task and drops the static reference.
+        stopDownloadTask();
         currentSong = PlaybackController.getPlayingSong();
         if (currentSong == null)
         {
@@ -207,7 +215,7 @@ public final class SpatialSoundHelper
         
         AppLogger.info(TAG, "changeSpatialSound,start");
         callback.onPlay();
-        clearDownloadTask();
+        stopDownloadTask();
         currentSong = PlaybackController.getPlayingSong();
         if (currentSong == null)
         {
@@ -324,13 +332,18 @@ public final class SpatialSoundHelper
         
         private final PlayerCallback callback;
         
+        private RenderDownloadTask task;
+        
         private final CacheCallback downloadListener = new CacheCallback()
         {
             @Override
             public void onTaskFinished(boolean streamError, boolean httpError, boolean httpsError, boolean isInterrupt)
             {
                 AppLogger.info(TAG, "mDownLoadListener onComplete");
-                clearDownloadTask();
+                if (downloadTask == task)
+                {
+                    clearDownloadTask();
+                }
                 if (isSongChanged(song))
                 {
                     AppLogger.debug(TAG, "onComplete now playing song has changed");
@@ -345,7 +358,10 @@ public final class SpatialSoundHelper
             public void onError(int errorCode, int httpCode, boolean isStream, int httpsError, boolean isIpsError)
             {
                 AppLogger.error(TAG, "mDownLoadListener error: " + errorCode);
-                clearDownloadTask();
+                if (downloadTask == task)
+                {
+                    clearDownloadTask();
+                }
                 callback.onSeek(errorCode);
             }
             
@@ -542,12 +558,12 @@ public final class SpatialSoundHelper
             {
                 // Assigned to the static field so onSongChange can stop it. The spatial task is
                 // built with the constructor that takes an extra null argument.
-                downloadTask = new RenderDownloadTask(downloadListener, null, playSession,
+                downloadTask = task = new RenderDownloadTask(downloadListener, null, playSession,
                     AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else if (StringUtils.bothEmptyOrEqual("changeFfmpeg", type))
             {
-                downloadTask = new RenderDownloadTask(downloadListener, playSession,
+                downloadTask = task = new RenderDownloadTask(downloadListener, playSession,
                     AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else
