@@ -107,7 +107,7 @@ public class StreamConnectHelper extends CacheUrlStream {
         return "";
     }
 
-    private void recordConnStat(long start, String ip, String url, int errCode) {
+    private synchronized void recordConnStat(long start, String ip, String url, int errCode) {
         if (!StringUtils.isEmptyChars(connStats)) {
             connStats.append(",");
         }
@@ -274,7 +274,7 @@ public class StreamConnectHelper extends CacheUrlStream {
                 for (String subUrl : subUrls) {
                     AppLogger.debug(TAG, "getNormalStream,subUrl:" + subUrl);
                     //判断是否是当前歌曲
-                    if (!isSameSong(connectUrl, originUrl)) {
+                    if (!isSameSong(connectUrl, subUrl)) {
                         AppLogger
                                 .warn(TAG, "getNormalStream,find best CDN path not same song error");
                     } else if (bestCDNList.contains(Uri.parse(subUrl).getHost())) {
@@ -576,8 +576,8 @@ public class StreamConnectHelper extends CacheUrlStream {
                 // The loop stops once readLen reaches multiSize minus one buffer. Since readLen
                 // plus one chunk stays below multiSize, preBuffer never overflows. For example,
                 // with multiSize 65536 and a 4096 buffer, the loop ends at 61440 or more.
-                while ((len2 = inputBuffer.read(realBuffer)) > 0
-                        && readLen < multiSize - realBuffer.length && !cancelled) {
+                while (readLen < multiSize - realBuffer.length && !cancelled
+                        && (len2 = inputBuffer.read(realBuffer)) > 0) {
                     if (fastUrlFound) {
                         AppLogger.warn(TAG, "has find fast url when read");
                         IoUtils.closeQuietly(inputBuffer);
@@ -618,14 +618,18 @@ public class StreamConnectHelper extends CacheUrlStream {
                 }
                 BufferedSource fastInputStream = inputBuffer;
                 HttpResponseData result = buildResult(fastInputStream, realByte, realBufferLen);
-                if (!fastUrlFound) {
-                    // latestResponse and currentSubmit are swapped together under the lock, so
-                    // close() and the speed check see the new connection.
-                    synchronized (lock) {
+                boolean isWinner;
+                synchronized (lock) {
+                    isWinner = !fastUrlFound;
+                    if (isWinner) {
+                        // latestResponse and currentSubmit are swapped together under the lock, so
+                        // close() and the speed check see the new connection.
                         fastUrlFound = true;
                         latestResponse = response;
                         currentSubmit = submit;
                     }
+                }
+                if (isWinner) {
                     AppLogger.info(TAG, " cur is fast url");
                     AppLogger.debug(TAG, "cur fast CDN url:" + url);
                     UrlCDNHelper.getInstance().addBestCdn(host);
@@ -646,6 +650,10 @@ public class StreamConnectHelper extends CacheUrlStream {
                 }
             } catch (Exception exception) {
                 AppLogger.error(TAG, "bufferDate err");
+                if (response != latestResponse) {
+                    IoUtils.closeQuietly(response);
+                    callback.onFailure(-1, "C");
+                }
             }
         }
 
