@@ -47,8 +47,11 @@ public final class VividPlayUtils {
                     DownloadTaskInfo data = (DownloadTaskInfo) CollectionUtils.getItem(dataList, 0);
                     if (data != null) {
                         // The download item's url field is parsed as a quality number. Non-numeric
-                        // text gives -1, which triggers the fallback below.
-                        quality = ParseUtils.parseInt(data.getUrl(), -1);
+                        // text gives -1, and quality 13 is skipped; both trigger the fallback below.
+                        int bitrate = ParseUtils.parseInt(data.getUrl(), -1);
+                        if (bitrate != 13) {
+                            quality = bitrate;
+                        }
                     }
                 } else {
                     // With several downloads, each non-13 entry overwrites quality, so the last
