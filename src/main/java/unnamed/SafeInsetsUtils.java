@@ -26,8 +26,7 @@ public class SafeInsetsUtils {
             return;
         }
         view.setTag(R.id.tag_safe_insets, "alreadyAddSafeInsets");
-        // Both sides get the same value from RingUtils.getRightSafeInset.
-        int left = view.getPaddingLeft() + RingUtils.getRightSafeInset();
+        int left = view.getPaddingLeft() + RingUtils.getSafeInset(RingUtils.isRingPhone());
         int right = view.getPaddingRight() + RingUtils.getRightSafeInset();
         // 可以直接设置，原始值叠加即可.
         ViewUtils.setPadding(view, left, view.getPaddingTop(), right, view.getPaddingBottom());
