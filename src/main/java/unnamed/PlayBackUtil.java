@@ -27,12 +27,12 @@ public final class PlayBackUtil {
     private static final AtomicInteger airSharingState = new AtomicInteger(-1);
 
     /**
-     * Integer division runs before scaling. For example, 2048000 and 1000 give 2048 * 1000 / 1024
-     * = 2000, but 500 and 1000 give 0. A timeUsed of zero or less counts the whole fileSize as one
-     * unit of time.
+     * Scaling to per second runs before the division. For example, 2048000 and 1000 give 2000,
+     * and 3000 and 2000 give 3000 * 1000 / 2000 / 1024 = 1. A timeUsed of zero or less counts the
+     * whole fileSize as one unit of time.
      */
     public static long calcSpeedKb(long fileSize, long timeUsed) {
-        return (timeUsed > 0 ? (fileSize / timeUsed) : fileSize) * 1000 / 1024;
+        return (timeUsed > 0 ? fileSize * 1000 / timeUsed : fileSize * 1000) / 1024;
     }
 
     public static String getSourceTag(int sourceCategory) {
