@@ -890,11 +890,11 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
                 // the flag again.
                 mIsEffectApplied = false;
                 audioTrack.stop();
-                audioTrack.release();
             } catch (IllegalStateException e) {
                 AppLogger.warn(TAG, "release() Catch IllegalStateException error.");
             } finally {
-                // mAudioTrack is nulled even if stop() or release() throws.
+                // mAudioTrack is released and nulled even if stop() throws.
+                audioTrack.release();
                 mAudioTrack = null;
             }
         }
