@@ -256,10 +256,10 @@ public class AudioRenderThread extends Thread {
             try {
                 IMediaVRJni.getInstance().setPlayState(4);
                 audioTrack.stop();
-                audioTrack.release();
             } catch (IllegalStateException e) {
                 AppLogger.info("RenderThread", "release() Catch IllegalStateException error.");
             } finally {
+                audioTrack.release();
                 audioTrack = null;
             }
         }
