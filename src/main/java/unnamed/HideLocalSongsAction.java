@@ -38,7 +38,8 @@ public class HideLocalSongsAction implements DialogItemBean.ClickCallback {
                 LocalAudioManagerComponentHelper.getInstance().getInteraction();
         if (assetsInteraction != null) {
             // All songs are hidden in one call, and an empty list is passed through as is.
-            assetsInteraction.hideAudios(songs, 0).subscribe();
+            assetsInteraction.hideAudios(songs, 0).subscribe(value -> { },
+                    throwable -> AppLogger.warn("HideLocalSongsAction", "hideAudios: catch exception."));
         } else {
             AppLogger.info("HideLocalSongsAction", "assetsInteraction is null");
         }
