@@ -30,6 +30,7 @@ import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.android.mediacenter.playback.report.PlayEventRecorder;
+import com.huawei.music.common.system.NetworkStartup;
 import com.huawei.music.ui.player.PlayingService;
 
 import org.junit.After;
@@ -369,5 +370,14 @@ public class MediaPlaybackServiceTest {
         String events = String.valueOf(((PlayEventRecorder) recorderField.get(service.getController())).copyEvents());
         assertTrue(events, events.contains("from=Media session command"));
         assertTrue(events, events.contains("from=Media button command"));
+    }
+
+    @Test
+    public void playerListensToNetworkChanges() {
+        // the player the service creates registers its network observers (LiveData takes them on the
+        // main thread only)
+        idle();
+        assertTrue(NetworkStartup.getInstance().getConnectionLiveData().hasObservers());
+        assertTrue(NetworkStartup.getInstance().getNetworkTypeLiveData().hasObservers());
     }
 }
