@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -154,5 +155,9 @@ public class MediaPlaybackActivityStarterTest {
         permissions.onRequestPermissionsResult(0, asking, denied);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(permissions.isFinishing());
+
+        // the go-to-settings dialog names Storage once, though read and write were both asked for
+        List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Allow Storage in Settings to continue."));
     }
 }
