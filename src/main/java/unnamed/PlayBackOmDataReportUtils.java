@@ -40,12 +40,7 @@ public class PlayBackOmDataReportUtils {
      * @return compute speed.
      */
     public static long computeSpeedKbps(long dataLen, long timeCost) {
-        // The byte count is scaled to per second before dividing by the time cost. A zero or
-        // negative time cost uses dataLen itself as the rate.
-        long speed = timeCost > 0 ? dataLen * 1000 / timeCost : dataLen * 1000;
-        // With time in milliseconds, this is per second and is then divided by 1024. For example,
-        // 2,048,000 * 1000 over 1000 gives 2,048,000, and 2,048,000 / 1024 = 2000.
-        return speed / 1024;
+        return PlayBackUtil.calcSpeedKb(dataLen, timeCost);
     }
 
     /**
