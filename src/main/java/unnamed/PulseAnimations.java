@@ -43,7 +43,6 @@ public class PulseAnimations {
         scaleUpAnimation.setDuration(100);
         scaleUpAnimation.setInterpolator(DECELERATE_INTERPOLATOR);
         scaleUpAnimation.setFillEnabled(true);
-        scaleUpAnimation.setFillAfter(false);
         //组合动画添加
         animationSet.addAnimation(scaleUpAnimation);
 
