@@ -10,7 +10,7 @@ import com.huawei.music.framework.base.serverbean.ConfigurationInfo;
 import com.huawei.music.framework.base.serverbean.LayoutInfo;
 import com.huawei.music.framework.core.context.DeviceId;
 import com.huawei.music.framework.core.context.MusicContext;
-import com.huawei.music.framework.core.report.ReportBuilder2;
+import com.huawei.music.framework.core.report.BaseReportBuilder;
 import com.huawei.music.framework.core.report.ReportFactory;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class ConfigReporter {
         }
         DeviceId deviceId = context3.getDeviceIdProvider().getPrimaryDeviceId();
         int type = deviceId.getType().getValue();
-        ReportBuilder2 builder = ReportFactory.newReportBuilder().addKey("OM216")
+        BaseReportBuilder builder = ReportFactory.newReportBuilder().addKey("OM216")
                 .addInt("deviceIdType", type);
 
         // Only a VUDID-type device id carries its timestamp, sent as the "delay" field.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 事件上报
  *
  */
-class DefaultReportBuilder implements ReportBuilder2 {
+class DefaultReportBuilder implements BaseReportBuilder {
     /**
      * One ReportData per builder. send hands over this same object, so appends made after send
      * change what the sink holds.
@@ -76,7 +76,7 @@ class DefaultReportBuilder implements ReportBuilder2 {
     }
 
     @Override
-    public ReportBuilder2 addConcurrentMap(ConcurrentHashMap<String, String> map) {
+    public BaseReportBuilder addConcurrentMap(ConcurrentHashMap<String, String> map) {
         if (map != null) {
             data.putAll(map);
         }
@@ -92,32 +92,32 @@ class DefaultReportBuilder implements ReportBuilder2 {
     }
 
     @Override
-    public ReportBuilder2 addBean2(ReportBean bean) {
+    public BaseReportBuilder addBean2(ReportBean bean) {
         return appendBean(bean);
     }
 
     @Override
-    public ReportBuilder2 addKey2(String key) {
+    public BaseReportBuilder addKey2(String key) {
         return appendKey(key);
     }
 
     @Override
-    public ReportBuilder2 addInt2(String key, int value) {
+    public BaseReportBuilder addInt2(String key, int value) {
         return appendInt(key, value);
     }
 
     @Override
-    public ReportBuilder2 addString2(String key, String value) {
+    public BaseReportBuilder addString2(String key, String value) {
         return appendString(key, value);
     }
 
     @Override
-    public ReportBuilder2 addMap2(LinkedHashMap map) {
+    public BaseReportBuilder addMap2(LinkedHashMap map) {
         return appendMap(map);
     }
 
     @Override
-    public ReportBuilder2 addJson2(JSONObject json) {
+    public BaseReportBuilder addJson2(JSONObject json) {
         return appendJson(json);
     }
 

@@ -94,7 +94,7 @@ public class OpReportBuilder implements ReportBuilder {
     }
 
     @Override
-    public ReportBuilder2 addConcurrentMap(ConcurrentHashMap map) {
+    public BaseReportBuilder addConcurrentMap(ConcurrentHashMap map) {
         return addConcurrentMap2(map);
     }
 
@@ -115,32 +115,32 @@ public class OpReportBuilder implements ReportBuilder {
     }
 
     @Override
-    public ReportBuilder2 addBean2(ReportBean bean) {
+    public BaseReportBuilder addBean2(ReportBean bean) {
         return addBean3(bean);
     }
 
     @Override
-    public ReportBuilder2 addKey2(String key) {
+    public BaseReportBuilder addKey2(String key) {
         return addKey3(key);
     }
 
     @Override
-    public ReportBuilder2 addInt2(String key, int value) {
+    public BaseReportBuilder addInt2(String key, int value) {
         return addInt3(key, value);
     }
 
     @Override
-    public ReportBuilder2 addString2(String key, String value) {
+    public BaseReportBuilder addString2(String key, String value) {
         return addString3(key, value);
     }
 
     @Override
-    public ReportBuilder2 addMap2(LinkedHashMap map) {
+    public BaseReportBuilder addMap2(LinkedHashMap map) {
         return addMap3(map);
     }
 
     @Override
-    public ReportBuilder2 addJson2(JSONObject json) {
+    public BaseReportBuilder addJson2(JSONObject json) {
         return addJson3(json);
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * 构建上报数据的接口
  */
-public interface ReportBuilder extends ReportBuilder2 {
+public interface ReportBuilder extends BaseReportBuilder {
 
     /**
      * 添加 ReportBean 的上报内容
@@ -60,27 +60,27 @@ public interface ReportBuilder extends ReportBuilder2 {
     ReportBuilder with(String key, int data);
 
     /**
-     * Every ReportBuilder2 method forwards to the matching with overload, so implementers write
+     * Every BaseReportBuilder method forwards to the matching with overload, so implementers write
      * only the with methods. The returned builder is whatever with returns.
      */
     @Override
-    default ReportBuilder2 addBean(ReportBean reportBean) {
+    default BaseReportBuilder addBean(ReportBean reportBean) {
         return with(reportBean);
     }
 
     @Override
-    default ReportBuilder2 addKey(String data) {
+    default BaseReportBuilder addKey(String data) {
         return with(data);
     }
 
     @Override
-    default ReportBuilder2 addInt(String key, int data) {
+    default BaseReportBuilder addInt(String key, int data) {
         // Resolves to with(String, int), not the String overload.
         return with(key, data);
     }
 
     @Override
-    default ReportBuilder2 addString(String key, String data) {
+    default BaseReportBuilder addString(String key, String data) {
         return with(key, data);
     }
 
@@ -89,12 +89,12 @@ public interface ReportBuilder extends ReportBuilder2 {
      * not rejected here.
      */
     @Override
-    default ReportBuilder2 addMap(LinkedHashMap map) {
+    default BaseReportBuilder addMap(LinkedHashMap map) {
         return with(map);
     }
 
     @Override
-    default ReportBuilder2 addJson(JSONObject json) {
+    default BaseReportBuilder addJson(JSONObject json) {
         return with(json);
     }
 }

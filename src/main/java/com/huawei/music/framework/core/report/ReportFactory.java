@@ -21,7 +21,7 @@ public class ReportFactory {
     /**
      * 获取OM上报的Builder
      */
-    public static ReportBuilder2 newReportBuilder() {
+    public static BaseReportBuilder newReportBuilder() {
         return new DefaultReportBuilder(omReporter);
     }
 
