@@ -65,37 +65,37 @@ public class OpReportBuilder implements ReportBuilder {
 
     @Override
     public ReportBuilder with(ReportBean reportBean) {
-        return addBean3(reportBean);
+        return appendBean(reportBean);
     }
 
     @Override
     public ReportBuilder with(String key) {
-        return addKey3(key);
+        return appendKey(key);
     }
 
     @Override
     public ReportBuilder with(String key, int value) {
-        return addInt3(key, value);
+        return appendInt(key, value);
     }
 
     @Override
     public ReportBuilder with(String key, String value) {
-        return addString3(key, value);
+        return appendString(key, value);
     }
 
     @Override
     public ReportBuilder with(LinkedHashMap map) {
-        return addMap3(map);
+        return appendMap(map);
     }
 
     @Override
     public ReportBuilder with(JSONObject json) {
-        return addJson3(json);
+        return appendJson(json);
     }
 
     @Override
     public BaseReportBuilder addConcurrentMap(ConcurrentHashMap map) {
-        return addConcurrentMap2(map);
+        return appendConcurrentMap(map);
     }
 
     /**
@@ -107,7 +107,7 @@ public class OpReportBuilder implements ReportBuilder {
         BackgroundTaskUtils.runInBackground(this::commitPageFields);
     }
 
-    public OpReportBuilder addConcurrentMap2(ConcurrentHashMap<String, String> map) {
+    public OpReportBuilder appendConcurrentMap(ConcurrentHashMap<String, String> map) {
         if (map != null) {
             data.putAll(map);
         }
@@ -116,35 +116,35 @@ public class OpReportBuilder implements ReportBuilder {
 
     @Override
     public BaseReportBuilder addBean2(ReportBean bean) {
-        return addBean3(bean);
+        return appendBean(bean);
     }
 
     @Override
     public BaseReportBuilder addKey2(String key) {
-        return addKey3(key);
+        return appendKey(key);
     }
 
     @Override
     public BaseReportBuilder addInt2(String key, int value) {
-        return addInt3(key, value);
+        return appendInt(key, value);
     }
 
     @Override
     public BaseReportBuilder addString2(String key, String value) {
-        return addString3(key, value);
+        return appendString(key, value);
     }
 
     @Override
     public BaseReportBuilder addMap2(LinkedHashMap map) {
-        return addMap3(map);
+        return appendMap(map);
     }
 
     @Override
     public BaseReportBuilder addJson2(JSONObject json) {
-        return addJson3(json);
+        return appendJson(json);
     }
 
-    public OpReportBuilder addBean3(ReportBean bean) {
+    public OpReportBuilder appendBean(ReportBean bean) {
         if (bean != null) {
             this.reportBean = bean;
             data.putAll(bean.getInfos());
@@ -152,14 +152,14 @@ public class OpReportBuilder implements ReportBuilder {
         return this;
     }
 
-    public OpReportBuilder addKey3(String key) {
+    public OpReportBuilder appendKey(String key) {
         if (key != null) {
             data.setEventId(key);
         }
         return this;
     }
 
-    public OpReportBuilder addInt3(String key, int value) {
+    public OpReportBuilder appendInt(String key, int value) {
         if (!StringUtils.isEmptyChars(key)) {
             data.put(key, "" + value);
         }
@@ -169,21 +169,21 @@ public class OpReportBuilder implements ReportBuilder {
     /**
      * Empty keys or values are skipped, so an empty string never overwrites an earlier value.
      */
-    public OpReportBuilder addString3(String key, String value) {
+    public OpReportBuilder appendString(String key, String value) {
         if (!StringUtils.isEmptyChars(key) && !StringUtils.isEmptyChars(value)) {
             data.put(key, value);
         }
         return this;
     }
 
-    public OpReportBuilder addMap3(LinkedHashMap<String, String> map) {
+    public OpReportBuilder appendMap(LinkedHashMap<String, String> map) {
         if (map != null) {
             data.putAll(map);
         }
         return this;
     }
 
-    public OpReportBuilder addJson3(JSONObject json) {
+    public OpReportBuilder appendJson(JSONObject json) {
         if (json != null) {
             data.putJson(json);
         }
