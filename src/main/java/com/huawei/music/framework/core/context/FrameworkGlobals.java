@@ -32,7 +32,7 @@ public class FrameworkGlobals implements InjectionContext {
     private static PrivacyStyleCallback privacyStyleCallback;
     private static UnLoginCountryCallback unLoginCountryCallback;
 
-    private static VoidCallback voidCallback;
+    private static VoidCallback beforeToOnlineCallback;
 
     private static ShowPrivacyDialogCallback privacyDialogCallback;
 
@@ -59,7 +59,7 @@ public class FrameworkGlobals implements InjectionContext {
     /**
      * Handed to UserMigrationManager.initData during MusicContext.initData.
      */
-    private static ParamHolder paramHolder;
+    private static ParamHolder migrationUserCallback;
 
     /**
      * Each getter returns the stored reference as it is, or null when it was never assigned.
@@ -72,8 +72,8 @@ public class FrameworkGlobals implements InjectionContext {
         return nameValueStore;
     }
 
-    public static ParamHolder getParamHolder() {
-        return paramHolder;
+    public static ParamHolder getMigrationUserCallback() {
+        return migrationUserCallback;
     }
 
     public static RegionChangeDialog getRegionChangeDialog() {
@@ -88,8 +88,8 @@ public class FrameworkGlobals implements InjectionContext {
         return privacyDialogCallback;
     }
 
-    public static VoidCallback getVoidCallback() {
-        return voidCallback;
+    public static VoidCallback getBeforeToOnlineCallback() {
+        return beforeToOnlineCallback;
     }
 
     public static DeviceCountryCallback getDeviceCountryCallback() {

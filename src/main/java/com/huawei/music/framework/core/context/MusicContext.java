@@ -88,8 +88,8 @@ public final class MusicContext {
         return instance;
     }
 
-    private static void initUserMigration(ParamHolder track) {
-        UserMigrationManager.initData(track);
+    private static void initUserMigration(ParamHolder migrationUserCallback) {
+        UserMigrationManager.initData(migrationUserCallback);
     }
 
     static void setInstance(MusicContext context) {
@@ -187,8 +187,8 @@ public final class MusicContext {
     void initData() {
         // Each step reads its value from FrameworkGlobals at call time and is timed on its own.
         // The order is user migration, platform services, then the name-value store.
-        ParamHolder track = FrameworkGlobals.getParamHolder();
-        ReflectUtil.timeCall("MusicContext", "UserMigration.initData", () -> initUserMigration(track));
+        ParamHolder migrationUserCallback = FrameworkGlobals.getMigrationUserCallback();
+        ReflectUtil.timeCall("MusicContext", "UserMigration.initData", () -> initUserMigration(migrationUserCallback));
         PlatformServiceConfig serviceConfig = FrameworkGlobals.getPlatformServiceConfig();
         ReflectUtil.timeCall("MusicContext", "platformInitServiceMgr.initData",
                 () -> initPlatformServices(serviceConfig));

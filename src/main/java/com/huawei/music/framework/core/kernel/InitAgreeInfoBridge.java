@@ -10,7 +10,7 @@ import unnamed.InitResultCallback;
 public class InitAgreeInfoBridge implements VoidResultListener {
     @Override
     public void onCompleted( InitResultCallback<Void> callback) {
-        VoidCallback injectFun = FrameworkGlobals.getVoidCallback();
+        VoidCallback injectFun = FrameworkGlobals.getBeforeToOnlineCallback();
         if (null == injectFun) {
             AppLogger.warn("InitAgreeInfoBridgeImpl",
                     "onBeforeToOnline inject is null, continue");
