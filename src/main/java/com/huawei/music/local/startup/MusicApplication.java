@@ -36,14 +36,14 @@ public class MusicApplication extends Application implements AppInnerApplication
         AppLogger.info("MusicApplication", "attachBaseContext");
         // The base context is attached first so the inner application receives a usable context.
         super.attachBaseContext(base);
-        innerApplication.attachBaseContext2(base);
+        innerApplication.attachBaseContext(base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // prepare2 runs after super.onCreate; the widget provider is set only after it.
-        innerApplication.prepare2();
+        // prepare runs after super.onCreate; the widget provider is set only after it.
+        innerApplication.prepare();
         CustomUiFactory.setProvider(new WidgetFactory());
     }
 

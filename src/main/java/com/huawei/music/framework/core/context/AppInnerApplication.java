@@ -24,7 +24,7 @@ public class AppInnerApplication {
 
     /**
      * Component callbacks are registered at construction, so configuration and memory events reach
-     * the callback even before prepare2 runs.
+     * the callback even before prepare runs.
      */
     public AppInnerApplication(Application application, ApplicationCallback callback) {
         this.application = application;
@@ -70,7 +70,7 @@ public class AppInnerApplication {
     }
 
     private void dispatchSubProcessCreate() {
-        // prepare2 assigns processInfo before it schedules this call.
+        // prepare assigns processInfo before it schedules this call.
         callback.onSubProcessCreate(processInfo);
     }
 
@@ -86,7 +86,7 @@ public class AppInnerApplication {
      * processInfo is built, because the branch below reads processInfo. Only the main process runs
      * the full startup. Every other process only gets onSubProcessCreate.
      */
-    public void prepare2() {
+    public void prepare() {
         ReflectUtil.timeCall("Music_Fwk.AppInnerApplication", "prepare()", this::initApplication);
         processHelper.init(application);
         processInfo = createProcessInfo(application);
@@ -100,7 +100,7 @@ public class AppInnerApplication {
         }
     }
 
-    public void attachBaseContext2(Context base) {
+    public void attachBaseContext(Context base) {
         callback.attachBaseContext(base);
     }
 
@@ -117,7 +117,7 @@ public class AppInnerApplication {
     }
 
     /**
-     * Null until prepare2 has run.
+     * Null until prepare has run.
      */
     public ModuleFlag getProcessInfo() {
         return processInfo;

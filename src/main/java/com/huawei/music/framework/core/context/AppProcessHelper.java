@@ -91,7 +91,7 @@ public class AppProcessHelper {
      * 初始化
      */
     void init(Application application) {
-        // Called from AppInnerApplication.prepare2 in every process. Exit broadcasts have no
+        // Called from AppInnerApplication.prepare in every process. Exit broadcasts have no
         // effect in a process until this registration is made.
         SafeReceiverRegister.newBuilder()
                 .addAction("com.huawei.music.broadcast.exit")

@@ -56,7 +56,7 @@ public class InitProvider extends BaseContentProvider {
         AppLogger.info("Music_Fwk.InitProvider", "onCreate: create from MusicBaseApplication, start init.");
         PlatformApplication platformApplication = new PlatformApplication(application);
         // The null third argument means no MusicContext-created callback is passed, unlike the
-        // main-process path in AppInnerApplication.prepare2.
+        // main-process path in AppInnerApplication.prepare.
         platformApplication.onAndroidCreate(configurator, injector, null);
         AppLogger.info("Music_Fwk.InitProvider", "onCreate: create from MusicBaseApplication, end init.");
 

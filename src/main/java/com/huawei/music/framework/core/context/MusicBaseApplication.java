@@ -65,7 +65,7 @@ public abstract class MusicBaseApplication
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AppLogger.info(TAG, "attachBaseContext.");
-        appInnerApplication.attachBaseContext2(base);
+        appInnerApplication.attachBaseContext(base);
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class MusicBaseApplication
     @Override
     public final void onCreate() {
         super.onCreate();
-        appInnerApplication.prepare2();
+        appInnerApplication.prepare();
     }
 
     public abstract void onMusicCreate(MusicContext musicContext);

@@ -78,18 +78,18 @@ public class PlatformApplication {
     }
 
     /**
-     * initData() runs before init(), and both finish before start2() starts the kernel lifecycle.
+     * initData() runs before init(), and both finish before start() starts the kernel lifecycle.
      */
-    private void beforeStart2() {
+    private void beforeStart() {
         musicContext.initData();
         musicContext.init();
     }
 
-    private void create2(ValueAction<MusicContext> postCreateAction) {
+    private void create(ValueAction<MusicContext> postCreateAction) {
         createContext(postCreateAction);
     }
 
-    private void start2() {
+    private void start() {
         musicContext.getKernelB().getLifecycle().start();
     }
 
@@ -110,9 +110,9 @@ public class PlatformApplication {
         }
 
         ReflectUtil.timeCall(TAG, "config()", () -> this.configure(configurator, injectionContext));
-        ReflectUtil.timeCall(TAG, "create()", () -> this.create2(postCreateAction));
-        ReflectUtil.timeCall(TAG, "beforeStart()", () -> this.beforeStart2());
-        ReflectUtil.timeCall(TAG, "start()", () -> this.start2());
+        ReflectUtil.timeCall(TAG, "create()", () -> this.create(postCreateAction));
+        ReflectUtil.timeCall(TAG, "beforeStart()", () -> this.beforeStart());
+        ReflectUtil.timeCall(TAG, "start()", () -> this.start());
 
         // Set only after all four steps return. If a step throws, instance stays null and a later
         // call repeats every step.
