@@ -14,7 +14,7 @@ public final class HiddenFolderUtils {
      * @return 隐藏文件夹路径列表
      */
     public static Set<String> getHiddenFolders() {
-        return PreferenceHelper.getStringSet2("sp_scan_song", "hideFolders");
+        return PreferenceHelper.getStringSet("sp_scan_song", "hideFolders");
     }
 
     /**

@@ -34,9 +34,9 @@ public class PreferenceHelper {
      * A missing key returns an empty set. The returned set belongs to SharedPreferences, so
      * callers should not modify it.
      */
-    public static Set<String> getStringSet2(String key, String name) {
-        SharedPreferences preferences = getPreferences(key);
-        return preferences.getStringSet(name, Collections.emptySet());
+    public static Set<String> getStringSet(String fileName, String keyName) {
+        SharedPreferences preferences = getPreferences(fileName);
+        return preferences.getStringSet(keyName, Collections.emptySet());
     }
 
     /**
@@ -135,7 +135,7 @@ public class PreferenceHelper {
      * @param keyName keyName
      * @return float
      */
-    public static float getFloat2(
+    public static float getFloat(
             final String preferenceName, final String keyName, final float defaultValue) {
         return getPreferences(preferenceName).getFloat(keyName, defaultValue);
     }
@@ -192,7 +192,7 @@ public class PreferenceHelper {
     public static String getString3(final String preferencesName, final String keyName) {
         // Because a null default becomes an empty string, a missing key returns an empty string
         // rather than null.
-        return getString2(preferencesName, keyName, null);
+        return getString(preferencesName, keyName, null);
     }
 
     /**
@@ -202,7 +202,7 @@ public class PreferenceHelper {
      * @param nameKey name key
      * @param defaultValue default value
      */
-    public static String getString2(
+    public static String getString(
             final String fileName, final String nameKey, final String defaultValue) {
         final SharedPreferences sharedPreferences = getPreferences(fileName);
         // A null default is turned into an empty string before the lookup.

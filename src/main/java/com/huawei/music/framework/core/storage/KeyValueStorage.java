@@ -13,7 +13,7 @@ public final class KeyValueStorage {
     }
 
     public static String getString(String key, String defaultValue) {
-        return PreferenceHelper.getString2(PREF_FILE, key, defaultValue);
+        return PreferenceHelper.getString(PREF_FILE, key, defaultValue);
     }
 
     public static void putString(String key, String value) {
