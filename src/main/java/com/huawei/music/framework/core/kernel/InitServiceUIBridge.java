@@ -81,9 +81,9 @@ public class InitServiceUIBridge implements InitUIBridge {
         DialogCallbackWrapper dialogCallbackWrapper = new DialogCallbackWrapper(dialogCallback);
         ErrorForwardingCallback errorCallbackWrapper = new ErrorForwardingCallback(errorCallback);
         if (null == showRegionChangeDialog) {
-            RegionChangeDialog showRegionChangeDialog1 = FrameworkGlobals.getRegionChangeDialog();
+            RegionChangeDialog regionChangeDialog = FrameworkGlobals.getRegionChangeDialog();
             InitError error;
-            if (null == showRegionChangeDialog1) {
+            if (null == regionChangeDialog) {
                 AppLogger.error("Music_Fwk_Init.InitServiceUIBridge",
                         "showRegionChangeDialog: showRegionChangeDialogCallback is null.");
                 error = new InitError(ResultCodes.ERROR_INVALID_PARAM, "showRegionChangeDialogCallback is null");
@@ -92,7 +92,7 @@ public class InitServiceUIBridge implements InitUIBridge {
                     AppLogger.info("Music_Fwk_Init.InitServiceUIBridge",
                             "showRegionChangeDialog compat way");
                     BackgroundTaskUtils.runOnUiThread(() ->
-                    showRegionChangeCompat(showRegionChangeDialog1, countrySwitchCallback, dialogCallbackWrapper));
+                    showRegionChangeCompat(regionChangeDialog, countrySwitchCallback, dialogCallbackWrapper));
                     return true;
                 }
                 AppLogger.error("Music_Fwk_Init.InitServiceUIBridge",
@@ -129,9 +129,9 @@ public class InitServiceUIBridge implements InitUIBridge {
     /**
      * The compat dialog receives no error callback, so its failures never reach errorCallback.
      */
-    private static void showRegionChangeCompat(RegionChangeDialog showRegionChangeDialog1, CountrySwitchCallback countrySwitchCallback,
+    private static void showRegionChangeCompat(RegionChangeDialog regionChangeDialog, CountrySwitchCallback countrySwitchCallback,
                                                DialogCallbackWrapper dialogCallbackWrapper) {
-        showRegionChangeDialog1.showDialog(
+        regionChangeDialog.showDialog(
                 new RegionChangeCallbackWrapper(countrySwitchCallback),dialogCallbackWrapper);
     }
 
