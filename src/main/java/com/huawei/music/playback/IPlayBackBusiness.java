@@ -59,7 +59,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract boolean isPresetVersionNumberUpdated();
 
-    public abstract String getServerConfig(String getBaseUrlKey);
+    public abstract String getServerConfig(String key);
 
     public abstract void initDtsEffect();
 
@@ -73,7 +73,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract void startTimerQueryTask();
 
-    public abstract List<SongBean> getDisplayableAudios0();
+    public abstract List<SongBean> getDisplayableAudios();
 
     public abstract MultiScreenDialog createMultiScreenDialog();
 
@@ -81,7 +81,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract com.android.mediacenter.playback.queue.SongCallback getQueueInterceptor(PlayQueue<SongBean> tackPlay);
 
-    public abstract boolean playDownloadNeedVip(ItemBean newInstance);
+    public abstract boolean playDownloadNeedVip(ItemBean itemBean);
 
     public abstract boolean isVipDownload(ItemBean songBean, String qualityTypeBack);
 
@@ -256,7 +256,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
     /**
      * playTime, mFileSize and deletedTime are all long, and only their position tells them apart.
      */
-    public abstract void reportPlay(SongBean orElse, String source, long playTime, long mFileSize, long deletedTime);
+    public abstract void reportPlay(SongBean songBean, String source, long playTime, long mFileSize, long deletedTime);
 
     public abstract void setProcessSeq();
 
@@ -311,7 +311,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract boolean setAdFreeAudioBookPrevNextPauseControl(boolean isAdFreeAudioBook, SongBean mPlayingSong);
 
-    public abstract PendingIntent getMusicPlayBackIntent(Context cast);
+    public abstract PendingIntent getMusicPlayBackIntent(Context context);
 
     public abstract void onOutboundPlayError();
 
@@ -480,7 +480,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
      * only, so a swapped pair compiles unnoticed.
      */
     public abstract void jumpToPlayerActivity(PlayInfoBean playInfo, SongBean[] songs, int position,
-        boolean isFirstFlag, boolean isSecondFlag, boolean isThirdFlag, boolean isFourthFlag);
+        boolean jumpToQueue, boolean toPlaying, boolean jumpToVideo, boolean doEnterAnim);
 
     /**
      * Two adjacent booleans after the song; keep them in declared order.

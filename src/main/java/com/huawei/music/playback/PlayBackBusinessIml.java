@@ -262,18 +262,18 @@ public class PlayBackBusinessIml
     }
 
     @Override
-    public void transferMediaCache(ItemBean song, String from, String videoPath, String wifiUrl,
-        EncryptType encryptType, int download, String param5, String param6) {
+    public void transferMediaCache(ItemBean taskInfo, String sign, String sServiceToken, String mLocalPath,
+        EncryptType encryptType, int qualityType, String logContentSessionId, String filePath) {
         // 不作处理
     }
 
     @Override
-    public void netWorkRemindForOnline(Action runnable4, Action runnable5, Action runnable6) {
+    public void netWorkRemindForOnline(Action remindCallBack, Action sureClickAction, Action cancelClickAction) {
         // 不作处理
     }
 
     @Override
-    public void netWorkRemind(Action runnable1, Action runnable2, Action runnable3) {
+    public void netWorkRemind(Action remindCallBack, Action sureClickAction, Action cancelClickAction) {
 
     }
 
@@ -800,7 +800,7 @@ public class PlayBackBusinessIml
     }
 
     @Override
-    public void downloadPic(String imageUrl, FunctionTR<Exception, Boolean> obtainExcepion, ResultSupplier<Boolean> rprefectKey, boolean isDownloadSquare) {
+    public void downloadPic(String imageUrl, FunctionTR<Exception, Boolean> errorHandler, ResultSupplier<Boolean> resultAction, boolean isDownloadSquare) {
     }
 
     @Override
@@ -868,7 +868,7 @@ public class PlayBackBusinessIml
     }
 
     @Override
-    public void doCoverCheck(String appmark, String problemAppBlock, String outerErrString) {
+    public void doCoverCheck(String url, String logPrefix, String songId) {
 
     }
 
@@ -1084,7 +1084,7 @@ public class PlayBackBusinessIml
      * Both displayable-audio methods delegate to the same synchronous query.
      */
     @Override
-    public List<SongBean> getDisplayableAudios0() {
+    public List<SongBean> getDisplayableAudios() {
         return LocalAudioManagerComponentHelper.getInstance().getInteraction()
                 .getDisplayableAudiosSync();
     }
