@@ -177,8 +177,8 @@ public class AgreeRepository {
         }
 
         @Override
-        public void accept(Object param1) throws Exception {
-            saveRecord((SignRecord) param1);
+        public void accept(Object record) throws Exception {
+            saveRecord((SignRecord) record);
         }
     }
 
@@ -228,8 +228,8 @@ public class AgreeRepository {
         }
 
         @Override
-        public Object apply(Object param1) throws Exception {
-            return toRecords((List<Agreement>) param1);
+        public Object apply(Object agreements) throws Exception {
+            return toRecords((List<Agreement>) agreements);
         }
     }
 
@@ -251,8 +251,8 @@ public class AgreeRepository {
         }
 
         @Override
-        public void accept(Object param1) throws Exception {
-            logError((Throwable) param1);
+        public void accept(Object throwable) throws Exception {
+            logError((Throwable) throwable);
         }
     }
 }
