@@ -622,7 +622,7 @@ public class HiAnalyticsUtil {
             return StringUtils.isEmptyChars(this.channel) ? "MusicAPP" : this.channel;
         }
 
-        public void setChannel2(String channel) {
+        public void setChannel(String channel) {
             this.channel = channel;
         }
 

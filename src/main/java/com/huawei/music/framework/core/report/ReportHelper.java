@@ -36,7 +36,7 @@ public class ReportHelper implements ServiceInitializer.InitListener {
         PlatformConfiguration.HaInfo haInfo = ha instanceof PlatformConfiguration.HaInfo
             ? (PlatformConfiguration.HaInfo) ha : new PlatformConfiguration.HaInfo();
         config.setAppId(haInfo.getAppId());
-        config.setChannel2(haInfo.getChannel());
+        config.setChannel(haInfo.getChannel());
         AppLogger.info(TAG, "onStartup: init analytics, valid:" + config.isValid());
         HiAnalyticsUtil.getInstance().init(context, config);
     }
