@@ -233,8 +233,8 @@ public class MediaControllerIml implements IMediaController {
      * notify the play service that the song has changed
      */
     @Override
-    public void onSongChanged(boolean songY, boolean playLocalMusic, boolean roaming) {
-        PlayServiceProxy.getInstance().onSongChanged(songY, playLocalMusic, roaming);
+    public void onSongChanged(boolean autoPlay, boolean playLocalMusic, boolean roaming) {
+        PlayServiceProxy.getInstance().onSongChanged(autoPlay, playLocalMusic, roaming);
     }
 
     @Override
@@ -653,9 +653,9 @@ public class MediaControllerIml implements IMediaController {
     }
 
     @Override
-    public void setPlayMode(int pmode) {
-        AppLogger.info(TAG, "setPlayMode playMode:" + pmode);
-        PlaybackController.setPlayMode(pmode);
+    public void setPlayMode(int playMode) {
+        AppLogger.info(TAG, "setPlayMode playMode:" + playMode);
+        PlaybackController.setPlayMode(playMode);
     }
 
     @Override
@@ -781,8 +781,8 @@ public class MediaControllerIml implements IMediaController {
     }
 
     @Override
-    public void seekRepeat(long repeatA, int repeatAId) {
-        PlaybackController.seekRepeat(repeatA, repeatAId);
+    public void seekRepeat(long position, int repeatCount) {
+        PlaybackController.seekRepeat(position, repeatCount);
     }
 
     @Override
@@ -1059,8 +1059,8 @@ public class MediaControllerIml implements IMediaController {
      * @return boolean
      */
     @Override
-    public boolean isFMPlaylistId(String FMId) {
-        return PlaybackController.isFMPlaylistId(FMId);
+    public boolean isFMPlaylistId(String id) {
+        return PlaybackController.isFMPlaylistId(id);
     }
 
     @Override
@@ -1125,8 +1125,8 @@ public class MediaControllerIml implements IMediaController {
     }
 
     @Override
-    public void updateCoverUrl(String mElapseUrl) {
-        PlaybackController.updateCoverUrl(mElapseUrl);
+    public void updateCoverUrl(String url) {
+        PlaybackController.updateCoverUrl(url);
     }
 
     @Override
@@ -1179,9 +1179,9 @@ public class MediaControllerIml implements IMediaController {
      * replace the playing song
      */
     @Override
-    public void replacePlayingBean(SongBean loadOnlineArtistResourced, SongBean fname,
-        boolean otherSongInfos) {
-        PlaybackController.replacePlayingBean(loadOnlineArtistResourced, fname, otherSongInfos);
+    public void replacePlayingBean(SongBean newSong, SongBean oldSong,
+        boolean discard) {
+        PlaybackController.replacePlayingBean(newSong, oldSong, discard);
     }
 
     @Override
@@ -1353,8 +1353,8 @@ public class MediaControllerIml implements IMediaController {
     }
 
     @Override
-    public void stopScanDevice(boolean ifScan) {
-        PlaybackController.stopScanDevice(ifScan);
+    public void stopScanDevice(boolean scan) {
+        PlaybackController.stopScanDevice(scan);
     }
 
     @Override
@@ -1460,9 +1460,9 @@ public class MediaControllerIml implements IMediaController {
      * @param listener result
      */
     @Override
-    public void setEffect(String index, String musicid, String other,
+    public void setEffect(String index, String musicId, String other,
         ResultCallback<Integer> listener) {
-        PlaybackController.setEffect(index, musicid, other, listener);
+        PlaybackController.setEffect(index, musicId, other, listener);
     }
 
     @Override
@@ -1723,10 +1723,10 @@ public class MediaControllerIml implements IMediaController {
     }
 
     @Override
-    public void addNextPlayWithFilter(List<SongBean> songList, boolean isRemoveterched,
+    public void addNextPlayWithFilter(List<SongBean> songList, boolean isRemoveFetched,
         int cancelType, boolean hasLiveQuality, boolean hasAudioQuality, boolean isCanUse,
         AddNextPlayCallback collectCallBack) {
-        PlaybackController.addNextPlayWithFilter(songList, isRemoveterched, cancelType, hasLiveQuality,
+        PlaybackController.addNextPlayWithFilter(songList, isRemoveFetched, cancelType, hasLiveQuality,
             hasAudioQuality, isCanUse, collectCallBack);
     }
 
