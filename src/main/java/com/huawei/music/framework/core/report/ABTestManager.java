@@ -165,8 +165,7 @@ public class ABTestManager {
         String jsonString = KeyValueStorage.getString(KEY_VALUE_STRATEGY_INFO,
                 "");
         Type listType = new StrategyInfo.StrategyInfoListType().getType();
-        ArrayList<StrategyInfo> retrievedList = (ArrayList) GsonUtils.fromJsonType(jsonString, listType);
-        return retrievedList;
+        return GsonUtils.fromJsonType(jsonString, listType);
     }
 
     private static String getCachedStrategy() {
