@@ -827,8 +827,8 @@ public final class OnlineSongCacheManager
         {
             int pieceCounts = cPair.getQuality();
             int pieceSize = ArrayUtils.size(cPair.getBitrates());
-            String StringfileSize = cPair.getFileType();
-            long saveFileSize = NumberUtils.parseLong(StringfileSize, 0L);
+            String fileSizeString = cPair.getFileType();
+            long saveFileSize = NumberUtils.parseLong(fileSizeString, 0L);
             Logger.info(TAG, " pieceCounts: " + pieceCounts + " pieceSize: " + pieceSize + " file size: " + file.length());
             // With piece caching off, a row whose bitrate list is non-empty and differs in size
             // from the Quality count is treated as partial and removed with its file.
@@ -1421,13 +1421,13 @@ public final class OnlineSongCacheManager
      * Duplicate online IDs collapse into one entry; a null load gives an empty set.
      */
     public Set<String> getOnlineSongIds() {
-        List<OnlineSongCachePair> OnlineSongCacheList = pairDao.loadAll();
+        List<OnlineSongCachePair> cachePairs = pairDao.loadAll();
         Set<String> onlineIds = new HashSet<String>();
-        if (OnlineSongCacheList == null) {
+        if (cachePairs == null) {
             return onlineIds;
         }
 
-        for (OnlineSongCachePair cPair : OnlineSongCacheList) {
+        for (OnlineSongCachePair cPair : cachePairs) {
             onlineIds.add(cPair.getOnlineId());
         }
         return onlineIds;
