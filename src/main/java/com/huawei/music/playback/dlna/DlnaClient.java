@@ -61,9 +61,9 @@ public interface DlnaClient {
 
     void setMuted(boolean muted);
 
-    void setRepeat(boolean shuffle);
+    void setRepeat(boolean repeat);
 
-    void setShuffle(boolean mChecked);
+    void setShuffle(boolean shuffle);
 
     void setLooping(boolean loopPlayback);
 

@@ -120,11 +120,11 @@ public class NullDlnaClient implements DlnaClient {
     }
 
     @Override
-    public void setRepeat(boolean shuffle) {
+    public void setRepeat(boolean repeat) {
     }
 
     @Override
-    public void setShuffle(boolean mChecked) {
+    public void setShuffle(boolean shuffle) {
     }
 
     @Override
