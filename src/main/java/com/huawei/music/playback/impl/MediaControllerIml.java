@@ -1241,8 +1241,8 @@ public class MediaControllerIml implements IMediaController {
     }
 
     @Override
-    public void setIsMusicPlay(boolean id) {
-        PlayServiceProxy.getInstance().setIsMusicPlay(id);
+    public void setIsMusicPlay(boolean isMusicPlay) {
+        PlayServiceProxy.getInstance().setIsMusicPlay(isMusicPlay);
     }
 
     @Override
