@@ -148,10 +148,6 @@ public class PreferenceHelper {
         return getPreferences(preferencesName).getInt(keyName, value);
     }
 
-    /**
-     * Concurrent first calls may both open the file. putIfAbsent returns the instance already
-     * cached, and p is used only when nothing was cached before.
-     */
     public static long getLong(final String fileName, final String keyName, final long defaultValue) {
         return getPreferences(fileName).getLong(keyName, defaultValue);
     }
@@ -172,6 +168,10 @@ public class PreferenceHelper {
         return getString3(fileName, keyName);
     }
 
+    /**
+     * Concurrent first calls may both open the file. putIfAbsent returns the instance already
+     * cached, and p is used only when nothing was cached before.
+     */
     public static SharedPreferences getPreferences(final String fileName) {
         SharedPreferences sharedPreferences = preferencesCache.get(fileName);
         if (sharedPreferences == null) {
