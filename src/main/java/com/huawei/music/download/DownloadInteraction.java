@@ -556,7 +556,7 @@ public interface DownloadInteraction extends INoProguard
      *
      * @return 下载任务列表
      */
-    Observable<List<DownloadBean>> pauseDownloadServiceWhenDisconnected(String mContenId);
+    Observable<List<DownloadBean>> pauseDownloadServiceWhenDisconnected(String contentId);
     
     /**
      * 退出登录后暂停所有下载任务
@@ -666,7 +666,7 @@ public interface DownloadInteraction extends INoProguard
     /**
      * 插入数据
      */
-    void insertRecord(DownloadBean model, int mStrId);
+    void insertRecord(DownloadBean model, int strId);
     
     /**
      * 插入前去重
@@ -729,7 +729,7 @@ public interface DownloadInteraction extends INoProguard
     /**
      * 暂停下载任务
      */
-    void pauseServiceDownload(DownloadBean abc);
+    void pauseServiceDownload(DownloadBean bean);
     
     /**
      * 查询中断的下载任务
