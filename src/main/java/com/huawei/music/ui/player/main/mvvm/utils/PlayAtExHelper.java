@@ -95,7 +95,7 @@ public final class PlayAtExHelper {
      * 替换fragment
      */
     public static Fragment replaceFragment(FragmentManager fm, String tagHint, int containerId) {
-        // Returns null and changes nothing when fm is null, fm.g() is true, or tagHint is empty.
+        // Returns null and changes nothing when fm is null, fm is destroyed, or tagHint is empty.
         if (fm == null || fm.isDestroyed() || StringUtils.isEmptyChars(tagHint)) {
             return null;
         }

@@ -45,7 +45,7 @@ public class PlayAtUIFactory {
     }
 
     /**
-     * Skips the lookup and returns null when fragmentManager.g() is true.
+     * Skips the lookup and returns null when the fragment manager is destroyed.
      */
     private Fragment findFragmentAt(FragmentManager fragmentManager, int index) {
         if (fragmentManager.isDestroyed()) {
