@@ -22,7 +22,7 @@ public class MediaBasePlayerViewModel extends AbsBaseViewModel<MediaBasePlayerVi
 
     @Override
     protected MediaCnBasePlayerViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class MediaBasePlayerViewModel extends AbsBaseViewModel<MediaBasePlayerVi
      * Returns a new view data object on every call. Subclasses override this to supply their own
      * view data.
      */
-    protected MediaCnBasePlayerViewData observeNetwork() {
+    protected MediaCnBasePlayerViewData newViewData() {
         return new MediaCnBasePlayerViewData();
     }
 

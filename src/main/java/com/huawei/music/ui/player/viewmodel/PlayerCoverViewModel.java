@@ -19,7 +19,7 @@ public class PlayerCoverViewModel extends AbsBaseViewModel<PlayerCoverViewModel.
 
     @Override
     protected CoverData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
     @Override
@@ -31,14 +31,14 @@ public class PlayerCoverViewModel extends AbsBaseViewModel<PlayerCoverViewModel.
     public CoverData getViewData() {
         // Always returns the CoverData built in the constructor, not the result of createViewData,
         // which is null here.
-        return releasePendingIds();
+        return getCoverData();
     }
 
-    protected CoverData observeNetwork() {
+    protected CoverData newViewData() {
         return null;
     }
 
-    public CoverData releasePendingIds() {
+    public CoverData getCoverData() {
         return coverData;
     }
 

@@ -123,8 +123,8 @@ public class PlayListIconFragment extends BaseMvvmFragment {
      * the queue becomes empty.
      */
     private void observePlayQueue() {
-        if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).releasePendingIds() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).releasePendingIds()
+        if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).getPlayerViewMode() != null) {
+            ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
                     .getViewData()).getPlayInfo().observe(this, new Observer<PlayInfoBean>() {
                 @Override
                 public void onChanged(PlayInfoBean playInfoBean) {
@@ -189,8 +189,8 @@ public class PlayListIconFragment extends BaseMvvmFragment {
      * before the binding exists are dropped.
      */
     private void observeIconColor() {
-        if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).releasePendingIds() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).releasePendingIds()
+        if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).getPlayerViewMode() != null) {
+            ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
                     .getViewData()).getArtistSize().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {

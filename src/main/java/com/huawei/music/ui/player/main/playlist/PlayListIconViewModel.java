@@ -30,7 +30,7 @@ public class PlayListIconViewModel extends AbsBaseViewModel<PlayListIconViewMode
 
     @Override
     protected MyAbsBaseViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PlayListIconViewModel extends AbsBaseViewModel<PlayListIconViewMode
 
     }
 
-    protected MyAbsBaseViewData observeNetwork() {
+    protected MyAbsBaseViewData newViewData() {
         return new MyAbsBaseViewData();
     }
 
@@ -59,7 +59,7 @@ public class PlayListIconViewModel extends AbsBaseViewModel<PlayListIconViewMode
     /**
      * This returns the view model passed to setPlayerViewMode, or null before that call.
      */
-    public MediaPlayerViewMode releasePendingIds() {
+    public MediaPlayerViewMode getPlayerViewMode() {
         return playerViewMode;
     }
 
@@ -71,12 +71,12 @@ public class PlayListIconViewModel extends AbsBaseViewModel<PlayListIconViewMode
      * 向页面发送获取到的数据响应
      */
     public void postPlayQueue() {
-        // setPlayerViewMode must have run first, because releasePendingIds() is used here without
+        // setPlayerViewMode must have run first, because getPlayerViewMode() is used here without
         // a null check. A new bean is built on each call from the queue as it is at click time.
         PlayInfoBean infoBean = new PlayInfoBean();
-        infoBean.setPlaylistId(releasePendingIds().getMediaController().getCurrentPlaylistId());
+        infoBean.setPlaylistId(getPlayerViewMode().getMediaController().getCurrentPlaylistId());
         infoBean.setOnlineCatlogId(IPlayServiceHelper.inst().getMediaControl().getOnlinePlayId());
-        infoBean.setSongs(releasePendingIds().getMediaController().getQueue());
+        infoBean.setSongs(getPlayerViewMode().getMediaController().getQueue());
         playInfoLiveData.setValue(infoBean);
     }
 

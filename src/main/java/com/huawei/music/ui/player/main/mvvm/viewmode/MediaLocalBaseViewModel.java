@@ -6,7 +6,7 @@ import com.huawei.music.framework.ui.mvvm.ViewStateTracker;
 
 /**
  * Base view model for local screens; reload does nothing, and subclasses supply view data by
- * overriding observeNetwork.
+ * overriding newViewData.
  */
 public class MediaLocalBaseViewModel extends AbsBaseViewModel {
     @Override
@@ -16,8 +16,8 @@ public class MediaLocalBaseViewModel extends AbsBaseViewModel {
 
     @Override
     protected AbsBaseViewData createViewData() {
-        // Delegates so that subclasses override observeNetwork rather than createViewData.
-        return observeNetwork();
+        // Delegates so that subclasses override newViewData rather than createViewData.
+        return newViewData();
     }
 
     /**
@@ -25,7 +25,7 @@ public class MediaLocalBaseViewModel extends AbsBaseViewModel {
      *
      * @return ViewData
      */
-    protected MediaLocalBaseExViewData observeNetwork() {
+    protected MediaLocalBaseExViewData newViewData() {
         return new MediaLocalBaseExViewData();
     }
 

@@ -247,8 +247,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
 
     @Override
     protected PlayerViewData createViewData() {
-        // Each call returns a fresh PlayerViewData from releasePendingIds.
-        return releasePendingIds();
+        // Each call returns a fresh PlayerViewData from newViewData.
+        return newViewData();
     }
 
     /**
@@ -493,7 +493,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             }
 
             /**
-             * Returns dataSource's subtitle-color LiveData. observeNetwork seeds it with black.
+             * Returns dataSource's subtitle-color LiveData. initDefaultColor seeds it with black.
              */
             public MutableLiveData<Integer> getArtistSize() {
                 return this.dataSource.getSubtitleColor();
@@ -767,7 +767,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     }
 
     /**
-     * observeNetwork
+     * Sets the default player colors.
      */
     public void initDefaultColor() {
         // Seeds default colors: customLowColor, secondary, tertiary and primary all become black,
@@ -789,7 +789,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
 
     }
 
-    protected PlayerViewData releasePendingIds() {
+    protected PlayerViewData newViewData() {
         return new PlayerViewData();
     }
 

@@ -17,15 +17,15 @@ public class MediaLocalBaseHeadViewModel extends AbsBaseViewModel<MediaLocalBase
     }
 
     /**
-     * View data comes from observeNetwork, so a subclass can override that method to supply its
+     * View data comes from newViewData, so a subclass can override that method to supply its
      * own view data.
      */
     @Override
     protected HeadCnBaseViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
-    protected HeadCnBaseViewData observeNetwork() {
+    protected HeadCnBaseViewData newViewData() {
         return new HeadCnBaseViewData();
     }
 

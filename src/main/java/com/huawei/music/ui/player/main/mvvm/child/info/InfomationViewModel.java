@@ -32,7 +32,7 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
 
     @Override
     protected InfomationData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
 
     }
 
-    protected InfomationData observeNetwork() {
+    protected InfomationData newViewData() {
         return new InfomationData();
     }
 
@@ -48,7 +48,7 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
      * Reads from the play service's media control and pushes song name, album line and extra info
      * to the view data.
      */
-    public void releasePendingIds() {
+    public void updateSongInfo() {
         setSongName(getNormalTrackName());
         updateNowPlayingInfo();
     }

@@ -265,7 +265,7 @@ public class InformationFlowFragment
                 AppLogger.info("InformationFlowFragment", "onSongChanged");
                 if (getViewModel() != null) {
                     // Called on every song change before the authors are rebound.
-                    getViewModel().releasePendingIds();
+                    getViewModel().updateSongInfo();
                 }
                 bindAuthors(songBean);
             }

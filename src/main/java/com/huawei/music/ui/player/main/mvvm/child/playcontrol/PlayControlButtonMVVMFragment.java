@@ -142,7 +142,7 @@ public class PlayControlButtonMVVMFragment
                 && mediaController.isPlayinglistEmpty();
         AppLogger.info(TAG, "isNoSongs: " + isNoSongs);
         getViewModel()
-                .releasePendingIds()
+                .getPlayerViewMode()
                 .getViewData()
                 .getNoSongs()
                 .setValue(isNoSongs);
@@ -205,7 +205,7 @@ public class PlayControlButtonMVVMFragment
         createViewModel();
         ViewModelProvider viewModelProvider = new ViewModelProvider(getActivity());
         MediaPlayerViewMode playerViewMode = viewModelProvider.get(MediaPlayerViewMode.class);
-        // The observe methods below read this back through releasePendingIds and skip registration
+        // The observe methods below read this back through getPlayerViewMode and skip registration
         // when it is null.
         getViewModel().setPlayerViewMode(playerViewMode);
 
@@ -363,7 +363,7 @@ public class PlayControlButtonMVVMFragment
             return;
         }
         PlayControlButtonViewModel playControlButtonViewModel = getViewModel();
-        MediaPlayerViewMode playerViewMode = playControlButtonViewModel.releasePendingIds();
+        MediaPlayerViewMode playerViewMode = playControlButtonViewModel.getPlayerViewMode();
         if (playerViewMode != null) {
             playerViewMode.getViewData().getPlaying().observe(this, new PlayingStateObserver());
         }
@@ -413,7 +413,7 @@ public class PlayControlButtonMVVMFragment
             return;
         }
         PlayControlButtonViewModel playControlButtonViewModel = getViewModel();
-        MediaPlayerViewMode playerViewMode = playControlButtonViewModel.releasePendingIds();
+        MediaPlayerViewMode playerViewMode = playControlButtonViewModel.getPlayerViewMode();
         if (playerViewMode != null) {
             playerViewMode.getViewData()
                     .getNoSongs()
@@ -442,7 +442,7 @@ public class PlayControlButtonMVVMFragment
             return;
         }
         PlayControlButtonViewModel playControlButtonViewModel = getViewModel();
-        MediaPlayerViewMode playerViewMode = playControlButtonViewModel.releasePendingIds();
+        MediaPlayerViewMode playerViewMode = playControlButtonViewModel.getPlayerViewMode();
         if (playerViewMode != null) {
             playerViewMode.getViewData()
                     .getArtistSize()
@@ -455,7 +455,7 @@ public class PlayControlButtonMVVMFragment
             return;
         }
         PlayControlButtonViewModel playControlButtonViewModel = getViewModel();
-        MediaPlayerViewMode playerViewMode = playControlButtonViewModel.releasePendingIds();
+        MediaPlayerViewMode playerViewMode = playControlButtonViewModel.getPlayerViewMode();
         if (playerViewMode != null) {
             // Reads the current value once; null leaves the colors unchanged.
             Integer color = playerViewMode.getViewData().getArtistSize().getValue();

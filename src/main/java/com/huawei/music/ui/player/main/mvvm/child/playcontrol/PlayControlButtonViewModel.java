@@ -164,10 +164,10 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
 
     @Override
     protected PlayControlViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
-    protected PlayControlViewData observeNetwork() {
+    protected PlayControlViewData newViewData() {
         return new PlayControlViewData();
     }
 
@@ -232,7 +232,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         observePanelState();
     }
 
-    public MediaPlayerViewMode releasePendingIds() {
+    public MediaPlayerViewMode getPlayerViewMode() {
         return playerViewMode;
     }
 

@@ -30,13 +30,13 @@ public class MediaRadioButtonViewModel extends AbsBaseViewModel<MediaRadioButton
 
     @Override
     protected ButtonViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
     /**
      * Subclasses can override this to supply their own view data.
      */
-    protected ButtonViewData observeNetwork() {
+    protected ButtonViewData newViewData() {
         return new ButtonViewData();
     }
 

@@ -104,7 +104,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                     // Every song change clears the pending ids held by the title view model.
                     AppLogger.info("LyricSongTitleMVVMFragment", "onSongChanged");
                     if (getViewModel() != null) {
-                        ((SongTitleViewModel) getViewModel()).releasePendingIds();
+                        ((SongTitleViewModel) getViewModel()).updateSongInfo();
                     }
                 }
             });
@@ -159,7 +159,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
         ((LyricPlayertitleLayoutBinding) getBinding()).getRoot().addOnLayoutChangeListener(layoutChangeListener);
         ((LyricPlayertitleLayoutBinding) getBinding()).songName
                 .setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-        ((SongTitleViewModel) getViewModel()).releasePendingIds();
+        ((SongTitleViewModel) getViewModel()).updateSongInfo();
     }
 
     @Override

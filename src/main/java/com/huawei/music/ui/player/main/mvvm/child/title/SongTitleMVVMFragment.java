@@ -106,7 +106,7 @@ public class SongTitleMVVMFragment
             public void onChanged(SongBean songBean) {
                 AppLogger.info(TAG, "onSongChanged");
                 if (getViewModel() != null) {
-                    getViewModel().releasePendingIds();
+                    getViewModel().updateSongInfo();
                 }
             }
         });

@@ -26,19 +26,19 @@ public class SongTitleViewModel extends AbsBaseViewModel<SongTitleViewModel.Song
     protected void reload() {
     }
 
-    protected SongTitleViewData observeNetwork() {
+    protected SongTitleViewData newViewData() {
         return new SongTitleViewData();
     }
 
     @Override
     protected SongTitleViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
     /**
      * Called on each song change. Name and singer are pulled from the play service at that moment.
      */
-    public void releasePendingIds() {
+    public void updateSongInfo() {
         setSongName(getNormalTrackName());
         setSingerName(resolveSingerName());
     }

@@ -190,7 +190,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
         public void onVisibilityChanged(View view, boolean isMultiWindow) {
             Logger.info("MediaLyricCnBaseFragment", "onSizeChanged,isMultiWindow: " + isMultiWindow);
             if (getViewModel() != null) {
-                getViewModel().releasePendingIds().setValue(!isMultiWindow);
+                getViewModel().getFullScreenLiveData().setValue(!isMultiWindow);
             }
             if (getBinding() != null) {
                 updateLyricHeight(isMultiWindow);
@@ -216,10 +216,10 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
      * hide.
      */
     private boolean isNotCurrentSongType() {
-        boolean isCurrentSongType = getViewModel() != null && getViewModel().observeNetwork() != null
-            && getViewModel().observeNetwork().getViewData() != null;
-        return isCurrentSongType && getViewModel().observeNetwork().getViewData().getQueueSize() != null
-            && ValueUtils.unboxInt(getViewModel().observeNetwork().getViewData().getQueueSize().getValue())
+        boolean isCurrentSongType = getViewModel() != null && getViewModel().getPlayerViewMode() != null
+            && getViewModel().getPlayerViewMode().getViewData() != null;
+        return isCurrentSongType && getViewModel().getPlayerViewMode().getViewData().getQueueSize() != null
+            && ValueUtils.unboxInt(getViewModel().getPlayerViewMode().getViewData().getQueueSize().getValue())
             != PlayAtExHelper.getReverseMode();
     }
 
@@ -233,11 +233,11 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
         Logger.info(TAG, "bindSongTypeChange");
         // Null when onCreate had no activity to take the shared player view model from. In that
         // case no observers are registered.
-        if (getViewModel().observeNetwork() == null) {
+        if (getViewModel().getPlayerViewMode() == null) {
             Logger.info(TAG,"getMediaPlayerViewMode == null");
             return;
         }
-        getViewModel().observeNetwork().getViewData().getQueueSize()
+        getViewModel().getPlayerViewMode().getViewData().getQueueSize()
             .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer currentIndex) {
@@ -264,7 +264,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
                     }
                 }
             });
-        getViewModel().observeNetwork().getViewData().getPaletteData()
+        getViewModel().getPlayerViewMode().getViewData().getPaletteData()
             .observe(this, new Observer<AnimationState>() {
                 @Override
                 public void onChanged(AnimationState state) {
@@ -339,7 +339,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
         super.onCreate(savedInstanceState);
         Logger.info(TAG, "onCrate");
         // The view model must exist and hold the player view model before observeSongType reads
-        // observeNetwork().
+        // getPlayerViewMode().
         createViewModel();
         if (getActivity() != null) {
             getViewModel().setPlayerViewMode(new ViewModelProvider(getActivity()).get(MediaPlayerViewMode.class));

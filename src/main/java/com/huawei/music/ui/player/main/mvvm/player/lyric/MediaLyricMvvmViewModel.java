@@ -33,14 +33,14 @@ public class MediaLyricMvvmViewModel extends AbsBaseViewModel {
     /**
      * Returns the shared player view model, which is null until setPlayerViewMode is called.
      */
-    public MediaPlayerViewMode observeNetwork() {
+    public MediaPlayerViewMode getPlayerViewMode() {
         return playerViewMode;
     }
 
     /**
      * Always returns the same instance, created once with this view model.
      */
-    public MutableLiveData<Boolean> releasePendingIds() {
+    public MutableLiveData<Boolean> getFullScreenLiveData() {
         return fullScreenLiveData;
     }
 

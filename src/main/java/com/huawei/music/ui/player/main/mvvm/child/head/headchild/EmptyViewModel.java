@@ -20,10 +20,10 @@ public class EmptyViewModel extends AbsBaseViewModel<EmptyViewModel.BaseViewData
 
     @Override
     protected BaseViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
-    protected BaseViewData observeNetwork() {
+    protected BaseViewData newViewData() {
         return new BaseViewData();
     }
 
