@@ -515,10 +515,10 @@ public class LyricFragment extends Fragment {
             }
         }
 
-        // The value published by getProgressWidth is applied as the normal (non-current) line
+        // The value published by getOverlayColor is applied as the normal (non-current) line
         // color.
         MutableLiveData<Integer> normalColorData = ((MediaPlayerViewMode.PlayerViewData) viewMode
-                .getViewData()).getProgressWidth();
+                .getViewData()).getOverlayColor();
         if (normalColorData != null) {
             normalColorData.removeObservers(this);
             normalColorData.observe(this, new Observer<Integer>() {
@@ -1223,7 +1223,7 @@ public class LyricFragment extends Fragment {
 
     protected void observeViewModel() {
         ((MediaPlayerViewMode.PlayerViewData)playerViewMode.getViewData())
-                .getSeekColor()
+                .getPaletteButtonColor()
                 .observe(getViewLifecycleOwner(), new LyricColorObserver());
         ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
             .getSongBean()

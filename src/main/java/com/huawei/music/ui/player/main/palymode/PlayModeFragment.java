@@ -171,12 +171,12 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
         // In player mode the tint is set again from the shared colour value, because the new
         // drawable carries none.
         if (!((PlayModeViewModel) getViewModel()).isPlayQueue()) {
-            LiveData<Integer> artistSize = null;
+            LiveData<Integer> subtitleColor = null;
             if (null != playerViewMode) {
-                artistSize = playerViewMode.getViewData().getArtistSize();
+                subtitleColor = playerViewMode.getViewData().getSubtitleColor();
             }
-            if (null != artistSize) {
-                setButtonColor(artistSize.getValue());
+            if (null != subtitleColor) {
+                setButtonColor(subtitleColor.getValue());
             }
         }
     }
@@ -315,7 +315,7 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
             // the same activity.
             playerViewMode = new ViewModelProvider(getActivity()).get(MediaPlayerViewMode.class);
             // The artist size value is used here as the button tint colour.
-            playerViewMode.getViewData().getArtistSize().observe(this, new ModeColorObserver());
+            playerViewMode.getViewData().getSubtitleColor().observe(this, new ModeColorObserver());
         } else {
             AppLogger.info(TAG, "The current player does not need to observe button color");
         }
@@ -356,13 +356,13 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
             return;
         }
 
-        LiveData<Integer> artistSize = playerViewMode.getViewData().getArtistSize();
+        LiveData<Integer> subtitleColor = playerViewMode.getViewData().getSubtitleColor();
 
-        if (null == artistSize) {
+        if (null == subtitleColor) {
             return;
         }
         AppLogger.info(TAG, "setcolor");
-        setButtonColor(artistSize.getValue());
+        setButtonColor(subtitleColor.getValue());
     }
 
     private void refreshPlayingListState() {

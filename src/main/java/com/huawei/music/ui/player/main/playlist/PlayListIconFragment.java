@@ -191,7 +191,7 @@ public class PlayListIconFragment extends BaseMvvmFragment {
     private void observeIconColor() {
         if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).getPlayerViewMode() != null) {
             ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
-                    .getViewData()).getArtistSize().observe(this, new Observer<Integer>() {
+                    .getViewData()).getSubtitleColor().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
                     if (color != null && getBinding() != null) {

@@ -486,16 +486,16 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             }
 
             /**
-             * Returns dataSource's title-color LiveData, which getTitleSizeLive also returns.
+             * Returns dataSource's title-color LiveData, which getPaletteTitleColorLive also returns.
              */
-            public MutableLiveData<Integer> getTitleSize() {
+            public MutableLiveData<Integer> getPaletteTitleColor() {
                 return this.dataSource.getTitleColor();
             }
 
             /**
              * Returns dataSource's subtitle-color LiveData. initDefaultColor seeds it with black.
              */
-            public MutableLiveData<Integer> getArtistSize() {
+            public MutableLiveData<Integer> getSubtitleColor() {
                 return this.dataSource.getSubtitleColor();
             }
 
@@ -510,35 +510,35 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
              * Returns dataSource's tertiary-color LiveData, a different object from this class's
              * tertiaryColor field.
              */
-            public MutableLiveData<Integer> getPanelHeight() {
+            public MutableLiveData<Integer> getPaletteTertiaryColor() {
                 return this.dataSource.getTertiaryColor();
             }
 
             /**
              * Returns dataSource's highlight-color LiveData.
              */
-            public MutableLiveData<Integer> getPanelWidth() {
+            public MutableLiveData<Integer> getHighlightColor() {
                 return this.dataSource.getHighlightColor();
             }
 
             /**
              * Returns dataSource's progress-color LiveData.
              */
-            public MutableLiveData<Integer> getPanelPadding() {
+            public MutableLiveData<Integer> getPaletteProgressColor() {
                 return this.dataSource.getProgressColor();
             }
 
             /**
              * Returns dataSource's button-color LiveData.
              */
-            public MutableLiveData<Integer> getSeekColor() {
+            public MutableLiveData<Integer> getPaletteButtonColor() {
                 return this.dataSource.getButtonColor();
             }
 
             /**
              * Returns dataSource's status-color LiveData.
              */
-            public MutableLiveData<Integer> getSeekHeight() {
+            public MutableLiveData<Integer> getStatusColor() {
                 return dataSource.getStatusColor();
             }
 
@@ -552,7 +552,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             /**
              * Returns dataSource's overlay-color LiveData.
              */
-            public MutableLiveData<Integer> getProgressWidth() {
+            public MutableLiveData<Integer> getOverlayColor() {
                 return this.dataSource.getOverlayColor();
             }
 
@@ -576,10 +576,10 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             }
 
             /**
-             * Same instance as getTitleSize, so observers of either one see identical values.
+             * Same instance as getPaletteTitleColor, so observers of either one see identical values.
              */
-            public MutableLiveData<Integer> getTitleSizeLive() {
-                return getTitleSize();
+            public MutableLiveData<Integer> getPaletteTitleColorLive() {
+                return getPaletteTitleColor();
             }
 
             public MutableLiveData<PlayInfoBean> getPlayInfo() {
@@ -658,13 +658,13 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             /**
              * Returns dataSource's lyric-color LiveData.
              */
-            public MutableLiveData<Integer> getBorderSize() {
+            public MutableLiveData<Integer> getLyricColor() {
                 return dataSource.getLyricColor();
             }
 
             /**
              * This class's own tertiaryColor field, separate from the LiveData returned by
-             * getPanelHeight.
+             * getPaletteTertiaryColor.
              */
             public MutableLiveData<Integer> getTertiaryColor() {
                 return tertiaryColor;
@@ -771,7 +771,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
      */
     public void initDefaultColor() {
         // Seeds default colors: customLowColor, secondary, tertiary and primary all become black,
-        // plus dataSource's subtitle color through getArtistSize, and dataSource gets the default
+        // plus dataSource's subtitle color through getSubtitleColor, and dataSource gets the default
         // palette (the time color among it) until a cover's palette is picked. The constructor
         // calls this through initViewState.
         AppLogger.info("MediaPlayerViewMode", "initDefaultColor,setCustomLowColor");
@@ -780,7 +780,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
 
         ((PlayerViewData) getViewData()).getTertiaryColor().setValue(Color.BLACK);
         ((PlayerViewData) getViewData()).getPrimaryColor().setValue(Color.BLACK);
-        ((PlayerViewData) getViewData()).getArtistSize().setValue(Color.BLACK);
+        ((PlayerViewData) getViewData()).getSubtitleColor().setValue(Color.BLACK);
         PlayerColorManager.loadDefaultColor(((PlayerViewData) getViewData()).dataSource);
     }
 

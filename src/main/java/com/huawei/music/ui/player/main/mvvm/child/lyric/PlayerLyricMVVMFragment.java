@@ -97,7 +97,7 @@ public class PlayerLyricMVVMFragment
         playerViewMode = viewModelProvider.get(MediaPlayerViewMode.class);
         // The fragment is the lifecycle owner, so updates stop once it is destroyed. Each value is
         // passed on to setLyricColor.
-        playerViewMode.getViewData().getPanelPadding().observe(this, new PanelPaddingObserver());
+        playerViewMode.getViewData().getPaletteProgressColor().observe(this, new LyricTextColorObserver());
     }
     
     @Override
@@ -183,7 +183,7 @@ public class PlayerLyricMVVMFragment
         }
     }
     
-    private class PanelPaddingObserver implements Observer<Integer>{
+    private class LyricTextColorObserver implements Observer<Integer>{
         @Override
         public void onChanged(final Integer integer) {
             // Null values, and values arriving while no lyric view exists, are dropped.

@@ -445,7 +445,7 @@ public class PlayControlButtonMVVMFragment
         MediaPlayerViewMode playerViewMode = playControlButtonViewModel.getPlayerViewMode();
         if (playerViewMode != null) {
             playerViewMode.getViewData()
-                    .getArtistSize()
+                    .getSubtitleColor()
                     .observe(this, new ButtonColorObserver());
         }
     }
@@ -458,7 +458,7 @@ public class PlayControlButtonMVVMFragment
         MediaPlayerViewMode playerViewMode = playControlButtonViewModel.getPlayerViewMode();
         if (playerViewMode != null) {
             // Reads the current value once; null leaves the colors unchanged.
-            Integer color = playerViewMode.getViewData().getArtistSize().getValue();
+            Integer color = playerViewMode.getViewData().getSubtitleColor().getValue();
             AppLogger.info(TAG, "initPlayBtnColor color == " + color);
             if (color == null) {
                 return;

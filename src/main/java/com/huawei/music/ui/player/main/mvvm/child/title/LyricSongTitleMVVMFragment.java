@@ -108,7 +108,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                     }
                 }
             });
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getSeekColor()
+            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getPaletteButtonColor()
                     .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
@@ -123,7 +123,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                     ((LyricPlayertitleLayoutBinding) getBinding()).songName.setTextColor(color);
                 }
             });
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getSeekHeight()
+            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getStatusColor()
                     .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {

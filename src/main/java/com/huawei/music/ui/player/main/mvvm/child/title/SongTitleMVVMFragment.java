@@ -110,7 +110,7 @@ public class SongTitleMVVMFragment
                 }
             }
         });
-        playerViewModel.getViewData().getPanelHeight().observe(this, new Observer<Integer>() {
+        playerViewModel.getViewData().getPaletteTertiaryColor().observe(this, new Observer<Integer>() {
 
             @Override
             public void onChanged(Integer value) {
@@ -122,7 +122,7 @@ public class SongTitleMVVMFragment
                 getBinding().artistView.setTextColor(value);
             }
         });
-        playerViewModel.getViewData().getPanelWidth().observe(this, new Observer<Integer>() {
+        playerViewModel.getViewData().getHighlightColor().observe(this, new Observer<Integer>() {
 
             @Override
             public void onChanged(Integer value) {

@@ -152,7 +152,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
             MediaPlayerViewMode.PlayerViewData viewData =
                 (MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData();
             setColor(ObjectUtils.unboxInt((Integer) viewData.getCoverRadius().getValue()));
-            viewData.getBorderSize().observe(this, new Observer<Integer>() {
+            viewData.getLyricColor().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     onColorChanged(integer);

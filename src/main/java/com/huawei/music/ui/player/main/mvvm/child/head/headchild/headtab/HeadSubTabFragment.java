@@ -92,15 +92,15 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
         // Applied once before observing, so the tab has a color even before the first change
         // arrives. The border-size value is used directly as a color.
         int defaultColor = ObjectUtils.unboxInt((Integer) ((MediaPlayerViewMode.PlayerViewData) playerViewModel
-                .getViewData()).getBorderSize().getValue());
+                .getViewData()).getLyricColor().getValue());
         setTabColor(defaultColor);
-        ((MediaPlayerViewMode.PlayerViewData) playerViewModel.getViewData()).getBorderSize()
+        ((MediaPlayerViewMode.PlayerViewData) playerViewModel.getViewData()).getLyricColor()
                 .observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer borderSize) {
+            public void onChanged(Integer tabColor) {
                 // Null values are ignored and the last color stays.
-                if (null != borderSize) {
-                    int color = ObjectUtils.unboxInt(borderSize);
+                if (null != tabColor) {
+                    int color = ObjectUtils.unboxInt(tabColor);
                     setTabColor(color);
                 }
             }
