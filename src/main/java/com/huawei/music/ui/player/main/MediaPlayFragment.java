@@ -231,11 +231,11 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         playType = type;
     }
 
-    private boolean isViewModelStale() {
-        // True when there is no view model, no queue size, or the queue-size value differs from
-        // the reverse mode.
-        return viewModel == null || viewModel.getViewData().getQueueSize() == null || ObjectUtils.unboxInt(
-                viewModel.getViewData().getQueueSize().getValue()) != PlayAtExHelper.getReverseMode();
+    private boolean isLyricPageHidden() {
+        // True when there is no view model, no page index, or the page index differs from
+        // the lyric page.
+        return viewModel == null || viewModel.getViewData().getCurrentIndex() == null || ObjectUtils.unboxInt(
+                viewModel.getViewData().getCurrentIndex().getValue()) != PlayAtExHelper.getLyricPosition();
     }
 
     /**
@@ -466,7 +466,7 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
     }
 
     public boolean isPlayerShown() {
-        return playerFragment != null && playerFragment.isSlideEnabled() && isViewModelStale();
+        return playerFragment != null && playerFragment.isSlideEnabled() && isLyricPageHidden();
     }
 
     public MediaPlayerViewMode getViewModel() {

@@ -685,16 +685,16 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         return true;
     }
 
-    private boolean isMediaModeMatched(){
+    private boolean isLyricPageShown(){
         boolean isMatched = false;
-        // Matches only when the player's queue-size value equals PlayAtExHelper.getReverseMode().
-        // It is false when the fragment, view model or queue-size holder is missing.
+        // Matches only when the player's current page is PlayAtExHelper.getLyricPosition().
+        // It is false when the fragment, view model or page-index holder is missing.
         if (mediaPlayFragment != null && mediaPlayFragment.getViewModel() != null) {
             MediaPlayerViewMode viewMode = mediaPlayFragment.getViewModel();
-            if (((MediaPlayerViewMode.PlayerViewData) viewMode.getViewData()).getQueueSize()
+            if (((MediaPlayerViewMode.PlayerViewData) viewMode.getViewData()).getCurrentIndex()
                     != null && ObjectUtils.unboxInt(
                     ((MediaPlayerViewMode.PlayerViewData) viewMode.getViewData())
-                            .getQueueSize().getValue()) == PlayAtExHelper.getReverseMode()) {
+                            .getCurrentIndex().getValue()) == PlayAtExHelper.getLyricPosition()) {
                 isMatched = true;
             }
         }
@@ -975,10 +975,10 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         miniSelector = MiniBarSwitch.MiniSelector.AUDIO;
         touchAllowed = isAllowTouchView();
         if (slidingUpPanelLayout != null) {
-            // Touch is off while expanded if the queue-size mode matches, and always off when the
+            // Touch is off while expanded on the lyric page, and always off when the
             // activity mode disallows it.
             slidingUpPanelLayout.setTouchEnabled(touchAllowed &&
-                    ((isMediaModeMatched() && panelState == SlidingUpPanelLayout.PanelState.EXPANDED)
+                    ((isLyricPageShown() && panelState == SlidingUpPanelLayout.PanelState.EXPANDED)
                             ? false : true));
         }
     }

@@ -190,7 +190,7 @@ public class PlayerCustomViewPager extends ViewPager {
                             AppLogger.info(TAG, "ACTION_UP : isMoved false");
 
                             // Whether in the default page.
-                            atDefaultPage = this.getCurrentItem() == PlayAtExHelper.getDefaultMode();
+                            atDefaultPage = this.getCurrentItem() == PlayAtExHelper.getCoverPosition();
                             // A release within 500 ms of DOWN is a click; anything longer is a
                             // long press.
                             if (SystemClock.elapsedRealtime() - downTime <= 500) {

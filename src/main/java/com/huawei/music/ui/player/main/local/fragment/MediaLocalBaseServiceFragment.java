@@ -56,8 +56,8 @@ public class MediaLocalBaseServiceFragment extends PlayBaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                PlaybackManager.getInstance().setCurAlbumPlay(position == PlayAtExHelper.getDefaultMode());
-                viewModel.getViewData().getQueueSize().setValue(position);
+                PlaybackManager.getInstance().setCurAlbumPlay(position == PlayAtExHelper.getCoverPosition());
+                viewModel.getViewData().getCurrentIndex().setValue(position);
             }
         });
         return binding.getRoot();

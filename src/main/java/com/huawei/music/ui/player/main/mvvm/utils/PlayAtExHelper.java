@@ -46,21 +46,21 @@ public final class PlayAtExHelper {
     }
 
     /**
-     * Mode 1 is direction-independent.
+     * The cover page is 1 in either layout direction.
      */
-    public static int getDefaultMode() {
+    public static int getCoverPosition() {
         return 1;
     }
 
     /**
-     * getAltMode and getReverseMode swap 0 and 2 by layout direction, so they always return
+     * getInfoPosition and getLyricPosition swap 0 and 2 by layout direction, so they always return
      * opposite values.
      */
-    public static int getAltMode() {
+    public static int getInfoPosition() {
         return LanguageUtils.isRtl() ? 2 : 0;
     }
 
-    public static int getReverseMode() {
+    public static int getLyricPosition() {
         return LanguageUtils.isRtl() ? 0 : 2;
     }
 

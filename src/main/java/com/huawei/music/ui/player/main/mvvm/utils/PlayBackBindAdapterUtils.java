@@ -258,11 +258,11 @@ public class PlayBackBindAdapterUtils {
             AppLogger.info("PlayBackBindAdapterUtils", "has set adapter ");
             return;
         } else {
-            int currentItem = PlayAtExHelper.getDefaultMode();
+            int currentItem = PlayAtExHelper.getCoverPosition();
             AppLogger.info("PlayBackBindAdapterUtils", "   currentItem   " + currentItem);
-            playerViewData.getQueueSize().setValue(currentItem);
+            playerViewData.getCurrentIndex().setValue(currentItem);
             PlaybackManager.getInstance().setCurAlbumPlay(
-                currentItem == PlayAtExHelper.getDefaultMode());
+                currentItem == PlayAtExHelper.getCoverPosition());
             viewPager.setAdapter(new LazyInitFragmentPagerAdapter(40003,
                 fragment.getChildFragmentManager(), data, viewPager,
                 currentItem == 0 ? true : false));

@@ -287,9 +287,9 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             private final MutableLiveData<Boolean> noSongs = new LimitChangeLiveData<>();
 
             /**
-             * queueSize
+             * currentIndex, the pager's page
              */
-            private final MutableLiveData<Integer> queueSize = new MutableLiveData<>();
+            private final MutableLiveData<Integer> currentIndex = new MutableLiveData<>();
 
             /**
              * showLyric
@@ -639,8 +639,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
                 return noSongs;
             }
 
-            public MutableLiveData<Integer> getQueueSize() {
-                return queueSize;
+            public MutableLiveData<Integer> getCurrentIndex() {
+                return currentIndex;
             }
 
             public MutableLiveData<Boolean> getShowLyric() {
@@ -679,11 +679,6 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             private final MutableLiveData<Integer> pickedColor = new MutableLiveData<>();
             private final MutableLiveData<Integer> buttonColor = new MutableLiveData<>();
             private final BackgroundData backgroundData = new BackgroundData();
-
-            /** The pager's page, as queueSize holds it. */
-            public MutableLiveData<Integer> getCurrentIndex() {
-                return queueSize;
-            }
 
             public MutableLiveData<ViewScrollBean> getViewScroll() {
                 return viewScroll;

@@ -42,7 +42,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
 
     private Observer<SongBean> songObserver;
 
-    private Observer<Integer> queueSizeObserver;
+    private Observer<Integer> currentIndexObserver;
 
     private Observer<SlidingUpPanelLayout.PanelState> panelStateObserver;
 
@@ -56,7 +56,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         preparingObserver = this::onPreparingChanged;
         repeatCountObserver = this::onRepeatTextChanged;
         songObserver = this::onSongChanged;
-        queueSizeObserver = this::onRepeatCountChanged;
+        currentIndexObserver = this::onCurrentIndexChanged;
         panelStateObserver = this::onPanelStateChanged;
     }
 
@@ -82,10 +82,10 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
     }
 
     /**
-     * A null queue size is dropped. Any other value only triggers a refresh, and the value itself
+     * A null page index is dropped. Any other value only triggers a refresh, and the value itself
      * is not used.
      */
-    private void onRepeatCountChanged(Integer integer) {
+    private void onCurrentIndexChanged(Integer integer) {
         if (integer == null) {
             AppLogger.info(TAG, "integer is null");
             return;
@@ -221,11 +221,11 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
             ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getSongBean()
                     .observe(lifecycleOwner, songObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize()
-                    .removeObserver(queueSizeObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize()
-                    .observe(lifecycleOwner, queueSizeObserver);
+        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getCurrentIndex() != null) {
+            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getCurrentIndex()
+                    .removeObserver(currentIndexObserver);
+            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getCurrentIndex()
+                    .observe(lifecycleOwner, currentIndexObserver);
         }
         // The panel state is observed with this view model as the lifecycle owner, not the owner
         // passed in.

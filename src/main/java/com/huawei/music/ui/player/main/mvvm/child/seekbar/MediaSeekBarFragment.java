@@ -231,11 +231,11 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
         if (currentIndex == null) {
             return;
         }
-        // Only the reverse and default modes map to a tab. Any other index clears currentTab,
+        // Only the lyric and cover pages map to a tab. Any other index clears currentTab,
         // which stops notifyLyricSeek from doing anything.
-        if (currentIndex.intValue() == PlayAtExHelper.getReverseMode()) {
+        if (currentIndex.intValue() == PlayAtExHelper.getLyricPosition()) {
             currentTab = CURRENT_TAB_LYRIC;
-        } else if (currentIndex.intValue() == PlayAtExHelper.getDefaultMode()) {
+        } else if (currentIndex.intValue() == PlayAtExHelper.getCoverPosition()) {
             currentTab = CURRENT_TAB_SONG;
         } else {
             currentTab = "";
@@ -348,8 +348,8 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
             return;
         }
         AppLogger.info(TAG, "currentIndexChange: " + integer);
-        // The seekbar is disabled only in the alt mode.
-        updateSeekbarStatus(integer.intValue() != PlayAtExHelper.getAltMode());
+        // The seekbar is disabled only on the info page.
+        updateSeekbarStatus(integer.intValue() != PlayAtExHelper.getInfoPosition());
         updateTabType(integer);
     }
 
@@ -377,8 +377,8 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
         if (null != playerViewModel.getViewData().getNoSongs()) {
             playerViewModel.getViewData().getNoSongs().observe(this, b -> onPlayingChanged(b));
         }
-        if (null != playerViewModel.getViewData().getQueueSize()) {
-            playerViewModel.getViewData().getQueueSize().observe(this,
+        if (null != playerViewModel.getViewData().getCurrentIndex()) {
+            playerViewModel.getViewData().getCurrentIndex().observe(this,
                 integer -> onCurrentIndexChanged(integer));
         }
     }

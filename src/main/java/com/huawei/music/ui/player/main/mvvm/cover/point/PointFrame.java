@@ -70,7 +70,7 @@ public class PointFrame extends FrameLayout {
         pointView.setCount(3);
         pointView.setSelectColor(selectColor);
         pointView.setNormalColor(normalColor);
-        pointView.setCurrentIndex(PlayAtExHelper.getDefaultMode());
+        pointView.setCurrentIndex(PlayAtExHelper.getCoverPosition());
         // pageCount is set to 3 just above, so the wider dimension is always chosen.
         int pointViewWidth = pageCount == 3
                 ? ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_35)
@@ -80,7 +80,7 @@ public class PointFrame extends FrameLayout {
         layoutParam.gravity = Gravity.CENTER;
         addView(pointView, layoutParam);
         // Places the moving dot on the default page with zero offset.
-        onPageScrolled(PlayAtExHelper.getDefaultMode(), 0, 0);
+        onPageScrolled(PlayAtExHelper.getCoverPosition(), 0, 0);
     }
 
     public void refresh() {

@@ -136,7 +136,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
                         ViewUtils.setVisibility(getBinding().view2, View.VISIBLE);
                     }
                     // 当前页不是歌词页时不隐藏
-                    if (isNotCurrentSongType()) {
+                    if (isLyricPageHidden()) {
                         return;
                     }
 
@@ -211,16 +211,16 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
     };
 
     /**
-     * Returns true only when the queue-size value exists and differs from
-     * PlayAtExHelper.getReverseMode(). Any missing link yields false, and onHide then goes on to
+     * Returns true only when the page index exists and differs from
+     * PlayAtExHelper.getLyricPosition(). Any missing link yields false, and onHide then goes on to
      * hide.
      */
-    private boolean isNotCurrentSongType() {
-        boolean isCurrentSongType = getViewModel() != null && getViewModel().getPlayerViewMode() != null
+    private boolean isLyricPageHidden() {
+        boolean hasViewData = getViewModel() != null && getViewModel().getPlayerViewMode() != null
             && getViewModel().getPlayerViewMode().getViewData() != null;
-        return isCurrentSongType && getViewModel().getPlayerViewMode().getViewData().getQueueSize() != null
-            && ValueUtils.unboxInt(getViewModel().getPlayerViewMode().getViewData().getQueueSize().getValue())
-            != PlayAtExHelper.getReverseMode();
+        return hasViewData && getViewModel().getPlayerViewMode().getViewData().getCurrentIndex() != null
+            && ValueUtils.unboxInt(getViewModel().getPlayerViewMode().getViewData().getCurrentIndex().getValue())
+            != PlayAtExHelper.getLyricPosition();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
             Logger.info(TAG,"getMediaPlayerViewMode == null");
             return;
         }
-        getViewModel().getPlayerViewMode().getViewData().getQueueSize()
+        getViewModel().getPlayerViewMode().getViewData().getCurrentIndex()
             .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer currentIndex) {
@@ -246,7 +246,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
                     }
                     Logger.info(TAG, "currentIndex: " + currentIndex);
                     // currentIndex is unboxed here, which is safe because nulls returned above.
-                    if (currentIndex == PlayAtExHelper.getReverseMode()) {
+                    if (currentIndex == PlayAtExHelper.getLyricPosition()) {
                         showLyricFragment(true);
                         if (lyricFragment != null) {
                             lyricFragment.loadLyric();
