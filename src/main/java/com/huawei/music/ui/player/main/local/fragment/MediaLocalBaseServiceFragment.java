@@ -50,7 +50,7 @@ public class MediaLocalBaseServiceFragment extends PlayBaseFragment {
                 state.setPosition(position);
                 state.setScale(offset);
                 state.setDuration(offsetPixels);
-                viewModel.getViewData().getPaletteData().setValue(state);
+                viewModel.getViewData().getPageScrollState().setValue(state);
                 viewModel.getViewData().getViewScroll().setValue(new ViewScrollBean(position, offset));
             }
 

@@ -361,9 +361,9 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             private final MutableLiveData<PlayInfoBean> playInfo = new MutableLiveData<>();
 
             /**
-             * paletteData
+             * pageScrollState
              */
-            private final MutableLiveData<AnimationState> paletteData = new MutableLiveData<>();
+            private final MutableLiveData<AnimationState> pageScrollState = new MutableLiveData<>();
 
             /**
              * blurBitmap
@@ -586,8 +586,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             return this.playInfo;
         }
 
-        public MutableLiveData<AnimationState> getPaletteData() {
-            return this.paletteData;
+        public MutableLiveData<AnimationState> getPageScrollState() {
+            return this.pageScrollState;
         }
 
         public MutableLiveData<Boolean> getBackgroundDark() {

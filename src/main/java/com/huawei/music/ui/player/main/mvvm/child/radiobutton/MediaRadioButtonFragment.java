@@ -79,7 +79,7 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
      */
     private void observeViewScroll() {
         ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
-                .getPaletteData()
+                .getPageScrollState()
                 .observe(this, this::onViewScrollChanged);
     }
 

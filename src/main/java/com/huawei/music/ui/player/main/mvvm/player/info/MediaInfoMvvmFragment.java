@@ -225,7 +225,7 @@ public class MediaInfoMvvmFragment extends
             }
         });
 
-        playerViewMode.getViewData().getPaletteData().observe(this, new Observer<AnimationState>() {
+        playerViewMode.getViewData().getPageScrollState().observe(this, new Observer<AnimationState>() {
             @Override
             public void onChanged(AnimationState state) {
                 if (state == null || getView() == null) {

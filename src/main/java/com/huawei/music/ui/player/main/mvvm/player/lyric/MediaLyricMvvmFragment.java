@@ -264,7 +264,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
                     }
                 }
             });
-        getViewModel().getPlayerViewMode().getViewData().getPaletteData()
+        getViewModel().getPlayerViewMode().getViewData().getPageScrollState()
             .observe(this, new Observer<AnimationState>() {
                 @Override
                 public void onChanged(AnimationState state) {
