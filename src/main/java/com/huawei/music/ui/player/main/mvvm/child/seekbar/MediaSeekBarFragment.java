@@ -76,12 +76,13 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
 
     private final IMediaController mediaController = IPlayServiceHelper.inst().getMediaControl();
 
-    private View.OnLayoutChangeListener layoutChangeListener = (view, i, i1, i2, i3, i4, i5, i6, i7)
-        -> onLayoutChanged(view, i, i1, i2, i3, i4, i5, i6, i7);
+    private View.OnLayoutChangeListener layoutChangeListener = (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+        -> onLayoutChanged(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
 
     private MutableLiveData<PanelState> panelStateLiveData;
 
-    private void onLayoutChanged(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    private void onLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+        int oldRight, int oldBottom) {
         // Layout changes only trigger a progress refresh in multi-window mode.
         if (MultiWindowUtils2.isInMultiWindow(getActivity())) {
             getViewModel().refresh(true);
@@ -212,7 +213,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
 
     }
 
-    private void onPlayingChanged(Boolean b) {
+    private void onNoSongsChanged(Boolean b) {
         if (null == b) {
             return;
         }
@@ -375,7 +376,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
             return;
         }
         if (null != playerViewModel.getViewData().getNoSongs()) {
-            playerViewModel.getViewData().getNoSongs().observe(this, b -> onPlayingChanged(b));
+            playerViewModel.getViewData().getNoSongs().observe(this, b -> onNoSongsChanged(b));
         }
         if (null != playerViewModel.getViewData().getCurrentIndex()) {
             playerViewModel.getViewData().getCurrentIndex().observe(this,

@@ -370,7 +370,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
 
     @Override
     protected void setBinding(MediaLyricMvvmLayoutBinding binding, MediaLyricMvvmViewModel viewModel) {
-        bindViewModel((MediaLyricMvvmLayoutBinding) binding, (MediaLyricMvvmViewModel) viewModel);
+        bindViewModel(binding, viewModel);
     }
 
     @Override
