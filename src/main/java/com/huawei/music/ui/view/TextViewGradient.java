@@ -89,9 +89,9 @@ public class TextViewGradient extends HwTextViewEx {
         // absolute x range as rightRect.
         int dx = getMeasuredWidth() - FADE_WIDTH;
         rightRect = new Rect(dx, rectTop, getMeasuredWidth(), getMeasuredHeight() - rectTop);
-        LinearGradient gradient1 = new LinearGradient(dx, 0, getMeasuredWidth(), 0,
+        LinearGradient rightGradient = new LinearGradient(dx, 0, getMeasuredWidth(), 0,
                 FADE_OUT_COLORS, null, Shader.TileMode.CLAMP);
-        rightPaint.setShader(gradient1);
+        rightPaint.setShader(rightGradient);
     }
 
     @Override

@@ -252,10 +252,10 @@ public class LyricHmrcView extends View {
             mFirstStaticLayout = createLayout(firstLineKaraokeText, viewWidth, mKaraokeHightLightPaint);
         }
 		if (mIsTranslationRenderText) {
-			String s1 = segmentStr.replace("^", System.getProperty("line.separator"));
+			String translationText = segmentStr.replace("^", System.getProperty("line.separator"));
 
 			if (mCurTranslationStaticLayout == null || !TextUtils.equals(firstLineKaraokeText, mLastFirstLyricSegmentStr)) {
-				mCurTranslationStaticLayout = createLayout(s1, viewWidth, mKaraokeHightLightPaint);
+				mCurTranslationStaticLayout = createLayout(translationText, viewWidth, mKaraokeHightLightPaint);
 			}
 		}
 		// The key is updated only after both cache checks, so the translation layout above sees

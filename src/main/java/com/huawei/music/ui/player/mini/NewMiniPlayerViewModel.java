@@ -74,11 +74,11 @@ public class NewMiniPlayerViewModel extends PlayerViewModel {
                 return false;
             }
             PlayerStateSnapshot snapshot = (PlayerStateSnapshot)obj;
-            SongBean song2 = snapshot.getSong();
-            if (song == null || song2 == null) {
+            SongBean otherSong = snapshot.getSong();
+            if (song == null || otherSong == null) {
                 return false;
             }
-            return song.equals(song2)
+            return song.equals(otherSong)
                     && snapshot.isCanShow() == canShow
                     && !snapshot.isChanged() && snapshot.isChanged() == changed;
         }

@@ -461,7 +461,7 @@ public class ScreenLockLyric extends LinearLayout {
 
     private class LoadLyricTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // Runs on a background thread. The result arrives through lyricLoadCallback, which
             // prepareStartLyric sets on the provider.
             lyricStyleCache.clear();

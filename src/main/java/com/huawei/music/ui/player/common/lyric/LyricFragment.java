@@ -1589,11 +1589,11 @@ public class LyricFragment extends Fragment {
         /**
          * 在后台线程中获取当前播放位置
          *
-         * @param arg0 Void
+         * @param params Void
          * @return the current playback position, or 0 if playback is silent
          */
         @Override
-        protected Long doInBackground(Void... arg0) {
+        protected Long doInBackground(Void... params) {
             // Silent playback reports position 0.
             if (IPlayServiceHelper.inst().getMediaControl().isSlient()) {
                 return 0L;

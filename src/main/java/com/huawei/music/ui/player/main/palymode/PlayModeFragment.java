@@ -202,10 +202,10 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
         if (null != getBinding() && ScreenUtils.isSpecialUnfoldDevice()) {
             ViewGroup.LayoutParams layoutParams = ViewUtils.getLayoutParams(((PlayModeLayoutBinding) getBinding()).playModeIcon);
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;
+                RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) layoutParams;
                 // Entering multi-window halves the margin and leaving doubles it, so the calls
                 // must alternate. For example, 40 becomes 20, then 40 again.
-                layoutParams1.leftMargin = isMargin ? layoutParams1.leftMargin / 2 : layoutParams1.leftMargin * 2;
+                marginParams.leftMargin = isMargin ? marginParams.leftMargin / 2 : marginParams.leftMargin * 2;
             }
         }
     }
