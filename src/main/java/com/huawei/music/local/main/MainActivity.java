@@ -115,7 +115,7 @@ public class MainActivity extends ListAnimBaseActivity
     }
 
     @Override
-    public void onPageSelected2(int position, boolean isSelect) {
+    public void onTabPageSelected(int position, boolean isSelect) {
         // The position is stored whatever isSelect is, so the last reported page is the one saved.
         this.currentPosition = position;
     }

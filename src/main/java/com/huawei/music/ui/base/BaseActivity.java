@@ -45,7 +45,7 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
     private int actionBarMode = 2;
     private ActionBarLayoutListener actionBarLayoutListener;
     private boolean refreshOnResume = true;
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
     private boolean statusFlag;
     private boolean whiteBackgroundEnabled = true;
     private boolean useCustomActionBar = false;
@@ -121,7 +121,7 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
         // waits out the full interval.
         SharedPrefs.putLong("share_prefrence_permission", "permission_request_time", System.currentTimeMillis());
         // The task runs 500 ms later and keeps a strong reference to this activity until then.
-        handler2.postDelayed(new MediaSyncTask(this, shouldCheckPermission()), 500L);
+        handler.postDelayed(new MediaSyncTask(this, shouldCheckPermission()), 500L);
     }
 
     private boolean shouldRequestPermission() {

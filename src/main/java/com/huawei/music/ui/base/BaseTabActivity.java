@@ -85,7 +85,7 @@ public class BaseTabActivity extends MiniBaseActivity implements Switchable {
                     if (pageSelectedListener != null) {
                         // User page changes report isMainTab as false; onStart reports the current
                         // page with true.
-                        pageSelectedListener.onPageSelected2(position, false);
+                        pageSelectedListener.onTabPageSelected(position, false);
                     }
                 }
             });
@@ -134,7 +134,7 @@ public class BaseTabActivity extends MiniBaseActivity implements Switchable {
     protected void onStart() {
         super.onStart();
         if (viewPager != null && pageSelectedListener != null) {
-            pageSelectedListener.onPageSelected2(viewPager.getCurrentItem(), true);
+            pageSelectedListener.onTabPageSelected(viewPager.getCurrentItem(), true);
         }
     }
 
@@ -228,7 +228,7 @@ public class BaseTabActivity extends MiniBaseActivity implements Switchable {
     }
 
     public interface OnPageSelectedListener {
-        void onPageSelected2(int index, boolean isMainTab);
+        void onTabPageSelected(int index, boolean isMainTab);
     }
 
     public interface OnBackClickListener {

@@ -32,8 +32,8 @@ public class CustomBaseAlertDialog extends BaseAlertDialog {
     /**
      * After setTextColor runs, these hold the positive and negative buttons.
      */
-    private TextView titleView2;
-    private TextView subtitleView;
+    private TextView positiveButton;
+    private TextView negativeButton;
     private int themeId;
     private boolean centered;
 
@@ -74,10 +74,10 @@ public class CustomBaseAlertDialog extends BaseAlertDialog {
     }
 
     public void setTextColor(int color) {
-        titleView2 = getPositiveButton();
-        ViewUtils.setTextColor(titleView2, ResUtils.getColorValue(color));
-        subtitleView = getNegativeButton();
-        ViewUtils.setTextColor(subtitleView, ResUtils.getColorValue(color));
+        positiveButton = getPositiveButton();
+        ViewUtils.setTextColor(positiveButton, ResUtils.getColorValue(color));
+        negativeButton = getNegativeButton();
+        ViewUtils.setTextColor(negativeButton, ResUtils.getColorValue(color));
     }
 
     public void inflateContent(AlertDialog.Builder builder, View view) {
