@@ -36,6 +36,6 @@ public final class AudioQualityUtils {
      * Whether the spatial (3D space) sound effect is the one in use.
      */
     public static boolean isSpaceSong() {
-        return SoundEffectHelper.get3DSpaceEffectLightOn2();
+        return SoundEffectHelper.get3DSpaceEffectLightOn();
     }
 }

@@ -528,7 +528,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
             if ("flac".equals(audioFormat) && playThreshold < 480 * 1024) {
                 playThreshold = 480 * 1024;
             }
-            if (playThreshold < 400 * 1024 && SoundEffectHelper.isEffectOn2()) {
+            if (playThreshold < 400 * 1024 && SoundEffectHelper.isEffectOn()) {
                 playThreshold = 400 * 1024;
             }
         }
@@ -1857,7 +1857,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
         if (playSucceeded) {
             return false;
         }
-        if (SoundEffectHelper.isEffectOn2()) {
+        if (SoundEffectHelper.isEffectOn()) {
             // With the sound effect on, true above 160 KiB. Otherwise true while the download is
             // still below the start threshold. False once playback is confirmed.
             return downloadedLength > 160 * 1024;

@@ -195,7 +195,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
             // render task, and sound effect is on.
             boolean isCanPlay = musicOnlinePlayer.canPlayPosition(playPosition, duration,
                     downloadTaskMgr != null && !MusicOnlinePlayer.this.downloadTask.isSeparationTask()
-                            && !MusicOnlinePlayer.this.downloadTask.isRenderTask() && SoundEffectHelper.isEffectOn2());
+                            && !MusicOnlinePlayer.this.downloadTask.isRenderTask() && SoundEffectHelper.isEffectOn());
             boolean isLoadSuccess = false;
             if (isCanPlay) {
                 isLoadSuccess = MusicOnlinePlayer.this.openBufferFile(isRetryAllowed, skipRetry, isReOpen);
@@ -541,7 +541,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
                     playPath(pathBean, false, true, encryptType, downloadPosition);
                 }
             } else {
-                if (!SongUtils.isSpecialSongOrQuality4(this.songBean) && SoundEffectHelper.isEffectOn2()
+                if (!SongUtils.isSpecialSongOrQuality4(this.songBean) && SoundEffectHelper.isEffectOn()
                         && !PlayServiceHelper.applyOnISeparationApiBoolean(ISeparationApi::isSeparationSwitchOpen)
                         && !PlayServiceHelper.applyOnIRenderApiBoolean(IRenderApi::isRenderSwitchOpen)) {
                     AppLogger.info("MusicOnlinePlayer", "sound effect is on");
@@ -1004,7 +1004,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
         AppLogger.info("MusicOnlinePlayer", "resumePlay");
         // Resumes only if the pending position can be played with what is buffered.
         if (this.isWaitingBuffer && isPrepared()
-                && canPlayPosition(getSongPlayPos(), duration(), SoundEffectHelper.isEffectOn2())) {
+                && canPlayPosition(getSongPlayPos(), duration(), SoundEffectHelper.isEffectOn())) {
             AppLogger.info("MusicOnlinePlayer", "waitingBuffer is OK, resume play!!!");
             updateBufferingState(false);
             seekIfNeed();

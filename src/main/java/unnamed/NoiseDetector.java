@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Noise checks of decoded audio before the sound effect is applied to it, with the results kept
- * per file. The check itself is the sound-effect service's (SoundEffectHelper.checkNoise2); a
+ * per file. The check itself is the sound-effect service's (SoundEffectHelper.checkNoise); a
  * result above 0 means noise.
  */
 public final class NoiseDetector {
@@ -28,7 +28,7 @@ public final class NoiseDetector {
     }
 
     public static int detectNoise(byte[] buffer, String path, boolean isSingleLR) {
-        int result = SoundEffectHelper.checkNoise2(buffer, isSingleLR);
+        int result = SoundEffectHelper.checkNoise(buffer, isSingleLR);
         saveDetectResult(path, result);
         return result;
     }
@@ -45,7 +45,7 @@ public final class NoiseDetector {
             return -1;
         }
         for (int i = 0; i < buffers.size(); i++) {
-            if (SoundEffectHelper.checkNoise2(buffers.get(i), false) > 0) {
+            if (SoundEffectHelper.checkNoise(buffers.get(i), false) > 0) {
                 saveDetectResult(path, 1);
                 return i;
             }

@@ -232,7 +232,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
             writeCount = 0;
         }
 
-        byte[] effectedBuffer = SoundEffectHelper.runEffectByte2(buffer);
+        byte[] effectedBuffer = SoundEffectHelper.runEffectByte(buffer);
         int effLen = ArrayUtils.length(effectedBuffer);
         AppLogger.debug("OffloadDecode", "effectedBuffer : " + effLen + " buffer: " + buffer.length);
         byte[] result;
@@ -307,13 +307,13 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
         SongBean song = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
 
         if (!NoiseDetector.isEffectDisabled(filePath)
-                && SoundEffectHelper.canRunEffect2(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT)
+                && SoundEffectHelper.canRunEffect(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT)
                 && !SongUtils.isSpecialSongOrQuality4(song)) {
             useEffect = true;
         }
 
         if (useEffect && SoundEffectHelper.isEffectEnabled()) {           //Effect
-            pcmConfig = SoundEffectHelper.getAudioFormat2(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT);
+            pcmConfig = SoundEffectHelper.getAudioFormat(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT);
             // Rounds down to a multiple of 1920 and adds two more blocks. Example: 3528 gives (1 +
             // 2) * 1920 = 5760.
             outBufSizeAdjuest = (outBufSizeAdjuest / 1920 + 2) * 1920;
@@ -661,7 +661,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
 
     private boolean shouldApplyEffect() {
         return !NoiseDetector.isEffectDisabled(filePath)
-                && SoundEffectHelper.canRunEffect2(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT)
+                && SoundEffectHelper.canRunEffect(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT)
                 && !SongUtils.isSpecialSongOrQuality4(IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong());
     }
 
@@ -1507,7 +1507,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
             }
 
             if (pcmConfig == null || !pcmConfig.isFloatPcm()) {
-                byte[] tempBuffer = SoundEffectHelper.runEffectByte2(targetBuffer);
+                byte[] tempBuffer = SoundEffectHelper.runEffectByte(targetBuffer);
 
                 if (tempBuffer == null || tempBuffer.length == 0) {
                     AppLogger.debug(TAG, "Null return effect buffer or 0-length, skip write to audio track");
@@ -1522,7 +1522,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
                 return;
             }
 
-            float[] floatBuffer = SoundEffectHelper.runEffectFloat2(targetBuffer);
+            float[] floatBuffer = SoundEffectHelper.runEffectFloat(targetBuffer);
 
             // Float output that is empty or a single value drops this buffer, and the current
             // effect mode is applied again.
@@ -1530,7 +1530,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
                 AppLogger.debug(TAG, "Get null output float buffer, " + "skip this write, input bytes = " + inputLength);
                 // if get null output float buffer, re-apply current sound
                 // effect mode
-                SoundEffect effect = SoundEffectHelper.getNowUsingSoundEffect2();
+                SoundEffect effect = SoundEffectHelper.getNowUsingSoundEffect();
 
                 if (effect == null) {
                     return;

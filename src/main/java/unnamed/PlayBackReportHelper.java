@@ -106,7 +106,7 @@ public final class PlayBackReportHelper {
         if (soundEffect == null) {
             return "";
         }
-        return String.valueOf(SoundEffectHelper.is3DSpaceEffect2(soundEffect.getMode())
+        return String.valueOf(SoundEffectHelper.is3DSpaceEffect(soundEffect.getMode())
                 ? 210 : soundEffect.getId());
     }
 
@@ -356,7 +356,7 @@ public final class PlayBackReportHelper {
      * Writes the current sound effect into values; nothing is added when no effect is in use.
      */
     private static void putSoundInfo(LinkedHashMap<String, String> values) {
-        final SoundEffect nowUsingSoundEffect = SoundEffectHelper.getNowUsingSoundEffect2();
+        final SoundEffect nowUsingSoundEffect = SoundEffectHelper.getNowUsingSoundEffect();
         if (nowUsingSoundEffect != null) {
             String soundName = "custom";
             String soundId = "";
@@ -367,7 +367,7 @@ public final class PlayBackReportHelper {
                 if (nowUsingSoundEffect.getId() == 209) {
                     values.put("soundSceneName", nowUsingSoundEffect.getIcon());
                 }
-                if (SoundEffectHelper.is3DSpaceEffect2(nowUsingSoundEffect.getMode())) {
+                if (SoundEffectHelper.is3DSpaceEffect(nowUsingSoundEffect.getMode())) {
                     soundName = ResUtils.getStringSafe(PlayServiceHelper.getStringProvider().getSpaceSoundNameRes());
                     soundId = nowUsingSoundEffect.getMode();
                     values.put("soundName", soundName);
@@ -453,7 +453,7 @@ public final class PlayBackReportHelper {
      * fill sound info
      */
     public static void fillSoundInfoOffline(PlayReportBean playReportBean) {
-        final SoundEffect nowUsingSoundEffect = SoundEffectHelper.getNowUsingSoundEffect2();
+        final SoundEffect nowUsingSoundEffect = SoundEffectHelper.getNowUsingSoundEffect();
         if (nowUsingSoundEffect != null) {
             // Id 20501 reports "custom" for both name and id; the id 209 scene name and the 3D
             // space branch below are skipped for it.
@@ -467,7 +467,7 @@ public final class PlayBackReportHelper {
                 }
                 // 3D space effects report the fixed id "3D_Space" and carry the actual mode as the
                 // sub-operation.
-                if (SoundEffectHelper.is3DSpaceEffect2(nowUsingSoundEffect.getMode())) {
+                if (SoundEffectHelper.is3DSpaceEffect(nowUsingSoundEffect.getMode())) {
                     playReportBean.setSoundName(ResUtils.getStringSafe(PlayServiceHelper.getStringProvider().getSpaceSoundNameRes()));
                     playReportBean.setSoundId("3D_Space");
                     playReportBean.setSubOperation(nowUsingSoundEffect.getMode());
@@ -571,7 +571,7 @@ public final class PlayBackReportHelper {
         String cp = SongUtils.isContentType72(songBean) ? "ARN"
                 : SongUtils.isContentType76(songBean) ? "karaoke_ugc" : PlayBackUtil.getSourceTag(songBean.getPortal());
         values.put("cp", cp);
-        final SoundEffect nowUsingSoundEffect = SoundEffectHelper.getNowUsingSoundEffect2();
+        final SoundEffect nowUsingSoundEffect = SoundEffectHelper.getNowUsingSoundEffect();
         if (nowUsingSoundEffect != null) {
             String soundName = "custom";
             String soundId = "";
@@ -579,7 +579,7 @@ public final class PlayBackReportHelper {
             if (nowUsingSoundEffect.getId() == 20501) {
                 soundName = "custom";
                 soundId = "custom";
-            } else if (SoundEffectHelper.is3DSpaceEffect2(nowUsingSoundEffect.getMode())) {
+            } else if (SoundEffectHelper.is3DSpaceEffect(nowUsingSoundEffect.getMode())) {
                 soundName = ResUtils.getStringSafe(PlayServiceHelper.getStringProvider().getSpaceSoundNameRes());
                 subOperation = nowUsingSoundEffect.getMode();
                 soundId = "3D_Space";

@@ -978,8 +978,8 @@ public class PlayDataHelper {
                 message = "high stream not use pre url";
             } else if (TextUtils.isEmpty(qualityInfo.getFileSize())) {
                 message = "Current quality has no file size.";
-            } else if (SoundEffectHelper.isEffectOn2()
-                    || SoundEffectHelper.get3DSpaceEffectLightOn2()) {
+            } else if (SoundEffectHelper.isEffectOn()
+                    || SoundEffectHelper.get3DSpaceEffectLightOn()) {
                 message = "Sound effect is on ignore pre url.";
             } else if (PlayServiceHelper.applyOnISeparationApiBoolean(ISeparationApi::isSeparationSwitchOpen)) {
                 message = "Separation effect is on ignore pre url.";
@@ -1009,8 +1009,8 @@ public class PlayDataHelper {
     public boolean judgeCanRunEffect(SongBean songBean, boolean isCheckSoundEffect) {
         // The checks run in order: separation or 3D light when asked, then device support, vivid
         // playback, login rules, radio, HiFi and file type. The first failing check returns false.
-        if (isCheckSoundEffect && (SoundEffectHelper.isSupportSoundSeparation2() || SoundEffectHelper
-                .get3DSpaceEffectLightOn2())) {
+        if (isCheckSoundEffect && (SoundEffectHelper.isSupportSoundSeparation() || SoundEffectHelper
+                .get3DSpaceEffectLightOn())) {
             return false;
         }
         if (songBean == null || !MediaSupport.isSupported()) {

@@ -58,7 +58,7 @@ public class PlayerUtils {
     * returns false; otherwise the sound effect state decides.
     */
    public static boolean isEffectOnAndroidPlayer() {
-      boolean isEffectOn = SoundEffectHelper.isEffectOn2();
+      boolean isEffectOn = SoundEffectHelper.isEffectOn();
       AppLogger.debug(TAG, "Effect enabled? " + isEffectOn);
       SongBean songBean = PlaybackController.getPlayingSong();
       if (PlayServiceHelper.applyOnIRenderApiBoolean(IRenderApi::isRenderSwitchOpen)

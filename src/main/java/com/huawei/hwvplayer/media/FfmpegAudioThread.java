@@ -191,7 +191,7 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
             // rate and channel config that run() set before starting this thread.
             boolean isDTS = NoiseDetector.isDts(mPath);
             //是否支持音效
-            boolean needEffect = !isDTS && SoundEffectHelper.canRunEffect2(mSampleRateInHertz, mChannelsConfig, 2)
+            boolean needEffect = !isDTS && SoundEffectHelper.canRunEffect(mSampleRateInHertz, mChannelsConfig, 2)
                 && !SongUtils.isSpecialSongOrQuality4(IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong());
 
             while (isRunning()) {
@@ -232,7 +232,7 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
             // The effect path is used only while the noise result is below 5. If the effect is on
             // but the track was built without the effect format, a rebuild is requested and this
             // chunk is dropped.
-            if (needEffect && SoundEffectHelper.isEffectOn2() && mPreDecodeResult < 5) {
+            if (needEffect && SoundEffectHelper.isEffectOn() && mPreDecodeResult < 5) {
                 if (!mIsEffectApplied) {
                     // 如果已经执行到这里还没有应用音效算法，则会执行此处的逻辑，可以重建
                     FfmpegAudioThread.this.reCreateAudioTrack();
@@ -255,14 +255,14 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
             }
 
             if (mAudioFormat != null && mAudioFormat.isFloatOutput()) {
-                float[] floatData = SoundEffectHelper.runEffectFloat2(buf);
+                float[] floatData = SoundEffectHelper.runEffectFloat(buf);
 
                 // A float result of length 0 or 1 counts as no output. The current effect config
                 // is applied again and the chunk is skipped.
                 if (floatData == null || floatData.length == 0 || floatData.length == 1) {
                     AppLogger.debug(TAG, "Get null output float buffer, skip this write, input bytes = " + len);
 
-                    SoundEffect tempEf = SoundEffectHelper.getNowUsingSoundEffect2();
+                    SoundEffect tempEf = SoundEffectHelper.getNowUsingSoundEffect();
                     if (tempEf != null) {
                         SoundEffectHelper.applyEffect(tempEf, null);
                     }
@@ -274,7 +274,7 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
                     writeData(null, floatData);
                 }
             } else {
-                byte[] byData = SoundEffectHelper.runEffectByte2(buf);
+                byte[] byData = SoundEffectHelper.runEffectByte(buf);
 
                 // From the byte path, null or empty output skips the chunk. A 1-length result
                 // means the unprocessed input is written instead.
@@ -377,13 +377,13 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
         SongBean mSongBean = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
         // Must match the condition in AudioWriteThread.run(), or the two threads disagree on
         // whether the track uses the effect format.
-        boolean effectCanUseFfmpeg = !NoiseDetector.isDts(mPath) && SoundEffectHelper.canRunEffect2(mSampleRateInHertz,
+        boolean effectCanUseFfmpeg = !NoiseDetector.isDts(mPath) && SoundEffectHelper.canRunEffect(mSampleRateInHertz,
             mChannelsConfig, 2) && !SongUtils.isSpecialSongOrQuality4(mSongBean);
-        boolean effectOpen = SoundEffectHelper.isEffectOn2();
+        boolean effectOpen = SoundEffectHelper.isEffectOn();
         AppLogger.info(TAG, "create audioTrack effectCanUseFfmpeg：" + effectOpen + " -- " + effectCanUseFfmpeg);
 
         if (effectCanUseFfmpeg && effectOpen) {
-            mAudioFormat = SoundEffectHelper.getAudioFormat2(mSampleRateInHertz, mChannelsConfig, 2);
+            mAudioFormat = SoundEffectHelper.getAudioFormat(mSampleRateInHertz, mChannelsConfig, 2);
             // Round the buffer size down to a multiple of 1920 and add two more blocks
             mOutputBufSize = ((mOutputBufSize / 1920) + 2) * 1920;
             // Tells the write thread that this track was built in the effect format.

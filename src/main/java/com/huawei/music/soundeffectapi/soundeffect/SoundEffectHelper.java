@@ -55,7 +55,7 @@ public final class SoundEffectHelper {
     }
 
     /**
-     * Gives the same result as isEffectOn2.
+     * Gives the same result as isEffectOn.
      */
     public static boolean isEffectEnabled() {
         if (getService() == null) {
@@ -85,7 +85,7 @@ public final class SoundEffectHelper {
         return INSTANCE;
     }
 
-    public static boolean canRunEffect2(int sampleRateInHz, int channelConfig, int audioFormatEncoding) {
+    public static boolean canRunEffect(int sampleRateInHz, int channelConfig, int audioFormatEncoding) {
         if (getService() == null) {
             return false;
         }
@@ -108,14 +108,14 @@ public final class SoundEffectHelper {
         getService().insertSoundNotiseResult(mode, deviceId, effectName, result);
     }
 
-    public static void setEffectSwitch2(boolean isOn) {
+    public static void setEffectSwitch(boolean isOn) {
         if (getService() == null) {
             return;
         }
         getService().setEffectSwitch(isOn);
     }
 
-    public static AudioFormat2 getAudioFormat2(int sampleRateInHz, int channelConfig, int audioFormatEncoding) {
+    public static AudioFormat2 getAudioFormat(int sampleRateInHz, int channelConfig, int audioFormatEncoding) {
         if (getService() == null) {
             // Fixed fallback when no service is bound: 44100 Hz with the other fields 12, 2 and
             // false, regardless of the arguments.
@@ -124,7 +124,7 @@ public final class SoundEffectHelper {
         return getService().getAudioFormat(sampleRateInHz, channelConfig, audioFormatEncoding);
     }
 
-    public static int checkNoise2(byte[] data, boolean isSingleLR) {
+    public static int checkNoise(byte[] data, boolean isSingleLR) {
         if (getService() == null) {
             // -12 is the fixed result when no service is bound, returned before data is looked at.
             return -12;
@@ -132,14 +132,14 @@ public final class SoundEffectHelper {
         return getService().checkNoise(data, isSingleLR);
     }
 
-    public static boolean is3DSpaceEffect2(String whichSoundEffect) {
+    public static boolean is3DSpaceEffect(String whichSoundEffect) {
         if (getService() == null) {
             return false;
         }
         return getService().is3DSpaceEffect(whichSoundEffect);
     }
 
-    public static float[] runEffectFloat2(byte[] data) {
+    public static float[] runEffectFloat(byte[] data) {
         if (getService() == null) {
             // Zero-length rather than null, so callers can read length without a null check but
             // get no samples back.
@@ -148,7 +148,7 @@ public final class SoundEffectHelper {
         return getService().runEffectFloat(data);
     }
 
-    public static byte[] runEffectByte2(byte[] data) {
+    public static byte[] runEffectByte(byte[] data) {
         if (getService() == null) {
             return new byte[0];
         }
@@ -204,7 +204,7 @@ public final class SoundEffectHelper {
         getService().setSoundHeadsetActiveResId(soundHeadsetActiveResId);
     }
 
-    public static SoundEffect createEmptyEffect2() {
+    public static SoundEffect createEmptyEffect() {
         if (getService() == null) {
             // Returns null without a service, unlike the array wrappers, which return empty
             // arrays.
@@ -213,21 +213,21 @@ public final class SoundEffectHelper {
         return getService().createEmptyEffect();
     }
 
-    public static void setEffectForAiMode2(SoundEffect soundEffect, ResponseCallback<Integer> callback) {
+    public static void setEffectForAiMode(SoundEffect soundEffect, ResponseCallback<Integer> callback) {
         if (getService() == null) {
             return;
         }
         getService().setEffectForAiMode(soundEffect, callback);
     }
 
-    public static SoundEffect getNowUsingSoundEffect2() {
+    public static SoundEffect getNowUsingSoundEffect() {
         if (getService() == null) {
             return null;
         }
         return getService().getNowUsingSoundEffect();
     }
 
-    public static void setControlEffectOn2(boolean isOnWhenChangeHardware) {
+    public static void setControlEffectOn(boolean isOnWhenChangeHardware) {
         if (getService() == null) {
             return;
         }
@@ -239,20 +239,20 @@ public final class SoundEffectHelper {
      * equals "ai_mode". The callback is null, so the outcome is not reported.
      */
     public static void refreshAiMode() {
-        SoundEffect currentSoundEffect = SoundEffectHelper.getNowUsingSoundEffect2();
-        if (SoundEffectHelper.isEffectOn2() && currentSoundEffect != null && StringUtils.equalsSafe(currentSoundEffect.getMode(), "ai_mode")) {
-            setEffectForAiMode2(currentSoundEffect, null);
+        SoundEffect currentSoundEffect = SoundEffectHelper.getNowUsingSoundEffect();
+        if (SoundEffectHelper.isEffectOn() && currentSoundEffect != null && StringUtils.equalsSafe(currentSoundEffect.getMode(), "ai_mode")) {
+            setEffectForAiMode(currentSoundEffect, null);
         }
     }
 
-    public static boolean isEffectOn2() {
+    public static boolean isEffectOn() {
         if (getService() == null) {
             return false;
         }
         return getService().isEffectOn();
     }
 
-    public static void setCanRunEffect2(boolean state) {
+    public static void setCanRunEffect(boolean state) {
         if (getService() == null) {
             return;
         }
@@ -260,7 +260,7 @@ public final class SoundEffectHelper {
         getService().setCanRunEffect(state);
     }
 
-    public static void songSwitch2(boolean isSongChanged) {
+    public static void songSwitch(boolean isSongChanged) {
         if (getService() == null) {
             return;
         }
@@ -274,30 +274,30 @@ public final class SoundEffectHelper {
         return getService().isVipSoundEffect();
     }
 
-    public static boolean isSupportSoundSeparation2() {
+    public static boolean isSupportSoundSeparation() {
         if (getService() == null) {
             return false;
         }
         return getService().isSupportSoundSeparation();
     }
 
-    public static boolean get3DSpaceEffectLightOn2() {
+    public static boolean get3DSpaceEffectLightOn() {
         if (getService() == null) {
             return false;
         }
         return getService().get3DSpaceEffectLightOn();
     }
 
-    public static String get3DSpaceEffectActiveResId2() {
+    public static String get3DSpaceEffectActiveResId() {
         if (getService() == null) {
             // Empty string rather than null when no service is bound; the same holds for
-            // getNowUsingSoundEffectResIdWithNoSet2.
+            // getNowUsingSoundEffectResIdWithNoSet.
             return "";
         }
         return getService().get3DSpaceEffectActiveResId();
     }
 
-    public static String getNowUsingSoundEffectResIdWithNoSet2() {
+    public static String getNowUsingSoundEffectResIdWithNoSet() {
         if (getService() == null) {
             return "";
         }

@@ -157,7 +157,7 @@ public interface SoundEffectService extends INoProguard {
     float[] runEffectFloat(byte[] frame);
 
     /**
-     * Byte-array counterpart of runEffectFloat. SoundEffectHelper.runEffectByte2 yields a
+     * Byte-array counterpart of runEffectFloat. SoundEffectHelper.runEffectByte yields a
      * zero-length array when no service is bound, so callers must not assume the output length
      * follows the input frame.
      */
@@ -300,7 +300,7 @@ public interface SoundEffectService extends INoProguard {
     void insertSoundNotiseResult(String mode, String deviceId, String effectName, int result);
 
     /**
-     * SoundEffectHelper.isSupportSoundSeparation2 also reports false when the service is missing,
+     * SoundEffectHelper.isSupportSoundSeparation also reports false when the service is missing,
      * so false from the helper can mean the component is not loaded.
      */
     boolean isSupportSoundSeparation();
@@ -410,7 +410,7 @@ public interface SoundEffectService extends INoProguard {
     void queryHeadsetBrand(int scene, int level, boolean priorityBrand, ResponseCallback<Object> responseCallback);
 
     /**
-     * SoundEffectHelper.is3DSpaceEffect2 returns false without a service, whatever the argument.
+     * SoundEffectHelper.is3DSpaceEffect returns false without a service, whatever the argument.
      */
     boolean is3DSpaceEffect(String whichSoundEffect);
 
