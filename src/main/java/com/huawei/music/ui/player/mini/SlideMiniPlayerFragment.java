@@ -691,9 +691,9 @@ public class SlideMiniPlayerFragment extends BaseMiniPlayerFragment implements P
         // It is false when the fragment, view model or page-index holder is missing.
         if (mediaPlayFragment != null && mediaPlayFragment.getViewModel() != null) {
             MediaPlayerViewMode viewMode = mediaPlayFragment.getViewModel();
-            if (((MediaPlayerViewMode.PlayerViewData) viewMode.getViewData()).getCurrentIndex()
+            if (viewMode.getViewData().getCurrentIndex()
                     != null && ObjectUtils.unboxInt(
-                    ((MediaPlayerViewMode.PlayerViewData) viewMode.getViewData())
+                    viewMode.getViewData()
                             .getCurrentIndex().getValue()) == PlayAtExHelper.getLyricPosition()) {
                 isMatched = true;
             }

@@ -481,8 +481,8 @@ public class LyricFragment extends Fragment {
 
         MediaPlayerViewMode viewMode = new ViewModelProvider(activity).get(
                                             MediaPlayerViewMode.class);
-        MutableLiveData<Integer> currentColorData = ((MediaPlayerViewMode.PlayerViewData) viewMode
-                .getViewData()).getProgressColor();
+        MutableLiveData<Integer> currentColorData = viewMode
+                .getViewData().getProgressColor();
 
 
         // Observers are removed before being added again because this method runs on every reload,
@@ -517,8 +517,8 @@ public class LyricFragment extends Fragment {
 
         // The value published by getOverlayColor is applied as the normal (non-current) line
         // color.
-        MutableLiveData<Integer> normalColorData = ((MediaPlayerViewMode.PlayerViewData) viewMode
-                .getViewData()).getOverlayColor();
+        MutableLiveData<Integer> normalColorData = viewMode
+                .getViewData().getOverlayColor();
         if (normalColorData != null) {
             normalColorData.removeObservers(this);
             normalColorData.observe(this, new Observer<Integer>() {
@@ -1123,9 +1123,9 @@ public class LyricFragment extends Fragment {
         // twice.
         contextView.removeOnLayoutChangeListener(layoutChangeListener);
         contextView.addOnLayoutChangeListener(layoutChangeListener);
-        // The secondary color must already hold a value, because the cast result is unboxed into
+        // The secondary color must already hold a value, because the value is unboxed into
         // an int.
-        lyricColor = (Integer) ((MediaPlayerViewMode.PlayerViewData) activityViewMode.getViewData())
+        lyricColor = activityViewMode.getViewData()
                 .getSecondaryColor()
                 .getValue();
 
@@ -1222,10 +1222,10 @@ public class LyricFragment extends Fragment {
     }
 
     protected void observeViewModel() {
-        ((MediaPlayerViewMode.PlayerViewData)playerViewMode.getViewData())
+        playerViewMode.getViewData()
                 .getPaletteButtonColor()
                 .observe(getViewLifecycleOwner(), new LyricColorObserver());
-        ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
+        playerViewMode.getViewData()
             .getSongBean()
             .observe(getViewLifecycleOwner(),
                         new Observer<SongBean>() {
@@ -1693,7 +1693,7 @@ public class LyricFragment extends Fragment {
                 case 4: {
                     // isTranslated is forwarded even when lrcView is null.
                     if (activityViewMode != null) {
-                        ((MediaPlayerViewMode.PlayerViewData) activityViewMode.getViewData())
+                        activityViewMode.getViewData()
                                 .getMiniPlayerVisible().setValue(isTranslated);
                     }
 

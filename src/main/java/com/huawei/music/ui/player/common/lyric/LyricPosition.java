@@ -150,8 +150,8 @@ public class LyricPosition implements View.OnClickListener{
         Activity topActivity = ActivityLifecycleManager.instance.getTopActivity();
         if (topActivity instanceof FragmentActivity) {
             final FragmentActivity activity = (FragmentActivity) topActivity;
-            Integer color = ((MediaPlayerViewMode.PlayerViewData) new ViewModelProvider(activity)
-                    .get(MediaPlayerViewMode.class).getViewData())
+            Integer color = new ViewModelProvider(activity)
+                    .get(MediaPlayerViewMode.class).getViewData()
                     .getSecondaryColor().getValue();
             if (color != null) {
                 return color;

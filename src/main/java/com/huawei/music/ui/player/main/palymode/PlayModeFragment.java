@@ -314,7 +314,7 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
             // Scoped to the activity, so this fragment shares the player view model with others in
             // the same activity.
             playerViewMode = new ViewModelProvider(getActivity()).get(MediaPlayerViewMode.class);
-            // The artist size value is used here as the button tint colour.
+            // The subtitle colour is used here as the button tint colour.
             playerViewMode.getViewData().getSubtitleColor().observe(this, new ModeColorObserver());
         } else {
             AppLogger.info(TAG, "The current player does not need to observe button color");

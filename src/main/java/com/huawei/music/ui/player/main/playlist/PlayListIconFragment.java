@@ -124,8 +124,8 @@ public class PlayListIconFragment extends BaseMvvmFragment {
      */
     private void observePlayQueue() {
         if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).getPlayerViewMode() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
-                    .getViewData()).getPlayInfo().observe(this, new Observer<PlayInfoBean>() {
+            ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
+                    .getViewData().getPlayInfo().observe(this, new Observer<PlayInfoBean>() {
                 @Override
                 public void onChanged(PlayInfoBean playInfoBean) {
                     if (playInfoBean == null) {
@@ -190,8 +190,8 @@ public class PlayListIconFragment extends BaseMvvmFragment {
      */
     private void observeIconColor() {
         if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).getPlayerViewMode() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
-                    .getViewData()).getSubtitleColor().observe(this, new Observer<Integer>() {
+            ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
+                    .getViewData().getSubtitleColor().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
                     if (color != null && getBinding() != null) {

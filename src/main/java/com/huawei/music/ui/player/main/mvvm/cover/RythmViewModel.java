@@ -177,7 +177,7 @@ public class RythmViewModel extends AbsBaseViewModel<RythmViewModel.RythmViewDat
      */
     public boolean isGradientEnabled() {
         if (mediaViewMode != null) {
-            MediaPlayerViewMode.PlayerViewData data = (MediaPlayerViewMode.PlayerViewData) mediaViewMode.getViewData();
+            MediaPlayerViewMode.PlayerViewData data = mediaViewMode.getViewData();
             return (boolean) data.getGradientEnabled().getValue();
         } else {
             return false;

@@ -73,11 +73,11 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             if ("widget_bind_serice_succ".equals(action)) {
                 // Read before any write, so the later check sees whether a song was already known
                 // when the broadcast arrived.
-                SongBean songBean = ((PlayerViewData) getViewData()).getSongBean().getValue();
+                SongBean songBean = getViewData().getSongBean().getValue();
                 if (null == songBean) {
                     AppLogger.info(TAG, "WIDGET_BIND_SERICE_SUCC---->setPlayingBean");
                     songBean = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
-                    ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
+                    getViewData().getSongBean().setValue(songBean);
                 } else {
                     AppLogger.info(TAG, "SongBean is not null,do nothing");
                 }
@@ -87,8 +87,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
                     boolean isNoSongs = !IPlayServiceHelper.inst().getMediaControl().isOneShot()
                         && mediaController.isPlayinglistEmpty();
                     AppLogger.info(TAG, "isNoSongs: " + isNoSongs);
-                    ((PlayerViewData) getViewData()).getNoSongs().setValue(isNoSongs);
-                    ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
+                    getViewData().getNoSongs().setValue(isNoSongs);
+                    getViewData().getSongBean().setValue(songBean);
                 }
                 // This is a one-shot listener. After the first matching broadcast it unregisters
                 // and clears receiverRegistered, so a later initPlayingData call could register it
@@ -112,11 +112,11 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
         mediaController.registerCallback(this);
         //最初显示播放按钮还是暂停按钮
         AppLogger.info(TAG,"player init state");
-        ((PlayerViewData) getViewData()).getPlaying().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
+        getViewData().getPlaying().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
 
-        ((PlayerViewData) getViewData()).getOnlinePreparing()
+        getViewData().getOnlinePreparing()
             .setValue(IPlayServiceHelper.inst().getMediaControl().isOnlinePreperaing());
-        ((PlayerViewData) getViewData()).getPlayingState().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
+        getViewData().getPlayingState().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
         // The song is seeded before the default colors. Both calls write into the view data
         // returned by getViewData().
         initPlayingData();
@@ -134,7 +134,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
 
         if (null != songBean) {
             AppLogger.info(TAG, "player init data");
-            ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
+            getViewData().getSongBean().setValue(songBean);
         } else if (!receiverRegistered) {
             // No song yet: wait until the widget has bound to the play service
             receiverRegistered = true;
@@ -176,7 +176,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     public void applyPalette(Bitmap bitmap,Bitmap thumbBitmap){
         // Picks colors from the two bitmaps into dataSource, the PlayerColorState whose LiveData
         // several PlayerViewData getters return directly.
-        PlayerColorManager.pickColor(bitmap,thumbBitmap,((PlayerViewData) getViewData()).dataSource);
+        PlayerColorManager.pickColor(bitmap,thumbBitmap,getViewData().dataSource);
     }
 
 
@@ -189,17 +189,17 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     @Override
     public void onQueueChanged(PlayInfoBean playInfo) {
         //将播放队列数据写入当下的播放操作类中
-        ((PlayerViewData) getViewData()).getPlayInfo().setValue(playInfo);
+        getViewData().getPlayInfo().setValue(playInfo);
         //判断当下无播放队列（0首）
         AppLogger.info(TAG,"onQueueChanged:  isPlayinglistEmpty = "+(mediaController != null && mediaController.isPlayinglistEmpty()));
         // Null playInfo or a one-shot session forces noSongs to false. Otherwise noSongs is true
         // only when the queue's song list is empty.
         if (playInfo != null && !IPlayServiceHelper.inst().getMediaControl().isOneShot()) {
             AppLogger.info(TAG,"onQueueChanged:   isEmpty = "+ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
-            ((PlayerViewData) getViewData()).getNoSongs().setValue(ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
+            getViewData().getNoSongs().setValue(ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
         } else {
             AppLogger.info(TAG, "onQueueChanged:   else");
-            ((PlayerViewData) getViewData()).getNoSongs().setValue(false);
+            getViewData().getNoSongs().setValue(false);
         }
     }
 
@@ -213,10 +213,10 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     public void onSongChange(SongBean songInfo) {
         AppLogger.info(TAG,"onSongChange---->");
         //将播放歌曲的信息写入当下的播放操作类中[里面包含路径，id，等详细按歌曲信息]
-        ((PlayerViewData) getViewData()).getSongBean().setValue(songInfo);
+        getViewData().getSongBean().setValue(songInfo);
         //当然播放歌曲监听信息
-        ((PlayerViewData) getViewData()).getLyricVisible().setValue(true);
-        ((PlayerViewData) getViewData()).getGradientEnabled().setValue(true);
+        getViewData().getLyricVisible().setValue(true);
+        getViewData().getGradientEnabled().setValue(true);
     }
 
     /**
@@ -231,10 +231,10 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
         // playing, backgroundDark and playingState always receive the same value. onlinePreparing
         // is driven by switch2DolbyError, not by a separate preparing flag.
         AppLogger.info(TAG,"onPlayStateChange---->"+" isPlaying == "+state);
-        ((PlayerViewData) getViewData()).getPlaying().setValue(state);
-        ((PlayerViewData) getViewData()).getBackgroundDark().setValue(state);
-        ((PlayerViewData) getViewData()).getPlayingState().setValue(state);
-        ((PlayerViewData) getViewData()).getOnlinePreparing().setValue(switch2DolbyError);
+        getViewData().getPlaying().setValue(state);
+        getViewData().getBackgroundDark().setValue(state);
+        getViewData().getPlayingState().setValue(state);
+        getViewData().getOnlinePreparing().setValue(switch2DolbyError);
     }
 
     public void setLyricFragment(LyricFragment fragment) {
@@ -770,13 +770,13 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
         // palette (the time color among it) until a cover's palette is picked. The constructor
         // calls this through initViewState.
         AppLogger.info("MediaPlayerViewMode", "initDefaultColor,setCustomLowColor");
-        ((PlayerViewData) getViewData()).getCustomLowColor().setValue(Color.BLACK);
-        ((PlayerViewData) getViewData()).getSecondaryColor().setValue(Color.BLACK);
+        getViewData().getCustomLowColor().setValue(Color.BLACK);
+        getViewData().getSecondaryColor().setValue(Color.BLACK);
 
-        ((PlayerViewData) getViewData()).getTertiaryColor().setValue(Color.BLACK);
-        ((PlayerViewData) getViewData()).getPrimaryColor().setValue(Color.BLACK);
-        ((PlayerViewData) getViewData()).getSubtitleColor().setValue(Color.BLACK);
-        PlayerColorManager.loadDefaultColor(((PlayerViewData) getViewData()).dataSource);
+        getViewData().getTertiaryColor().setValue(Color.BLACK);
+        getViewData().getPrimaryColor().setValue(Color.BLACK);
+        getViewData().getSubtitleColor().setValue(Color.BLACK);
+        PlayerColorManager.loadDefaultColor(getViewData().dataSource);
     }
 
     @Override

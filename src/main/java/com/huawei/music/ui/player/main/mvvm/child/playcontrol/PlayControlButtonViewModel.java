@@ -128,11 +128,11 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         int count = IPlayServiceHelper.inst().getMediaControl().getRepeatTime();
         AppLogger.info(TAG, "updateRepertViewState,count: " + count);
         boolean isPlaying = ObjectUtils.unboxBoolean(
-                ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying().getValue());
+                playerViewMode.getViewData().getPlaying().getValue());
         // Online preparing counts as loading only while playing, so preparing in a paused state
         // does not hide the view.
         boolean loading = isPlaying && ObjectUtils.unboxBoolean(
-                ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing().getValue());
+                playerViewMode.getViewData().getOnlinePreparing().getValue());
         boolean isShowRepertView =
                 !loading && count > 0 && !(repeatControl != null && repeatControl.isTipShowing());
         ((PlayControlViewData) getViewData()).repeatVisible.setValue(isShowRepertView);
@@ -203,28 +203,28 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
             ((PlayControlViewData) getViewData()).repeatCount.removeObserver(repeatCountObserver);
             ((PlayControlViewData) getViewData()).repeatCount.observe(lifecycleOwner, repeatCountObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying()
+        if (playerViewMode.getViewData().getPlaying() != null) {
+            playerViewMode.getViewData().getPlaying()
                     .removeObserver(playingObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying()
+            playerViewMode.getViewData().getPlaying()
                     .observe(lifecycleOwner, playingObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing()
+        if (playerViewMode.getViewData().getOnlinePreparing() != null) {
+            playerViewMode.getViewData().getOnlinePreparing()
                     .removeObserver(preparingObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing()
+            playerViewMode.getViewData().getOnlinePreparing()
                     .observe(lifecycleOwner, preparingObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getSongBean() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getSongBean()
+        if (playerViewMode.getViewData().getSongBean() != null) {
+            playerViewMode.getViewData().getSongBean()
                     .removeObserver(songObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getSongBean()
+            playerViewMode.getViewData().getSongBean()
                     .observe(lifecycleOwner, songObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getCurrentIndex() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getCurrentIndex()
+        if (playerViewMode.getViewData().getCurrentIndex() != null) {
+            playerViewMode.getViewData().getCurrentIndex()
                     .removeObserver(currentIndexObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getCurrentIndex()
+            playerViewMode.getViewData().getCurrentIndex()
                     .observe(lifecycleOwner, currentIndexObserver);
         }
         // The panel state is observed with this view model as the lifecycle owner, not the owner
@@ -265,9 +265,9 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         // Same rule as in updateRepeatView: loading is true only when playing and online preparing
         // are both true.
         boolean isPlaying = ObjectUtils.unboxBoolean(
-                ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying().getValue());
+                playerViewMode.getViewData().getPlaying().getValue());
         boolean loading = isPlaying && ObjectUtils.unboxBoolean(
-                ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing().getValue());
+                playerViewMode.getViewData().getOnlinePreparing().getValue());
         AppLogger.info(TAG, "updateLoadingViewState: " + loading);
         ((PlayControlViewData) getViewData()).loading.setValue(loading);
     }

@@ -51,10 +51,10 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
         super.onCreate(savedInstanceState);
         if (getActivity() != null) {
             playerViewMode = new ViewModelProvider(getActivity()).get(MediaPlayerViewMode.class);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
+            playerViewMode.getViewData()
                     .getNoSongs()
                     .observe(this, this::onHideChanged);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
+            playerViewMode.getViewData()
                     .getLyricSize()
                     .observe(this, this::onPointIndexChanged);
             observeViewScroll();
@@ -78,7 +78,7 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
      * 监听页面滑动，同步更新指示点状态
      */
     private void observeViewScroll() {
-        ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
+        playerViewMode.getViewData()
                 .getPageScrollState()
                 .observe(this, this::onViewScrollChanged);
     }
@@ -229,7 +229,7 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
      * the point color.
      */
     private void onPointIndexChanged(Integer integer) {
-        onPointChanged(((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getLyricSize().getValue());
+        onPointChanged(playerViewMode.getViewData().getLyricSize().getValue());
     }
 
     private static class AccessibilityPageListener implements ViewPager.OnPageChangeListener {

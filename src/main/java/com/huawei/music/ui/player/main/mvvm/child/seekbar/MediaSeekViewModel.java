@@ -170,7 +170,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
 
         ((SeekViewData) getViewData()).getRefreshFlag().observe(owner, this::onRefreshFlagChanged);
         if (mediaPlayerViewMode != null) {
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getPlaying()
+            mediaPlayerViewMode.getViewData().getPlaying()
                     .observe(owner, this::postRefreshFlag);
         }
     }

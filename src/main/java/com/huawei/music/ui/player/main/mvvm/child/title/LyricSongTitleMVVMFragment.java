@@ -97,7 +97,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
             // Without an activity, no observers are registered and the player model stays null.
             mediaPlayerViewMode = new ViewModelProvider(activity).get(MediaPlayerViewMode.class);
             createViewModel();
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getSongBean()
+            mediaPlayerViewMode.getViewData().getSongBean()
                     .observe(this, new Observer<SongBean>() {
                 @Override
                 public void onChanged(SongBean value) {
@@ -108,7 +108,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                     }
                 }
             });
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getPaletteButtonColor()
+            mediaPlayerViewMode.getViewData().getPaletteButtonColor()
                     .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
@@ -123,7 +123,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                     ((LyricPlayertitleLayoutBinding) getBinding()).songName.setTextColor(color);
                 }
             });
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getStatusColor()
+            mediaPlayerViewMode.getViewData().getStatusColor()
                     .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
@@ -193,7 +193,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
         binding.setSongTitleData(songTitleData);
         binding.setLifecycleOwner(this);
         if (mediaPlayerViewMode != null) {
-            binding.setPlayerData((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData());
+            binding.setPlayerData(mediaPlayerViewMode.getViewData());
         }
     }
 

@@ -150,7 +150,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
         // the color live data the close button observes.
         if (playerViewMode != null) {
             MediaPlayerViewMode.PlayerViewData viewData =
-                (MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData();
+                playerViewMode.getViewData();
             setColor(ObjectUtils.unboxInt((Integer) viewData.getCoverRadius().getValue()));
             viewData.getLyricColor().observe(this, new Observer<Integer>() {
                 @Override

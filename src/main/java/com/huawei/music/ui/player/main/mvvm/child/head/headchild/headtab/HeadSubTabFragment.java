@@ -30,7 +30,7 @@ import unnamed.ViewUtils;
 
 /**
  * Tab strip above the player head with the tabs recommend, song and lyric. Its colors follow the
- * player view model's border-size value, and it drives the ViewPager found in the grandparent
+ * player view model's lyric-color value, and it drives the ViewPager found in the grandparent
  * fragment's view.
  */
 public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBinding, EmptyViewModel, EmptyBundleCallback> {
@@ -43,7 +43,7 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
             // playerViewModel is only set in onCreate when an activity exists. Without it the
             // layout gets no player data.
             if (playerViewModel != null) {
-                mBinding.setPlayerData((MediaPlayerViewMode.PlayerViewData) playerViewModel.getViewData());
+                mBinding.setPlayerData(playerViewModel.getViewData());
             }
         }
     }
@@ -90,11 +90,11 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
         }
         AppLogger.info("HeadSubTabFragment", "initScrollableTabColor");
         // Applied once before observing, so the tab has a color even before the first change
-        // arrives. The border-size value is used directly as a color.
-        int defaultColor = ObjectUtils.unboxInt((Integer) ((MediaPlayerViewMode.PlayerViewData) playerViewModel
-                .getViewData()).getLyricColor().getValue());
+        // arrives.
+        int defaultColor = ObjectUtils.unboxInt(playerViewModel
+                .getViewData().getLyricColor().getValue());
         setTabColor(defaultColor);
-        ((MediaPlayerViewMode.PlayerViewData) playerViewModel.getViewData()).getLyricColor()
+        playerViewModel.getViewData().getLyricColor()
                 .observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer tabColor) {
