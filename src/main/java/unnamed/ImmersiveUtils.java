@@ -170,19 +170,19 @@ public final class ImmersiveUtils {
                 applyBottomEnjoyPadding(content, navPadding);
                 applyToFragmentManager(activity, navPadding);
                 applyPadding(slidingLayoutContent, left, paddingT, paddingR, 0);
-                slidingLayout.a(0, hasNavi);
+                slidingLayout.setPanelHeight(0, hasNavi);
                 break;
             case ACTION_MODE_DETAIL:
                 applyToFragmentManager(activity, navPadding);
                 applyPadding(slidingLayoutContent, left, paddingT, paddingR, 0);
-                slidingLayout.a(0, hasNavi);
+                slidingLayout.setPanelHeight(0, hasNavi);
                 break;
             case SMALL_IMAGE_RADIO:
             case HAS_MINI:
                 applyPadding(slidingLayoutContent, left, paddingT, paddingR, 0);
                 // The mini modes reserve the mini bar plus paddingB on the panel instead of on the
                 // content. Example: 150 + 126 = 276.
-                slidingLayout.a(miniBarHeight + paddingB, hasNavi);
+                slidingLayout.setPanelHeight(miniBarHeight + paddingB, hasNavi);
                 break;
             default: {
                 // isUseNavigationLayout returns false here, so the default mode keeps paddingB.
@@ -193,7 +193,7 @@ public final class ImmersiveUtils {
                 AppLogger.info("ImmersiveUtils",
                         "isUseNavigationLayout=" + useNavigationLayout + " paddingBottom=" + paddingB);
                 applyPadding(slidingLayoutContent, left, paddingT, paddingR, paddingB);
-                slidingLayout.a(0, hasNavi);
+                slidingLayout.setPanelHeight(0, hasNavi);
                 break;
             }
         }

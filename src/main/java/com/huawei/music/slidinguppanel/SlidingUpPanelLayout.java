@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Layout with a panel that slides up over the main content: child 0 is the main content
  * (sliding_layout_content), child 1 the panel (mini player, and the player when expanded). Collapsed,
- * the panel shows its bottom strip of {@link #a(int, boolean) panel height}; expanded, it covers the
+ * the panel shows its bottom strip of {@link #setPanelHeight(int, boolean) panel height}; expanded, it covers the
  * layout; hidden, it is below the bottom edge.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
@@ -159,7 +159,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     /**
      * Sets the collapsed panel height (the mini bar plus the bottom padding, 0 without a mini bar).
      */
-    public void a(int height, boolean navigation) {
+    public void setPanelHeight(int height, boolean navigation) {
         hasNavigation = navigation;
         if (panelHeight != height) {
             panelHeight = height;

@@ -19,7 +19,7 @@ public class SlidingUpPanelLayoutTest {
         SlidingUpPanelLayout layout = new SlidingUpPanelLayout(RuntimeEnvironment.getApplication());
         layout.addView(new FrameLayout(layout.getContext()));
         layout.addView(new FrameLayout(layout.getContext()));
-        layout.a(100, false);
+        layout.setPanelHeight(100, false);
         layout.addPanelSlideListener(new PanelSlideAdapter() {
             @Override
             protected void dispatchStateChanged(View panel, SlidingUpPanelLayout.PanelState previous,
