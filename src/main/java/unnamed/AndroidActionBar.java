@@ -488,7 +488,7 @@ public final class AndroidActionBar implements UIActionBar {
      * Does nothing for the native action bar.
      */
     @Override
-    public void setCustomView2(ViewGroup view) {
+    public void setCustomView(ViewGroup view) {
     }
 
     public void setEndIcon(Drawable drawable) {

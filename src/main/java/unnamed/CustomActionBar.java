@@ -24,7 +24,7 @@ import com.huawei.music.widget.customui.UIActionBar;
 
 /**
  * Wraps a custom header view in a StubActionBar; most setters do nothing or only log until
- * setCustomView2 has installed that bar.
+ * setCustomView has installed that bar.
  */
 public final class CustomActionBar implements UIActionBar {
     private boolean mIsNeedSkinChange2;
@@ -211,7 +211,7 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     @Override
-    public void setCustomView2(ViewGroup customView) {
+    public void setCustomView(ViewGroup customView) {
         // Each call replaces the bar, so state from an earlier bar is lost. The bar is created
         // even when customView is null.
         this.mActionBar = new StubActionBar();
@@ -346,7 +346,7 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     /**
-     * Returns null before setCustomView2.
+     * Returns null before setCustomView.
      */
     public View getCustomView() {
         if (!isActionBarAvailable3()) {

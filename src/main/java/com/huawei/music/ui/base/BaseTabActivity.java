@@ -66,7 +66,7 @@ public class BaseTabActivity extends MiniBaseActivity implements Switchable {
         tabWidget = (HwSubTabWidgetEx) ViewUtils.findView(this, R.id.table_title);
         viewPager = (RtlViewPager) ViewUtils.findView(this, R.id.viewpager);
         headContainer = (RelativeLayout) ViewUtils.findView(this, R.id.container_head);
-        getUIActionBar().setCustomView2(headContainer);
+        getUIActionBar().setCustomView(headContainer);
         ViewUtils.setViewVisible(ViewUtils.findView(this, R.id.application_bg), false);
         if (viewPager != null) {
             tabController = CustomUiFactory.getSubTabController(this, tabWidget, viewPager);

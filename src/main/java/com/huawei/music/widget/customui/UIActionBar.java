@@ -40,7 +40,7 @@ public interface UIActionBar {
 
     void setBackgroundColor(int color);
 
-    void setCustomView2(ViewGroup viewGroup);
+    void setCustomView(ViewGroup viewGroup);
 
     void setIconRes(int iconID);
 
