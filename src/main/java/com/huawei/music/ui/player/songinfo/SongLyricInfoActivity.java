@@ -383,15 +383,15 @@ public class SongLyricInfoActivity extends BaseActivity {
     }
 
     private void shouldRequestPermission() {
-        Intent localIntent = getIntent();
-        if (localIntent == null) {
+        Intent intent = getIntent();
+        if (intent == null) {
             AppLogger.error(TAG, "initData intent is null!!!");
             finish();
             return;
         }
 
-        Bundle extralData = localIntent.getBundleExtra("song_lyric_bundle");
-        if (extralData == null) {
+        Bundle extraData = intent.getBundleExtra("song_lyric_bundle");
+        if (extraData == null) {
             AppLogger.error(TAG, "initData bundle is null!!!");
             finish();
             return;
@@ -400,7 +400,7 @@ public class SongLyricInfoActivity extends BaseActivity {
         try {
             // A wrong type or a bad parcel is logged and leaves songBean null, which the check
             // below handles.
-            songBean = (SongBean) BundleUtils.getParcelable(extralData, "songbean");
+            songBean = (SongBean) BundleUtils.getParcelable(extraData, "songbean");
         } catch (ClassCastException | BadParcelableException e) {
             AppLogger.errorWithThrowable(TAG, "SongLyricInfoActivity", e);
         }
