@@ -482,7 +482,7 @@ public class LyricFragment extends Fragment {
         MediaPlayerViewMode viewMode = new ViewModelProvider(activity).get(
                                             MediaPlayerViewMode.class);
         MutableLiveData<Integer> currentColorData = viewMode
-                .getViewData().getProgressColor();
+                .getViewData().getPlayedColor();
 
 
         // Observers are removed before being added again because this method runs on every reload,
@@ -515,10 +515,10 @@ public class LyricFragment extends Fragment {
             }
         }
 
-        // The value published by getOverlayColor is applied as the normal (non-current) line
+        // The value published by getUnplayedColor is applied as the normal (non-current) line
         // color.
         MutableLiveData<Integer> normalColorData = viewMode
-                .getViewData().getOverlayColor();
+                .getViewData().getUnplayedColor();
         if (normalColorData != null) {
             normalColorData.removeObservers(this);
             normalColorData.observe(this, new Observer<Integer>() {
@@ -1223,7 +1223,7 @@ public class LyricFragment extends Fragment {
 
     protected void observeViewModel() {
         playerViewMode.getViewData()
-                .getPaletteButtonColor()
+                .getLyricHighlightColor()
                 .observe(getViewLifecycleOwner(), new LyricColorObserver());
         playerViewMode.getViewData()
             .getSongBean()

@@ -100,7 +100,7 @@ public final class ColorPickedHelper {
             AppLogger.info(TAG, "isDark mode,get light color");
         }
         mediaPlayerViewMode.getViewData().getPickedColor().setValue(colorProgress);
-        mediaPlayerViewMode.getViewData().getProgressColor().setValue(colorProgress);
+        mediaPlayerViewMode.getViewData().getPlayedColor().setValue(colorProgress);
         mediaPlayerViewMode.getViewData().getButtonColor().setValue(colorProgress);
         mediaPlayerViewMode.getViewData().getTitleColor().setValue(colorProgress);
     }

@@ -531,28 +531,28 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             /**
              * Returns dataSource's button-color LiveData.
              */
-            public MutableLiveData<Integer> getPaletteButtonColor() {
+            public MutableLiveData<Integer> getLyricHighlightColor() {
                 return this.dataSource.getButtonColor();
             }
 
             /**
              * Returns dataSource's status-color LiveData.
              */
-            public MutableLiveData<Integer> getStatusColor() {
+            public MutableLiveData<Integer> getLyricNormalColor() {
                 return dataSource.getStatusColor();
             }
 
             /**
              * Returns dataSource's shadow-color LiveData, not dataSource's progress color.
              */
-            public MutableLiveData<Integer> getProgressColor() {
+            public MutableLiveData<Integer> getPlayedColor() {
                 return this.dataSource.getShadowColor();
             }
 
             /**
              * Returns dataSource's overlay-color LiveData.
              */
-            public MutableLiveData<Integer> getOverlayColor() {
+            public MutableLiveData<Integer> getUnplayedColor() {
                 return this.dataSource.getOverlayColor();
             }
 
@@ -567,7 +567,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             /**
              * Returns dataSource's alpha-value LiveData.
              */
-            public MutableLiveData<Integer> getLyricSize() {
+            public MutableLiveData<Integer> getIconColor() {
                 return dataSource.getAlphaValue();
             }
 
@@ -658,7 +658,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             /**
              * Returns dataSource's lyric-color LiveData.
              */
-            public MutableLiveData<Integer> getLyricColor() {
+            public MutableLiveData<Integer> getBorderColor() {
                 return dataSource.getLyricColor();
             }
 

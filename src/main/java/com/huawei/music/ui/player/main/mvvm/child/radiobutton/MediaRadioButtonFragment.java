@@ -55,7 +55,7 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
                     .getNoSongs()
                     .observe(this, this::onHideChanged);
             playerViewMode.getViewData()
-                    .getLyricSize()
+                    .getIconColor()
                     .observe(this, this::onPointIndexChanged);
             observeViewScroll();
         }
@@ -229,7 +229,7 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
      * the point color.
      */
     private void onPointIndexChanged(Integer integer) {
-        onPointChanged(playerViewMode.getViewData().getLyricSize().getValue());
+        onPointChanged(playerViewMode.getViewData().getIconColor().getValue());
     }
 
     private static class AccessibilityPageListener implements ViewPager.OnPageChangeListener {

@@ -108,7 +108,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                     }
                 }
             });
-            mediaPlayerViewMode.getViewData().getPaletteButtonColor()
+            mediaPlayerViewMode.getViewData().getLyricHighlightColor()
                     .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
@@ -123,7 +123,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                     ((LyricPlayertitleLayoutBinding) getBinding()).songName.setTextColor(color);
                 }
             });
-            mediaPlayerViewMode.getViewData().getStatusColor()
+            mediaPlayerViewMode.getViewData().getLyricNormalColor()
                     .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {

@@ -152,7 +152,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
             MediaPlayerViewMode.PlayerViewData viewData =
                 playerViewMode.getViewData();
             setColor(ObjectUtils.unboxInt((Integer) viewData.getCoverRadius().getValue()));
-            viewData.getLyricColor().observe(this, new Observer<Integer>() {
+            viewData.getBorderColor().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     onColorChanged(integer);

@@ -30,7 +30,7 @@ import unnamed.ViewUtils;
 
 /**
  * Tab strip above the player head with the tabs recommend, song and lyric. Its colors follow the
- * player view model's lyric-color value, and it drives the ViewPager found in the grandparent
+ * player view model's border-color value, and it drives the ViewPager found in the grandparent
  * fragment's view.
  */
 public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBinding, EmptyViewModel, EmptyBundleCallback> {
@@ -92,9 +92,9 @@ public class HeadSubTabFragment extends BaseMvvmFragment<MediaHeadTabLayoutBindi
         // Applied once before observing, so the tab has a color even before the first change
         // arrives.
         int defaultColor = ObjectUtils.unboxInt(playerViewModel
-                .getViewData().getLyricColor().getValue());
+                .getViewData().getBorderColor().getValue());
         setTabColor(defaultColor);
-        playerViewModel.getViewData().getLyricColor()
+        playerViewModel.getViewData().getBorderColor()
                 .observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer tabColor) {
