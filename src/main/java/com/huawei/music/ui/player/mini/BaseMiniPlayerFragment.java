@@ -266,7 +266,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 // prev. Once playPosition is updated, a second call for the same page requests no
                 // further change. That matters because both listener callbacks below may reach
                 // this method.
-                private void onChangeSure() {
+                private void changeSong() {
                     AppLogger.debug(TAG, "changeSong newPosition: " + newPosition
                             + " mPosition: " + playPosition);
                     if (newPosition > playPosition) {
@@ -292,7 +292,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                                                 .getNextSongInfo()
                                         : IPlayServiceHelper.inst().getMediaControl().getPrevSongInfo();
                         isRealChange = SongUtils.isInvalidSong(songBean);
-                        onChangeSure();
+                        changeSong();
                         if (isRealChange) {
                             refreshPlayerState(true);
                             uiHandler.sendEmptyMessage(TOGGLE_TOUCH_TEXT_ACTION_DOWN);
@@ -325,7 +325,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                                                 .getNextSongInfo()
                                         : IPlayServiceHelper.inst().getMediaControl().getPrevSongInfo();
                         isRealChange = SongUtils.isInvalidSong(songBean);
-                        onChangeSure();
+                        changeSong();
                         if (isRealChange) {
                             uiHandler.sendEmptyMessage(TOGGLE_TOUCH_TEXT_ACTION_DOWN);
                         }
