@@ -97,7 +97,7 @@ public class BaseAlertDialog extends CustomBaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        attachFragment(savedInstanceState);
+        removeIfRestored(savedInstanceState);
         // Throws if the arguments hold no DialogBean, so the null check below only matters if a
         // subclass overrides loadDialogBean.
         loadDialogBean();

@@ -75,7 +75,7 @@ public class BaseDialog extends DialogFragment {
         }
     }
 
-    protected void attachFragment(Bundle bundle) {
+    protected void removeIfRestored(Bundle bundle) {
         // Acts only when state is being restored. Any failure is logged and swallowed, so dialog
         // creation continues.
         if (bundle != null) {

@@ -143,7 +143,7 @@ public class CustomBaseAlertDialog extends BaseAlertDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        attachFragment(savedInstanceState);
+        removeIfRestored(savedInstanceState);
         loadDialogBean();
         View view = inflateView();
         AlertDialog.Builder builder;

@@ -101,7 +101,7 @@ public class DeleteCatalogDialog extends BaseAlertDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        attachFragment(savedInstanceState);
+        removeIfRestored(savedInstanceState);
         // Load dialog bean
         loadDialogBean();
 

@@ -36,10 +36,10 @@ public class BaseProgressDialog extends CustomBaseDialog {
     }
 
     /**
-     * dialogBean is read only after attachFragment and loadDialogBean have run.
+     * dialogBean is read only after removeIfRestored and loadDialogBean have run.
      */
     public ProgressDialog createProgressDialog(Bundle savedInstanceState) {
-        attachFragment(savedInstanceState);
+        removeIfRestored(savedInstanceState);
         loadDialogBean();
         ProgressDialog progress =  new ProgressDialog(getActivity());
         progress.setOnKeyListener(new DialogInterface.OnKeyListener() {

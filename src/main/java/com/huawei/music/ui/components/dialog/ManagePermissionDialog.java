@@ -91,7 +91,7 @@ public class ManagePermissionDialog extends BaseAlertDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        attachFragment(savedInstanceState);
+        removeIfRestored(savedInstanceState);
         loadDialogBean();
         View rootView = inflateView();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -153,7 +153,7 @@ public class OpenOnlineServiceDialog extends BaseAlertDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        attachFragment(savedInstanceState);
+        removeIfRestored(savedInstanceState);
         loadDialogBean();
 
         View view = inflateView();

@@ -102,7 +102,7 @@ public class PlayAtUIFactory {
 
         /**
          * For the centre and right pages, a fragment of the expected type under that tag is
-         * reused. Anything else found there goes through attachFragment, and a new instance is
+         * reused. Anything else found there is removed, and a new instance is
          * added.
          */
         private void addPhoneMusicFragments() {
@@ -110,7 +110,7 @@ public class PlayAtUIFactory {
             if (emptyFragment instanceof MediaEmptyFragment) {
                 fragments.add(emptyFragment);
             } else {
-                attachFragment(emptyFragment);
+                removeFragment(emptyFragment);
                 fragments.add(new MediaEmptyFragment());
             }
 
@@ -119,7 +119,7 @@ public class PlayAtUIFactory {
             if (lyricFragment instanceof MediaLyricMvvmFragment) {
                 fragments.add(lyricFragment);
             } else {
-                attachFragment(lyricFragment);
+                removeFragment(lyricFragment);
                 fragments.add(new MediaLyricMvvmFragment());
             }
         }
@@ -130,7 +130,7 @@ public class PlayAtUIFactory {
             return null;
         }
 
-        protected void attachFragment(Fragment f) {
+        protected void removeFragment(Fragment f) {
             if (f != null && fragmentManager != null) {
                 fragmentManager.beginTransaction().remove(f).commitAllowingStateLoss();
             }
@@ -165,7 +165,7 @@ public class PlayAtUIFactory {
             if (f instanceof MediaInfoMvvmFragment) {
                 fragments.add(f);
             } else {
-                attachFragment(f);
+                removeFragment(f);
                 fragments.add(new MediaInfoMvvmFragment());
             }
 
