@@ -86,6 +86,6 @@ public class PlayListIconViewModel extends AbsBaseViewModel<PlayListIconViewMode
     public void updateViewState() {
         // This only ever sets true; nothing in this class hides the icon again.
         AppLogger.info(TAG, "updateViewState: ");
-        ((MyAbsBaseViewData) getViewData()).getVisibilityState().setValue(true);
+        getViewData().getVisibilityState().setValue(true);
     }
 }

@@ -122,7 +122,7 @@ public class RythmViewModel extends AbsBaseViewModel<RythmViewModel.RythmViewDat
                 if (!notifyView) {
                     AppLogger.info("RythmViewModel", "getCoverBitmap bitmap");
 
-                    ((RythmViewData) getViewData()).getCover().setValue(coverBitmap);
+                    getViewData().getCover().setValue(coverBitmap);
                     ColorPickedHelper.pickColor(mediaViewMode, coverBitmap, resultBitmap, useCurrentSong);
                     mediaViewMode.applyPalette(coverBitmap, resultBitmap);
                 }

@@ -135,8 +135,8 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
                 playerViewMode.getViewData().getOnlinePreparing().getValue());
         boolean isShowRepertView =
                 !loading && count > 0 && !(repeatControl != null && repeatControl.isTipShowing());
-        ((PlayControlViewData) getViewData()).repeatVisible.setValue(isShowRepertView);
-        AppLogger.info(TAG, "isShowRepertView: " + ((PlayControlViewData) getViewData()).repeatVisible.getValue());
+        getViewData().repeatVisible.setValue(isShowRepertView);
+        AppLogger.info(TAG, "isShowRepertView: " + getViewData().repeatVisible.getValue());
     }
 
     /**
@@ -199,9 +199,9 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         if (playerViewMode == null) {
             return;
         }
-        if (((PlayControlViewData) getViewData()).repeatCount != null) {
-            ((PlayControlViewData) getViewData()).repeatCount.removeObserver(repeatCountObserver);
-            ((PlayControlViewData) getViewData()).repeatCount.observe(lifecycleOwner, repeatCountObserver);
+        if (getViewData().repeatCount != null) {
+            getViewData().repeatCount.removeObserver(repeatCountObserver);
+            getViewData().repeatCount.observe(lifecycleOwner, repeatCountObserver);
         }
         if (playerViewMode.getViewData().getPlaying() != null) {
             playerViewMode.getViewData().getPlaying()
@@ -251,7 +251,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         // The count is stored as text, so 2 becomes "2". Setting it fires repeatCountObserver,
         // which recomputes visibility.
         int repeat = IPlayServiceHelper.inst().getMediaControl().getRepeatTime();
-        ((PlayControlViewData) getViewData()).repeatCount.setValue(repeat + "");
+        getViewData().repeatCount.setValue(repeat + "");
         // The tip is told the same number so it agrees with the shown text.
         if (repeatControl != null) {
             repeatControl.notifyRepeatCount(repeat);
@@ -269,7 +269,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         boolean loading = isPlaying && ObjectUtils.unboxBoolean(
                 playerViewMode.getViewData().getOnlinePreparing().getValue());
         AppLogger.info(TAG, "updateLoadingViewState: " + loading);
-        ((PlayControlViewData) getViewData()).loading.setValue(loading);
+        getViewData().loading.setValue(loading);
     }
 
     public static class PlayControlViewData extends AbsBaseViewData {

@@ -20,8 +20,8 @@ public class MediaRadioButtonViewModel extends AbsBaseViewModel<MediaRadioButton
      * device where it starts false. Visible always starts true.
      */
     public MediaRadioButtonViewModel() {
-        ((ButtonViewData) getViewData()).getHidden().setValue(!ScreenUtils.isSpecialUnfoldDevice());
-        ((ButtonViewData) getViewData()).getVisible().setValue(true);
+        getViewData().getHidden().setValue(!ScreenUtils.isSpecialUnfoldDevice());
+        getViewData().getVisible().setValue(true);
     }
 
     @Override

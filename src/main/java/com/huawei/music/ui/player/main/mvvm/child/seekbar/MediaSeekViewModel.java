@@ -96,7 +96,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         if (playing == null) {
             return;
         }
-        ((SeekViewData) getViewData()).getRefreshFlag().setValue(playing);
+        getViewData().getRefreshFlag().setValue(playing);
     }
 
     /**
@@ -136,7 +136,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
     }
 
     private void resetTimeLabel() {
-        ((SeekViewData) getViewData()).getDurationText().setValue(DefaultTimeText.format("00:00"));
+        getViewData().getDurationText().setValue(DefaultTimeText.format("00:00"));
     }
 
     @Override
@@ -159,16 +159,16 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
      * by RefreshTask is set here.
      */
     public void bindLifecycleOwner(LifecycleOwner owner) {
-        ((SeekViewData) getViewData()).getTrackingFlag().observe(owner, this::onTrackingChanged);
+        getViewData().getTrackingFlag().observe(owner, this::onTrackingChanged);
 
         AppLogger.info("MediaSeekViewModel", "init...");
         String defaultText = DefaultTimeText.format("00:00");
-        ((SeekViewData) getViewData()).getCurrentTimeText().setValue(defaultText);
-        ((SeekViewData) getViewData()).getSeekText().setValue(defaultText);
-        ((SeekViewData) getViewData()).getDurationText().setValue(defaultText);
+        getViewData().getCurrentTimeText().setValue(defaultText);
+        getViewData().getSeekText().setValue(defaultText);
+        getViewData().getDurationText().setValue(defaultText);
         this.context = AppContextHolder.getContext();
 
-        ((SeekViewData) getViewData()).getRefreshFlag().observe(owner, this::onRefreshFlagChanged);
+        getViewData().getRefreshFlag().observe(owner, this::onRefreshFlagChanged);
         if (mediaPlayerViewMode != null) {
             mediaPlayerViewMode.getViewData().getPlaying()
                     .observe(owner, this::postRefreshFlag);
@@ -209,7 +209,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         // Clamp so the seek text never exceeds the total duration.
         long updateTimeSeconds = seekTimeSeconds <= maxSeconds ? seekTimeSeconds : maxSeconds;
         String currentTime = LocalizedDigitUtils.formatSize(context, updateTimeSeconds);
-        ((SeekViewData) getViewData()).getSeekText().setValue(currentTime);
+        getViewData().getSeekText().setValue(currentTime);
     }
 
     public void onStopTrackingTouch(int progress, long seekPosition) {
@@ -217,8 +217,8 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         // This uses the duration stored by the last refresh, and progress is on a 0..1000 scale.
         // For example, 200000 ms at 250 gives 50000 ms. While this value is >= 0, RefreshTask
         // shows it instead of the player's position.
-        pendingSeekPosition = duration * progress / 1000;
-        ((SeekViewData) getViewData()).getTrackingFlag().setValue(false);
+        pendingSeekPosition = duration * progress / TIME_MULTIPLY;
+        getViewData().getTrackingFlag().setValue(false);
         // Disconnected: the pending position is cleared, so later refreshes show the player's
         // position.
         if (!IPlayServiceHelper.inst().getMediaControl().isConnected()) {
@@ -237,7 +237,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
         pendingSeekPosition = -1;
 
         if (duration == -1 && tempPosition == -1) {
-            ((SeekViewData) getViewData()).getProgress().postValue(0);
+            getViewData().getProgress().postValue(0);
         }
     }
 
@@ -254,9 +254,9 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
      */
     public void resetDisplay() {
         handler.removeCallbacks(refreshRunnable);
-        ((SeekViewData) getViewData()).getCurrentTimeText().setValue("--:--");
-        ((SeekViewData) getViewData()).getDurationText().setValue("--:--");
-        ((SeekViewData) getViewData()).getProgress().postValue(0);
+        getViewData().getCurrentTimeText().setValue("--:--");
+        getViewData().getDurationText().setValue("--:--");
+        getViewData().getProgress().postValue(0);
         if (handler.hasMessages(REFRESH_MESSAGE)) {
             handler.removeMessages(REFRESH_MESSAGE);
         }
@@ -274,11 +274,11 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
      * A null or empty seek text leaves the current time unchanged.
      */
     public void syncSeekText() {
-        String seekText = ((SeekViewData) getViewData()).getSeekText().getValue();
+        String seekText = getViewData().getSeekText().getValue();
         if (StringUtils.isEmptyChars(seekText)) {
             return;
         }
-        ((SeekViewData) getViewData()).getCurrentTimeText().setValue(seekText);
+        getViewData().getCurrentTimeText().setValue(seekText);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
     }
 
     public boolean isCanRefresh() {
-        return ObjectUtils.unboxBoolean(((SeekViewData) getViewData()).getRefreshAvailable().getValue());
+        return ObjectUtils.unboxBoolean(getViewData().getRefreshAvailable().getValue());
     }
 
     public static class SeekViewData extends AbsBaseViewData {

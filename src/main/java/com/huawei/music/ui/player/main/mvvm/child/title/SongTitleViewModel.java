@@ -52,7 +52,7 @@ public class SongTitleViewModel extends AbsBaseViewModel<SongTitleViewModel.Song
             AppLogger.info(TAG, "singerName is empty");
             return;
         }
-        ((SongTitleViewData) getViewData()).getSingerName().dispatchSafeValue(singerName);
+        getViewData().getSingerName().dispatchSafeValue(singerName);
     }
 
     private void setSongName(String songName) {
@@ -62,7 +62,7 @@ public class SongTitleViewModel extends AbsBaseViewModel<SongTitleViewModel.Song
             AppLogger.info(TAG, "songName is empty");
             return;
         }
-        ((SongTitleViewData) getViewData()).getSongName().dispatchSafeValue(songName);
+        getViewData().getSongName().dispatchSafeValue(songName);
     }
 
     private String getNormalTrackName() {
