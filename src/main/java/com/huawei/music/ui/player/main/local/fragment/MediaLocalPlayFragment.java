@@ -108,7 +108,7 @@ public class MediaLocalPlayFragment extends BaseMvvmFragment<MediaLocalBasePlaye
 
     @Override
     protected void setBinding(MediaLocalBasePlayerLayoutBinding viewBinding, MediaBasePlayerViewModel viewModel) {
-        bindViewModel((MediaLocalBasePlayerLayoutBinding) viewBinding, (MediaBasePlayerViewModel) viewModel);
+        bindViewModel(viewBinding, viewModel);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class DefaultCoverFragment
     @Override
     protected void setBinding(MediaDefaultCoverLayoutBinding binding,
             RythmViewModel viewModel) {
-        bindData((MediaDefaultCoverLayoutBinding) binding, (RythmViewModel) viewModel);
+        bindData(binding, viewModel);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class InformationFlowFragment
 
     @Override
     protected void setBinding(MediaInfoflowSongBinding binding, InfomationViewModel viewModel) {
-        bindBinding((MediaInfoflowSongBinding) binding, (InfomationViewModel) viewModel);
+        bindBinding(binding, viewModel);
     }
 
     protected void bindBinding(MediaInfoflowSongBinding binding, InfomationViewModel viewModel) {

@@ -498,7 +498,7 @@ public class PlayControlButtonMVVMFragment
 
     @Override
     protected void setBinding(PlaycontrolButtonMvvmLayoutBinding binding, PlayControlButtonViewModel viewModel) {
-        bindLayout((PlaycontrolButtonMvvmLayoutBinding) binding, (PlayControlButtonViewModel) viewModel);
+        bindLayout(binding, viewModel);
     }
 
     private class PlayingStateObserver implements Observer<Boolean> {

@@ -165,7 +165,7 @@ public class SongTitleMVVMFragment
 
     @Override
     protected void setBinding(PlayertitleSongnameLayoutBinding binding, SongTitleViewModel viewModel) {
-        bindData((PlayertitleSongnameLayoutBinding) binding, (SongTitleViewModel) viewModel);
+        bindData(binding, viewModel);
     }
 
     /**
