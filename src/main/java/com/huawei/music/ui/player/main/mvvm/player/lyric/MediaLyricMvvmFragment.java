@@ -197,9 +197,9 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
                 if(getBinding().lyricFragment != null){
                     // Visibility is set to GONE and then back to its previous value, so the net
                     // state is unchanged.
-                    final int mLyricFragmentVisible = getBinding().lyricFragment.getVisibility();
+                    final int lyricFragmentVisibility = getBinding().lyricFragment.getVisibility();
                     ViewUtils.setVisibility(getBinding().lyricFragment, View.GONE);
-                    ViewUtils.setVisibility(getBinding().lyricFragment, mLyricFragmentVisible);
+                    ViewUtils.setVisibility(getBinding().lyricFragment, lyricFragmentVisibility);
                 }
                 PlayAtExHelper.initTopMargin(getActivity(), getBinding().topLayout);
 
