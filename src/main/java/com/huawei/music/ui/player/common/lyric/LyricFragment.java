@@ -481,8 +481,8 @@ public class LyricFragment extends Fragment {
 
         MediaPlayerViewMode viewMode = new ViewModelProvider(activity).get(
                                             MediaPlayerViewMode.class);
-        MutableLiveData<Integer> currentColorData = ((MediaPlayerViewMode.PlayerViewData) viewMode
-                .getViewData()).getProgressColor();
+        MutableLiveData<Integer> currentColorData = viewMode
+                .getViewData().getPlayedColor();
 
 
         // Observers are removed before being added again because this method runs on every reload,
@@ -515,10 +515,10 @@ public class LyricFragment extends Fragment {
             }
         }
 
-        // The value published by getProgressWidth is applied as the normal (non-current) line
+        // The value published by getUnplayedColor is applied as the normal (non-current) line
         // color.
-        MutableLiveData<Integer> normalColorData = ((MediaPlayerViewMode.PlayerViewData) viewMode
-                .getViewData()).getProgressWidth();
+        MutableLiveData<Integer> normalColorData = viewMode
+                .getViewData().getUnplayedColor();
         if (normalColorData != null) {
             normalColorData.removeObservers(this);
             normalColorData.observe(this, new Observer<Integer>() {
@@ -1123,9 +1123,9 @@ public class LyricFragment extends Fragment {
         // twice.
         contextView.removeOnLayoutChangeListener(layoutChangeListener);
         contextView.addOnLayoutChangeListener(layoutChangeListener);
-        // The secondary color must already hold a value, because the cast result is unboxed into
+        // The secondary color must already hold a value, because the value is unboxed into
         // an int.
-        lyricColor = (Integer) ((MediaPlayerViewMode.PlayerViewData) activityViewMode.getViewData())
+        lyricColor = activityViewMode.getViewData()
                 .getSecondaryColor()
                 .getValue();
 
@@ -1222,10 +1222,10 @@ public class LyricFragment extends Fragment {
     }
 
     protected void observeViewModel() {
-        ((MediaPlayerViewMode.PlayerViewData)playerViewMode.getViewData())
-                .getSeekColor()
+        playerViewMode.getViewData()
+                .getLyricHighlightColor()
                 .observe(getViewLifecycleOwner(), new LyricColorObserver());
-        ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
+        playerViewMode.getViewData()
             .getSongBean()
             .observe(getViewLifecycleOwner(),
                         new Observer<SongBean>() {
@@ -1589,11 +1589,11 @@ public class LyricFragment extends Fragment {
         /**
          * 在后台线程中获取当前播放位置
          *
-         * @param arg0 Void
+         * @param params Void
          * @return the current playback position, or 0 if playback is silent
          */
         @Override
-        protected Long doInBackground(Void... arg0) {
+        protected Long doInBackground(Void... params) {
             // Silent playback reports position 0.
             if (IPlayServiceHelper.inst().getMediaControl().isSlient()) {
                 return 0L;
@@ -1693,7 +1693,7 @@ public class LyricFragment extends Fragment {
                 case 4: {
                     // isTranslated is forwarded even when lrcView is null.
                     if (activityViewMode != null) {
-                        ((MediaPlayerViewMode.PlayerViewData) activityViewMode.getViewData())
+                        activityViewMode.getViewData()
                                 .getMiniPlayerVisible().setValue(isTranslated);
                     }
 

@@ -171,12 +171,12 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
         // In player mode the tint is set again from the shared colour value, because the new
         // drawable carries none.
         if (!((PlayModeViewModel) getViewModel()).isPlayQueue()) {
-            LiveData<Integer> artistSize = null;
+            LiveData<Integer> subtitleColor = null;
             if (null != playerViewMode) {
-                artistSize = playerViewMode.getViewData().getArtistSize();
+                subtitleColor = playerViewMode.getViewData().getSubtitleColor();
             }
-            if (null != artistSize) {
-                setButtonColor(artistSize.getValue());
+            if (null != subtitleColor) {
+                setButtonColor(subtitleColor.getValue());
             }
         }
     }
@@ -202,10 +202,10 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
         if (null != getBinding() && ScreenUtils.isSpecialUnfoldDevice()) {
             ViewGroup.LayoutParams layoutParams = ViewUtils.getLayoutParams(((PlayModeLayoutBinding) getBinding()).playModeIcon);
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;
+                RelativeLayout.LayoutParams marginParams = (RelativeLayout.LayoutParams) layoutParams;
                 // Entering multi-window halves the margin and leaving doubles it, so the calls
                 // must alternate. For example, 40 becomes 20, then 40 again.
-                layoutParams1.leftMargin = isMargin ? layoutParams1.leftMargin / 2 : layoutParams1.leftMargin * 2;
+                marginParams.leftMargin = isMargin ? marginParams.leftMargin / 2 : marginParams.leftMargin * 2;
             }
         }
     }
@@ -314,8 +314,8 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
             // Scoped to the activity, so this fragment shares the player view model with others in
             // the same activity.
             playerViewMode = new ViewModelProvider(getActivity()).get(MediaPlayerViewMode.class);
-            // The artist size value is used here as the button tint colour.
-            playerViewMode.getViewData().getArtistSize().observe(this, new ModeColorObserver());
+            // The subtitle colour is used here as the button tint colour.
+            playerViewMode.getViewData().getSubtitleColor().observe(this, new ModeColorObserver());
         } else {
             AppLogger.info(TAG, "The current player does not need to observe button color");
         }
@@ -356,13 +356,13 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
             return;
         }
 
-        LiveData<Integer> artistSize = playerViewMode.getViewData().getArtistSize();
+        LiveData<Integer> subtitleColor = playerViewMode.getViewData().getSubtitleColor();
 
-        if (null == artistSize) {
+        if (null == subtitleColor) {
             return;
         }
         AppLogger.info(TAG, "setcolor");
-        setButtonColor(artistSize.getValue());
+        setButtonColor(subtitleColor.getValue());
     }
 
     private void refreshPlayingListState() {

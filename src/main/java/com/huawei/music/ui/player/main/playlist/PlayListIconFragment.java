@@ -123,9 +123,9 @@ public class PlayListIconFragment extends BaseMvvmFragment {
      * the queue becomes empty.
      */
     private void observePlayQueue() {
-        if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).releasePendingIds() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).releasePendingIds()
-                    .getViewData()).getPlayInfo().observe(this, new Observer<PlayInfoBean>() {
+        if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).getPlayerViewMode() != null) {
+            ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
+                    .getViewData().getPlayInfo().observe(this, new Observer<PlayInfoBean>() {
                 @Override
                 public void onChanged(PlayInfoBean playInfoBean) {
                     if (playInfoBean == null) {
@@ -189,9 +189,9 @@ public class PlayListIconFragment extends BaseMvvmFragment {
      * before the binding exists are dropped.
      */
     private void observeIconColor() {
-        if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).releasePendingIds() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) ((PlayListIconViewModel) getViewModel()).releasePendingIds()
-                    .getViewData()).getArtistSize().observe(this, new Observer<Integer>() {
+        if (getViewModel() != null && ((PlayListIconViewModel) getViewModel()).getPlayerViewMode() != null) {
+            ((PlayListIconViewModel) getViewModel()).getPlayerViewMode()
+                    .getViewData().getSubtitleColor().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
                     if (color != null && getBinding() != null) {

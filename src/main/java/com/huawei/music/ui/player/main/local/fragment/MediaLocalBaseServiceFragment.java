@@ -50,14 +50,14 @@ public class MediaLocalBaseServiceFragment extends PlayBaseFragment {
                 state.setPosition(position);
                 state.setScale(offset);
                 state.setDuration(offsetPixels);
-                viewModel.getViewData().getPaletteData().setValue(state);
+                viewModel.getViewData().getPageScrollState().setValue(state);
                 viewModel.getViewData().getViewScroll().setValue(new ViewScrollBean(position, offset));
             }
 
             @Override
             public void onPageSelected(int position) {
-                PlaybackManager.getInstance().setCurAlbumPlay(position == PlayAtExHelper.getDefaultMode());
-                viewModel.getViewData().getQueueSize().setValue(position);
+                PlaybackManager.getInstance().setCurAlbumPlay(position == PlayAtExHelper.getCoverPosition());
+                viewModel.getViewData().getCurrentIndex().setValue(position);
             }
         });
         return binding.getRoot();

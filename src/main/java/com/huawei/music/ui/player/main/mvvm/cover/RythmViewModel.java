@@ -122,7 +122,7 @@ public class RythmViewModel extends AbsBaseViewModel<RythmViewModel.RythmViewDat
                 if (!notifyView) {
                     AppLogger.info("RythmViewModel", "getCoverBitmap bitmap");
 
-                    ((RythmViewData) getViewData()).getCover().setValue(coverBitmap);
+                    getViewData().getCover().setValue(coverBitmap);
                     ColorPickedHelper.pickColor(mediaViewMode, coverBitmap, resultBitmap, useCurrentSong);
                     mediaViewMode.applyPalette(coverBitmap, resultBitmap);
                 }
@@ -177,7 +177,7 @@ public class RythmViewModel extends AbsBaseViewModel<RythmViewModel.RythmViewDat
      */
     public boolean isGradientEnabled() {
         if (mediaViewMode != null) {
-            MediaPlayerViewMode.PlayerViewData data = (MediaPlayerViewMode.PlayerViewData) mediaViewMode.getViewData();
+            MediaPlayerViewMode.PlayerViewData data = mediaViewMode.getViewData();
             return (boolean) data.getGradientEnabled().getValue();
         } else {
             return false;

@@ -73,11 +73,11 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             if ("widget_bind_serice_succ".equals(action)) {
                 // Read before any write, so the later check sees whether a song was already known
                 // when the broadcast arrived.
-                SongBean songBean = ((PlayerViewData) getViewData()).getSongBean().getValue();
+                SongBean songBean = getViewData().getSongBean().getValue();
                 if (null == songBean) {
                     AppLogger.info(TAG, "WIDGET_BIND_SERICE_SUCC---->setPlayingBean");
                     songBean = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
-                    ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
+                    getViewData().getSongBean().setValue(songBean);
                 } else {
                     AppLogger.info(TAG, "SongBean is not null,do nothing");
                 }
@@ -87,8 +87,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
                     boolean isNoSongs = !IPlayServiceHelper.inst().getMediaControl().isOneShot()
                         && mediaController.isPlayinglistEmpty();
                     AppLogger.info(TAG, "isNoSongs: " + isNoSongs);
-                    ((PlayerViewData) getViewData()).getNoSongs().setValue(isNoSongs);
-                    ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
+                    getViewData().getNoSongs().setValue(isNoSongs);
+                    getViewData().getSongBean().setValue(songBean);
                 }
                 // This is a one-shot listener. After the first matching broadcast it unregisters
                 // and clears receiverRegistered, so a later initPlayingData call could register it
@@ -112,11 +112,11 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
         mediaController.registerCallback(this);
         //最初显示播放按钮还是暂停按钮
         AppLogger.info(TAG,"player init state");
-        ((PlayerViewData) getViewData()).getPlaying().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
+        getViewData().getPlaying().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
 
-        ((PlayerViewData) getViewData()).getOnlinePreparing()
+        getViewData().getOnlinePreparing()
             .setValue(IPlayServiceHelper.inst().getMediaControl().isOnlinePreperaing());
-        ((PlayerViewData) getViewData()).getPlayingState().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
+        getViewData().getPlayingState().setValue(IPlayServiceHelper.inst().getMediaControl().isPlaying());
         // The song is seeded before the default colors. Both calls write into the view data
         // returned by getViewData().
         initPlayingData();
@@ -134,7 +134,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
 
         if (null != songBean) {
             AppLogger.info(TAG, "player init data");
-            ((PlayerViewData) getViewData()).getSongBean().setValue(songBean);
+            getViewData().getSongBean().setValue(songBean);
         } else if (!receiverRegistered) {
             // No song yet: wait until the widget has bound to the play service
             receiverRegistered = true;
@@ -176,7 +176,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     public void applyPalette(Bitmap bitmap,Bitmap thumbBitmap){
         // Picks colors from the two bitmaps into dataSource, the PlayerColorState whose LiveData
         // several PlayerViewData getters return directly.
-        PlayerColorManager.pickColor(bitmap,thumbBitmap,((PlayerViewData) getViewData()).dataSource);
+        PlayerColorManager.pickColor(bitmap,thumbBitmap,getViewData().dataSource);
     }
 
 
@@ -189,17 +189,17 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     @Override
     public void onQueueChanged(PlayInfoBean playInfo) {
         //将播放队列数据写入当下的播放操作类中
-        ((PlayerViewData) getViewData()).getPlayInfo().setValue(playInfo);
+        getViewData().getPlayInfo().setValue(playInfo);
         //判断当下无播放队列（0首）
         AppLogger.info(TAG,"onQueueChanged:  isPlayinglistEmpty = "+(mediaController != null && mediaController.isPlayinglistEmpty()));
         // Null playInfo or a one-shot session forces noSongs to false. Otherwise noSongs is true
         // only when the queue's song list is empty.
         if (playInfo != null && !IPlayServiceHelper.inst().getMediaControl().isOneShot()) {
             AppLogger.info(TAG,"onQueueChanged:   isEmpty = "+ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
-            ((PlayerViewData) getViewData()).getNoSongs().setValue(ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
+            getViewData().getNoSongs().setValue(ArrayUtils.isEmpty((Collection) playInfo.getSongs()));
         } else {
             AppLogger.info(TAG, "onQueueChanged:   else");
-            ((PlayerViewData) getViewData()).getNoSongs().setValue(false);
+            getViewData().getNoSongs().setValue(false);
         }
     }
 
@@ -213,10 +213,10 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     public void onSongChange(SongBean songInfo) {
         AppLogger.info(TAG,"onSongChange---->");
         //将播放歌曲的信息写入当下的播放操作类中[里面包含路径，id，等详细按歌曲信息]
-        ((PlayerViewData) getViewData()).getSongBean().setValue(songInfo);
+        getViewData().getSongBean().setValue(songInfo);
         //当然播放歌曲监听信息
-        ((PlayerViewData) getViewData()).getLyricVisible().setValue(true);
-        ((PlayerViewData) getViewData()).getGradientEnabled().setValue(true);
+        getViewData().getLyricVisible().setValue(true);
+        getViewData().getGradientEnabled().setValue(true);
     }
 
     /**
@@ -231,10 +231,10 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
         // playing, backgroundDark and playingState always receive the same value. onlinePreparing
         // is driven by switch2DolbyError, not by a separate preparing flag.
         AppLogger.info(TAG,"onPlayStateChange---->"+" isPlaying == "+state);
-        ((PlayerViewData) getViewData()).getPlaying().setValue(state);
-        ((PlayerViewData) getViewData()).getBackgroundDark().setValue(state);
-        ((PlayerViewData) getViewData()).getPlayingState().setValue(state);
-        ((PlayerViewData) getViewData()).getOnlinePreparing().setValue(switch2DolbyError);
+        getViewData().getPlaying().setValue(state);
+        getViewData().getBackgroundDark().setValue(state);
+        getViewData().getPlayingState().setValue(state);
+        getViewData().getOnlinePreparing().setValue(switch2DolbyError);
     }
 
     public void setLyricFragment(LyricFragment fragment) {
@@ -247,8 +247,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
 
     @Override
     protected PlayerViewData createViewData() {
-        // Each call returns a fresh PlayerViewData from releasePendingIds.
-        return releasePendingIds();
+        // Each call returns a fresh PlayerViewData from newViewData.
+        return newViewData();
     }
 
     /**
@@ -287,9 +287,9 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             private final MutableLiveData<Boolean> noSongs = new LimitChangeLiveData<>();
 
             /**
-             * queueSize
+             * currentIndex, the pager's page
              */
-            private final MutableLiveData<Integer> queueSize = new MutableLiveData<>();
+            private final MutableLiveData<Integer> currentIndex = new MutableLiveData<>();
 
             /**
              * showLyric
@@ -361,9 +361,9 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             private final MutableLiveData<PlayInfoBean> playInfo = new MutableLiveData<>();
 
             /**
-             * paletteData
+             * pageScrollState
              */
-            private final MutableLiveData<AnimationState> paletteData = new MutableLiveData<>();
+            private final MutableLiveData<AnimationState> pageScrollState = new MutableLiveData<>();
 
             /**
              * blurBitmap
@@ -486,16 +486,16 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             }
 
             /**
-             * Returns dataSource's title-color LiveData, which getTitleSizeLive also returns.
+             * Returns dataSource's title-color LiveData, which getPaletteTitleColorLive also returns.
              */
-            public MutableLiveData<Integer> getTitleSize() {
+            public MutableLiveData<Integer> getPaletteTitleColor() {
                 return this.dataSource.getTitleColor();
             }
 
             /**
-             * Returns dataSource's subtitle-color LiveData. observeNetwork seeds it with black.
+             * Returns dataSource's subtitle-color LiveData. initDefaultColor seeds it with black.
              */
-            public MutableLiveData<Integer> getArtistSize() {
+            public MutableLiveData<Integer> getSubtitleColor() {
                 return this.dataSource.getSubtitleColor();
             }
 
@@ -510,49 +510,49 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
              * Returns dataSource's tertiary-color LiveData, a different object from this class's
              * tertiaryColor field.
              */
-            public MutableLiveData<Integer> getPanelHeight() {
+            public MutableLiveData<Integer> getPaletteTertiaryColor() {
                 return this.dataSource.getTertiaryColor();
             }
 
             /**
              * Returns dataSource's highlight-color LiveData.
              */
-            public MutableLiveData<Integer> getPanelWidth() {
+            public MutableLiveData<Integer> getHighlightColor() {
                 return this.dataSource.getHighlightColor();
             }
 
             /**
              * Returns dataSource's progress-color LiveData.
              */
-            public MutableLiveData<Integer> getPanelPadding() {
+            public MutableLiveData<Integer> getPaletteProgressColor() {
                 return this.dataSource.getProgressColor();
             }
 
             /**
              * Returns dataSource's button-color LiveData.
              */
-            public MutableLiveData<Integer> getSeekColor() {
+            public MutableLiveData<Integer> getLyricHighlightColor() {
                 return this.dataSource.getButtonColor();
             }
 
             /**
              * Returns dataSource's status-color LiveData.
              */
-            public MutableLiveData<Integer> getSeekHeight() {
+            public MutableLiveData<Integer> getLyricNormalColor() {
                 return dataSource.getStatusColor();
             }
 
             /**
              * Returns dataSource's shadow-color LiveData, not dataSource's progress color.
              */
-            public MutableLiveData<Integer> getProgressColor() {
+            public MutableLiveData<Integer> getPlayedColor() {
                 return this.dataSource.getShadowColor();
             }
 
             /**
              * Returns dataSource's overlay-color LiveData.
              */
-            public MutableLiveData<Integer> getProgressWidth() {
+            public MutableLiveData<Integer> getUnplayedColor() {
                 return this.dataSource.getOverlayColor();
             }
 
@@ -567,7 +567,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             /**
              * Returns dataSource's alpha-value LiveData.
              */
-            public MutableLiveData<Integer> getLyricSize() {
+            public MutableLiveData<Integer> getIconColor() {
                 return dataSource.getAlphaValue();
             }
 
@@ -576,18 +576,18 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             }
 
             /**
-             * Same instance as getTitleSize, so observers of either one see identical values.
+             * Same instance as getPaletteTitleColor, so observers of either one see identical values.
              */
-            public MutableLiveData<Integer> getTitleSizeLive() {
-                return getTitleSize();
+            public MutableLiveData<Integer> getPaletteTitleColorLive() {
+                return getPaletteTitleColor();
             }
 
             public MutableLiveData<PlayInfoBean> getPlayInfo() {
             return this.playInfo;
         }
 
-        public MutableLiveData<AnimationState> getPaletteData() {
-            return this.paletteData;
+        public MutableLiveData<AnimationState> getPageScrollState() {
+            return this.pageScrollState;
         }
 
         public MutableLiveData<Boolean> getBackgroundDark() {
@@ -639,8 +639,8 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
                 return noSongs;
             }
 
-            public MutableLiveData<Integer> getQueueSize() {
-                return queueSize;
+            public MutableLiveData<Integer> getCurrentIndex() {
+                return currentIndex;
             }
 
             public MutableLiveData<Boolean> getShowLyric() {
@@ -658,13 +658,13 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             /**
              * Returns dataSource's lyric-color LiveData.
              */
-            public MutableLiveData<Integer> getBorderSize() {
+            public MutableLiveData<Integer> getBorderColor() {
                 return dataSource.getLyricColor();
             }
 
             /**
              * This class's own tertiaryColor field, separate from the LiveData returned by
-             * getPanelHeight.
+             * getPaletteTertiaryColor.
              */
             public MutableLiveData<Integer> getTertiaryColor() {
                 return tertiaryColor;
@@ -679,11 +679,6 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
             private final MutableLiveData<Integer> pickedColor = new MutableLiveData<>();
             private final MutableLiveData<Integer> buttonColor = new MutableLiveData<>();
             private final BackgroundData backgroundData = new BackgroundData();
-
-            /** The pager's page, as queueSize holds it. */
-            public MutableLiveData<Integer> getCurrentIndex() {
-                return queueSize;
-            }
 
             public MutableLiveData<ViewScrollBean> getViewScroll() {
                 return viewScroll;
@@ -767,21 +762,21 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
     }
 
     /**
-     * observeNetwork
+     * Sets the default player colors.
      */
     public void initDefaultColor() {
         // Seeds default colors: customLowColor, secondary, tertiary and primary all become black,
-        // plus dataSource's subtitle color through getArtistSize, and dataSource gets the default
+        // plus dataSource's subtitle color through getSubtitleColor, and dataSource gets the default
         // palette (the time color among it) until a cover's palette is picked. The constructor
         // calls this through initViewState.
         AppLogger.info("MediaPlayerViewMode", "initDefaultColor,setCustomLowColor");
-        ((PlayerViewData) getViewData()).getCustomLowColor().setValue(Color.BLACK);
-        ((PlayerViewData) getViewData()).getSecondaryColor().setValue(Color.BLACK);
+        getViewData().getCustomLowColor().setValue(Color.BLACK);
+        getViewData().getSecondaryColor().setValue(Color.BLACK);
 
-        ((PlayerViewData) getViewData()).getTertiaryColor().setValue(Color.BLACK);
-        ((PlayerViewData) getViewData()).getPrimaryColor().setValue(Color.BLACK);
-        ((PlayerViewData) getViewData()).getArtistSize().setValue(Color.BLACK);
-        PlayerColorManager.loadDefaultColor(((PlayerViewData) getViewData()).dataSource);
+        getViewData().getTertiaryColor().setValue(Color.BLACK);
+        getViewData().getPrimaryColor().setValue(Color.BLACK);
+        getViewData().getSubtitleColor().setValue(Color.BLACK);
+        PlayerColorManager.loadDefaultColor(getViewData().dataSource);
     }
 
     @Override
@@ -789,7 +784,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
 
     }
 
-    protected PlayerViewData releasePendingIds() {
+    protected PlayerViewData newViewData() {
         return new PlayerViewData();
     }
 

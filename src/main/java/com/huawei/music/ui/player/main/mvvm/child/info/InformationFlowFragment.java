@@ -237,7 +237,7 @@ public class InformationFlowFragment
 
     @Override
     protected void setBinding(MediaInfoflowSongBinding binding, InfomationViewModel viewModel) {
-        bindBinding((MediaInfoflowSongBinding) binding, (InfomationViewModel) viewModel);
+        bindBinding(binding, viewModel);
     }
 
     protected void bindBinding(MediaInfoflowSongBinding binding, InfomationViewModel viewModel) {
@@ -265,7 +265,7 @@ public class InformationFlowFragment
                 AppLogger.info("InformationFlowFragment", "onSongChanged");
                 if (getViewModel() != null) {
                     // Called on every song change before the authors are rebound.
-                    getViewModel().releasePendingIds();
+                    getViewModel().updateSongInfo();
                 }
                 bindAuthors(songBean);
             }

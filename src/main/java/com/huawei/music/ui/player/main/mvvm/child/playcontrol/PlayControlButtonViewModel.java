@@ -42,7 +42,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
 
     private Observer<SongBean> songObserver;
 
-    private Observer<Integer> queueSizeObserver;
+    private Observer<Integer> currentIndexObserver;
 
     private Observer<SlidingUpPanelLayout.PanelState> panelStateObserver;
 
@@ -56,7 +56,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         preparingObserver = this::onPreparingChanged;
         repeatCountObserver = this::onRepeatTextChanged;
         songObserver = this::onSongChanged;
-        queueSizeObserver = this::onRepeatCountChanged;
+        currentIndexObserver = this::onCurrentIndexChanged;
         panelStateObserver = this::onPanelStateChanged;
     }
 
@@ -82,10 +82,10 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
     }
 
     /**
-     * A null queue size is dropped. Any other value only triggers a refresh, and the value itself
+     * A null page index is dropped. Any other value only triggers a refresh, and the value itself
      * is not used.
      */
-    private void onRepeatCountChanged(Integer integer) {
+    private void onCurrentIndexChanged(Integer integer) {
         if (integer == null) {
             AppLogger.info(TAG, "integer is null");
             return;
@@ -128,15 +128,15 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         int count = IPlayServiceHelper.inst().getMediaControl().getRepeatTime();
         AppLogger.info(TAG, "updateRepertViewState,count: " + count);
         boolean isPlaying = ObjectUtils.unboxBoolean(
-                ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying().getValue());
+                playerViewMode.getViewData().getPlaying().getValue());
         // Online preparing counts as loading only while playing, so preparing in a paused state
         // does not hide the view.
         boolean loading = isPlaying && ObjectUtils.unboxBoolean(
-                ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing().getValue());
+                playerViewMode.getViewData().getOnlinePreparing().getValue());
         boolean isShowRepertView =
                 !loading && count > 0 && !(repeatControl != null && repeatControl.isTipShowing());
-        ((PlayControlViewData) getViewData()).repeatVisible.setValue(isShowRepertView);
-        AppLogger.info(TAG, "isShowRepertView: " + ((PlayControlViewData) getViewData()).repeatVisible.getValue());
+        getViewData().repeatVisible.setValue(isShowRepertView);
+        AppLogger.info(TAG, "isShowRepertView: " + getViewData().repeatVisible.getValue());
     }
 
     /**
@@ -164,10 +164,10 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
 
     @Override
     protected PlayControlViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 
-    protected PlayControlViewData observeNetwork() {
+    protected PlayControlViewData newViewData() {
         return new PlayControlViewData();
     }
 
@@ -199,40 +199,40 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         if (playerViewMode == null) {
             return;
         }
-        if (((PlayControlViewData) getViewData()).repeatCount != null) {
-            ((PlayControlViewData) getViewData()).repeatCount.removeObserver(repeatCountObserver);
-            ((PlayControlViewData) getViewData()).repeatCount.observe(lifecycleOwner, repeatCountObserver);
+        if (getViewData().repeatCount != null) {
+            getViewData().repeatCount.removeObserver(repeatCountObserver);
+            getViewData().repeatCount.observe(lifecycleOwner, repeatCountObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying()
+        if (playerViewMode.getViewData().getPlaying() != null) {
+            playerViewMode.getViewData().getPlaying()
                     .removeObserver(playingObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying()
+            playerViewMode.getViewData().getPlaying()
                     .observe(lifecycleOwner, playingObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing()
+        if (playerViewMode.getViewData().getOnlinePreparing() != null) {
+            playerViewMode.getViewData().getOnlinePreparing()
                     .removeObserver(preparingObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing()
+            playerViewMode.getViewData().getOnlinePreparing()
                     .observe(lifecycleOwner, preparingObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getSongBean() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getSongBean()
+        if (playerViewMode.getViewData().getSongBean() != null) {
+            playerViewMode.getViewData().getSongBean()
                     .removeObserver(songObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getSongBean()
+            playerViewMode.getViewData().getSongBean()
                     .observe(lifecycleOwner, songObserver);
         }
-        if (((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize() != null) {
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize()
-                    .removeObserver(queueSizeObserver);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getQueueSize()
-                    .observe(lifecycleOwner, queueSizeObserver);
+        if (playerViewMode.getViewData().getCurrentIndex() != null) {
+            playerViewMode.getViewData().getCurrentIndex()
+                    .removeObserver(currentIndexObserver);
+            playerViewMode.getViewData().getCurrentIndex()
+                    .observe(lifecycleOwner, currentIndexObserver);
         }
         // The panel state is observed with this view model as the lifecycle owner, not the owner
         // passed in.
         observePanelState();
     }
 
-    public MediaPlayerViewMode releasePendingIds() {
+    public MediaPlayerViewMode getPlayerViewMode() {
         return playerViewMode;
     }
 
@@ -251,7 +251,7 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         // The count is stored as text, so 2 becomes "2". Setting it fires repeatCountObserver,
         // which recomputes visibility.
         int repeat = IPlayServiceHelper.inst().getMediaControl().getRepeatTime();
-        ((PlayControlViewData) getViewData()).repeatCount.setValue(repeat + "");
+        getViewData().repeatCount.setValue(repeat + "");
         // The tip is told the same number so it agrees with the shown text.
         if (repeatControl != null) {
             repeatControl.notifyRepeatCount(repeat);
@@ -265,11 +265,11 @@ public class PlayControlButtonViewModel extends AbsBaseViewModel<PlayControlButt
         // Same rule as in updateRepeatView: loading is true only when playing and online preparing
         // are both true.
         boolean isPlaying = ObjectUtils.unboxBoolean(
-                ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getPlaying().getValue());
+                playerViewMode.getViewData().getPlaying().getValue());
         boolean loading = isPlaying && ObjectUtils.unboxBoolean(
-                ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getOnlinePreparing().getValue());
+                playerViewMode.getViewData().getOnlinePreparing().getValue());
         AppLogger.info(TAG, "updateLoadingViewState: " + loading);
-        ((PlayControlViewData) getViewData()).loading.setValue(loading);
+        getViewData().loading.setValue(loading);
     }
 
     public static class PlayControlViewData extends AbsBaseViewData {

@@ -51,11 +51,11 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
         super.onCreate(savedInstanceState);
         if (getActivity() != null) {
             playerViewMode = new ViewModelProvider(getActivity()).get(MediaPlayerViewMode.class);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
+            playerViewMode.getViewData()
                     .getNoSongs()
                     .observe(this, this::onHideChanged);
-            ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
-                    .getLyricSize()
+            playerViewMode.getViewData()
+                    .getIconColor()
                     .observe(this, this::onPointIndexChanged);
             observeViewScroll();
         }
@@ -78,8 +78,8 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
      * 监听页面滑动，同步更新指示点状态
      */
     private void observeViewScroll() {
-        ((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData())
-                .getPaletteData()
+        playerViewMode.getViewData()
+                .getPageScrollState()
                 .observe(this, this::onViewScrollChanged);
     }
 
@@ -229,7 +229,7 @@ public class MediaRadioButtonFragment extends BaseMvvmFragment {
      * the point color.
      */
     private void onPointIndexChanged(Integer integer) {
-        onPointChanged(((MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData()).getLyricSize().getValue());
+        onPointChanged(playerViewMode.getViewData().getIconColor().getValue());
     }
 
     private static class AccessibilityPageListener implements ViewPager.OnPageChangeListener {

@@ -97,18 +97,18 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
             // Without an activity, no observers are registered and the player model stays null.
             mediaPlayerViewMode = new ViewModelProvider(activity).get(MediaPlayerViewMode.class);
             createViewModel();
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getSongBean()
+            mediaPlayerViewMode.getViewData().getSongBean()
                     .observe(this, new Observer<SongBean>() {
                 @Override
                 public void onChanged(SongBean value) {
                     // Every song change clears the pending ids held by the title view model.
                     AppLogger.info("LyricSongTitleMVVMFragment", "onSongChanged");
                     if (getViewModel() != null) {
-                        ((SongTitleViewModel) getViewModel()).releasePendingIds();
+                        ((SongTitleViewModel) getViewModel()).updateSongInfo();
                     }
                 }
             });
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getSeekColor()
+            mediaPlayerViewMode.getViewData().getLyricHighlightColor()
                     .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
@@ -123,7 +123,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                     ((LyricPlayertitleLayoutBinding) getBinding()).songName.setTextColor(color);
                 }
             });
-            ((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData()).getSeekHeight()
+            mediaPlayerViewMode.getViewData().getLyricNormalColor()
                     .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer color) {
@@ -159,7 +159,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
         ((LyricPlayertitleLayoutBinding) getBinding()).getRoot().addOnLayoutChangeListener(layoutChangeListener);
         ((LyricPlayertitleLayoutBinding) getBinding()).songName
                 .setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-        ((SongTitleViewModel) getViewModel()).releasePendingIds();
+        ((SongTitleViewModel) getViewModel()).updateSongInfo();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
         binding.setSongTitleData(songTitleData);
         binding.setLifecycleOwner(this);
         if (mediaPlayerViewMode != null) {
-            binding.setPlayerData((MediaPlayerViewMode.PlayerViewData) mediaPlayerViewMode.getViewData());
+            binding.setPlayerData(mediaPlayerViewMode.getViewData());
         }
     }
 

@@ -106,11 +106,11 @@ public class SongTitleMVVMFragment
             public void onChanged(SongBean songBean) {
                 AppLogger.info(TAG, "onSongChanged");
                 if (getViewModel() != null) {
-                    getViewModel().releasePendingIds();
+                    getViewModel().updateSongInfo();
                 }
             }
         });
-        playerViewModel.getViewData().getPanelHeight().observe(this, new Observer<Integer>() {
+        playerViewModel.getViewData().getPaletteTertiaryColor().observe(this, new Observer<Integer>() {
 
             @Override
             public void onChanged(Integer value) {
@@ -122,7 +122,7 @@ public class SongTitleMVVMFragment
                 getBinding().artistView.setTextColor(value);
             }
         });
-        playerViewModel.getViewData().getPanelWidth().observe(this, new Observer<Integer>() {
+        playerViewModel.getViewData().getHighlightColor().observe(this, new Observer<Integer>() {
 
             @Override
             public void onChanged(Integer value) {
@@ -165,7 +165,7 @@ public class SongTitleMVVMFragment
 
     @Override
     protected void setBinding(PlayertitleSongnameLayoutBinding binding, SongTitleViewModel viewModel) {
-        bindData((PlayertitleSongnameLayoutBinding) binding, (SongTitleViewModel) viewModel);
+        bindData(binding, viewModel);
     }
 
     /**

@@ -136,7 +136,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
                         ViewUtils.setVisibility(getBinding().view2, View.VISIBLE);
                     }
                     // 当前页不是歌词页时不隐藏
-                    if (isNotCurrentSongType()) {
+                    if (isLyricPageHidden()) {
                         return;
                     }
 
@@ -190,16 +190,16 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
         public void onVisibilityChanged(View view, boolean isMultiWindow) {
             Logger.info("MediaLyricCnBaseFragment", "onSizeChanged,isMultiWindow: " + isMultiWindow);
             if (getViewModel() != null) {
-                getViewModel().releasePendingIds().setValue(!isMultiWindow);
+                getViewModel().getFullScreenLiveData().setValue(!isMultiWindow);
             }
             if (getBinding() != null) {
                 updateLyricHeight(isMultiWindow);
                 if(getBinding().lyricFragment != null){
                     // Visibility is set to GONE and then back to its previous value, so the net
                     // state is unchanged.
-                    final int mLyricFragmentVisible = getBinding().lyricFragment.getVisibility();
+                    final int lyricFragmentVisibility = getBinding().lyricFragment.getVisibility();
                     ViewUtils.setVisibility(getBinding().lyricFragment, View.GONE);
-                    ViewUtils.setVisibility(getBinding().lyricFragment, mLyricFragmentVisible);
+                    ViewUtils.setVisibility(getBinding().lyricFragment, lyricFragmentVisibility);
                 }
                 PlayAtExHelper.initTopMargin(getActivity(), getBinding().topLayout);
 
@@ -211,16 +211,16 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
     };
 
     /**
-     * Returns true only when the queue-size value exists and differs from
-     * PlayAtExHelper.getReverseMode(). Any missing link yields false, and onHide then goes on to
+     * Returns true only when the page index exists and differs from
+     * PlayAtExHelper.getLyricPosition(). Any missing link yields false, and onHide then goes on to
      * hide.
      */
-    private boolean isNotCurrentSongType() {
-        boolean isCurrentSongType = getViewModel() != null && getViewModel().observeNetwork() != null
-            && getViewModel().observeNetwork().getViewData() != null;
-        return isCurrentSongType && getViewModel().observeNetwork().getViewData().getQueueSize() != null
-            && ValueUtils.unboxInt(getViewModel().observeNetwork().getViewData().getQueueSize().getValue())
-            != PlayAtExHelper.getReverseMode();
+    private boolean isLyricPageHidden() {
+        boolean hasViewData = getViewModel() != null && getViewModel().getPlayerViewMode() != null
+            && getViewModel().getPlayerViewMode().getViewData() != null;
+        return hasViewData && getViewModel().getPlayerViewMode().getViewData().getCurrentIndex() != null
+            && ValueUtils.unboxInt(getViewModel().getPlayerViewMode().getViewData().getCurrentIndex().getValue())
+            != PlayAtExHelper.getLyricPosition();
     }
 
     @Override
@@ -233,11 +233,11 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
         Logger.info(TAG, "bindSongTypeChange");
         // Null when onCreate had no activity to take the shared player view model from. In that
         // case no observers are registered.
-        if (getViewModel().observeNetwork() == null) {
+        if (getViewModel().getPlayerViewMode() == null) {
             Logger.info(TAG,"getMediaPlayerViewMode == null");
             return;
         }
-        getViewModel().observeNetwork().getViewData().getQueueSize()
+        getViewModel().getPlayerViewMode().getViewData().getCurrentIndex()
             .observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer currentIndex) {
@@ -246,7 +246,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
                     }
                     Logger.info(TAG, "currentIndex: " + currentIndex);
                     // currentIndex is unboxed here, which is safe because nulls returned above.
-                    if (currentIndex == PlayAtExHelper.getReverseMode()) {
+                    if (currentIndex == PlayAtExHelper.getLyricPosition()) {
                         showLyricFragment(true);
                         if (lyricFragment != null) {
                             lyricFragment.loadLyric();
@@ -264,7 +264,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
                     }
                 }
             });
-        getViewModel().observeNetwork().getViewData().getPaletteData()
+        getViewModel().getPlayerViewMode().getViewData().getPageScrollState()
             .observe(this, new Observer<AnimationState>() {
                 @Override
                 public void onChanged(AnimationState state) {
@@ -339,7 +339,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
         super.onCreate(savedInstanceState);
         Logger.info(TAG, "onCrate");
         // The view model must exist and hold the player view model before observeSongType reads
-        // observeNetwork().
+        // getPlayerViewMode().
         createViewModel();
         if (getActivity() != null) {
             getViewModel().setPlayerViewMode(new ViewModelProvider(getActivity()).get(MediaPlayerViewMode.class));
@@ -370,7 +370,7 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
 
     @Override
     protected void setBinding(MediaLyricMvvmLayoutBinding binding, MediaLyricMvvmViewModel viewModel) {
-        bindViewModel((MediaLyricMvvmLayoutBinding) binding, (MediaLyricMvvmViewModel) viewModel);
+        bindViewModel(binding, viewModel);
     }
 
     @Override

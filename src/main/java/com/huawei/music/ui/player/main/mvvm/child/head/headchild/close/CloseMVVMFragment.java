@@ -150,9 +150,9 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
         // the color live data the close button observes.
         if (playerViewMode != null) {
             MediaPlayerViewMode.PlayerViewData viewData =
-                (MediaPlayerViewMode.PlayerViewData) playerViewMode.getViewData();
-            setColor(ObjectUtils.unboxInt((Integer) viewData.getCoverRadius().getValue()));
-            viewData.getBorderSize().observe(this, new Observer<Integer>() {
+                playerViewMode.getViewData();
+            setColor(ObjectUtils.unboxInt(viewData.getCoverRadius().getValue()));
+            viewData.getBorderColor().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     onColorChanged(integer);
