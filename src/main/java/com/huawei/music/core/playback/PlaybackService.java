@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.facade.template.c;
 
 /**
  * Playback provider looked up through ARouter. The play mode and status are returned as
  * MutableLiveData, so holders can also set values.
  */
-public interface PlaybackService extends IProvider {
+public interface PlaybackService extends c {
 
     /**
      * 将Activity挂载到Service

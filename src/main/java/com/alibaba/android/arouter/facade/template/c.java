@@ -1,8 +1,15 @@
 package com.alibaba.android.arouter.facade.template;
 
+import android.content.Context;
+
 /**
  * This is the base interface of every service and interceptor interface in this package.
- * It is the router's IProvider under its short name: init(Context) is called once on creation.
+ * A service the router creates once and hands out by path.
  */
-public interface c extends IProvider {
+public interface c {
+
+    /**
+     * Called once, when the router creates the service.
+     */
+    void init(Context context);
 }
