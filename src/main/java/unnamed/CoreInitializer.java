@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.facade.template.b;
 import com.alibaba.android.arouter.routes.MusicRouteTable;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
@@ -32,7 +32,7 @@ public final class CoreInitializer {
 
     private final Map<String, RouteMeta> routes = new HashMap<>();
 
-    private final Map<Class<?>, c> providers = new HashMap<>();
+    private final Map<Class<?>, IProvider> providers = new HashMap<>();
 
     private CoreInitializer() {
     }
@@ -140,7 +140,7 @@ public final class CoreInitializer {
             if (Fragment.class.isAssignableFrom(destination)) {
                 return request.buildFragment(destination);
             }
-            if (c.class.isAssignableFrom(destination)) {
+            if (IProvider.class.isAssignableFrom(destination)) {
                 return getProvider(destination);
             }
         } catch (ReflectiveOperationException | RuntimeException e) {
@@ -151,10 +151,10 @@ public final class CoreInitializer {
         return null;
     }
 
-    private synchronized c getProvider(Class<?> destination) throws ReflectiveOperationException {
-        c provider = providers.get(destination);
+    private synchronized IProvider getProvider(Class<?> destination) throws ReflectiveOperationException {
+        IProvider provider = providers.get(destination);
         if (provider == null) {
-            provider = (c) destination.getDeclaredConstructor().newInstance();
+            provider = (IProvider) destination.getDeclaredConstructor().newInstance();
             provider.init(application);
             providers.put(destination, provider);
         }

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
  * Playback provider looked up through ARouter. The play mode and status are returned as
  * MutableLiveData, so holders can also set values.
  */
-public interface PlaybackService extends c {
+public interface PlaybackService extends IProvider {
 
     /**
      * 将Activity挂载到Service

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class RouteTableTest {
             String[] segments = meta.getPath().split("/");
             String kind = segments.length > 2 ? segments[2] : "activity";
             Class<?> expected = "fragment".equals(kind) ? Fragment.class
-                : "service".equals(kind) ? c.class : Activity.class;
+                : "service".equals(kind) ? IProvider.class : Activity.class;
             assertTrue(meta.getPath() + " -> " + target, expected.isAssignableFrom(target));
         }
     }

@@ -1,10 +1,10 @@
 package com.alibaba.android.arouter.facade.service;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Declares no methods of its own; implementors provide only c's a(Context).
+ * Declares no methods of its own; implementors provide only IProvider's init(Context).
  */
-public interface AutowiredService extends c {
+public interface AutowiredService extends IProvider {
 
 }

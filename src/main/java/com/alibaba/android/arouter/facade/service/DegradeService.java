@@ -2,13 +2,13 @@ package com.alibaba.android.arouter.facade.service;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import unnamed.RouteRequest;
 
 /**
- * Implementors provide c's a(Context) as well as this two-argument overload.
+ * Implementors provide IProvider's init(Context) as well as onLost.
  */
-public interface DegradeService extends c {
-    void a(Context clerk, RouteRequest route);
+public interface DegradeService extends IProvider {
+    void onLost(Context context, RouteRequest request);
 }

@@ -1,15 +1,15 @@
 package com.alibaba.android.arouter.facade.service;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import unnamed.ContinuationCallback;
 import unnamed.RouteRequest;
 
 /**
- * Implementors provide c's a(Context) as well as this two-argument overload.
+ * Implementors provide IProvider's init(Context) as well as doInterceptions.
  */
-public interface InterceptorService extends c {
+public interface InterceptorService extends IProvider {
 
-    void a(RouteRequest clerk, ContinuationCallback vendor);
+    void doInterceptions(RouteRequest request, ContinuationCallback callback);
 
 }

@@ -1,11 +1,11 @@
 package com.alibaba.android.arouter.facade.service;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
- * Implementors provide c's a(Context) as well as this String overload.
+ * Implementors provide IProvider's init(Context) as well as forString.
  */
-public interface PathReplaceService extends c {
+public interface PathReplaceService extends IProvider {
 
-    String a(String courier);
+    String forString(String path);
 }

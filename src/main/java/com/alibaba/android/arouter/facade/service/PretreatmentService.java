@@ -2,14 +2,14 @@ package com.alibaba.android.arouter.facade.service;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.template.c;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
 import unnamed.RouteRequest;
 
 /**
- * Implementors provide c's a(Context) as well as the boolean-returning overload.
+ * Implementors provide IProvider's init(Context) as well as onPretreatment.
  */
-public interface PretreatmentService extends c {
+public interface PretreatmentService extends IProvider {
 
-    boolean a(Context iCourier, RouteRequest route);
+    boolean onPretreatment(Context context, RouteRequest request);
 }

@@ -4,9 +4,9 @@ import unnamed.ContinuationCallback;
 import unnamed.RouteRequest;
 
 /**
- * Implementors provide c's a(Context) as well as this two-argument overload.
+ * Implementors provide IProvider's init(Context) as well as process.
  */
-public interface IInterceptor extends c {
+public interface IInterceptor extends IProvider {
 
-    void a(RouteRequest from, ContinuationCallback helper);
+    void process(RouteRequest request, ContinuationCallback callback);
 }
