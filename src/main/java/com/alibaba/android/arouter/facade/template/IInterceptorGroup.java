@@ -5,6 +5,6 @@ import java.util.Map;
 /**
  * Map keys are Integer and the values are IInterceptor classes, not instances.
  */
-public interface a {
-    void a(Map<Integer, Class<? extends IInterceptor>> interceptors);
+public interface IInterceptorGroup {
+    void loadInto(Map<Integer, Class<? extends IInterceptor>> interceptors);
 }
