@@ -2,14 +2,14 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.facade.template.b;
+import com.alibaba.android.arouter.facade.template.ILogger;
 import com.huawei.music.common.core.log.AppLogger;
 
 /**
  * Routes a, b, c and d to debug, info, warn and error. A null or empty tag falls back to
  * getLogTag().
  */
-public class ARouterLogger implements b {
+public class ARouterLogger implements ILogger {
     public String getLogTag() {
         return "ARouter";
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.alibaba.android.arouter.facade.template.b;
+import com.alibaba.android.arouter.facade.template.ILogger;
 import com.alibaba.android.arouter.routes.MusicRouteTable;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 
@@ -26,7 +26,7 @@ public final class CoreInitializer {
 
     private static volatile boolean initialized;
 
-    private static b logger = new ARouterLogger();
+    private static ILogger logger = new ARouterLogger();
 
     private static Application application;
 
@@ -43,7 +43,7 @@ public final class CoreInitializer {
         INSTANCE.providers.clear();
     }
 
-    public static void setLogger(b routerLogger) {
+    public static void setLogger(ILogger routerLogger) {
         if (routerLogger != null) {
             logger = routerLogger;
         }

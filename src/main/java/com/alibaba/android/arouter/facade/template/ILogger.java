@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.facade.template;
 /**
  * Method a is overloaded: one form takes a key-value pair, the other a boolean.
  */
-public interface b {
+public interface ILogger {
 
     void a(String key, String value);
 
