@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.ILogger;
 import com.huawei.music.common.core.log.AppLogger;
 
 /**
- * Routes a, b, c and d to debug, info, warn and error. A null or empty tag falls back to
+ * Writes debug, info, warning and error through AppLogger. A null or empty tag falls back to
  * getLogTag().
  */
 public class ARouterLogger implements ILogger {
@@ -18,27 +18,27 @@ public class ARouterLogger implements ILogger {
      * The debug-mode flag is ignored.
      */
     @Override
-    public void a(boolean isDebugMode) {
+    public void showLog(boolean isDebugMode) {
         // nothing
     }
 
     @Override
-    public void a(String tag, String message) {
+    public void debug(String tag, String message) {
         AppLogger.debug(TextUtils.isEmpty(tag) ? getLogTag() : tag, message);
     }
 
     @Override
-    public void b(String tag, String message) {
+    public void info(String tag, String message) {
         AppLogger.info(TextUtils.isEmpty(tag) ? getLogTag() : tag, message);
     }
 
     @Override
-    public void c(String tag, String message) {
+    public void warning(String tag, String message) {
         AppLogger.warn(TextUtils.isEmpty(tag) ? getLogTag() : tag, message);
     }
 
     @Override
-    public void d(String tag, String message) {
+    public void error(String tag, String message) {
         AppLogger.error(TextUtils.isEmpty(tag) ? getLogTag() : tag, message);
     }
 }

@@ -56,7 +56,7 @@ public final class CoreInitializer {
         application = app;
         new MusicRouteTable().loadInto(INSTANCE.routes);
         initialized = true;
-        logger.b(TAG, "init: " + INSTANCE.routes.size() + " routes");
+        logger.info(TAG, "init: " + INSTANCE.routes.size() + " routes");
     }
 
     public static boolean isInitialized() {
@@ -99,14 +99,14 @@ public final class CoreInitializer {
     Object navigate(RouteRequest request, Context context, int requestCode) {
         RouteMeta meta = routes.get(request.getPath());
         if (meta == null) {
-            logger.c(TAG, "There is no route match the path [" + request.getPath() + "]");
+            logger.warning(TAG, "There is no route match the path [" + request.getPath() + "]");
             return null;
         }
         Class<?> destination;
         try {
             destination = meta.getDestination();
         } catch (ClassNotFoundException e) {
-            logger.d(TAG, "route class missing: " + meta);
+            logger.error(TAG, "route class missing: " + meta);
             return null;
         }
         Context current = context == null ? application : context;
@@ -130,7 +130,7 @@ public final class CoreInitializer {
             }
             return createPage(meta, destination, request);
         } catch (ClassNotFoundException e) {
-            logger.d(TAG, "route class missing: " + meta);
+            logger.error(TAG, "route class missing: " + meta);
             return null;
         }
     }
@@ -144,10 +144,10 @@ public final class CoreInitializer {
                 return getProvider(destination);
             }
         } catch (ReflectiveOperationException | RuntimeException e) {
-            logger.d(TAG, "can not create " + meta + ": " + e);
+            logger.error(TAG, "can not create " + meta + ": " + e);
             return null;
         }
-        logger.c(TAG, "unsupported route type: " + meta);
+        logger.warning(TAG, "unsupported route type: " + meta);
         return null;
     }
 

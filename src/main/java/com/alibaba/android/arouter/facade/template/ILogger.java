@@ -1,17 +1,17 @@
 package com.alibaba.android.arouter.facade.template;
 
 /**
- * Method a is overloaded: one form takes a key-value pair, the other a boolean.
+ * The router's log: showLog takes a boolean, the other methods a tag and a message, one log level each.
  */
 public interface ILogger {
 
-    void a(String key, String value);
+    void debug(String tag, String message);
 
-    void a(boolean enabled);
+    void showLog(boolean enabled);
 
-    void b(String key, String value);
+    void info(String tag, String message);
 
-    void c(String key, String value);
+    void warning(String tag, String message);
 
-    void d(String key, String value);
+    void error(String tag, String message);
 }
