@@ -7,6 +7,6 @@ import unnamed.RouteMeta;
 /**
  * This has the same signature as e.loadInto, so callers cannot tell the two apart by type.
  */
-public interface d {
-    void loadInto(Map<String, RouteMeta> routes);
+public interface IProviderGroup {
+    void loadInto(Map<String, RouteMeta> providers);
 }
