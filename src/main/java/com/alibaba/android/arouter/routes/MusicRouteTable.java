@@ -1,6 +1,6 @@
 package com.alibaba.android.arouter.routes;
 
-import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import unnamed.RouteMeta;
 /**
  * The app's route table: every path the code routes to, and the class it opens.
  */
-public class MusicRouteTable implements IProviderGroup {
+public class MusicRouteTable implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> routes) {
         put(routes, "/app/activity/main", "com.huawei.music.local.main.MainActivity");

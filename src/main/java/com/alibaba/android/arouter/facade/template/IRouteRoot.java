@@ -5,6 +5,6 @@ import java.util.Map;
 /**
  * Map values are classes implementing e, not instances of it.
  */
-public interface f {
-    void loadInto(Map<String, Class<? extends e>> groups);
+public interface IRouteRoot {
+    void loadInto(Map<String, Class<? extends IRouteGroup>> groups);
 }

@@ -7,7 +7,7 @@ import unnamed.RouteMeta;
 /**
  * This has the same signature as d.loadInto, so callers cannot tell the two apart by type.
  */
-public interface e {
+public interface IRouteGroup {
 
     void loadInto(Map<String, RouteMeta> providers);
 
