@@ -5,7 +5,7 @@ import java.util.Map;
 import unnamed.RouteMeta;
 
 /**
- * This has the same signature as e.loadInto, so callers cannot tell the two apart by type.
+ * This has the same signature as IRouteGroup.loadInto, so callers cannot tell the two apart by type.
  */
 public interface IProviderGroup {
     void loadInto(Map<String, RouteMeta> providers);

@@ -5,10 +5,10 @@ import java.util.Map;
 import unnamed.RouteMeta;
 
 /**
- * This has the same signature as d.loadInto, so callers cannot tell the two apart by type.
+ * This has the same signature as IProviderGroup.loadInto, so callers cannot tell the two apart by type.
  */
 public interface IRouteGroup {
 
-    void loadInto(Map<String, RouteMeta> providers);
+    void loadInto(Map<String, RouteMeta> atlas);
 
 }

@@ -3,7 +3,7 @@ package com.alibaba.android.arouter.facade.template;
 import java.util.Map;
 
 /**
- * Map values are classes implementing e, not instances of it.
+ * Map values are classes implementing IRouteGroup, not instances of it.
  */
 public interface IRouteRoot {
     void loadInto(Map<String, Class<? extends IRouteGroup>> groups);
