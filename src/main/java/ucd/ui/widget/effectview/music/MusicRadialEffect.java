@@ -164,12 +164,12 @@ public class MusicRadialEffect extends MusicParticleEffect {
             return;
         }
         // Particle moves on circle
-        float deltaAngle = (float) p.get(deltaAngleKey);
+        float deltaAngle = p.get(deltaAngleKey);
         // cos and sin come from the advanced angle. A pulse jitter only changes the stored angle,
         // so it takes effect on the next update.
-        float angle = ((float) p.get(angleKey)) + deltaAngle;
-        float baseScale = (float) p.get(baseScaleSizeKey);
-        float speedDecay = (float) p.get(speedDecayKey);
+        float angle = p.get(angleKey) + deltaAngle;
+        float baseScale = p.get(baseScaleSizeKey);
+        float speedDecay = p.get(speedDecayKey);
         double radAngle = Math.toRadians(angle);
         float cos = (float) Math.cos(radAngle);
         float sin = (float) Math.sin(radAngle);
@@ -181,8 +181,8 @@ public class MusicRadialEffect extends MusicParticleEffect {
             p.scale = (float) Math.pow(Math.sin(clampRatio(p.life, 0.f, 0.7f) * Math.PI), 0.1f + 0.4f * rng.nextFloat()) * baseScale;
         }
         updateColor(p, i);
-        float baseXi = (float) p.get(baseXiKey);
-        float baseYi = (float) p.get(baseYiKey);
+        float baseXi = p.get(baseXiKey);
+        float baseYi = p.get(baseYiKey);
         // While loud, the speed is re-rolled each update to 1–4.5× the base, and life drains
         // 4.5–6× faster.
         if (beating) {
@@ -247,7 +247,7 @@ public class MusicRadialEffect extends MusicParticleEffect {
 
     float jitterAngle(Particle p) {
         // The stored angle is shifted by up to ±45 degrees.
-        return (float) p.get(angleKey) + (rng.nextFloat() - 0.5f) * 90f;
+        return p.get(angleKey) + (rng.nextFloat() - 0.5f) * 90f;
     }
 
     private float randomSpeed(int i) {
