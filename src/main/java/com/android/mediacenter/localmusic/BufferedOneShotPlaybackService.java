@@ -45,7 +45,7 @@ public class BufferedOneShotPlaybackService extends SafeService {
         return getPlayer().load(source);
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return getPlayer().isPlaying();
     }
 
@@ -118,10 +118,10 @@ public class BufferedOneShotPlaybackService extends SafeService {
         }
 
         /**
-         * stop2 releases the player, while releasePlayer below only stops playback.
+         * stop releases the player, while releasePlayer below only stops playback.
          */
         @Override
-        public void stop2() {
+        public void stop() {
             BufferedOneShotPlaybackService service = getService();
             if (service != null) {
                 service.releasePlayer();
@@ -162,12 +162,12 @@ public class BufferedOneShotPlaybackService extends SafeService {
         }
 
         @Override
-        public boolean isPlaying3() {
+        public boolean isPlaying() {
             BufferedOneShotPlaybackService service = getService();
             boolean flag = false;
 
             if (service != null) {
-                flag = service.isPlaying2();
+                flag = service.isPlaying();
             }
 
             return flag;

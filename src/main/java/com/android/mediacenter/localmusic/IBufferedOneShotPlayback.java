@@ -13,11 +13,11 @@ import com.android.mediacenter.data.bean.SongBean;
  */
 public interface IBufferedOneShotPlayback extends IInterface {
     /**
-     * Transaction codes shared by onTransact and the proxy: play 1, stop2 2, getDuration 3,
-     * getPosition 4, isPlaying3 5, isPrepared 6, getCurrentPath 7, releasePlayer 8. Both sides
+     * Transaction codes shared by onTransact and the proxy: play 1, stop 2, getDuration 3,
+     * getPosition 4, isPlaying 5, isPrepared 6, getCurrentPath 7, releasePlayer 8. Both sides
      * must use the same numbers.
      */
-    void stop2() throws RemoteException;
+    void stop() throws RemoteException;
 
     void play(SongBean songBean) throws RemoteException;
 
@@ -25,7 +25,7 @@ public interface IBufferedOneShotPlayback extends IInterface {
 
     long getPosition() throws RemoteException;
 
-    boolean isPlaying3() throws RemoteException;
+    boolean isPlaying() throws RemoteException;
 
     boolean isPrepared() throws RemoteException;
 
@@ -110,7 +110,7 @@ public interface IBufferedOneShotPlayback extends IInterface {
                     case 2: {
                         data.enforceInterface(
                             "com.android.mediacenter.localmusic.IBufferedOneShotPlaybackService");
-                        stop2();
+                        stop();
                         reply.writeNoException();
                         return true;
                     }
@@ -133,7 +133,7 @@ public interface IBufferedOneShotPlayback extends IInterface {
                     case 5: {
                         data.enforceInterface(
                             "com.android.mediacenter.localmusic.IBufferedOneShotPlaybackService");
-                        boolean playing = isPlaying3();
+                        boolean playing = isPlaying();
                         reply.writeNoException();
                         // Booleans travel as ints, 1 for true and 0 for false; the proxy treats
                         // any non-zero value as true.
@@ -189,7 +189,7 @@ public interface IBufferedOneShotPlayback extends IInterface {
             }
 
             @Override
-            public void stop2() throws RemoteException {
+            public void stop() throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally, even when transact
                 // or readException throws.
                 Parcel data = Parcel.obtain();
@@ -205,7 +205,7 @@ public interface IBufferedOneShotPlayback extends IInterface {
                     // default implementation exists; otherwise readException rethrows any
                     // exception the service side wrote.
                     if (!handled && BufferedPlaybackStub.getDefaultImpl() != null) {
-                        BufferedPlaybackStub.getDefaultImpl().stop2();
+                        BufferedPlaybackStub.getDefaultImpl().stop();
                     } else {
                         reply.readException();
                     }
@@ -301,7 +301,7 @@ public interface IBufferedOneShotPlayback extends IInterface {
             }
 
             @Override
-            public boolean isPlaying3() throws RemoteException {
+            public boolean isPlaying() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -311,7 +311,7 @@ public interface IBufferedOneShotPlayback extends IInterface {
                     boolean handled = remote.transact(5, data, reply, 0);
 
                     if (!handled && BufferedPlaybackStub.getDefaultImpl() != null) {
-                        return BufferedPlaybackStub.getDefaultImpl().isPlaying3();
+                        return BufferedPlaybackStub.getDefaultImpl().isPlaying();
                     } else {
                         reply.readException();
                         // Mirrors the 1/0 int written by case 5.

@@ -95,7 +95,7 @@ public final class OneShotPlayer {
 
     public static boolean isPlaying() {
         try {
-            return service != null && service.isPlaying3();
+            return service != null && service.isPlaying();
         } catch (RemoteException e) {
             return false;
         }

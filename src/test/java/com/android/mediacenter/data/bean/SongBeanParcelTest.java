@@ -99,7 +99,7 @@ public class SongBeanParcelTest {
         }
 
         @Override
-        public void stop2() {
+        public void stop() {
         }
 
         @Override
@@ -113,7 +113,7 @@ public class SongBeanParcelTest {
         }
 
         @Override
-        public boolean isPlaying3() {
+        public boolean isPlaying() {
             return false;
         }
 
