@@ -106,9 +106,9 @@ public class BufferMelody extends FrameLayout {
         bufferingView.setVisibility(buffering ? View.VISIBLE : View.GONE);
         melodyView.setVisibility(buffering ? View.INVISIBLE : View.VISIBLE);
         if (!buffering && playing) {
-            melodyView.startPlay2();
+            melodyView.startPlay();
         } else {
-            melodyView.stopPlay2();
+            melodyView.stopPlay();
         }
     }
 }

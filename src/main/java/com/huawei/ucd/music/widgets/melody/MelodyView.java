@@ -318,7 +318,7 @@ public class MelodyView extends View implements MessageHandler {
         paint.setStrokeWidth(itemWidth);
     }
 
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         if (debugEnabled) {
             AppLogger.debug(tag, "handleMessage(), msg from " + msg.obj + ", updateFFT, isVisible:" + visible);
         }
@@ -345,14 +345,14 @@ public class MelodyView extends View implements MessageHandler {
         removeMessages("resetPlayState", true);
     }
 
-    public void startPlay2() {
+    public void startPlay() {
         playing = true;
         AppLogger.debug(tag, "startPlay(), updateFFT, isVisible:" + visible);
         updateLevels();
         sendDelayedMessage("startPlay", 120, true);
     }
 
-    public void stopPlay2() {
+    public void stopPlay() {
         playing = false;
         removeMessages("stopPlay", true);
         AppLogger.debug(tag, "stopPlay(), updateFFT, isVisible:" + visible);
@@ -459,12 +459,12 @@ public class MelodyView extends View implements MessageHandler {
 
     @Override
     public void processMessage(Message msg) {
-        handleMessage2(msg);
+        handleMessage(msg);
     }
 
-    public void setColor(int color2) {
-        this.color = color2;
-        paint.setColor(color2);
+    public void setColor(int color) {
+        this.color = color;
+        paint.setColor(color);
         // postInvalidate lets the color be changed from a non-UI thread.
         if (getVisibility() == VISIBLE) {
             postInvalidate();
