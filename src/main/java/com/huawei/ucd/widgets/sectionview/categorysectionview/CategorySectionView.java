@@ -127,7 +127,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
     private ImageView titleIcon;
     /**
      * Pushes the width to the adapter, recomputes the column mode and title layout, then rebinds.
-     * updateScreenMode2 runs before updateTitleLayout so the title uses the fresh mode when no
+     * updateScreenMode runs before updateTitleLayout so the title uses the fresh mode when no
      * rejected handler skips it.
      */
     private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
@@ -136,7 +136,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
             if (adapter != null) {
                 adapter.setWidth(width);
             }
-            updateScreenMode2(null);
+            updateScreenMode(null);
             updateTitleLayout(mode == 0);
             notifyDataChanged();
         }
@@ -153,7 +153,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
         super(context);
         initViews(context);
         this.setOrientation(VERTICAL);
-        updateScreenMode2(context);
+        updateScreenMode(context);
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
         // Views are inflated inside readAttributes, through applyViewData.
         readAttributes(context, attrs);
         this.setOrientation(VERTICAL);
-        updateScreenMode2(context);
+        updateScreenMode(context);
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
         super(context, attrs, style);
         readAttributes(context, attrs);
         this.setOrientation(VERTICAL);
-        updateScreenMode2(context);
+        updateScreenMode(context);
     }
 
     /**
@@ -281,7 +281,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
             String subTitleInfo, int subTitleColor, Drawable moreDrawable, float moreTextSize, int moreTextColor,
             boolean moreVisibility, boolean moreDrawableVisibility, boolean moreTextVisibility,
             boolean headerViewVisibility, boolean nestedScrollingEnabled) {
-        // Created before initViews and configRecyclerView so updateScreenMode2 can use it. When
+        // Created before initViews and configRecyclerView so updateScreenMode can use it. When
         // disabled it stays null and columns come from the context.
         if (hwColumnEnabled) {
             hwColumnSystem = new HwColumnSystem(context);
@@ -504,7 +504,7 @@ public abstract class CategorySectionView extends LinearLayout implements ISecti
     /**
      * 更新分栏的模式
      */
-    public void updateScreenMode2(Context context) {
+    public void updateScreenMode(Context context) {
         // A null context falls back to the one stored by initViews; the frame callback relies on
         // this.
         if (context == null) {
