@@ -225,7 +225,7 @@ public class AudioRenderThread extends Thread {
 
     // 获取比特宽度
     private int getBitWidth() {
-        return player != null ? player.getAudioBitWidth2() : 0;
+        return player != null ? player.getAudioBitWidth() : 0;
     }
 
     // 获取比特率

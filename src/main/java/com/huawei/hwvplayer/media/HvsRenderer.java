@@ -355,7 +355,7 @@ public class HvsRenderer implements PositionProvider {
         // Records which channels were started. stopPlayback only stops channels that are enabled
         // both now and in this mask.
         startChannelMask = channelMask;
-        int number = getAudioStreamNum2();
+        int number = getAudioStreamNum();
         if (number != 7) {
             AppLogger.warn("HvsPlayerServer", "audio stream number " + number);
         }
@@ -524,7 +524,7 @@ public class HvsRenderer implements PositionProvider {
         return false;
     }
 
-    public int getAudioStreamNum2() {
+    public int getAudioStreamNum() {
         for (int i = 0; i < 7; i++) {
             if (SoundEffectUtils.isChannelEnabled(channelMask, i)) {
                 if (players[i] != null) {
@@ -567,7 +567,7 @@ public class HvsRenderer implements PositionProvider {
         return dataSourceSet;
     }
 
-    public int getAudioBitWidth2() {
+    public int getAudioBitWidth() {
         for (int i = 0; i < 7; i++) {
             if (SoundEffectUtils.isChannelEnabled(channelMask, i)) {
                 if (players[i] != null) {
