@@ -595,15 +595,15 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
         }
         super.pause();
         playHandler.removeMessages(61);
-        String pause2 = "Pause...freeLimited song.";
+        String logMessage = "Pause...freeLimited song.";
         // The pause position is kept under "seekpos" for every song except free-limited ones.
         if (songBean == null || !songBean.isFreeLimited()) {
             String pausePos = String.valueOf(position());
             NameValueManager.putString(
                     "seekpos", pausePos);
-            pause2 = "pause end pos: " + pausePos;
+            logMessage = "pause end pos: " + pausePos;
         }
-        AppLogger.info("PlayerManager", pause2);
+        AppLogger.info("PlayerManager", logMessage);
     }
 
     @Override
@@ -611,8 +611,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
         // When DLNA handles the song, the value comes from the DLNA client instead of the local
         // player.
         if (isPlayingOnlineOnly() && seekToSongPos()) {
-            long position = dlnaClient.getDuration();
-            return position;
+            return dlnaClient.getDuration();
         }
         return super.position();
     }
