@@ -1065,13 +1065,13 @@ public class FFVPlayerServer
     /**
      * Passes download info to the native player.
      *
-     * @param نزل down
-     * @param تحميل loadedSize
+     * @param download the download value, passed on as it is
+     * @param loadedSize the loaded size, passed on as it is
      */
-    public void setDownloadInfo(long نزل, long تحميل) {
+    public void setDownloadInfo(long download, long loadedSize) {
         // Catches Throwable, so a missing native library or a native failure is only logged.
         try {
-            native_setDownloadInfo(نزل, تحميل);
+            native_setDownloadInfo(download, loadedSize);
         } catch (Throwable throwable) {
             AppLogger.error(TAG, "setDownloadInfo error");
         }
