@@ -78,7 +78,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     void setPlayMode(int playmode) throws RemoteException;
 
-    void setQueuePositionEx(int time, boolean preload) throws RemoteException;
+    void setQueuePositionEx(int position, boolean preload) throws RemoteException;
 
     void setPlaylistId(long id, String status, String errorCode, String icon, String loyaltyMemberInfo) throws RemoteException;
 
@@ -94,9 +94,9 @@ public interface IMediaPlaybackService extends IInterface {
 
     void openFile(String file, boolean isAsync) throws RemoteException;
 
-    void updateSongInfo(String reportName, boolean requestFocus, SongBean startIndex, SongBean endIndex) throws RemoteException;
+    void updateSongInfo(String type, boolean needReset, SongBean location, SongBean info) throws RemoteException;
 
-    void updatePreviewSongInfo(String sortType, boolean needReset, SongBean location, SongBean loyaltyMemberInfo, boolean isAutoPlay) throws RemoteException;
+    void updatePreviewSongInfo(String type, boolean needReset, SongBean location, SongBean info, boolean isAutoPlay) throws RemoteException;
 
     void replacePlayingBeans(Map config) throws RemoteException;
 
@@ -104,9 +104,9 @@ public interface IMediaPlaybackService extends IInterface {
 
     void addUrltoPlayListInPieces(SongBean[] songArray, int time) throws RemoteException;
 
-    void openUrlMusic(SongBean[] songArray, int time, long durationTime, String fileName, String trackName) throws RemoteException;
+    void openUrlMusic(SongBean[] songs, int position, long playlistId, String title, String subtitle) throws RemoteException;
 
-    void openUrlMusicWithCover(SongBean[] songArray, int time, long durationTime, String fileName, String trackName, String pic, String descr) throws RemoteException;
+    void openUrlMusicWithCover(SongBean[] songs, int position, long playlistId, String title, String subtitle, String pic, String descr) throws RemoteException;
 
     boolean playSong(SongBean info) throws RemoteException;
 
@@ -198,7 +198,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     void pause() throws RemoteException;
 
-    void setRepeatTime(int seekStep) throws RemoteException;
+    void setRepeatTime(int repeatTime) throws RemoteException;
 
     void setKtHistorySongPlayPos(long position) throws RemoteException;
 
@@ -212,13 +212,13 @@ public interface IMediaPlaybackService extends IInterface {
 
     void prev() throws RemoteException;
 
-    void stepFrequency(int sortMode) throws RemoteException;
+    void stepFrequency(int step) throws RemoteException;
 
     void queueNextRefresh(long position) throws RemoteException;
 
     void sendMediaSessionEvent(String reportContent) throws RemoteException;
 
-    void setPauseAfterCurSong(boolean mute) throws RemoteException;
+    void setPauseAfterCurSong(boolean pause) throws RemoteException;
 
     boolean addSongsNextPlay(SongBean[] songs) throws RemoteException;
 
@@ -230,7 +230,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     void setOnlinePlaylistType(String sourceName) throws RemoteException;
 
-    void setDrivingMode(boolean isSingleCircle) throws RemoteException;
+    void setDrivingMode(boolean drivingMode) throws RemoteException;
 
     void setDlnaVolume(int volume) throws RemoteException;
 
@@ -242,17 +242,17 @@ public interface IMediaPlaybackService extends IInterface {
 
     long getAudioId() throws RemoteException;
 
-    void updateCoverName(String lyricsPath) throws RemoteException;
+    void updateCoverName(String name) throws RemoteException;
 
     void startScan(boolean status) throws RemoteException;
 
     String getTrackName() throws RemoteException;
 
-    void stopScanDevice(boolean blvery) throws RemoteException;
+    void stopScanDevice(boolean scan) throws RemoteException;
 
     long getAlbumId() throws RemoteException;
 
-    void setIgnoreOffline(boolean blvery) throws RemoteException;
+    void setIgnoreOffline(boolean ignore) throws RemoteException;
 
     NetSongInfo getNetMusicInfo() throws RemoteException;
 
@@ -260,7 +260,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     long getArtistId() throws RemoteException;
 
-    void setOnlyRemindOnce(boolean skipSilence) throws RemoteException;
+    void setOnlyRemindOnce(boolean onlyRemindOnce) throws RemoteException;
 
     String getArtistName() throws RemoteException;
 

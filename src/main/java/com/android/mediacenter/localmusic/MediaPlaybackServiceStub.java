@@ -516,13 +516,13 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setQueuePositionEx(int time, boolean preload) {
+    public void setQueuePositionEx(int position, boolean preload) {
         if (!verifyCaller("setQueuePositionEx")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            mediaPlaybackService.setQueuePositionEx(time, true, preload);
+            mediaPlaybackService.setQueuePositionEx(position, true, preload);
         } else {
             AppLogger.error(TAG, "when remote call in setQueuePosition nullPointer error.");
         }
@@ -622,25 +622,25 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void updateSongInfo(String reportName, boolean requestFocus, SongBean startIndex,
-        SongBean endIndex) {
+    public void updateSongInfo(String type, boolean needReset, SongBean location,
+        SongBean info) {
         if (!verifyCaller("updateSongInfo")) {
             return;
         }
-        updatePreviewSongInfo(reportName, requestFocus, startIndex, endIndex, false);
+        updatePreviewSongInfo(type, needReset, location, info, false);
     }
 
     @Override
-    public void updatePreviewSongInfo(String sortType, boolean needReset, SongBean location,
-        SongBean loyaltyMemberInfo, boolean isAutoPlay) {
+    public void updatePreviewSongInfo(String type, boolean needReset, SongBean location,
+        SongBean info, boolean isAutoPlay) {
         if (!verifyCaller("updatePreviewSongInfo")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
             AppLogger.debug(TAG, "updatePreviewSongInfo");
-            mediaPlaybackService.updatePreviewSongInfo(SearchDialogFragmentEnumType.valueOf(sortType), needReset,
-                location, loyaltyMemberInfo, isAutoPlay);
+            mediaPlaybackService.updatePreviewSongInfo(SearchDialogFragmentEnumType.valueOf(type), needReset,
+                location, info, isAutoPlay);
         } else {
             AppLogger.error(TAG, "when remote call in updatePreviewSongInfo nullPointer error.");
         }
@@ -683,30 +683,30 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void openUrlMusic(SongBean[] songArray, int time, long durationTime, String fileName,
-        String trackName) {
+    public void openUrlMusic(SongBean[] songs, int position, long playlistId, String title,
+        String subtitle) {
         if (!verifyCaller("openUrlMusic")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
             mediaPlaybackService
-                .openUrlMusic(songArray, time, durationTime, fileName, trackName, "", "");
+                .openUrlMusic(songs, position, playlistId, title, subtitle, "", "");
         } else {
             AppLogger.error(TAG, "when remote call in open nullPointer error.");
         }
     }
 
     @Override
-    public void openUrlMusicWithCover(SongBean[] songArray, int time, long durationTime,
-        String fileName, String trackName, String pic, String descr) {
+    public void openUrlMusicWithCover(SongBean[] songs, int position, long playlistId,
+        String title, String subtitle, String pic, String descr) {
         if (!verifyCaller("openUrlMusicWithCover")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
             mediaPlaybackService
-                .openUrlMusic(songArray, time, durationTime, fileName, trackName, pic, descr);
+                .openUrlMusic(songs, position, playlistId, title, subtitle, pic, descr);
         } else {
             AppLogger.error(TAG, "when remote call in open nullPointer error.");
         }
@@ -1274,13 +1274,13 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setRepeatTime(int seekStep) {
+    public void setRepeatTime(int repeatTime) {
         if (!verifyCaller("setRepeatTime")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            mediaPlaybackService.setRepeatTime(seekStep);
+            mediaPlaybackService.setRepeatTime(repeatTime);
         } else {
             AppLogger.error(TAG, "when remote call in setRepeatTime nullPointer error.");
         }
@@ -1360,12 +1360,12 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void stepFrequency(int sortMode) {
+    public void stepFrequency(int step) {
         AppLogger.warn(TAG, "stepFrequency");
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         boolean allow = isValidCaller("", "stepFrequency");
         if (allow && mediaPlaybackService != null) {
-            mediaPlaybackService.stepFrequency(sortMode);
+            mediaPlaybackService.stepFrequency(step);
         }
     }
 
@@ -1397,13 +1397,13 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setPauseAfterCurSong(boolean mute) {
+    public void setPauseAfterCurSong(boolean pause) {
         if (!verifyCaller("setPauseAfterCurSong")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            mediaPlaybackService.setPauseAfterCurSong(mute);
+            mediaPlaybackService.setPauseAfterCurSong(pause);
         } else {
             AppLogger.error(TAG, "setPauseAfterCurSong nullPointer error.");
         }
@@ -1478,14 +1478,14 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setDrivingMode(boolean isSingleCircle) {
+    public void setDrivingMode(boolean drivingMode) {
         if (!verifyCaller("setDrivingMode")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            AppLogger.debug(TAG, "setDrivingMode: " + isSingleCircle);
-            mediaPlaybackService.setDrivingMode(isSingleCircle);
+            AppLogger.debug(TAG, "setDrivingMode: " + drivingMode);
+            mediaPlaybackService.setDrivingMode(drivingMode);
         } else {
             AppLogger.error(TAG, "when remote call in setDrivingMode nullPointer error.");
         }
@@ -1562,14 +1562,14 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void updateCoverName(String lyricsPath) throws RemoteException {
+    public void updateCoverName(String name) throws RemoteException {
         if (!verifyCaller("updateCoverName")) {
             AppLogger.warn(TAG, "updateCoverName,err");
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            mediaPlaybackService.updateCoverName(lyricsPath);
+            mediaPlaybackService.updateCoverName(name);
         } else {
             AppLogger.error(TAG, "when remote call updateCoverName nullPointer error.");
         }
@@ -1603,14 +1603,14 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void stopScanDevice(boolean blvery) throws RemoteException {
+    public void stopScanDevice(boolean scan) throws RemoteException {
         if (!verifyCaller("stopScanDevice")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
             AppLogger.info(TAG, "stopScanDevice");
-            mediaPlaybackService.stopScanDevice(blvery);
+            mediaPlaybackService.stopScanDevice(scan);
         } else {
             AppLogger
                 .error(TAG, "when remote call in stopScanDevice nullPointer error.");
@@ -1630,14 +1630,14 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setIgnoreOffline(boolean blvery) throws RemoteException {
+    public void setIgnoreOffline(boolean ignore) throws RemoteException {
         if (!verifyCaller("setIgnoreOffline")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
             AppLogger.info(TAG, "setIgnoreOffline");
-            mediaPlaybackService.setIgnoreOffline(blvery);
+            mediaPlaybackService.setIgnoreOffline(ignore);
         } else {
             AppLogger
                 .error(TAG, "when remote call in setIgnoreOffline nullPointer error.");
@@ -1679,14 +1679,14 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void setOnlyRemindOnce(boolean skipSilence) throws RemoteException {
+    public void setOnlyRemindOnce(boolean onlyRemindOnce) throws RemoteException {
         if (!verifyCaller("setOnlyRemindOnce")) {
             AppLogger.warn(TAG, "setOnlyRemindOnce,err");
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            mediaPlaybackService.setOnlyRemindOnce(skipSilence);
+            mediaPlaybackService.setOnlyRemindOnce(onlyRemindOnce);
         } else {
             AppLogger.error(TAG, "when remote call setOnlyRemindOnce nullPointer error.");
         }
