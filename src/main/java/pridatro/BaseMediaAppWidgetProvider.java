@@ -88,7 +88,7 @@ public abstract class BaseMediaAppWidgetProvider extends AppWidgetProvider {
             Intent serviceIntent = new Intent(context, IPlayServiceHelper.inst()
                     .getMediaControl()
                     .getMediaPlaybackServiceClass());
-            IPlayServiceHelper.inst().getMediaControl().mStartService(context, serviceIntent);
+            IPlayServiceHelper.inst().getMediaControl().startService(context, serviceIntent);
         }
     }
 }

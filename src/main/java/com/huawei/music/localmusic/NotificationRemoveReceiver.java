@@ -19,11 +19,11 @@ public class NotificationRemoveReceiver extends MusicBroadcastReceiver {
         if ("com.android.mediacenter.notification_removed".equals(action)) {
             AppLogger.info("NotificationRemoveReceiver", "Notification removed.");
             // Removing the notification sends a pause command to the playback service class
-            // through mStartService.
+            // through startService.
             Intent restartIntent = new Intent(context,
                     IPlayServiceHelper.inst().getMediaControl().getMediaPlaybackServiceClass());
             restartIntent.setAction("com.android.mediacenter.musicservicecommand.pause");
-            IPlayServiceHelper.inst().getMediaControl().mStartService(context, restartIntent);
+            IPlayServiceHelper.inst().getMediaControl().startService(context, restartIntent);
         }
     }
 }

@@ -168,7 +168,7 @@ public class StatusBarController implements IStatusBarController {
             Intent intent = new Intent(AppContextHolder.getContext(),
                     IPlayServiceHelper.inst().getMediaControl().getMediaPlaybackServiceClass());
             intent.putExtra("foreground", true);
-            IPlayServiceHelper.inst().getMediaControl().mStartService(AppContextHolder.getContext(),
+            IPlayServiceHelper.inst().getMediaControl().startService(AppContextHolder.getContext(),
                     intent);
             return;
         }
@@ -395,7 +395,7 @@ public class StatusBarController implements IStatusBarController {
                     IPlayServiceHelper.inst().getMediaControl()
                             .getMediaPlaybackServiceClass());
             intent.putExtra("foreground", true);
-            IPlayServiceHelper.inst().getMediaControl().mStartService(AppContextHolder.getContext(),
+            IPlayServiceHelper.inst().getMediaControl().startService(AppContextHolder.getContext(),
                     intent);
             return;
         }

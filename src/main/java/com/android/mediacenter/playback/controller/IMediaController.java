@@ -88,7 +88,7 @@ public interface IMediaController {
 
     void unbindFromService(Context context);
 
-    void mStartService(Context context, Intent intent);
+    void startService(Context context, Intent intent);
 
     boolean bindToService(Context context);
 

@@ -493,7 +493,7 @@ public class MediaControllerIml implements IMediaController {
      * @param intent The intent to broadcast to the Service.
      */
     @Override
-    public void mStartService(Context context, Intent intent) {
+    public void startService(Context context, Intent intent) {
         AppLogger.info(TAG, "mStartService");
         PlaybackController.startService(context, intent);
     }

@@ -2003,7 +2003,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         }
         if (intent != null) {
             intent.setType("1");
-            IPlayServiceHelper.inst().getMediaControl().mStartService(hostActivity, intent);
+            IPlayServiceHelper.inst().getMediaControl().startService(hostActivity, intent);
         }
     }
 
