@@ -90,7 +90,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     void openFileAsync(String path, SongBean song) throws RemoteException;
 
-    void connectDevice(String downloadUrl, String savePath, int browser, int connectType, int isNotification) throws RemoteException;
+    void connectDevice(String serialNumber, String deviceType, int deviceIcon, int connectType, int isNotification) throws RemoteException;
 
     void openFile(String file, boolean isAsync) throws RemoteException;
 

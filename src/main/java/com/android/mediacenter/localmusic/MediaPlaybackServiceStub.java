@@ -598,7 +598,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void connectDevice(String downloadUrl, String savePath, int browser, int connectType,
+    public void connectDevice(String serialNumber, String deviceType, int deviceIcon, int connectType,
         int isNotification) throws RemoteException {
         if (!verifyCaller("connectDevice")) {
             return;
@@ -606,7 +606,7 @@ import unnamed.VehicleLyricControl;
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
             AppLogger.info(TAG, "connectDevice");
-            mediaPlaybackService.connectDevice(downloadUrl, savePath, browser, connectType, isNotification);
+            mediaPlaybackService.connectDevice(serialNumber, deviceType, deviceIcon, connectType, isNotification);
         } else {
             AppLogger.error(TAG, "when remote call in connectDevice nullPointer error.");
         }

@@ -881,7 +881,7 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     public void handleHiCarStart() {
     }
 
-    public void connectDevice(String url, String savePath, int browser, int connectType, int isNotification) {
+    public void connectDevice(String serialNumber, String deviceType, int deviceIcon, int connectType, int isNotification) {
     }
 
     public void disconnectDevice() {

@@ -42,7 +42,7 @@ public interface IMediaController {
 
     IPlayServiceHelper getIPlayServiceHelper();
 
-    void onSongChanged(boolean songY, boolean playLocalMusic, boolean roaming);
+    void onSongChanged(boolean autoPlay, boolean playLocalMusic, boolean roaming);
 
     void resetHeartbeatMode();
 
@@ -180,9 +180,9 @@ public interface IMediaController {
 
     void seekAsync(long position);
 
-    void seekRepeat(long repeatA, int repeatAId);
+    void seekRepeat(long position, int repeatCount);
 
-    long seekWithUi(long duration);
+    long seekWithUi(long position);
 
     long getCurrentPosition();
 
@@ -272,7 +272,7 @@ public interface IMediaController {
 
     boolean isCurrPlayListHistoryEmpty();
 
-    boolean isFMPlaylistId(String FMId);
+    boolean isFMPlaylistId(String id);
 
     void stopRunning();
 
@@ -298,7 +298,7 @@ public interface IMediaController {
 
     void reCreateAudioTrack();
 
-    void updateCoverUrl(String mElapseUrl);
+    void updateCoverUrl(String url);
 
     String getCoverUrl();
 
@@ -316,7 +316,7 @@ public interface IMediaController {
 
     void updatePlayingSong(long audioId, String fileName, SongBean[] others);
 
-    void replacePlayingBean(SongBean loadOnlineArtistResourced, SongBean fname, boolean otherSongInfos);
+    void replacePlayingBean(SongBean newSong, SongBean oldSong, boolean discard);
 
     void updateSongInfos(List<SongBean> songBeans, String playListId, String playListType);
 
@@ -340,13 +340,13 @@ public interface IMediaController {
 
     boolean isMusicPlay();
 
-    void setIsMusicPlay(boolean id);
+    void setIsMusicPlay(boolean isMusicPlay);
 
     void changeQuality(int quality);
 
     int getPlayQuality();
 
-    void connectDevice(String serialNumber, String deviceType, int deviceIcon, int select, int index);
+    void connectDevice(String serialNumber, String deviceType, int deviceIcon, int connectType, int isNotification);
 
     void connectDevice(DlnaDevice dlnaDevice);
 
@@ -518,7 +518,7 @@ public interface IMediaController {
 
     String getSingerId(SongBean infoBean);
 
-    void addNextPlayWithFilter(List<SongBean> songList, boolean isRemoveterched, int cancelType, boolean hasLiveQuality, boolean hasAudioQuality, boolean isCanUse, AddNextPlayCallback collectCallBack);
+    void addNextPlayWithFilter(List<SongBean> songList, boolean isRemoveFetched, int cancelType, boolean hasLiveQuality, boolean hasAudioQuality, boolean isCanUse, AddNextPlayCallback collectCallBack);
 
     boolean notInHifiPlaylist(SongBean songBean);
 
@@ -526,7 +526,7 @@ public interface IMediaController {
 
     void playMusicItem(SongBean songBean);
 
-    void playOneshot(OneShotRequest iMediaControllerBh);
+    void playOneshot(OneShotRequest request);
 
     boolean showMusicNotification();
 
