@@ -47,8 +47,8 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     @Override
     RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-        // Each call builds a new instance through d().
-        return d();
+        // Each call builds a new factory.
+        return newRequestManagerFactory();
     }
 
     @Override
@@ -62,7 +62,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
         return Collections.emptySet();
     }
 
-    GeneratedRequestManagerFactory d() {
+    GeneratedRequestManagerFactory newRequestManagerFactory() {
         return new GeneratedRequestManagerFactory();
     }
 }
