@@ -116,7 +116,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     boolean setDolbyEffect(boolean value) throws RemoteException;
 
-    boolean addUrltoPlayList(SongBean[] songs, boolean flag) throws RemoteException;
+    boolean addUrltoPlayList(SongBean[] songs, boolean isTail) throws RemoteException;
 
     SongBean[] getMusicInfos(int startPos, int endPos) throws RemoteException;
 
@@ -192,7 +192,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     void updateSongs(SongBean[] songs) throws RemoteException;
 
-    void updateSongsWithShuffle(SongBean[] songs, boolean flag) throws RemoteException;
+    void updateSongsWithShuffle(SongBean[] songs, boolean remove) throws RemoteException;
 
     MediaAddBlocksResult addNextPlayWithFilter(SongBean[] songs, boolean reset) throws RemoteException;
 

@@ -767,7 +767,7 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public boolean addUrltoPlayList(SongBean[] songs, boolean flag) {
+    public boolean addUrltoPlayList(SongBean[] songs, boolean isTail) {
         if (!verifyCaller("addUrltoPlayList")) {
             return false;
         }
@@ -775,7 +775,7 @@ import unnamed.VehicleLyricControl;
         if (mediaPlaybackService != null && songs != null) {
             List<SongBean> list = new ArrayList<>();
             Collections.addAll(list, songs);
-            mediaPlaybackService.addUrlToPlayList(list, flag);
+            mediaPlaybackService.addUrlToPlayList(list, isTail);
             return true;
         }
         AppLogger.error(TAG, "when remote call in readyToExit nullPointer error.");
@@ -1224,14 +1224,14 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public void updateSongsWithShuffle(SongBean[] songs, boolean flag) throws RemoteException {
+    public void updateSongsWithShuffle(SongBean[] songs, boolean remove) throws RemoteException {
         AppLogger.debug(TAG, "updateSongsWithShuffle");
         if (!verifyCaller("updateSongsWithShuffle")) {
             return;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            mediaPlaybackService.updateSongs(songs, flag);
+            mediaPlaybackService.updateSongs(songs, remove);
         } else {
             AppLogger.error(TAG, "when remote call updateSongs nullPointer error.");
         }
