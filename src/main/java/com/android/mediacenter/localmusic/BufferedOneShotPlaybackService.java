@@ -152,49 +152,49 @@ public class BufferedOneShotPlaybackService extends SafeService {
         @Override
         public long getPosition() {
             BufferedOneShotPlaybackService service = getService();
-            long l = -1L;
+            long result = -1L;
 
             if (service != null) {
-                l = service.getPosition();
+                result = service.getPosition();
             }
 
-            return l;
+            return result;
         }
 
         @Override
         public boolean isPlaying() {
             BufferedOneShotPlaybackService service = getService();
-            boolean flag = false;
+            boolean result = false;
 
             if (service != null) {
-                flag = service.isPlaying();
+                result = service.isPlaying();
             }
 
-            return flag;
+            return result;
         }
 
         @Override
         public boolean isPrepared() {
             BufferedOneShotPlaybackService service = getService();
-            boolean flag = false;
+            boolean result = false;
 
             if (service != null) {
-                flag = service.isPrepared();
+                result = service.isPrepared();
             }
 
-            return flag;
+            return result;
         }
 
         @Override
         public String getCurrentPath() {
             BufferedOneShotPlaybackService service = getService();
-            String s = "";
+            String result = "";
 
             if (service != null) {
-                s = service.getCurrentPath();
+                result = service.getCurrentPath();
             }
 
-            return s;
+            return result;
         }
 
         @Override
