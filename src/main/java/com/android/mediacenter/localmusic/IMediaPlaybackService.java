@@ -70,7 +70,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     long seek(long time) throws RemoteException;
 
-    long seekRepeat(long duration, int repeatCount) throws RemoteException;
+    long seekRepeat(long position, int repeatCount) throws RemoteException;
 
     void play() throws RemoteException;
 

@@ -463,13 +463,13 @@ import unnamed.VehicleLyricControl;
     }
 
     @Override
-    public long seekRepeat(long duration, int repeatCount) {
+    public long seekRepeat(long position, int repeatCount) {
         if (!verifyCaller("seekRepeat")) {
             return -1;
         }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            return mediaPlaybackService.seekRepeat(duration, repeatCount);
+            return mediaPlaybackService.seekRepeat(position, repeatCount);
         }
         AppLogger.error(TAG, "when remote call in setAudioSessionId nullPointer error.");
         return -1;

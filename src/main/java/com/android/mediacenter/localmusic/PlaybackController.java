@@ -632,9 +632,9 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
         return seek(pos);
     }
 
-    public long seekRepeat(long duration, int repeatCount) {
+    public long seekRepeat(long position, int repeatCount) {
         repeatTime = repeatCount;
-        return seek(duration);
+        return seek(position);
     }
 
     /**
