@@ -30,7 +30,7 @@ public class MusicCover extends GLView
 {
     public static interface ColorListener
     {
-        public abstract void onColorChanged(int i, int j);
+        public abstract void onColorChanged(int startColor, int endColor);
     }
 
     /**
