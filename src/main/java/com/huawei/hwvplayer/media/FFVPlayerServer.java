@@ -1004,7 +1004,7 @@ public class FFVPlayerServer
         if (FfmpegLibLoader.isLoaded()) {
             // Converts milliseconds to the microseconds native_getFrameAtTime takes. Example: 9500
             // ms becomes 9500000.
-            long modifyTime = realTimeMs * 1000;
+            long modifyTime = realTimeMs * SECONDS_UNIT;
             try {
                 return native_getFrameAtTime(bitmap, modifyTime, isKeyMode);
             } catch (IllegalStateException e) {
