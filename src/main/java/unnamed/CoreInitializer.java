@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.alibaba.android.arouter.facade.template.b;
+import com.alibaba.android.arouter.facade.template.ILogger;
 import com.alibaba.android.arouter.routes.MusicRouteTable;
 import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 
@@ -26,7 +26,7 @@ public final class CoreInitializer {
 
     private static volatile boolean initialized;
 
-    private static b logger = new ARouterLogger();
+    private static ILogger logger = new ARouterLogger();
 
     private static Application application;
 
@@ -43,7 +43,7 @@ public final class CoreInitializer {
         INSTANCE.providers.clear();
     }
 
-    public static void setLogger(b routerLogger) {
+    public static void setLogger(ILogger routerLogger) {
         if (routerLogger != null) {
             logger = routerLogger;
         }
@@ -56,7 +56,7 @@ public final class CoreInitializer {
         application = app;
         new MusicRouteTable().loadInto(INSTANCE.routes);
         initialized = true;
-        logger.b(TAG, "init: " + INSTANCE.routes.size() + " routes");
+        logger.info(TAG, "init: " + INSTANCE.routes.size() + " routes");
     }
 
     public static boolean isInitialized() {
@@ -99,14 +99,14 @@ public final class CoreInitializer {
     Object navigate(RouteRequest request, Context context, int requestCode) {
         RouteMeta meta = routes.get(request.getPath());
         if (meta == null) {
-            logger.c(TAG, "There is no route match the path [" + request.getPath() + "]");
+            logger.warning(TAG, "There is no route match the path [" + request.getPath() + "]");
             return null;
         }
         Class<?> destination;
         try {
             destination = meta.getDestination();
         } catch (ClassNotFoundException e) {
-            logger.d(TAG, "route class missing: " + meta);
+            logger.error(TAG, "route class missing: " + meta);
             return null;
         }
         Context current = context == null ? application : context;
@@ -130,7 +130,7 @@ public final class CoreInitializer {
             }
             return createPage(meta, destination, request);
         } catch (ClassNotFoundException e) {
-            logger.d(TAG, "route class missing: " + meta);
+            logger.error(TAG, "route class missing: " + meta);
             return null;
         }
     }
@@ -144,10 +144,10 @@ public final class CoreInitializer {
                 return getProvider(destination);
             }
         } catch (ReflectiveOperationException | RuntimeException e) {
-            logger.d(TAG, "can not create " + meta + ": " + e);
+            logger.error(TAG, "can not create " + meta + ": " + e);
             return null;
         }
-        logger.c(TAG, "unsupported route type: " + meta);
+        logger.warning(TAG, "unsupported route type: " + meta);
         return null;
     }
 

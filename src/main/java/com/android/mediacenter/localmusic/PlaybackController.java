@@ -632,9 +632,9 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
         return seek(pos);
     }
 
-    public long seekRepeat(long duration, int repeatCount) {
+    public long seekRepeat(long position, int repeatCount) {
         repeatTime = repeatCount;
-        return seek(duration);
+        return seek(position);
     }
 
     /**
@@ -881,7 +881,7 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     public void handleHiCarStart() {
     }
 
-    public void connectDevice(String url, String savePath, int browser, int connectType, int isNotification) {
+    public void connectDevice(String serialNumber, String deviceType, int deviceIcon, int connectType, int isNotification) {
     }
 
     public void disconnectDevice() {

@@ -1004,7 +1004,7 @@ public class FFVPlayerServer
         if (FfmpegLibLoader.isLoaded()) {
             // Converts milliseconds to the microseconds native_getFrameAtTime takes. Example: 9500
             // ms becomes 9500000.
-            long modifyTime = realTimeMs * 1000;
+            long modifyTime = realTimeMs * SECONDS_UNIT;
             try {
                 return native_getFrameAtTime(bitmap, modifyTime, isKeyMode);
             } catch (IllegalStateException e) {
@@ -1065,13 +1065,13 @@ public class FFVPlayerServer
     /**
      * Passes download info to the native player.
      *
-     * @param نزل down
-     * @param تحميل loadedSize
+     * @param download the download value, passed on as it is
+     * @param loadedSize the loaded size, passed on as it is
      */
-    public void setDownloadInfo(long نزل, long تحميل) {
+    public void setDownloadInfo(long download, long loadedSize) {
         // Catches Throwable, so a missing native library or a native failure is only logged.
         try {
-            native_setDownloadInfo(نزل, تحميل);
+            native_setDownloadInfo(download, loadedSize);
         } catch (Throwable throwable) {
             AppLogger.error(TAG, "setDownloadInfo error");
         }

@@ -5,10 +5,8 @@ import java.util.Map;
 import unnamed.RouteMeta;
 
 /**
- * This has the same signature as d.loadInto, so callers cannot tell the two apart by type.
+ * This has the same signature as IRouteGroup.loadInto, so callers cannot tell the two apart by type.
  */
-public interface e {
-
+public interface IProviderGroup {
     void loadInto(Map<String, RouteMeta> providers);
-
 }

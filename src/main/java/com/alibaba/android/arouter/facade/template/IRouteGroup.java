@@ -1,0 +1,14 @@
+package com.alibaba.android.arouter.facade.template;
+
+import java.util.Map;
+
+import unnamed.RouteMeta;
+
+/**
+ * This has the same signature as IProviderGroup.loadInto, so callers cannot tell the two apart by type.
+ */
+public interface IRouteGroup {
+
+    void loadInto(Map<String, RouteMeta> atlas);
+
+}
