@@ -12,6 +12,8 @@ import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 
+import io.reactivex.functions.Consumer;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +106,7 @@ public class LocalLyricLogic {
         }
     }
 
-    private class ActionResultConsumer implements Consumer2 {
+    private class ActionResultConsumer implements Consumer {
         private final String mAction;
 
         ActionResultConsumer(String action) {

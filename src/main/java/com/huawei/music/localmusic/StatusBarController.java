@@ -34,11 +34,11 @@ import com.huawei.music.playback.R;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.Locale;
 
 import unnamed.AppContextHolder;
-import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
 import unnamed.GlideImageLoader;
 import unnamed.MainScheduler;
@@ -680,7 +680,7 @@ public class StatusBarController implements IStatusBarController {
         handler.sendMessageDelayed(msg, delay);
     }
 
-    static class CallbackConsumer implements Consumer2 {
+    static class CallbackConsumer implements Consumer {
 
         private ResultCallback<BitmapHolder> callback;
 

@@ -7,8 +7,8 @@ import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.playback.R;
 
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
-import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
 import unnamed.MainScheduler;
 import unnamed.ToastUtils;
@@ -36,7 +36,7 @@ public class MiniPlayLocalSongHelper {
     /**
      * 查询本地歌曲数量回调.
      */
-    private static class LocalSongCountCallback implements Consumer2<Integer> {
+    private static class LocalSongCountCallback implements Consumer<Integer> {
 
         @Override
         public void accept(Integer count) {

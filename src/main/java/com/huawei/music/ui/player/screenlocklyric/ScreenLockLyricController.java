@@ -26,8 +26,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
 import unnamed.LyricLine;
 import unnamed.LyricStyle;
@@ -367,7 +367,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
         }
     }
 
-    private class PositionChecker implements Consumer2<Long> {
+    private class PositionChecker implements Consumer<Long> {
         private long targetTime;
 
         public PositionChecker(long targetTime) {

@@ -7,6 +7,7 @@ import com.huawei.music.common.core.utils.TimeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import unnamed.Agreement;
 import unnamed.AppInfo;
-import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
 import unnamed.FrameworkDBHelper;
 import unnamed.KernelInitUtils;
@@ -171,7 +171,7 @@ public class AgreeRepository {
     /**
      * 直接把签署记录写入到数据库中
      **/
-    private class RecordSaver implements Consumer2 {
+    private class RecordSaver implements Consumer {
         public void saveRecord(SignRecord record) throws Exception {
             AgreeRepository.this.saveRecord(record);
         }
@@ -236,7 +236,7 @@ public class AgreeRepository {
     /**
      * 对于写入过程中的异常，只记录不处理
      **/
-    private static class ErrorLogger implements Consumer2 {
+    private static class ErrorLogger implements Consumer {
         private final String tag;
 
         ErrorLogger(String tag) {
