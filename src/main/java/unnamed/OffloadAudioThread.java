@@ -67,7 +67,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
 
     private int sampleRate = 44100;
 
-    private AudioFormat2 pcmConfig;
+    private PcmOutputFormat pcmConfig;
 
     private int bitWidth = 8;
 
@@ -319,7 +319,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
             outBufSizeAdjuest = (outBufSizeAdjuest / 1920 + 2) * 1920;
             effectApplied = true;
         } else {
-            pcmConfig = new AudioFormat2(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT, false);
+            pcmConfig = new PcmOutputFormat(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT, false);
         }
 
         try {

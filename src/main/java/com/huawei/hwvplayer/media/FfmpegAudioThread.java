@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AudioFormat2;
+import unnamed.PcmOutputFormat;
 import unnamed.NoiseDetector;
 import unnamed.AudioOutput;
 import unnamed.SongUtils;
@@ -389,7 +389,7 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
             // Tells the write thread that this track was built in the effect format.
             mIsEffectApplied = true;
         } else {
-            mAudioFormat = new AudioFormat2(mSampleRateInHertz, mChannelsConfig, AudioFormat.ENCODING_PCM_16BIT, false);
+            mAudioFormat = new PcmOutputFormat(mSampleRateInHertz, mChannelsConfig, AudioFormat.ENCODING_PCM_16BIT, false);
         }
 
         String errorMessage = "run() Catch IllegalStateException error.";
@@ -1034,5 +1034,5 @@ public class FfmpegAudioThread extends Thread implements AudioOutput {
     /**
      * 音频格式
      */
-    private AudioFormat2 mAudioFormat;
+    private PcmOutputFormat mAudioFormat;
 }

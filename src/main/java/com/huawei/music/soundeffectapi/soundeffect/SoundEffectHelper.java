@@ -6,8 +6,8 @@ import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.framework.base.common.LazySupplierValue;
 import com.huawei.music.framework.core.context.MusicContext;
 
-import unnamed.AudioFormat2;
 import unnamed.ComponentManager;
+import unnamed.PcmOutputFormat;
 import unnamed.ResponseCallback;
 
 /**
@@ -115,11 +115,11 @@ public final class SoundEffectHelper {
         getService().setEffectSwitch(isOn);
     }
 
-    public static AudioFormat2 getAudioFormat2(int sampleRateInHz, int channelConfig, int audioFormatEncoding) {
+    public static PcmOutputFormat getAudioFormat2(int sampleRateInHz, int channelConfig, int audioFormatEncoding) {
         if (getService() == null) {
             // Fixed fallback when no service is bound: 44100 Hz with the other fields 12, 2 and
             // false, regardless of the arguments.
-            return new AudioFormat2(44100, 12, 2, false);
+            return new PcmOutputFormat(44100, 12, 2, false);
         }
         return getService().getAudioFormat(sampleRateInHz, channelConfig, audioFormatEncoding);
     }

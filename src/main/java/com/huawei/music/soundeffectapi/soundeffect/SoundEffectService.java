@@ -8,7 +8,7 @@ import com.huawei.music.common.lifecycle.safedata.SafeMutableLiveDataString;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AudioFormat2;
+import unnamed.PcmOutputFormat;
 import unnamed.PlayerCallback;
 import unnamed.ProgressCallback;
 import unnamed.ResponseCallback;
@@ -306,10 +306,10 @@ public interface SoundEffectService extends INoProguard {
     boolean isSupportSoundSeparation();
 
     /**
-     * SoundEffectHelper substitutes new AudioFormat2(44100, 12, 2, false) when no service is
+     * SoundEffectHelper substitutes new PcmOutputFormat(44100, 12, 2, false) when no service is
      * bound, whatever arguments were passed.
      */
-    AudioFormat2 getAudioFormat(int sampleRateInHz, int channelConfig, int audioFormatEncoding);
+    PcmOutputFormat getAudioFormat(int sampleRateInHz, int channelConfig, int audioFormatEncoding);
 
     /**
      * 下载错误记录

@@ -4,7 +4,7 @@ package unnamed;
  * PCM format of the audio output: sample rate, channel mask, encoding, and whether samples are
  * float.
  */
-public class AudioFormat2 {
+public class PcmOutputFormat {
     private final int sampleRate;
 
     private final int channelMask;
@@ -13,7 +13,7 @@ public class AudioFormat2 {
 
     private final boolean floatPcm;
 
-    public AudioFormat2(int sampleRate, int channelMask, int encoding, boolean floatPcm) {
+    public PcmOutputFormat(int sampleRate, int channelMask, int encoding, boolean floatPcm) {
         this.sampleRate = sampleRate;
         this.channelMask = channelMask;
         this.encoding = encoding;
