@@ -3,6 +3,9 @@ package unnamed;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+
 import java.util.Locale;
 
 /**
@@ -15,14 +18,14 @@ public final class BidiFormatter2 {
 
     private final int flags;
 
-    private final CharSequenceMatcher defaultTextDirectionHeuristic;
+    private final TextDirectionHeuristicCompat defaultTextDirectionHeuristic;
 
     /**
      * Bit 2 enables the leading mark; see isStereoReset.
      */
     private static final int DEFAULT_FLAGS = 2;
 
-    static final CharSequenceMatcher defaultDirection;
+    static final TextDirectionHeuristicCompat defaultDirection;
 
     static final BidiFormatter2 ltrInstance;
 
@@ -36,14 +39,14 @@ public final class BidiFormatter2 {
     private static final String rightToLeftMark = Character.toString('\u200f');
 
     static {
-        defaultDirection = TextDirectionHeuristics2.DEFAULT_HEURISTIC;
+        defaultDirection = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         // Shared instances that Builder.build returns when flags and heuristic are the defaults.
         ltrInstance = new BidiFormatter2(false, DEFAULT_FLAGS, defaultDirection);
         rtlInstance = new BidiFormatter2(true, DEFAULT_FLAGS, defaultDirection);
     }
 
     BidiFormatter2(boolean isRtl, int flags,
-                   CharSequenceMatcher defaultTextDirectionHeuristic) {
+                   TextDirectionHeuristicCompat defaultTextDirectionHeuristic) {
         this.isRtl = isRtl;
         this.flags = flags;
         this.defaultTextDirectionHeuristic = defaultTextDirectionHeuristic;
@@ -54,8 +57,8 @@ public final class BidiFormatter2 {
      * RTL or ends RTL, and in an RTL context an RLM when the text is LTR or ends LTR. Otherwise it
      * appends nothing.
      */
-    private String getTrailingMark(CharSequence charSequence, CharSequenceMatcher charSequenceMatcher) {
-        boolean match = charSequenceMatcher.matchRange(charSequence, 0, charSequence.length());
+    private String getTrailingMark(CharSequence charSequence, TextDirectionHeuristicCompat heuristic) {
+        boolean match = heuristic.isRtl(charSequence, 0, charSequence.length());
         if ((!this.isRtl) && (match || BidiFormatter2.getEntryDirection(charSequence) == 1)) {
             return leftToRightMark;
         }
@@ -84,8 +87,8 @@ public final class BidiFormatter2 {
     /**
      * Mirrors getTrailingMark but tests the text's first strong direction.
      */
-    private String getLeadingMark(CharSequence charSequence, CharSequenceMatcher charSequenceMatcher) {
-        boolean match = charSequenceMatcher.matchRange(charSequence, 0, charSequence.length());
+    private String getLeadingMark(CharSequence charSequence, TextDirectionHeuristicCompat heuristic) {
+        boolean match = heuristic.isRtl(charSequence, 0, charSequence.length());
         if ((!this.isRtl) && (match || getExitDirection(charSequence) == 1)) {
             return leftToRightMark;
         }
@@ -108,14 +111,14 @@ public final class BidiFormatter2 {
      * wrapped in RLE (8235) or LRE (8234) and closed with PDF (8236). The leading mark needs both
      * the stereo-reset flag and withMarks; the trailing mark needs only withMarks.
      */
-    public CharSequence unicodeWrap(CharSequence str, CharSequenceMatcher heuristic, boolean withMarks) {
+    public CharSequence unicodeWrap(CharSequence str, TextDirectionHeuristicCompat heuristic, boolean withMarks) {
         if (str == null) {
             return null;
         }
-        boolean bool = heuristic.matchRange(str, 0, str.length());
+        boolean bool = heuristic.isRtl(str, 0, str.length());
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if ((isStereoReset()) && (withMarks)) {
-            builder.append(getLeadingMark(str, bool ? TextDirectionHeuristics2.RTL : TextDirectionHeuristics2.LTR));
+            builder.append(getLeadingMark(str, bool ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR));
         }
         if (bool != this.isRtl) {
             builder.append(bool ? (char) 8235 : (char) 8234);
@@ -125,7 +128,7 @@ public final class BidiFormatter2 {
             builder.append(str);
         }
         if (withMarks) {
-            builder.append(getTrailingMark(str, bool ? TextDirectionHeuristics2.RTL : TextDirectionHeuristics2.LTR));
+            builder.append(getTrailingMark(str, bool ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR));
         }
         return builder;
     }
@@ -134,7 +137,7 @@ public final class BidiFormatter2 {
         return unicodeWrapString(str, this.defaultTextDirectionHeuristic, true);
     }
 
-    public String unicodeWrapString(String paramString, CharSequenceMatcher heuristic, boolean withMarks) {
+    public String unicodeWrapString(String paramString, TextDirectionHeuristicCompat heuristic, boolean withMarks) {
         // Null in, null out.
         return paramString == null ? null : unicodeWrap((CharSequence) paramString, heuristic, withMarks).toString();
     }
@@ -475,7 +478,7 @@ public final class BidiFormatter2 {
 
         private int flagsValue;
 
-        private CharSequenceMatcher textDirection;
+        private TextDirectionHeuristicCompat textDirection;
 
         public Builder() {
             initialize(BidiFormatter2.isRtlLocale(Locale.getDefault()));
