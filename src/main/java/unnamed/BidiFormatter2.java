@@ -59,10 +59,10 @@ public final class BidiFormatter2 {
      */
     private String getTrailingMark(CharSequence charSequence, TextDirectionHeuristicCompat heuristic) {
         boolean match = heuristic.isRtl(charSequence, 0, charSequence.length());
-        if ((!this.isRtl) && (match || BidiFormatter2.getEntryDirection(charSequence) == 1)) {
+        if ((!this.isRtl) && (match || BidiFormatter2.getExitDirection(charSequence) == 1)) {
             return leftToRightMark;
         }
-        return (this.isRtl && (!match || getEntryDirection(charSequence) == -1)) ? rightToLeftMark : "";
+        return (this.isRtl && (!match || getExitDirection(charSequence) == -1)) ? rightToLeftMark : "";
     }
 
     /**
@@ -80,7 +80,7 @@ public final class BidiFormatter2 {
     /**
      * Returns the direction of the last strong character, from getExitDir.
      */
-    private static int getEntryDirection(CharSequence str) {
+    private static int getExitDirection(CharSequence str) {
         return new DirectionalityEstimator(str, false).getExitDir();
     }
 
@@ -89,16 +89,16 @@ public final class BidiFormatter2 {
      */
     private String getLeadingMark(CharSequence charSequence, TextDirectionHeuristicCompat heuristic) {
         boolean match = heuristic.isRtl(charSequence, 0, charSequence.length());
-        if ((!this.isRtl) && (match || getExitDirection(charSequence) == 1)) {
+        if ((!this.isRtl) && (match || getEntryDirection(charSequence) == 1)) {
             return leftToRightMark;
         }
-        return (this.isRtl && (!match || getExitDirection(charSequence) == -1)) ? rightToLeftMark : "";
+        return (this.isRtl && (!match || getEntryDirection(charSequence) == -1)) ? rightToLeftMark : "";
     }
 
     /**
      * Returns the direction of the first strong character, from getEntryDir.
      */
-    private static int getExitDirection(CharSequence str) {
+    private static int getEntryDirection(CharSequence str) {
         return new DirectionalityEstimator(str, false).getEntryDir();
     }
 
@@ -139,7 +139,7 @@ public final class BidiFormatter2 {
 
     public String unicodeWrapString(String paramString, TextDirectionHeuristicCompat heuristic, boolean withMarks) {
         // Null in, null out.
-        return paramString == null ? null : unicodeWrap((CharSequence) paramString, heuristic, withMarks).toString();
+        return paramString == null ? null : unicodeWrap(paramString, heuristic, withMarks).toString();
     }
 
     public boolean isStereoReset() {
