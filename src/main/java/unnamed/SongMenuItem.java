@@ -5,13 +5,13 @@ package unnamed;
  * class loads.
  */
 public class SongMenuItem {
-    public static final SongMenuItem PLAY_NEXT = new SongMenuItem(IconResolver2.getIconId(
+    public static final SongMenuItem PLAY_NEXT = new SongMenuItem(SongMenuIconResolver.getIconId(
             "play_next"), 0);
-    public static final SongMenuItem DELETE = new SongMenuItem(IconResolver2.getIconId(
+    public static final SongMenuItem DELETE = new SongMenuItem(SongMenuIconResolver.getIconId(
             "delete"), 1);
-    public static final SongMenuItem HIDE_ITEM = new SongMenuItem(IconResolver2.getIconId(
+    public static final SongMenuItem HIDE_ITEM = new SongMenuItem(SongMenuIconResolver.getIconId(
             "hide_item"), 2);
-    public static final SongMenuItem LOCAL_SONG_INFO = new SongMenuItem(IconResolver2.getIconId(
+    public static final SongMenuItem LOCAL_SONG_INFO = new SongMenuItem(SongMenuIconResolver.getIconId(
             "localsonginfo"), 3);
     private final int index;
     private final int resId;

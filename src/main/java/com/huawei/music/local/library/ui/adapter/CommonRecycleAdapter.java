@@ -20,7 +20,7 @@ import com.huawei.music.local.library.R;
 import com.huawei.music.ui.components.dialog.adapter.BaseRecycleAdapter;
 import com.huawei.ucd.music.widgets.melody.BufferMelody;
 
-import unnamed.IconResolver2;
+import unnamed.SongMenuIconResolver;
 import unnamed.TextViewUtils2;
 import unnamed.ViewUtils;
 
@@ -133,7 +133,7 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
         }
         int iconId = 0;
         if (!TextUtils.isEmpty(item.getSubTitleLeftIcon())) {
-            iconId = IconResolver2.getIconId(item.getSubTitleLeftIcon());
+            iconId = SongMenuIconResolver.getIconId(item.getSubTitleLeftIcon());
         }
         if (iconId > 0) {
             // The tag holds the icon id last applied. A recycled row with the same icon keeps its

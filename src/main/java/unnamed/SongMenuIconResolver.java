@@ -5,7 +5,10 @@ import com.huawei.music.local.musicbase.R;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IconResolver2 {
+/**
+ * Drawable ids of the song menu and subtitle icons, from musicbase's resources, by name.
+ */
+public class SongMenuIconResolver {
     private static final Map<String, Integer> iconIds = new HashMap<>();
 
     static {
