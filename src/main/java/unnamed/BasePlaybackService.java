@@ -24,7 +24,7 @@ public abstract class BasePlaybackService<P extends IPlayer> implements IPlaybac
      * and seek. These must only be called after initialize has returned.
      */
     protected volatile P player;
-    protected MessageHandler2 handler;
+    protected WeakMessageHandler handler;
     protected HandlerThread handlerThread;
     protected boolean released;
     protected boolean rebooting;
@@ -75,7 +75,7 @@ public abstract class BasePlaybackService<P extends IPlayer> implements IPlaybac
 
     }
 
-    public MessageHandler2 getHandler() {
+    public WeakMessageHandler getHandler() {
         return this.handler;
     }
 
@@ -161,7 +161,7 @@ public abstract class BasePlaybackService<P extends IPlayer> implements IPlaybac
         // -16 is the value of Process.THREAD_PRIORITY_AUDIO.
         this.handlerThread = new HandlerThread("BasePlaybackService_Thread", -16);
         this.handlerThread.start();
-        this.handler = new MessageHandler2(this, this.handlerThread.getLooper());
+        this.handler = new WeakMessageHandler(this, this.handlerThread.getLooper());
         // Blocks until the player exists, so the focus helper and receiver below are set up with a
         // live player.
         this.initPlayerAndWait();

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Message;
 
 /**
- * Receiver of the messages a {@link MessageHandler2} takes on the owner's behalf.
+ * Receiver of the messages a {@link WeakMessageHandler} takes on the owner's behalf.
  */
 public interface MessageHandler {
     void processMessage(Message msg);

@@ -61,7 +61,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
     private long openTime;
     private String openSource;
     private boolean isForcePlay;
-    protected MessageHandler2 playHandler;
+    protected WeakMessageHandler playHandler;
     protected DownloadTaskMgr downloadTask;
     private long downloadedSize;
     private long totalSize;
@@ -1167,7 +1167,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
         }
         if (this.playHandler == null) {
             // Created once. Without a given looper, the main looper is used.
-            this.playHandler = new MessageHandler2(this, handlerLooper == null ? Looper.getMainLooper() : handlerLooper);
+            this.playHandler = new WeakMessageHandler(this, handlerLooper == null ? Looper.getMainLooper() : handlerLooper);
         }
         if (this.superStartPlayTime <= 0) {
             // The config value is parsed with 15 seconds as fallback, and only when no positive
@@ -1329,7 +1329,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
     }
 
     public void cancelStartCheck() {
-        MessageHandler2 handler = this.playHandler;
+        WeakMessageHandler handler = this.playHandler;
         if (handler != null) {
             handler.removeMessages(66);
         }

@@ -98,7 +98,7 @@ public abstract class PlayerEngine implements IPlayer {
 
     protected PlayerEngine() {
         fadeHandler = this instanceof MessageHandler
-                ? new MessageHandler2((MessageHandler) this, Looper.getMainLooper())
+                ? new WeakMessageHandler((MessageHandler) this, Looper.getMainLooper())
                 : new Handler(Looper.getMainLooper());
         playerProxy.setOnCompletionListener(mp -> onCompletion(this));
         playerProxy.setOnPreparedListener(mp -> onPrepared(this));

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ColumnSystemHelper;
 import unnamed.KeyEventHandler;
 import unnamed.MessageHandler;
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import unnamed.TouchListener;
 
 public class MusicBaseActivity extends MusicSafeActivity
@@ -65,7 +65,7 @@ public class MusicBaseActivity extends MusicSafeActivity
     }
 
     private final List<TouchListener> touchListeners = new ArrayList<>();
-    private Handler handler = new MessageHandler2(this);
+    private Handler handler = new WeakMessageHandler(this);
     private SafeMutableLiveDataBoolean onBackState = new SafeMutableLiveDataBoolean(false);
 
     @Override

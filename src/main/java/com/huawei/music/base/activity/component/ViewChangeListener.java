@@ -18,7 +18,7 @@ import com.huawei.music.components.NavigationBarReceiver;
 import java.lang.ref.WeakReference;
 
 import unnamed.ImmersiveUtils;
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import unnamed.MessageHandler;
 import unnamed.ViewUtils;
 
@@ -30,7 +30,7 @@ import unnamed.ViewUtils;
 public class ViewChangeListener extends Fragment implements MessageHandler {
     private static final String TAG = "ViewChangeListener";
     private WeakReference<View> decorViewRef = null;
-    private Handler handler = new MessageHandler2(this);
+    private Handler handler = new WeakMessageHandler(this);
     private View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override // android.view.View.OnLayoutChangeListener
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -28,7 +28,7 @@ import com.huawei.music.localaudiomanagerapi.LocalAudioManagerInteraction;
 import com.huawei.music.ui.ThrottledClickListener;
 
 import unnamed.EmptyParams;
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import unnamed.IntentSpan;
 import unnamed.LinkTextUtils;
 import unnamed.MessageHandler;
@@ -63,7 +63,7 @@ public class ScanLocalOperateMvvmFragment
 
     private String saveInstanceScanStatus;
 
-    private MessageHandler2 handler = new MessageHandler2(this);
+    private WeakMessageHandler handler = new WeakMessageHandler(this);
 
     private void checkPermissionAndScan() {
         if (PermissionHelper.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {

@@ -44,7 +44,7 @@ import unnamed.AppContextHolder;
 import unnamed.BundleConsumer;
 import unnamed.ImmersiveUtils;
 import unnamed.MessageHandler;
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import unnamed.MusicAppManager;
 import unnamed.RouterHolder;
 import unnamed.ScreenUtils;
@@ -79,7 +79,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
      */
     private boolean cursorAtEnd;
 
-    protected Handler handler = new MessageHandler2(this);
+    protected Handler handler = new WeakMessageHandler(this);
 
     private BufferMelodyHelper searchHelper;
 

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.LocalSongsPresenter;
 import unnamed.MessageHandler;
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -565,7 +565,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         }
         handlerThread = new HandlerThread(TAG);
         handlerThread.start();
-        handler = new MessageHandler2(LocalBaseViewModel.this, handlerThread.getLooper());
+        handler = new WeakMessageHandler(LocalBaseViewModel.this, handlerThread.getLooper());
         ((LocalBaseViewData) getViewData()).getViewState().getStateLive().observe(this, new Observer<ViewState.ViewStateItem>() {
 
             @Override

@@ -87,7 +87,7 @@ import unnamed.MultiWindowUtils;
 import unnamed.TextViewUtils2;
 import unnamed.ViewUtils;
 import unnamed.MessageHandler;
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import unnamed.ScreenUtils2;
 import unnamed.SharedPrefs;
 
@@ -384,7 +384,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         }
     };
 
-    private final Handler uiHandler = new MessageHandler2(this);
+    private final Handler uiHandler = new WeakMessageHandler(this);
 
     private final MiniOnTouchListener touchListener = new MiniOnTouchListener();
 

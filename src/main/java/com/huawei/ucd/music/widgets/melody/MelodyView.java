@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.DrawUtils;
 import unnamed.LogTagUtils;
 import unnamed.MessageHandler;
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import unnamed.R;
 
 public class MelodyView extends View implements MessageHandler {
@@ -48,7 +48,7 @@ public class MelodyView extends View implements MessageHandler {
     /**
      * Ticks are delivered on the main looper, so updates and invalidate run on the UI thread.
      */
-    private Handler handler = new MessageHandler2(this, Looper.getMainLooper());
+    private Handler handler = new WeakMessageHandler(this, Looper.getMainLooper());
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private byte[] rawBytes = new byte[8];
     private int itemCount = 5;

@@ -28,7 +28,7 @@ import com.huawei.music.playback.databinding.PlayModeLayoutBinding;
 import com.huawei.music.ui.ThrottledClickListener;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import unnamed.BundleConsumer;
 import unnamed.MessageHandler;
 import unnamed.ScreenUtils;
@@ -66,7 +66,7 @@ public class PlayModeFragment extends BaseMvvmFragment implements MessageHandler
 
     public PlayModeFragment() {
         // Messages posted to this handler come back through processMessage.
-        handler = new MessageHandler2(this);
+        handler = new WeakMessageHandler(this);
     }
 
     @Override

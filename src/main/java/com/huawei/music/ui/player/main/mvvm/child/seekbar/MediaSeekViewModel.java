@@ -27,7 +27,7 @@ import unnamed.AppContextHolder;
 import unnamed.DefaultTimeText;
 import unnamed.LocalizedDigitUtils;
 import unnamed.MessageHandler;
-import unnamed.MessageHandler2;
+import unnamed.WeakMessageHandler;
 import unnamed.BundleConsumer;
 
 /**
@@ -73,7 +73,7 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
 
     private final Runnable refreshRunnable = this::resetTimeLabel;
 
-    private final Handler handler = new MessageHandler2(this);
+    private final Handler handler = new WeakMessageHandler(this);
 
     private long pendingSeekPosition = -1;
 

@@ -9,14 +9,14 @@ import java.lang.ref.WeakReference;
 /**
  * Handler that hands its messages on to a weakly held {@link MessageHandler}.
  */
-public class MessageHandler2 extends Handler {
+public class WeakMessageHandler extends Handler {
     private final WeakReference<MessageHandler> target;
 
-    public MessageHandler2(MessageHandler handler) {
+    public WeakMessageHandler(MessageHandler handler) {
         this(handler, Looper.getMainLooper());
     }
 
-    public MessageHandler2(MessageHandler handler, Looper looper) {
+    public WeakMessageHandler(MessageHandler handler, Looper looper) {
         super(looper);
         target = new WeakReference<>(handler);
     }
