@@ -14,7 +14,7 @@ public abstract class ActivityLayoutChangeListener implements View.OnLayoutChang
                                int oldRight, int oldBottom) {
         Context context = view.getContext();
         boolean isVisible = context instanceof Activity
-                ? MultiWindowUtils2.checkMultiWindow((Activity) context, true) : false;
+                ? BaseUiMultiWindowUtils.checkMultiWindow((Activity) context, true) : false;
         // Fires only when the bounds or the visibility result change. attached starts false, so
         // nothing fires until something changes. A non-Activity context always counts as not
         // visible.

@@ -60,7 +60,7 @@ public final class PlayAtUiHelper {
         /*
          * 多窗口状态下不需要设置margin
          * */
-        if (ScreenUtils.isScreenUnfoldedNow() && !MultiWindowUtils2.isContextInMultiWindow(view.getContext())) {
+        if (ScreenUtils.isScreenUnfoldedNow() && !BaseUiMultiWindowUtils.isContextInMultiWindow(view.getContext())) {
             margin = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_72);
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ViewUtils.getMarginLayoutParams(view);
@@ -121,7 +121,7 @@ public final class PlayAtUiHelper {
         // Zero clears the margins unless the screen is landscape and not in multi-window.
         int margin = 0;
         if (ScreenUtils.isLandscape() && ScreenUtils.isLandscapeOrientation()
-                && !MultiWindowUtils2.isContextInMultiWindow(view.getContext())) {
+                && !BaseUiMultiWindowUtils.isContextInMultiWindow(view.getContext())) {
             // For example, a display width of 2400 gives 400 px on each side, which leaves the
             // view two thirds of the width.
             margin = ScreenUtils.getDisplayWidth() / 6;

@@ -117,7 +117,7 @@ public final class ScreenUtils2 {
     public static int getDisplayWidthFor(Activity a) {
         // In multi-window mode a non-zero cached width is used. A width of 0 falls back to the
         // full display width.
-        if (MultiWindowUtils2.isInMultiWindow(a)) {
+        if (BaseUiMultiWindowUtils.isInMultiWindow(a)) {
             int width = getCachedWidth();
             if (width != 0) {
                 return width;

@@ -30,7 +30,7 @@ import unnamed.DpConverter;
 import unnamed.FragmentUtils;
 import unnamed.ImageUtils;
 import unnamed.ListItem;
-import unnamed.MultiWindowUtils2;
+import unnamed.BaseUiMultiWindowUtils;
 import unnamed.RingUtils;
 import unnamed.SafeInsetsUtils;
 import unnamed.ScreenUtils;
@@ -77,7 +77,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
      * Otherwise nothing changes.
      */
     private void markCalled() {
-        if (MultiWindowUtils2.isInMultiWindow(this)) {
+        if (BaseUiMultiWindowUtils.isInMultiWindow(this)) {
             Configuration configuration = getResources().getConfiguration();
             ScreenUtils.setMultiWindowWidth(ImageUtils.dpToPx(this, configuration.screenWidthDp));
             ScreenUtils.setMultiWindowHeight(ImageUtils.dpToPx(this, configuration.screenHeightDp));
@@ -124,7 +124,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         AppLogger.info("MusicBaseUIActivity", "onConfigurationChanged");
-        if (MultiWindowUtils2.isContextInMultiWindow(context)) {
+        if (BaseUiMultiWindowUtils.isContextInMultiWindow(context)) {
             ScreenUtils.setMultiWindowWidth(DpConverter.toPx(context, newConfig.screenWidthDp));
             ScreenUtils.setMultiWindowHeight(
                     DpConverter.toPx(context, newConfig.screenHeightDp));
@@ -145,7 +145,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
         ViewUtils.applyWindowMask(getWindow(), 0xffffff, 0);
         DisplayCutoutUtils.enableCutoutMode(this);
         initWindowFeatures();
-        MultiWindowUtils2.checkMultiWindow(this, true);
+        BaseUiMultiWindowUtils.checkMultiWindow(this, true);
         super.onCreate(savedInstanceState);
         updateOrientation();
         // disableViewChangeListener has effect only if a subclass calls it before this line, which
@@ -166,7 +166,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
 
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
-        MultiWindowUtils2.setMultiWindowState(isInMultiWindowMode);
+        BaseUiMultiWindowUtils.setMultiWindowState(isInMultiWindowMode);
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         // Relayout is marked on every change. markCalled refreshes the size only while still in
         // multi-window.

@@ -22,7 +22,7 @@ import com.huawei.music.ui.player.MediaPlayBackActivity;
 import unnamed.ActivityUtils;
 import unnamed.AppContextHolder;
 import unnamed.FragmentUtils;
-import unnamed.MultiWindowUtils2;
+import unnamed.BaseUiMultiWindowUtils;
 import unnamed.ScreenUtils;
 import unnamed.SlideMiniStateHelper;
 import unnamed.ViewUtils;
@@ -198,7 +198,7 @@ public final class PlayAtExHelper {
         // The margin is 0 only when the status bar is shown outside multi-window mode. Otherwise
         // the status-bar height pushes the view down.
         int topMargin =
-            MultiWindowUtils2.isStatusBarShown(activity) && !ActivityUtils.isInMultiWindowMode(activity) ? 0
+            BaseUiMultiWindowUtils.isStatusBarShown(activity) && !ActivityUtils.isInMultiWindowMode(activity) ? 0
                 : ScreenUtils.getStatusBarHeight();
 
         ViewGroup.LayoutParams layoutParams = ViewUtils.getLayoutParams(topMagicView);

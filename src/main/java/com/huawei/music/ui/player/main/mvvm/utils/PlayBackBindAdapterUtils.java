@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.ColorUtils;
 import unnamed.GlideImageLoader;
-import unnamed.MultiWindowUtils2;
+import unnamed.BaseUiMultiWindowUtils;
 import unnamed.PlayScreenReaderHelper;
 import unnamed.PlaybackManager;
 import unnamed.ScreenUtils;
@@ -71,7 +71,7 @@ public class PlayBackBindAdapterUtils {
             ViewGroup.LayoutParams layoutParams = ViewUtils.getLayoutParams(playerTopBar);
             layoutParams.width = -1;
             if (ScreenUtils.isPortraitOrientation()) {
-                layoutParams.height = MultiWindowUtils2.isContextInMultiWindow(playerTopBar.getContext())
+                layoutParams.height = BaseUiMultiWindowUtils.isContextInMultiWindow(playerTopBar.getContext())
                     ? (int) paddingHorizontal : ScreenUtils.getDisplayWidth() * 3 / 8;
                 ViewUtils.setLayoutParams(playerTopBar, layoutParams);
             } else {

@@ -33,7 +33,7 @@ import unnamed.SlideMiniStateHelper;
 import unnamed.PlayScreenReaderHelper;
 import unnamed.ScreenReaderHelper;
 import unnamed.FontsUtils;
-import unnamed.MultiWindowUtils2;
+import unnamed.BaseUiMultiWindowUtils;
 
 /**
  * MediaSeekBarFragment.
@@ -83,7 +83,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
 
     private void onLayoutChanged(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
         // Layout changes only trigger a progress refresh in multi-window mode.
-        if (MultiWindowUtils2.isInMultiWindow(getActivity())) {
+        if (BaseUiMultiWindowUtils.isInMultiWindow(getActivity())) {
             getViewModel().refresh(true);
         }
     }

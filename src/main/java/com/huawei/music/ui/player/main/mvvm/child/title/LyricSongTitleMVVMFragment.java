@@ -20,7 +20,7 @@ import com.huawei.music.ui.player.main.mvvm.viewmode.EmptyBundleCallback;
 import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 
 import unnamed.BundleConsumer;
-import unnamed.MultiWindowUtils2;
+import unnamed.BaseUiMultiWindowUtils;
 import unnamed.ScreenUtils;
 
 /**
@@ -49,11 +49,11 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
                 return;
             }
             AppLogger.info("LyricSongTitleMVVMFragment", "onLayoutChange");
-            boolean isMultiWindow = MultiWindowUtils2.isInMultiWindow(activity);
+            boolean isMultiWindow = BaseUiMultiWindowUtils.isInMultiWindow(activity);
             boolean inLandscapeMode = ScreenUtils.isLandscape();
             boolean isLandscape = ScreenUtils.isLandscapeOrientation();
             if (isMultiWindow && inLandscapeMode && isLandscape) {
-                float screenRatio = MultiWindowUtils2.getScreenRatioBucket(getActivity());
+                float screenRatio = BaseUiMultiWindowUtils.getScreenRatioBucket(getActivity());
                 int maxWidth = (int) (ResUtils
                         .getDimensionPixelSize2(R.dimen.singername_max_width) * screenRatio);
                 AppLogger.info("LyricSongTitleMVVMFragment", "onLayoutChange---->setMaxWidth " + maxWidth);

@@ -25,7 +25,7 @@ import com.huawei.music.ui.player.main.mvvm.viewmode.MediaPlayerViewMode;
 import unnamed.BundleConsumer;
 import unnamed.FontsUtils;
 import unnamed.ScreenUtils;
-import unnamed.MultiWindowUtils2;
+import unnamed.BaseUiMultiWindowUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -53,13 +53,13 @@ public class SongTitleMVVMFragment
                 return;
             }
             AppLogger.info(TAG, "onLayoutChange");
-            boolean isInMultiWindow = MultiWindowUtils2.isInMultiWindow(activity);
+            boolean isInMultiWindow = BaseUiMultiWindowUtils.isInMultiWindow(activity);
             boolean isLandscape = ScreenUtils.isLandscape();
             boolean landscapeOrientation = ScreenUtils.isLandscapeOrientation();
             if (isInMultiWindow && isLandscape && landscapeOrientation) {
                 // The cap scales the base dimension by the ratio bucket. For example, 300 px at
                 // ratio 0.5 gives 150 px, and the int cast truncates toward zero.
-                float ratio = MultiWindowUtils2.getScreenRatioBucket(getActivity());
+                float ratio = BaseUiMultiWindowUtils.getScreenRatioBucket(getActivity());
                 int singerNameMaxWidth = (int) (ResUtils.getDimensionPixelSize2(R.dimen.singername_max_width) * ratio);
                 AppLogger.info(TAG, "onLayoutChange---->setMaxWidth " + singerNameMaxWidth);
                 getBinding().titleView.setMaxWidth(singerNameMaxWidth);

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-public final class MultiWindowUtils2 {
+/**
+ * Multi-window helpers over the state MusicBaseUIActivity records (in onCreate and
+ * onMultiWindowModeChanged). This flag is apart from the one MultiWindowUtils keeps.
+ */
+public final class BaseUiMultiWindowUtils {
     /**
      * This one flag is shared by the whole process, not kept per activity. It holds whatever was
      * last set or calculated.
