@@ -203,7 +203,7 @@ public class CacheUrlStream extends InputStream {
         int tmpSize = (readLen - startChangePos);
         int curCacheK = tmpSize / 1024;
         float costTime = SystemClock.elapsedRealtime() - lastChangeTime;
-        float speed = (float) (curCacheK * 1000 / costTime);
+        float speed = curCacheK * 1000 / costTime;
         AppLogger.info(TAG, "getMultiCacheSpeed,speed: " + speed + " cacheSize: " + curCacheK + " costTime: " + costTime);
         return speed;
     }

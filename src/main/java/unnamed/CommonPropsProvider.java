@@ -66,7 +66,7 @@ public class CommonPropsProvider extends BaseInfoProvider implements TwoArgConsu
         map.put("traceID", TraceIdHelper.getInstance().getTraceId());
         AccountService<User> service = getAccountService();
         if (service != null) {
-            User user = (User) service.getLiveUserInfo().getValue();
+            User user = service.getLiveUserInfo().getValue();
             // loginstate is omitted when there is no account service, user or state.
             if (user != null && user.getState() != null) {
                 map.put("loginstate", user.getState().toString());

@@ -161,7 +161,7 @@ public class ConfigReporter {
         } else {
             // Copied so that later changes to the caller's list do not alter the delayed report.
             List<T> copy = new ArrayList(configurationInfo);
-            T item = (T) ArrayUtils.getItem(copy, 0);
+            T item = ArrayUtils.getItem(copy, 0);
             // The type comes from the first element only. Lists of other types get "" and send
             // nothing.
             String type = item instanceof LayoutInfo ? "layout" : "";

@@ -53,7 +53,7 @@ public class GlideImageLoader {
         try {
             // The boolean passed is whether the url starts with "http". Waits for the result, and
             // interruption or failure is logged and returns null.
-            return (Bitmap) Glide.with(AppContextHolder.getContext()).asBitmap()
+            return Glide.with(AppContextHolder.getContext()).asBitmap()
                 .load(url).apply(new RequestOptions().transform(new RoundedCorners(radius))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(url.startsWith("http")))

@@ -31,7 +31,7 @@ public final class HttpsInitializer {
     private void configureHttps() {
         long startTime = System.currentTimeMillis();
         // These defaults apply to every HttpsURLConnection in the process.
-        SSLSocketFactory factory = (SSLSocketFactory) NetworkUtil.compatibleSslFactory.getValue();
+        SSLSocketFactory factory = NetworkUtil.compatibleSslFactory.getValue();
         // Null leaves the platform default socket factory unchanged.
         if (factory != null) {
             HttpsURLConnection.setDefaultSSLSocketFactory(factory);
