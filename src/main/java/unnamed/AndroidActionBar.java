@@ -129,7 +129,7 @@ public final class AndroidActionBar implements UIActionBar {
     public AndroidActionBar(Activity activity, boolean isHwListActivity) {
         this.activity = activity;
         // Without a platform action bar every view field stays null; the public methods check
-        // isActionBarAvailable2 or the view itself before touching them.
+        // isActionBarAvailable or the view itself before touching them.
         actionBar = activity.getActionBar();
         if (actionBar == null) {
             return;
@@ -336,7 +336,7 @@ public final class AndroidActionBar implements UIActionBar {
         }
     }
 
-    private boolean isActionBarAvailable2() {
+    private boolean isActionBarAvailable() {
         return actionBar != null;
     }
 
@@ -354,7 +354,7 @@ public final class AndroidActionBar implements UIActionBar {
         if (drawable == null) {
             return;
         }
-        if (!isActionBarAvailable2()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error(TAG, "setStartIcon error : !isActionBarAvailable()");
             return;
         }
@@ -388,7 +388,7 @@ public final class AndroidActionBar implements UIActionBar {
     @Override
     public void setMenuRes(int resId) {
         // Same effect as setTitle, but the text comes from a resource id.
-        if (!isActionBarAvailable2()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error(TAG, "setTitle error : !isActionBarAvailable()");
             return;
         }
@@ -407,7 +407,7 @@ public final class AndroidActionBar implements UIActionBar {
      */
     @Override
     public void setBackVisible(boolean visible) {
-        if (!isActionBarAvailable2()) {
+        if (!isActionBarAvailable()) {
             return;
         }
         // INVISIBLE keeps the end button's space, so the buttons beside it do not move.
@@ -423,7 +423,7 @@ public final class AndroidActionBar implements UIActionBar {
      */
     @Override
     public void setTitle(String title) {
-        if (!isActionBarAvailable2()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error(TAG, "setTitle error : !isActionBarAvailable()");
             return;
         }
@@ -454,7 +454,7 @@ public final class AndroidActionBar implements UIActionBar {
      */
     @Override
     public void setSearchVisible(boolean visble) {
-        if (!isActionBarAvailable2()) {
+        if (!isActionBarAvailable()) {
             return;
         }
         ViewUtils.setVisible(secondButton, visble);
@@ -475,7 +475,7 @@ public final class AndroidActionBar implements UIActionBar {
      */
     @Override
     public void setTitleColor(int text) {
-        if (!isActionBarAvailable2()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error(TAG, "setTitle error : !isActionBarAvailable()");
             return;
         }
@@ -492,7 +492,7 @@ public final class AndroidActionBar implements UIActionBar {
     }
 
     public void setEndIcon(Drawable drawable) {
-        if (!isActionBarAvailable2()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error(TAG, "setEndIcon error : !isActionBarAvailable()");
             return;
         }
@@ -552,7 +552,7 @@ public final class AndroidActionBar implements UIActionBar {
      * Null when there is no action bar, or when the custom view is null.
      */
     public View getActionBarView() {
-        if (!isActionBarAvailable2()) {
+        if (!isActionBarAvailable()) {
             return null;
         } else {
             return actionBar.getCustomView();

@@ -86,7 +86,7 @@ public final class CustomActionBar implements UIActionBar {
         }
     }
 
-    private boolean isActionBarAvailable3() {
+    private boolean isActionBarAvailable() {
         return mActionBar != null;
     }
 
@@ -172,7 +172,7 @@ public final class CustomActionBar implements UIActionBar {
      * sent as ONEND to the listener held at click time.
      */
     public void setEndIcon(Drawable icon) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setEndIcon error : !isActionBarAvailable()");
         } else if (mEndBtn == null) {
         } else {
@@ -269,7 +269,7 @@ public final class CustomActionBar implements UIActionBar {
 
     @Override
     public void setTitle(String title) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;
         }
@@ -309,7 +309,7 @@ public final class CustomActionBar implements UIActionBar {
         final Drawable secondIcon2 = secondIcon;
 
         if (secondIcon == null) {
-        } else if (!isActionBarAvailable3()) {
+        } else if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setStartIcon error : !isActionBarAvailable()");
         } else {
             mEndBtnSecond.setVisibility(0);
@@ -335,7 +335,7 @@ public final class CustomActionBar implements UIActionBar {
 
     @Override
     public void setBackVisible(boolean visible) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             return;
         }
         // This toggles the end button. INVISIBLE keeps its layout space.
@@ -349,7 +349,7 @@ public final class CustomActionBar implements UIActionBar {
      * Returns null before setCustomView2.
      */
     public View getCustomView() {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             return null;
         }
         return mActionBar.getCustomView();
@@ -360,7 +360,7 @@ public final class CustomActionBar implements UIActionBar {
      */
     @Override
     public void setMenuRes(int id) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;
         }
@@ -374,7 +374,7 @@ public final class CustomActionBar implements UIActionBar {
 
     @Override
     public void setSearchVisible(boolean visible) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             return;
         }
         ViewUtils.setVisible(mEndBtnSecond, visible);
@@ -390,7 +390,7 @@ public final class CustomActionBar implements UIActionBar {
      */
     @Override
     public void setTitleColor(int menuRes) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;
         }
