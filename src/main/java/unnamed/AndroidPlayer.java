@@ -31,13 +31,13 @@ public class AndroidPlayer extends BasePlayer {
     /**
      * 监听器
      */
-    private final MediaPlayer.OnCompletionListener completionListener2 = mp -> onCompletion2(mp);
+    private final MediaPlayer.OnCompletionListener mediaCompletionListener = mp -> onMediaCompletion(mp);
 
     private final MediaPlayer.OnSeekCompleteListener seekCompleteListener;
 
-    private final MediaPlayer.OnPreparedListener preparedListener2 = mp -> onPrepared2(mp);
+    private final MediaPlayer.OnPreparedListener mediaPreparedListener = mp -> onMediaPrepared(mp);
 
-    private final MediaPlayer.OnErrorListener errorListener3;
+    private final MediaPlayer.OnErrorListener mediaErrorListener;
 
     private final MediaPlayer mediaPlayer;
 
@@ -48,7 +48,7 @@ public class AndroidPlayer extends BasePlayer {
     private String type = "original";
 
     /**
-     * Set by seekTo3. Cleared by the seek-complete and error callbacks, and read by isSeeking().
+     * Set by seekTo. Cleared by the seek-complete and error callbacks, and read by isSeeking().
      */
     private volatile boolean seeking;
 
@@ -71,7 +71,7 @@ public class AndroidPlayer extends BasePlayer {
                 }
             }
         };
-        errorListener3 = new MediaPlayer.OnErrorListener() {
+        mediaErrorListener = new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int whatError, int extra) {
                 seeking = false;
@@ -118,7 +118,7 @@ public class AndroidPlayer extends BasePlayer {
                 }
             }
         };
-        errorListener3 = new MediaPlayer.OnErrorListener() {
+        mediaErrorListener = new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int whatError, int extra) {
                 seeking = false;
@@ -163,7 +163,7 @@ public class AndroidPlayer extends BasePlayer {
         // A request for 0 ms is sent as 1 ms. All other values pass through unchanged.
         msec = msec == 0 ? 1 : msec;
         AppLogger.info(TAG, "#seekTo() msec " + msec + " , type = " + type);
-        // Set before the call, and cleared in seekCompleteListener or errorListener3.
+        // Set before the call, and cleared in seekCompleteListener or mediaErrorListener.
         seeking = true;
         mediaPlayer.seekTo(msec);
     }
@@ -226,19 +226,19 @@ public class AndroidPlayer extends BasePlayer {
         super.setCompletionListener(completionListener);
         // The base class stores the caller's listener. MediaPlayer gets an adapter that reports
         // this player instead of the raw MediaPlayer.
-        mediaPlayer.setOnCompletionListener(completionListener2);
+        mediaPlayer.setOnCompletionListener(mediaCompletionListener);
     }
 
     @Override
     public void setErrorListener(BasePlayer.ErrorListener errorListener) {
         super.setErrorListener(errorListener);
-        mediaPlayer.setOnErrorListener(errorListener3);
+        mediaPlayer.setOnErrorListener(mediaErrorListener);
     }
 
     @Override
     public void setPreparedListener(BasePlayer.PreparedListener preparedListener) {
         super.setPreparedListener(preparedListener);
-        mediaPlayer.setOnPreparedListener(preparedListener2);
+        mediaPlayer.setOnPreparedListener(mediaPreparedListener);
     }
 
     @Override
@@ -379,14 +379,14 @@ public class AndroidPlayer extends BasePlayer {
         return true;
     }
 
-    private void onPrepared2(MediaPlayer mp) {
+    private void onMediaPrepared(MediaPlayer mp) {
         AppLogger.info(TAG, "#onPrepared() type = " + type);
         if (preparedListener != null) {
             preparedListener.onPrepared(this);
         }
     }
 
-    private void onCompletion2(MediaPlayer mp) {
+    private void onMediaCompletion(MediaPlayer mp) {
         AppLogger.info(TAG, "#onCompletion() type = " + type);
         if (completionListener != null) {
             completionListener.onCompletion(this);
