@@ -635,8 +635,8 @@ public class ListenQualityController {
      *
      * @return 音质名称
      */
-    public String getQualityMsg2(int isSrcQuality) {
-        return PlayServiceHelper.getPlayBackBusiness().getQualityMsg(isSrcQuality);
+    public String getQualityMsg(int quality) {
+        return PlayServiceHelper.getPlayBackBusiness().getQualityMsg(quality);
     }
 
     /**

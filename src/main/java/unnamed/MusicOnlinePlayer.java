@@ -718,7 +718,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
             resetBufferState();
             stop();
             notifyPlayEvent(4, playingQualityType, isPlayByQualityChange);
-            ToastUtils.showLongToast(ListenQualityController.getInstance().getQualityMsg2(playingQualityType));
+            ToastUtils.showLongToast(ListenQualityController.getInstance().getQualityMsg(playingQualityType));
         } else {
             continueToDownloadIfNeed();
             restartFrom(this.hintPosition);
