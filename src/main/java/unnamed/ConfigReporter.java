@@ -52,12 +52,12 @@ public class ConfigReporter {
     }
 
     public static void reportDeviceIdType() {
-        MusicContext context3 = MusicContext.getInstance();
-        if (context3 == null) {
+        MusicContext musicContext = MusicContext.getInstance();
+        if (musicContext == null) {
             AppLogger.warn("ConfigReporter", "reportOM216: MusicContext is null.");
             return;
         }
-        DeviceId deviceId = context3.getDeviceIdProvider().getPrimaryDeviceId();
+        DeviceId deviceId = musicContext.getDeviceIdProvider().getPrimaryDeviceId();
         int type = deviceId.getType().getValue();
         ReportBuilder2 builder = ReportFactory.newReportBuilder().addKey("OM216")
                 .addInt("deviceIdType", type);

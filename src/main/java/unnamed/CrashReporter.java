@@ -70,8 +70,8 @@ public class CrashReporter {
     }
 
     private static boolean isCrashReportEnabled() {
-        MusicContext context3 = MusicContext.getInstance();
-        return context3 != null && context3.getReportSettings().isEnabled();
+        MusicContext musicContext = MusicContext.getInstance();
+        return musicContext != null && musicContext.getReportSettings().isEnabled();
     }
 
     /**

@@ -95,9 +95,9 @@ public class DefaultColorPicker implements ColorPicker {
             return;
         }
         PlayerColorBean data = buildDefaultColorBean(R.color.black_80_opacity);
-        String data1 = "PlayerColorPicker&PlayerCustomLowColorPick";
+        String errorMessage = "PlayerColorPicker&PlayerCustomLowColorPick";
         // errorCode is always -1, and the message is the log tag.
-        cb.onPickError(data, -1, data1);
+        cb.onPickError(data, -1, errorMessage);
     }
 
     private void onPickSucceeded(Object pickedColor, ColorPickCallback<PlayerColorBean> cb) {

@@ -44,7 +44,7 @@ public interface HiAnalyticsTracker {
 
     void setCommonProps(final int dataMgnFlag, final Map<String, String> props);
 
-    void onResume(String arg1, LinkedHashMap<String, String> arg2);
+    void onResume(String event, LinkedHashMap<String, String> map);
 
     boolean isEnabled();
 
@@ -53,5 +53,5 @@ public interface HiAnalyticsTracker {
      */
     boolean isWhiteListed(String id);
 
-    void onPause(String arg1, LinkedHashMap<String, String> arg2);
+    void onPause(String event, LinkedHashMap<String, String> map);
 }
