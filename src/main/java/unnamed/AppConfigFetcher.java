@@ -12,8 +12,8 @@ import com.huawei.music.framework.core.storage.KeyValueStorage;
 class AppConfigFetcher {
     private final AppConfigRemote remote;
 
-    AppConfigFetcher(NetworkManager context) {
-        this.remote = new AppConfigRemote(context);
+    AppConfigFetcher(NetworkManager networkManager) {
+        this.remote = new AppConfigRemote(networkManager);
     }
 
     public static String getStartupVersion() {
@@ -56,14 +56,14 @@ class AppConfigFetcher {
     }
 
     private static class AppConfigRemote extends LazyProvider {
-        private final NetworkManager context;
+        private final NetworkManager networkManager;
 
         /**
          * Registers this request object with the network manager for AppConfigApi.
          */
-        private AppConfigRemote(NetworkManager context) {
-            this.context = context;
-            this.context.registerSerializer(AppConfigApi.class, this);
+        private AppConfigRemote(NetworkManager networkManager) {
+            this.networkManager = networkManager;
+            this.networkManager.registerSerializer(AppConfigApi.class, this);
         }
 
         private void requestApi(
@@ -79,7 +79,7 @@ class AppConfigFetcher {
         }
 
         protected AppConfigApi getApi() {
-            return context.getRootApi().createService(AppConfigApi.class);
+            return networkManager.getRootApi().createService(AppConfigApi.class);
         }
 
         /**

@@ -158,12 +158,12 @@ public final class LocalCatalogsDelHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DeleteResult>() {
                     @Override
-                    public void accept(DeleteResult restlt) {
+                    public void accept(DeleteResult deleteResult) {
                         // A null result counts as zero deleted.
                         int successSum = 0;
                         String toastStr = null;
-                        if (restlt != null) {
-                            successSum = restlt.getDeletedCount();
+                        if (deleteResult != null) {
+                            successSum = deleteResult.getDeletedCount();
                         }
                         AppLogger.info(TAG, "iDeleteResult deleted count:" + successSum + " mWillDeleteCount:" + willDeleteCount);
                         progressDialog.dismiss();

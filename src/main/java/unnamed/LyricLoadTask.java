@@ -200,15 +200,15 @@ public class LyricLoadTask
      * 启动歌词获取
      *
      * @param pendingSong 播放的歌曲
-     * @param listenler 歌曲请求监听器
+     * @param listener 歌曲请求监听器
      */
-    public synchronized void load(SongBean pendingSong, LyricListener listenler)
+    public synchronized void load(SongBean pendingSong, LyricListener listener)
     {
         AppLogger.info("LyricLoadTask", "load...");
 
         this.song = pendingSong;
 
-        addListener(pendingSong.getContentID(), listenler);
+        addListener(pendingSong.getContentID(), listener);
         loadCallback.setPendingSong(this.song);
 
         setStateLoading();

@@ -201,12 +201,12 @@ public final class LyricUtils {
     }
 
     /**
-     * @param stringUrl 歌手名
-     * @param objAudio  歌名
+     * @param artistName 歌手名
+     * @param songName  歌名
      * @return 歌词路径
      */
-    public static String getLyricFilePath(String stringUrl, String objAudio) {
-        return searchLyricFilePath(stringUrl, objAudio, null);
+    public static String getLyricFilePath(String artistName, String songName) {
+        return searchLyricFilePath(artistName, songName, null);
     }
 
     /**
@@ -334,7 +334,7 @@ public final class LyricUtils {
      * @param outFileList 用于输出搜索的根路径
      * @return 歌词文件路径
      */
-    public static String searchLyricFilePath(String stringUrl, String objAudio, List<String> outFileList) {
+    public static String searchLyricFilePath(String artistName, String songName, List<String> outFileList) {
         List<String> pathList;
         // With write permission, every mounted SD root is searched, and none mounted gives null.
         // Without it, only the app files directory is searched.
@@ -354,8 +354,8 @@ public final class LyricUtils {
         }
 
         // An unknown-artist marker is kept unchanged so the later unknown check still matches it.
-        String artist = MusicStringUtils.isUnknownArtist(stringUrl) ? stringUrl : PathUtils.stripIllegalChars(stringUrl);
-        String name = StoragePathUtils.normalizePath(PathUtils.stripIllegalChars(objAudio));
+        String artist = MusicStringUtils.isUnknownArtist(artistName) ? artistName : PathUtils.stripIllegalChars(artistName);
+        String name = StoragePathUtils.normalizePath(PathUtils.stripIllegalChars(songName));
         // An empty title falls back to the localized "unknown" string.
         if (TextUtils.isEmpty(name)) {
             name = ContextProvider.getContext()
