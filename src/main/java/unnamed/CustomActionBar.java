@@ -27,7 +27,7 @@ import com.huawei.music.widget.customui.UIActionBar;
  * setCustomView2 has installed that bar.
  */
 public final class CustomActionBar implements UIActionBar {
-    private boolean mIsNeedSkinChange2;
+    private boolean mIsNeedSkinChange;
     private int mBarBackgroudColor;
     private Activity mContext;
     private AlphaChangedImageView mEndBtn;
@@ -305,8 +305,6 @@ public final class CustomActionBar implements UIActionBar {
             return;
         }
         Drawable secondIcon = ResUtils.getDrawableCompat(iconResId);
-        // A final copy so the posted runnable can use the drawable.
-        final Drawable secondIcon2 = secondIcon;
 
         if (secondIcon == null) {
         } else if (!isActionBarAvailable()) {
@@ -314,12 +312,12 @@ public final class CustomActionBar implements UIActionBar {
         } else {
             mEndBtnSecond.setVisibility(0);
             // The tint runs on a later pass of the UI loop, after setImageDrawable below. It reads
-            // mIsNeedSkinChange2 at that time, not at call time.
+            // mIsNeedSkinChange at that time, not at call time.
             mEndBtnSecond.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mIsNeedSkinChange2) {
-                        DrawableCompat.setTint(secondIcon2, ResUtils.getColorValue(R.color.white_only));
+                    if (mIsNeedSkinChange) {
+                        DrawableCompat.setTint(secondIcon, ResUtils.getColorValue(R.color.white_only));
                     }
                 }
             });
