@@ -60,7 +60,7 @@ public final class CustomActionBar implements UIActionBar {
      * returns white_0_opacity when inPlayerUi is true, otherwise black_0_opacity.
      */
     private int getColors(boolean inPlayerUi, boolean isSkinChange, int normalColor) {
-        return (!isSkinChange || Build.VERSION.SDK_INT <= 19) ? normalColor : ResUtils.getColorValue(inPlayerUi ? R.color.white_0_opacity : R.color.black_0_opacity);
+        return (!isSkinChange || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) ? normalColor : ResUtils.getColorValue(inPlayerUi ? R.color.white_0_opacity : R.color.black_0_opacity);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class CustomActionBar implements UIActionBar {
             AppLogger.error("CustomActionBar", "setEndIcon error : !isActionBarAvailable()");
         } else if (mEndBtn == null) {
         } else {
-            mEndBtn.setVisibility(0);
+            mEndBtn.setVisibility(View.VISIBLE);
             mEndBtn.setImageDrawable(icon);
             if (mEndBtn.getTag(R.id.actionbar_mEndBtn_tag) instanceof Integer) {
                 DrawableCompat.setTintList(icon, AppContextHolder.getContext().getResources().getColorStateList(R.color.common_list_item_title_text_color));
@@ -275,8 +275,8 @@ public final class CustomActionBar implements UIActionBar {
         }
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. The centre title keeps its space while the
         // left title group shows. The activity title is kept in step with the header text.
-        mHeadCenterTitle.setVisibility(4);
-        mLLLeft.setVisibility(0);
+        mHeadCenterTitle.setVisibility(View.INVISIBLE);
+        mLLLeft.setVisibility(View.VISIBLE);
         if (mTitleHead != null) {
             mTitleHead.setText(title);
         }
@@ -310,7 +310,7 @@ public final class CustomActionBar implements UIActionBar {
         } else if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setStartIcon error : !isActionBarAvailable()");
         } else {
-            mEndBtnSecond.setVisibility(0);
+            mEndBtnSecond.setVisibility(View.VISIBLE);
             // The tint runs on a later pass of the UI loop, after setImageDrawable below. It reads
             // mIsNeedSkinChange at that time, not at call time.
             mEndBtnSecond.post(new Runnable() {
@@ -362,8 +362,8 @@ public final class CustomActionBar implements UIActionBar {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;
         }
-        mHeadCenterTitle.setVisibility(4);
-        mLLLeft.setVisibility(0);
+        mHeadCenterTitle.setVisibility(View.INVISIBLE);
+        mLLLeft.setVisibility(View.VISIBLE);
         if (mTitleHead != null) {
             mTitleHead.setText(id);
         }

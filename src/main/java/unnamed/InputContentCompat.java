@@ -25,7 +25,7 @@ public final class InputContentCompat {
 
     public InputContentCompat(Uri contentUri, ClipDescription description,
                               Uri linkUri) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             mImpl = new Api25Impl(contentUri, description, linkUri);
         } else {
             mImpl = new BaseImpl(contentUri, description, linkUri);
@@ -40,7 +40,7 @@ public final class InputContentCompat {
         if (inputContentInfo == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             return new InputContentCompat(new Api25Impl(inputContentInfo));
         } else {
             // InputContentInfo is not available.

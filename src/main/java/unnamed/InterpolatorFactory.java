@@ -11,7 +11,7 @@ public final class InterpolatorFactory {
     public static Interpolator createInterpolator(float controlX1, float controlY1, float controlX2, float controlY2) {
         // PathInterpolator needs API 21. Older devices get PathInterpolatorImpl with the same
         // cubic Bézier control points.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new PathInterpolator(controlX1, controlY1, controlX2, controlY2);
         } else {
             return new PathInterpolatorImpl(controlX1, controlY1, controlX2, controlY2);

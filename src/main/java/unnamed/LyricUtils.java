@@ -118,7 +118,7 @@ public final class LyricUtils {
      * it, lyrics go under the app's own files directory.
      */
     private static String getLyricDir() {
-        boolean hasStoragePermission = Build.VERSION.SDK_INT <= 29
+        boolean hasStoragePermission = Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q
                 ? PermissionHelper.hasWriteStoragePermission()
                 : Environment.isExternalStorageManager();
         String musicDir = hasStoragePermission ? StoragePathUtils.getMusicRootDir()
