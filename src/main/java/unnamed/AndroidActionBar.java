@@ -193,7 +193,7 @@ public final class AndroidActionBar implements UIActionBar {
      * Returns a transparent color when a skin change applies on newer APIs, otherwise the given color.
      */
     private int resolveBackgroundColor(boolean isLightColor,
-                                       boolean isNeedSkinChange, int color1) {
+                                       boolean isNeedSkinChange, int defaultColor) {
         // Transparent only when a skin change is asked for and the SDK is above KITKAT (API 20 and
         // up). Light colors map to transparent white and the rest to transparent black; otherwise
         // the given color is kept.
@@ -201,7 +201,7 @@ public final class AndroidActionBar implements UIActionBar {
             return ResUtils.getColorValue((isLightColor
                      ? R.color.white_0_opacity : R.color.black_0_opacity));
         } else {
-            return color1;
+            return defaultColor;
         }
     }
 

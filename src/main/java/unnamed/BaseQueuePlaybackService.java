@@ -580,11 +580,11 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
     }
 
     public void setPlaylist(Collection<D> songs, int index, long id, String title, String subtitle, String type,
-                            String title2) {
+                            String onlineId) {
         // current.equals is called below, so the queue must have a current song before the
         // replace.
         SongBean current = getCurrentInfo();
-        queueManager.setPlaylist(songs, index, id, title, subtitle, type, title2);
+        queueManager.setPlaylist(songs, index, id, title, subtitle, type, onlineId);
         SongBean newCurrent = getCurrentInfo();
         // A different current song triggers a change with autoplay. With the same song, the new
         // copy keeps the old playable URL if its own is empty.

@@ -461,20 +461,20 @@ public final class DisplayCutoutUtils {
         if (cutout == null) {
             return false;
         }
-        List<Rect> rect = cutout.getBoundingRects();
-        if (rect == null || rect.size() == 0) {
+        List<Rect> rects = cutout.getBoundingRects();
+        if (rects == null || rects.size() == 0) {
             return false;
         }
 
-        Rect rect1 = rect.get(0);
-        int left = rect1.left;
-        int top = rect1.top;
+        Rect firstRect = rects.get(0);
+        int left = firstRect.left;
+        int top = firstRect.top;
 
         // Evaluates as left < 100 && (top < 100 || (landscape && height - bottom < 100)). For
         // example, in landscape a rect with left 0 and bottom 1000 on a 1080-high display gives 80
         // and counts as a side cutout.
         return left < 100 && (top < 100 || ScreenUtils.isLandscapeOrientation()
-            && ScreenUtils.getDisplayHeight() - rect1.bottom < 100);
+            && ScreenUtils.getDisplayHeight() - firstRect.bottom < 100);
     }
 
     /**
@@ -554,14 +554,14 @@ public final class DisplayCutoutUtils {
         if (cutout == null) {
             return false;
         }
-        List<Rect> rect = cutout.getBoundingRects();
-        if (rect == null || rect.size() == 0) {
+        List<Rect> rects = cutout.getBoundingRects();
+        if (rects == null || rects.size() == 0) {
             return false;
         }
 
-        Rect rect1 = rect.get(0);
-        int left = rect1.left;
-        int top = rect1.top;
+        Rect firstRect = rects.get(0);
+        int left = firstRect.left;
+        int top = firstRect.top;
         return left < 100 && top < 100;
     }
 

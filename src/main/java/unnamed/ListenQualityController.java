@@ -242,13 +242,13 @@ public class ListenQualityController {
                 + " downLoadList: " + ArrayUtils.size(downLoadList));
         // A single download is taken as is, with no vivid check.
         if (ArrayUtils.size(downLoadList) == 1) {
-            DownloadTaskInfo downloadTaskInfo1 = ArrayUtils.getItem(downLoadList, 0);
-            if (downloadTaskInfo1 != null) {
-                downloadQuality = NumberUtils.parseInt(downloadTaskInfo1.getUrl(), -1);
+            DownloadTaskInfo downloadTaskInfo = ArrayUtils.getItem(downLoadList, 0);
+            if (downloadTaskInfo != null) {
+                downloadQuality = NumberUtils.parseInt(downloadTaskInfo.getUrl(), -1);
                 AppLogger.info(TAG, "Got quality from download only one download file"
                         + ",downloadBeanQua: " + downloadQuality);
-                songBean.setDownloadItemBean(downloadTaskInfo1);
-                songBean.setPlayingLocalPath(downloadTaskInfo1.getId());
+                songBean.setDownloadItemBean(downloadTaskInfo);
+                songBean.setPlayingLocalPath(downloadTaskInfo.getId());
             }
 
         } else if (ArrayUtils.size(downLoadList) > 1) {
