@@ -9,7 +9,7 @@ import com.huawei.music.common.core.function.ValueAction;
 import com.huawei.music.common.core.log.AppLogger;
 
 /**
- * When the manager is null or g() returns true, these methods change nothing.
+ * When the manager is null or isDestroyed() returns true, these methods change nothing.
  */
 public class FragmentUtils {
 
@@ -51,8 +51,8 @@ public class FragmentUtils {
             }
             try {
                 Fragment instantiate = Fragment.instantiate(AppContextHolder.getContext(), className);
-                // g() is checked again after instantiation. The instance is returned even when it
-                // was not added.
+                // isDestroyed() is checked again after instantiation. The instance is returned even
+                // when it was not added.
                 if (!fragmentManager.isDestroyed()) {
                     fragmentManager.beginTransaction().add(containerId, instantiate).commitAllowingStateLoss();
                 }

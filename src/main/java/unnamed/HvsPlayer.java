@@ -240,8 +240,8 @@ public class HvsPlayer extends BasePlayer {
 
     @Override
     public void setDataSource(PathBean pathBean) throws IOException {
-        // A null pathBean or empty a() is only logged and returns with nothing set. A renderer
-        // that is not ready fails with an IOException before anything is set.
+        // A null pathBean or empty getPath() is only logged and returns with nothing set. A
+        // renderer that is not ready fails with an IOException before anything is set.
         if (pathBean == null || StringUtils.isEmptyChars(pathBean.getPath())) {
             AppLogger.warn("HvsPlayer", "setDataSource pathBean is null!");
         } else if (!isRendererReady()) {
@@ -253,8 +253,8 @@ public class HvsPlayer extends BasePlayer {
                 AppLogger.error("HvsPlayer", "#setRenderPlayerInfo() is empty");
             }
             CompositeDataSource dataSource = pathBean.getDataSource();
-            // The composite source is used only with exactly 7 sources. Otherwise a() goes through
-            // setDataSource(String).
+            // The composite source is used only with exactly 7 sources. Otherwise getPath() goes
+            // through setDataSource(String).
             if (dataSource == null || ArrayUtils.size(dataSource.getSources()) != 7) {
                 setDataSource(pathBean.getPath());
                 return;
