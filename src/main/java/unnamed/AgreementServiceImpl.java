@@ -7,7 +7,6 @@ import com.huawei.music.framework.core.initservice.impl.agreement.database.Agree
 import com.huawei.music.framework.core.initservice.impl.agreement.database.SignRecord;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class AgreementServiceImpl implements AgreementService {
     public void migrateFromAgreement(PrivacyAgreement agreement, String appClientVersion) {
         List<PrivacyRecord> records = agreement.getRecords();
         // A null or empty list logs and returns without touching the repository.
-        if (ArrayUtils.isEmpty((Collection) records)) {
+        if (ArrayUtils.isEmpty(records)) {
             AppLogger.info("Music_Fwk_Init.AgreeService", "migrateData: migrateRecords is empty, ignore.");
         } else {
             int size = records.size();

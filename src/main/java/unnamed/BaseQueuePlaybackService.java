@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Intent;
 
-import com.android.mediacenter.data.bean.ItemBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayer;
@@ -142,7 +141,7 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
         AppLogger.info("BaseQueuePlaybackService", "click repeat old mode:  " + innerOldPlayMode);
         int playMode;
         // Radio content toggles between two modes; heart-beat play cycles through one more mode when online
-        if (SongUtils.isRadioContent((ItemBean) PlaybackController.getCurrentSong())) {
+        if (SongUtils.isRadioContent(PlaybackController.getCurrentSong())) {
             playMode = (innerOldPlayMode == 0) ? 3 : 0;
         } else if (PlayServiceHelper.getPlayBackBusiness().isPlayHeartBeat() && NetworkStartup.isNetworkConnected()) {
             playMode = (innerOldPlayMode + 1) % 5;
@@ -397,7 +396,7 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
         AppLogger.info("BaseQueuePlaybackService", "excuteStopCommand");
         pauseFrom(true, commandType);
         // Radio content keeps its position on stop; everything else rewinds to 0.
-        if (!SongUtils.isRadioContent((ItemBean) getCurrentInfo())) {
+        if (!SongUtils.isRadioContent(getCurrentInfo())) {
             seek(0);
         }
     }

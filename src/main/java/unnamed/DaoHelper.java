@@ -18,7 +18,6 @@ import com.huawei.music.framework.core.report.ReportFactory;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.Collection;
 
 import net.sqlcipher.database.SQLiteDatabaseHook;
 import net.sqlcipher.database.SQLiteOpenHelper;
@@ -157,7 +156,7 @@ public final class DaoHelper {
             case 1:
                 // Comparing counts only: a renamed column with the same count does not trigger an
                 // upgrade.
-                int oldColumns = ArrayUtils.size((Collection) DatabaseSchema.getColumns(database, tableName));
+                int oldColumns = ArrayUtils.size(DatabaseSchema.getColumns(database, tableName));
                 int newColumns = new DaoConfig(database, daoClass).allColumns.length;
                 AppLogger.info("Music_Fwk.DaoHelper", tableName + " oldColumnSize=" + oldColumns + " newColumnSize=" + newColumns);
                 if (newColumns != oldColumns) {

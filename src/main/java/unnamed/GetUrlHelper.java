@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.mediacenter.data.bean.ItemBean;
 import com.android.mediacenter.data.bean.SongBean;
 import com.android.mediacenter.musicbase.server.bean.req.FileReq;
 import com.android.mediacenter.musicbase.server.bean.req.OnlineUrlBean;
@@ -30,7 +29,7 @@ public class GetUrlHelper {
             AppLogger.warn("GetUrlHelpler", "getPostMusicUrl,empty callback");
             return;
         }
-        if (!SongUtils.isMusicContentType((ItemBean) songBean)) {
+        if (!SongUtils.isMusicContentType(songBean)) {
             AppLogger.warn("GetUrlHelpler", "getPostMusicUrl,not song");
             callback.onError(-1, "url not song");
             return;

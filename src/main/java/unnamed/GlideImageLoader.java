@@ -47,7 +47,7 @@ public class GlideImageLoader {
 
     public static Bitmap loadRoundedBitmap(String url, int radius, int requestedWidth, int requestedHeight) {
         // An empty url returns null without starting a request.
-        if (StringUtils.isEmptyChars((CharSequence) url)) {
+        if (StringUtils.isEmptyChars(url)) {
             return null;
         }
         try {
@@ -77,7 +77,7 @@ public class GlideImageLoader {
      */
     public static Bitmap loadBitmapSized(final String url, final int requestedWidth, final int requestedHeight, final boolean isNet) {
         // An empty url returns null without starting a request.
-        if (StringUtils.isEmptyChars((CharSequence) url)) {
+        if (StringUtils.isEmptyChars(url)) {
             return null;
         }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -256,7 +255,7 @@ public final class ImmersiveUtils {
             statusBarHeight = 0;
         }
         int paddingT = stateCode == 3
-                ? ScreenUtils.getActionBarHeight((Context) activity) + statusBarHeight
+                ? ScreenUtils.getActionBarHeight(activity) + statusBarHeight
                 : 0;
         applySlidingPadding(activity, paddingL,
                 paddingT, paddingR, paddingB,
@@ -594,7 +593,7 @@ public final class ImmersiveUtils {
         // State code 2 gives action bar plus status bar, e.g. 144 + 72 = 216. State code 1 gives
         // the status bar alone. Any other code gives 0.
         if (stateCode == 2) {
-            statusBarOffset = ScreenUtils.getActionBarHeight((Context) activity);
+            statusBarOffset = ScreenUtils.getActionBarHeight(activity);
             statusBarOffset += ScreenUtils.getStatusBarHeight();
         } else if (stateCode == 1) {
             statusBarOffset = ScreenUtils.getStatusBarHeight();
@@ -667,7 +666,7 @@ public final class ImmersiveUtils {
             }
         }
         if (height == 0) {
-            height = ScreenUtils.getActionBarHeight((Context) activity);
+            height = ScreenUtils.getActionBarHeight(activity);
         }
         return height;
     }

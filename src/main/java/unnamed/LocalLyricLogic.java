@@ -123,7 +123,7 @@ public class LocalLyricLogic {
                 if ("com.android.mediacenter.getnetlyricdown".equals(mAction)) {
                     LocalLyricLogic.this.requestLyric(mSong);
                 } else if ("com.android.mediacenter.getnetlyricfailed".equals(mAction)) {
-                    LocalLyricLogic.this.notifyLyricResult(mSong, (LyricParser) null, false);
+                    LocalLyricLogic.this.notifyLyricResult(mSong, null, false);
                 }
             }
         }
