@@ -108,7 +108,7 @@ public final class AppExit {
     private static Intent buildRestartIntent(Context context, boolean forbidClearTabConfig, boolean clearPushNotification, boolean clearServerConfig, String fromWhere, String fromWhereTab) {
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.addFlags(335544320);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
             bundle.putBoolean("forbid_clear_tab_config", forbidClearTabConfig);
             bundle.putBoolean("clear_push_notification", clearPushNotification);

@@ -43,7 +43,7 @@ class KernelPrivacyStatesPerm {
       stateLock.writeLock().lock();
       AppLogger.info(TAG, "applyStatesToSP acquired lock " + id + ", logtag:" + logtag);
       int loopCount = 0;
-      SharedPreferences.Editor ed = appContext.getSharedPreferences(KERNEL_PRIVACY_STATE_SP, 0).edit();
+      SharedPreferences.Editor ed = appContext.getSharedPreferences(KERNEL_PRIVACY_STATE_SP, Context.MODE_PRIVATE).edit();
       ed.clear();
       for (Map.Entry<String, String> entry : stateMap.entrySet()) {
         ed.putString(entry.getKey(), entry.getValue());
