@@ -52,12 +52,12 @@ public class ConfigReporter {
     }
 
     public static void reportDeviceIdType() {
-        MusicContext context3 = MusicContext.getInstance();
-        if (context3 == null) {
+        MusicContext musicContext = MusicContext.getInstance();
+        if (musicContext == null) {
             AppLogger.warn("ConfigReporter", "reportOM216: MusicContext is null.");
             return;
         }
-        DeviceId deviceId = context3.getDeviceIdProvider().getPrimaryDeviceId();
+        DeviceId deviceId = musicContext.getDeviceIdProvider().getPrimaryDeviceId();
         int type = deviceId.getType().getValue();
         BaseReportBuilder builder = ReportFactory.newReportBuilder().addKey("OM216")
                 .addInt("deviceIdType", type);
@@ -161,7 +161,7 @@ public class ConfigReporter {
         } else {
             // Copied so that later changes to the caller's list do not alter the delayed report.
             List<T> copy = new ArrayList(configurationInfo);
-            T item = (T) ArrayUtils.getItem(copy, 0);
+            T item = ArrayUtils.getItem(copy, 0);
             // The type comes from the first element only. Lists of other types get "" and send
             // nothing.
             String type = item instanceof LayoutInfo ? "layout" : "";

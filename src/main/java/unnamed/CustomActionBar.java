@@ -27,7 +27,7 @@ import com.huawei.music.widget.customui.UIActionBar;
  * setCustomView has installed that bar.
  */
 public final class CustomActionBar implements UIActionBar {
-    private boolean mIsNeedSkinChange2;
+    private boolean mIsNeedSkinChange;
     private int mBarBackgroudColor;
     private Activity mContext;
     private AlphaChangedImageView mEndBtn;
@@ -60,7 +60,7 @@ public final class CustomActionBar implements UIActionBar {
      * returns white_0_opacity when inPlayerUi is true, otherwise black_0_opacity.
      */
     private int getColors(boolean inPlayerUi, boolean isSkinChange, int normalColor) {
-        return (!isSkinChange || Build.VERSION.SDK_INT <= 19) ? normalColor : ResUtils.getColorValue(inPlayerUi ? R.color.white_0_opacity : R.color.black_0_opacity);
+        return (!isSkinChange || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) ? normalColor : ResUtils.getColorValue(inPlayerUi ? R.color.white_0_opacity : R.color.black_0_opacity);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class CustomActionBar implements UIActionBar {
         }
     }
 
-    private boolean isActionBarAvailable3() {
+    private boolean isActionBarAvailable() {
         return mActionBar != null;
     }
 
@@ -172,11 +172,11 @@ public final class CustomActionBar implements UIActionBar {
      * sent as ONEND to the listener held at click time.
      */
     public void setEndIcon(Drawable icon) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setEndIcon error : !isActionBarAvailable()");
         } else if (mEndBtn == null) {
         } else {
-            mEndBtn.setVisibility(0);
+            mEndBtn.setVisibility(View.VISIBLE);
             mEndBtn.setImageDrawable(icon);
             if (mEndBtn.getTag(R.id.actionbar_mEndBtn_tag) instanceof Integer) {
                 DrawableCompat.setTintList(icon, AppContextHolder.getContext().getResources().getColorStateList(R.color.common_list_item_title_text_color));
@@ -269,14 +269,14 @@ public final class CustomActionBar implements UIActionBar {
 
     @Override
     public void setTitle(String title) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;
         }
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. The centre title keeps its space while the
         // left title group shows. The activity title is kept in step with the header text.
-        mHeadCenterTitle.setVisibility(4);
-        mLLLeft.setVisibility(0);
+        mHeadCenterTitle.setVisibility(View.INVISIBLE);
+        mLLLeft.setVisibility(View.VISIBLE);
         if (mTitleHead != null) {
             mTitleHead.setText(title);
         }
@@ -305,21 +305,19 @@ public final class CustomActionBar implements UIActionBar {
             return;
         }
         Drawable secondIcon = ResUtils.getDrawableCompat(iconResId);
-        // A final copy so the posted runnable can use the drawable.
-        final Drawable secondIcon2 = secondIcon;
 
         if (secondIcon == null) {
-        } else if (!isActionBarAvailable3()) {
+        } else if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setStartIcon error : !isActionBarAvailable()");
         } else {
-            mEndBtnSecond.setVisibility(0);
+            mEndBtnSecond.setVisibility(View.VISIBLE);
             // The tint runs on a later pass of the UI loop, after setImageDrawable below. It reads
-            // mIsNeedSkinChange2 at that time, not at call time.
+            // mIsNeedSkinChange at that time, not at call time.
             mEndBtnSecond.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mIsNeedSkinChange2) {
-                        DrawableCompat.setTint(secondIcon2, ResUtils.getColorValue(R.color.white_only));
+                    if (mIsNeedSkinChange) {
+                        DrawableCompat.setTint(secondIcon, ResUtils.getColorValue(R.color.white_only));
                     }
                 }
             });
@@ -335,7 +333,7 @@ public final class CustomActionBar implements UIActionBar {
 
     @Override
     public void setBackVisible(boolean visible) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             return;
         }
         // This toggles the end button. INVISIBLE keeps its layout space.
@@ -349,7 +347,7 @@ public final class CustomActionBar implements UIActionBar {
      * Returns null before setCustomView.
      */
     public View getCustomView() {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             return null;
         }
         return mActionBar.getCustomView();
@@ -360,12 +358,12 @@ public final class CustomActionBar implements UIActionBar {
      */
     @Override
     public void setMenuRes(int id) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;
         }
-        mHeadCenterTitle.setVisibility(4);
-        mLLLeft.setVisibility(0);
+        mHeadCenterTitle.setVisibility(View.INVISIBLE);
+        mLLLeft.setVisibility(View.VISIBLE);
         if (mTitleHead != null) {
             mTitleHead.setText(id);
         }
@@ -374,7 +372,7 @@ public final class CustomActionBar implements UIActionBar {
 
     @Override
     public void setSearchVisible(boolean visible) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             return;
         }
         ViewUtils.setVisible(mEndBtnSecond, visible);
@@ -390,7 +388,7 @@ public final class CustomActionBar implements UIActionBar {
      */
     @Override
     public void setTitleColor(int menuRes) {
-        if (!isActionBarAvailable3()) {
+        if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;
         }

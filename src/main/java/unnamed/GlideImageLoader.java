@@ -47,13 +47,13 @@ public class GlideImageLoader {
 
     public static Bitmap loadRoundedBitmap(String url, int radius, int requestedWidth, int requestedHeight) {
         // An empty url returns null without starting a request.
-        if (StringUtils.isEmptyChars((CharSequence) url)) {
+        if (StringUtils.isEmptyChars(url)) {
             return null;
         }
         try {
             // The boolean passed is whether the url starts with "http". Waits for the result, and
             // interruption or failure is logged and returns null.
-            return (Bitmap) Glide.with(AppContextHolder.getContext()).asBitmap()
+            return Glide.with(AppContextHolder.getContext()).asBitmap()
                 .load(url).apply(new RequestOptions().transform(new RoundedCorners(radius))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(url.startsWith("http")))
@@ -77,7 +77,7 @@ public class GlideImageLoader {
      */
     public static Bitmap loadBitmapSized(final String url, final int requestedWidth, final int requestedHeight, final boolean isNet) {
         // An empty url returns null without starting a request.
-        if (StringUtils.isEmptyChars((CharSequence) url)) {
+        if (StringUtils.isEmptyChars(url)) {
             return null;
         }
 

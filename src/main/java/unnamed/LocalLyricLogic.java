@@ -12,6 +12,8 @@ import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.common.system.broadcast.MusicBroadcastReceiver;
 import com.huawei.music.common.system.broadcast.SafeReceiverRegister;
 
+import io.reactivex.functions.Consumer;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +106,7 @@ public class LocalLyricLogic {
         }
     }
 
-    private class ActionResultConsumer implements Consumer2 {
+    private class ActionResultConsumer implements Consumer {
         private final String mAction;
 
         ActionResultConsumer(String action) {
@@ -121,7 +123,7 @@ public class LocalLyricLogic {
                 if ("com.android.mediacenter.getnetlyricdown".equals(mAction)) {
                     LocalLyricLogic.this.requestLyric(mSong);
                 } else if ("com.android.mediacenter.getnetlyricfailed".equals(mAction)) {
-                    LocalLyricLogic.this.notifyLyricResult(mSong, (LyricParser) null, false);
+                    LocalLyricLogic.this.notifyLyricResult(mSong, null, false);
                 }
             }
         }

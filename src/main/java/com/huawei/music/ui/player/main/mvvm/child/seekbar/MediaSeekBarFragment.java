@@ -33,7 +33,7 @@ import unnamed.SlideMiniStateHelper;
 import unnamed.PlayScreenReaderHelper;
 import unnamed.ScreenReaderHelper;
 import unnamed.FontsUtils;
-import unnamed.MultiWindowUtils2;
+import unnamed.BaseUiMultiWindowUtils;
 
 /**
  * MediaSeekBarFragment.
@@ -84,7 +84,7 @@ public class MediaSeekBarFragment extends BaseMvvmFragment<MediaSeekbarMvvmLayou
     private void onLayoutChanged(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
         int oldRight, int oldBottom) {
         // Layout changes only trigger a progress refresh in multi-window mode.
-        if (MultiWindowUtils2.isInMultiWindow(getActivity())) {
+        if (BaseUiMultiWindowUtils.isInMultiWindow(getActivity())) {
             getViewModel().refresh(true);
         }
     }
