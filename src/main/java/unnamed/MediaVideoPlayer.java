@@ -109,7 +109,7 @@ public class MediaVideoPlayer extends BasePlayer {
          AppLogger.error(TAG, "#setSurface() err activity is null");
          return;
       }
-      ScreenUtils2.clearKeepScreenOn(activity);
+      ScreenSizeUtils.clearKeepScreenOn(activity);
    }
 
    /**

@@ -95,7 +95,7 @@ public final class MultiWindowUtils2 {
      */
     public static float getScreenRatioBucket(Activity activity) {
         // Example: a window 540 px wide on a 1080 px display gives ratio 0.5.
-        float ratio = 1.f * ScreenUtils2.getDisplayWidthFor(activity) / ScreenUtils2.getDisplayWidth();
+        float ratio = 1.f * ScreenSizeUtils.getDisplayWidthFor(activity) / ScreenSizeUtils.getDisplayWidth();
         float[] distance = new float[4];
         distance[0] = Math.abs(ratio - 0.5f);
         distance[1] = Math.abs(ratio - 0.33333334f);

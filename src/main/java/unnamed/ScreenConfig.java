@@ -39,10 +39,10 @@ public final class ScreenConfig {
     }
 
     public static boolean isFoldScreen() {
-        return ScreenUtils2.isScreenUnfolded();
+        return ScreenSizeUtils.isScreenUnfolded();
     }
 
     public static boolean isFoldExpanded() {
-        return ScreenUtils2.isFoldableScreenUnfolded();
+        return ScreenSizeUtils.isFoldableScreenUnfolded();
     }
 }

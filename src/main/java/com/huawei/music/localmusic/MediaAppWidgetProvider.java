@@ -13,7 +13,7 @@ import com.huawei.music.common.core.utils.BundleUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import pridatro.PridaTroUtils;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenSizeUtils;
 
 /**
  * 多媒体小部件
@@ -40,7 +40,7 @@ public class MediaAppWidgetProvider extends AppWidgetProvider {
         // In landscape the widget's real size is max width by min height; in portrait it is min
         // width by max height. This follows the AppWidgetManager option rules. Width and height
         // are 0 when the option is absent.
-        if (ScreenUtils2.isLandscape()) {
+        if (ScreenSizeUtils.isLandscape()) {
             width = BundleUtils.getInt(newOptions, AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 0);
             height = BundleUtils.getInt(newOptions, AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 0);
         } else {

@@ -71,7 +71,7 @@ public class InitServiceUIBridge implements InitUIBridge {
     /**
      * Returns true when a dialog was posted to the UI thread, and false when an error was reported
      * instead. The with-error hook is preferred. The two-argument hook is used only when
-     * ScreenUtils2.isSpecialDevice() is false; otherwise the call fails with
+     * the app is not in the background; otherwise the call fails with
      * ERROR_BACKGROUND_SHOW_FAILED.
      */
     @Override

@@ -47,7 +47,7 @@ import unnamed.MultiWindowUtils;
 import unnamed.PlayAtUiHelper;
 import unnamed.PlaybackManager;
 import unnamed.ScreenUtils;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenSizeUtils;
 import unnamed.SlideMiniStateHelper;
 import unnamed.ViewUtils;
 
@@ -80,9 +80,9 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
 
     private Activity activity;
 
-    private int lastScreenWidth = ScreenUtils2.getScreenWidth();
+    private int lastScreenWidth = ScreenSizeUtils.getScreenWidth();
 
-    private int lastScreenHeight = ScreenUtils2.getScreenHeight();
+    private int lastScreenHeight = ScreenSizeUtils.getScreenHeight();
 
     private String playType;
 
@@ -123,7 +123,7 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         }
 
         private void updateFreeFormState() {
-            if (!inFreeForm && ScreenUtils2.isFoldableScreenUnfolded()) {
+            if (!inFreeForm && ScreenSizeUtils.isFoldableScreenUnfolded()) {
                 // inFreeForm only latches to true; nothing in this class resets it, so once set,
                 // isFreeFormOrMultiWindow stays true.
                 inFreeForm = ActivityUtils.isFreeFormWindow(getActivity())
@@ -134,7 +134,7 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         private boolean isFreeFormOrMultiWindow() {
             // && binds tighter than ||, so inFreeForm alone is enough to return true, even when
             // the screen is folded.
-            return ScreenUtils2.isFoldableScreenUnfolded()
+            return ScreenSizeUtils.isFoldableScreenUnfolded()
                     && (ActivityUtils.isFreeFormWindow(getActivity())
                     || MultiWindowUtils.isInMultiWindowMode(getActivity()))
                     || inFreeForm;
@@ -450,13 +450,13 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
         boolean ret = false;
 
         // check screen size changed
-        if (lastScreenWidth != ScreenUtils2.getScreenWidth()) {
+        if (lastScreenWidth != ScreenSizeUtils.getScreenWidth()) {
             // Skips the update when, on an unfolded screen, the old width equals the current
             // height, which is a swap of width and height. The stored width is updated here, so a
             // second call with no further change returns false.
-            if (lastScreenWidth != ScreenUtils2.getScreenHeight()
-                    || !ScreenUtils2.isScreenUnfolded()) {
-                lastScreenWidth = ScreenUtils2.getScreenWidth();
+            if (lastScreenWidth != ScreenSizeUtils.getScreenHeight()
+                    || !ScreenSizeUtils.isScreenUnfolded()) {
+                lastScreenWidth = ScreenSizeUtils.getScreenWidth();
                 // check screen ratio changed
                 ret = lastScreenWidth != lastScreenHeight;
             }
@@ -510,7 +510,7 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
             oneShotLaunch = safeIntent.getBooleanExtra("oneshot", false);
             AppLogger.info(TAG, "isOneShotLaunch---->" + oneShotLaunch);
         }
-        isLargeScreen = ScreenUtils2.isLandscapeEnabled();
+        isLargeScreen = ScreenSizeUtils.isLandscapeEnabled();
         panelStateData = SlideMiniStateHelper.getInstance().observePanelState(getActivity());
         if (panelStateData != null) {
             // The observer holds the fragment weakly and is bound to this fragment's lifecycle.

@@ -88,7 +88,7 @@ import unnamed.TextViewUtils2;
 import unnamed.ViewUtils;
 import unnamed.MessageHandler;
 import unnamed.MessageHandler2;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenSizeUtils;
 import unnamed.SharedPrefs;
 
 /**
@@ -406,7 +406,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         AppLogger.debug(TAG, "displayAlbum");
         SongBean songObj;
         ImageView shadeImage = null;
-        if (!ScreenUtils2.isPadLayout()) {
+        if (!ScreenSizeUtils.isPadLayout()) {
             // Nothing loads until the song slots are filled, either by the trace task or by the
             // cached song task.
             if (songBeans[0] == null) {
@@ -536,7 +536,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
      *
      */
     private void refreshSongViews() {
-        if (!ScreenUtils2.isPadLayout()) {
+        if (!ScreenSizeUtils.isPadLayout()) {
             // The slide tip is eligible only while clickNextCount still holds its default of 10.
             boolean isReset = clickNextCount == DEFAULT_COUNT;
             // Uses the same rotation as displayAlbum. The center/left/right method names refer to
@@ -641,7 +641,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             AppLogger.info(TAG, "dealRollingLyric...the viewModel is null");
             return;
         }
-        if (!ScreenUtils2.isPadLayout()) {
+        if (!ScreenSizeUtils.isPadLayout()) {
             viewModel.dealPhoneLyric(playPosition, songBeans);
         } else {
             viewModel.publishCurrentState();
@@ -1063,9 +1063,9 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         // The end margin equals the navigation bar height only on pad, in landscape, with the bar
         // shown and outside multi-window. In every other case it is 0.
         ViewUtils.setMarginEnd(ViewUtils.findView(rootView, R.id.play_contorl_button),
-                ScreenUtils2.isPadLayout() && ScreenUtils2.isLandscape() && ScreenUtils2.isNavigationBarShown()
+                ScreenSizeUtils.isPadLayout() && ScreenSizeUtils.isLandscape() && ScreenSizeUtils.isNavigationBarShown()
                         && !MultiWindowUtils.isInMultiWindowMode(getActivity())
-                        ? ScreenUtils2.getNavigationBarHeight() : 0);
+                        ? ScreenSizeUtils.getNavigationBarHeight() : 0);
     }
 
     /**
@@ -1160,7 +1160,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 activity.isShowCacheSong = activity.mAudioId != -1;
                 AppLogger.info(TAG, "isShowCacheSong:" + activity.isShowCacheSong
                         + ",isMv:" + !StringUtils.isEmpty(mvPicUrl));
-                if (!ScreenUtils2.isPadLayout()) {
+                if (!ScreenSizeUtils.isPadLayout()) {
                     SongBean songBean = new SongBean();
                     songBean.setSongName(activity.trackName);
                     songBean.setSubTitle(activity.singerName);
@@ -1369,7 +1369,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             activity.mAudioId = IPlayServiceHelper.inst().getMediaControl().getPlayingAudioId();
             activity.trackPath = IPlayServiceHelper.inst().getMediaControl().getPath();
             activity.isOneShot = IPlayServiceHelper.inst().getMediaControl().isOneShot();
-            if (ScreenUtils2.isPadLayout()) {
+            if (ScreenSizeUtils.isPadLayout()) {
                 activity.trackName = IPlayServiceHelper.inst().getMediaControl().getTrackName();
                 activity.singerName = IPlayServiceHelper.inst().getMediaControl().getSingerName();
                 activity.cachedBigPicUrl = null;
@@ -1620,7 +1620,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         AppLogger.debug(TAG, "showResult mAudioId:" + mAudioId + ", mIsOneShot:" + isOneShot);
         isRefreshed = IPlayServiceHelper.inst().getMediaControl().isConnected();
         boolean isPlaylistEmpty = isPlaylistEmpty();
-        if (ScreenUtils2.isPadLayout()) {
+        if (ScreenSizeUtils.isPadLayout()) {
             // "<unknown>" and empty names on pad become the splash or unknown text. Which one
             // depends on whether the playlist is empty.
             if ("<unknown>".equals(trackName) || TextUtils.isEmpty(trackName)) {
@@ -1657,7 +1657,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     private void initViews() {
         // The stub must be inflated before its children can be found. Phone and pad each inflate
         // their own stub, so only one set of fields is filled.
-        if (!ScreenUtils2.isPadLayout()) {
+        if (!ScreenSizeUtils.isPadLayout()) {
             ((ViewStub) ViewUtils.findView(rootView, R.id.songinfo_phone_layout_viewstub))
                     .inflate();
             viewPager =
@@ -1718,7 +1718,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             mNext.setOnClickListener(this);
             mNext.setType(1);
         }
-        if (ScreenUtils2.isPadLayout()) {
+        if (ScreenSizeUtils.isPadLayout()) {
             ViewUtils.setVisibility(mPre, View.VISIBLE);
             // On pad with an RTL layout, the two buttons swap their types.
             if (LanguageUtils.isRtlLayout()) {
@@ -2068,7 +2068,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             String trackMsg = ResUtils.getString(R.string.splash_text);
             String ArtistMsg = ResUtils.getString(R.string.miniplayer_subtitle);
             ImageView albumView;
-            if (ScreenUtils2.isPadLayout()) {
+            if (ScreenSizeUtils.isPadLayout()) {
                 setSongText(padSongTitle, trackMsg, false, false);
                 setSongText(padSongArtist, ArtistMsg, true, false);
                 albumView = padAlbumCover;

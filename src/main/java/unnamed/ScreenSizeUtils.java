@@ -18,7 +18,7 @@ import com.huawei.music.common.system.SystemFeatureUtils;
 
 import java.util.List;
 
-public final class ScreenUtils2 {
+public final class ScreenSizeUtils {
 
     private static int cachedWidth;
 
@@ -41,7 +41,7 @@ public final class ScreenUtils2 {
     private static int shorterSide;
 
     static {
-        DisplayMetrics metrics = getRealMetrics2();
+        DisplayMetrics metrics = getRealMetrics();
         boolean isLandscapeEnabledByProp =
                 SystemProperties.getBoolean("ro.config.hwvplayer_land_enable", false);
         if (isLandscapeEnabledByProp) {
@@ -52,10 +52,10 @@ public final class ScreenUtils2 {
             // If densityDpi and xdpi differ by more than 0.4 × 160 = 64 dpi, xdpi is not trusted
             // and density is used instead. Example: 1080×2340 at density 3.0 gives about 2577 /
             // 480 ≈ 5.4 inches.
-            if (Math.abs((metrics.densityDpi - metrics.xdpi) / 160.0f) > 0.4) {
+            if (Math.abs((metrics.densityDpi - metrics.xdpi) / DisplayMetrics.DENSITY_DEFAULT) > 0.4) {
                 double w2 = Math.pow(metrics.widthPixels, 2.0);
                 double h2 = Math.pow(metrics.heightPixels, 2.0);
-                screenInches = Math.sqrt(w2 + h2) / (metrics.density * 160.0f);
+                screenInches = Math.sqrt(w2 + h2) / (metrics.density * DisplayMetrics.DENSITY_DEFAULT);
             } else {
                 double w2 = Math.pow(metrics.widthPixels / metrics.xdpi, 2.0);
                 double h2 = Math.pow(metrics.heightPixels / metrics.ydpi, 2.0);
@@ -132,9 +132,9 @@ public final class ScreenUtils2 {
      * @return 结果
      */
     public static boolean hasDisplayCutout() {
-        DisplayMetrics realMetrics = getRealMetrics2();
+        DisplayMetrics realMetrics = getRealMetrics();
         int realWidth = realMetrics.widthPixels;
-        int displayWidth = ScreenUtils2.getDisplayWidth();
+        int displayWidth = ScreenSizeUtils.getDisplayWidth();
         AppLogger.info(
                 "ScreenUtils",
                 "realWidth:"
@@ -150,11 +150,11 @@ public final class ScreenUtils2 {
     }
 
     /**
-     * Gets real metrics 2.
+     * Gets the real metrics of the default display.
      *
-     * @return the real metrics 2
+     * @return the real metrics
      */
-    public static DisplayMetrics getRealMetrics2() {
+    public static DisplayMetrics getRealMetrics() {
         DisplayMetrics realMetrics = new DisplayMetrics();
         WindowManager windowManager =
                 (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
