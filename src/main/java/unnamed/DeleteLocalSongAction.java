@@ -43,7 +43,7 @@ public class DeleteLocalSongAction implements DialogItemBean.ClickCallback {
         }
         // Files in the ringtone directory are deleted through the local audio manager instead of
         // the usual delete helper.
-        boolean ringtone = StorageUtils2.isRingtoneDir(deletesong.getFilesUrl());
+        boolean ringtone = MusicStorageUtils.isRingtoneDir(deletesong.getFilesUrl());
         AppLogger.info("DeleteLocalSongsAction", "delete: isRingtone?" + ringtone);
         if (ringtone) {
             LocalAudioManagerInteraction assetsInteraction = LocalAudioManagerComponentHelper.getInstance().getInteraction();

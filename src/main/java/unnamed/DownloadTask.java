@@ -1091,7 +1091,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
         try {
             // Space for twice the file is required because the song file and the cache file can
             // each hold a full copy. The multiplication is done in long to avoid int overflow.
-            if (!StorageUtils2.hasEnoughSpace(totalLength * 2L, true)) {
+            if (!MusicStorageUtils.hasEnoughSpace(totalLength * 2L, true)) {
                 AppLogger.error("DownloadTask", "No space left, could not play online music!");
                 notifyStreamError();
                 return;
@@ -1373,7 +1373,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
                 DownloadTask.this.audioFormat = audioFormat;
                 AppLogger.info("DownloadTask", "the length :" + totalLength + ", type:" + DownloadTask.this.audioFormat);
 
-                if (!StorageUtils2.hasEnoughSpace(totalLength * 2L, true)) {
+                if (!MusicStorageUtils.hasEnoughSpace(totalLength * 2L, true)) {
                     AppLogger.error("DownloadTask", "No space left, could not play online music!");
                     notifyStreamError();
                     return;

@@ -169,8 +169,8 @@ public final class MusicScanHelper {
             boolean isCache = "cache".equals(f.getName()) ? !handleSpecialCache(filePath) : false;
             File file = new File(filePath + File.separator + ".nomedia");
             // A folder holding .nomedia is skipped, except when its path contains the directory
-            // from StorageUtils2.getPay2Dir().
-            boolean isNomedia = !file.exists() || StringUtils.containsSafe(filePath + File.separator, StorageUtils2.getPay2Dir()) ? false : true;
+            // from MusicStorageUtils.getPay2Dir().
+            boolean isNomedia = !file.exists() || StringUtils.containsSafe(filePath + File.separator, MusicStorageUtils.getPay2Dir()) ? false : true;
 
             // 判断.nomedia和.cache文件，如果命中则跳过
             if (isCache || isNomedia) {
@@ -420,7 +420,7 @@ public final class MusicScanHelper {
      * @return 挂载点列表，无存储卷时为null
      */
     private static ArrayList<NamedFlag> getStorageList() {
-        StorageVolume[] sVolumes = StorageUtils2.getVolumes();
+        StorageVolume[] sVolumes = MusicStorageUtils.getVolumes();
         if (ArrayUtils.isEmpty(sVolumes)) {
             AppLogger.debug(TAG, "StorageUtils.getVolumeList is empty!");
             return null;

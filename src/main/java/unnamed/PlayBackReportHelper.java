@@ -138,7 +138,7 @@ public final class PlayBackReportHelper {
         // the current elapsed realtime.
         if (errorCode != 0) {
             values.put("exist", "" + FileUtils.isFileExist(songBean.getFilesUrl()));
-            values.put("isSDCard", "" + StorageUtils2.isExternalPath(songBean.getFilesUrl()));
+            values.put("isSDCard", "" + MusicStorageUtils.isExternalPath(songBean.getFilesUrl()));
             values.put("isDownload", "" + songBean.isDownLoad());
             values.put("errorcode", PlayBackUtil.buildKey(true, "R", errorCode, PlayErrorHelper.getErrorDesc(errorCode),
                     String.valueOf(errorKey), String.valueOf(SystemClock.elapsedRealtime())));

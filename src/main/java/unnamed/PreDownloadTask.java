@@ -342,7 +342,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
             // Requires room for twice the body: the temp file plus the copy made by
             // saveSongToCache. For example, a 5,000,000-byte body needs 10,000,000 bytes free. The
             // 2L keeps the product in long arithmetic.
-            if (!StorageUtils2.hasEnoughSpace(this.totalLen * 2L, true)) {
+            if (!MusicStorageUtils.hasEnoughSpace(this.totalLen * 2L, true)) {
                 Logger.error("PreDownloadTask", "No space left, could not play online music!");
                 notifyNoSpace();
                 return;

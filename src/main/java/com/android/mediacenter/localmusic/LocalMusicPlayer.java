@@ -27,7 +27,7 @@ import unnamed.MediaVideoPlayer;
 import unnamed.MusicOnlinePlayer;
 import unnamed.SongUtils;
 import unnamed.StorageUtils;
-import unnamed.StorageUtils2;
+import unnamed.MusicStorageUtils;
 
 /**
  * MusicPlayer task class.
@@ -502,7 +502,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
                         == songBean.getAddType();
 
         return isQQMusicExtraDownload
-                && StorageUtils2.isExternalPath(filePath)
+                && MusicStorageUtils.isExternalPath(filePath)
                 && !StorageUtils.hasExternalSdCard();
     }
 

@@ -48,7 +48,7 @@ import unnamed.SafeContentResolver;
 import unnamed.LazyHolder;
 import unnamed.SongBuffer;
 import unnamed.SongGroup;
-import unnamed.StorageUtils2;
+import unnamed.MusicStorageUtils;
 import io.reactivex.functions.Action;
 
 public class LocalAudioDataStore {
@@ -168,7 +168,7 @@ public class LocalAudioDataStore {
         boolean deleted = false;
         // Short-circuit: the media store entry is only removed when the file deletion succeeded.
         // The database row is removed only when both succeed.
-        if (StorageUtils2.deleteFile(fullPath)
+        if (MusicStorageUtils.deleteFile(fullPath)
                 && MediaStoreUtils.deleteMediaByPath(fullPath)) {
             deleted = true;
         }
@@ -598,7 +598,7 @@ public class LocalAudioDataStore {
             List<String> localFullPaths = new ArrayList<>();
 
             for (SongBean songBean : songBeans) {
-                boolean flag = StorageUtils2.deleteFile(songBean.getFilesUrl());
+                boolean flag = MusicStorageUtils.deleteFile(songBean.getFilesUrl());
                 if (flag) {
                     localFullPaths.add(songBean.getFilesUrl());
                     songBuffer.getSongs().add(songBean);

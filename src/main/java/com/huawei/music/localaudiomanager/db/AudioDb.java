@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LazyHolder;
-import unnamed.StorageUtils2;
+import unnamed.MusicStorageUtils;
 import org.greenrobot.greendao.query.WhereCondition;
 
 /**
@@ -113,7 +113,7 @@ public class AudioDb {
         // Each mounted root yields two entries: root + SEPARATOR + "Sounds" and root + SEPARATOR +
         // "Sounds/CallRecord". With no mounted roots the list is empty and nothing gets excluded.
         List<String> folderPathV9 = ArrayUtils.asArrayList(new String[]{"Sounds", "Sounds/CallRecord"});
-        List<String> mulBlackPaths = StorageUtils2.getMountedSdPaths();
+        List<String> mulBlackPaths = MusicStorageUtils.getMountedSdPaths();
         if (ArrayUtils.isEmpty(mulBlackPaths)) {
             AppLogger.error(TAG, "getBlackPaths roots get empty!");
             return blackPaths;

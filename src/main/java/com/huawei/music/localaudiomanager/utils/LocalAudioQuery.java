@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.AppContextHolder;
 import unnamed.SafeContentResolver;
 import unnamed.SoundFolderPaths;
-import unnamed.StorageUtils2;
+import unnamed.MusicStorageUtils;
 
 /**
  * 本地音频扫描，查询入口
@@ -180,7 +180,7 @@ public final class LocalAudioQuery {
             return ;
         }
 
-        List<String> roots = StorageUtils2.getVolumePaths();
+        List<String> roots = MusicStorageUtils.getVolumePaths();
         if (ArrayUtils.isEmpty(roots)) {
             AppLogger.info(TAG,"root paths is null");
             return ;
@@ -214,7 +214,7 @@ public final class LocalAudioQuery {
     private static List<String> getBlackPaths() {
         // With no mounted SD paths, the result is empty and nothing is filtered.
         List<String> result = new ArrayList<>();
-        List<String> sdPaths = StorageUtils2.getMountedSdPaths();
+        List<String> sdPaths = MusicStorageUtils.getMountedSdPaths();
         if (ArrayUtils.isEmpty(sdPaths)) {
             AppLogger.error(TAG, "getBlackPaths roots get empty!");
             return result;

@@ -43,7 +43,7 @@ import unnamed.MusicFileUris;
 import unnamed.ContextProvider;
 import unnamed.GlideImageLoader;
 import unnamed.PageRouter;
-import unnamed.StorageUtils2;
+import unnamed.MusicStorageUtils;
 import unnamed.ScreenUtils;
 import unnamed.TextViewUtils2;
 import unnamed.ViewUtils;
@@ -260,8 +260,8 @@ public class SongInfoActivity extends BaseInfoActivity {
         albumEdit.setText(titleOrUnknown(album));
 
         String pathString = ResUtils.isRtlLocale()
-                ? StorageUtils2.getDisplayPath(filePath)
-                : StorageUtils2.withVolumeDescription(filePath);
+                ? MusicStorageUtils.getDisplayPath(filePath)
+                : MusicStorageUtils.withVolumeDescription(filePath);
         pathView.setText(pathString);
         setSizeView(songBean);
     }

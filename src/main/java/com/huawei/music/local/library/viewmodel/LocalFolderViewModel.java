@@ -21,7 +21,7 @@ import unnamed.FolderInfo;
 import unnamed.RouterHolder;
 import unnamed.SafeLiveDataHolder;
 import unnamed.SongDetailViewModel;
-import unnamed.StorageUtils2;
+import unnamed.MusicStorageUtils;
 
 /**
  * 说明：本地文件夹列表
@@ -73,7 +73,7 @@ public class LocalFolderViewModel extends LocalCatalogListViewModel {
                 SongDetailViewModel model = (SongDetailViewModel) safeLiveDataHolder;
                 // The separator is appended so the folder path ends like a directory before the
                 // check.
-                if (StorageUtils2.isDefaultRingtoneDir(model.getFilesUrl() + PathUtils.SEPARATOR)) {
+                if (MusicStorageUtils.isDefaultRingtoneDir(model.getFilesUrl() + PathUtils.SEPARATOR)) {
                     ringtones.add(model);
                 }
             }
@@ -135,7 +135,7 @@ public class LocalFolderViewModel extends LocalCatalogListViewModel {
                 SongDetailViewModel itemBean = (SongDetailViewModel) model;
                 String titleName = itemBean.getDisplayTitle();
                 String filesUrl = itemBean.getFilesUrl();
-                if (StorageUtils2.isDefaultRingtoneDir(filesUrl + PathUtils.SEPARATOR)) {
+                if (MusicStorageUtils.isDefaultRingtoneDir(filesUrl + PathUtils.SEPARATOR)) {
                     AppLogger.info(TAG, "onItemClick: ringtone.");
                 }
                 AppLogger.info(TAG, "onItemClick: other folder.");

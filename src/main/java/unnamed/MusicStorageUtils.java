@@ -28,7 +28,7 @@ import java.util.List;
  * paths. The single INSTANCE only caches the two ringtone directories, computed once when the
  * class initializes.
  */
-public final class StorageUtils2 {
+public final class MusicStorageUtils {
     private static StorageManager sStorageManager;
     /**
      * This must stay declared before INSTANCE. The constructor reaches getDefaultStoragePath,
@@ -39,11 +39,11 @@ public final class StorageUtils2 {
      * The constructor runs during static initialization. The ringtone paths it caches are not
      * recomputed if volumes are mounted or removed later.
      */
-    private static final StorageUtils2 INSTANCE = new StorageUtils2();
+    private static final MusicStorageUtils INSTANCE = new MusicStorageUtils();
     private String mInnerRingtone;
     private String mOuterRingtone;
 
-    private StorageUtils2() {
+    private MusicStorageUtils() {
         // This has to run first. Without the manager, getVolumes returns an empty array and both
         // ringtone paths would fall back to defaults.
         initStorageManager();
@@ -136,10 +136,10 @@ public final class StorageUtils2 {
      * example, a 5,000,000-byte file needs more than 25,971,520 bytes free. The comparison is
      * strict, and an unknown free space of 0 always yields false.
      */
-    public static boolean hasEnoughSpace(long lenth, boolean checkLower25MB) {
+    public static boolean hasEnoughSpace(long length, boolean isInner) {
         boolean mIsHaveStorageSize;
-        mIsHaveStorageSize = (lenth + (checkLower25MB ? (1024L * 1024L * 20L) : 0)) < getAvailableSpace(checkLower25MB);
-        Logger.debug("StorageUtils", "isHaveStorageSize:" + mIsHaveStorageSize + "  isInner:" + checkLower25MB + "  length:" + lenth);
+        mIsHaveStorageSize = (length + (isInner ? (1024L * 1024L * 20L) : 0)) < getAvailableSpace(isInner);
+        Logger.debug("StorageUtils", "isHaveStorageSize:" + mIsHaveStorageSize + "  isInner:" + isInner + "  length:" + length);
         return mIsHaveStorageSize;
     }
 
@@ -197,9 +197,9 @@ public final class StorageUtils2 {
      * true measures the default (emulated) storage; false measures the first non-emulated volume,
      * giving 0 when there is none.
      */
-    public static long getAvailableSpace(boolean checkLower25MB) {
+    public static long getAvailableSpace(boolean isInner) {
         String path;
-        if (checkLower25MB) {
+        if (isInner) {
             path = getDefaultStoragePath();
         } else {
             path = getVolumePath(false);
@@ -227,10 +227,10 @@ public final class StorageUtils2 {
      * Builds "<music dir>/ringtone/" with a trailing separator. isRingtoneDir and
      * isDefaultRingtoneDir compare against this exact form, so the trailing separator must stay.
      */
-    public static String getPointRingDir(boolean checkLower25MB) {
-        Logger.debug("StorageUtils", "getPointRingDir... isInner:" + checkLower25MB);
+    public static String getPointRingDir(boolean isInner) {
+        Logger.debug("StorageUtils", "getPointRingDir... isInner:" + isInner);
         StringBuffer sb = new StringBuffer();
-        sb.append(getMusicDir(checkLower25MB));
+        sb.append(getMusicDir(isInner));
         sb.append(PathUtils.SEPARATOR);
         sb.append("ringtone");
         sb.append(PathUtils.SEPARATOR);
@@ -366,7 +366,7 @@ public final class StorageUtils2 {
             return true;
         }
         File file;
-        if (StorageUtils2.isSdCardSupported()) {
+        if (MusicStorageUtils.isSdCardSupported()) {
             file = StorageFiles.resolveFile(filePath);
         } else {
             file = new File(filePath);
@@ -400,7 +400,7 @@ public final class StorageUtils2 {
             return false;
         }
         File file;
-        if (StorageUtils2.isSdCardSupported()) {
+        if (MusicStorageUtils.isSdCardSupported()) {
             file = StorageFiles.resolveFile(fullDirectory);
         } else {
             file = new File(fullDirectory);
@@ -457,10 +457,7 @@ public final class StorageUtils2 {
     private static boolean isSdCardMounted(String externalVolumePath) {
         //sdcard 可用返回true
         if ((!TextUtils.isEmpty(externalVolumePath)) && (null != sStorageManager)) {
-            String path;
-            String state;
-            path = externalVolumePath;
-            state = sStorageManager.getVolumeState(path);
+            String state = sStorageManager.getVolumeState(externalVolumePath);
             Logger.debug("StorageUtils", "isSdCardAvailable state:" + state);
             return Environment.MEDIA_MOUNTED.equals(state);
         }
