@@ -27,7 +27,7 @@ import unnamed.DisplayCutoutUtils;
 import unnamed.PageRouter;
 import unnamed.PermissionDialogHelper;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils2;
+import unnamed.SafeViewUtils;
 
 /**
  * 使用一次就退出
@@ -203,8 +203,8 @@ public class MediaPlaybackActivityStarter extends MusicBaseActivity {
             setContentView(R.layout.media_play_back_activity_starter_layout);
 
             ConstraintLayout flLayout =
-                    ViewUtils2.findView(this, R.id.starter_activity_layout_parent);
-            ViewUtils2.setVisibilityFlag(flLayout, true);
+                    SafeViewUtils.findView(this, R.id.starter_activity_layout_parent);
+            SafeViewUtils.setVisibilityFlag(flLayout, true);
         }
         markCalled();
         handleIntent();

@@ -9,7 +9,7 @@ import com.huawei.music.widget.customui.HwButtonEx;
 
 import unnamed.FontsUtils;
 import unnamed.ViewUtils;
-import unnamed.ViewUtils2;
+import unnamed.SafeViewUtils;
 
 /**
  * 用于设置某一个设置项的标题、描述及按钮
@@ -43,36 +43,36 @@ public class SettingItemHelper {
      */
     private static void bindSettingItem(View view, int titleResId, int descResId, int iconResId,
             View.OnClickListener clickListener) {
-        TextView titleTextView = (TextView) ViewUtils2.findViewInView(view, R.id.settingSwitchTitleTextView);
-        TextView descTextView = (TextView) ViewUtils2.findViewInView(view, R.id.settingSwitchDescTextView);
-        ImageView descImageView = (ImageView) ViewUtils2.findViewInView(view, R.id.settingSwitchDescIcon);
+        TextView titleTextView = (TextView) SafeViewUtils.findViewInView(view, R.id.settingSwitchTitleTextView);
+        TextView descTextView = (TextView) SafeViewUtils.findViewInView(view, R.id.settingSwitchDescTextView);
+        ImageView descImageView = (ImageView) SafeViewUtils.findViewInView(view, R.id.settingSwitchDescIcon);
 
         // 更新图标
         if (iconResId > 0) {
-            ViewUtils2.setImageResourceIfChanged(descImageView, iconResId);
-            ViewUtils2.setVisibilitySafe(descImageView, View.VISIBLE);
+            SafeViewUtils.setImageResourceIfChanged(descImageView, iconResId);
+            SafeViewUtils.setVisibilitySafe(descImageView, View.VISIBLE);
             if (clickListener != null) {
-                ViewUtils2.setClickListener(descImageView, clickListener);
+                SafeViewUtils.setClickListener(descImageView, clickListener);
             }
         } else {
-            ViewUtils2.setVisibilitySafe(descImageView, View.GONE);
+            SafeViewUtils.setVisibilitySafe(descImageView, View.GONE);
         }
 
         // 更新标题
         if (titleResId > 0) {
-            ViewUtils2.setTextResource(titleTextView, titleResId);
-            ViewUtils2.setVisibilitySafe(titleTextView, View.VISIBLE);
+            SafeViewUtils.setTextResource(titleTextView, titleResId);
+            SafeViewUtils.setVisibilitySafe(titleTextView, View.VISIBLE);
         } else {
-            ViewUtils2.setVisibilitySafe(titleTextView, View.GONE);
+            SafeViewUtils.setVisibilitySafe(titleTextView, View.GONE);
         }
 
         // 更新描述
         if (descResId > 0) {
-            ViewUtils2.setTextResource(descTextView, descResId);
-            ViewUtils2.setVisibilitySafe(descTextView, View.VISIBLE);
+            SafeViewUtils.setTextResource(descTextView, descResId);
+            SafeViewUtils.setVisibilitySafe(descTextView, View.VISIBLE);
             FontsUtils.applyTypefaceBelowApi9(descTextView);
         } else {
-            ViewUtils2.setVisibilitySafe(descTextView, View.GONE);
+            SafeViewUtils.setVisibilitySafe(descTextView, View.GONE);
         }
     }
 
@@ -80,12 +80,12 @@ public class SettingItemHelper {
      * An id of 0 or below hides the button and leaves its earlier text in place.
      */
     public static void setButtonText(View view, int buttonTextResId) {
-        HwButtonEx buttonEx = (HwButtonEx) ViewUtils2.findViewInView(view, R.id.open_online);
+        HwButtonEx buttonEx = (HwButtonEx) SafeViewUtils.findViewInView(view, R.id.open_online);
         int visibility = buttonTextResId > 0 ? View.VISIBLE : View.GONE;
         if (buttonTextResId > 0) {
-            ViewUtils2.setTextResource(buttonEx, buttonTextResId);
+            SafeViewUtils.setTextResource(buttonEx, buttonTextResId);
         }
-        ViewUtils2.setVisibilitySafe(buttonEx, visibility);
+        SafeViewUtils.setVisibilitySafe(buttonEx, visibility);
     }
 
     public static void setTitleAndDesc(View view, int titleResId, int descResId) {

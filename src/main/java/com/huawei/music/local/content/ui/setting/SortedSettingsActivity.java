@@ -30,7 +30,7 @@ import unnamed.NoDoubleClickListener;
 import unnamed.ResultCallback;
 import unnamed.RouterHolder;
 import unnamed.ScreenUtils;
-import unnamed.ViewUtils2;
+import unnamed.SafeViewUtils;
 
 /**
  * 分组式的设置界面
@@ -88,9 +88,9 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
 
     private void applyLayoutProfile() {
         // initTagLayout skips any of these containers that is missing from the layout.
-        initTagLayout((LinearLayout) ViewUtils2.findView(this, R.id.hardwareTagLL));
-        initTagLayout((LinearLayout) ViewUtils2.findView(this, R.id.systemSettingTagLL));
-        initTagLayout((LinearLayout) ViewUtils2.findView(this, R.id.aboutSettingTagLL));
+        initTagLayout((LinearLayout) SafeViewUtils.findView(this, R.id.hardwareTagLL));
+        initTagLayout((LinearLayout) SafeViewUtils.findView(this, R.id.systemSettingTagLL));
+        initTagLayout((LinearLayout) SafeViewUtils.findView(this, R.id.aboutSettingTagLL));
     }
 
     private void loadItemsAndToggles() {
@@ -99,12 +99,12 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         // controlHeadsetItem and lineControlHeadsetItem each contain a settingSwitch, so the
         // lookup has to stay scoped to its own item.
         controlHeadsetItem = findViewById(R.id.controlHeadsetSettingsSwitchItem);
-        controlHeadsetSwitch = (Switch) ViewUtils2.findViewInView(controlHeadsetItem, R.id.settingSwitch);
+        controlHeadsetSwitch = (Switch) SafeViewUtils.findViewInView(controlHeadsetItem, R.id.settingSwitch);
         SettingItemHelper.setSettingTitle(controlHeadsetItem, R.string.settings_bluetooth_control_play_title);
 
         // 线控设备
         lineControlHeadsetItem = findViewById(R.id.linecontrolHeadsetSettingsSwitchItem);
-        lineControlHeadsetSwitch = (Switch) ViewUtils2.findViewInView(lineControlHeadsetItem, R.id.settingSwitch);
+        lineControlHeadsetSwitch = (Switch) SafeViewUtils.findViewInView(lineControlHeadsetItem, R.id.settingSwitch);
         SettingItemHelper.setTitleAndDesc(lineControlHeadsetItem, R.string.settings_line_headset_control_title,
                 R.string.line_headset_control_title_detail);
         // The instance is not stored. It stays reachable through the switch listeners and the
@@ -132,7 +132,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         SettingItemHelper.setSubtitleAndTip(aboutItem, R.string.about_settings, -1);
 
         // 退出播放器
-        exitButton = (HwButtonEx) ViewUtils2.findView(this, R.id.settingsExitButton);
+        exitButton = (HwButtonEx) SafeViewUtils.findView(this, R.id.settingsExitButton);
         setButtonColors(exitButton, R.color.common_brand_theme_color, R.drawable.recover_online_btn_bg);
     }
 
@@ -141,13 +141,13 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
      * every item would get a null listener.
      */
     private void buildEventHandlers() {
-        ViewUtils2.setClickListener(controlHeadsetItem, themeHelper);
-        ViewUtils2.setClickListener(lineControlHeadsetItem, themeHelper);
-        ViewUtils2.setClickListener(humSearchItem, themeHelper);
-        ViewUtils2.setClickListener(filterSettingItem, themeHelper);
-        ViewUtils2.setClickListener(aboutItem, themeHelper);
-        ViewUtils2.setClickListener(exitButton, themeHelper);
-        ViewUtils2.setClickListener(openOnlineButton, themeHelper);
+        SafeViewUtils.setClickListener(controlHeadsetItem, themeHelper);
+        SafeViewUtils.setClickListener(lineControlHeadsetItem, themeHelper);
+        SafeViewUtils.setClickListener(humSearchItem, themeHelper);
+        SafeViewUtils.setClickListener(filterSettingItem, themeHelper);
+        SafeViewUtils.setClickListener(aboutItem, themeHelper);
+        SafeViewUtils.setClickListener(exitButton, themeHelper);
+        SafeViewUtils.setClickListener(openOnlineButton, themeHelper);
     }
 
     private void showExitDialog() {
@@ -170,10 +170,10 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
     private void setSettingTag(View view, int id) {
         // Every view passed here must contain settingTagTextView, because the result goes straight
         // to setText without a null check.
-        TextView textView = (TextView) ViewUtils2.findViewInView(view, R.id.settingTagTextView);
+        TextView textView = (TextView) SafeViewUtils.findViewInView(view, R.id.settingTagTextView);
         FontsUtils.applyChineseMediumTypeface(textView);
         textView.setText(ResUtils.getStringSafe(id));
-        ViewUtils2.makeAccessible(view);
+        SafeViewUtils.makeAccessible(view);
     }
 
     /**
@@ -184,7 +184,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         if (view == null) {
             return;
         }
-        ViewUtils2.setBackgroundSafe(view, CardDrawableFactory.createCardBackground());
+        SafeViewUtils.setBackgroundSafe(view, CardDrawableFactory.createCardBackground());
     }
 
     private void exitApp(ClosedExitMusicAlertDialog dialog) {
@@ -196,9 +196,9 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
      * 设置按钮的字体颜色和背景颜色
      */
     private void setButtonColors(HwButtonEx buttonEx, int textColorRes, int backgroundRes) {
-        ViewUtils2.setTextColorSafe(buttonEx,
+        SafeViewUtils.setTextColorSafe(buttonEx,
                 ResUtils.getColorValue(textColorRes));
-        ViewUtils2.setBackgroundSafe(buttonEx,
+        SafeViewUtils.setBackgroundSafe(buttonEx,
                 ResUtils.getDrawableCompat(backgroundRes));
     }
 
@@ -246,12 +246,12 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
             if (!ColumnSystemHelper.isColumnSystemNull()) {
                 int width = (int) (ColumnSystemHelper.getColumnWidth(2)
                         + ColumnSystemHelper.getGutter());
-                ViewUtils2.setPaddingStartEnd(settingsLayout, width, width);
+                SafeViewUtils.setPaddingStartEnd(settingsLayout, width, width);
             } else {
                 AppLogger.info(TAG, "ColumnSystemHelper is not init");
             }
         } else {
-            ViewUtils2.setPaddingStartEnd(settingsLayout, leftMargin, leftMargin);
+            SafeViewUtils.setPaddingStartEnd(settingsLayout, leftMargin, leftMargin);
         }
     }
 
@@ -280,10 +280,10 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         // listener that HeadSetSettingManager put on that switch.
         if (id == R.id.linecontrolHeadsetSettingsSwitchItem) {
             AppLogger.info(TAG, "click linecontrolHeadsetSettingsSwitch");
-            ViewUtils2.setCheckedSafe((Checkable) lineControlHeadsetSwitch, !lineControlHeadsetSwitch.isChecked());
+            SafeViewUtils.setCheckedSafe((Checkable) lineControlHeadsetSwitch, !lineControlHeadsetSwitch.isChecked());
         } else if (id == R.id.controlHeadsetSettingsSwitchItem) {
             AppLogger.info(TAG, "click controlHeadsetSettingsSwitch");
-            ViewUtils2.setCheckedSafe((Checkable) controlHeadsetSwitch, !controlHeadsetSwitch.isChecked());
+            SafeViewUtils.setCheckedSafe((Checkable) controlHeadsetSwitch, !controlHeadsetSwitch.isChecked());
         } else if (id == R.id.humsearch_hum_searchItem) {
             AppLogger.info(TAG, "jump to humSearch");
             // The URL built here is UI_NAVI_URL followed by HUM_SEARCH_URL. Both outcomes are only

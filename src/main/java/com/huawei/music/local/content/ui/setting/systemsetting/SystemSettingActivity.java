@@ -33,7 +33,7 @@ import unnamed.NoDoubleClickListener;
 import unnamed.ResultCallback;
 import unnamed.SafeContentResolver;
 import unnamed.ViewUtils;
-import unnamed.ViewUtils2;
+import unnamed.SafeViewUtils;
 
 /**
  * 系统设置
@@ -119,7 +119,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         if (groupView == null) {
             return;
         }
-        ViewUtils2.setBackgroundSafe(groupView, CardDrawableFactory.createCardBackground());
+        SafeViewUtils.setBackgroundSafe(groupView, CardDrawableFactory.createCardBackground());
     }
 
     private void setTextFromResource(TextView textView, int resId) {
@@ -147,10 +147,10 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         TextView playAndDownload = (TextView) ViewUtils.findView(this, R.id.playAndDownload);
         setTextFromResource(playAndDownload, R.string.hardware_and_services);
         controlHeadsetView = this.findViewById(R.id.controlHeadsetSettingsSwitchItem);
-        controlHeadsetSwitch = (Switch) ViewUtils2.findViewInView(controlHeadsetView, R.id.settingSwitch);
+        controlHeadsetSwitch = (Switch) SafeViewUtils.findViewInView(controlHeadsetView, R.id.settingSwitch);
         SettingItemHelper.setSettingTitle(controlHeadsetView, R.string.settings_bluetooth_control_play_title);
         lineControlHeadsetView = this.findViewById(R.id.linecontrolHeadsetSettingsSwitchItem);
-        lineControlHeadsetSwitch = (Switch) ViewUtils2.findViewInView(lineControlHeadsetView, R.id.settingSwitch);
+        lineControlHeadsetSwitch = (Switch) SafeViewUtils.findViewInView(lineControlHeadsetView, R.id.settingSwitch);
         SettingItemHelper.setTitleAndDesc(lineControlHeadsetView, R.string.settings_line_headset_control_title, R.string.line_headset_control_title_detail);
         new HeadSetSettingManager(this, controlHeadsetSwitch, lineControlHeadsetSwitch);
 
@@ -226,10 +226,10 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.linecontrolHeadsetSettingsSwitchItem) {
             AppLogger.info("SystemSettingActivity", "click linecontrolHeadsetSettingsSwitch");
             // Tapping the row flips the switch, so the whole row acts as the toggle.
-            ViewUtils2.setCheckedSafe(lineControlHeadsetSwitch, !lineControlHeadsetSwitch.isChecked());
+            SafeViewUtils.setCheckedSafe(lineControlHeadsetSwitch, !lineControlHeadsetSwitch.isChecked());
         } else if (id == R.id.controlHeadsetSettingsSwitchItem) {
             AppLogger.info("SystemSettingActivity", "click controlHeadsetSettingsSwitch");
-            ViewUtils2.setCheckedSafe(controlHeadsetSwitch, !controlHeadsetSwitch.isChecked());
+            SafeViewUtils.setCheckedSafe(controlHeadsetSwitch, !controlHeadsetSwitch.isChecked());
         } else if (id == R.id.humsearch_hum_searchItem) {
             AppLogger.info("SystemSettingActivity", "jump to humSearch");
             String humSearchParam = "hwmediacenter://com.android.mediacenter/navigateByNativePath?nativepath=/content/activity/hum_search";

@@ -14,9 +14,9 @@ import com.huawei.music.common.core.utils.ObjectUtils;
 import com.huawei.music.common.view.R;
 
 /**
- * The type View utils.
+ * Null-safe helpers for finding and changing views.
  */
-public final class ViewUtils2 {
+public final class SafeViewUtils {
     /**
      * Evaluated once, when the class loads, so later property changes are not seen.
      */
@@ -33,14 +33,14 @@ public final class ViewUtils2 {
      * Find view t.
      *
      * @param <T>    the type parameter
-     * @param actVal the act val
+     * @param activity the activity
      * @param resId  the res id
      * @return the t
      */
-    public static <T extends View> T findView(Activity actVal, int resId) {
-        if (actVal != null) {
+    public static <T extends View> T findView(Activity activity, int resId) {
+        if (activity != null) {
             // The cast to T is unchecked. A wrong type only fails at the caller's assignment.
-            return actVal.findViewById(resId);
+            return activity.findViewById(resId);
         }
         return null;
     }
