@@ -326,7 +326,7 @@ public final class AndroidActionBar implements UIActionBar {
                     isEnable ? R.color.actionbar_backtitle_color_black
                             : R.color.actionbar_backtitle_color_white));
             ViewUtils.setImageDrawable(leftButton, drawable);
-            TextViewUtils2.setTextColorRes(titleView,
+            TextViewUtils.setTextColorRes(titleView,
                     isEnable
                             ? R.color.actionbar_backtitle_color_black :
                             R.color.actionbar_backtitle_color_white);

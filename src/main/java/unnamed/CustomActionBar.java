@@ -138,7 +138,7 @@ public final class CustomActionBar implements UIActionBar {
                 Drawable backIcon = ResUtils.getDrawableCompat(R.drawable.uiplus_ic_public_music_back);
                 ViewUtils.tintDrawable(backIcon, ResUtils.getColorValue(useDarkIcons ? R.color.actionbar_backtitle_color_black : R.color.actionbar_backtitle_color_white));
                 ViewUtils.setImageDrawable(this.mIconHead, backIcon);
-                TextViewUtils2.setTextColorRes(this.mTitleHead, useDarkIcons ? R.color.actionbar_backtitle_color_black : R.color.actionbar_backtitle_color_white);
+                TextViewUtils.setTextColorRes(this.mTitleHead, useDarkIcons ? R.color.actionbar_backtitle_color_black : R.color.actionbar_backtitle_color_white);
                 // Remembers the colour last applied to the bar.
                 mBarBackgroudColor = resolvedColor;
                 return;

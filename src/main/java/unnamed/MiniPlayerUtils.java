@@ -27,29 +27,29 @@ public final class MiniPlayerUtils {
         if (PhoneConfig.isFoldDisplay()) {
             if (miniFloatingShown) {
                 int heightTop = ResUtils.getDimensionPixelSize2(
-                    TextViewUtils2.isBigFontScale() ? R.dimen.mini_play_height_big_scale
+                    TextViewUtils.isBigFontScale() ? R.dimen.mini_play_height_big_scale
                         : R.dimen.mini_play_height_folded);
                 int heightBottom = ResUtils.getDimensionPixelSize2(
-                    TextViewUtils2.isBigFontScale() ? R.dimen.mini_floating_height_big_scale
+                    TextViewUtils.isBigFontScale() ? R.dimen.mini_floating_height_big_scale
                         : R.dimen.mini_floating_height);
                 height = heightTop + heightBottom;
             } else {
                 height = ResUtils.getDimensionPixelSize2(
-                    TextViewUtils2.isBigFontScale() ? R.dimen.mini_play_height_big_scale
+                    TextViewUtils.isBigFontScale() ? R.dimen.mini_play_height_big_scale
                         : R.dimen.mini_play_height_folded);
             }
         } else {
             if (miniFloatingShown) {
                 int heightTop = ResUtils.getDimensionPixelSize2(
-                    TextViewUtils2.isBigFontScale() ? R.dimen.mini_floating_height_big_scale
+                    TextViewUtils.isBigFontScale() ? R.dimen.mini_floating_height_big_scale
                         : R.dimen.mini_floating_height);
                 int heightBottom = ResUtils.getDimensionPixelSize2(
-                    TextViewUtils2.isBigFontScale() ? R.dimen.mini_play_height_big_scale
+                    TextViewUtils.isBigFontScale() ? R.dimen.mini_play_height_big_scale
                         : R.dimen.mini_play_height);
                 height = heightTop + heightBottom;
             } else {
                 height = ResUtils.getDimensionPixelSize2(
-                    TextViewUtils2.isBigFontScale() ? R.dimen.mini_play_height_big_scale
+                    TextViewUtils.isBigFontScale() ? R.dimen.mini_play_height_big_scale
                         : R.dimen.mini_play_height);
             }
         }

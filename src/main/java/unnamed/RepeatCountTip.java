@@ -91,15 +91,15 @@ public class RepeatCountTip {
                 xy[1] -= (ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_height) + ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_marginbottom));
                 AppLogger.debug("PlayRepeatCountManager", "xy[0] = " + xy[0] + " xy[1] = " + xy[1] + " " +
                         "mPlay.getHeight() = " + playButton.getHeight());
-                TextViewUtils2.setNumberText(repeatTipText, repeatCount);
+                TextViewUtils.setNumberText(repeatTipText, repeatCount);
                 repeatTipWindow.showAtLocation(playButton, Gravity.NO_GRAVITY, xy[0], xy[1]);
             } else {
-                TextViewUtils2.setNumberText(repeatTipText, repeatCount);
+                TextViewUtils.setNumberText(repeatTipText, repeatCount);
             }
             if (extraTipView == null) {
                 return;
             }
-            TextViewUtils2.setNumberText(extraTipView, repeatCount);
+            TextViewUtils.setNumberText(extraTipView, repeatCount);
             // A zero count hides the extra view at once. Otherwise a visible one fades out over
             // 400 ms before hiding. INVISIBLE keeps its layout space.
             if (repeatCount == 0) {
@@ -138,7 +138,7 @@ public class RepeatCountTip {
             if (repeatTipWindow != null && repeatTipWindow.isShowing()) {
                 animateCountChange(repeatCount);
             }
-            TextViewUtils2.setNumberText(extraTipView, repeatCount);
+            TextViewUtils.setNumberText(extraTipView, repeatCount);
         }
 
         @Override
@@ -177,7 +177,7 @@ public class RepeatCountTip {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    TextViewUtils2.setNumberText(repeatTipText, count);
+                    TextViewUtils.setNumberText(repeatTipText, count);
                     repeatTipText.startAnimation(animationDown);
                 }
             });

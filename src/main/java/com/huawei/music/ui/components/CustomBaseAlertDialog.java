@@ -17,7 +17,7 @@ import com.huawei.music.common.system.os.OSTypeUtils;
 import com.huawei.music.local.musicbase.R;
 import com.huawei.music.ui.components.dialog.DialogBean;
 
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewInitializer;
 import unnamed.ViewUtils;
 
@@ -61,7 +61,7 @@ public class CustomBaseAlertDialog extends BaseAlertDialog {
             ViewUtils.setHorizontalPadding(textView, ResUtils.dpToPx(20f), ResUtils.dpToPx(20f));
         }
 
-        TextViewUtils2.setText(textView, dialogBean.getMessage());
+        TextViewUtils.setTextNullSafe(textView, dialogBean.getMessage());
 
         if (!TextUtils.isEmpty(dialogBean.getTitle())) {
             // When a title is shown, the top margin is replaced by the smaller uiplus_dimen_8 top

@@ -29,7 +29,7 @@ import unnamed.CampaignHelper;
 import unnamed.MultiWindowLayoutListener;
 import unnamed.ScreenUtils;
 import unnamed.SongInfoNavigator;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewInitializer;
 import unnamed.ViewUtils;
 
@@ -190,7 +190,7 @@ public abstract class CustomBaseDialog extends BaseDialog implements DialogInter
         // Zero means the layout's own text color is kept. The style must be set before this call
         // takes effect.
         if (this.negativeButtonStyle != 0) {
-            TextViewUtils2.setTextColorRes(this.negativeButton, this.negativeButtonStyle);
+            TextViewUtils.setTextColorRes(this.negativeButton, this.negativeButtonStyle);
         }
         ViewUtils.setOnClickListener(this.negativeButton, new View.OnClickListener() {
             @Override
@@ -305,8 +305,8 @@ public abstract class CustomBaseDialog extends BaseDialog implements DialogInter
 
     protected void applyButtonStyle() {
         if (this.buttonStyle != 0) {
-            TextViewUtils2.setTextStyle(this.positiveButton, this.buttonStyle);
-            TextViewUtils2.setTextStyle(this.negativeButton, this.buttonStyle);
+            TextViewUtils.setTextStyle(this.positiveButton, this.buttonStyle);
+            TextViewUtils.setTextStyle(this.negativeButton, this.buttonStyle);
         }
     }
 

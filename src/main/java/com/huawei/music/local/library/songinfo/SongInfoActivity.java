@@ -45,7 +45,7 @@ import unnamed.GlideImageLoader;
 import unnamed.PageRouter;
 import unnamed.MusicStorageUtils;
 import unnamed.ScreenUtils;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -342,8 +342,8 @@ public class SongInfoActivity extends BaseInfoActivity {
         if (StringUtils.bothEmptyOrEqual(sizeName, ResUtils.getStringSafe(R.string.unknown))) {
             ViewUtils.setVisible(sizeNameView, false);
         }
-        TextViewUtils2.setText(sizeNameView, columnName);
-        TextViewUtils2.setText(sizeValueView, sizeValue);
+        TextViewUtils.setTextNullSafe(sizeNameView, columnName);
+        TextViewUtils.setTextNullSafe(sizeValueView, sizeValue);
     }
 
     private void setSizeView(SongBean songBean) {

@@ -12,7 +12,7 @@ import com.huawei.music.common.core.utils.ResUtils;
 import com.huawei.music.ui.components.BaseAlertDialog;
 import com.huawei.music.ui.components.dialog.DialogBean;
 
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewInitializer;
 import unnamed.ViewUtils;
 
@@ -52,9 +52,9 @@ public class DeleteCatalogDialog extends BaseAlertDialog {
         TextView deleteContent = contentView.findViewById(R.id.delete_catalog_content_tv);
 
         // Set title text
-        TextViewUtils2.setText(deleteTitle, dialogBean.getTitle());
+        TextViewUtils.setTextNullSafe(deleteTitle, dialogBean.getTitle());
         // Set content text
-        TextViewUtils2.setText(deleteContent, dialogBean.getMessage());
+        TextViewUtils.setTextNullSafe(deleteContent, dialogBean.getMessage());
     }
 
     /**

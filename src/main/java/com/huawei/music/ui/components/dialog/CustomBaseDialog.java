@@ -29,7 +29,7 @@ import unnamed.AppContextHolder;
 import unnamed.ClipOutlineUtils;
 import unnamed.ScreenUtils;
 import unnamed.SongInfoNavigator;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -327,7 +327,7 @@ public abstract class CustomBaseDialog extends BaseDialog implements DialogInter
         // A non-zero value is applied as a color resource. 0 keeps the layout's color.
         int textColor = this.negativeTextColor;
         if (textColor != 0) {
-            TextViewUtils2.setTextColorRes(this.negativeButton, textColor);
+            TextViewUtils.setTextColorRes(this.negativeButton, textColor);
         }
         // Clicks report -2 (DialogInterface.BUTTON_NEGATIVE). Dismissal follows the same rule as
         // the positive button.

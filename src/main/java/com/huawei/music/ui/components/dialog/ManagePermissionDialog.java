@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.music.local.musicbase.R;
 import com.huawei.music.ui.components.BaseAlertDialog;
 
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewInitializer;
 import unnamed.ViewUtils;
 
@@ -47,7 +47,7 @@ public class ManagePermissionDialog extends BaseAlertDialog {
      * onCreateDialog.
      */
     private void initBottomButtonsView(View view) {
-        TextViewUtils2.setTextSafely((TextView) view.findViewById(R.id.content_tv), this.dialogBean.getMessage());
+        TextViewUtils.setTextSafely((TextView) view.findViewById(R.id.content_tv), this.dialogBean.getMessage());
     }
 
     /**
@@ -56,7 +56,7 @@ public class ManagePermissionDialog extends BaseAlertDialog {
      */
     private void updateSpaceVisibility() {
         TextView manualBtnTv = (TextView) this.bottomButtonsView.findViewById(R.id.button_neutral);
-        TextViewUtils2.setTextSafely(manualBtnTv, this.dialogBean.getNeutralText());
+        TextViewUtils.setTextSafely(manualBtnTv, this.dialogBean.getNeutralText());
         ViewUtils.setOnClickListenerSafely(manualBtnTv, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -15,7 +15,7 @@ import com.huawei.music.widget.customui.HwButtonEx;
 import com.huawei.music.local.musicbase.R;
 
 import unnamed.MusicAppManager;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewInitializer;
 import unnamed.ViewUtils;
 
@@ -75,7 +75,7 @@ public class OpenOnlineServiceDialog extends BaseAlertDialog {
 
     private void initBottomButtonsView(View buttonView) {
         TextView content = buttonView.findViewById(R.id.content_tv);
-        TextViewUtils2.setText(content, dialogBean.getMessage());
+        TextViewUtils.setTextNullSafe(content, dialogBean.getMessage());
     }
 
     private void applyTitleMargin() {

@@ -84,7 +84,7 @@ import unnamed.ScreenReaderHelper;
 import unnamed.ColorUtils;
 import unnamed.ImageUtils;
 import unnamed.MultiWindowUtils;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
 import unnamed.MessageHandler;
 import unnamed.MessageHandler2;
@@ -395,7 +395,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
      */
     private int getMiniLayoutId() {
         // All three pages use the big-scale layout when the font scale is large.
-        return TextViewUtils2.isBigFontScale() ? R.layout.miniplayer_info_item_layout_big_scale
+        return TextViewUtils.isBigFontScale() ? R.layout.miniplayer_info_item_layout_big_scale
                 : R.layout.miniplayer_info_item_layout;
     }
 
@@ -733,7 +733,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             if (longClickImageView != null) {
                 longClickImageView.setRepeatCount(repeatCount);
             }
-            TextViewUtils2.setRepeatTimeText(mRepeatPlayTip, repeatCount);
+            TextViewUtils.setRepeatTimeText(mRepeatPlayTip, repeatCount);
         } else {
             ViewUtils.setVisibility(mRepeatPlayTip, View.INVISIBLE);
         }
@@ -1476,7 +1476,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     protected void updateRepeatTipView() {
         int repeatCount = IPlayServiceHelper.inst().getMediaControl().getRepeatTime();
         if (repeatCount > 0) {
-            TextViewUtils2.setRepeatTimeText(mRepeatPlayTip, repeatCount);
+            TextViewUtils.setRepeatTimeText(mRepeatPlayTip, repeatCount);
             ViewUtils.setVisibility(mRepeatPlayTip, View.VISIBLE);
         } else {
             ViewUtils.setVisibility(mRepeatPlayTip, View.INVISIBLE);
@@ -1550,12 +1550,12 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     }
 
     private void updateTextColors() {
-        TextViewUtils2.setTextColor(songTitleB, R.color.miniplayer_song_title_color);
-        TextViewUtils2.setTextColor(songArtistB, R.color.miniplayer_song_artist_color);
-        TextViewUtils2.setTextColor(songTitleA, R.color.miniplayer_song_title_color);
-        TextViewUtils2.setTextColor(songArtistA, R.color.miniplayer_song_artist_color);
-        TextViewUtils2.setTextColor(songTitleC, R.color.miniplayer_song_title_color);
-        TextViewUtils2.setTextColor(songArtistC, R.color.miniplayer_song_artist_color);
+        TextViewUtils.setTextColor(songTitleB, R.color.miniplayer_song_title_color);
+        TextViewUtils.setTextColor(songArtistB, R.color.miniplayer_song_artist_color);
+        TextViewUtils.setTextColor(songTitleA, R.color.miniplayer_song_title_color);
+        TextViewUtils.setTextColor(songArtistA, R.color.miniplayer_song_artist_color);
+        TextViewUtils.setTextColor(songTitleC, R.color.miniplayer_song_title_color);
+        TextViewUtils.setTextColor(songArtistC, R.color.miniplayer_song_artist_color);
     }
 
     private void updateBackground() {
@@ -1632,8 +1632,8 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                            ? R.string.miniplayer_subtitle
                            : R.string.unknown_artist_name);
             }
-            TextViewUtils2.setText(padSongTitle, trackName);
-            TextViewUtils2.setText(padSongArtist, singerName);
+            TextViewUtils.setTextNullSafe(padSongTitle, trackName);
+            TextViewUtils.setTextNullSafe(padSongArtist, singerName);
         } else {
             refreshSongViews();
         }
@@ -2041,7 +2041,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                                 hostActivity,
                                 R.id.sliding_layout);
         if (PhoneConfig.isFoldScreen()) {
-            int layoutId = TextViewUtils2.isBigFontScale()
+            int layoutId = TextViewUtils.isBigFontScale()
                     ? R.layout.miniplayer_layout_folded_bigscale
                     : R.layout.miniplayer_layout_folded;
             rootView =

@@ -42,7 +42,7 @@ import unnamed.LocalLyricLogic;
 import unnamed.LyricParser;
 import unnamed.LyricCallback;
 import unnamed.LyricEventListener;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
 
 public class ScreenLockLyric extends LinearLayout {
@@ -167,7 +167,7 @@ public class ScreenLockLyric extends LinearLayout {
 
         @Override
         public void applyTextLayout(TextView child, long position) {
-            TextViewUtils2.applyLyricLayout(child, position, false);
+            TextViewUtils.applyLyricLayout(child, position, false);
         }
 
         @Override
@@ -744,7 +744,7 @@ public class ScreenLockLyric extends LinearLayout {
 
     protected void setLyricText(TextView child, String lyricWord, boolean isFirstTime,
         long duration) {
-        TextViewUtils2.setText(child, lyricWord);
+        TextViewUtils.setTextNullSafe(child, lyricWord);
         if (hiCar != null && hiCar.isHiCarMode()) {
             if (fitLyricText(child, lyricWord, duration)) {
                 return;
@@ -758,10 +758,10 @@ public class ScreenLockLyric extends LinearLayout {
         child.setScroller(null);
         int textSize = R.dimen.uiplus_dimen_36;
 
-        TextViewUtils2.setTextSizeRes(child, textSize);
+        TextViewUtils.setTextSizeRes(child, textSize);
         TextPaint paint = child.getPaint();
         float lineWidth = child.getMeasuredWidth();
-        float wordWidth = TextViewUtils2.measureText(paint, lyricWord);
+        float wordWidth = TextViewUtils.measureText(paint, lyricWord);
 
         // A zero width means the view is not measured yet or the text is empty. The caller then
         // stops without further layout.
@@ -978,8 +978,8 @@ public class ScreenLockLyric extends LinearLayout {
 
     private void applyHiCarTipStyle() {
         if (hiCar != null && hiCar.isHiCarMode() && tipTextView != null) {
-            TextViewUtils2.setTextColorRes(tipTextView, R.color.hicar_lyrc_white);
-            TextViewUtils2
+            TextViewUtils.setTextColorRes(tipTextView, R.color.hicar_lyrc_white);
+            TextViewUtils
                 .setTextSizeRes(tipTextView, R.dimen.uiplus_dimen_36);
             tipTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             tipTextView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
@@ -1100,8 +1100,8 @@ public class ScreenLockLyric extends LinearLayout {
 
         // 针对车机做样式更新
         if (hiCar != null && hiCar.isHiCarMode() && tipTextView != null) {
-            TextViewUtils2.setTextColorRes(tipTextView, R.color.hicar_lyrc_white);
-            TextViewUtils2
+            TextViewUtils.setTextColorRes(tipTextView, R.color.hicar_lyrc_white);
+            TextViewUtils
                 .setTextSizeRes(tipTextView, R.dimen.uiplus_dimen_36);
             tipTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             tipTextView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
@@ -1474,7 +1474,7 @@ public class ScreenLockLyric extends LinearLayout {
 
         // 车机模式调整字号
         if (hiCar != null && hiCar.isHiCarMode()) {
-            TextViewUtils2
+            TextViewUtils
                 .setTextSizeRes(tipTextView, R.dimen.uiplus_dimen_36);
         }
     }

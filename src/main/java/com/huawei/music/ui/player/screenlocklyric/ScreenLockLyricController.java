@@ -33,7 +33,7 @@ import unnamed.LyricLine;
 import unnamed.LyricStyle;
 import unnamed.MainScheduler;
 import unnamed.ResponseCallback;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 
 /**
  * Drives a single-line lock-screen lyric view and follows the lifecycle of the owner passed to
@@ -171,14 +171,14 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
                     lineView.setShadowLayer(
                             2.0f, 0.0f, 1.0f, ResUtils.getColorValue(R.color.black_50_opacity));
                 }
-                TextViewUtils2.setTextSizeValue(lineView, lyricStyle.getTextSize());
+                TextViewUtils.setTextSizeValue(lineView, lyricStyle.getTextSize());
             } else {
                 // Without a style, text size comes from dimens. Compact uses 10, with the sp
                 // variant on small screens, and the regular style uses 12.
-                TextViewUtils2.setTextSizeRes(
+                TextViewUtils.setTextSizeRes(
                         lineView,
                         compactStyle
-                                ? (TextViewUtils2.isSmallScreen() ? R.dimen.uiplus_dimen_10sp
+                                ? (TextViewUtils.isSmallScreen() ? R.dimen.uiplus_dimen_10sp
                                         : R.dimen.uiplus_dimen_10)
                                 : R.dimen.uiplus_dimen_12);
             }
@@ -201,7 +201,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
                     return;
                 }
             }
-            TextViewUtils2.applyTextLayout(lineView, position, isExchangeMode);
+            TextViewUtils.applyTextLayout(lineView, position, isExchangeMode);
         }
 
         @Override

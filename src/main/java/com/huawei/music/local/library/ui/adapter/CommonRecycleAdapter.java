@@ -21,7 +21,7 @@ import com.huawei.music.ui.components.dialog.adapter.BaseRecycleAdapter;
 import com.huawei.ucd.music.widgets.melody.BufferMelody;
 
 import unnamed.IconResolver2;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -317,10 +317,10 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
         // Highlighting runs last, so it replaces the plain title and subtitle text set by
         // bindItemTexts.
         if (showHighlight) {
-            TextViewUtils2.setHighlightText(holder.getTitleView(), item.getTitle(), highlightKeyword,
+            TextViewUtils.setHighlightText(holder.getTitleView(), item.getTitle(), highlightKeyword,
                 ResUtils.getColorValue(R.color.common_brand_theme_color));
 
-            TextViewUtils2.setHighlightText(holder.getSubTitleView(), item.getSubTitle(), highlightKeyword,
+            TextViewUtils.setHighlightText(holder.getSubTitleView(), item.getSubTitle(), highlightKeyword,
                     ResUtils.getColorValue(R.color.common_brand_theme_color));
         }
     }

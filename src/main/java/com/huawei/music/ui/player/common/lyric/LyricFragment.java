@@ -71,7 +71,7 @@ import unnamed.ResultCallback;
 import unnamed.ScreenUtils;
 import unnamed.SharedPrefs;
 import unnamed.TaskExecutor;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
 
 public class LyricFragment extends Fragment {
@@ -333,7 +333,7 @@ public class LyricFragment extends Fragment {
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
         ViewUtils.setShown(noLyricScrollView, true);
         ViewUtils.setVisibility(searchLyricButton, View.GONE);
-        TextViewUtils2.setTextById(netErrorText, R.string.loading_lyrics);
+        TextViewUtils.setTextById(netErrorText, R.string.loading_lyrics);
     }
 
     private void showNoLyric() {
@@ -346,7 +346,7 @@ public class LyricFragment extends Fragment {
         ViewUtils.setShown(noLyricLayout, true);
         ViewUtils.setShown(noLyricScrollView, true);
         ViewUtils.setShown(searchLyricButton, true);
-        TextViewUtils2.setTextById(netErrorText, R.string.nolyrics);
+        TextViewUtils.setTextById(netErrorText, R.string.nolyrics);
         showSearchButton();
     }
 
@@ -404,7 +404,7 @@ public class LyricFragment extends Fragment {
         ViewUtils.setVisibility(noLyricLayout, View.VISIBLE);
         ViewUtils.setShown(noLyricScrollView, true);
         ViewUtils.setVisibility(searchLyricButton, View.GONE);
-        TextViewUtils2.setTextById(netErrorText, R.string.no_songs);
+        TextViewUtils.setTextById(netErrorText, R.string.no_songs);
     }
 
     /**
@@ -895,12 +895,12 @@ public class LyricFragment extends Fragment {
         if (noLyricImage != null) {
             noLyricImage.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         }
-        TextViewUtils2.setTextColorById(netErrorText, R.color.meida_black_no_night);
+        TextViewUtils.setTextColorById(netErrorText, R.color.meida_black_no_night);
     }
 
     private void initOptionalViews() {
         searchLyricButton = (TextView) ViewUtils.findView(contextView, R.id.local_search_lyric);
-        TextViewUtils2.setTextColorById(searchLyricButton, R.color.meida_black_no_night);
+        TextViewUtils.setTextColorById(searchLyricButton, R.color.meida_black_no_night);
         ViewUtils.setShown(searchLyricButton, false);
         searchLyricButton.setOnClickListener(new View.OnClickListener() {
             @Override

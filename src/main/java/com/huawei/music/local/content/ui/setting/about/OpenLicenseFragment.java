@@ -20,7 +20,7 @@ import com.huawei.music.local.content.databinding.FragmentOpenLicenseBinding;
 import unnamed.BundleConsumer;
 import unnamed.CommonParam;
 import unnamed.ImmersiveUtils;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 
 /**
  * OpenLicenseFragment 模块对开源声明的描述
@@ -73,7 +73,7 @@ public class OpenLicenseFragment extends BaseMvvmFragment implements UiMarker {
         ImmersiveUtils.applyStatusBarHeight(getActivity(), ((FragmentOpenLicenseBinding) getBinding()).baseHeadLayout);
 
         // Reads the license text from an asset file and parses it as HTML on the calling thread.
-        TextViewUtils2.setText(((FragmentOpenLicenseBinding) getBinding()).desc,
+        TextViewUtils.setTextNullSafe(((FragmentOpenLicenseBinding) getBinding()).desc,
             Html.fromHtml(FileUtils.readAssetFile("terms-en-us.html")));
     }
 
