@@ -87,7 +87,7 @@ public final class ScreenUtils {
 
     // 获取屏幕参数
     static {
-        DisplayMetrics mDisplayMetrics = getDisplayMetrics2();
+        DisplayMetrics mDisplayMetrics = getRealDisplayMetrics();
         // When the property is set, landscape mode is forced and the size calculation is skipped.
         // The fold check further down still applies.
         if (SystemProperties.getBoolean(SystemConfigKeys.getVplayerLandKey(), false)) {
@@ -255,24 +255,24 @@ public final class ScreenUtils {
         }
     }
 
-    public static void lockPortrait(Activity ativity) {
-        if (!isActivityAlive(ativity)) {
+    public static void lockPortrait(Activity activity) {
+        if (!isActivityAlive(activity)) {
             return;
         }
         // setRequestedOrientation is only called when the requested orientation actually differs.
-        if (ativity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            setRequestedOrientation(ativity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
-    public static void setRequestedOrientation(Activity ativity, int orientation) {
-        if (ativity == null) {
+    public static void setRequestedOrientation(Activity activity, int orientation) {
+        if (activity == null) {
             AppLogger.info(TAG, "setRequestedOrientation: activity is null");
             return;
         }
         // Any exception from the activity is logged and swallowed.
         try {
-            ativity.setRequestedOrientation(orientation);
+            activity.setRequestedOrientation(orientation);
         } catch (Exception e) {
             AppLogger.errorWithThrowable(TAG, "setRequestedPortrait: ", e);
         }
@@ -393,7 +393,7 @@ public final class ScreenUtils {
      * @return isCutoutScreen
      */
     public static boolean isCutoutScreen() {
-        int realWidth = ScreenUtils.getDisplayMetrics2().widthPixels;
+        int realWidth = ScreenUtils.getRealDisplayMetrics().widthPixels;
         int displayWidth = ScreenUtils.getDisplayWidth();
         AppLogger.info(TAG,
                 "realWidth:" + realWidth + ",displayWidth:" + displayWidth + ",cutoutArea:" + cutoutArea);
@@ -425,7 +425,7 @@ public final class ScreenUtils {
      * 
      * @return DisplayMetrics
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getRealDisplayMetrics() {
         return getRealDisplayMetrics(AppContextHolder.getContext());
     }
 
@@ -440,12 +440,12 @@ public final class ScreenUtils {
         multiWindowWidth = width;
     }
 
-    public static void unlockOrientation(Activity ativity) {
-        if (!isActivityAlive(ativity)) {
+    public static void unlockOrientation(Activity activity) {
+        if (!isActivityAlive(activity)) {
             return;
         }
-        if (ativity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-            setRequestedOrientation(ativity, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -479,12 +479,12 @@ public final class ScreenUtils {
         multiWindowHeight = height;
     }
 
-    public static void setSensorOrientation(Activity ativity) {
-        if (!isActivityAlive(ativity)) {
+    public static void setSensorOrientation(Activity activity) {
+        if (!isActivityAlive(activity)) {
             return;
         }
-        if (ativity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
-            setRequestedOrientation(ativity, ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
+            setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 
@@ -541,12 +541,12 @@ public final class ScreenUtils {
         return statusBarHeight;
     }
 
-    public static void setSensorLandscapeOrientation(Activity ativity) {
-        if (!isActivityAlive(ativity)) {
+    public static void setSensorLandscapeOrientation(Activity activity) {
+        if (!isActivityAlive(activity)) {
             return;
         }
-        if (ativity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-            setRequestedOrientation(ativity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 
@@ -572,14 +572,14 @@ public final class ScreenUtils {
         return height;
     }
 
-    public static void keepScreenOn(Activity ativity) {
-        if (!isActivityAlive(ativity)) {
+    public static void keepScreenOn(Activity activity) {
+        if (!isActivityAlive(activity)) {
             return;
         }
-        AppLogger.info(TAG, "Set sreen keep on from " + ativity);
+        AppLogger.info(TAG, "Set sreen keep on from " + activity);
         // The window flags are only written when the keep-on flag is not already set.
-        if ((ativity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0) {
-            ativity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0) {
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
@@ -603,14 +603,14 @@ public final class ScreenUtils {
         return 0;
     }
 
-    public static void clearKeepScreenOn(Activity ativity) {
-        if (!isActivityAlive(ativity)) {
+    public static void clearKeepScreenOn(Activity activity) {
+        if (!isActivityAlive(activity)) {
             return;
         }
 
-        AppLogger.info(TAG, "Clear sreen keep on from " + ativity);
-        if ((ativity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0) {
-            ativity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        AppLogger.info(TAG, "Clear sreen keep on from " + activity);
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -810,7 +810,7 @@ public final class ScreenUtils {
         return getDisplayHeight();
     }
 
-    public static int getRotation2(Context context) {
+    public static int getRotation(Context context) {
         if (context == null) {
             AppLogger.warn(TAG, "getRotation...the context is null");
         } else {
@@ -862,7 +862,7 @@ public final class ScreenUtils {
      */
     public static boolean isRotationUpsideDown(Context context) {
 
-        return (getRotation2(context) == Surface.ROTATION_180);
+        return (getRotation(context) == Surface.ROTATION_180);
     }
 
     public static int getMultiWindowHeight() {
@@ -882,7 +882,7 @@ public final class ScreenUtils {
     }
 
     public static boolean isRotationLandscapeRight(Context context) {
-        return (getRotation2(context) == Surface.ROTATION_270);
+        return (getRotation(context) == Surface.ROTATION_270);
     }
 
     public static int getDragBarHeight(Activity activity) {
@@ -1079,6 +1079,6 @@ public final class ScreenUtils {
     }
 
     public static int getDensityDpi() {
-        return getDisplayMetrics2().densityDpi;
+        return getRealDisplayMetrics().densityDpi;
     }
 }
