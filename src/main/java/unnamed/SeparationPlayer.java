@@ -25,7 +25,7 @@ public class SeparationPlayer extends BasePlayer {
     private final AndroidPlayer accompanimentPlayer;
 
     /**
-     * Set by start() and cleared by pause, stop, reset and release. pause2 and stop3 only touch
+     * Set by start() and cleared by pause, stop, reset and release. pause and stop only touch
      * the players while it is true.
      */
     private boolean started;
@@ -276,7 +276,7 @@ public class SeparationPlayer extends BasePlayer {
     @Override
     public void reset() {
         AppLogger.info(TAG, "reset");
-        // stop3 runs first, so started players are stopped before they are reset.
+        // stop runs first, so started players are stopped before they are reset.
         stop();
         vocalsPlayer.reset();
         accompanimentPlayer.reset();
