@@ -221,7 +221,7 @@ public final class ComponentRepository {
     private static void registerProvider(String name, String className) {
         Class<?> clz = ReflectUtil.loadClass(className);
         if (clz != null) {
-            Object provider = ReflectUtil.newInstance2(clz);
+            Object provider = ReflectUtil.newInstance(clz);
             if (provider instanceof ComponentProvider) {
                 providers.put(name, (ComponentProvider) provider);
             }

@@ -538,7 +538,7 @@ public final class DisplayCutoutUtils {
         try {
             // EMUI 10.0 and up
             // 1 for curved screen mode
-            WindowManagerCompat.setDisplaySideMode2(1, attributes);
+            WindowManagerCompat.setDisplaySideMode(1, attributes);
             window.setAttributes(attributes);
         } catch (Throwable e) {
             // NoExtAPIException

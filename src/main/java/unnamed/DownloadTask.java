@@ -333,7 +333,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
                 return;
             }
             try {
-                PreDownLoadPair song = PreDownLoadDbManager.getInstance().getCachePair2(songBean, quality, encryptKey, localPath);
+                PreDownLoadPair song = PreDownLoadDbManager.getInstance().getCachePair(songBean, quality, encryptKey, localPath);
                 if (song == null || !FileUtils.isFileExist(song.getFilePath())) {
                     AppLogger.info("DownloadTask", "checkCopyPreFile no pre cache");
                     return;

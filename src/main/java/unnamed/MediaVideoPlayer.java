@@ -48,7 +48,7 @@ public class MediaVideoPlayer extends BasePlayer {
    private final Observer<Boolean> videoInitObserver = this::onVideoInit;
 
    /**
-    * Posted to the UI thread by prepare3 and by onVideoInit. Both paths run the same instance.
+    * Posted to the UI thread by prepare and by onVideoInit. Both paths run the same instance.
     */
    private class PrepareTask implements Runnable {
       @Override
@@ -154,7 +154,7 @@ public class MediaVideoPlayer extends BasePlayer {
    }
 
    /**
-    * Clears textureSet so the next setSurface2 attaches the surface again. If the video kit is not
+    * Clears textureSet so the next setSurface attaches the surface again. If the video kit is not
     * yet initialised, prepare is deferred and onVideoInit runs it.
     */
    @Override
@@ -185,7 +185,7 @@ public class MediaVideoPlayer extends BasePlayer {
     * Synchronized because surface updates and prepare run on different paths. A null surface
     * detaches and clears textureSet.
     */
-   public synchronized void setSurface2(TextureView surface) {
+   public synchronized void setSurface(TextureView surface) {
       AppLogger.info(TAG, "setSurface: " + surface);
       if (videoController == null) {
          AppLogger.error(TAG, "mVideoController is null, return");
@@ -197,7 +197,7 @@ public class MediaVideoPlayer extends BasePlayer {
       textureRef = new WeakReference<>(surface);
       if (videoController.isPlayerReady()) {
          // Once any non-null surface is attached, later non-null surfaces are ignored until
-         // textureSet is cleared by prepare3, stop3, reset2 or a failed attach.
+         // textureSet is cleared by prepare, stop, reset or a failed attach.
          if (textureSet && surface != null) {
             AppLogger.info(TAG, "has set same texture");
             return;
@@ -258,7 +258,7 @@ public class MediaVideoPlayer extends BasePlayer {
 
    /**
     * LiveData observer. A null value counts as not initialised, and a pending prepare runs at most
-    * once per prepare3 call.
+    * once per prepare call.
     */
    private void onVideoInit(Boolean isInit) {
       if (isInit != null && isInit.booleanValue() && pendingPrepare) {

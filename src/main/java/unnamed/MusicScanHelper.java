@@ -308,7 +308,7 @@ public final class MusicScanHelper {
      * <通知扫描list数据>
      * @param newAddFilePaths 新增数据list数据
      */
-    private void tellToProvider2(String[] newAddFilePaths) {
+    private void tellToProvider(String[] newAddFilePaths) {
         if (ArrayUtils.isEmpty(newAddFilePaths)) {
             AppLogger.warn(TAG, "tellToProvider() param is empty!");
             return;
@@ -632,7 +632,7 @@ public final class MusicScanHelper {
             newAddFilePaths[i] = iter3.next().getTitle();
             i++;
         }
-        tellToProvider2(newAddFilePaths);
+        tellToProvider(newAddFilePaths);
         // 如果媒体库正在扫描，延时通知进度及扫描结果
         if (isMediaScannerScanning()) {
             AppLogger.info(TAG, "Provider is scanning");

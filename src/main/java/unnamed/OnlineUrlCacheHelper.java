@@ -352,7 +352,7 @@ public class OnlineUrlCacheHelper {
         if (isPlaySampleUrl) {
             AppLogger.info("OnlineUrlCacheHelper", "tryCacheSongUrl,cache sampleUrl");
             String previewId = VividPlayUtils.isVividQuality(canPlayQuality)
-                    ? VividPlayUtils.getVividSampleUrl2(currentCanPlaySong)
+                    ? VividPlayUtils.getVividSampleUrl(currentCanPlaySong)
                     : currentCanPlaySong.getSongExInfo().getSampleUrl();
             if (!StringUtils.isEmptyChars(previewId)) {
                 previewId = SongUtils.appendFtdSuffix(previewId);
@@ -423,7 +423,7 @@ public class OnlineUrlCacheHelper {
                         String secretIv = Base64Utils.encode(StreamKeys.generateIv(), 0);
                         boolean isRefreshIV = SeparationFileUtils.isRenderIvRefreshNeeded(currentCanPlaySong);
                         RenderFileInfo renderFileInfo =
-                            SeparationFileUtils.coverKFileToRenderFile2(auditionResult.getFileInfos(), secretIv, isRefreshIV);
+                            SeparationFileUtils.coverKFileToRenderFile(auditionResult.getFileInfos(), secretIv, isRefreshIV);
                         if (renderFileInfo != null) {
                             currentCanPlaySong.setRenderFileInfo(renderFileInfo);
                         } else {

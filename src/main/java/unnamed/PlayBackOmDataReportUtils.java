@@ -142,7 +142,7 @@ public class PlayBackOmDataReportUtils {
         return sb.toString();
     }
 
-    public static String joinNonEmpty3(String first, String second, String third) {
+    public static String joinNonEmpty(String first, String second, String third) {
         StringBuilder sb = new StringBuilder();
         sb.append(StringUtils.isEmpty((CharSequence) first) ? "" : first);
         sb.append(StringUtils.isEmpty((CharSequence) second) ? "" : "|" + second);
@@ -179,7 +179,7 @@ public class PlayBackOmDataReportUtils {
             return;
         }
         String albumInfo = joinNonEmpty(song.getAlbumID(), song.getArtistCode());
-        String contentIdInfo = joinNonEmpty3(song.getContentID(), song.getTitle(), song.getSubTitle());
+        String contentIdInfo = joinNonEmpty(song.getContentID(), song.getTitle(), song.getSubTitle());
         ProgramExInfo programExInfo = song.getProgramExInfo();
         int streamingType = pb.getQuality();
         String stream = SongUtils.getStreamingUrl((ItemBean) song, streamingType);

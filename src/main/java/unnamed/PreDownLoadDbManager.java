@@ -312,7 +312,7 @@ public class PreDownLoadDbManager {
      * Same checks as getCachePairByType, but always matches quality and applies the
      * SongCacheUtils.supportedCodeTypes condition through Type.b.
      */
-    public PreDownLoadPair getCachePair2(SongBean songBean, int quality, byte[] ivByte, String secretKey) {
+    public PreDownLoadPair getCachePair(SongBean songBean, int quality, byte[] ivByte, String secretKey) {
         if(!SongUtils.isMusicContentType((ItemBean) songBean)) {
             AppLogger.warn("PreDownLoadDbManager", "getCachePair ,not song");
             return null;
@@ -476,7 +476,7 @@ public class PreDownLoadDbManager {
     public boolean isPreCacheFileExist(SongBean songBean, int quality, byte[] ivByte, String secretKey) {
         // Besides reading, this may schedule the pair's deletion when its play type, key or iv no
         // longer match.
-        PreDownLoadPair pair = getCachePair2(songBean, quality, ivByte, secretKey);
+        PreDownLoadPair pair = getCachePair(songBean, quality, ivByte, secretKey);
         boolean isPreCacheFileExist = pair != null && FileUtils.isFileExist(pair.getFilePath());
         AppLogger.info("PreDownLoadDbManager", "isPreCahceFileExist: " + isPreCacheFileExist);
         return isPreCacheFileExist;

@@ -182,7 +182,7 @@ public class PreDownLoadManager {
         // licence type is part of the lookup.
         if (StringUtils.isEmptyChars(licence)) {
             cachePair = PreDownLoadDbManager.getInstance().
-                    getCachePair2(song, quality, ivBytes, localSecretKey);
+                    getCachePair(song, quality, ivBytes, localSecretKey);
         } else {
             cachePair = PreDownLoadDbManager.getInstance().
                     getCachePairByType(song, quality, licence, ivBytes, localSecretKey);

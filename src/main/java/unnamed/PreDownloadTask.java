@@ -238,7 +238,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
             return false;
         }
         if (StringUtils.isEmptyChars(cacheType)) {
-            cachePair = PreDownLoadDbManager.getInstance().getCachePair2(this.song, this.quality, this.iv, this.secretKey);
+            cachePair = PreDownLoadDbManager.getInstance().getCachePair(this.song, this.quality, this.iv, this.secretKey);
         } else {
             cachePair = PreDownLoadDbManager.getInstance().getCachePairByType(this.song, this.quality, cacheType, this.iv, this.secretKey);
         }
@@ -685,9 +685,9 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
             Logger.warn("PreDownloadTask", " cache can not save");
             return;
         }
-        String visitControl2 = "0";
+        String songVisitControl = "0";
         if (this.song != null) {
-            visitControl2 = this.song.getVisitControl();
+            songVisitControl = this.song.getVisitControl();
         }
         String playListID = String.valueOf(PlaybackController.getPlayListId());
         // Example name: <portalId>_<contentId>_<totalLen>_<quality>, with "_<type>" appended when
@@ -707,7 +707,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
         cachePair.setFilePath(filePath);
         cachePair.setVisitControl(visitControl);
         cachePair.setType(this.contentType);
-        cachePair.setEncryptType(visitControl2);
+        cachePair.setEncryptType(songVisitControl);
         cachePair.setEncryptIv(isEncrypted() ? "AES/OFB" : "ENC_PLAIN");
         // Flag 0 is Base64.DEFAULT, which wraps lines and ends the string with a newline.
         cachePair.setCopyrightType(Base64.encodeToString(this.iv, 0));

@@ -37,7 +37,7 @@ public class ReflectUtil {
         }
     }
 
-    public static Object newInstance2(Class<?> cls) {
+    public static Object newInstance(Class<?> cls) {
         try {
             // Requires a public no-argument constructor. Any reflective failure is logged and the
             // method returns null.

@@ -54,7 +54,7 @@ public class ResConfigUtil {
         }
 
         try {
-            final Object configClsObj = ReflectUtil.newInstance2(configCls);
+            final Object configClsObj = ReflectUtil.newInstance(configCls);
             if (configClsObj != null) {
                 // A wrong type throws ClassCastException here. The catch below wraps it with the
                 // default-constructor message.
@@ -65,7 +65,7 @@ public class ResConfigUtil {
                 clsName), t);
         }
 
-        // Reached when newInstance2 returns null, which it does after logging a constructor or
+        // Reached when newInstance returns null, which it does after logging a constructor or
         // access failure.
         throw new IllegalArgumentException(StringUtils.formatString("Class[%s] Can not Create!", clsName));
     }

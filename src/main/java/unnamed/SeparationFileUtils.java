@@ -181,7 +181,7 @@ public final class SeparationFileUtils {
      * @param isNeedSetIv 是否需要本地 iv
      * @return 分轨信息
      */
-    public static RenderFileInfo coverKFileToRenderFile2(KFileInfo[] kFileInfos, String localIv,
+    public static RenderFileInfo coverKFileToRenderFile(KFileInfo[] kFileInfos, String localIv,
         boolean isNeedSetIv) {
         // One entry is enough here. Every entry of type "13" is converted and the last one wins;
         // null when none matches.

@@ -84,7 +84,7 @@ public class SongItemViewModel implements CatalogItem, SafeLiveDataHolder {
      * Returns an empty string without content info; with info present, the name it holds may still
      * be null.
      */
-    public String getContentName2() {
+    public String getContentName() {
         if (getContentInfo() == null) {
             return "";
         }
@@ -203,10 +203,10 @@ public class SongItemViewModel implements CatalogItem, SafeLiveDataHolder {
             // With content info present, its song extra info must be non-null.
             subTitleDimmedList = getContentInfo().getSongExInfo().getDimmedField();
         }
-        // Highlighting is applied to the content name from getContentName2, colored with the
+        // Highlighting is applied to the content name from getContentName, colored with the
         // subtitle color.
         return StringUtils.highlightKeywords(
-                getSubTitleColor(), getContentName2(), subTitleDimmedList);
+                getSubTitleColor(), getContentName(), subTitleDimmedList);
     }
 
     /**

@@ -475,7 +475,7 @@ public final class SpatialSoundHelper
                 
                 boolean isIvRefresh = SeparationFileUtils.isRenderIvRefreshNeeded(song);
                 RenderFileInfo renderFileInfo =
-                    SeparationFileUtils.coverKFileToRenderFile2(response.getFileInfos(), iv, isIvRefresh);
+                    SeparationFileUtils.coverKFileToRenderFile(response.getFileInfos(), iv, isIvRefresh);
                 if (renderFileInfo == null)
                 {
                     AppLogger.warn(TAG, "query spatialSound ,empty renderFileInfo");

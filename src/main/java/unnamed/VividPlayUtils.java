@@ -205,7 +205,7 @@ public final class VividPlayUtils {
         }
     }
 
-    public static String getVividSampleUrl2(SongBean bean) {
+    public static String getVividSampleUrl(SongBean bean) {
         if (bean == null) {
             return "";
         }
@@ -375,7 +375,7 @@ public final class VividPlayUtils {
     /**
      * 判断是否需要加载vivid文件信息
      */
-    public static boolean isNeedLoadVividQuality2(SongBean videoEntity) {
+    public static boolean isNeedLoadVividQuality(SongBean videoEntity) {
         if (!isVividPlayEnabledSetting()) {
             Logger.info(TAG, "isNeedLoadVividQuality() switch not support");
             return false;

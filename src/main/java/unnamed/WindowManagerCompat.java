@@ -35,7 +35,7 @@ public class WindowManagerCompat {
      * @param mode mode
      * @param attrs attrs
      */
-    public static void setDisplaySideMode2(int mode, WindowManager.LayoutParams attrs) {
+    public static void setDisplaySideMode(int mode, WindowManager.LayoutParams attrs) {
         // The mode is written through a wrapper onto the given attrs object. Nothing is applied to
         // a window here.
         if (OSTypeUtils.isHiHonorSdk33()) {

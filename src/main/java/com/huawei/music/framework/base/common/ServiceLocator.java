@@ -39,7 +39,7 @@ public class ServiceLocator {
             if (result == null) {
                 Class<?> implementType = mImplementations.get(objectClass);
                 if (implementType != null) {
-                    result = ReflectUtil.newInstance2(implementType);
+                    result = ReflectUtil.newInstance(implementType);
                 }
                 if (result == null) {
                     return null;

@@ -313,7 +313,7 @@ public class ItemLocalAllSongsMvvmBindingImpl extends ItemLocalAllSongsMvvmBindi
                 ItemBean itemDataItem = null;
                 if (itemData != null) {
                     itemDataSubtitleSpannable = itemData.buildSubtitleSpannable();
-                    itemDataContentName = itemData.getContentName2();
+                    itemDataContentName = itemData.getContentName();
                     itemDataItem = itemData.getItem();
                     itemDataContentSubTitle = itemData.getContentSubTitle();
                     itemDataIsLocalFile = itemData.isLocalFile();
