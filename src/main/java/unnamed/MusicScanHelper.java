@@ -181,12 +181,12 @@ public final class MusicScanHelper {
             if (files != null) {
                 // Cancel is checked before each entry, so a cancel stops a deep walk at the next
                 // file or folder.
-                for (File file2 : files) {
+                for (File child : files) {
                     if (this.canceled) {
                         AppLogger.info(TAG, "music scan getMusic canceled.");
                         return;
                     }
-                    scanFile(file2);
+                    scanFile(child);
                 }
             }
         } else {
@@ -206,9 +206,9 @@ public final class MusicScanHelper {
             File[] files = new File(filePath + androidSongDirs[i]).listFiles();
             if (!ArrayUtils.isEmpty(files)) {
                 for (int j = 0; j < files.length; j++) {
-                    String filePath2 = FileUtils.getCanonicalPath(files[j]);
-                    if (isMusicFile(filePath2)) {
-                        recordFile(new File(filePath2));
+                    String canonicalPath = FileUtils.getCanonicalPath(files[j]);
+                    if (isMusicFile(canonicalPath)) {
+                        recordFile(new File(canonicalPath));
                     }
                 }
             }
@@ -249,15 +249,15 @@ public final class MusicScanHelper {
                 }
             } else {
                 SongSortKey sSKOrgItem = orgArray.get(orgPos);
-                SongSortKey sSKTabItem2 = tabArray.get(tabPos);
-                String tabTitle2 = sSKTabItem2.getTitle();
+                SongSortKey sSKTabItem = tabArray.get(tabPos);
+                String tabTitle = sSKTabItem.getTitle();
                 // 比较两个歌曲列表的标题正序
-                int compareResult = sSKOrgItem.getTitle().compareToIgnoreCase(tabTitle2);
+                int compareResult = sSKOrgItem.getTitle().compareToIgnoreCase(tabTitle);
                 // The provider entry sorts before the current scanned file, so no file on disk has
                 // its path; it becomes a deletion candidate only when its path is under /mnt or
                 // /storage.
                 if (compareResult > 0) {
-                    addIfStoragePath(sSKTabItem2, tabTitle2);
+                    addIfStoragePath(sSKTabItem, tabTitle);
                     tabPos++;
                 } else if (compareResult < 0) {
                     this.newFiles.add(sSKOrgItem);
@@ -267,7 +267,7 @@ public final class MusicScanHelper {
                     // Same path: the provider entry is consumed only when matchesContent holds.
                     // Otherwise the file counts as new and the same provider entry is compared
                     // again with the next scanned file.
-                    if (sSKOrgItem.matchesContent(sSKTabItem2)) {
+                    if (sSKOrgItem.matchesContent(sSKTabItem)) {
                         tabPos++;
                     } else {
                         this.newFiles.add(sSKOrgItem);
@@ -626,10 +626,10 @@ public final class MusicScanHelper {
         AppLogger.info(TAG, "new music size= " + this.newFiles.size());
         // 将扫描的数据通知provider
         String[] newAddFilePaths = new String[newFiles.size()];
-        Iterator<SongSortKey> iter3 = this.newFiles.iterator();
+        Iterator<SongSortKey> iter = this.newFiles.iterator();
         int i = 0;
-        while (iter3.hasNext()) {
-            newAddFilePaths[i] = iter3.next().getTitle();
+        while (iter.hasNext()) {
+            newAddFilePaths[i] = iter.next().getTitle();
             i++;
         }
         tellToProvider(newAddFilePaths);

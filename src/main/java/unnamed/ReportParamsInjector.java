@@ -12,15 +12,15 @@ import java.util.HashMap;
  */
 public class ReportParamsInjector extends BaseInfoProvider implements BiAction {
 
-    private final MusicContext context3;
+    private final MusicContext musicContext;
 
-    public ReportParamsInjector(MusicContext context3) {
-        super(context3);
-        this.context3 = context3;
+    public ReportParamsInjector(MusicContext musicContext) {
+        super(musicContext);
+        this.musicContext = musicContext;
     }
 
     private String getProjectId() {
-        return context3.getComponentManager().getCachedConfig().getProjectId();
+        return musicContext.getComponentManager().getCachedConfig().getProjectId();
     }
 
     /**
@@ -35,7 +35,7 @@ public class ReportParamsInjector extends BaseInfoProvider implements BiAction {
         hashMap.put("projectid", getProjectId());
         hashMap.put("modelType", getChannelId());
         hashMap.put("common_uiState", getUiState());
-        hashMap.put("musicUUid", ReflectUtil.escapeUnicode(context3.getDeviceIdProvider().getDeviceTag()));
+        hashMap.put("musicUUid", ReflectUtil.escapeUnicode(musicContext.getDeviceIdProvider().getDeviceTag()));
         hashMap.put("common_omTraceid", TraceIdHelper.getInstance().getTraceId());
         hashMap.put("common_AndroidApi", SDK_VERSION);
         hashMap.put("common_appServiceMode", getLoginStatus());

@@ -562,7 +562,7 @@ public class StreamConnectHelper extends CacheUrlStream {
                 int multiSize = CacheConfig.getInstance().getMultiCheckSize();
                 AppLogger.info(TAG, " multi  conn run  read start,multiSize: " + multiSize
                                 + " mMultiBufferLen: " + bufferSize);
-                int len2 = 0;
+                int readCount = 0;
                 int readLen = 0;
                 long readStart = SystemClock.elapsedRealtime();
                 BufferedSource inputBuffer = Okio.buffer(Okio.source(body.getInputStream()));
@@ -577,15 +577,15 @@ public class StreamConnectHelper extends CacheUrlStream {
                 // plus one chunk stays below multiSize, preBuffer never overflows. For example,
                 // with multiSize 65536 and a 4096 buffer, the loop ends at 61440 or more.
                 while (readLen < multiSize - realBuffer.length && !cancelled
-                        && (len2 = inputBuffer.read(realBuffer)) > 0) {
+                        && (readCount = inputBuffer.read(realBuffer)) > 0) {
                     if (fastUrlFound) {
                         AppLogger.warn(TAG, "has find fast url when read");
                         IoUtils.closeQuietly(inputBuffer);
                         IoUtils.closeQuietly(response);
                         return;
                     }
-                    System.arraycopy(realBuffer, 0, preBuffer, readLen, len2);
-                    readLen += len2;
+                    System.arraycopy(realBuffer, 0, preBuffer, readLen, readCount);
+                    readLen += readCount;
                 }
                 if (cancelled) {
                     AppLogger.warn(TAG, "cancel run forth");
