@@ -168,7 +168,6 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
         @Override
         public void onPlayableLength(int size, boolean isPreFile) {
             DownloadPosition downloadPosition = isPreFile ? MusicOnlinePlayer.this.preDataCache : MusicOnlinePlayer.this.dataCache;
-            DownloadTaskMgr downloadTaskMgr = MusicOnlinePlayer.this.downloadTask;
             downloadPosition.setDownloadSize(size);
         }
 
