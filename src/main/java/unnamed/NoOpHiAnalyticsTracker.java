@@ -30,7 +30,7 @@ class NoOpHiAnalyticsTracker implements HiAnalyticsTracker {
     }
 
     @Override
-    public void onResume(String arg1, LinkedHashMap<String, String> arg2) {
+    public void onResume(String pageName, LinkedHashMap<String, String> params) {
 
     }
 
@@ -45,7 +45,7 @@ class NoOpHiAnalyticsTracker implements HiAnalyticsTracker {
     }
 
     @Override
-    public void onPause(String arg1, LinkedHashMap<String, String> arg2) {
+    public void onPause(String pageName, LinkedHashMap<String, String> params) {
 
     }
 }

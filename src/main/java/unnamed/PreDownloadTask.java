@@ -82,7 +82,7 @@ public class PreDownloadTask extends AsyncTask<String, Void, Void> implements Pl
         }
 
         @Override
-        public void onPlayableLength(int i, boolean z) {
+        public void onPlayableLength(int playableLength, boolean isPreFile) {
         }
 
         @Override

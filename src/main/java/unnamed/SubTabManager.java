@@ -308,27 +308,27 @@ public class SubTabManager implements SubTabController, HwSubTabListener {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Only scroll offsets are blocked here; selection and state changes still reach the
             // tabs and the listener.
             if (!canScroll) {
                 return;
             }
 
-            tabWidget.setSubTabScrollingOffsets(arg0, arg1);
-            dispatchPageScrolled(arg0, arg1, arg2);
+            tabWidget.setSubTabScrollingOffsets(position, positionOffset);
+            dispatchPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            dispatchPageScrollStateChanged(arg0);
+        public void onPageScrollStateChanged(int state) {
+            dispatchPageScrollStateChanged(state);
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            AppLogger.info(TAG, "onPageSelected arg0 = " + arg0);
-            selectTab(arg0);
-            dispatchPageSelected(arg0);
+        public void onPageSelected(int position) {
+            AppLogger.info(TAG, "onPageSelected arg0 = " + position);
+            selectTab(position);
+            dispatchPageSelected(position);
         }
     }
 }
