@@ -21,7 +21,7 @@ public final class MusicFileUris {
     public static String getFileUri(ItemBean music) {
         if (music == null) {
             return "";
-        } else if (!StringUtils.isEmptyChars((CharSequence) music.getFilesUrl())) {
+        } else if (!StringUtils.isEmptyChars(music.getFilesUrl())) {
             return "HwMusic:" + music.getFilesUrl();
         } else {
             return "";

@@ -397,7 +397,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
             try {
                 mixDataSource.setWholeDataSource(super.getMediaDataSource(path, this.dataCache));
             } catch (IOException e) {
-                AppLogger.infoWithThrowable("MusicOnlinePlayer", (Object) "MusicOnlinePlayer", (Throwable) e);
+                AppLogger.infoWithThrowable("MusicOnlinePlayer", "MusicOnlinePlayer", e);
             }
         }
     }

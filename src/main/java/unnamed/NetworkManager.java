@@ -167,7 +167,7 @@ public final class NetworkManager implements ServiceInitializer.InitListener {
     }
 
     protected void initNetworkKit() {
-        NetworkKit.init(AppContextHolder.getContext(), (String) null);
+        NetworkKit.init(AppContextHolder.getContext(), null);
         // All options go to NetworkKit in a single JSON string.
         JsonBuilder options = new JsonBuilder();
         options.put("ha_tag", "example_app");

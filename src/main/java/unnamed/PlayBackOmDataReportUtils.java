@@ -137,16 +137,16 @@ public class PlayBackOmDataReportUtils {
         StringBuilder sb = new StringBuilder();
         // An empty first value with a non-empty second still gets the separator: ("", "b") gives
         // "|b", while ("a", "") gives "a".
-        sb.append(StringUtils.isEmpty((CharSequence) first) ? "" : first);
-        sb.append(StringUtils.isEmpty((CharSequence) second) ? "" : "|" + second);
+        sb.append(StringUtils.isEmpty(first) ? "" : first);
+        sb.append(StringUtils.isEmpty(second) ? "" : "|" + second);
         return sb.toString();
     }
 
     public static String joinNonEmpty(String first, String second, String third) {
         StringBuilder sb = new StringBuilder();
-        sb.append(StringUtils.isEmpty((CharSequence) first) ? "" : first);
-        sb.append(StringUtils.isEmpty((CharSequence) second) ? "" : "|" + second);
-        sb.append(StringUtils.isEmpty((CharSequence) third) ? "" : "|" + third);
+        sb.append(StringUtils.isEmpty(first) ? "" : first);
+        sb.append(StringUtils.isEmpty(second) ? "" : "|" + second);
+        sb.append(StringUtils.isEmpty(third) ? "" : "|" + third);
         return sb.toString();
     }
 
@@ -217,41 +217,41 @@ public class PlayBackOmDataReportUtils {
             result.put("playlistCreateTime", playListTime);
             String playSource = pb.getPlaySource();
             Logger.info(TAG, "reportPlay playSource: " + playSource);
-            if (!StringUtils.isEmpty((CharSequence) playSource)) {
+            if (!StringUtils.isEmpty(playSource)) {
                 result.put("playSource", playSource);
             }
             // String.valueOf never returns an empty string, so this key is always set.
             // addDeviceInfo later writes the same value again, and LinkedHashMap keeps the key at
             // its first position.
-            if (!StringUtils.isEmpty((CharSequence) isBluetooth)) {
+            if (!StringUtils.isEmpty(isBluetooth)) {
                 result.put("isWiredBluetoothConnect", isBluetooth);
             }
             String playName = pb.getSoundName();
-            if (!StringUtils.isEmpty((CharSequence) playName)) {
+            if (!StringUtils.isEmpty(playName)) {
                 result.put("soundName", playName);
             }
             String playId = pb.getSoundId();
-            if (!StringUtils.isEmpty((CharSequence) playId)) {
+            if (!StringUtils.isEmpty(playId)) {
                 result.put("soundId", playId);
             }
             String playType = pb.getSoundType();
-            if (!StringUtils.isEmpty((CharSequence) playType)) {
+            if (!StringUtils.isEmpty(playType)) {
                 result.put("soundType", playType);
             }
             String playBrand = pb.getSoundBrand();
-            if (!StringUtils.isEmpty((CharSequence) playBrand)) {
+            if (!StringUtils.isEmpty(playBrand)) {
                 result.put("soundBrand", playBrand);
             }
             String soundSceneName = pb.getSoundSceneName();
-            if (!StringUtils.isEmpty((CharSequence) soundSceneName)) {
+            if (!StringUtils.isEmpty(soundSceneName)) {
                 result.put("soundSceneName", soundSceneName);
             }
             String subOperation = pb.getSubOperation();
-            if (!StringUtils.isEmpty((CharSequence) subOperation)) {
+            if (!StringUtils.isEmpty(subOperation)) {
                 result.put("subOperation", subOperation);
             }
             String dlFrom = pb.getDlFrom();
-            if (!StringUtils.isEmpty((CharSequence) dlFrom)) {
+            if (!StringUtils.isEmpty(dlFrom)) {
                 result.put("dlFrom", dlFrom);
             }
         }
@@ -260,15 +260,15 @@ public class PlayBackOmDataReportUtils {
     private static void addDeviceInfo(PlayReportBean pb, LinkedHashMap<String, String> result) {
         result.put("isWiredBluetoothConnect", String.valueOf(pb.getWiredBluetoothConnect()));
         String braceletName = pb.getDeviceName();
-        if (!StringUtils.isEmpty((CharSequence) braceletName)) {
+        if (!StringUtils.isEmpty(braceletName)) {
             result.put("deviceName", braceletName);
         }
         String deviceType = pb.getDeviceType();
-        if (!StringUtils.isEmpty((CharSequence) deviceType)) {
+        if (!StringUtils.isEmpty(deviceType)) {
             result.put("deviceType", deviceType);
         }
         String deviceSubType = pb.getDeviceSubType();
-        if (!StringUtils.isEmpty((CharSequence) deviceSubType)) {
+        if (!StringUtils.isEmpty(deviceSubType)) {
             result.put("deviceSubType", deviceSubType);
         }
     }
@@ -312,7 +312,7 @@ public class PlayBackOmDataReportUtils {
             result.put("qualityImproveMode", String.valueOf(pb.getQualityImproveMode()));
         }
         // An explicit buy state wins, and otherwise the bought flag is derived from the song.
-        String isBought = StringUtils.isEmpty((CharSequence) pb.getBuyState())
+        String isBought = StringUtils.isEmpty(pb.getBuyState())
                 ? String.valueOf(SongUtils.isBoughtSong(pb.getSongBean()))
                 : pb.getBuyState();
         result.put("isBuyed", isBought);
@@ -342,7 +342,7 @@ public class PlayBackOmDataReportUtils {
             result.put("quality", "" + quality);
         }
         String url = pb.getUrl();
-        if (!StringUtils.isEmpty((CharSequence) url)) {
+        if (!StringUtils.isEmpty(url)) {
             result.put("url", url);
         }
         result.put("operation", pb.getOperation());
@@ -360,7 +360,7 @@ public class PlayBackOmDataReportUtils {
             }
             String lowErrMsg = pb.getLowErrorMsg();
             // A low-level message, if present, becomes the prefix of "code:message:startts:endts".
-            String playErr = StringUtils.isEmpty((CharSequence) lowErrMsg)
+            String playErr = StringUtils.isEmpty(lowErrMsg)
                     ? buildErrorDetail(errorCode, errorMsg, String.valueOf(startTime), String.valueOf(curTime))
                     : buildErrorDetailWithPrefix(true, lowErrMsg, errorCode,
                     errorMsg, String.valueOf(startTime), String.valueOf(curTime));
@@ -374,7 +374,7 @@ public class PlayBackOmDataReportUtils {
                 .getSupportRestClientApi())) {
             result.put("agentType", "restclient");
         }
-        if (!StringUtils.isEmpty((CharSequence) pb.getCachePlayType())) {
+        if (!StringUtils.isEmpty(pb.getCachePlayType())) {
             result.put("cachePlayType", pb.getCachePlayType());
         }
         addDeviceInfo(pb, result);

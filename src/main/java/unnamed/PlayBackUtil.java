@@ -91,7 +91,7 @@ public final class PlayBackUtil {
     }
 
     public static boolean isPackageInstalled(String pName) {
-        if (StringUtils.isEmptyChars((CharSequence) pName)) {
+        if (StringUtils.isEmptyChars(pName)) {
             return false;
         }
         // Any lookup exception, not only a missing package, reports false.

@@ -49,7 +49,7 @@ public class PlaySniffer {
         try {
             if (this.source instanceof String) {
                 AppLogger.debug(TAG, "Use string path");
-                (mediaMetadataRetriever).setDataSource((String) this.source);
+                mediaMetadataRetriever.setDataSource((String) this.source);
             } else {
                 // Only a String path, or a MediaDataSource on API 23 and above, can be probed. Any
                 // other source reports not playable.

@@ -199,7 +199,7 @@ public final class VividPlayUtils {
         // When vivid file info exists, only a non-empty vivid sample URL counts and the fragment
         // flag is ignored.
         if (hasVividFileInfo(songInfo)) {
-            return !StringUtils.isEmpty((CharSequence) songExInfo.getVividSampleUrl());
+            return !StringUtils.isEmpty(songExInfo.getVividSampleUrl());
         } else {
             return songInfo.getPlayFragmentFlag();
         }
@@ -218,7 +218,7 @@ public final class VividPlayUtils {
         }
         SongExInfo songExInfo = songInfo.getSongExInfo();
         String sampleUrl = songExInfo.getVividSampleUrl();
-        return !StringUtils.isEmpty((CharSequence) sampleUrl);
+        return !StringUtils.isEmpty(sampleUrl);
     }
 
     /**
@@ -250,7 +250,7 @@ public final class VividPlayUtils {
         SongExInfo songExInfo = bean.getSongExInfo();
 
         return isVividQuality(quality)
-            ? !StringUtils.isEmpty((CharSequence) songExInfo.getVividSampleUrl())
+            ? !StringUtils.isEmpty(songExInfo.getVividSampleUrl())
             : bean.getPlayFragmentFlag();
     }
 
@@ -310,7 +310,7 @@ public final class VividPlayUtils {
             QualityInfo qualityInfo = getQualityInfoForType(bean, quality);
             if (qualityInfo != null) {
                 String download = qualityInfo.getDownload();
-                if (!StringUtils.isEmpty((CharSequence) download)) {
+                if (!StringUtils.isEmpty(download)) {
                     localType = download;
                     Logger.info(TAG, " download stream: " + download);
                 } else {
