@@ -98,8 +98,7 @@ public class PlayBackgroundHelper {
     //load缓存地址
     private String loadCachePath() {
         SharedPreferences sp = AppContextHolder.getContext().getSharedPreferences("cache_bg", Context.MODE_PRIVATE);
-        String path = sp.getString("cache_path_bg", "");
-        return path;
+        return sp.getString("cache_path_bg", "");
     }
 
     //构造存储路径
@@ -107,8 +106,7 @@ public class PlayBackgroundHelper {
         String cacheDir = AppContextHolder.getContext().getFilesDir().getPath();
         // For example, contentID "123" gives "<filesDir>/123bgCache.jpeg", with no separator
         // between the id and the name.
-        String path = cacheDir + File.separator + contentID + "bgCache.jpeg";
-        return path;
+        return cacheDir + File.separator + contentID + "bgCache.jpeg";
     }
 
     private void loadPreferences() {

@@ -310,8 +310,7 @@ public class PreDownLoadManager {
         }
 
         // 当前是有网环境才进行预下载
-        boolean hasNet = NetworkStartup.isNetworkConnected();
-        return hasNet;
+        return NetworkStartup.isNetworkConnected();
     }
 
     /**

@@ -125,8 +125,7 @@ public class StorageUtils {
             return new StorageVolume[0];
         }
         try {
-            StorageVolume[] volumes = storageManager.getVolumeList();
-            return volumes;
+            return storageManager.getVolumeList();
         } catch (Exception e) {
             AppLogger.error("SDStorageUtils", "getVolumeList exception");
             return new StorageVolume[0];
