@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
@@ -116,7 +117,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
             Object dataSource = path;
             // MediaDataSource exists from API 23 on. Older devices get the plain path string
             // instead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 dataSource = MusicOnlinePlayer.this.getMediaDataSource(path,
                         MusicOnlinePlayer.this.selectDataCache(path));
             }
@@ -247,7 +248,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
     public MusicOnlinePlayer(String path) {
         this.sourcePath = path;
         this.filePath = PathUtils.getFilesFilePath(path);
-        WifiManager wifiManager = (WifiManager) AppContextHolder.getContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) AppContextHolder.getContext().getSystemService(Context.WIFI_SERVICE);
         if (null != wifiManager) {
             this.wifiLock = wifiManager.createWifiLock("MusicOnlinePlayer");
         }
@@ -1447,7 +1448,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
         if (PermissionHelper.needsOverlayPermission()) {
             AppLogger.info("MusicOnlinePlayer", "checkPermission,forbiddenDrawOverlays");
             Intent intent = PermissionHelper.buildOverlayPermissionIntent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!ActivityUtils.startActivity(AppContextHolder.getContext(), intent)) {
                 AppLogger.warn("MusicOnlinePlayer", "request permission for makeDrawOverlays err");
             }

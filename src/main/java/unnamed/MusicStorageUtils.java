@@ -149,7 +149,7 @@ public final class MusicStorageUtils {
      * with volumes from getVolumes, which needs a non-null manager.
      */
     private static boolean isUsbVolume(StorageVolume vol, String path) {
-        if (android.os.Build.VERSION.SDK_INT <= 22) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             return "/mnt/usb".equals(path);
         } else {
             String uuid = vol.getUuid();

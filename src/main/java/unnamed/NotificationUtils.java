@@ -15,7 +15,7 @@ public class NotificationUtils {
 
     public static void cancelChannel(String channelId) {
         // Channels exist only from API 26. Older versions return without doing anything.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         AppLogger.info("NotificationUtils", "cancleChannel-" + channelId);
@@ -25,7 +25,7 @@ public class NotificationUtils {
      * The channel name is chosen by ID. Any unknown ID gets the settings_other name.
      */
     public static void createChannel(String channelId, NotificationCompat.Builder cb) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         AppLogger.debug("NotificationUtils", "channelId" + channelId);
@@ -46,7 +46,7 @@ public class NotificationUtils {
     }
 
     private static void createNotificationChannel(String channelId, String channelName, int importance, boolean sound, boolean vibrate, NotificationCompat.Builder cb) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationChannel ch = new NotificationChannel(channelId, channelName, importance);

@@ -756,7 +756,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // AudioTrack.setVolume(float) applies one gain to every channel, so rightVolume is
                 // not used.
@@ -1294,7 +1294,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
     public long getBufferTimeMs() {
         AudioTrack track = audioTrack;
 
-        if (track == null || Build.VERSION.SDK_INT < 23 || sampleRate <= 0) {
+        if (track == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || sampleRate <= 0) {
             return 0;
         }
 
@@ -1478,7 +1478,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
                 // This write overload blocks until all bytes are queued or an error occurs.
                 writeCount = localTrack.write(targetBuffer, 0, targetBuffer.length);
             } else {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     return;
                 }
 
@@ -1540,7 +1540,7 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 writeBuffers(null, floatBuffer);
             }
         }

@@ -1002,7 +1002,7 @@ public final class ScreenUtils {
      * @return true if the application context is on secondary display.
      */
     public static boolean isOnSecondaryDisplay() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         Display display = (Display) ReflectionUtils.invokeMethod(

@@ -11,6 +11,6 @@ public class SdkVersion {
     /**
      * Computed once when the class loads; true on API level 23 and above.
      */
-    public static final boolean isMarshmallowOrLater = Build.VERSION.SDK_INT >= 23;
+    public static final boolean isMarshmallowOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
 }

@@ -21,8 +21,8 @@ public final class StorageFiles {
      * Evaluated once at class load: true only on SDK 28 or 29, on EMUI, when the external-file
      * classes can be loaded.
      */
-    private static final boolean useScopedStorage = Build.VERSION.SDK_INT <= 29
-        && Build.VERSION.SDK_INT >= 28 && EmuiUtils.isEmui()
+    private static final boolean useScopedStorage = Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q
+        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && EmuiUtils.isEmui()
         && isStorageApiAvailable();
 
     /**

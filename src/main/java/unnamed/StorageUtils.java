@@ -112,7 +112,7 @@ public class StorageUtils {
             String state = storageManager.getVolumeState(path);
             AppLogger.debug("SDStorageUtils", "isSdCardAvailable state:" + state);
             // Only "mounted" counts; every other state returns false.
-            return "mounted".equals(state);
+            return Environment.MEDIA_MOUNTED.equals(state);
         }
         return false;
     }
