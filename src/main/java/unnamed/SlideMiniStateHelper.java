@@ -93,16 +93,16 @@ public class SlideMiniStateHelper {
             return null;
         }
 
-        // Entries of other keys whose LiveData returns false from e() are dropped on every call. A dropped key
+        // Entries of other keys whose LiveData has no observers are dropped on every call. A dropped key
         // gets a fresh LiveData without its last state.
         if (!ArrayUtils.isEmpty(panelStates)) {
-            Iterator<Entry<String, MutableLiveData<PanelState>>> panelState =
+            Iterator<Entry<String, MutableLiveData<PanelState>>> iterator =
                     panelStates.entrySet().iterator();
-            while (panelState.hasNext()) {
-                Entry<String, MutableLiveData<PanelState>> entry = panelState.next();
+            while (iterator.hasNext()) {
+                Entry<String, MutableLiveData<PanelState>> entry = iterator.next();
                 MutableLiveData<PanelState> next = entry.getValue();
                 if (next != null && !next.hasObservers() && !key.equals(entry.getKey())) {
-                    panelState.remove();
+                    iterator.remove();
                 }
             }
         }
