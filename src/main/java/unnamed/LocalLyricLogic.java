@@ -71,7 +71,7 @@ public class LocalLyricLogic {
             AppLogger.info(getLogTag(), "action :" + action);
             // The check runs on a background scheduler and the result is consumed on the main
             // thread. mSong may be replaced in between.
-            io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.create(new SameSongChecker(intent)).subscribeOn(ExecutorScheduler.background()).observeOn(MainScheduler.mainThread()).subscribe(new ActionResultConsumer(action));
+            io.reactivex.disposables.Disposable disposable = io.reactivex.Observable.create(new SameSongChecker(intent)).subscribeOn(ExecutorScheduler.background()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ActionResultConsumer(action));
             AppLogger.debug(getLogTag(), "disposable " + System.identityHashCode(disposable));
         }
     };

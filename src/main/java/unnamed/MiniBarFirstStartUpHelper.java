@@ -6,6 +6,7 @@ import com.huawei.music.common.core.utils.BackgroundTaskUtils;
 import com.huawei.music.framework.base.common.PreferenceHelper;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -77,7 +78,7 @@ public class MiniBarFirstStartUpHelper {
         }
 
         Disposable disposable = Single.just(1)
-                .observeOn(MainScheduler.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new LocalSongsConsumer());
         // The first-open flag is cleared as soon as loading starts, not when it finishes. An
         // interrupted load is therefore not repeated on the next start.

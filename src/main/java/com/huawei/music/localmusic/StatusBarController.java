@@ -41,7 +41,7 @@ import unnamed.AppContextHolder;
 import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
 import unnamed.GlideImageLoader;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MusicFileUris;
 import unnamed.NotificationUtils;
 import unnamed.ResultCallback;
@@ -530,7 +530,7 @@ public class StatusBarController implements IStatusBarController {
     /**
      * On the first call, a notification without a cover is shown at once so the service is in the
      * foreground before the cover arrives. CoverLoader then runs with an ExecutorScheduler built
-     * from the background executor and a MainScheduler on looper. Its result reaches coverCallback
+     * from the background executor and an AndroidSchedulers scheduler on looper. Its result reaches coverCallback
      * through CallbackConsumer, and coverCallback posts the notification again. The subscription
      * is only logged, never kept.
      */
@@ -542,7 +542,7 @@ public class StatusBarController implements IStatusBarController {
         SongBean songBean = IPlayServiceHelper.inst().getMediaControl().getSongInfo();
         AppLogger.info(TAG, "disposable isDisposed : " + io.reactivex.Observable.create(new CoverLoader(songBean))
                 .subscribeOn(ExecutorScheduler.from(BackgroundTaskUtils.getExecutor()))
-                .observeOn(MainScheduler.from(looper))
+                .observeOn(AndroidSchedulers.from(looper))
                 .subscribe(new CallbackConsumer(coverCallback)).isDisposed());
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.Single;
 
 import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 
 /**
@@ -28,7 +28,7 @@ public class MiniPlayLocalSongHelper {
         // The returned object is used only for the debug log below.
         Object subscription = Single.just(1)
                 .subscribeOn(ExecutorScheduler.background())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LocalSongCountCallback());
         AppLogger.debug(TAG, System.identityHashCode(subscription));
     }

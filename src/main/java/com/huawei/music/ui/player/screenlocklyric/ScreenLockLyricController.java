@@ -31,7 +31,7 @@ import unnamed.Consumer2;
 import unnamed.ExecutorScheduler;
 import unnamed.LyricLine;
 import unnamed.LyricStyle;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseCallback;
 import unnamed.TextViewUtils;
 
@@ -105,7 +105,7 @@ public class ScreenLockLyricController implements DefaultLifecycleObserver {
             lyricDisposable =
                     Observable.create(new DurationSource())
                             .subscribeOn(ExecutorScheduler.background())
-                            .observeOn(MainScheduler.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new PositionChecker(position));
             AppLogger.debug(
                     TAG,
