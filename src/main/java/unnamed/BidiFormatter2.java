@@ -36,7 +36,7 @@ public final class BidiFormatter2 {
     private static final String rightToLeftMark = Character.toString('\u200f');
 
     static {
-        defaultDirection = TextDirectionHeuristics2.DEFAULT_HEURISTIC;
+        defaultDirection = TextDirectionMatchers.DEFAULT_HEURISTIC;
         // Shared instances that Builder.build returns when flags and heuristic are the defaults.
         ltrInstance = new BidiFormatter2(false, DEFAULT_FLAGS, defaultDirection);
         rtlInstance = new BidiFormatter2(true, DEFAULT_FLAGS, defaultDirection);
@@ -115,7 +115,7 @@ public final class BidiFormatter2 {
         boolean bool = heuristic.matchRange(str, 0, str.length());
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if ((isStereoReset()) && (withMarks)) {
-            builder.append(getLeadingMark(str, bool ? TextDirectionHeuristics2.RTL : TextDirectionHeuristics2.LTR));
+            builder.append(getLeadingMark(str, bool ? TextDirectionMatchers.RTL : TextDirectionMatchers.LTR));
         }
         if (bool != this.isRtl) {
             builder.append(bool ? (char) 8235 : (char) 8234);
@@ -125,7 +125,7 @@ public final class BidiFormatter2 {
             builder.append(str);
         }
         if (withMarks) {
-            builder.append(getTrailingMark(str, bool ? TextDirectionHeuristics2.RTL : TextDirectionHeuristics2.LTR));
+            builder.append(getTrailingMark(str, bool ? TextDirectionMatchers.RTL : TextDirectionMatchers.LTR));
         }
         return builder;
     }

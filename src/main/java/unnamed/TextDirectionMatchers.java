@@ -6,7 +6,7 @@ import androidx.core.text.TextDirectionHeuristicsCompat;
  * The text-direction heuristics BidiFormatter2 uses, as CharSequenceMatchers that match
  * right-to-left text.
  */
-public final class TextDirectionHeuristics2 {
+public final class TextDirectionMatchers {
     /**
      * First strong character decides; LTR when there is none.
      */
@@ -25,6 +25,6 @@ public final class TextDirectionHeuristics2 {
     public static final CharSequenceMatcher LTR =
         (sequence, start, end) -> TextDirectionHeuristicsCompat.LTR.isRtl(sequence, start, end);
 
-    private TextDirectionHeuristics2() {
+    private TextDirectionMatchers() {
     }
 }
