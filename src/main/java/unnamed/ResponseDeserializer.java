@@ -8,5 +8,5 @@ import java.lang.reflect.Type;
  * Turns a raw response string into T using the given converter.
  */
 public interface ResponseDeserializer<T> {
-    T deserialize(Gson warpResponseDeserializer, String response, Type type);
+    T deserialize(Gson gson, String response, Type type);
 }
