@@ -28,24 +28,24 @@ public abstract class PinyinComparator<T> implements Comparator<T> {
 
             // Empty pinyin keys sort before non-empty ones. A non-null result means at least one
             // key is empty.
-            Integer integer = getInteger(sortKey1, sortKey2);
-            if (integer != null) {
-                return integer;
+            Integer emptyKeyOrder = compareEmptyKeys(sortKey1, sortKey2);
+            if (emptyKeyOrder != null) {
+                return emptyKeyOrder;
             }
 
             // The '\0' default counts as a non-letter and only applies when the key is empty.
-            char result1 = '\0';
+            char firstChar1 = '\0';
             if (!StringUtils.isEmptyChars(sortKey1)) {
-                result1 = sortKey1.charAt(0);
+                firstChar1 = sortKey1.charAt(0);
             }
 
-            char result2 = '\0';
+            char firstChar2 = '\0';
             if (!StringUtils.isEmptyChars(sortKey2)) {
-                result2 = sortKey2.charAt(0);
+                firstChar2 = sortKey2.charAt(0);
             }
 
-            boolean isLetter1 = Character.isLetter(result1);
-            boolean isLetter2 = Character.isLetter(result2);
+            boolean isLetter1 = Character.isLetter(firstChar1);
+            boolean isLetter2 = Character.isLetter(firstChar2);
             // A key starting with a letter sorts before one starting with anything else.
             if (isLetter1 && !isLetter2) {
                 return ASC_LESS;
@@ -61,23 +61,23 @@ public abstract class PinyinComparator<T> implements Comparator<T> {
                 }
             }
         } else {
-            String oString1 = getSortKey(first);
-            String oString2 = getSortKey(second);
+            String plainKey1 = getSortKey(first);
+            String plainKey2 = getSortKey(second);
             // Empty plain keys sort first, the same rule used for pinyin keys.
-            if (StringUtils.isEmptyChars(oString1) && StringUtils.isEmptyChars(oString2)) {
+            if (StringUtils.isEmptyChars(plainKey1) && StringUtils.isEmptyChars(plainKey2)) {
                 return ASC_EQUAL;
             }
 
-            if (StringUtils.isEmptyChars(oString1) && !StringUtils.isEmptyChars(oString2)) {
+            if (StringUtils.isEmptyChars(plainKey1) && !StringUtils.isEmptyChars(plainKey2)) {
                 return ASC_LESS;
             }
 
-            if (!StringUtils.isEmptyChars(oString1) && StringUtils.isEmptyChars(oString2)) {
+            if (!StringUtils.isEmptyChars(plainKey1) && StringUtils.isEmptyChars(plainKey2)) {
                 return ASC_MORE;
             }
 
             Collator comparator = getComparator();
-            return comparator.compare(oString1, oString2);
+            return comparator.compare(plainKey1, plainKey2);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class PinyinComparator<T> implements Comparator<T> {
     /**
      * Returns null only when both keys are non-empty, meaning the caller must compare contents.
      */
-    private Integer getInteger(String sortKey1, String sortKey2) {
+    private Integer compareEmptyKeys(String sortKey1, String sortKey2) {
         if (StringUtils.isEmptyChars(sortKey1) && StringUtils.isEmptyChars(sortKey2)) {
             return ASC_EQUAL;
         }
