@@ -768,8 +768,8 @@ public class OffloadAudioThread extends Thread implements AudioOutput {
     }
 
     @Override
-    public void setThreadPriority(int parmInt) {
-        setPriority(parmInt);
+    public void setThreadPriority(int priority) {
+        setPriority(priority);
     }
 
     public void processDataRequest(AudioTrack track, int sizeInFrames) {

@@ -157,8 +157,8 @@ public class SafeContentResolver {
         return result;
     }
 
-    public Bundle call2(final Uri uri, final String method, final String arg,
-                        final Bundle extras) {
+    public Bundle call(final Uri uri, final String method, final String arg,
+                       final Bundle extras) {
         timer.start();
 
         Bundle result = new CallCallable(uri, method, arg, extras).call();

@@ -182,7 +182,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         try {
             Uri uri = Uri.parse("content://com.android.settings.open_to_externalapps/");
             SafeContentResolver contentResolver = new SafeContentResolver("SystemSettingActivity");
-            Bundle bundle = contentResolver.call2(uri, "getResourcesFromSettings", null, null);
+            Bundle bundle = contentResolver.call(uri, "getResourcesFromSettings", null, null);
 
             if (bundle != null) {
                 String label = BundleUtils.getString(bundle, "APP_INFO_LABEL");
