@@ -30,7 +30,7 @@ public class SpanMovementMethod extends LinkMovementMethod {
         Layout layout = widget.getLayout();
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, (float) x);
-        ColorClickableSpan[] link = (ColorClickableSpan[]) buffer.getSpans(off, off, ColorClickableSpan.class);
+        ColorClickableSpan[] link = buffer.getSpans(off, off, ColorClickableSpan.class);
 
         return link.length > 0 ? link[0] : null;
     }
@@ -39,15 +39,15 @@ public class SpanMovementMethod extends LinkMovementMethod {
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         ColorClickableSpan span;
 
-        // 0 is ACTION_DOWN: remember and press the touched span.
-        if (event.getAction() == 0) {
+        // Remember and press the touched span.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             span = this.findSpanAt(widget, buffer, event);
             this.pressedSpan = span;
             if (span != null) {
                 span.setPressed(true);
             }
-        } else if (2 == event.getAction()) {
-            // 2 is ACTION_MOVE: leaving the pressed span releases it, which cancels the click.
+        } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
+            // Leaving the pressed span releases it, which cancels the click.
             span = this.findSpanAt(widget, buffer, event);
             if (this.pressedSpan != null && span != this.pressedSpan) {
                 this.pressedSpan.setPressed(false);
