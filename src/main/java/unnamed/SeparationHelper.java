@@ -41,7 +41,7 @@ public class SeparationHelper {
         // already be reachable when getInstance is first called.
         IPlayServiceHelper.inst().getMediaControl().registerCallback(new PlayStateListener() {
             @Override
-            public void onPlayStateChanged(boolean playing, boolean byUser) {}
+            public void onPlayStateChanged(boolean isPlaying, boolean isBuffering) {}
 
             @Override
             public void onSongChanged(SongBean songBean) {

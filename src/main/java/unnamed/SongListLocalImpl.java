@@ -183,8 +183,8 @@ public class SongListLocalImpl implements LocalSongsPresenter {
      * pos is itself dropped, pos lands on the kept song before it.
      */
     private void updatePlayInfoBean(PlayInfoBean bean) {
-        final boolean boo = contentMode && sequenceEnabled && bean != null;
-        if (!boo) {
+        final boolean needsUpdate = contentMode && sequenceEnabled && bean != null;
+        if (!needsUpdate) {
             AppLogger.info(TAG, "updatePlayInfoBean no need.");
             return;
         }

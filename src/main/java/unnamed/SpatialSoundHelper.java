@@ -47,12 +47,12 @@ public final class SpatialSoundHelper
             new PlayStateListener()
             {
                 @Override
-                public void onPlayStateChanged(boolean isFixed, boolean isPlaying)
+                public void onPlayStateChanged(boolean isPlaying, boolean isBuffering)
                 {// No need to implement it.
                 }
                 
                 @Override
-                public void onPlayInfoChanged(PlayInfoBean videoBean)
+                public void onPlayInfoChanged(PlayInfoBean playInfoBean)
                 {// No need to implement it.
                 }
                 

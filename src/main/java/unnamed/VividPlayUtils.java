@@ -375,12 +375,12 @@ public final class VividPlayUtils {
     /**
      * 判断是否需要加载vivid文件信息
      */
-    public static boolean isNeedLoadVividQuality(SongBean videoEntity) {
+    public static boolean isNeedLoadVividQuality(SongBean songBean) {
         if (!isVividPlayEnabledSetting()) {
             Logger.info(TAG, "isNeedLoadVividQuality() switch not support");
             return false;
         }
-        return canUseVividPlay(videoEntity);
+        return canUseVividPlay(songBean);
     }
 
     /**
