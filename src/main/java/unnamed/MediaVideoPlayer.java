@@ -127,7 +127,7 @@ public class MediaVideoPlayer extends BasePlayer {
 
    /**
     * Reports at most once per data source: reported is set before the report is built and cleared
-    * in setDataSource4. A null song or video song returns without setting the flag, so a later call can still
+    * in setDataSource(String). A null song or video song returns without setting the flag, so a later call can still
     * report.
     */
    private void reportK227(String videoTime) {

@@ -147,11 +147,11 @@ public final class ScreenUtils {
         } catch (RemoteException e) {
             AppLogger.errorWithError(TAG, e);
         } catch (java.lang.NoSuchMethodError e) {
-            // This falls back to the hasNavigationBar(int) signature, invoked with display 0. Any
+            // This falls back to the hasNavigationBar(int) signature, invoked with the default display. Any
             // result that is not a Boolean ends in the default of true.
             Object hasNavigationBar = ReflectionUtils.invokeMethod(
                     ReflectionUtils.findMethod(wm.getClass(), "hasNavigationBar", new Class[] { int.class }), wm,
-                    Integer.valueOf(0));
+                    Integer.valueOf(Display.DEFAULT_DISPLAY));
             if (hasNavigationBar instanceof Boolean) {
                 return ((Boolean) hasNavigationBar).booleanValue();
             }
