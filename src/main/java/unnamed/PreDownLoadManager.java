@@ -182,7 +182,7 @@ public class PreDownLoadManager {
         // licence type is part of the lookup.
         if (StringUtils.isEmptyChars(licence)) {
             cachePair = PreDownLoadDbManager.getInstance().
-                    getCachePair2(song, quality, ivBytes, localSecretKey);
+                    getCachePair(song, quality, ivBytes, localSecretKey);
         } else {
             cachePair = PreDownLoadDbManager.getInstance().
                     getCachePairByType(song, quality, licence, ivBytes, localSecretKey);
@@ -310,8 +310,7 @@ public class PreDownLoadManager {
         }
 
         // 当前是有网环境才进行预下载
-        boolean hasNet = NetworkStartup.isNetworkConnected();
-        return hasNet;
+        return NetworkStartup.isNetworkConnected();
     }
 
     /**

@@ -47,12 +47,12 @@ public final class SpatialSoundHelper
             new PlayStateListener()
             {
                 @Override
-                public void onPlayStateChanged(boolean isFixed, boolean isPlaying)
+                public void onPlayStateChanged(boolean isPlaying, boolean isBuffering)
                 {// No need to implement it.
                 }
                 
                 @Override
-                public void onPlayInfoChanged(PlayInfoBean videoBean)
+                public void onPlayInfoChanged(PlayInfoBean playInfoBean)
                 {// No need to implement it.
                 }
                 
@@ -475,7 +475,7 @@ public final class SpatialSoundHelper
                 
                 boolean isIvRefresh = SeparationFileUtils.isRenderIvRefreshNeeded(song);
                 RenderFileInfo renderFileInfo =
-                    SeparationFileUtils.coverKFileToRenderFile2(response.getFileInfos(), iv, isIvRefresh);
+                    SeparationFileUtils.coverKFileToRenderFile(response.getFileInfos(), iv, isIvRefresh);
                 if (renderFileInfo == null)
                 {
                     AppLogger.warn(TAG, "query spatialSound ,empty renderFileInfo");

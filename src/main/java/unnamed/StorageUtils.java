@@ -112,7 +112,7 @@ public class StorageUtils {
             String state = storageManager.getVolumeState(path);
             AppLogger.debug("SDStorageUtils", "isSdCardAvailable state:" + state);
             // Only "mounted" counts; every other state returns false.
-            return "mounted".equals(state);
+            return Environment.MEDIA_MOUNTED.equals(state);
         }
         return false;
     }
@@ -125,8 +125,7 @@ public class StorageUtils {
             return new StorageVolume[0];
         }
         try {
-            StorageVolume[] volumes = storageManager.getVolumeList();
-            return volumes;
+            return storageManager.getVolumeList();
         } catch (Exception e) {
             AppLogger.error("SDStorageUtils", "getVolumeList exception");
             return new StorageVolume[0];

@@ -43,9 +43,9 @@ import unnamed.MusicFileUris;
 import unnamed.ContextProvider;
 import unnamed.GlideImageLoader;
 import unnamed.PageRouter;
-import unnamed.StorageUtils2;
+import unnamed.MusicStorageUtils;
 import unnamed.ScreenUtils;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -260,8 +260,8 @@ public class SongInfoActivity extends BaseInfoActivity {
         albumEdit.setText(titleOrUnknown(album));
 
         String pathString = ResUtils.isRtlLocale()
-                ? StorageUtils2.getDisplayPath(filePath)
-                : StorageUtils2.withVolumeDescription(filePath);
+                ? MusicStorageUtils.getDisplayPath(filePath)
+                : MusicStorageUtils.withVolumeDescription(filePath);
         pathView.setText(pathString);
         setSizeView(songBean);
     }
@@ -342,8 +342,8 @@ public class SongInfoActivity extends BaseInfoActivity {
         if (StringUtils.bothEmptyOrEqual(sizeName, ResUtils.getStringSafe(R.string.unknown))) {
             ViewUtils.setVisible(sizeNameView, false);
         }
-        TextViewUtils2.setText(sizeNameView, columnName);
-        TextViewUtils2.setText(sizeValueView, sizeValue);
+        TextViewUtils.setTextNullSafe(sizeNameView, columnName);
+        TextViewUtils.setTextNullSafe(sizeValueView, sizeValue);
     }
 
     private void setSizeView(SongBean songBean) {

@@ -84,11 +84,11 @@ import unnamed.ScreenReaderHelper;
 import unnamed.ColorUtils;
 import unnamed.ImageUtils;
 import unnamed.MultiWindowUtils;
-import unnamed.TextViewUtils2;
+import unnamed.TextViewUtils;
 import unnamed.ViewUtils;
 import unnamed.MessageHandler;
 import unnamed.WeakMessageHandler;
-import unnamed.ScreenUtils2;
+import unnamed.ScreenSizeUtils;
 import unnamed.SharedPrefs;
 
 /**
@@ -395,7 +395,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
      */
     private int getMiniLayoutId() {
         // All three pages use the big-scale layout when the font scale is large.
-        return TextViewUtils2.isBigFontScale() ? R.layout.miniplayer_info_item_layout_big_scale
+        return TextViewUtils.isBigFontScale() ? R.layout.miniplayer_info_item_layout_big_scale
                 : R.layout.miniplayer_info_item_layout;
     }
 
@@ -406,7 +406,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         AppLogger.debug(TAG, "displayAlbum");
         SongBean songObj;
         ImageView shadeImage = null;
-        if (!ScreenUtils2.isPadLayout()) {
+        if (!ScreenSizeUtils.isPadLayout()) {
             // Nothing loads until the song slots are filled, either by the trace task or by the
             // cached song task.
             if (songBeans[0] == null) {
@@ -536,7 +536,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
      *
      */
     private void refreshSongViews() {
-        if (!ScreenUtils2.isPadLayout()) {
+        if (!ScreenSizeUtils.isPadLayout()) {
             // The slide tip is eligible only while clickNextCount still holds its default of 10.
             boolean isReset = clickNextCount == DEFAULT_COUNT;
             // Uses the same rotation as displayAlbum. The center/left/right method names refer to
@@ -641,7 +641,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             AppLogger.info(TAG, "dealRollingLyric...the viewModel is null");
             return;
         }
-        if (!ScreenUtils2.isPadLayout()) {
+        if (!ScreenSizeUtils.isPadLayout()) {
             viewModel.dealPhoneLyric(playPosition, songBeans);
         } else {
             viewModel.publishCurrentState();
@@ -733,7 +733,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             if (longClickImageView != null) {
                 longClickImageView.setRepeatCount(repeatCount);
             }
-            TextViewUtils2.setRepeatTimeText(mRepeatPlayTip, repeatCount);
+            TextViewUtils.setRepeatTimeText(mRepeatPlayTip, repeatCount);
         } else {
             ViewUtils.setVisibility(mRepeatPlayTip, View.INVISIBLE);
         }
@@ -1063,9 +1063,9 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         // The end margin equals the navigation bar height only on pad, in landscape, with the bar
         // shown and outside multi-window. In every other case it is 0.
         ViewUtils.setMarginEnd(ViewUtils.findView(rootView, R.id.play_contorl_button),
-                ScreenUtils2.isPadLayout() && ScreenUtils2.isLandscape() && ScreenUtils2.isNavigationBarShown()
+                ScreenSizeUtils.isPadLayout() && ScreenSizeUtils.isLandscape() && ScreenSizeUtils.isNavigationBarShown()
                         && !MultiWindowUtils.isInMultiWindowMode(getActivity())
-                        ? ScreenUtils2.getNavigationBarHeight() : 0);
+                        ? ScreenSizeUtils.getNavigationBarHeight() : 0);
     }
 
     /**
@@ -1160,7 +1160,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                 activity.isShowCacheSong = activity.mAudioId != -1;
                 AppLogger.info(TAG, "isShowCacheSong:" + activity.isShowCacheSong
                         + ",isMv:" + !StringUtils.isEmpty(mvPicUrl));
-                if (!ScreenUtils2.isPadLayout()) {
+                if (!ScreenSizeUtils.isPadLayout()) {
                     SongBean songBean = new SongBean();
                     songBean.setSongName(activity.trackName);
                     songBean.setSubTitle(activity.singerName);
@@ -1369,7 +1369,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             activity.mAudioId = IPlayServiceHelper.inst().getMediaControl().getPlayingAudioId();
             activity.trackPath = IPlayServiceHelper.inst().getMediaControl().getPath();
             activity.isOneShot = IPlayServiceHelper.inst().getMediaControl().isOneShot();
-            if (ScreenUtils2.isPadLayout()) {
+            if (ScreenSizeUtils.isPadLayout()) {
                 activity.trackName = IPlayServiceHelper.inst().getMediaControl().getTrackName();
                 activity.singerName = IPlayServiceHelper.inst().getMediaControl().getSingerName();
                 activity.cachedBigPicUrl = null;
@@ -1476,7 +1476,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     protected void updateRepeatTipView() {
         int repeatCount = IPlayServiceHelper.inst().getMediaControl().getRepeatTime();
         if (repeatCount > 0) {
-            TextViewUtils2.setRepeatTimeText(mRepeatPlayTip, repeatCount);
+            TextViewUtils.setRepeatTimeText(mRepeatPlayTip, repeatCount);
             ViewUtils.setVisibility(mRepeatPlayTip, View.VISIBLE);
         } else {
             ViewUtils.setVisibility(mRepeatPlayTip, View.INVISIBLE);
@@ -1550,12 +1550,12 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     }
 
     private void updateTextColors() {
-        TextViewUtils2.setTextColor(songTitleB, R.color.miniplayer_song_title_color);
-        TextViewUtils2.setTextColor(songArtistB, R.color.miniplayer_song_artist_color);
-        TextViewUtils2.setTextColor(songTitleA, R.color.miniplayer_song_title_color);
-        TextViewUtils2.setTextColor(songArtistA, R.color.miniplayer_song_artist_color);
-        TextViewUtils2.setTextColor(songTitleC, R.color.miniplayer_song_title_color);
-        TextViewUtils2.setTextColor(songArtistC, R.color.miniplayer_song_artist_color);
+        TextViewUtils.setTextColor(songTitleB, R.color.miniplayer_song_title_color);
+        TextViewUtils.setTextColor(songArtistB, R.color.miniplayer_song_artist_color);
+        TextViewUtils.setTextColor(songTitleA, R.color.miniplayer_song_title_color);
+        TextViewUtils.setTextColor(songArtistA, R.color.miniplayer_song_artist_color);
+        TextViewUtils.setTextColor(songTitleC, R.color.miniplayer_song_title_color);
+        TextViewUtils.setTextColor(songArtistC, R.color.miniplayer_song_artist_color);
     }
 
     private void updateBackground() {
@@ -1620,7 +1620,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
         AppLogger.debug(TAG, "showResult mAudioId:" + mAudioId + ", mIsOneShot:" + isOneShot);
         isRefreshed = IPlayServiceHelper.inst().getMediaControl().isConnected();
         boolean isPlaylistEmpty = isPlaylistEmpty();
-        if (ScreenUtils2.isPadLayout()) {
+        if (ScreenSizeUtils.isPadLayout()) {
             // "<unknown>" and empty names on pad become the splash or unknown text. Which one
             // depends on whether the playlist is empty.
             if ("<unknown>".equals(trackName) || TextUtils.isEmpty(trackName)) {
@@ -1632,8 +1632,8 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                            ? R.string.miniplayer_subtitle
                            : R.string.unknown_artist_name);
             }
-            TextViewUtils2.setText(padSongTitle, trackName);
-            TextViewUtils2.setText(padSongArtist, singerName);
+            TextViewUtils.setTextNullSafe(padSongTitle, trackName);
+            TextViewUtils.setTextNullSafe(padSongArtist, singerName);
         } else {
             refreshSongViews();
         }
@@ -1657,7 +1657,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     private void initViews() {
         // The stub must be inflated before its children can be found. Phone and pad each inflate
         // their own stub, so only one set of fields is filled.
-        if (!ScreenUtils2.isPadLayout()) {
+        if (!ScreenSizeUtils.isPadLayout()) {
             ((ViewStub) ViewUtils.findView(rootView, R.id.songinfo_phone_layout_viewstub))
                     .inflate();
             viewPager =
@@ -1718,7 +1718,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             mNext.setOnClickListener(this);
             mNext.setType(1);
         }
-        if (ScreenUtils2.isPadLayout()) {
+        if (ScreenSizeUtils.isPadLayout()) {
             ViewUtils.setVisibility(mPre, View.VISIBLE);
             // On pad with an RTL layout, the two buttons swap their types.
             if (LanguageUtils.isRtlLayout()) {
@@ -2041,7 +2041,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
                                 hostActivity,
                                 R.id.sliding_layout);
         if (PhoneConfig.isFoldScreen()) {
-            int layoutId = TextViewUtils2.isBigFontScale()
+            int layoutId = TextViewUtils.isBigFontScale()
                     ? R.layout.miniplayer_layout_folded_bigscale
                     : R.layout.miniplayer_layout_folded;
             rootView =
@@ -2068,7 +2068,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             String trackMsg = ResUtils.getString(R.string.splash_text);
             String ArtistMsg = ResUtils.getString(R.string.miniplayer_subtitle);
             ImageView albumView;
-            if (ScreenUtils2.isPadLayout()) {
+            if (ScreenSizeUtils.isPadLayout()) {
                 setSongText(padSongTitle, trackMsg, false, false);
                 setSongText(padSongArtist, ArtistMsg, true, false);
                 albumView = padAlbumCover;
