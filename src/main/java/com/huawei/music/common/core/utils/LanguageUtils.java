@@ -31,56 +31,56 @@ public final class LanguageUtils {
      * upper-cased, otherwise "".
      */
     private static String detectRegion() {
-        String str = SystemProperties.get("ro.product.locale.region");
-        AppLogger.info("LanguageUtils", "ro.product.locale.region: " + str);
-        if (!StringUtils.isEmptyChars(str)) {
-            return str;
+        String region = SystemProperties.get("ro.product.locale.region");
+        AppLogger.info("LanguageUtils", "ro.product.locale.region: " + region);
+        if (!StringUtils.isEmptyChars(region)) {
+            return region;
         }
-        String str2 = SystemProperties.get("ro.product.locale");
-        AppLogger.info("LanguageUtils", "ro.product.locale: " + str2);
-        if (!StringUtils.isEmptyChars(str2)) {
+        String locale = SystemProperties.get("ro.product.locale");
+        AppLogger.info("LanguageUtils", "ro.product.locale: " + locale);
+        if (!StringUtils.isEmptyChars(locale)) {
             // '_' wins over '-', so "zh-Hans_CN" gives "CN".
-            int lastIndexOf = str2.lastIndexOf("_");
-            if (lastIndexOf == -1) {
-                lastIndexOf = str2.lastIndexOf("-");
+            int separatorIndex = locale.lastIndexOf("_");
+            if (separatorIndex == -1) {
+                separatorIndex = locale.lastIndexOf("-");
             }
             // A locale without any separator is returned whole. One ending in a separator, like
             // "zh_", falls through to ro.hw.country.
-            if (lastIndexOf == -1) {
-                return str2;
+            if (separatorIndex == -1) {
+                return locale;
             }
-            int i = lastIndexOf + 1;
-            if (i < str2.length()) {
-                return StringUtils.substringFrom(str2, i);
+            int regionStart = separatorIndex + 1;
+            if (regionStart < locale.length()) {
+                return StringUtils.substringFrom(locale, regionStart);
             }
         }
-        String str3 = SystemProperties.get("ro.hw.country");
-        AppLogger.info("LanguageUtils", "ro.hw.country: " + str3);
-        return !StringUtils.isEmptyChars(str3) ? StringUtils.toUpperCaseSafe(str3) : "";
+        String country = SystemProperties.get("ro.hw.country");
+        AppLogger.info("LanguageUtils", "ro.hw.country: " + country);
+        return !StringUtils.isEmptyChars(country) ? StringUtils.toUpperCaseSafe(country) : "";
     }
 
     public static boolean isChinese() {
-        return "zh".equals(getLanguage2());
+        return "zh".equals(getLanguage());
     }
 
     /**
      * This list includes "ur", unlike isRtlLanguage. "iw" is the code Locale reports for Hebrew.
      */
     public static boolean isRtl() {
-        return ArrayUtils.contains(new String[]{"ar", "fa", "iw", "ur", "ug"}, getLanguage2());
+        return ArrayUtils.contains(new String[]{"ar", "fa", "iw", "ur", "ug"}, getLanguage());
     }
 
     public static boolean isUrdu() {
-        return "ur".equals(getLanguage2());
+        return "ur".equals(getLanguage());
     }
 
     public static boolean isEnglish() {
-        return "en".equals(getLanguage2());
+        return "en".equals(getLanguage());
     }
 
     public static boolean isChinaOrSingapore() {
-        String country2 = getCountry2();
-        return "CN".equals(country2) || "SG".equals(country2);
+        String country = getCountry();
+        return "CN".equals(country) || "SG".equals(country);
     }
 
     public static String getLocaleTag() {
@@ -94,17 +94,17 @@ public final class LanguageUtils {
         return String.format(Locale.ENGLISH, "%s-%s", locale.getLanguage(), locale.getCountry());
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
     public static boolean isRtlLanguage() {
-        String language2 = getLanguage2();
-        return "ar".equals(language2) || "fa".equals(language2) || "iw".equals(language2) || "ug".equals(language2);
+        String language = getLanguage();
+        return "ar".equals(language) || "fa".equals(language) || "iw".equals(language) || "ug".equals(language);
     }
 
     /**
@@ -119,11 +119,11 @@ public final class LanguageUtils {
         if (background != null) {
             background.setAutoMirrored(true);
         } else {
-            Drawable drawable2 = imageView.getDrawable();
-            if (drawable2 == null) {
+            Drawable drawable = imageView.getDrawable();
+            if (drawable == null) {
                 AppLogger.info("LanguageUtils", "drawableTwo is null");
             } else {
-                drawable2.setAutoMirrored(isRtl());
+                drawable.setAutoMirrored(isRtl());
             }
         }
     }
