@@ -7,17 +7,17 @@ import android.content.ContextWrapper;
 import java.util.Arrays;
 
 public class ObjectUtils {
-    public static boolean equalsSafe(Object obj, Object obj2) {
+    public static boolean equalsSafe(Object a, Object b) {
         // The same reference, including two nulls, is equal. Null against non-null is not.
-        return obj == obj2 || (obj != null && obj.equals(obj2));
+        return a == b || (a != null && a.equals(b));
     }
 
-    public static int compareLong(long j, long j2) {
-        return j < j2 ? -1 : j == j2 ? 0 : 1;
+    public static int compareLong(long x, long y) {
+        return x < y ? -1 : x == y ? 0 : 1;
     }
 
-    public static int hashCodeOf(Object... objArr) {
-        return Arrays.hashCode(objArr);
+    public static int hashCodeOf(Object... values) {
+        return Arrays.hashCode(values);
     }
 
     /**
@@ -34,8 +34,7 @@ public class ObjectUtils {
         if (!(context instanceof ContextWrapper)) {
             return null;
         }
-        Activity findActivity = findActivity(((ContextWrapper) context).getBaseContext());
-        return findActivity;
+        return findActivity(((ContextWrapper) context).getBaseContext());
     }
 
     public static boolean isTrue(Boolean bool) {
@@ -65,10 +64,10 @@ public class ObjectUtils {
     }
 
     /**
-     * Only an Integer matches. A Long, Short or numeric String returns i.
+     * Only an Integer matches. A Long, Short or numeric String returns defaultValue.
      */
-    public static int toInt(Object obj, int i) {
-        return obj instanceof Integer ? ((Integer) obj).intValue() : i;
+    public static int toInt(Object obj, int defaultValue) {
+        return obj instanceof Integer ? ((Integer) obj).intValue() : defaultValue;
     }
 
     public static int toIntOrZero(Object obj) {
@@ -86,10 +85,10 @@ public class ObjectUtils {
     /**
      * A null array matches only a null obj. An empty array matches nothing.
      */
-    public static boolean containsEqual(Object obj, Object... objArr) {
-        if (objArr != null) {
-            for (Object obj2 : objArr) {
-                if (equalsSafe(obj, obj2)) {
+    public static boolean containsEqual(Object obj, Object... candidates) {
+        if (candidates != null) {
+            for (Object candidate : candidates) {
+                if (equalsSafe(obj, candidate)) {
                     return true;
                 }
             }
