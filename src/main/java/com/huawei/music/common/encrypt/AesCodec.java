@@ -39,9 +39,9 @@ public final class AesCodec {
      * be exactly 16 bytes. OFB without padding gives output of the same length as the input. Every
      * checked JCE failure becomes a COMException that carries only the exception name.
      */
-    static byte[] aesOfbCrypt(int opmode, byte[] skey, byte[] result, byte[] iv) throws COMException {
+    static byte[] aesOfbCrypt(int opmode, byte[] skey, byte[] data, byte[] iv) throws COMException {
         Cipher cipher;
-        if (ArrayUtils.isEmpty(result)) {
+        if (ArrayUtils.isEmpty(data)) {
             return ArrayUtils.emptyByteArray();
         }
         if (skey == null) {
@@ -52,7 +52,7 @@ public final class AesCodec {
             try {
                 cipher = Cipher.getInstance("AES/OFB/NoPadding");
                 cipher.init(opmode, new SecretKeySpec(skey, 0, 16, "AES"), new IvParameterSpec(iv));
-                return cipher.doFinal(result);
+                return cipher.doFinal(data);
             } catch (InvalidKeyException e) {
                 throw new COMException("InvalidKeyException");
             } catch (InvalidAlgorithmParameterException e) {
@@ -82,8 +82,8 @@ public final class AesCodec {
         if (keyLength > 16) {
             keyLength = 16;
         }
-        for (int i2 = 0; i2 < keyLength; i2++) {
-            keyBuffer[i2] = aesKey[i2];
+        for (int i = 0; i < keyLength; i++) {
+            keyBuffer[i] = aesKey[i];
         }
         if (operation == 0) {
             return encryptImpl(data, keyBuffer);
@@ -174,10 +174,8 @@ public final class AesCodec {
         byte[] baTemp = new byte[2];
         int n = 0;
         for (int j = 0; j < baDecryptedData.length; j++) {
-            int n2 = n + 1;
-            baTemp[0] = (byte) stUpper.charAt(n);
-            n = n2 + 1;
-            baTemp[1] = (byte) stUpper.charAt(n2);
+            baTemp[0] = (byte) stUpper.charAt(n++);
+            baTemp[1] = (byte) stUpper.charAt(n++);
             for (int k = 0; k < 2; k++) {
                 // Subtracting 55 maps 'A' to 'F' onto 10 to 15, and subtracting 48 maps the digits
                 // onto 0 to 9, e.g. 'C' (67) minus 55 gives 12.
@@ -190,38 +188,32 @@ public final class AesCodec {
         return baDecryptedData;
     }
 
-    /**
-     * Mode 1 is Cipher.ENCRYPT_MODE.
-     */
-    public static byte[] encryptWithIv(byte[] skey, byte[] result, byte[] iv) throws COMException {
-        return aesOfbCrypt(1, skey, result, iv);
+    public static byte[] encryptWithIv(byte[] skey, byte[] data, byte[] iv) throws COMException {
+        return aesOfbCrypt(Cipher.ENCRYPT_MODE, skey, data, iv);
     }
 
-    /**
-     * Mode 2 is Cipher.DECRYPT_MODE.
-     */
-    public static byte[] decryptWithIv(byte[] skey, byte[] result, byte[] iv) throws COMException {
-        return aesOfbCrypt(2, skey, result, iv);
+    public static byte[] decryptWithIv(byte[] skey, byte[] data, byte[] iv) throws COMException {
+        return aesOfbCrypt(Cipher.DECRYPT_MODE, skey, data, iv);
     }
 
     /**
      * Uses the registered or default work key provider and symmetric cipher. With the default
      * cipher, a failure comes back as an empty array rather than an exception.
      */
-    public static byte[] encrypt(byte[] result) {
-        WorkKeyProvider workKeyProvider = (WorkKeyProvider) ProviderRegistry.getProvider(WorkKeyProvider.class);
-        return ((SymmetricCipher) CipherRegistry.getProvider(SymmetricCipher.class)).encrypt(result, workKeyProvider.getWorkKey());
+    public static byte[] encrypt(byte[] data) {
+        WorkKeyProvider workKeyProvider = ProviderRegistry.getProvider(WorkKeyProvider.class);
+        return CipherRegistry.getProvider(SymmetricCipher.class).encrypt(data, workKeyProvider.getWorkKey());
     }
 
     /**
      * Null or empty data or key is rejected with a COMException. Any failure inside AesIvCipher is
      * logged and rethrown as a COMException.
      */
-    private static byte[] encryptImpl(byte[] result, byte[] skey) throws COMException {
-        if (result == null) {
+    private static byte[] encryptImpl(byte[] data, byte[] skey) throws COMException {
+        if (data == null) {
             AppLogger.error("AES128Encrypter", "encryptImpl: bOriginalWord is null.");
             throw new COMException("Illegal Argument Exception, bOriginalWord is null");
-        } else if (result.length == 0) {
+        } else if (data.length == 0) {
             AppLogger.error("AES128Encrypter", "encryptImpl: bOriginalWord is empty.");
             throw new COMException("Illegal Argument Exception, bOriginalWord is empty");
         } else if (skey == null) {
@@ -232,8 +224,7 @@ public final class AesCodec {
             throw new COMException("Illegal Argument Exception, bAesKey is empty");
         } else {
             try {
-                byte[] encrypted = AesIvCipher.encrypt(result, skey);
-                return encrypted;
+                return AesIvCipher.encrypt(data, skey);
             } catch (Exception e) {
                 AppLogger.errorWithThrowable("AES128Encrypter", "encryptImpl: exception, code = ", e);
                 throw new COMException("encryptImpl: exception.");
@@ -241,9 +232,9 @@ public final class AesCodec {
         }
     }
 
-    public static byte[] decrypt(byte[] result) {
-        WorkKeyProvider workKeyProvider = (WorkKeyProvider) ProviderRegistry.getProvider(WorkKeyProvider.class);
-        return ((SymmetricCipher) CipherRegistry.getProvider(SymmetricCipher.class)).decrypt(result, workKeyProvider.getWorkKey());
+    public static byte[] decrypt(byte[] data) {
+        WorkKeyProvider workKeyProvider = ProviderRegistry.getProvider(WorkKeyProvider.class);
+        return CipherRegistry.getProvider(SymmetricCipher.class).decrypt(data, workKeyProvider.getWorkKey());
     }
 
     /**
@@ -265,8 +256,7 @@ public final class AesCodec {
             throw new COMException("Illegal Argument Exception, bAesKey is empty");
         } else if (bEcryptedWord.length > 16) {
             try {
-                byte[] decrypted = AesIvCipher.decrypt(bEcryptedWord, bAesKey);
-                return decrypted;
+                return AesIvCipher.decrypt(bEcryptedWord, bAesKey);
             } catch (Exception e) {
                 AppLogger.errorWithThrowable("AES128Encrypter", "decryptImpl: exception code is ", e);
                 throw new COMException(e);
