@@ -48,10 +48,8 @@ public final class HmacSha256Encrypter {
         char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         int j = 0;
         for (int i = 0; i < digest.length; i++) {
-            int j2 = j + 1;
-            out[j] = HEX_DIGITS[(digest[i] >>> 4) & 15];
-            j = j2 + 1;
-            out[j2] = HEX_DIGITS[digest[i] & 15];
+            out[j++] = HEX_DIGITS[(digest[i] >>> 4) & 15];
+            out[j++] = HEX_DIGITS[digest[i] & 15];
         }
         return new String(out);
     }
