@@ -79,7 +79,7 @@ public class ConfigReporter {
         // 20.
         for (Iterator iterator = ArrayUtils.partition(filteredConfigs, 50).iterator(); iterator.hasNext();) {
             List splittedConfig = (List) iterator.next();
-            String configInfo = GsonUtils.toJson2(splittedConfig);
+            String configInfo = GsonUtils.toJson(splittedConfig);
 
             ReportFactory.newReportBuilder()
                     .addKey("OM215")

@@ -103,7 +103,7 @@ public final class TabConfigStore {
     private static void persistLayouts(List layoutInfoList) {
         int oldSize = ArrayUtils.size(layoutInfoList);
         AppLogger.info(TAG, "saveLayoutInfos count:" + oldSize);
-        String jsonStr = GsonUtils.toJson2(layoutInfoList);
+        String jsonStr = GsonUtils.toJson(layoutInfoList);
         AppLogger.logLazy(TAG, () -> formatSaveLog(jsonStr));
 
         String language = LanguageUtils.getLocaleHyphenTag();

@@ -18,11 +18,11 @@ public class AudioBookInfo implements INoProguard {
     }
 
     public static AudioBookInfo fromJson(Gson gson, String json) {
-        return GsonUtils.fromJson3(gson, json, AudioBookInfo.class);
+        return GsonUtils.fromJson(gson, json, AudioBookInfo.class);
     }
 
     public AudioBookExInfo getAudioBookExInfo() {
-        AudioBookExInfo info = GsonUtils.fromJson2(contentExInfo, AudioBookExInfo.class);
+        AudioBookExInfo info = GsonUtils.fromJson(contentExInfo, AudioBookExInfo.class);
         return info == null ? AudioBookExInfo.DEFAULT : info;
     }
 

@@ -278,7 +278,7 @@ public class ContentNanoInfo extends BaseContentInfo implements Parcelable {
      * more than once should keep it.
      */
     public <T> T createContentExInfo(Class<T> clss) {
-        return GsonUtils.fromJson2(contentExInfo, clss);
+        return GsonUtils.fromJson(contentExInfo, clss);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class ContentNanoInfo extends BaseContentInfo implements Parcelable {
         extendInfoObject =
                 TextUtils.isEmpty(extendInfo)
                         ? new ExtendInfo()
-                        : GsonUtils.fromJson3(gson, extendInfo, ExtendInfo.class);
+                        : GsonUtils.fromJson(gson, extendInfo, ExtendInfo.class);
         // A parse that yields null also falls back to an empty ExtendInfo, so this method never
         // returns null.
         if (extendInfoObject == null) {

@@ -103,7 +103,7 @@ public class ProgramExInfo implements Parcelable {
      * Parses the JSON text; null or unparsable text gives null.
      */
     public static ProgramExInfo fromJson(String json) {
-        return GsonUtils.fromJson2(json, ProgramExInfo.class);
+        return GsonUtils.fromJson(json, ProgramExInfo.class);
     }
 
     public boolean isBought() {

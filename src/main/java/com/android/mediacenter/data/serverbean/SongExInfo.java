@@ -220,12 +220,12 @@ public class SongExInfo implements Parcelable {
      * does not parse is kept as it is.
      */
     public static String simplifySongExInfo(String json) {
-        SongExInfo info = GsonUtils.fromJson2(json, SongExInfo.class);
-        return info == null ? json : GsonUtils.toJson2(info);
+        SongExInfo info = GsonUtils.fromJson(json, SongExInfo.class);
+        return info == null ? json : GsonUtils.toJson(info);
     }
 
     public AssociationsInfo getAssociationsInfo() {
-        return GsonUtils.fromJson2(associations, AssociationsInfo.class);
+        return GsonUtils.fromJson(associations, AssociationsInfo.class);
     }
 
     public QualityInfo findQualityInfo(String quality) {
@@ -296,7 +296,7 @@ public class SongExInfo implements Parcelable {
      * A copy through JSON without the free-limited token; this ex info keeps its token.
      */
     public SongExInfo copyAndClearFreeLimitedToken() {
-        SongExInfo copy = GsonUtils.fromJson2(GsonUtils.toJson2(this), SongExInfo.class);
+        SongExInfo copy = GsonUtils.fromJson(GsonUtils.toJson(this), SongExInfo.class);
         if (copy == null) {
             copy = new SongExInfo();
         }

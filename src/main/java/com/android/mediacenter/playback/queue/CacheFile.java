@@ -68,7 +68,7 @@ public class CacheFile<T> implements CacheStorage<T> {
         AppLogger.info("CacheFile", "Get compressed content");
         String gson = GzipUtils.gunzip(decryptData);
         AppLogger.info("CacheFile", "get unzip data");
-        // the writers hand in GsonUtils.toJson2 text (every field), so it is read back with the same
+        // the writers hand in GsonUtils.toJson text (every field), so it is read back with the same
         // Gson; the shared reader of fromJsonType(String, Type) keeps @Expose fields only
         return GsonUtils.fromJsonType(GsonUtils.getDefaultGson(), gson, type);
     }

@@ -55,7 +55,7 @@ public final class PlayHistoryManager {
                 kept.add(item);
             }
         }
-        getFile().writeJson(GsonUtils.toJson2(kept));
+        getFile().writeJson(GsonUtils.toJson(kept));
     }
 
     public static boolean isCurrPlayListHistoryEmpty() {

@@ -78,6 +78,6 @@ public class QueueStorage {
     }
 
     private static void write(String name, Object value) {
-        FileUtils.saveBytesToFile(GsonUtils.toJson2(value).getBytes(StandardCharsets.UTF_8), file(name));
+        FileUtils.saveBytesToFile(GsonUtils.toJson(value).getBytes(StandardCharsets.UTF_8), file(name));
     }
 }

@@ -57,7 +57,7 @@ public class PlayReportBuilder {
         AppLogger.info("PlayReportDetail", "Event size:" + size);
 
         if (size <= 10 && size > 0) {
-            eventsList.add(GsonUtils.toJson2(playDetailEvents));
+            eventsList.add(GsonUtils.toJson(playDetailEvents));
             return eventsList.toString();
         }
         if (size > 0) {

@@ -336,14 +336,14 @@ public class DownloadBean implements INoProguard {
 
     /**
      * Used by refreshInfo. Unlike the ItemBean variant, it keeps the current album picture, has no
-     * album id fallback, and serializes with toJson2.
+     * album id fallback, and serializes with toJson.
      */
     private void setInfoBySongExInfo(SongExInfo info) {
         setArtistCode(ArrayUtils.getElement(info.getArtistCodes(), 0));
         setSinger(info.getArtistNames());
         setAlbumID(info.getAlbumCode());
         setAlbumName(info.getAlbumName());
-        setContentExInfo(GsonUtils.toJson2(info));
+        setContentExInfo(GsonUtils.toJson(info));
     }
 
     private void setInfoBySongExInfo(SongExInfo songExInfo, ItemBean bean) {
@@ -576,8 +576,8 @@ public class DownloadBean implements INoProguard {
 
     public SongExInfo createSongExInfo(Gson gson) {
         SongExInfo songExInfo =
-                gson != null ? GsonUtils.fromJson3(gson, this.contentExInfo, SongExInfo.class)
-                        : GsonUtils.fromJson2(this.contentExInfo, SongExInfo.class);
+                gson != null ? GsonUtils.fromJson(gson, this.contentExInfo, SongExInfo.class)
+                        : GsonUtils.fromJson(this.contentExInfo, SongExInfo.class);
         // When contentExInfo is missing or does not parse, an ex info is rebuilt from the bean's
         // own columns with a single file entry. Its size is totalSize, and its drm comes from the
         // encrypt type.
@@ -807,7 +807,7 @@ public class DownloadBean implements INoProguard {
         // Null is ignored, so extendInfo cannot be cleared through this method. setExtendInfo can
         // do that.
         if (extendObject != null) {
-            extendInfo = GsonUtils.toJson2(extendObject);
+            extendInfo = GsonUtils.toJson(extendObject);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class DownloadBean implements INoProguard {
     public String getSongDownloadOnlineId() {
         // The outer song code wins when it is non-blank. Otherwise, or when contentExInfo does not
         // parse, onlineId is returned.
-        SongExInfo songExInfo = GsonUtils.fromJson2(contentExInfo, SongExInfo.class);
+        SongExInfo songExInfo = GsonUtils.fromJson(contentExInfo, SongExInfo.class);
         if (songExInfo == null) {
             return onlineId;
         }
@@ -1105,7 +1105,7 @@ public class DownloadBean implements INoProguard {
         // Writes the prefix followed by the whole bean as JSON. createFromFileSongInfo reads this
         // back by skipping exactly STORE_FILE_PREFIX.length() characters without checking the
         // text, so the prefix length must match what files already contain.
-        return STORE_FILE_PREFIX + GsonUtils.toJson2(this);
+        return STORE_FILE_PREFIX + GsonUtils.toJson(this);
     }
 
     public String getSongName() {
@@ -1389,7 +1389,7 @@ public class DownloadBean implements INoProguard {
                 audioBookExInfo = audioBookInfo.getAudioBookExInfo();
             }
             // 保存的 ProgramExInfo
-            programExInfo = GsonUtils.fromJson3(gson, this.getContentExInfo(), ProgramExInfo.class);
+            programExInfo = GsonUtils.fromJson(gson, this.getContentExInfo(), ProgramExInfo.class);
         }
 
         ContentSimpleInfo simpleInfo = new ContentSimpleInfo();

@@ -26,7 +26,7 @@ public class DownloadExtraInfo
             {
                 entity = new DownloadExtraInfo();
             }
-            String json = GsonUtils.toJson2(entity);
+            String json = GsonUtils.toJson(entity);
             return StringUtils.defaultIfEmpty(json, "{}");
         }
         
@@ -35,7 +35,7 @@ public class DownloadExtraInfo
             // Null or empty input is parsed as "{}", and a null parse result becomes a new
             // instance, so this never returns null.
             s = StringUtils.defaultIfEmpty(s, "{}");
-            DownloadExtraInfo entity = GsonUtils.fromJson2(s, DownloadExtraInfo.class);
+            DownloadExtraInfo entity = GsonUtils.fromJson(s, DownloadExtraInfo.class);
             if (null == entity)
             {
                 return new DownloadExtraInfo();

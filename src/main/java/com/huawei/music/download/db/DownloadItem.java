@@ -429,7 +429,7 @@ public class DownloadItem {
         info.saveHiFiInfo(getSamplingRate(), getBitrate());
         info.setOuterSongCodetype("8");
         info.setOuterSongCode(getOnlineId());
-        return GsonUtils.toJson2(info);
+        return GsonUtils.toJson(info);
     }
 
     /**
@@ -485,7 +485,7 @@ public class DownloadItem {
             fileInfos.add(fileInfo);
         }
         info.setFileInfos(fileInfos);
-        return GsonUtils.toJson2(info);
+        return GsonUtils.toJson(info);
     }
 
     /**
@@ -504,7 +504,7 @@ public class DownloadItem {
         List<QualityInfo> fileInfos = new ArrayList<>();
         fileInfos.add(fileInfo);
         info.setFileInfos(fileInfos);
-        return GsonUtils.toJson2(info);
+        return GsonUtils.toJson(info);
     }
 
     @Override

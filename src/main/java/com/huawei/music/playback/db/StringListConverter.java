@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class StringListConverter {
     public String serialize(List<String> strings) {
-        return GsonUtils.toJson2(strings);
+        return GsonUtils.toJson(strings);
     }
 
     public List<String> deserialize(String strings) {

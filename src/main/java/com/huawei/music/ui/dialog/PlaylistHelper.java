@@ -34,7 +34,7 @@ public class PlaylistHelper {
         }).getType();
         if (!StringUtils.isEmptyChars(playInfoJson) && type != null) {
             try {
-                playInfo = GsonUtils.fromJson2(playInfoJson, PlayInfoBean.class);
+                playInfo = GsonUtils.fromJson(playInfoJson, PlayInfoBean.class);
                 // If parsing yields null, playInfo stays null and the history file is not read.
                 if (playInfo != null) {
                     List<SongBean> songs = (List<SongBean>) IPlayServiceHelper.inst().getMediaControl()

@@ -45,15 +45,15 @@ public class GsonUtils {
     }
 
     public static <T> T fromJsonType(String str, Type type) {
-        return (T) fromJsonType(null, str, type);
+        return fromJsonType(null, str, type);
     }
 
-    public static <T> T fromJson2(String str, Class<T> clazz) {
-        return (T) fromJson3(null, str, clazz);
+    public static <T> T fromJson(String str, Class<T> clazz) {
+        return fromJson(null, str, clazz);
     }
 
     public static <T> T fromJsonTyped(String str, Type type) {
-        return (T) fromJsonWithGson(str, type, null);
+        return fromJsonWithGson(str, type, null);
     }
 
     /**
@@ -66,8 +66,8 @@ public class GsonUtils {
         }
         checkMainThread(gson);
         try {
-            Gson gson2 = gson == null ? getExposeGson() : gson;
-            return (T) gson2.fromJson(str, type);
+            Gson effectiveGson = gson == null ? getExposeGson() : gson;
+            return effectiveGson.fromJson(str, type);
         } catch (JsonParseException e) {
             AppLogger.infoWithThrowable("GsonUtils", "fromJson: deserialize by Type error.", e);
             return null;
@@ -84,8 +84,8 @@ public class GsonUtils {
         }
         checkMainThread(gson);
         try {
-            Gson gson2 = gson == null ? getDefaultGson() : gson;
-            return (T) gson2.fromJson(str, type);
+            Gson effectiveGson = gson == null ? getDefaultGson() : gson;
+            return effectiveGson.fromJson(str, type);
         } catch (AssertionError e) {
             AppLogger.error("GsonUtils", "fromJson: AssertionError");
             return null;
@@ -95,8 +95,8 @@ public class GsonUtils {
         }
     }
 
-    public static <T> T fromJson3(Gson gson, String str, Class<T> clazz) {
-        return (T) fromJsonSafely(gson, str, clazz, AppContextHolder.getContext());
+    public static <T> T fromJson(Gson gson, String str, Class<T> clazz) {
+        return fromJsonSafely(gson, str, clazz, AppContextHolder.getContext());
     }
 
     /**
@@ -110,8 +110,8 @@ public class GsonUtils {
         }
         checkMainThreadSafely(gson, context);
         try {
-            Gson gson2 = gson == null ? getDefaultGson() : gson;
-            return gson2.fromJson(str, clazz);
+            Gson effectiveGson = gson == null ? getDefaultGson() : gson;
+            return effectiveGson.fromJson(str, clazz);
         } catch (JsonSyntaxException e) {
             message = "fromJson: JsonSyntaxException";
         } catch (JsonIOException e2) {
@@ -136,14 +136,14 @@ public class GsonUtils {
             return null;
         }
         try {
-            return (T) (gson == null ? getExposeGson() : gson).fromJson(jsonElement, type);
+            return (gson == null ? getExposeGson() : gson).fromJson(jsonElement, type);
         } catch (JsonParseException e) {
             AppLogger.infoWithThrowable("GsonUtils", "fromJson: deserialize by Type error.", e);
             return null;
         }
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return toJsonSafely(obj, AppContextHolder.getContext());
     }
 
@@ -223,19 +223,19 @@ public class GsonUtils {
     }
 
     /**
-     * A malformed str, a missing key or a null key gives "". Non-string values are stringified, so
+     * A malformed json, a missing key or a null key gives "". Non-string values are stringified, so
      * 5 gives "5" and JSONObject.NULL gives "null".
      */
-    public static String getJsonValue(String str, String str2) {
+    public static String getJsonValue(String json, String key) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (str2 == null) {
+            JSONObject jSONObject = new JSONObject(json);
+            if (key == null) {
                 return "";
             }
-            Object obj = jSONObject.get(str2);
+            Object obj = jSONObject.get(key);
             return obj instanceof String ? (String) obj : obj.toString();
         } catch (JSONException e) {
-            AppLogger.infoWithThrowable("GsonUtils", (Object) "GsonUtils", (Throwable) e);
+            AppLogger.infoWithThrowable("GsonUtils", "GsonUtils", e);
             return "";
         }
     }

@@ -128,7 +128,7 @@ public class ABTestManager {
         }
 
         Logger.info(TAG, "saveStrategyInfos.");
-        String jsonStrategyInfos = GsonUtils.toJson2(strategyInfos);
+        String jsonStrategyInfos = GsonUtils.toJson(strategyInfos);
         // An empty list still overwrites storage, but cachedStrategy keeps its old value because
         // loadCacheStrategyInfo ignores an empty result.
         KeyValueStorage.putString(KEY_VALUE_STRATEGY_INFO, jsonStrategyInfos);
