@@ -16,8 +16,8 @@ public class SimpleViewChangeListenerForO extends ViewChangeListener {
     }
 
     @Override // com.huawei.music.base.activity.component.ViewChangeListener
-    protected void updateStatusBar(boolean z) {
-        ImmersiveUtils.updateNavigationBar(getActivity(), z);
+    protected void updateStatusBar(boolean hasNavi) {
+        ImmersiveUtils.updateNavigationBar(getActivity(), hasNavi);
         ImmersiveUtils.clearTranslucentFlags(getActivity());
     }
 }

@@ -74,8 +74,8 @@ public class ViewChangeListener extends Fragment implements MessageHandler {
         ImmersiveUtils.applyImmersivePadding(getActivity());
     }
 
-    protected void updateStatusBar(boolean isMinNavi) {
-        ImmersiveUtils.updateImmersive(getActivity(), isMinNavi);
+    protected void updateStatusBar(boolean hasNavi) {
+        ImmersiveUtils.updateImmersive(getActivity(), hasNavi);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -118,13 +118,13 @@ public class ViewChangeListener extends Fragment implements MessageHandler {
         // Clears pending messages, including the delayed message 3, so none of them runs after
         // destroy.
         this.handler.removeCallbacksAndMessages(null);
-        View fd = null;
+        View decorView = null;
         WeakReference<View> weakReference = this.decorViewRef;
         if (weakReference != null) {
-            fd = weakReference.get();
+            decorView = weakReference.get();
         }
-        if (fd != null) {
-            fd.removeOnLayoutChangeListener(this.layoutChangeListener);
+        if (decorView != null) {
+            decorView.removeOnLayoutChangeListener(this.layoutChangeListener);
         }
     }
 
@@ -146,11 +146,7 @@ public class ViewChangeListener extends Fragment implements MessageHandler {
         if (activity != null) {
             switch (msg.what) {
                 case 1:
-                    boolean z = true;
-                    if (msg.arg1 != 1) {
-                        z = false;
-                    }
-                    boolean isMinNavi = z;
+                    boolean isMinNavi = msg.arg1 == 1;
                     AppLogger.info(TAG, "NavigationBarListener update --- isMinNavi：" + isMinNavi);
                     // The argument is the negation of isMinNavi.
                     updateStatusBar(!isMinNavi);
