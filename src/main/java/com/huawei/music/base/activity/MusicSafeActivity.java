@@ -24,7 +24,7 @@ public class MusicSafeActivity extends FragmentActivity {
 
     // A null intent, or one whose extras cannot be read, is treated as an intent bomb.
     private boolean hasIntentBomb(Intent intent) {
-        boolean hasTweetSomething = true;
+        boolean hasBomb = true;
         if (intent == null) {
             AppLogger.error(TAG, "intent is null");
         } else {
@@ -32,15 +32,15 @@ public class MusicSafeActivity extends FragmentActivity {
                 // Reading any extra makes the intent unpack its extras, so extras that cannot be
                 // unpacked throw here. The key does not need to exist.
                 intent.getStringExtra("ANYTHING");
-                hasTweetSomething = false;
+                hasBomb = false;
             } catch (Throwable tr) {
-                hasTweetSomething = true;
+                hasBomb = true;
             }
         }
-        if (hasTweetSomething) {
+        if (hasBomb) {
             AppLogger.error(TAG, "hasIntentBomb");
         }
-        return hasTweetSomething;
+        return hasBomb;
     }
 
     // Marks the super call as done so a swallowed lifecycle exception does not trigger SuperNotCalledException.
