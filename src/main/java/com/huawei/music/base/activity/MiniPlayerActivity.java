@@ -56,8 +56,8 @@ public class MiniPlayerActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void hasIntentBomb(Intent intent) {
-        super.hasIntentBomb(intent);
+    protected void handleNewIntent(Intent intent) {
+        super.handleNewIntent(intent);
         if (intent != null) {
             SafeIntent safeIntent = new SafeIntent(intent);
             new MiniPlayerParam(safeIntent.getExtras());

@@ -72,10 +72,10 @@ public class MusicBaseActivity extends MusicSafeActivity
     public void processMessage(Message message) {
     }
 
-    private com.huawei.music.base.activity.component.BackPressStack viewChangeComponent =
+    private com.huawei.music.base.activity.component.BackPressStack backPressStack =
             new com.huawei.music.base.activity.component.BackPressStack();
 
-    protected void hasIntentBomb(Intent intent) {
+    protected void handleNewIntent(Intent intent) {
         // Every registered handler receives the new intent.
         getFunctionRegistry().dispatch(handler -> dispatchIntent(intent, handler), true);
     }
@@ -87,10 +87,10 @@ public class MusicBaseActivity extends MusicSafeActivity
             // missing level is skipped.
             Bundle bundleToFix = state.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
             if (bundleToFix != null) {
-                Bundle bundle1 = bundleToFix.getBundle("android:support:fragments");
-                if (bundle1 != null) {
+                Bundle fragmentState = bundleToFix.getBundle("android:support:fragments");
+                if (fragmentState != null) {
                     ClassLoader loader = getClass().getClassLoader();
-                    bundle1.setClassLoader(loader);
+                    fragmentState.setClassLoader(loader);
                 }
             }
             state.setClassLoader(getClass().getClassLoader());
@@ -99,7 +99,7 @@ public class MusicBaseActivity extends MusicSafeActivity
 
     public void addComponentListener(
             com.huawei.music.base.activity.component.BackPressStack.BackPressListener listener) {
-        this.viewChangeComponent.push(listener);
+        this.backPressStack.push(listener);
     }
 
     public void setOnBack(boolean onBack) {
@@ -164,7 +164,7 @@ public class MusicBaseActivity extends MusicSafeActivity
     public boolean isOnBack() {
         // This is not a plain getter: it dispatches the back press to the pushed listeners, and
         // true means one of them consumed it.
-        return viewChangeComponent.dispatchBackPress();
+        return backPressStack.dispatchBackPress();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MusicBaseActivity extends MusicSafeActivity
     protected final void onNewIntent(Intent newIntent) {
         Intent nIntent = newIntent;
         // The intent is wrapped, and a forceStart flag on the current intent is carried over,
-        // creating an empty intent if none arrived. It is stored before super and hasIntentBomb
+        // creating an empty intent if none arrived. It is stored before super and handleNewIntent
         // run, so both see it through getIntent.
         if (newIntent != null && !(newIntent instanceof SafeIntent)) {
             nIntent = new SafeIntent(newIntent);
@@ -257,7 +257,7 @@ public class MusicBaseActivity extends MusicSafeActivity
         }
         setIntent(nIntent);
         super.onNewIntent(nIntent);
-        hasIntentBomb(nIntent);
+        handleNewIntent(nIntent);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
     }
 
     @Override
-    protected void hasIntentBomb(Intent intent) {
-        super.hasIntentBomb(intent);
+    protected void handleNewIntent(Intent intent) {
+        super.handleNewIntent(intent);
         // getIntent() already returns the new intent here, because onNewIntent stores it before
         // calling this.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {

@@ -220,8 +220,8 @@ public class MediaPlayBackActivity extends BaseActivity {
     }
 
     @Override
-    protected void hasIntentBomb(Intent intent) {
-        super.hasIntentBomb(intent);
+    protected void handleNewIntent(Intent intent) {
+        super.handleNewIntent(intent);
         AppLogger.info("MediaPlayBackActivity", "onNewIntent");
         handleIntent(getIntent());
     }

@@ -105,8 +105,8 @@ public class ShortCutGuideActivity extends BaseActivity implements LoginConfig {
     }
 
     @Override
-    protected void hasIntentBomb(Intent intent) {
-        super.hasIntentBomb(intent);
+    protected void handleNewIntent(Intent intent) {
+        super.handleNewIntent(intent);
         AppLogger.info(TAG, "onNewIntent");
         // Each new intent re-runs the same checks and overwrites the stored action and uri.
         SafeIntent safeIntent = new SafeIntent(intent);
