@@ -131,7 +131,7 @@ public final class ReflectionUtils {
     }
 
     public static Object invokeMethodByName(String clsName, String method,
-            Class<?>[] paramTypes, Object... param) {
+            Class<?>[] paramTypes, Object... args) {
         Class<?> cls;
         try {
             cls = Class.forName(clsName);
@@ -139,7 +139,7 @@ public final class ReflectionUtils {
             // Each call creates a new receiver through the public no-arg constructor. The method's
             // own exceptions are logged inside invokeMethod, so null here also covers a void or
             // null result.
-            return invokeMethod(med, cls.newInstance(), param);
+            return invokeMethod(med, cls.newInstance(), args);
         } catch (ClassNotFoundException e) {
             AppLogger.errorWithThrowable(TAG, "ClassNotFoundException", e);
         } catch (NoSuchMethodException e) {
@@ -155,7 +155,7 @@ public final class ReflectionUtils {
     /**
      * Invokes the method on the given object with the supplied parameters.
      */
-    public static Object invokeMethod(Method method, Object object, Object... param) {
+    public static Object invokeMethod(Method method, Object object, Object... args) {
         Object obj = null;
         if (method == null) {
             AppLogger.warn(TAG, "invoke param method can not be null!");
@@ -164,7 +164,7 @@ public final class ReflectionUtils {
         try {
             // InvocationTargetException wraps whatever the target method threw. All failures are
             // logged and give null, so the caller cannot tell a failure from a null return value.
-            obj = method.invoke(object, param);
+            obj = method.invoke(object, args);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             AppLogger.errorWithThrowable(TAG, method + " invoke ", e);
         } catch (Exception e) {
@@ -417,11 +417,11 @@ public final class ReflectionUtils {
      * @param clsName >类名称
      * @param methodName >方法名称
      * @param paramTypes >方法参数
-     * @param param >由于是静态方法，句柄为空
+     * @param args >由于是静态方法，句柄为空
      * @return 方法返回对象
      */
     public static Object invokeStaticMethod(String clsName, String methodName,
-            Class<?>[] paramTypes, Object... param) {
+            Class<?>[] paramTypes, Object... args) {
         try {
             Class<?> cls = Class.forName(clsName);
             AppLogger.debug(TAG, "cls:" + cls);
@@ -429,7 +429,7 @@ public final class ReflectionUtils {
             AppLogger.debug(TAG, "method:" + med);
             // The receiver is null, so only static methods work. An instance method fails inside
             // invokeMethod, is logged, and gives null.
-            Object obj = invokeMethod(med, null, param);
+            Object obj = invokeMethod(med, null, args);
             AppLogger.debug(TAG, "object:" + obj);
             return obj;
         } catch (ClassNotFoundException e) {
