@@ -106,11 +106,11 @@ public final class DeviceIdProvider {
     }
 
     /**
-     * get device id2
+     * get device id
      *
-     * @return device id2
+     * @return device id
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         return INSTANCE.getCurrentDeviceId().getDeviceId();
     }
 

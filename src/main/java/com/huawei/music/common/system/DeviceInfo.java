@@ -7,7 +7,7 @@ public final class DeviceInfo {
     private DeviceInfo() {
     }
 
-    public static String getDeviceId2() {
-        return DeviceIdProvider.getDeviceId2();
+    public static String getDeviceId() {
+        return DeviceIdProvider.getDeviceId();
     }
 }

@@ -319,7 +319,7 @@ public class HiAnalyticsUtil {
      * Returns empty, not null, when no device id is available.
      */
     public static String getShaDeviceId() {
-        String deviceId = DeviceInfo.getDeviceId2();
+        String deviceId = DeviceInfo.getDeviceId();
         if (StringUtils.isEmptyChars((CharSequence) deviceId)) {
             AppLogger.error(TAG, "getShaDeviceId is empty!");
             return "";
