@@ -81,7 +81,7 @@ public final class PlaybackDataSourceImpl extends BaseServiceClient implements P
     }
 
     private String getPublicKeyString() {
-        PublicKey publicKey = KeyStoreManager.getInstance().getPublicKey2();
+        PublicKey publicKey = KeyStoreManager.getInstance().getPublicKey();
         if (publicKey != null) {
             // NO_WRAP keeps the Base64 key on one line, without line breaks.
             return Base64Utils.encode(publicKey.getEncoded(), Base64.NO_WRAP);

@@ -241,7 +241,7 @@ public final class KeyStoreManager {
         this.loadKeyPair();
 
         // 不为null代表密钥对已存在
-        if (this.getPublicKey2() != null && this.getPrivateKey() != null) {
+        if (this.getPublicKey() != null && this.getPrivateKey() != null) {
             // The existing pair is reused. Generating under the same alias would replace it, and
             // ciphertexts made for the old key could no longer be decrypted.
             return;
@@ -275,22 +275,22 @@ public final class KeyStoreManager {
 
             KeyPair kp = kpGenerator.generateKeyPair();
 
-            KeyPairHolder keyPair2 = new KeyPairHolder();
+            KeyPairHolder newPair = new KeyPairHolder();
 
-            keyPair2.privateKey = kp.getPrivate();
+            newPair.privateKey = kp.getPrivate();
 
-            keyPair2.publicKey = kp.getPublic();
+            newPair.publicKey = kp.getPublic();
 
-            this.keyPair = keyPair2;
+            this.keyPair = newPair;
 
         } catch (RuntimeException localRuntimeException) {
             AppLogger.error("KeypairUtils", "RuntimeException");
 
             // RuntimeException出现之前可能已经完成匹配密钥对
-            if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
+            if (this.getPublicKey() == null || this.getPrivateKey() == null) {
                 this.loadKeyPair();
 
-                if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
+                if (this.getPublicKey() == null || this.getPrivateKey() == null) {
                     AppLogger.error("KeypairUtils", "initKeyStore: get key pair from entry fail.");
 
                     throw new IllegalArgumentException("get key pair fail");
@@ -300,10 +300,10 @@ public final class KeyStoreManager {
             AppLogger.error("KeypairUtils", "failed to createKeys");
 
             // 捕获Exception之前可能已经完成匹配密钥对
-            if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
+            if (this.getPublicKey() == null || this.getPrivateKey() == null) {
                 this.loadKeyPair();
 
-                if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
+                if (this.getPublicKey() == null || this.getPrivateKey() == null) {
                     AppLogger.error("KeypairUtils", "initKeyStore: get key pair from entry fail.");
 
                     throw new IllegalArgumentException("get key pair fail");
@@ -312,7 +312,7 @@ public final class KeyStoreManager {
         }
 
         // A normal return guarantees that both keys are present.
-        if (this.getPublicKey2() == null || this.getPrivateKey() == null) {
+        if (this.getPublicKey() == null || this.getPrivateKey() == null) {
             AppLogger.error("KeypairUtils", "initKeyStore: get key pair fail.");
 
             throw new IllegalArgumentException("get key pair fail");
@@ -320,12 +320,12 @@ public final class KeyStoreManager {
     }
 
     /**
-     * getPublicKey2<br>
-     * Description: getPublicKey2<br>
+     * getPublicKey<br>
+     * Description: getPublicKey<br>
      *
      * @return PublicKey
      */
-    public PublicKey getPublicKey2() {
+    public PublicKey getPublicKey() {
         KeyPairHolder localKeyPair = this.keyPair;
         return localKeyPair != null ? localKeyPair.publicKey : null;
     }
