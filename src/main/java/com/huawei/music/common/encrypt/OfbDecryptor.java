@@ -33,20 +33,20 @@ public class OfbDecryptor {
                 } else {
                     this.cipher = Cipher.getInstance("AES/OFB/NoPadding");
                 }
-                this.cipher.init(2, new SecretKeySpec(skey, 0, 16, "AES"), new IvParameterSpec(iv));
+                this.cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(skey, 0, 16, "AES"), new IvParameterSpec(iv));
             }
         } catch (Throwable th) {
             throw new COMException("InvalidKeyException");
         }
     }
 
-    public byte[] decrypt(byte[] result) throws COMException {
+    public byte[] decrypt(byte[] data) throws COMException {
         // Null or empty input gives an empty array.
-        if (ArrayUtils.isEmpty(result)) {
+        if (ArrayUtils.isEmpty(data)) {
             return ArrayUtils.emptyByteArray();
         }
         try {
-            return this.cipher.doFinal(result);
+            return this.cipher.doFinal(data);
         } catch (Throwable th) {
             throw new COMException("InvalidKeyException");
         }
