@@ -12,12 +12,12 @@ public class CipherFactory {
     /**
      * Null or an object of another type yields the shared AES default.
      */
-    public static SymmetricCipher asSymmetricCipher(CipherRegistry abstractCipher) {
-        return !(abstractCipher instanceof SymmetricCipher) ? defaultCipher : (SymmetricCipher) abstractCipher;
+    public static SymmetricCipher asSymmetricCipher(CipherRegistry registered) {
+        return !(registered instanceof SymmetricCipher) ? defaultCipher : (SymmetricCipher) registered;
     }
 
-    public static WorkKeyProvider asWorkKeyProvider(ProviderRegistry abstractWorkKeyProvider) {
-        return !(abstractWorkKeyProvider instanceof WorkKeyProvider) ? workKeyProvider : (WorkKeyProvider) abstractWorkKeyProvider;
+    public static WorkKeyProvider asWorkKeyProvider(ProviderRegistry registered) {
+        return !(registered instanceof WorkKeyProvider) ? workKeyProvider : (WorkKeyProvider) registered;
     }
 
     /**

@@ -17,12 +17,12 @@ public class CipherRegistry {
         if (providerType == null) {
             throw new IllegalArgumentException("CipherProvider Type is Null");
         } else if (providerType == KeyedByteCipher.class) {
-            return (T) CipherUtils.asByteCipher((CipherRegistry) providers.get(providerType));
+            return (T) CipherUtils.asByteCipher(providers.get(providerType));
         } else {
             if (providerType == SymmetricCipher.class) {
-                return (T) CipherFactory.asSymmetricCipher((CipherRegistry) providers.get(providerType));
+                return (T) CipherFactory.asSymmetricCipher(providers.get(providerType));
             } else if (providerType == AbstractEncryptor.class) {
-                return (T) StreamKeyFactory.asStreamCipher((CipherRegistry) providers.get(providerType));
+                return (T) StreamKeyFactory.asStreamCipher(providers.get(providerType));
             } else {
                 throw new IllegalArgumentException("No Such CipherProvider Type" + providerType);
             }

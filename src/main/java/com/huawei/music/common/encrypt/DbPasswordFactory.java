@@ -7,8 +7,8 @@ public class DbPasswordFactory {
      * Null or an object of another type falls back to the default, which returns the password held
      * by EncryptKeyManager.
      */
-    public static DbPasswordProvider asDbPasswordProvider(ProviderRegistry abstractWorkKeyProvider) {
-        return !(abstractWorkKeyProvider instanceof DbPasswordProvider) ? defaultProvider : (DbPasswordProvider) abstractWorkKeyProvider;
+    public static DbPasswordProvider asDbPasswordProvider(ProviderRegistry registered) {
+        return !(registered instanceof DbPasswordProvider) ? defaultProvider : (DbPasswordProvider) registered;
     }
 
     private static class DefaultDbPasswordProvider extends DbPasswordProvider {

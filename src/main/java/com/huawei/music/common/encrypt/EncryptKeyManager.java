@@ -29,7 +29,7 @@ public final class EncryptKeyManager {
     }
 
     public static String getDbPassword() {
-        return ((DbPasswordProvider) ProviderRegistry.getProvider(DbPasswordProvider.class)).getPassword();
+        return ProviderRegistry.getProvider(DbPasswordProvider.class).getPassword();
     }
 
     private static KeyHolder createWorkKeyHolder() {

@@ -17,14 +17,14 @@ public class ProviderRegistry {
         if (providerType == null) {
             throw new IllegalArgumentException("Provider Type is Null");
         } else if (providerType == KeyProvider.class) {
-            return (T) CipherUtils.asKeyProvider((ProviderRegistry) providers.get(providerType));
+            return (T) CipherUtils.asKeyProvider(providers.get(providerType));
         } else {
             if (providerType == WorkKeyProvider.class) {
-                return (T) CipherFactory.asWorkKeyProvider((ProviderRegistry) providers.get(providerType));
+                return (T) CipherFactory.asWorkKeyProvider(providers.get(providerType));
             } else if (providerType == StreamKeyProvider.class) {
-                return (T) StreamKeyFactory.asStreamKeyProvider((ProviderRegistry) providers.get(providerType));
+                return (T) StreamKeyFactory.asStreamKeyProvider(providers.get(providerType));
             } else if (providerType == DbPasswordProvider.class) {
-                return (T) DbPasswordFactory.asDbPasswordProvider((ProviderRegistry) providers.get(providerType));
+                return (T) DbPasswordFactory.asDbPasswordProvider(providers.get(providerType));
             } else {
                 throw new IllegalArgumentException("No Such Provider Type" + providerType);
             }

@@ -7,12 +7,12 @@ public class StreamKeyFactory {
     /**
      * Null or an object of another type gives the shared default instance.
      */
-    public static StreamKeyProvider asStreamKeyProvider(ProviderRegistry abstractWorkKeyProvider) {
-        return !(abstractWorkKeyProvider instanceof StreamKeyProvider) ? defaultStreamKeyProvider : (StreamKeyProvider) abstractWorkKeyProvider;
+    public static StreamKeyProvider asStreamKeyProvider(ProviderRegistry registered) {
+        return !(registered instanceof StreamKeyProvider) ? defaultStreamKeyProvider : (StreamKeyProvider) registered;
     }
 
-    public static AbstractEncryptor asStreamCipher(CipherRegistry abstractCipher) {
-        return !(abstractCipher instanceof AbstractEncryptor) ? defaultCipherProvider : (AbstractEncryptor) abstractCipher;
+    public static AbstractEncryptor asStreamCipher(CipherRegistry registered) {
+        return !(registered instanceof AbstractEncryptor) ? defaultCipherProvider : (AbstractEncryptor) registered;
     }
 
     /**
