@@ -48,17 +48,17 @@ public class PageLifecycleReporter {
         }
 
         @Override
-        public void onViewCreated2(View view, Bundle savedInstanceState) {
+        public void onViewCreated(View view, Bundle savedInstanceState) {
             PageLifecycleReporter.reportPageStatus(fragment, "onViewCreated");
         }
 
         @Override
-        public void onResume2() {
+        public void onResume() {
 
         }
 
         @Override
-        public void onPause2() {
+        public void onPause() {
 
         }
 
@@ -68,7 +68,7 @@ public class PageLifecycleReporter {
         }
 
         @Override
-        public void onDestroy2() {
+        public void onDestroy() {
             PageLifecycleReporter.reportPageStatus(fragment, "onDestroy");
         }
     }

@@ -109,8 +109,8 @@ public abstract class BaseRecycleAdapter<E, VH extends RecyclerView.ViewHolder> 
         }
 
         @Override
-        public void onConfigurationChanged2(Configuration config) {
-            super.onConfigurationChanged2(config);
+        public void onConfigurationChanged(Configuration config) {
+            super.onConfigurationChanged(config);
             // Redraws all rows so layouts follow the new configuration.
             refreshAdapter();
         }

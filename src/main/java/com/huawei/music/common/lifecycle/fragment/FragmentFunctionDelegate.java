@@ -78,10 +78,10 @@ public class FragmentFunctionDelegate implements FunctionRegistryOwner<FragmentL
             dispatch(new ValueAction<FragmentLifecycleAdapter>() {
                 @Override
                 public void apply(FragmentLifecycleAdapter item) {
-                    item.onDestroy2();
+                    item.onDestroy();
                 }
             });
-            // Adapters are cleared after onDestroy2, so none of them receives anything once the
+            // Adapters are cleared after onDestroy, so none of them receives anything once the
             // fragment is destroyed.
             getFunctionRegistry().clear();
         }
@@ -94,7 +94,7 @@ public class FragmentFunctionDelegate implements FunctionRegistryOwner<FragmentL
             dispatch(new ValueAction<FragmentLifecycleAdapter>() {
                 @Override
                 public void apply(FragmentLifecycleAdapter item) {
-                    item.onResume2();
+                    item.onResume();
                 }
             });
             // Show only when this fragment and every parent are visible; a hidden ViewPager page
@@ -110,7 +110,7 @@ public class FragmentFunctionDelegate implements FunctionRegistryOwner<FragmentL
             dispatch(new ValueAction<FragmentLifecycleAdapter>() {
                 @Override
                 public void apply(FragmentLifecycleAdapter item) {
-                    item.onPause2();
+                    item.onPause();
                 }
             });
             // Hide uses the same visibility condition. setResumed ignores it if the fragment is
@@ -229,7 +229,7 @@ public class FragmentFunctionDelegate implements FunctionRegistryOwner<FragmentL
      */
     public void onDestroyView() {
         dispatch(new DestroyAction());
-        // This clears the registry, so the later onDestroy2 dispatch reaches none of the adapters
+        // This clears the registry, so the later onDestroy dispatch reaches none of the adapters
         // cleared here.
         this.getFunctionRegistry().clear();
     }
@@ -387,7 +387,7 @@ public class FragmentFunctionDelegate implements FunctionRegistryOwner<FragmentL
 
         @Override
         public void apply(FragmentLifecycleAdapter item) {
-            item.onViewCreated2(view, bundle);
+            item.onViewCreated(view, bundle);
         }
     }
 
@@ -401,7 +401,7 @@ public class FragmentFunctionDelegate implements FunctionRegistryOwner<FragmentL
 
         @Override
         public void apply(FragmentLifecycleAdapter item) {
-            item.onConfigurationChanged2(configuration);
+            item.onConfigurationChanged(configuration);
         }
 
     }

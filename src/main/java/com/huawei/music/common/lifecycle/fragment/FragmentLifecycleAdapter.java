@@ -28,10 +28,10 @@ public class FragmentLifecycleAdapter implements FragmentCallbacks {
     }
 
     /**
-     * onPause2<br>
+     * onPause<br>
      * Description: onPause<br>
      */
-    public void onPause2() {
+    public void onPause() {
 
     }
 
@@ -47,12 +47,12 @@ public class FragmentLifecycleAdapter implements FragmentCallbacks {
     }
 
     /**
-     * onConfigurationChanged2<br>
+     * onConfigurationChanged<br>
      * Description: onConfigurationChanged<br>
      *
      * @param newConfig newConfig
      */
-    public void onConfigurationChanged2(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
 
     }
 
@@ -63,7 +63,7 @@ public class FragmentLifecycleAdapter implements FragmentCallbacks {
      * @param view view
      * @param savedInstanceState savedInstanceState
      */
-    public void onViewCreated2(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
@@ -78,10 +78,10 @@ public class FragmentLifecycleAdapter implements FragmentCallbacks {
     }
 
     /**
-     * onResume2<br>
+     * onResume<br>
      * Description: onResume<br>
      */
-    public void onResume2() {
+    public void onResume() {
 
     }
 
@@ -112,9 +112,9 @@ public class FragmentLifecycleAdapter implements FragmentCallbacks {
     }
 
     /**
-     * onDestroy2<br>
+     * onDestroy<br>
      * Description: onDestroy<br>
      */
-    public void onDestroy2() {
+    public void onDestroy() {
     }
 }

@@ -237,13 +237,13 @@ abstract class AbsMutableLiveData<T> extends MediatorLiveData<T> implements Safe
                 //注册观察者
                 AbsMutableLiveData.super.observeForever(observer);
                 // The observer is registered forever, so it is removed only when the fragment
-                // owner reaches onDestroy2.
+                // owner reaches onDestroy.
                 owner.getFunctionRegistry().register(owner, new FragmentLifecycleAdapter() {
                     @Override
-                    public void onDestroy2() {
+                    public void onDestroy() {
                         removeOwnerObservers(owner);
                         AbsMutableLiveData.this.removeObserver(observer);
-                        super.onDestroy2();
+                        super.onDestroy();
                     }
                 });
                 // LiveData replays only a value it holds. Before the first dispatch it holds none,

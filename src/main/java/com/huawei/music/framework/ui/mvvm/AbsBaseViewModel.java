@@ -63,8 +63,8 @@ public abstract class AbsBaseViewModel<VD extends AbsBaseViewData, P extends Bun
         fragmentCallback =
                 new FragmentLifecycleAdapter() {
                     @Override
-                    public void onDestroy2() {
-                        super.onDestroy2();
+                    public void onDestroy() {
+                        super.onDestroy();
 
                         bindLifecycleOwner(null);
                     }

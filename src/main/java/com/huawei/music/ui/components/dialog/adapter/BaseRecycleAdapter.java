@@ -111,8 +111,8 @@ public abstract class BaseRecycleAdapter<E, VH extends RecyclerView.ViewHolder>
         }
 
         @Override
-        public void onConfigurationChanged2(Configuration newConfig) {
-            super.onConfigurationChanged2(newConfig);
+        public void onConfigurationChanged(Configuration newConfig) {
+            super.onConfigurationChanged(newConfig);
             this.refreshAdapter();
         }
 
