@@ -65,19 +65,19 @@ public class OwnerBoundRegistry<T> {
         });
     }
 
-    /**
-     * Posts to the main thread only when isDelayedTask is set and the caller is off it. Otherwise
-     * the callbacks run synchronously on the calling thread.
-     */
     public void register(final LifecycleOwner owner, T item) {
         addItem(owner, item);
     }
 
-    public void dispatch(ValueAction<T> function1, boolean isDelayedTask) {
+    /**
+     * Posts to the main thread only when isDelayedTask is set and the caller is off it. Otherwise
+     * the callbacks run synchronously on the calling thread.
+     */
+    public void dispatch(ValueAction<T> action, boolean isDelayedTask) {
         if (isDelayedTask && !BackgroundTaskUtils.isMainThread()) {
-            BackgroundTaskUtils.getMainHandler().post(new CallbackTask(function1));
+            BackgroundTaskUtils.getMainHandler().post(new CallbackTask(action));
         } else {
-            forEachItem(function1);
+            forEachItem(action);
         }
     }
 
@@ -91,11 +91,11 @@ public class OwnerBoundRegistry<T> {
         itemOwners.clear();
     }
 
-    private void forEachItem(ValueAction<T> function1) {
+    private void forEachItem(ValueAction<T> action) {
         // Iterates a snapshot, so callbacks may add or remove items without affecting this pass.
         for (T item : copyItems()) {
             if (item != null) {
-                Functions.acceptIfPresent(function1, item);
+                Functions.acceptIfPresent(action, item);
             }
         }
     }
