@@ -68,48 +68,48 @@ public class RegisterOperation {
                 .addObserver(
                         new LifecycleObserverImpl() {
                             @Override
-                            public void onDestroy(LifecycleOwner owner2) {
-                                super.onDestroy(owner2);
+                            public void onDestroy(LifecycleOwner lifecycleOwner) {
+                                super.onDestroy(lifecycleOwner);
                                 if (event.equals(Lifecycle.Event.ON_DESTROY)) {
                                     runSafely(runnable, className, receiver, event);
                                 }
                             }
 
                             @Override
-                            public void onResume(LifecycleOwner owner2) {
-                                super.onResume(owner2);
+                            public void onResume(LifecycleOwner lifecycleOwner) {
+                                super.onResume(lifecycleOwner);
                                 if (event.equals(Lifecycle.Event.ON_RESUME)) {
                                     runSafely(runnable, className, receiver, event);
                                 }
                             }
 
                             @Override
-                            public void onPause(LifecycleOwner owner2) {
-                                super.onPause(owner2);
+                            public void onPause(LifecycleOwner lifecycleOwner) {
+                                super.onPause(lifecycleOwner);
                                 if (event.equals(Lifecycle.Event.ON_PAUSE)) {
                                     runSafely(runnable, className, receiver, event);
                                 }
                             }
 
                             @Override
-                            public void onCreate(LifecycleOwner owner2) {
-                                super.onCreate(owner2);
+                            public void onCreate(LifecycleOwner lifecycleOwner) {
+                                super.onCreate(lifecycleOwner);
                                 if (event.equals(Lifecycle.Event.ON_CREATE)) {
                                     runSafely(runnable, className, receiver, event);
                                 }
                             }
 
                             @Override
-                            public void onStart(LifecycleOwner owner2) {
-                                super.onStart(owner2);
+                            public void onStart(LifecycleOwner lifecycleOwner) {
+                                super.onStart(lifecycleOwner);
                                 if (event.equals(Lifecycle.Event.ON_START)) {
                                     runSafely(runnable, className, receiver, event);
                                 }
                             }
 
                             @Override
-                            public void onStop(LifecycleOwner owner2) {
-                                super.onStop(owner2);
+                            public void onStop(LifecycleOwner lifecycleOwner) {
+                                super.onStop(lifecycleOwner);
                                 if (event.equals(Lifecycle.Event.ON_STOP)) {
                                     runSafely(runnable, className, receiver, event);
                                 }
