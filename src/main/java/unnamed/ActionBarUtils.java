@@ -21,8 +21,8 @@ public final class ActionBarUtils {
      * margin.
      */
     private static int getSpaceMinusPadding() {
-        return ResUtils.getDimensionPixelSize2(R.dimen.music_main_inner_space)
-            - ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_18);
+        return ResUtils.getDimensionPixelSizeValue(R.dimen.music_main_inner_space)
+            - ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_18);
     }
 
     /**

@@ -47,7 +47,7 @@ public class AlbumCoverLoader {
         if (view == null || bean == null) {
             AppLogger.info("AlbumCoverLoadUtils", "showAlbumImage...the view and bean must not is null");
         } else {
-            loadImage(bean, view, null, GlideImageLoader.createPlaceholderOptions(view, MusicFileUris.getFileUri(bean), 0, ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_1)), listener);
+            loadImage(bean, view, null, GlideImageLoader.createPlaceholderOptions(view, MusicFileUris.getFileUri(bean), 0, ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_1)), listener);
         }
     }
 
@@ -121,7 +121,7 @@ public class AlbumCoverLoader {
         if (view == null || bean == null) {
             AppLogger.info("AlbumCoverLoadUtils", "showAlbumImage...the view and bean must not is null");
         } else {
-            loadImage(bean, view, null, GlideImageLoader.createPlaceholderOptions(view, MusicFileUris.getFileUri(bean), getMiniPlayerPlaceholder(), ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_8)), null);
+            loadImage(bean, view, null, GlideImageLoader.createPlaceholderOptions(view, MusicFileUris.getFileUri(bean), getMiniPlayerPlaceholder(), ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_8)), null);
         }
     }
 

@@ -179,8 +179,8 @@ public final class AndroidActionBar implements UIActionBar {
         if (isHwListActivity) {
             // Start and end padding equal music_more_end_margin minus actionbar_left_right, e.g.
             // 24px - 16px = 8px on each side. Safe-inset padding is added after that.
-            int margin = ResUtils.getDimensionPixelSize2(R.dimen.music_more_end_margin)
-                    - ResUtils.getDimensionPixelSize2(R.dimen.actionbar_left_right);
+            int margin = ResUtils.getDimensionPixelSizeValue(R.dimen.music_more_end_margin)
+                    - ResUtils.getDimensionPixelSizeValue(R.dimen.actionbar_left_right);
             ViewUtils.setHorizontalPadding(actionBarView, margin, margin);
             SafeInsetsUtils.addSafeInsetsPadding(actionBarView);
         }

@@ -29,7 +29,7 @@ public class ClipOutlineUtils {
             // use clip to outline
             view.setClipToOutline(true);
             int roundCornerRadius = ResUtils
-                    .getDimensionPixelSize2(R.dimen.musicbase_radius_l);
+                    .getDimensionPixelSizeValue(R.dimen.musicbase_radius_l);
             view.setOutlineProvider(new RoundRectOutlineProvider(roundCornerRadius));
         }
     }

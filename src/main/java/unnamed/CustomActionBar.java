@@ -253,7 +253,7 @@ public final class CustomActionBar implements UIActionBar {
         mIconHead = (ImageView) ViewUtils.findView(customActionBarView, R.id.head_left_btn);
         if (mIsHeadbtnOnTheRight) {
             // Both start and end margins equal music_more_end_margin minus actionbar_left_right.
-            int mEndBtnMegin = ResUtils.getDimensionPixelSize2(R.dimen.music_more_end_margin) - ResUtils.getDimensionPixelSize2(R.dimen.actionbar_left_right);
+            int mEndBtnMegin = ResUtils.getDimensionPixelSizeValue(R.dimen.music_more_end_margin) - ResUtils.getDimensionPixelSizeValue(R.dimen.actionbar_left_right);
             ViewUtils.setStartAndEnd(customActionBarView, mEndBtnMegin, mEndBtnMegin);
             SafeInsetsUtils.addSafeInsetsPadding(customActionBarView);
         }

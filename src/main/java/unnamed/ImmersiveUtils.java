@@ -34,7 +34,7 @@ public final class ImmersiveUtils {
      * Read once when the class loads. resetMainActivityPadding sets it to 0 on every call.
      */
     private static int actionBarHeight = ResUtils
-            .getDimensionPixelSize2(R.dimen.secondary_actionbar_xlarge);
+            .getDimensionPixelSizeValue(R.dimen.secondary_actionbar_xlarge);
     /**
      * Looked up once by reflection on the internal action bar class, whose name differs below API
      * 21. getShowHideMethod returns this cached result.
@@ -539,7 +539,7 @@ public final class ImmersiveUtils {
         if (ArrayUtils.isFull(navPadding, 2)) {
             final int extSpace = ScreenUtils.isNavigationBarHiddenNow()
                     ? 0
-                    : ResUtils.getDimensionPixelSize2(R.dimen.music_padding);
+                    : ResUtils.getDimensionPixelSizeValue(R.dimen.music_padding);
             setMarginAndPadding(ViewUtils.findChildView(container,
                     R.id.uiplus_bottomaction_group),
                     navPadding[0] - extSpace, navPadding[1]);

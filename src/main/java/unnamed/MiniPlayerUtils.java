@@ -26,29 +26,29 @@ public final class MiniPlayerUtils {
         // uses the big-scale dimensions on both branches.
         if (PhoneConfig.isFoldDisplay()) {
             if (miniFloatingShown) {
-                int heightTop = ResUtils.getDimensionPixelSize2(
+                int heightTop = ResUtils.getDimensionPixelSizeValue(
                     TextViewUtils2.isBigFontScale() ? R.dimen.mini_play_height_big_scale
                         : R.dimen.mini_play_height_folded);
-                int heightBottom = ResUtils.getDimensionPixelSize2(
+                int heightBottom = ResUtils.getDimensionPixelSizeValue(
                     TextViewUtils2.isBigFontScale() ? R.dimen.mini_floating_height_big_scale
                         : R.dimen.mini_floating_height);
                 height = heightTop + heightBottom;
             } else {
-                height = ResUtils.getDimensionPixelSize2(
+                height = ResUtils.getDimensionPixelSizeValue(
                     TextViewUtils2.isBigFontScale() ? R.dimen.mini_play_height_big_scale
                         : R.dimen.mini_play_height_folded);
             }
         } else {
             if (miniFloatingShown) {
-                int heightTop = ResUtils.getDimensionPixelSize2(
+                int heightTop = ResUtils.getDimensionPixelSizeValue(
                     TextViewUtils2.isBigFontScale() ? R.dimen.mini_floating_height_big_scale
                         : R.dimen.mini_floating_height);
-                int heightBottom = ResUtils.getDimensionPixelSize2(
+                int heightBottom = ResUtils.getDimensionPixelSizeValue(
                     TextViewUtils2.isBigFontScale() ? R.dimen.mini_play_height_big_scale
                         : R.dimen.mini_play_height);
                 height = heightTop + heightBottom;
             } else {
-                height = ResUtils.getDimensionPixelSize2(
+                height = ResUtils.getDimensionPixelSizeValue(
                     TextViewUtils2.isBigFontScale() ? R.dimen.mini_play_height_big_scale
                         : R.dimen.mini_play_height);
             }

@@ -61,7 +61,7 @@ public final class PlayAtUiHelper {
          * 多窗口状态下不需要设置margin
          * */
         if (ScreenUtils.isScreenUnfoldedNow() && !MultiWindowUtils2.isContextInMultiWindow(view.getContext())) {
-            margin = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_72);
+            margin = ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_72);
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ViewUtils.getMarginLayoutParams(view);
         params.setMarginStart(margin);

@@ -61,8 +61,8 @@ public class RepeatCountTip {
         // step with this layout.
         repeatTipWindow = new PopupWindow(
                 contentView,
-                ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_width),
-                ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_height)
+                ResUtils.getDimensionPixelSizeValue(R.dimen.repeatplay_count_tip_layout_width),
+                ResUtils.getDimensionPixelSizeValue(R.dimen.repeatplay_count_tip_layout_height)
         );
 
         repeatTipWindow.setBackgroundDrawable(ResUtils.getDrawableCompat(R.drawable.icon_seek_bar_with_number));
@@ -85,10 +85,10 @@ public class RepeatCountTip {
                 playButton.getLocationInWindow(xy);
                 // Centers the tip on the button. For example, tip width 200 and button width 120
                 // shift x left by 40. Odd differences round toward zero.
-                xy[0] -= (ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_width) - playButton.getWidth()) / 2;
+                xy[0] -= (ResUtils.getDimensionPixelSizeValue(R.dimen.repeatplay_count_tip_layout_width) - playButton.getWidth()) / 2;
                 // Lifts the tip so its bottom sits margin pixels above the button. For example,
                 // height 60 plus margin 8 moves y up by 68.
-                xy[1] -= (ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_layout_height) + ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_marginbottom));
+                xy[1] -= (ResUtils.getDimensionPixelSizeValue(R.dimen.repeatplay_count_tip_layout_height) + ResUtils.getDimensionPixelSizeValue(R.dimen.repeatplay_count_tip_marginbottom));
                 AppLogger.debug("PlayRepeatCountManager", "xy[0] = " + xy[0] + " xy[1] = " + xy[1] + " " +
                         "mPlay.getHeight() = " + playButton.getHeight());
                 TextViewUtils2.setNumberText(repeatTipText, repeatCount);
@@ -156,7 +156,7 @@ public class RepeatCountTip {
         // Slides the text up over 66 ms, swaps the number while it is offset, then slides back
         // over 100 ms, 166 ms in all.
         private void animateCountChange(int count) {
-            int height = ResUtils.getDimensionPixelSize2(R.dimen.repeatplay_count_tip_text_animation_height);
+            int height = ResUtils.getDimensionPixelSizeValue(R.dimen.repeatplay_count_tip_text_animation_height);
             TranslateAnimation animationUp = new TranslateAnimation(0.f, 0.f,
                     0.f, -height);
             animationUp.setDuration(66);

@@ -20,8 +20,8 @@ public class ViewSpacingHelper {
         }
         ViewGroup.LayoutParams tabLayoutParams = v.getLayoutParams();
         int tabMarginStart = ResUtils
-            .getDimensionPixelSize2(R.dimen.music_main_inner_space) - ResUtils
-            .getDimensionPixelSize2(R.dimen.uiplus_dimen_18);
+            .getDimensionPixelSizeValue(R.dimen.music_main_inner_space) - ResUtils
+            .getDimensionPixelSizeValue(R.dimen.uiplus_dimen_18);
         if (tabLayoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) tabLayoutParams).setMarginStart(tabMarginStart);
             v.setLayoutParams(tabLayoutParams);

@@ -83,7 +83,7 @@ public class MainActivity extends ListAnimBaseActivity
         UIActionBar actionBar = getUIActionBar();
         ViewUtils.setViewVisible(actionBar.getIconView(), false);
         ViewUtils.setTopMargin(getTitleView(),
-            ResUtils.getDimensionPixelSize2(R.dimen.sub_table_title_margin));
+            ResUtils.getDimensionPixelSizeValue(R.dimen.sub_table_title_margin));
         actionBar.setIconRes(R.drawable.ic_search);
         setActionBarTitleRes(R.drawable.ic_slidingmenu_side_bar_entry);
         actionBar.setActionListener(new UIActionBar.ActionListener() {

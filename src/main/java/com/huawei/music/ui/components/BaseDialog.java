@@ -134,7 +134,7 @@ public class BaseDialog extends DialogFragment {
         if (contentView != null) {
             // Vertical padding is forced to 0, which overwrites any existing top and bottom
             // padding.
-            int credit = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_24);
+            int credit = ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_24);
             contentView.setPadding(credit, 0, credit, 0);
         }
     }

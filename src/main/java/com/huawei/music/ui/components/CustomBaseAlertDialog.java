@@ -67,7 +67,7 @@ public class CustomBaseAlertDialog extends BaseAlertDialog {
             // When a title is shown, the top margin is replaced by the smaller uiplus_dimen_8 top
             // padding.
             ViewUtils.setMarginTop(textView, 0);
-            ViewUtils.setPaddingTop(textView, ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_8));
+            ViewUtils.setPaddingTop(textView, ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_8));
         }
 
         textView.getViewTreeObserver().addOnPreDrawListener(new TextPreDrawListener(textView));

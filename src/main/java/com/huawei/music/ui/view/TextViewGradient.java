@@ -23,7 +23,7 @@ import com.huawei.music.widget.customui.HwTextViewEx;
  */
 public class TextViewGradient extends HwTextViewEx {
 
-    private static final int FADE_WIDTH = ResUtils.getDimensionPixelSize2(
+    private static final int FADE_WIDTH = ResUtils.getDimensionPixelSizeValue(
             R.dimen.uiplus_dimen_8);
     private Paint leftPaint = new Paint();
     private Paint rightPaint = new Paint();

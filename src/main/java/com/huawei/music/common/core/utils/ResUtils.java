@@ -182,7 +182,7 @@ public final class ResUtils
     /**
      * Get resource dimension by context
      */
-    public static int getDimensionPixelSize2(int resId) {
+    public static int getDimensionPixelSizeValue(int resId) {
         return AppContextHolder.getContext().getResources().getDimensionPixelSize(resId);
     }
 
@@ -244,7 +244,7 @@ public final class ResUtils
     }
 
     public static int getDimensionPixelSize(int resId) {
-        return getDimensionPixelSize2(resId);
+        return getDimensionPixelSizeValue(resId);
     }
 
     public static int getColor(int resId) {

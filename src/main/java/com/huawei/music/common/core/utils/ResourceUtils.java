@@ -27,10 +27,6 @@ public final class ResourceUtils {
         return getResources().getDimensionPixelSize(resId);
     }
 
-    public static int getDimensionPixelSize2(int resId) {
-        return getDimensionPixelSize(resId);
-    }
-
     public static boolean getBoolean(int resId) {
         return getResources().getBoolean(resId);
     }

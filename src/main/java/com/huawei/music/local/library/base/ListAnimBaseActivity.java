@@ -65,7 +65,7 @@ public class ListAnimBaseActivity extends BaseTabActivity {
                     // 0 while the icon is visible and the sub-table title margin otherwise.
                     ViewUtils.setVisible(uiActionBar.getIconView(), isSelect);
                     int margin =
-                            isSelect ? 0 : ResUtils.getDimensionPixelSize2(R.dimen.sub_table_title_margin);
+                            isSelect ? 0 : ResUtils.getDimensionPixelSizeValue(R.dimen.sub_table_title_margin);
                     ViewUtils.setMarginStart(getTitleView(), margin);
                 }
                 setActionBarCustomLayout(

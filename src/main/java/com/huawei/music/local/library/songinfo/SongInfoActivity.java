@@ -481,7 +481,7 @@ public class SongInfoActivity extends BaseInfoActivity {
         scrollView = (ScrollView) ViewUtils.findViewById(this, R.id.songinfo_scroll_view);
         scrollView.setOnTouchListener(new ScrollTouchListener());
 
-        int margin = ResUtils.getDimensionPixelSize2(R.dimen.layout_margin_left_and_right);
+        int margin = ResUtils.getDimensionPixelSizeValue(R.dimen.layout_margin_left_and_right);
         LinearLayout linearLayout = (LinearLayout) ViewUtils.findViewById(this, R.id.linearLayoutsub);
         linearLayout.setPadding(margin, linearLayout.getPaddingTop(), margin,
                 linearLayout.getPaddingBottom());

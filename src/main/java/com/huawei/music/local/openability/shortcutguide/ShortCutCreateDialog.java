@@ -184,7 +184,7 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
         if (fixedWidth) {
             Dialog mDialog = getDialog();
             if (mDialog != null) {
-                int padding = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_16) * 2;
+                int padding = ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_16) * 2;
                 int width = ScreenUtils.getDisplayWidth() - padding;
                 Window window = mDialog.getWindow();
                 if (window != null) {

@@ -145,7 +145,7 @@ public class ConfirmAlertDialog extends CustomBaseDialog {
         if (limitWidth) {
             final Dialog dialog = getDialog();
             if (dialog != null) {
-                int padding = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_16) * 2;
+                int padding = ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_16) * 2;
                 int screenWidth = ScreenUtils.getDisplayWidth();
                 int width = screenWidth - padding;
 

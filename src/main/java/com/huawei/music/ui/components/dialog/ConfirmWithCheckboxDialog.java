@@ -166,7 +166,7 @@ public class ConfirmWithCheckboxDialog extends ConfirmAlertDialog implements Vie
         if (!showTitleMsg) {
             // Without the title line the scroll content gets top padding of common_spacing_base;
             // with the title, padding is zero.
-            scrollView.setPadding(0, ResUtils.getDimensionPixelSize2(R.dimen.common_spacing_base), 0, 0);
+            scrollView.setPadding(0, ResUtils.getDimensionPixelSizeValue(R.dimen.common_spacing_base), 0, 0);
             ViewUtils.setVisibility(textTitleMsg, View.GONE);
             if (centerGravity) {
                 // 使提示文字所在布局居中

@@ -1796,7 +1796,7 @@ public class LrcView extends View {
         // minus a reserved margin and the status bar is used instead. Otherwise the largest height
         // seen is kept.
         if (lrcViewHeight > screenHeight * 3) {
-            int reservedHeight = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_48);
+            int reservedHeight = ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_48);
             lastExpandHeight = screenHeight - reservedHeight - ScreenUtils.getStatusBarHeight();
             AppLogger.info(TAG, " lastExpandHeight == " + lastExpandHeight);
         } else {

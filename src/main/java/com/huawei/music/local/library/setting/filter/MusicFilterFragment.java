@@ -150,8 +150,8 @@ public class MusicFilterFragment extends BaseMvvmFragment
         // Pixel offsets that line the pop up with the thumb; read once here and used in every
         // updatePopsPosition call.
         seekBarPaddingStart =
-                ResUtils.getDimensionPixelSize2(R.dimen.filter_seekbar_padding_start);
-        thumbOffset = ResUtils.getDimensionPixelSize2(R.dimen.filter_seekbar_thumb_offset);
+                ResUtils.getDimensionPixelSizeValue(R.dimen.filter_seekbar_padding_start);
+        thumbOffset = ResUtils.getDimensionPixelSizeValue(R.dimen.filter_seekbar_thumb_offset);
         leastTimeDesc = ((FragmentMusicFilterLayoutBinding) getBinding()).filterDesc;
         // 滑动Seekbar时需要联动变化的内容
         timePopsText = (TextView) ViewUtils.findViewById(

@@ -57,7 +57,7 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
 
     protected int iconSize = 0;
 
-    protected int marginSmall = ResUtils.getDimensionPixelSize2(R.dimen.margin_s);
+    protected int marginSmall = ResUtils.getDimensionPixelSizeValue(R.dimen.margin_s);
 
     protected int styleFlag;
 
@@ -187,7 +187,7 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
 
     private void registerLifecycleCallback() {
         // Resolves sizes and colors once at construction; iconSize is 0 until this runs.
-        iconSize = ResUtils.getDimensionPixelSize2(R.dimen.common_size_special_small);
+        iconSize = ResUtils.getDimensionPixelSizeValue(R.dimen.common_size_special_small);
         mediumGrayColor = ResUtils.getColorValue(R.color.medium_gray);
         playingColor = ResUtils.getColorValue(R.color.common_brand_theme_color);
     }

@@ -69,7 +69,7 @@ public class DefaultCoverFragment
 
         });
         getBinding().albumContainer.setRadius(
-                ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_16));
+                ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_16));
         // At init the cover is only flagged ready, with no bitmap, when the current song has an
         // album URL. The actual image arrives through updateCover.
         showAlbumCoverIfPresent();
@@ -227,9 +227,9 @@ public class DefaultCoverFragment
         // dimen. For example, 1000×800 px with margins of 64 and 24 px gives min(936, 776) = 776.
         int specialDimension =
                 Math.min(getBinding().shadeContainer.getWidth() - ResUtils
-                                .getDimensionPixelSize2(R.dimen.uiplus_dimen_64),
+                                .getDimensionPixelSizeValue(R.dimen.uiplus_dimen_64),
                         getBinding().shadeContainer.getHeight() - ResUtils
-                                .getDimensionPixelSize2(R.dimen.uiplus_dimen_24));
+                                .getDimensionPixelSizeValue(R.dimen.uiplus_dimen_24));
 
         RelativeLayout.LayoutParams albumLayoutParams =
                 (RelativeLayout.LayoutParams) ViewUtils.getLayoutParams(getBinding().albumContainer);
@@ -244,7 +244,7 @@ public class DefaultCoverFragment
         if (shadeLayoutParams != null) {
             shadeLayoutParams.width = specialDimension;
             shadeLayoutParams.height =
-                    ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_24);
+                    ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_24);
             ViewUtils.setLayoutParams(getBinding().shadeImageDefaultCover, shadeLayoutParams);
         }
         // Insets are applied again because the sizes of the views they pad have just changed.

@@ -46,7 +46,7 @@ public class MediaPlayerViewMode extends AbsBaseViewModel<MediaPlayerViewMode.Pl
 
     private static final String TAG = "MediaPlayerViewMode";
 
-    private static final int panelMinHeight = ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_80);
+    private static final int panelMinHeight = ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_80);
 
     private ScreenLockLyric screenLockLyric;
 

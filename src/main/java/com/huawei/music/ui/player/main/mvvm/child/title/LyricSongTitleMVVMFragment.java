@@ -55,7 +55,7 @@ public class LyricSongTitleMVVMFragment extends BaseMvvmFragment {
             if (isMultiWindow && inLandscapeMode && isLandscape) {
                 float screenRatio = MultiWindowUtils2.getScreenRatioBucket(getActivity());
                 int maxWidth = (int) (ResUtils
-                        .getDimensionPixelSize2(R.dimen.singername_max_width) * screenRatio);
+                        .getDimensionPixelSizeValue(R.dimen.singername_max_width) * screenRatio);
                 AppLogger.info("LyricSongTitleMVVMFragment", "onLayoutChange---->setMaxWidth " + maxWidth);
                 ((LyricPlayertitleLayoutBinding) getBinding()).singerName.setMaxWidth(maxWidth);
             }

@@ -60,7 +60,7 @@ public class SongTitleMVVMFragment
                 // The cap scales the base dimension by the ratio bucket. For example, 300 px at
                 // ratio 0.5 gives 150 px, and the int cast truncates toward zero.
                 float ratio = MultiWindowUtils2.getScreenRatioBucket(getActivity());
-                int singerNameMaxWidth = (int) (ResUtils.getDimensionPixelSize2(R.dimen.singername_max_width) * ratio);
+                int singerNameMaxWidth = (int) (ResUtils.getDimensionPixelSizeValue(R.dimen.singername_max_width) * ratio);
                 AppLogger.info(TAG, "onLayoutChange---->setMaxWidth " + singerNameMaxWidth);
                 getBinding().titleView.setMaxWidth(singerNameMaxWidth);
             }

@@ -73,10 +73,10 @@ public class PointFrame extends FrameLayout {
         pointView.setCurrentIndex(PlayAtExHelper.getDefaultMode());
         // pageCount is set to 3 just above, so the wider dimension is always chosen.
         int pointViewWidth = pageCount == 3
-                ? ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_35)
-                : ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_20);
+                ? ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_35)
+                : ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_20);
         android.widget.FrameLayout.LayoutParams layoutParam = new LayoutParams(pointViewWidth,
-                ResUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_20));
+                ResUtils.getDimensionPixelSizeValue(R.dimen.uiplus_dimen_20));
         layoutParam.gravity = Gravity.CENTER;
         addView(pointView, layoutParam);
         // Places the moving dot on the default page with zero offset.

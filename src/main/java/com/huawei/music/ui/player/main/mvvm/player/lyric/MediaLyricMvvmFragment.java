@@ -178,9 +178,9 @@ public class MediaLyricMvvmFragment extends BaseMvvmFragment<MediaLyricMvvmLayou
             return;
         }
         if (isLand) {
-            layoutParams.height = ResourceUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_125);
+            layoutParams.height = ResourceUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_125);
         } else {
-            layoutParams.height = ResourceUtils.getDimensionPixelSize2(R.dimen.uiplus_dimen_152);
+            layoutParams.height = ResourceUtils.getDimensionPixelSize(R.dimen.uiplus_dimen_152);
         }
         getBinding().view2.setLayoutParams(layoutParams);
     }
