@@ -36,30 +36,30 @@ public final class TimeUtils {
     }
 
     /**
-     * Calculate the number of days from ct2 to ct1.
+     * Calculate the number of days from earlier to later.
      *
-     * @param ct1 the later date, format:yyyyMMddHHmmss
-     * @param ct2 the earlier date, format:yyyyMMddHHmmss
-     * @return the number of days between two dates (Integer.MIN_VALUE in the case of failure, -1 if ct1 is before
-     * ct2)
+     * @param later the later date, format:yyyyMMddHHmmss
+     * @param earlier the earlier date, format:yyyyMMddHHmmss
+     * @return the number of days between two dates (Integer.MIN_VALUE in the case of failure, -1 if later is before
+     * earlier)
      */
-    public static int daysBetween(String ct1, String ct2) {
+    public static int daysBetween(String later, String earlier) {
         long timeSub;
-        long afterTime;
+        long earlierTime;
         // A new formatter on each call, because SimpleDateFormat is not thread-safe. Both strings
         // are read in the device time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
 
         try {
-            Date d1 = simpleDateFormat.parse(ct1);
-            Date d2 = simpleDateFormat.parse(ct2);
+            Date laterDate = simpleDateFormat.parse(later);
+            Date earlierDate = simpleDateFormat.parse(earlier);
             Calendar calendar = Calendar.getInstance();
 
-            calendar.setTime(d1);
-            long preTime = calendar.getTimeInMillis();
-            calendar.setTime(d2);
-            afterTime = calendar.getTimeInMillis();
-            timeSub = preTime - afterTime;
+            calendar.setTime(laterDate);
+            long laterTime = calendar.getTimeInMillis();
+            calendar.setTime(earlierDate);
+            earlierTime = calendar.getTimeInMillis();
+            timeSub = laterTime - earlierTime;
             // Any negative gap returns -1, whatever its size. Parse failures return
             // Integer.MIN_VALUE.
             if (timeSub < 0) {
@@ -70,7 +70,7 @@ public final class TimeUtils {
         }
 
         // Integer division counts whole 24-hour periods, e.g. a gap of 47h59m gives 1.
-        long days = timeSub / (1000 * 60 * 60 * 24);
+        long days = timeSub / DateUtils.DAY_IN_MILLIS;
         return (int) days;
     }
 
@@ -155,28 +155,28 @@ public final class TimeUtils {
     }
 
     /**
-     * Calculate the number of days from ct2 to ct1
+     * Calculate the number of days from earlier to later
      *
-     * @param ct1 the later date, format:yyyyMMddHHmmss
-     * @param ct2 the earlier date, format:yyyyMMddHHmmss
+     * @param later the later date, format:yyyyMMddHHmmss
+     * @param earlier the earlier date, format:yyyyMMddHHmmss
      * @return the number of days between two dates (falls back to daysBetween when parsing fails or
      * java.time is unavailable)
      */
-    public static int daysBetweenWithFallback(String ct1, String ct2) {
+    public static int daysBetweenWithFallback(String later, String earlier) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // Only the date part is kept, so this counts calendar-date changes. For example,
-                // 23:00 to 01:00 the next day gives 1 here but 0 in daysBetween, and an earlier
-                // ct1 gives a negative count, not -1.
-                LocalDate start = LocalDate.parse(ct2, COMPACT_DATE_FORMATTER);
-                LocalDate end = LocalDate.parse(ct1, COMPACT_DATE_FORMATTER);
+                // 23:00 to 01:00 the next day gives 1 here but 0 in daysBetween, and later before
+                // earlier gives a negative count, not -1.
+                LocalDate start = LocalDate.parse(earlier, COMPACT_DATE_FORMATTER);
+                LocalDate end = LocalDate.parse(later, COMPACT_DATE_FORMATTER);
                 return (int) start.until(end, ChronoUnit.DAYS);
             } catch (Exception e) {
                 AppLogger.errorWithThrowable("TimeUtils", "TimeUtils", e);
             }
         }
         // Used below API 26 or when either string fails to parse.
-        return daysBetween(ct1, ct2);
+        return daysBetween(later, earlier);
     }
 
     /**
