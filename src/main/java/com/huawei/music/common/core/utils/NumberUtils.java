@@ -102,10 +102,10 @@ public final class NumberUtils {
         }
     }
 
-    public static boolean approxEquals(long value, float val2) {
+    public static boolean approxEquals(long value, float other) {
         // The long is converted to float first, so large values round, e.g. 16777217 becomes
         // 16777216f. The 1e-7 tolerance makes this exact float equality for all but tiny values.
-        return Math.abs(((float) value) - val2) < 1.0E-7f;
+        return Math.abs(((float) value) - other) < 1.0E-7f;
     }
 
     public static Integer parseIntegerBoxed(String integer, int defaultValue) {
