@@ -502,7 +502,7 @@ public class OnlineUrlCacheHelper {
             }
         } else {
             AppLogger.info("OnlineUrlCacheHelper", " tryCacheSong,getSecretKety from local");
-            mSecretKey = Base64Utils.encode(StreamKeys.getProvider().getKey(), 0);
+            mSecretKey = Base64Utils.encode(StreamKeys.getStreamKey().getKey(), 0);
         }
         url = result.getFileURL();
         // Type "2" results get the same FTD suffix as the sample path.
@@ -571,7 +571,7 @@ public class OnlineUrlCacheHelper {
                 }
             } else {
                 AppLogger.info("OnlineUrlCacheHelper", " tryCacheSeparation ,getSecretKety from local");
-                mSecretKey = Base64Utils.encode(StreamKeys.getProvider().getKey(), 0);
+                mSecretKey = Base64Utils.encode(StreamKeys.getStreamKey().getKey(), 0);
             }
             AppLogger.debug("OnlineUrlCacheHelper", "tryCacheSeparation,accompaniment "
                     + " iv: " + iv + " copyrightType: " + copyrightType);
@@ -593,7 +593,7 @@ public class OnlineUrlCacheHelper {
                 }
             } else {
                 AppLogger.info("OnlineUrlCacheHelper", " tryCacheSeparation,vocalsFileUrl getSecretKety from local");
-                mSecretKey = Base64Utils.encode(StreamKeys.getProvider().getKey(), 0);
+                mSecretKey = Base64Utils.encode(StreamKeys.getStreamKey().getKey(), 0);
             }
             AppLogger.debug("OnlineUrlCacheHelper", "tryCacheSeparation,vocalsFileUrl "
                     + " iv: " + iv + " copyrightType: " + copyrightType);

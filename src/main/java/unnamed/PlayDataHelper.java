@@ -397,7 +397,7 @@ public class PlayDataHelper {
         } else {
             Logger.info(TAG, " getSecretKey from local");
             song.setSecretKey(Base64Utils
-                    .encode(StreamKeys.getProvider().getKey(), 0));
+                    .encode(StreamKeys.getStreamKey().getKey(), 0));
         }
     }
 

@@ -287,7 +287,7 @@ public class PreDownLoadManager {
             }
         } else {
             AppLogger.info("PreDownLoadManager", " getSecretKey from local");
-            key = Base64Utils.encode(StreamKeys.getProvider().getKey(), 0);
+            key = Base64Utils.encode(StreamKeys.getStreamKey().getKey(), 0);
             url =
                     Base64Utils.encode(StreamKeys.generateIv(), 0);
         }

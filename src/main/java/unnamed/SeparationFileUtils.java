@@ -52,7 +52,7 @@ public final class SeparationFileUtils {
         }
 
         // 本地生成密钥
-        String secretKey = Base64Utils.encode(StreamKeys.getProvider().generateKey(), 0);
+        String secretKey = Base64Utils.encode(StreamKeys.getStreamKey().generateKey(), 0);
 
         AppLogger.debug(TAG, "coverKFileToSeparationFile iv is :" + localIv);
         AppLogger.debug(TAG, "coverKFileToSeparationFile key is generated");
@@ -192,7 +192,7 @@ public final class SeparationFileUtils {
         }
 
         // 本地生成密钥
-        String secretKey = Base64Utils.encode(StreamKeys.getProvider().generateKey(), 0);
+        String secretKey = Base64Utils.encode(StreamKeys.getStreamKey().generateKey(), 0);
 
         AppLogger.debug(TAG, "coverKFileToRenderFile iv is :" + localIv);
         AppLogger.debug(TAG, "coverKFileToRenderFile key is generated");

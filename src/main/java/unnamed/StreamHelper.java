@@ -61,7 +61,7 @@ public class StreamHelper {
             return mStreamInfo;
         }
 
-        String encodeSecretKey = Base64Utils.encode(StreamKeys.getProvider().getKey(), 0);
+        String encodeSecretKey = Base64Utils.encode(StreamKeys.getStreamKey().getKey(), 0);
         mStreamInfo.setSecretKey(encodeSecretKey);
         String ivStr = Base64Utils.encode(StreamKeys.generateIv(), 0);
         mStreamInfo.setIv(ivStr);

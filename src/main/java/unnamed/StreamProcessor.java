@@ -52,7 +52,7 @@ abstract class StreamProcessor implements DataWriter {
      */
     StreamProcessor(String keyPair, byte[] iv) {
         byte[] decryptValue = Base64Utils.decode(keyPair, 0);
-        this.secretKey = ArrayUtils.isEmpty(decryptValue) ? StreamKeys.getProvider().getKey()
+        this.secretKey = ArrayUtils.isEmpty(decryptValue) ? StreamKeys.getStreamKey().getKey()
                 : decryptValue;
         this.iv = iv;
     }

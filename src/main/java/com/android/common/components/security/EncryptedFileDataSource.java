@@ -64,7 +64,7 @@ public class EncryptedFileDataSource extends BaseMediaDataSource {
         // If secretKey decodes to no bytes, the key from StreamKeys' provider is used instead.
         byte[] keyBytes = Base64Utils.decode(secretKey, 0);
         this.secretKey =
-                ArrayUtils.isEmpty(keyBytes) ? StreamKeys.getProvider().getKey() : keyBytes;
+                ArrayUtils.isEmpty(keyBytes) ? StreamKeys.getStreamKey().getKey() : keyBytes;
         AppLogger.debug("FileMediaDataSource",
                 "setStreamIv=" + Base64Utils.encode(this.streamIv, 0));
         AppLogger.debug("FileMediaDataSource", "from=" + from);

@@ -17,18 +17,18 @@ public class StreamKeys {
     /**
      * 流媒体密钥
      */
-    private static StreamKeyProvider.KeyHolder provider = createProvider();
+    private static StreamKeyProvider.KeyHolder streamKey = createStreamKey();
 
     /**
-     * getProvider<br>
-     * Description: getProvider<br>
+     * getStreamKey<br>
+     * Description: getStreamKey<br>
      *
      * @return StreamKey
      */
-    public static StreamKeyProvider.KeyHolder getProvider() {
-        // provider is built when the class initializes. The first access therefore reads or writes
+    public static StreamKeyProvider.KeyHolder getStreamKey() {
+        // streamKey is built when the class initializes. The first access therefore reads or writes
         // preferences and needs the application context.
-        return provider;
+        return streamKey;
     }
 
     /**
@@ -81,10 +81,10 @@ public class StreamKeys {
         return RandomUtils.randomBytes(16);
     }
 
-    private static StreamKeyProvider.KeyHolder createProvider() {
+    private static StreamKeyProvider.KeyHolder createStreamKey() {
         // Same length that generateKey uses.
-        int keyBitsNum = 16;
-        byte[] key = loadOrCreateKey(StreamKeyProvider.KeyType.Common.getPerfNameWorkKey(), keyBitsNum);
+        int keySize = 16;
+        byte[] key = loadOrCreateKey(StreamKeyProvider.KeyType.Common.getPerfNameWorkKey(), keySize);
         return new StreamKeyProvider.KeyHolder(key, StreamKeyProvider.KeyType.Common.getStoreName());
     }
 
