@@ -56,13 +56,11 @@ abstract class AbsMutableLiveData<T> extends MediatorLiveData<T> implements Safe
     private final LazyHolder<Handler> mainHandler = new LazyHolder<Handler>() {
         @Override
         protected Handler createValue() {
-            Handler value = createHandler();
-            return value;
+            return createHandler();
         }
 
         protected Handler createHandler() {
-            Handler handler = new Handler(Looper.getMainLooper());
-            return handler;
+            return new Handler(Looper.getMainLooper());
         }
     };
     /**

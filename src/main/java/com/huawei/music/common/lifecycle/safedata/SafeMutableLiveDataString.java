@@ -27,8 +27,7 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData<String> {
     @Override
     public String getValue() {
         // Returns "" rather than null, including before any value or initial value is set.
-        String value = getSafeValue();
-        return value;
+        return getSafeValue();
     }
 
     @Override
