@@ -86,7 +86,7 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void postValue(T t) {
-        // Unchanged values are dropped before any thread check. a(T) and b(T) behave identically.
+        // Unchanged values are dropped before any thread check, exactly as in setValue.
         if (isSameValue(t)) {
             return;
         }

@@ -112,7 +112,7 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
     }
 
     /**
-     * As with a(Object), the value only reaches onListReplaced and is never stored.
+     * As with postValue, the value only reaches onListReplaced and is never stored.
      */
     @SuppressWarnings("unchecked")
     @Override

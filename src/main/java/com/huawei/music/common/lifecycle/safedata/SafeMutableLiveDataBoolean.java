@@ -41,8 +41,8 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
     }
 
     /**
-     * Returns true only when a differing value was handed to super.b. A null argument is stored as
-     * false.
+     * Returns true only when a differing value was handed to super.setValue. A null argument is
+     * stored as false.
      */
     public boolean setIfChanged(Boolean val) {
         if (!ObjectUtils.equalsSafe(val, super.getValue())) {

@@ -47,7 +47,7 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
     }
 
     /**
-     * Passes the value to super.b without the equality check, even when it is unchanged.
+     * Passes the value to super.setValue without the equality check, even when it is unchanged.
      */
     public void forceSetValue(Integer val) {
         super.setValue(unboxOrZero(val));
