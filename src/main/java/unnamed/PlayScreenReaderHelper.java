@@ -17,7 +17,7 @@ public class PlayScreenReaderHelper {
      */
     public static String formatListenTime(SafeMutableLiveDataString listenTime) {
         if (listenTime != null) {
-            String value = listenTime.dispatchToObservers();
+            String value = listenTime.getSafeValue();
             String[] strArray = StringUtils.split(value, ":");
 
             if (strArray.length == 2) {

@@ -23,9 +23,9 @@ public class ScreenReaderHelper {
      */
     public static boolean isEnabled() {
         // Returns the live data's current boolean and logs every query at debug level.
-        boolean dispatchToObservers = screenReaderEnabled.dispatchToObservers();
-        AppLogger.debug(TAG, "isEnable:" + dispatchToObservers);
-        return dispatchToObservers;
+        boolean enabled = screenReaderEnabled.getSafeValue();
+        AppLogger.debug(TAG, "isEnable:" + enabled);
+        return enabled;
     }
 
     /**

@@ -133,9 +133,9 @@ public class SongDetailViewModel implements SafeLiveDataHolder {
     private void updateDownloadState() {
         // Download takes priority over local; when neither applies, the state is left as it was.
         if (item.isDownLoad()) {
-            downloadState.setIfDifferent(R.drawable.ic_todo);
+            downloadState.postSafeValue(R.drawable.ic_todo);
         } else if (item.isLocalSong()) {
-            downloadState.setIfDifferent(R.drawable.ic_local_w);
+            downloadState.postSafeValue(R.drawable.ic_local_w);
         }
     }
 

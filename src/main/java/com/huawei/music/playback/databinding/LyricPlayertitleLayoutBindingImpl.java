@@ -195,7 +195,7 @@ public class LyricPlayertitleLayoutBindingImpl extends LyricPlayertitleLayoutBin
                 updateLiveDataRegistration(1, songTitleGetSingerName);
 
                 if (songTitleGetSingerName != null) {
-                    songTitleGetSingerNameMDispatchToObservers = songTitleGetSingerName.dispatchToObservers();
+                    songTitleGetSingerNameMDispatchToObservers = songTitleGetSingerName.getSafeValue();
                 }
             }
             // 0x19 = songTitleData, the song-name LiveData, or a full rebind.
@@ -206,7 +206,7 @@ public class LyricPlayertitleLayoutBindingImpl extends LyricPlayertitleLayoutBin
                 updateLiveDataRegistration(3, songTitleGetSongName);
 
                 if (songTitleGetSongName != null) {
-                    songTitleGetSongNameMDispatchToObservers = songTitleGetSongName.dispatchToObservers();
+                    songTitleGetSongNameMDispatchToObservers = songTitleGetSongName.getSafeValue();
                 }
             }
         }

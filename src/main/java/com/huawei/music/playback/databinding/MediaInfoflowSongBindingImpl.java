@@ -267,8 +267,8 @@ public class MediaInfoflowSongBindingImpl extends MediaInfoflowSongBinding{
                 updateLiveDataRegistration(0, infoDataExtraInfo);
 
                 if (infoDataExtraInfo != null) {
-                    // read infoData.getExtraInfo().dispatchToObservers()
-                    titleGetValue = infoDataExtraInfo.dispatchToObservers();
+                    // read infoData.getExtraInfo().getSafeValue()
+                    titleGetValue = infoDataExtraInfo.getSafeValue();
                 }
             }
             // 0x26 covers slot 1, infoData and full rebind. A null infoData or album name leaves
@@ -283,8 +283,8 @@ public class MediaInfoflowSongBindingImpl extends MediaInfoflowSongBinding{
                 updateLiveDataRegistration(1, infoDataAlbumName);
 
                 if (infoDataAlbumName != null) {
-                    // read infoData.getAlbumName().dispatchToObservers()
-                    titleSubtitleGetValue = infoDataAlbumName.dispatchToObservers();
+                    // read infoData.getAlbumName().getSafeValue()
+                    titleSubtitleGetValue = infoDataAlbumName.getSafeValue();
                 }
             }
             // 0x2c covers slot 3, infoData and full rebind. A null infoData or song name leaves
@@ -299,8 +299,8 @@ public class MediaInfoflowSongBindingImpl extends MediaInfoflowSongBinding{
                 updateLiveDataRegistration(3, infoDataSongName);
 
                 if (infoDataSongName != null) {
-                    // read infoData.getSongName().dispatchToObservers()
-                    labelGetValue = infoDataSongName.dispatchToObservers();
+                    // read infoData.getSongName().getSafeValue()
+                    labelGetValue = infoDataSongName.getSafeValue();
                 }
             }
         }

@@ -216,8 +216,8 @@ public class PlayertitleSongnameLayoutBindingImpl extends PlayertitleSongnameLay
                 updateLiveDataRegistration(2, title);
 
                 if (title != null) {
-                    // read songTitleViewData.getSingerName().dispatchToObservers()
-                    titleGetValue = title.dispatchToObservers();
+                    // read songTitleViewData.getSingerName().getSafeValue()
+                    titleGetValue = title.getSafeValue();
                 }
             }
 
@@ -230,8 +230,8 @@ public class PlayertitleSongnameLayoutBindingImpl extends PlayertitleSongnameLay
                 updateLiveDataRegistration(3, artist);
 
                 if (artist != null) {
-                    // read songTitleViewData.getSongName().dispatchToObservers()
-                    artistGetValue = artist.dispatchToObservers();
+                    // read songTitleViewData.getSongName().getSafeValue()
+                    artistGetValue = artist.getSafeValue();
                 }
             }
             artistData = artistGetValue;

@@ -20,7 +20,7 @@ import java.util.stream.Stream;
 
 /**
  * Keeps one backing MyObservableArrayList for its whole life. Every List method goes through
- * dispatchToObservers, so all callers read and mutate that same instance, and each change reaches
+ * getObservableList, so all callers read and mutate that same instance, and each change reaches
  * listChangedCallback.
  */
 public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
@@ -88,7 +88,7 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
     }
 
     private void registerCallback(ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         arrayList.addOnListChangedCallback(callback);
     }
 
@@ -108,7 +108,7 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
      */
     @Override
     public Object getValue() {
-        return dispatchToObservers();
+        return getObservableList();
     }
 
     /**
@@ -129,25 +129,25 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
 
     @Override
     public void add(int location, T object) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         arrayList.add(location, object);
     }
 
     @Override
     public boolean add(T object) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.add(object);
     }
 
     @Override
     public boolean addAll(int location, Collection<? extends T> collection) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.addAll(location, collection);
     }
 
     @Override
     public boolean addAll(Collection<? extends T> collection) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.addAll(collection);
     }
 
@@ -158,31 +158,31 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
     @Override
     @Deprecated
     public void addOnListChangedCallback(ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         arrayList.addOnListChangedCallback(callback);
     }
 
     @Override
     public void clear() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         arrayList.clear();
     }
 
     @Override
     public boolean contains(Object object) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.contains(object);
     }
 
     @Override
     public boolean containsAll(Collection<?> collection) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.containsAll(collection);
     }
 
     @Override
     public void forEach(Consumer<? super T> action) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         arrayList.forEach(action);
     }
 
@@ -201,7 +201,7 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
     }
 
     // Reads the stored value first, then hands out the backing list.
-    public SafeLiveDataObservableArrayList<T>.MyObservableArrayList dispatchToObservers() {
+    public SafeLiveDataObservableArrayList<T>.MyObservableArrayList getObservableList() {
         // The result of super.getValue() is discarded, and callers always receive observableList.
         super.getValue();
         return observableList;
@@ -209,13 +209,13 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
 
     @Override
     public int indexOf(Object object) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.indexOf(object);
     }
 
     @Override
     public boolean isEmpty() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.isEmpty();
     }
 
@@ -226,109 +226,109 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
      */
     @Override
     public Iterator<T> iterator() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.iterator();
     }
 
     @Override
     public int lastIndexOf(Object object) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.lastIndexOf(object);
     }
 
     @Override
     public ListIterator<T> listIterator() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.listIterator();
     }
 
     @Override
     public ListIterator<T> listIterator(int location) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.listIterator(location);
     }
 
     @Override
     public Stream<T> parallelStream() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.parallelStream();
     }
 
     @Override
     public T remove(int location) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.remove(location);
     }
 
     @Override
     public boolean remove(Object object) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.remove(object);
     }
 
     @Override
     public boolean removeAll(Collection<?> collection) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.removeAll(collection);
     }
 
     @Override
     public boolean removeIf(Predicate<? super T> filter) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.removeIf(filter);
     }
 
     @Override
     public void removeOnListChangedCallback(ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         arrayList.removeOnListChangedCallback(callback);
     }
 
     @Override
     public void replaceAll(UnaryOperator<T> operator) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         arrayList.replaceAll(operator);
     }
 
     @Override
     public boolean retainAll(Collection<?> collection) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.retainAll(collection);
     }
 
     @Override
     public T set(int location, T object) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.set(location, object);
     }
 
     @Override
     public int size() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.size();
     }
 
     @Override
     public void sort(Comparator<? super T> c) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         arrayList.sort(c);
     }
 
     @Override
     public Spliterator<T> spliterator() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.spliterator();
     }
 
     @Override
     public Stream<T> stream() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.stream();
     }
 
     @Override
     public List<T> subList(int start, int end) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.subList(start, end);
     }
 
@@ -337,18 +337,18 @@ public class SafeLiveDataObservableArrayList<T> extends AbsMutableLiveData
      */
     @Override
     public Object[] toArray() {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.toArray();
     }
 
     @Override
     public <T1> T1[] toArray(T1[] array) {
-        ObservableArrayList<T> arrayList = dispatchToObservers();
+        ObservableArrayList<T> arrayList = getObservableList();
         return arrayList.toArray(array);
     }
 
     public T getItemAt(int location) {
-        ObservableArrayList<T> list = dispatchToObservers();
+        ObservableArrayList<T> list = getObservableList();
         return (T) ArrayUtils.getItem(list, location);
     }
 

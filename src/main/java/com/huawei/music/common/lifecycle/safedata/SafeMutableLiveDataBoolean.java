@@ -14,7 +14,7 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
      */
     @Override
     public void postValue(Boolean val) {
-        setIfDifferent(val);
+        postSafeValue(val);
     }
 
     @Override
@@ -52,14 +52,14 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
         return false;
     }
 
-    public void setIfDifferent(Boolean val) {
+    public void postSafeValue(Boolean val) {
         super.postValue(unboxOrFalse(val));
     }
 
     /**
      * Only reads the value, with null read as false. Nothing is dispatched here.
      */
-    public boolean dispatchToObservers() {
+    public boolean getSafeValue() {
         return unboxOrFalse((Boolean) super.getValue());
     }
 

@@ -24,7 +24,7 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
 
     @Override
     public void postValue(Integer val) {
-        setIfDifferent(val);
+        postSafeValue(val);
     }
 
     @Override
@@ -53,14 +53,14 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
         super.setValue(unboxOrZero(val));
     }
 
-    public void setIfDifferent(Integer val) {
+    public void postSafeValue(Integer val) {
         super.postValue(unboxOrZero(val));
     }
 
     /**
      * Only reads the value, with null read as 0. Nothing is dispatched here.
      */
-    public int dispatchToObservers() {
+    public int getSafeValue() {
         return unboxOrZero((Integer) super.getValue());
     }
 
@@ -70,7 +70,7 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
 
 
     public int safeValue() {
-        return dispatchToObservers();
+        return getSafeValue();
     }
 
     public void updateValue(int val) {

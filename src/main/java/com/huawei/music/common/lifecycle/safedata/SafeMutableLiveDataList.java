@@ -73,7 +73,7 @@ public class SafeMutableLiveDataList<T> extends AbsMutableLiveData {
     /**
      * Empties the stored list in place and sets it again. Nothing else is dispatched.
      */
-    public void dispatchToObservers() {
+    public void clearItems() {
         List<T> curList = currentListOrEmpty();
         curList.clear();
         setListValue(curList);
@@ -93,7 +93,7 @@ public class SafeMutableLiveDataList<T> extends AbsMutableLiveData {
     /**
      * Only checks the stored list for emptiness. It stores nothing.
      */
-    public boolean redispatchValue() {
+    public boolean isEmpty() {
         return ArrayUtils.isEmpty((Collection) getValue());
     }
 

@@ -102,8 +102,4 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData<String> {
     public String safeValue() {
         return getSafeValue();
     }
-
-    public String dispatchToObservers() {
-        return getSafeValue();
-    }
 }

@@ -139,7 +139,7 @@ public abstract class AbsBaseViewData<VS extends ViewStateTracker, VD> extends B
      * clear data list.
      */
     public void clearData() {
-        dataList.dispatchToObservers();
+        dataList.clearItems();
     }
 
     // endregion
@@ -154,7 +154,7 @@ public abstract class AbsBaseViewData<VS extends ViewStateTracker, VD> extends B
     }
 
     public boolean hasData() {
-        return dataList.redispatchValue();
+        return dataList.isEmpty();
     }
 
     public int getSize() {

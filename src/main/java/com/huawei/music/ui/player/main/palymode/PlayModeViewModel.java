@@ -178,7 +178,7 @@ public class PlayModeViewModel extends PlayerViewModel {
             }
 
             // Sets the flag to true before the mode is published.
-            value.setIfDifferent(true); // trigger
+            value.postSafeValue(true); // trigger
             IPlayServiceHelper.inst().getMediaControl().getPlayModeUpdateLiveData().updateValue(playMode);
             return null;
         }
