@@ -60,11 +60,11 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
      * Only reads the value, with null read as false. Nothing is dispatched here.
      */
     public boolean getSafeValue() {
-        return unboxOrFalse((Boolean) super.getValue());
+        return unboxOrFalse(super.getValue());
     }
 
     public Boolean currentValue() {
-        return unboxOrFalse((Boolean) super.getValue());
+        return unboxOrFalse(super.getValue());
     }
 
 }

@@ -61,11 +61,11 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
      * Only reads the value, with null read as 0. Nothing is dispatched here.
      */
     public int getSafeValue() {
-        return unboxOrZero((Integer) super.getValue());
+        return unboxOrZero(super.getValue());
     }
 
     public Integer currentValue() {
-        return unboxOrZero((Integer) super.getValue());
+        return unboxOrZero(super.getValue());
     }
 
 
