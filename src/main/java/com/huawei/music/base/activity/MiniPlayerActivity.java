@@ -1,6 +1,5 @@
 package com.huawei.music.base.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -137,7 +136,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
             // flag that parseIntentArgs adds.
             contentFragment = FragmentRouter.route(argsHolder.getFragmentUrl(), argsHolder.getFragmentBundle());
         }
-        boolean newLandFocus = ScreenUtils.hasNotchInsets((Context) this);
+        boolean newLandFocus = ScreenUtils.hasNotchInsets(this);
         boolean newTopCutout = ColumnSystemHelper.isSmallScreen();
         boolean newBottomCutout = ColumnSystemHelper.isLargeScreen();
         isLandFocus = newLandFocus;
@@ -147,7 +146,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isLandFocus = ScreenUtils.hasNotchInsets((Context) this);
+        isLandFocus = ScreenUtils.hasNotchInsets(this);
         // Window features must be requested before any content is set. So this call, the intent
         // parsing and the status bar setup all come before super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -255,7 +255,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
         if (ScreenUtils.isLandscapeOrUnfolded()) {
             if (CutoutPrefs.isLandSwitchOn()) {
                 ScreenUtils.setSensorOrientation(this);
-            } else if (!ScreenUtils.hasNotchInsets((Context) this)) {
+            } else if (!ScreenUtils.hasNotchInsets(this)) {
                 if (!isFoldedLandFocus) {
                     AppLogger.info("MusicBaseUIActivity", "isFoldedSmallScreen  !landFocus");
                     ScreenUtils.unlockOrientation(this);
