@@ -163,7 +163,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
             }
         }
         setupStatusBar();
-        transNavigationBar2();
+        transNavigationBar();
         super.onCreate(savedInstanceState);
         // The layout must exist before initFragment, which adds the fragment into R.id.content.
         setContentView(getLayoutId());

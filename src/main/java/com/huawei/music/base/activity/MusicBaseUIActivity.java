@@ -76,7 +76,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
      * Acts only in multi-window: records the window size in pixels and forces a relayout.
      * Otherwise nothing changes.
      */
-    private void markCalled() {
+    private void updateMultiWindowSize() {
         if (MultiWindowUtils2.isInMultiWindow(this)) {
             Configuration configuration = getResources().getConfiguration();
             ScreenUtils.setMultiWindowWidth(ImageUtils.dpToPx(this, configuration.screenWidthDp));
@@ -161,17 +161,17 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
         if (isSlidingLayoutEnabled()) {
             DisplayCutoutUtils.listenDisplayCutout(getWindow(), R.id.sliding_layout_content);
         }
-        markCalled();
+        updateMultiWindowSize();
     }
 
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         MultiWindowUtils2.setMultiWindowState(isInMultiWindowMode);
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        // Relayout is marked on every change. markCalled refreshes the size only while still in
-        // multi-window.
+        // Relayout is marked on every change. updateMultiWindowSize refreshes the size only while
+        // still in multi-window.
         needRelayout = true;
-        markCalled();
+        updateMultiWindowSize();
         if (!isInMultiWindowMode) {
             updateOrientation();
             if (!isFinishing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -188,7 +188,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
                         && hasFlag(visibility, View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
                         && hasFlag(visibility, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)) {
                     try {
-                        transNavigationBar2();
+                        transNavigationBar();
                         AppLogger.debug("MusicBaseUIActivity","#onMultiWindowModeChanged() -> #transNavigationBar()");
                     } catch (Exception e) {
                         AppLogger.error(
@@ -287,7 +287,7 @@ public class MusicBaseUIActivity extends MusicBaseActivity {
         SafeInsetsUtils.addSafeInsetsPaddingRecorded(view, safeInsetViews);
     }
 
-    public void transNavigationBar2() {
+    public void transNavigationBar() {
         ScreenUtils.setTransparentNavigationBar(getWindow());
     }
 

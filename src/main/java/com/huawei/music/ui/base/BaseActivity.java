@@ -156,7 +156,7 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
      */
     protected void initSystemBars() {
         setupStatusBar();
-        transNavigationBar2();
+        transNavigationBar();
     }
 
     public boolean isActionBarShown() {
@@ -229,14 +229,14 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
         super.initWindowFeatures();
         if (isActionBarShown()) {
             // Mode 3 takes the overlay path. Every other mode sets up the status bar, and every
-            // mode except 4 also calls transNavigationBar2.
+            // mode except 4 also calls transNavigationBar.
             if (getStateCode() == 3) {
                 requestActionBarOverlay();
             } else {
                 int currentActionBar = getStateCode();
                 setupStatusBar();
                 if (currentActionBar != 4) {
-                    transNavigationBar2();
+                    transNavigationBar();
                 }
             }
         }
