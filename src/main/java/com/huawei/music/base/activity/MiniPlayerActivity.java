@@ -101,7 +101,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
     protected void parseIntentArgs() {
         argsHolder = new MiniPlayerParam(originalIntent.getExtras());
         Bundle fragArgs = argsHolder.getFragmentBundle();
-        reportBean = (ReportBean) BundleUtils.getParcelable(fragArgs, "reportBean");
+        reportBean = BundleUtils.getParcelable(fragArgs, "reportBean");
         contentFragment = FragmentRouter.route(argsHolder.getFragmentUrl(), withShortcutFlag(fragArgs));
     }
 
