@@ -142,7 +142,7 @@ public class AsyncInflateController {
     }
 
     /**
-     * On callback f, it cancels every unfinished future for its layoutId with interruption.
+     * On onDestroy, it cancels every unfinished future for its layoutId with interruption.
      * Cancelled futures stay in the list.
      */
     private static class AsyncInflateLifecycleObserver implements DefaultLifecycleObserver {
