@@ -93,14 +93,14 @@ public final class AsyncViewBinder {
 
         ViewDataBinding binding = DataBindingUtil.getBinding(view);
         if (binding != null) {
-            Choreographer mainInstance = (Choreographer) ReflectionUtils
+            Choreographer mainInstance = ReflectionUtils
                     .getDeclaredFieldValue(Choreographer.class, "mMainInstance", null);
             // If the main instance cannot be read, this binding is left as it is, but the children
             // are still visited.
             if (mainInstance != null) {
-                Choreographer choreographer = (Choreographer) ReflectionUtils
+                Choreographer choreographer = ReflectionUtils
                         .getDeclaredFieldValue(ViewDataBinding.class, "mChoreographer", binding);
-                Choreographer.FrameCallback callback = (Choreographer.FrameCallback) ReflectionUtils
+                Choreographer.FrameCallback callback = ReflectionUtils
                         .getDeclaredFieldValue(ViewDataBinding.class, "mFrameCallback", binding);
                 if (choreographer != null && callback != null) {
                     // The callback is removed from the old choreographer first so it cannot run on
