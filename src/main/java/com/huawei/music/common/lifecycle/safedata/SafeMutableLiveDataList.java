@@ -20,7 +20,7 @@ public class SafeMutableLiveDataList<T> extends AbsMutableLiveData {
     private final MutableLiveData<Boolean> emptyLiveData = new MutableLiveData<>();
 
     public SafeMutableLiveDataList() {
-        // Starts with an empty ArrayList, so a() returns a non-null list until null is set.
+        // Starts with an empty ArrayList, so getValue() returns a non-null list until null is set.
         super(new ArrayList<>());
     }
 
