@@ -16,29 +16,29 @@ public final class InputMethodUtils {
         if (context == null) {
             return;
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
         }
         // mLastSrvView is nulled unconditionally. The other three are nulled only when they hold a
         // View whose context is this exact one.
-        String[] strArr = {"mCurRootView", "mServedView", "mNextServedView", "mLastSrvView"};
+        String[] fieldNames = {"mCurRootView", "mServedView", "mNextServedView", "mLastSrvView"};
         for (int i = 0; i < 4; i++) {
-            String str = strArr[i];
+            String fieldName = fieldNames[i];
             // A field absent on this platform build returns null and is skipped.
-            Field findField = ReflectionUtils.findField(inputMethodManager.getClass(), str);
-            if (findField != null) {
-                ReflectionUtils.setAccessible(findField, true);
+            Field field = ReflectionUtils.findField(inputMethodManager.getClass(), fieldName);
+            if (field != null) {
+                ReflectionUtils.setAccessible(field, true);
                 try {
-                    if (!strArr[3].equals(str)) {
-                        Object obj = findField.get(inputMethodManager);
+                    if (!fieldNames[3].equals(fieldName)) {
+                        Object obj = field.get(inputMethodManager);
                         if (!(obj instanceof View)) {
                             continue;
                         } else if (((View) obj).getContext() != context) {
                             continue;
                         }
                     }
-                    findField.set(inputMethodManager, null);
+                    field.set(inputMethodManager, null);
                 } catch (IllegalAccessException unused) {
                     AppLogger.info(tag, "IllegalAccessException");
                 }
