@@ -228,11 +228,11 @@ public class GsonUtils {
      */
     public static String getJsonValue(String json, String key) {
         try {
-            JSONObject jSONObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(json);
             if (key == null) {
                 return "";
             }
-            Object obj = jSONObject.get(key);
+            Object obj = jsonObject.get(key);
             return obj instanceof String ? (String) obj : obj.toString();
         } catch (JSONException e) {
             AppLogger.infoWithThrowable("GsonUtils", "GsonUtils", e);
