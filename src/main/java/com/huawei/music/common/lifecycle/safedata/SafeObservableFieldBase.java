@@ -46,7 +46,7 @@ abstract class SafeObservableFieldBase<T> extends ObservableField<T> {
         return value;
     }
 
-    public ValueAction<T> getAeforeGetFun() {
+    public ValueAction<T> getBeforeGetFun() {
         return beforeGetFun;
     }
 
