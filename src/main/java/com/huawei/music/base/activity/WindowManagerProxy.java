@@ -47,9 +47,9 @@ public class WindowManagerProxy implements WindowManager {
         try {
             this.windowManager.addView(view, params);
         } catch (BadTokenException exception) {
-            Activity actitivy = this.activityRef != null ? this.activityRef.get() : null;
-            AppLogger.errorWithThrowable(TAG, "add view failure, activity: " + actitivy, exception);
-            finishSafely(actitivy);
+            Activity activity = this.activityRef != null ? this.activityRef.get() : null;
+            AppLogger.errorWithThrowable(TAG, "add view failure, activity: " + activity, exception);
+            finishSafely(activity);
         }
     }
 
