@@ -80,10 +80,10 @@ public final class TimeUtils {
     public static long getUtcTimeMillis() {
         Calendar calendar = Calendar.getInstance();
         int offset = calendar.get(Calendar.ZONE_OFFSET);
-        int dts = calendar.get(Calendar.DST_OFFSET);
+        int dstOffset = calendar.get(Calendar.DST_OFFSET);
         // The result is the current epoch millis minus the local zone and DST offsets, e.g. 8
         // hours less in a UTC+8 zone.
-        calendar.add(Calendar.MILLISECOND, -(offset + dts));
+        calendar.add(Calendar.MILLISECOND, -(offset + dstOffset));
         return calendar.getTimeInMillis();
     }
 
