@@ -65,11 +65,11 @@ public class ObjectStringifier {
      */
     @Override
     public String toString() {
-        String urlEnd = this.style.getUrl();
+        String fieldSeparator = this.style.getUrl();
         // The trailing separator from the last field is removed before the closing mark is added.
         // The output looks like "[a = <value>, b = <value>]".
-        if (this.contentWriter.endsWith(this.buffer, urlEnd)) {
-            this.buffer.setLength(this.buffer.length() - urlEnd.length());
+        if (this.contentWriter.endsWith(this.buffer, fieldSeparator)) {
+            this.buffer.setLength(this.buffer.length() - fieldSeparator.length());
         }
 
         this.buffer.append(this.style.getLabel());

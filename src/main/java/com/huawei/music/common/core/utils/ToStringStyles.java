@@ -31,13 +31,13 @@ public final class ToStringStyles {
             this("{", "}", ", ", ", ");
         }
 
-        public BraceStyle(String initialMark, String finalMark, String keyValueSeparator, String fieldSeparator) {
+        public BraceStyle(String initialMark, String finalMark, String itemSeparator, String fieldSeparator) {
             // Per DataHolder: value holds the opening mark, label the closing mark, url the
             // separator after each field.
             setKey("<null>");
             setValue(initialMark);
             setLabel(finalMark);
-            setUrl(keyValueSeparator);
+            setUrl(itemSeparator);
 
             this.fieldSeparator = fieldSeparator;
         }
@@ -81,16 +81,16 @@ public final class ToStringStyles {
             this(StringUtils.LINE_SEPARATOR + "[", "]", ", ", " = ", true);
         }
 
-        public BracketStyle(String initialMark, String finalMark, String keyValueSeparator, String valueSeparator,
+        public BracketStyle(String initialMark, String finalMark, String fieldSeparator, String keyValueSeparator,
                 boolean enabled) {
             setKey("<null>");
             setValue(initialMark);
             setLabel(finalMark);
-            setUrl(keyValueSeparator);
+            setUrl(fieldSeparator);
 
             // The third argument goes to url as the separator after each field, and the fourth
             // sits between name and value. createDefaultStyle passes ", " and " = ".
-            this.keyValueSeparator = valueSeparator;
+            this.keyValueSeparator = keyValueSeparator;
             this.lineSeparatorEnabled = enabled;
         }
 
