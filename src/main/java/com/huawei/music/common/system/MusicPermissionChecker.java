@@ -1,6 +1,7 @@
 package com.huawei.music.common.system;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -19,8 +20,8 @@ public class MusicPermissionChecker {
      * @return 授权结果 0：已授权；其他值：未授权；检测权限发生异常时返回 -1
      */
     public static int checkPermission(Context context, String permission) {
-        // Any failure maps to -1, the value of PackageManager.PERMISSION_DENIED, so callers
-        // comparing against PERMISSION_GRANTED treat it as not granted.
+        // Any failure maps to PERMISSION_DENIED, so callers comparing against PERMISSION_GRANTED
+        // treat it as not granted.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return ContextCompat.checkSelfPermission(context, permission);
@@ -28,7 +29,7 @@ public class MusicPermissionChecker {
             return PermissionChecker.checkSelfPermission(context, permission);
         } catch (Exception e) {
             AppLogger.errorWithThrowable("MusicPermissionChecker", "checkPermission failed", e);
-            return -1;
+            return PackageManager.PERMISSION_DENIED;
         }
     }
 }
