@@ -17,8 +17,8 @@ public final class PackageUtils {
     /**
      * An uninstalled package makes getApplicationInfo throw, and the catch turns that into false.
      */
-    public static boolean isPackageInstalled(String str) {
-        if (StringUtils.isEmptyChars(str)) {
+    public static boolean isPackageInstalled(String targetPackage) {
+        if (StringUtils.isEmptyChars(targetPackage)) {
             return false;
         }
         try {
@@ -26,7 +26,7 @@ public final class PackageUtils {
             if (packageManager == null) {
                 return false;
             }
-            packageManager.getApplicationInfo(str, 0);
+            packageManager.getApplicationInfo(targetPackage, 0);
             return true;
         } catch (Exception unused) {
             return false;
@@ -43,7 +43,7 @@ public final class PackageUtils {
         String codeText = null;
         int code = 0;
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 16384);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             name = packageInfo.versionName;
             // Converts the int code to text, e.g. 1203 gives "1203".
             codeText = "" + packageInfo.versionCode;
