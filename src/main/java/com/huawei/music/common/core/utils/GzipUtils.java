@@ -46,15 +46,15 @@ public final class GzipUtils {
      * Returns "" for empty input, for data that is not valid gzip, and for output past the size
      * cap.
      */
-    public static String gunzip(byte[] bArr) {
-        if (ArrayUtils.isEmpty(bArr)) {
+    public static String gunzip(byte[] data) {
+        if (ArrayUtils.isEmpty(data)) {
             return "";
         }
         GZIPInputStream gZIPInputStream = null;
         ByteArrayInputStream byteArrayInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
-            byteArrayInputStream = new ByteArrayInputStream(bArr);
+            byteArrayInputStream = new ByteArrayInputStream(data);
             byteArrayOutputStream = new ByteArrayOutputStream();
             gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
             byte[] buffer = new byte[1024];

@@ -13,9 +13,9 @@ public class JsonBuilder {
      * A value JSONObject rejects, such as a NaN double, is logged and skipped so the chain
      * continues. A null value removes the key.
      */
-    public JsonBuilder put(String str, Object obj) {
+    public JsonBuilder put(String key, Object value) {
         try {
-            this.json.put(str, obj);
+            this.json.put(key, value);
         } catch (JSONException e) {
             AppLogger.infoWithThrowable("JSONUtils", "JSONUtils", e);
         }
@@ -30,14 +30,14 @@ public class JsonBuilder {
      * Indents by 2 spaces. After trimming, text that does not start with { or [ gives "Invalid
      * Json".
      */
-    public static String prettyPrint(String str) {
+    public static String prettyPrint(String text) {
         try {
-            str = str.trim();
-            if (str.startsWith("{")) {
-                return new JSONObject(str).toString(2);
+            text = text.trim();
+            if (text.startsWith("{")) {
+                return new JSONObject(text).toString(2);
             }
-            if (str.startsWith("[")) {
-                return new JSONArray(str).toString(2);
+            if (text.startsWith("[")) {
+                return new JSONArray(text).toString(2);
             }
             return "Invalid Json";
         } catch (JSONException unused) {
