@@ -193,22 +193,22 @@ public final class StringUtils
     }
 
     /**
-     * Returns a list of strings containing substrings obtained by jointly matching strings between strA and strB.
+     * Returns a list of strings containing substrings obtained by jointly matching strings between start and end.
      */
-    public static List<String> findAllBetween(String source, String strA, String strB)
+    public static List<String> findAllBetween(String source, String start, String end)
     {
         List<String> dataList = new ArrayList<>();
-        // strA and strB are used as raw regex, so their metacharacters act as regex. The lazy
+        // start and end are used as raw regex, so their metacharacters act as regex. The lazy
         // group takes the shortest match, e.g. "<a>x</a><a>y</a>" with "<a>" and "</a>" gives
         // ["x", "y"]. '.' does not cross line breaks.
-        String patternStr = strA + "(.*?)" + strB;
+        String patternStr = start + "(.*?)" + end;
         Pattern p = Pattern.compile(patternStr);
         Matcher m = p.matcher(source);
 
         while (m.find())
         {
             String s = m.group(1);
-            if (s == null || s.contains(strA) || s.contains(strB))
+            if (s == null || s.contains(start) || s.contains(end))
             {
                 continue;
             }
