@@ -67,11 +67,11 @@ public final class BackgroundTaskUtils {
     /**
      * create a handler on the worker looper
      *
-     * @param handler callback
+     * @param callback callback
      * @return handler
      */
-    public static Handler newHandler(Handler.Callback handler) {
-        return new Handler(worker().getLooper(), handler);
+    public static Handler newHandler(Handler.Callback callback) {
+        return new Handler(worker().getLooper(), callback);
     }
 
     /**
