@@ -50,7 +50,7 @@ public class CipherFactory {
     private static class DefaultWorkKeyProvider extends WorkKeyProvider {
         @Override
         public byte[] getWorkKey() {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return EncryptKeyManager.getWorkKey();
             }
             throw new IllegalArgumentException("SDK must be >= 23.");

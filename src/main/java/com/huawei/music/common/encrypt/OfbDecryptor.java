@@ -28,7 +28,7 @@ public class OfbDecryptor {
             } else {
                 // From API 26 on, the bundled BouncyCastle provider is used; earlier versions use
                 // the platform default.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.cipher = Cipher.getInstance("AES/OFB/NoPadding", provider);
                 } else {
                     this.cipher = Cipher.getInstance("AES/OFB/NoPadding");

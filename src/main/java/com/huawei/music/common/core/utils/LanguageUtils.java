@@ -112,7 +112,7 @@ public final class LanguageUtils {
      * when there is no background, and then mirrored just for RTL languages.
      */
     public static void mirrorViewIfRtl(ImageView imageView) {
-        if (imageView == null || Build.VERSION.SDK_INT < 19) {
+        if (imageView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Drawable background = imageView.getBackground();
@@ -154,7 +154,7 @@ public final class LanguageUtils {
      * The drawable is reset only when the view has no background.
      */
     public static void resetMirror(ImageView imageView) {
-        if (imageView != null && Build.VERSION.SDK_INT >= 19) {
+        if (imageView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Drawable background = imageView.getBackground();
             if (background != null) {
                 background.setAutoMirrored(false);
