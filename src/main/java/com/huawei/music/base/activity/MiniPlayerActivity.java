@@ -1,6 +1,5 @@
 package com.huawei.music.base.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -56,8 +55,8 @@ public class MiniPlayerActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void hasIntentBomb(Intent intent) {
-        super.hasIntentBomb(intent);
+    protected void handleNewIntent(Intent intent) {
+        super.handleNewIntent(intent);
         if (intent != null) {
             SafeIntent safeIntent = new SafeIntent(intent);
             new MiniPlayerParam(safeIntent.getExtras());
@@ -102,7 +101,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
     protected void parseIntentArgs() {
         argsHolder = new MiniPlayerParam(originalIntent.getExtras());
         Bundle fragArgs = argsHolder.getFragmentBundle();
-        reportBean = (ReportBean) BundleUtils.getParcelable(fragArgs, "reportBean");
+        reportBean = BundleUtils.getParcelable(fragArgs, "reportBean");
         contentFragment = FragmentRouter.route(argsHolder.getFragmentUrl(), withShortcutFlag(fragArgs));
     }
 
@@ -137,7 +136,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
             // flag that parseIntentArgs adds.
             contentFragment = FragmentRouter.route(argsHolder.getFragmentUrl(), argsHolder.getFragmentBundle());
         }
-        boolean newLandFocus = ScreenUtils.hasNotchInsets((Context) this);
+        boolean newLandFocus = ScreenUtils.hasNotchInsets(this);
         boolean newTopCutout = ColumnSystemHelper.isSmallScreen();
         boolean newBottomCutout = ColumnSystemHelper.isLargeScreen();
         isLandFocus = newLandFocus;
@@ -147,7 +146,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isLandFocus = ScreenUtils.hasNotchInsets((Context) this);
+        isLandFocus = ScreenUtils.hasNotchInsets(this);
         // Window features must be requested before any content is set. So this call, the intent
         // parsing and the status bar setup all come before super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -164,7 +163,7 @@ public class MiniPlayerActivity extends BaseUIActivity {
             }
         }
         setupStatusBar();
-        transNavigationBar2();
+        transNavigationBar();
         super.onCreate(savedInstanceState);
         // The layout must exist before initFragment, which adds the fragment into R.id.content.
         setContentView(getLayoutId());

@@ -28,25 +28,25 @@ public class OfbDecryptor {
             } else {
                 // From API 26 on, the bundled BouncyCastle provider is used; earlier versions use
                 // the platform default.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.cipher = Cipher.getInstance("AES/OFB/NoPadding", provider);
                 } else {
                     this.cipher = Cipher.getInstance("AES/OFB/NoPadding");
                 }
-                this.cipher.init(2, new SecretKeySpec(skey, 0, 16, "AES"), new IvParameterSpec(iv));
+                this.cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(skey, 0, 16, "AES"), new IvParameterSpec(iv));
             }
         } catch (Throwable th) {
             throw new COMException("InvalidKeyException");
         }
     }
 
-    public byte[] decrypt(byte[] result) throws COMException {
+    public byte[] decrypt(byte[] data) throws COMException {
         // Null or empty input gives an empty array.
-        if (ArrayUtils.isEmpty(result)) {
+        if (ArrayUtils.isEmpty(data)) {
             return ArrayUtils.emptyByteArray();
         }
         try {
-            return this.cipher.doFinal(result);
+            return this.cipher.doFinal(data);
         } catch (Throwable th) {
             throw new COMException("InvalidKeyException");
         }

@@ -14,7 +14,7 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
      */
     @Override
     public void postValue(Boolean val) {
-        setIfDifferent(val);
+        postSafeValue(val);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
     }
 
     /**
-     * Returns true only when a differing value was handed to super.b. A null argument is stored as
-     * false.
+     * Returns true only when a differing value was handed to super.setValue. A null argument is
+     * stored as false.
      */
     public boolean setIfChanged(Boolean val) {
         if (!ObjectUtils.equalsSafe(val, super.getValue())) {
@@ -52,19 +52,19 @@ public class SafeMutableLiveDataBoolean extends AbsMutableLiveData<Boolean> {
         return false;
     }
 
-    public void setIfDifferent(Boolean val) {
+    public void postSafeValue(Boolean val) {
         super.postValue(unboxOrFalse(val));
     }
 
     /**
      * Only reads the value, with null read as false. Nothing is dispatched here.
      */
-    public boolean dispatchToObservers() {
-        return unboxOrFalse((Boolean) super.getValue());
+    public boolean getSafeValue() {
+        return unboxOrFalse(super.getValue());
     }
 
     public Boolean currentValue() {
-        return unboxOrFalse((Boolean) super.getValue());
+        return unboxOrFalse(super.getValue());
     }
 
 }

@@ -24,7 +24,7 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
 
     @Override
     public void postValue(Integer val) {
-        setIfDifferent(val);
+        postSafeValue(val);
     }
 
     @Override
@@ -47,30 +47,30 @@ public class SafeMutableLiveDataInteger extends AbsMutableLiveData<Integer> {
     }
 
     /**
-     * Passes the value to super.b without the equality check, even when it is unchanged.
+     * Passes the value to super.setValue without the equality check, even when it is unchanged.
      */
     public void forceSetValue(Integer val) {
         super.setValue(unboxOrZero(val));
     }
 
-    public void setIfDifferent(Integer val) {
+    public void postSafeValue(Integer val) {
         super.postValue(unboxOrZero(val));
     }
 
     /**
      * Only reads the value, with null read as 0. Nothing is dispatched here.
      */
-    public int dispatchToObservers() {
-        return unboxOrZero((Integer) super.getValue());
+    public int getSafeValue() {
+        return unboxOrZero(super.getValue());
     }
 
     public Integer currentValue() {
-        return unboxOrZero((Integer) super.getValue());
+        return unboxOrZero(super.getValue());
     }
 
 
     public int safeValue() {
-        return dispatchToObservers();
+        return getSafeValue();
     }
 
     public void updateValue(int val) {

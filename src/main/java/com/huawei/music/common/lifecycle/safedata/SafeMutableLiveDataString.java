@@ -27,8 +27,7 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData<String> {
     @Override
     public String getValue() {
         // Returns "" rather than null, including before any value or initial value is set.
-        String value = getSafeValue();
-        return value;
+        return getSafeValue();
     }
 
     @Override
@@ -101,10 +100,6 @@ public class SafeMutableLiveDataString extends AbsMutableLiveData<String> {
     }
 
     public String safeValue() {
-        return getSafeValue();
-    }
-
-    public String dispatchToObservers() {
         return getSafeValue();
     }
 }
