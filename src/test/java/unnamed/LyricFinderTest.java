@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.SortedMap;
 
 /**
- * Job 11: the rules of .lrc parsing behind the lines LrcView shows (offset, several times on a line,
+ * The rules of .lrc parsing behind the lines LrcView shows (offset, several times on a line,
  * lines without times); the page itself is driven in LyricPageTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import pridatro.MediaAppWidgetStyle2Provider;
 
 /**
- * Job 13: the home-screen widget shows the song the service plays, its next button reaches the
+ * The home-screen widget shows the song the service plays, its next button reaches the
  * service, and its title and lyric lines follow the new song.
  */
 @RunWith(RobolectricTestRunner.class)

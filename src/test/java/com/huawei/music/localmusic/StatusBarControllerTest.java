@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12: while the service plays, its notification shows the song in the foreground; its toggle
+ * While the service plays, its notification shows the song in the foreground; its toggle
  * button reaches the service, and its close button removes it and stops playback.
  */
 @RunWith(RobolectricTestRunner.class)

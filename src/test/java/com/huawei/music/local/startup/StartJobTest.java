@@ -39,7 +39,7 @@ import unnamed.LogFileManager;
 import unnamed.TaskRunner;
 
 /**
- * Job 1: the host creates MusicApplication and runs InitProvider, the start-up flow runs, the main screen opens
+ * The host creates MusicApplication and runs InitProvider, the start-up flow runs, the main screen opens
  * with its two tabs, and the exit broadcast stops the services and finishes the activities.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 10: the list button of the expanded player opens the play queue, which lists the songs,
+ * The list button of the expanded player opens the play queue, which lists the songs,
  * plays a tapped one, removes one and clears all after asking, which closes the player.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 10: the now-playing screen, opened as MediaPlaybackActivityStarter opens it, shows the playing
+ * The now-playing screen, opened as MediaPlaybackActivityStarter opens it, shows the playing
  * song and its length; the next control sends the service its command, the close button finishes
  * the screen.
  */

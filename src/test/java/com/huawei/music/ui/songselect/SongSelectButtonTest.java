@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 3: while the song list is dragged, the "find the playing song" button shows over it; it goes
+ * While the song list is dragged, the "find the playing song" button shows over it; it goes
  * when the player panel expands.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Job 4's detail list: a tap on a folder of the Folders tab opens the folder's songs, and their
+ * A folder's detail list: a tap on a folder of the Folders tab opens the folder's songs, and their
  * Play all plays just those songs from the first row. Back closes the folder's screen; the main
  * screen's songs still play after it is destroyed.
  */

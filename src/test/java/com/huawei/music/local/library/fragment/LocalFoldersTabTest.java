@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * Job 4 on the main screen's Folders tab: the header's select button checks every folder and shows
+ * The main screen's Folders tab: the header's select button checks every folder and shows
  * the bottom menu; a tap on a row unchecks it, and delete removes the checked folder's songs.
  */
 @RunWith(RobolectricTestRunner.class)

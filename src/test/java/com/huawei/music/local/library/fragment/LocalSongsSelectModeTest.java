@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3's select mode on the Songs tab: a long press checks the row and shows every row's check
+ * Select mode on the Songs tab: a long press checks the row and shows every row's check
  * box and the bottom menu, whose hide, delete and play-next act on the checked songs; the list and
  * "Play all (n)" follow each change, play next says the song will play next, and the Play all row comes back
  * when select mode ends.

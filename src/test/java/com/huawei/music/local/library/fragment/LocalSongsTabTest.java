@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 3 on the main screen's Songs tab: the synced songs are listed in a usable screen, the online
+ * The main screen's Songs tab: the synced songs are listed in a usable screen, the online
  * tips follow their seven-day check and close, Play all plays the songs from the first row, and the
  * rescan entry under the list scans the storage; the list then shows the new song once, as
  * "Play all (5)" tells. Scrolled to its end on a short screen, the list shows its rescan entry above the mini

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 11: the .lrc beside the playing song shows on the player's lyric page and in the strip under
+ * The .lrc beside the playing song shows on the player's lyric page and in the strip under
  * the cover, both follow playback, a drag shows the position bar whose play button seeks; a song
  * without lyrics shows the no-lyric text. On the lyric page the cover, title and strip fade out,
  * and the controls that stay keep clear of the lines. After next the lyric page's title names the

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 10, from the main screen: a song plays, the user taps the mini player and works the expanded
+ * From the main screen: a song plays, the user taps the mini player and works the expanded
  * player: its views stand in order without overlap, the seek bar, the play-mode button, holding
  * play for a repeat count, the close button.
  */

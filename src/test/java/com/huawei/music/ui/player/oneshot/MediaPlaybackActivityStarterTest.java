@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 14: an outside audio file opened with the app plays on its own in the playback service; the
+ * An outside audio file opened with the app plays on its own in the playback service; the
  * now-playing page shows its title and artist, and it plays on after the starter has finished, to
  * its end.
  */

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 11: song info's lyric row opens SongLyricInfoActivity, which shows the lines of the song's .lrc under its
+ * Song info's lyric row opens SongLyricInfoActivity, which shows the lines of the song's .lrc under its
  * readable title.
  */
 @RunWith(RobolectricTestRunner.class)

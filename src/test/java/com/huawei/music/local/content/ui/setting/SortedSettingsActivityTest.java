@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.HeadsetPrefs;
 
 /**
- * Job 7: the settings screen, opened from the main screen's menu button, shows its title and back button in the
+ * The settings screen, opened from the main screen's menu button, shows its title and back button in the
  * action bar, readable and above its content; its headset switch is stored, About opens, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
