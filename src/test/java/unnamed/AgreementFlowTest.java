@@ -7,7 +7,7 @@ import com.huawei.music.framework.core.initservice.api.enums.StrategyCode;
 import com.huawei.music.framework.core.kernel.InitAgreeInfoBridge;
 import com.huawei.music.framework.core.kernel.InitCountryInfoBridge;
 import com.huawei.music.framework.core.kernel.InitServiceUIBridge;
-import com.huawei.music.local.startup.StartJobTest;
+import com.huawei.music.local.startup.StartupFlowTest;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The agreement flow of the start-up kernel with the app's own strategy and bridges (no agreement dialog is
  * injected): agreed before goes online, otherwise local overseas (exit in China is the app's own start, see
- * StartJobTest).
+ * StartupFlowTest).
  */
 // the test that needs the background worker runs first, before the host quits loopers between tests
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -41,7 +41,7 @@ public class AgreementFlowTest {
     public void setUp() throws Exception {
         // the app's own start-up flow, started as the host created MusicApplication, reads and writes the same
         // agreement state and country store: let it end before the test changes them
-        StartJobTest.startupLog();
+        StartupFlowTest.startupLog();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         // shared-preferences caches are static and outlive the test's application
         for (Class<?> holder : new Class<?>[] {SharedPrefsUtils.class,

@@ -48,8 +48,8 @@ public class StartProgram {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen texts: " + StartJobTest.texts(root, new java.util.ArrayList<>()));
-        for (String line : StartJobTest.startupLog().split("\n")) {
+        System.out.println("Screen texts: " + StartupFlowTest.texts(root, new java.util.ArrayList<>()));
+        for (String line : StartupFlowTest.startupLog().split("\n")) {
             if (line.contains("/Music_Fwk.ApplicationInit: ")) {
                 System.out.println("Start-up flow: " + line);
             }

@@ -43,7 +43,7 @@ import unnamed.TaskRunner;
  * with its two tabs, and the exit broadcast stops the services and finishes the activities.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
+public class StartupFlowTest {
     static List<String> texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return out;
