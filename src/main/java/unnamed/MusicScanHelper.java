@@ -282,7 +282,7 @@ public final class MusicScanHelper {
 
     private static void addPath(Set set, AudioInfo info) {
         if (info != null) {
-            set.add(info.getFolderPath());
+            set.add(info.getData());
         }
     }
 

@@ -274,7 +274,7 @@ public class LocalAudioDataStore {
         List<SongEntry> ret = new ArrayList<>();
         for (AudioInfo audio : audios) {
             SongBean songBean = audio.toSongBean();
-            ret.add(new SongEntry(songBean, audio.getFolderPath2(),
+            ret.add(new SongEntry(songBean, audio.getFolderPath(),
                     audio.getFolderName(), audio.getFolderNamePy()));
         }
         return ret;
@@ -336,7 +336,7 @@ public class LocalAudioDataStore {
             List<String> hiddenFolders = new ArrayList<>(HiddenFolderUtils.getHiddenFolders());
             for (AudioInfo audio : newAudioItems) {
                 boolean isHiddenFolder = ArrayUtils.containsString(hiddenFolders,
-                        PathUtils.getParentPath(audio.getFolderPath()));
+                        PathUtils.getParentPath(audio.getData()));
                 if (isHiddenFolder) {
                     audio.setHidden(true);
                 }
@@ -640,15 +640,15 @@ public class LocalAudioDataStore {
                 .getMissedColumnAudios();
         if (!audios.isEmpty()) {
             for (AudioInfo audio : audios) {
-                if (audio.getFolderPath2() == null) {
-                    audio.setFolderPath(PathUtils.getParentPath(audio.getFolderPath()));
+                if (audio.getFolderPath() == null) {
+                    audio.setFolderPath(PathUtils.getParentPath(audio.getData()));
                 }
                 if (audio.getFolderName() == null) {
                     audio.setFolderName(PathUtils.getParentDirName(
-                            audio.getFolderPath()));
+                            audio.getData()));
                 }
                 if (audio.getTitlePy() == null) {
-                    audio.setTitlePy(PackagePrefixCache.getPackagePrefix(audio.getPath()));
+                    audio.setTitlePy(PackagePrefixCache.getPackagePrefix(audio.getTitle()));
                 }
                 if (audio.getArtistPy() == null) {
                     audio.setArtistPy(PackagePrefixCache.getPackagePrefix(audio.getArtist()));

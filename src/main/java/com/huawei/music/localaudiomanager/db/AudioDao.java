@@ -88,7 +88,7 @@ public class AudioDao extends AbstractDao<AudioInfo, Long>
         stmt.bindLong(1, entity.getId());
 
         // Nullable strings are bound only when present. Every primitive field is always bound.
-        String title = entity.getPath();
+        String title = entity.getTitle();
         if (title != null)
         {
             stmt.bindString(2, title);
@@ -124,7 +124,7 @@ public class AudioDao extends AbstractDao<AudioInfo, Long>
 
         stmt.bindLong(11, entity.getDateModified());
 
-        String data = entity.getFolderPath();
+        String data = entity.getData();
         if (data != null)
         {
             stmt.bindString(12, data);
@@ -136,11 +136,11 @@ public class AudioDao extends AbstractDao<AudioInfo, Long>
             stmt.bindString(13, imgUrl);
         }
 
-        // isPlayable returns the hide flag, so this fills the hide column. Booleans are written as
+        // isHide returns the hide flag, so this fills the hide column. Booleans are written as
         // 1 or 0 and read back as non-zero.
-        stmt.bindLong(14, entity.isPlayable() ? 1L : 0L);
+        stmt.bindLong(14, entity.isHide() ? 1L : 0L);
 
-        String folderPath = entity.getFolderPath2();
+        String folderPath = entity.getFolderPath();
         if (folderPath != null)
         {
             stmt.bindString(15, folderPath);
@@ -176,15 +176,15 @@ public class AudioDao extends AbstractDao<AudioInfo, Long>
             stmt.bindString(20, folderNamePy);
         }
 
-        // getQuality returns track and falls back to 0 when track is null. This branch therefore
+        // getTrack returns track and falls back to 0 when track is null. This branch therefore
         // always binds position 21.
-        Integer track = entity.getQuality();
+        Integer track = entity.getTrack();
         if (track != null)
         {
             stmt.bindLong(21, track.intValue());
         }
 
-        String quality = entity.getQuality2();
+        String quality = entity.getQuality();
         if (quality != null)
         {
             stmt.bindString(22, quality);
@@ -223,7 +223,7 @@ public class AudioDao extends AbstractDao<AudioInfo, Long>
 
         stmt.bindLong(1, entity.getId());
 
-        String title = entity.getPath();
+        String title = entity.getTitle();
         if (title != null)
         {
             stmt.bindString(2, title);
@@ -259,7 +259,7 @@ public class AudioDao extends AbstractDao<AudioInfo, Long>
 
         stmt.bindLong(11, entity.getDateModified());
 
-        String data = entity.getFolderPath();
+        String data = entity.getData();
         if (data != null)
         {
             stmt.bindString(12, data);
@@ -271,9 +271,9 @@ public class AudioDao extends AbstractDao<AudioInfo, Long>
             stmt.bindString(13, imgUrl);
         }
 
-        stmt.bindLong(14, entity.isPlayable() ? 1L : 0L);
+        stmt.bindLong(14, entity.isHide() ? 1L : 0L);
 
-        String folderPath = entity.getFolderPath2();
+        String folderPath = entity.getFolderPath();
         if (folderPath != null)
         {
             stmt.bindString(15, folderPath);
@@ -309,13 +309,13 @@ public class AudioDao extends AbstractDao<AudioInfo, Long>
             stmt.bindString(20, folderNamePy);
         }
 
-        Integer track = entity.getQuality();
+        Integer track = entity.getTrack();
         if (track != null)
         {
             stmt.bindLong(21, track.intValue());
         }
 
-        String quality = entity.getQuality2();
+        String quality = entity.getQuality();
         if (quality != null)
         {
             stmt.bindString(22, quality);

@@ -91,7 +91,7 @@ public class AudioDb {
         }
         for (AudioInfo audio : audios) {
             // Existence is checked on the folder path, not on the audio file's own path.
-            boolean isFileExist = FileUtils.isFileExist(audio.getFolderPath());
+            boolean isFileExist = FileUtils.isFileExist(audio.getData());
             // With needHidden true, every row is kept, and rows whose folder is missing get their
             // ignored-match flag cleared. With false, those rows are dropped.
             if (needHidden || isFileExist) {
@@ -430,9 +430,9 @@ public class AudioDb {
         List<AudioInfo> audios = new ArrayList<>();
         List<String> blackPaths = getBlackPaths();
         for (AudioInfo element : all) {
-            // Matched against getFolderPath2, not getFolderPath.
-            String folderPath2 = element.getFolderPath2();
-            if (!ArrayUtils.containsString(blackPaths, folderPath2)) {
+            // Matched against the folder path, not the file path.
+            String folderPath = element.getFolderPath();
+            if (!ArrayUtils.containsString(blackPaths, folderPath)) {
                 audios.add(element);
             }
         }

@@ -19,7 +19,7 @@ import com.huawei.music.localaudiomanager.utils.BitrateCalculator;
  * Equality covers the ids, size, title, duration and data only, not the pinyin, display or flag
  * fields.
  */
-public class AudioInfo extends DBOperationObserver implements AudioInfo2
+public class AudioInfo extends DBOperationObserver implements SyncableAudio
 {
     private long audioId;
 
@@ -275,13 +275,13 @@ public class AudioInfo extends DBOperationObserver implements AudioInfo2
     }
 
     @Override
-    public void setQuality(Integer quality)
+    public void setTrack(Integer track)
     {
         // A null argument is ignored and the current track is kept, so this setter cannot clear
         // track.
-        if (quality != null)
+        if (track != null)
         {
-            this.track = quality;
+            this.track = track;
         }
     }
 
@@ -315,7 +315,7 @@ public class AudioInfo extends DBOperationObserver implements AudioInfo2
      * Returns the stored hide flag.
      */
     @Override
-    public boolean isPlayable()
+    public boolean isHide()
     {
         return hide;
     }
@@ -370,7 +370,7 @@ public class AudioInfo extends DBOperationObserver implements AudioInfo2
      * Returns the title.
      */
     @Override
-    public String getPath()
+    public String getTitle()
     {
         return title;
     }
@@ -419,7 +419,7 @@ public class AudioInfo extends DBOperationObserver implements AudioInfo2
      * Returns the file path of the audio.
      */
     @Override
-    public String getFolderPath()
+    public String getData()
     {
         return data;
     }
@@ -429,7 +429,7 @@ public class AudioInfo extends DBOperationObserver implements AudioInfo2
         return imgUrl;
     }
 
-    public String getFolderPath2()
+    public String getFolderPath()
     {
         return folderPath;
     }
@@ -463,12 +463,12 @@ public class AudioInfo extends DBOperationObserver implements AudioInfo2
      * Returns the track number, or 0 when none is set.
      */
     @Override
-    public Integer getQuality()
+    public Integer getTrack()
     {
         return track == null ? NumberUtils.parseIntegerBoxed("0", 0) : track;
     }
 
-    public String getQuality2()
+    public String getQuality()
     {
         return quality;
     }

@@ -8,7 +8,7 @@ import com.huawei.music.common.core.utils.FileUtils;
 import com.huawei.music.common.core.utils.StringUtils;
 import com.huawei.music.localaudiomanager.db.AudioDb;
 import com.huawei.music.localaudiomanager.db.AudioInfo;
-import com.huawei.music.localaudiomanager.db.AudioInfo2;
+import com.huawei.music.localaudiomanager.db.SyncableAudio;
 
 import java.io.File;
 import java.io.Serializable;
@@ -33,8 +33,8 @@ public final class AudioDiffUtil {
      * @param audios 音频集合
      * @return 指定位置的音频信息，越界时返回null
      */
-    private static AudioInfo2 getItemAt(int index, List<? extends AudioInfo2> audios) {
-        AudioInfo2 audio = null;
+    private static SyncableAudio getItemAt(int index, List<? extends SyncableAudio> audios) {
+        SyncableAudio audio = null;
 
         // Past the end this returns null, which is how the merge loop knows one list is used up.
         if (index < audios.size()) {
@@ -50,12 +50,12 @@ public final class AudioDiffUtil {
      * @param isAudioScan  是否为音频扫描
      * @return 本地对比结果信息
      */
-    public static DiffResult calculateDiff(List<? extends AudioInfo2> audiosInScan, boolean isAudioScan) {
+    public static DiffResult calculateDiff(List<? extends SyncableAudio> audiosInScan, boolean isAudioScan) {
         logDebug("calculateDiff: audios count in media_store is %d.", audiosInScan.size());
         AppLogger.info(TAG, "calculateDiff isAudio = " + isAudioScan);
         DiffResult diffResult = new DiffResult();
 
-        List<? extends AudioInfo2> audiosInTable = AudioDb.getInstance().getAudiosForSync();
+        List<? extends SyncableAudio> audiosInTable = AudioDb.getInstance().getAudiosForSync();
         logDebug("calculateDiff: audios count in audio_table is %d.", audiosInTable.size());
 
         // With an empty table every scanned record is new. This returns before sorting and before
@@ -74,13 +74,13 @@ public final class AudioDiffUtil {
         int missCount = 0;
         // The bound is re-read on every pass because both lists lose items inside the loop.
         for (int i = 0; i < Math.max(audiosInScan.size(), audiosInTable.size()); i++) {
-            AudioInfo2 fromMediaStore = getItemAt(i, audiosInScan);
-            AudioInfo2 fromAudioTable = getItemAt(i, audiosInTable);
+            SyncableAudio fromMediaStore = getItemAt(i, audiosInScan);
+            SyncableAudio fromAudioTable = getItemAt(i, audiosInTable);
             // A table record with no scan match is only deleted when its file is gone. If the file
             // still exists it is kept and counted in missCount, which is only logged.
             if (fromMediaStore == null && fromAudioTable != null) {
                 // the records in mediaStore has less & equal value compare to audio_table,need to remove from audio_table
-                if (FileUtils.isValidFile(new File(fromAudioTable.getFolderPath()))) {
+                if (FileUtils.isValidFile(new File(fromAudioTable.getData()))) {
                     missCount++;
                 } else {
                     diffResult.deletedAudios.add(fromAudioTable);
@@ -98,7 +98,7 @@ public final class AudioDiffUtil {
                 i--;
             } else if (fromMediaStore.getId() != fromAudioTable.getId()) {
                 // audio_table has more one record compare to store,need to remove it from audio_table
-                if (FileUtils.isValidFile(new File(fromAudioTable.getFolderPath()))) {
+                if (FileUtils.isValidFile(new File(fromAudioTable.getData()))) {
                     missCount++;
                 } else {
                     diffResult.deletedAudios.add(fromAudioTable);
@@ -116,8 +116,8 @@ public final class AudioDiffUtil {
                     continue;
                 }
                 diffResult.updatedAudios.add(fromMediaStore);
-            } else if (!fromAudioTable.getQuality().equals(fromMediaStore.getQuality())) {
-                fromAudioTable.setQuality(fromMediaStore.getQuality());
+            } else if (!fromAudioTable.getTrack().equals(fromMediaStore.getTrack())) {
+                fromAudioTable.setTrack(fromMediaStore.getTrack());
                 diffResult.trackUpdatedAudios.add(fromAudioTable);
             }
         }
@@ -137,14 +137,14 @@ public final class AudioDiffUtil {
      * @param audioInStore 媒体库扫描得到的音频信息
      * @param audioInTable 音频表中的音频信息
      */
-    private static void copyAudioFields(AudioInfo2 audioInStore, AudioInfo2 audioInTable) {
+    private static void copyAudioFields(SyncableAudio audioInStore, SyncableAudio audioInTable) {
         // Copying happens only when both sides are AudioInfo; otherwise the scan record is left
         // unchanged.
         if (!(audioInTable instanceof AudioInfo) || !(audioInStore instanceof AudioInfo)) {
             return;
         }
 
-        audioInStore.setHidden(audioInTable.isPlayable());
+        audioInStore.setHidden(audioInTable.isHide());
 
         ((AudioInfo) audioInStore).setRelatedOnlineId(((AudioInfo) audioInTable).getRelatedOnlineId());
         ((AudioInfo) audioInStore).setShowOnlineInfo(((AudioInfo) audioInTable).getShowOnlineInfo());
@@ -162,22 +162,22 @@ public final class AudioDiffUtil {
             return;
         }
 
-        List<? extends AudioInfo2> totalAudios = AudioDb.getInstance().getAllAudios();
+        List<? extends SyncableAudio> totalAudios = AudioDb.getInstance().getAllAudios();
         // With descending id order, the record kept per path is the one with the highest id.
         // Lower-id records sharing that path go to duplicates.
         Collections.sort(totalAudios, new DescendingAudioComparator());
-        Map<String, AudioInfo2> audioInfoMap = new HashMap<String, AudioInfo2>();
-        for (AudioInfo2 audioInfo : totalAudios) {
+        Map<String, SyncableAudio> audioInfoMap = new HashMap<String, SyncableAudio>();
+        for (SyncableAudio audioInfo : totalAudios) {
             // Records with an empty path are never treated as duplicates.
-            if (TextUtils.isEmpty(audioInfo.getFolderPath())) {
+            if (TextUtils.isEmpty(audioInfo.getData())) {
                 continue;
             }
 
-            AudioInfo2 audioInStore = audioInfoMap.get(audioInfo.getFolderPath());
+            SyncableAudio audioInStore = audioInfoMap.get(audioInfo.getData());
             if (audioInStore != null) {
                 result.duplicateAudios.add(audioInfo);
             } else {
-                audioInfoMap.put(audioInfo.getFolderPath(), audioInfo);
+                audioInfoMap.put(audioInfo.getData(), audioInfo);
             }
         }
 
@@ -192,10 +192,10 @@ public final class AudioDiffUtil {
 
         // When a new scan record's path already exists in the database, the kept database record
         // for that path is marked as a duplicate.
-        for (AudioInfo2 diffNew : result.newAudios) {
-            if (audioInfoMap.containsKey(diffNew.getFolderPath())) {
+        for (SyncableAudio diffNew : result.newAudios) {
+            if (audioInfoMap.containsKey(diffNew.getData())) {
                 AppLogger.info(TAG, "audio exit, delete the record");
-                result.duplicateAudios.add(audioInfoMap.get(diffNew.getFolderPath()));
+                result.duplicateAudios.add(audioInfoMap.get(diffNew.getData()));
             }
         }
     }
@@ -203,7 +203,7 @@ public final class AudioDiffUtil {
     /**
      * Orders by id, highest first.
      */
-    private static class DescendingAudioComparator implements Serializable, Comparator<AudioInfo2> {
+    private static class DescendingAudioComparator implements Serializable, Comparator<SyncableAudio> {
         private static final long serialVersionUID = 1L;
 
         /**
@@ -213,12 +213,12 @@ public final class AudioDiffUtil {
          * @param o2 音频信息
          * @return 比较结果
          */
-        public int compareDescending(AudioInfo2 o1, AudioInfo2 o2) {
+        public int compareDescending(SyncableAudio o1, SyncableAudio o2) {
             return (int) (o2.getId() - o1.getId());
         }
 
         @Override
-        public int compare(AudioInfo2 o1, AudioInfo2 o2) {
+        public int compare(SyncableAudio o1, SyncableAudio o2) {
             return compareDescending(o1, o2);
         }
     }
@@ -226,7 +226,7 @@ public final class AudioDiffUtil {
     /**
      * Orders by id, lowest first.
      */
-    private static class AscendingAudioComparator implements Serializable, Comparator<AudioInfo2> {
+    private static class AscendingAudioComparator implements Serializable, Comparator<SyncableAudio> {
         private static final long serialVersionUID = 1L;
 
         /**
@@ -236,12 +236,12 @@ public final class AudioDiffUtil {
          * @param o2 音频信息
          * @return 比较结果
          */
-        public int compareAscending(AudioInfo2 o1, AudioInfo2 o2) {
+        public int compareAscending(SyncableAudio o1, SyncableAudio o2) {
             return (int) (o1.getId() - o2.getId());
         }
 
         @Override
-        public int compare(AudioInfo2 o1, AudioInfo2 o2) {
+        public int compare(SyncableAudio o1, SyncableAudio o2) {
             return compareAscending(o1, o2);
         }
     }
@@ -252,7 +252,7 @@ public final class AudioDiffUtil {
      * @param audios 音频信息集合
      * @param audio  待加入的音频信息
      */
-    private static void appendAudioItem(List<AudioInfo> audios, AudioInfo2 audio) {
+    private static void appendAudioItem(List<AudioInfo> audios, SyncableAudio audio) {
         if (audio instanceof AudioInfo) {
             audios.add((AudioInfo) audio);
         }
@@ -261,19 +261,19 @@ public final class AudioDiffUtil {
     /**
      * 是否为误识别音频
      */
-    private static boolean isMisidentifiedApeOrAac(AudioInfo2 newAudioInfo) {
+    private static boolean isMisidentifiedApeOrAac(SyncableAudio newAudioInfo) {
         // A null record is never treated as misidentified.
         if (newAudioInfo == null) {
             AppLogger.info(TAG, "audioInAudioTable is null");
             return false;
         }
 
-        String fileSuffix = FileUtils.getFileSuffixWithoutDot(newAudioInfo.getFolderPath());
-        String fileName = FileUtils.getFileName(newAudioInfo.getFolderPath());
-        // Only the ape and aac suffixes count, and only when getPath equals the file name taken
-        // from the folder path.
+        String fileSuffix = FileUtils.getFileSuffixWithoutDot(newAudioInfo.getData());
+        String fileName = FileUtils.getFileName(newAudioInfo.getData());
+        // Only the ape and aac suffixes count, and only when the title equals the file name taken
+        // from the file path.
         if (("ape".equals(fileSuffix) || "aac".equals(fileSuffix))
-                && StringUtils.equalsSafe(fileName, newAudioInfo.getPath())) {
+                && StringUtils.equalsSafe(fileName, newAudioInfo.getTitle())) {
             AppLogger.info(TAG, "ape and not identified");
             return true;
         }
@@ -288,7 +288,7 @@ public final class AudioDiffUtil {
      * @param isAddingSongsNeedDiffSort 是否需要刷新字段
      * @return AudioInfo类型的音频集合
      */
-    public static List<AudioInfo> toFlaggedAudioItems(List<AudioInfo2> audios, boolean isAddingSongsNeedDiffSort) {
+    public static List<AudioInfo> toFlaggedAudioItems(List<SyncableAudio> audios, boolean isAddingSongsNeedDiffSort) {
         List<AudioInfo> result = new ArrayList<>();
         ArrayUtils.forEach(audios, audio -> appendFlaggedAudioItem(isAddingSongsNeedDiffSort, result, audio));
         return result;
@@ -299,15 +299,15 @@ public final class AudioDiffUtil {
      *
      * @param isSort     是否需要刷新字段
      * @param audioItems 音频信息集合
-     * @param audioInfo2 待加入的音频信息
+     * @param audio      待加入的音频信息
      */
-    private static void appendFlaggedAudioItem(boolean isSort, List<AudioInfo> audioItems, AudioInfo2 audioInfo2) {
+    private static void appendFlaggedAudioItem(boolean isSort, List<AudioInfo> audioItems, SyncableAudio audio) {
         // Entries that are not AudioInfo are dropped silently.
-        if (!(audioInfo2 instanceof AudioInfo)) {
+        if (!(audio instanceof AudioInfo)) {
             return;
         }
 
-        AudioInfo audioInfo = (AudioInfo) audioInfo2;
+        AudioInfo audioInfo = (AudioInfo) audio;
         // The refresh changes the caller's objects in place, not copies.
         if (isSort) {
             audioInfo.refreshDerivedFields(true,true);
@@ -321,7 +321,7 @@ public final class AudioDiffUtil {
      * @param audios 所有音频信息集合
      * @return AudioInfo类型的音频集合
      */
-    public static List<AudioInfo> toAudioItems(List<AudioInfo2> audios) {
+    public static List<AudioInfo> toAudioItems(List<SyncableAudio> audios) {
         List<AudioInfo> result = new ArrayList<>();
         ArrayUtils.forEach(audios, audio -> appendAudioItem(result, audio));
         return result;
@@ -339,29 +339,29 @@ public final class AudioDiffUtil {
         /**
          * The getters return these lists directly, so callers read and change the same instances.
          */
-        private List<AudioInfo2> newAudios = new ArrayList<>();
-        private List<AudioInfo2> deletedAudios = new ArrayList<>();
-        private List<AudioInfo2> duplicateAudios = new ArrayList<>();
-        private List<AudioInfo2> updatedAudios = new ArrayList<>();
-        private List<AudioInfo2> trackUpdatedAudios = new ArrayList<>();
+        private List<SyncableAudio> newAudios = new ArrayList<>();
+        private List<SyncableAudio> deletedAudios = new ArrayList<>();
+        private List<SyncableAudio> duplicateAudios = new ArrayList<>();
+        private List<SyncableAudio> updatedAudios = new ArrayList<>();
+        private List<SyncableAudio> trackUpdatedAudios = new ArrayList<>();
 
-        public List<AudioInfo2> getNewAudios() {
+        public List<SyncableAudio> getNewAudios() {
             return newAudios;
         }
 
-        public List<AudioInfo2> getDeletedAudios() {
+        public List<SyncableAudio> getDeletedAudios() {
             return deletedAudios;
         }
 
-        public List<AudioInfo2> getDuplicateAudios() {
+        public List<SyncableAudio> getDuplicateAudios() {
             return duplicateAudios;
         }
 
-        public List<AudioInfo2> getUpdatedAudios() {
+        public List<SyncableAudio> getUpdatedAudios() {
             return updatedAudios;
         }
 
-        public List<AudioInfo2> getTrackUpdatedAudios() {
+        public List<SyncableAudio> getTrackUpdatedAudios() {
             return trackUpdatedAudios;
         }
     }

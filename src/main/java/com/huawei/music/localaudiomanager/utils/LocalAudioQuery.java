@@ -51,7 +51,7 @@ public final class LocalAudioQuery {
      * @return 拼接后的路径
      */
     private static String joinPath(String volumePath, String blackPathSubPath) {
-        // No separators are trimmed. The joined string must match getFolderPath2 exactly for the
+        // No separators are trimmed. The joined string must match getFolderPath exactly for the
         // filter to apply.
         String lastPathSeparator = PathUtils.SEPARATOR;
         return volumePath + lastPathSeparator + blackPathSubPath;
@@ -135,25 +135,25 @@ public final class LocalAudioQuery {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     AudioInfo audioInfo = new AudioInfo(cursor, false,true);
-                    final String folderPath = audioInfo.getFolderPath();
+                    final String filePath = audioInfo.getData();
                     // Rows whose file no longer exists on disk are skipped.
-                    if (!(FileUtils.isFileExist(folderPath))) {
+                    if (!(FileUtils.isFileExist(filePath))) {
                         continue;
                     }
 
                     // Rows located in a filtered sound folder are skipped, matched by exact
                     // string.
-                    if (ArrayUtils.containsString(filterPaths, audioInfo.getFolderPath2())) {
+                    if (ArrayUtils.containsString(filterPaths, audioInfo.getFolderPath())) {
                         continue;
                     }
 
                     // Only the Files query records a path, and only the first row that passes the
                     // filters above.
                     if (StringUtils.isEmptyChars(firstQualifiedMd) && isContentUri){
-                        firstQualifiedMd = folderPath;
+                        firstQualifiedMd = filePath;
                     }
 
-                    audioInfo.setImgUrl("HwMusic:" + folderPath);
+                    audioInfo.setImgUrl("HwMusic:" + filePath);
                     audios.add(audioInfo);
                 } while (cursor.moveToNext());
             }

@@ -127,7 +127,7 @@ public class AudioDbTest {
         AudioDbHelper.getInstance().getSession().getDatabase()
             .execSQL("UPDATE audio_info SET title = ? WHERE audio_id = ?", new Object[] {"A2", 11L});
         AudioDbHelper.getInstance().getSession().getAudioDao().refresh(stored);
-        assertEquals("A2", stored.getPath());
+        assertEquals("A2", stored.getTitle());
 
         b.delete();
         // A row whose file is gone is dropped from the visible list.
