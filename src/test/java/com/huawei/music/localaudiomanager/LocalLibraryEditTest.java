@@ -101,7 +101,7 @@ public class LocalLibraryEditTest {
         assertFalse(shown.contains("Hidden"));
 
         // the filter settings screen's "show hidden songs"
-        new MusicFilterViewModel().releasePendingIds();
+        new MusicFilterViewModel().displayHiddenAudios();
         fixture.waitForUpdate(fixture.updates.size());
         assertTrue(titles(fixture.library.getDisplayableAudiosSync()).contains("Hidden"));
     }

@@ -464,7 +464,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
             } else if (view.getId() == R.id.image_delete) {
                 AppLogger.info(TAG, "remove online tips");
                 ((LocalAllSongsMvvmViewModel) getViewModel()).setFlag(false);
-                ((LocalAllSongsMvvmViewModel) getViewModel()).releasePendingIds();
+                ((LocalAllSongsMvvmViewModel) getViewModel()).markOnlineTipsShown();
             }
         }
     }

@@ -212,7 +212,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        getRecyclerView().setOnTouchListener((view1, motionEvent) -> consumeTouch(view1, motionEvent));
+                        getRecyclerView().setOnTouchListener((touchedView, motionEvent) -> consumeTouch(touchedView, motionEvent));
                         return false;
                     } else {
                         return true;

@@ -271,7 +271,7 @@ public class ScanLocalOperateMvvmFragment
                 }
 
             } else if (v.getId() == R.id.btn_filter_settings) {
-                // When releasePendingIds returns true, this button leaves the screen instead of
+                // When isScanComplete returns true, this button leaves the screen instead of
                 // opening the filter settings.
                 if (getViewModel().isScanComplete()) {
                     FragmentActivity activity = getActivity();

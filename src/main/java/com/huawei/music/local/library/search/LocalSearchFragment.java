@@ -188,15 +188,15 @@ public class LocalSearchFragment extends BaseMvvmFragment
      * name goes through nonEmptyArtist; the raw title is kept under localSongsDetailContentName.
      */
     private void openLocalSongsDetail(String title, long listId) {
-        Bundle paramBundle = new Bundle();
-        paramBundle.putString("title_name", ArtistNameUtils.nonEmptyArtist(title));
-        paramBundle.putString("columnId", "" + listId);
-        paramBundle.putString("category_type", "33");
-        paramBundle.putLong("play_list_id", listId);
-        paramBundle.putString("localSongsDetailContentName", title);
+        Bundle fragmentBundle = new Bundle();
+        fragmentBundle.putString("title_name", ArtistNameUtils.nonEmptyArtist(title));
+        fragmentBundle.putString("columnId", "" + listId);
+        fragmentBundle.putString("category_type", "33");
+        fragmentBundle.putLong("play_list_id", listId);
+        fragmentBundle.putString("localSongsDetailContentName", title);
 
         RouterHolder.getRouter().withPath("/base/activity/miniplayer")
-            .withBundle("fragmentBundle", paramBundle)
+            .withBundle("fragmentBundle", fragmentBundle)
             .withString("fragmentUrl", "/library/fragment/local/local_songs_details")
             .navigate();
     }
@@ -308,9 +308,9 @@ public class LocalSearchFragment extends BaseMvvmFragment
         public void onIconClick(int position) {
             ActivityHelper.hideKeyboard(getActivity());
             AppLogger.info(TAG, "onItemClick position = " + position);
-            // The position indexes the list from releasePendingIds. A null item means there is
+            // The position indexes the list from getSearchResults. A null item means there is
             // nothing to open at that position.
-            ItemBean searchBean = ArrayUtils.getItem(((LocalSearchViewModel) getViewModel()).releasePendingIds(),
+            ItemBean searchBean = ArrayUtils.getItem(((LocalSearchViewModel) getViewModel()).getSearchResults(),
                     position);
             if (searchBean == null) {
                 AppLogger.warn(TAG, "onItemClick searchBean is null");
@@ -495,7 +495,7 @@ public class LocalSearchFragment extends BaseMvvmFragment
     @Override
     public void onItemClick(View view, int position) {
         AppLogger.info(TAG, "onItemClick position = " + position);
-        ItemBean searchBean = ArrayUtils.getItem(((LocalSearchViewModel) getViewModel()).releasePendingIds(),
+        ItemBean searchBean = ArrayUtils.getItem(((LocalSearchViewModel) getViewModel()).getSearchResults(),
                 position);
         if (searchBean == null) {
             AppLogger.warn(TAG, "onItemClick searchBean is null");

@@ -192,7 +192,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
         return observeNetwork();
     }
 
-    public List<ItemBean> releasePendingIds() {
+    public List<ItemBean> getSearchResults() {
         return (List<ItemBean>) ((LocalSearchViewData) getViewData()).getDataListLive().currentValue();
     }
 

@@ -99,7 +99,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
 
     private boolean canShowOnlineTips() {
         // The stored time defaults to -1 when never written, so the first check returns true.
-        // 604800000 ms = 7 × 24 × 3600 × 1000. releasePendingIds restarts this window by storing
+        // 604800000 ms = 7 × 24 × 3600 × 1000. markOnlineTipsShown restarts this window by storing
         // the current time.
         long now = System.currentTimeMillis();
         long lastTime = SharedPrefs.getLong("online_tips_sp",
@@ -160,7 +160,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
      * Stores the current time as the last tips time, so canShowOnlineTips returns false for the
      * next seven days.
      */
-    public void releasePendingIds() {
+    public void markOnlineTipsShown() {
         SharedPrefs.putLong("online_tips_sp", "online_tips_last_time",
                 System.currentTimeMillis());
     }

@@ -155,7 +155,7 @@ public class FilterScanFolderMvvmFragment extends BaseMvvmFragment implements Ui
             // Toggles between select-all and clear-all, depending on whether everything is
             // currently selected.
             if (view.getId() == R.id.select_all) {
-                ((FilterScanFolderViewModel) getViewModel()).releasePendingIds();
+                ((FilterScanFolderViewModel) getViewModel()).toggleSelectAll();
             } else if (view.getId() == R.id.head_left_btn) {
                 onBackPressed();
             } else if (view.getId() == R.id.add_playlist) {

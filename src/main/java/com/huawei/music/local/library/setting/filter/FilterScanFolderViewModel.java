@@ -79,7 +79,7 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
      * count to the list size, for example 7 folders give a count of 7. Rows already selected are
      * not added twice because selectedItems is a Set.
      */
-    public void releasePendingIds() {
+    public void toggleSelectAll() {
         if (ObjectUtils.unboxBoolean(((LocalBaseViewData) getViewData()).getShowPlayAll().currentValue())) {
             AppLogger.info(TAG, "clear ALL");
             ((LocalBaseViewData) getViewData()).setShowShuffle(true);

@@ -246,7 +246,7 @@ public class MusicFilterFragment extends BaseMvvmFragment
                             "/library/fragment/music_filter_folder_fragment")
                     .navigation();
         } else if (id == R.id.show_hidden_songs) {
-            ((MusicFilterViewModel) getViewModel()).releasePendingIds();
+            ((MusicFilterViewModel) getViewModel()).displayHiddenAudios();
             // Clears the hidden folder list under "hideFolders" in "sp_scan_song". The
             // asynchronous re-display request above is not awaited.
             SharedPreferencesUtils.remove("sp_scan_song", "hideFolders");

@@ -58,7 +58,7 @@ public class MusicFilterViewModel extends AbsBaseViewModel {
     /**
      * 重新显示
      */
-    public void releasePendingIds() {
+    public void displayHiddenAudios() {
         LocalAudioManagerInteraction assetsInteraction =
                 LocalAudioManagerComponentHelper.getInstance().getInteraction();
         if (assetsInteraction != null) {
