@@ -78,7 +78,7 @@ public class LocalLibrarySyncTest {
         filter.setFilterTime(5);
         assertTrue(titles(fixture.library.getDisplayableAudiosSync()).containsAll(List.of("Jingle", "Long")));
         filter.setFilterTime(30);
-        assertEquals(30000, filter.observeNetwork());
+        assertEquals(30000, filter.getFilterTime());
         List<String> shown = titles(fixture.library.getDisplayableAudiosSync());
         assertTrue(shown.contains("Long"));
         assertFalse(shown.contains("Jingle"));

@@ -72,7 +72,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
         SongDeleteHelper.getInstance().removeListener(this);
     }
 
-    protected LocalSearchViewData observeNetwork() {
+    protected LocalSearchViewData newViewData() {
         return new LocalSearchViewData();
     }
 
@@ -189,7 +189,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
     protected AbsBaseViewData createViewData() {
         // Every cast of getViewData() in this class relies on this returning a
         // LocalSearchViewData.
-        return observeNetwork();
+        return newViewData();
     }
 
     public List<ItemBean> getSearchResults() {

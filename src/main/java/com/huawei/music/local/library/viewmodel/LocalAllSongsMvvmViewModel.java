@@ -66,7 +66,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
     }
 
     /**
-     * Drops any earlier subscription first, so repeated calls from loadData and observeNetwork
+     * Drops any earlier subscription first, so repeated calls from loadData and queryData
      * keep only one active.
      */
     private void subscribeDisplayableAudios() {
@@ -127,7 +127,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
     }
 
     @Override
-    protected void queryData(String title2, String title1, String subtitle) {
+    protected void queryData(String columnId, String totalSize, String pageSize) {
         subscribeDisplayableAudios();
     }
 

@@ -110,7 +110,7 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
     }
 
     @Override
-    protected void queryData(String ifodId, String imgId, String downloaded) {
+    protected void queryData(String columnId, String totalSize, String pageSize) {
         loadData();
     }
 

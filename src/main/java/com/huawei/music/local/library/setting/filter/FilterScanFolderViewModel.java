@@ -39,11 +39,11 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
 
     @Override
     protected AbsBaseViewData createViewData() {
-        // Delegates to observeNetwork so a subclass can supply its own view data.
-        return observeNetwork();
+        // Delegates to newViewData so a subclass can supply its own view data.
+        return newViewData();
     }
 
-    protected LocalBaseViewData observeNetwork() {
+    protected LocalBaseViewData newViewData() {
         return new LocalBaseViewData();
     }
 

@@ -189,7 +189,7 @@ public class MusicFilterFragment extends BaseMvvmFragment
         ViewUtils.setOnClickListener(((FragmentMusicFilterLayoutBinding) getBinding()).showHiddenSongs, this);
         // The stored filter time is divided by 1000 with integer division, e.g. 45999 gives 45
         // seconds. This is the only read; afterwards filterSeconds follows the slider.
-        filterSeconds = ((MusicFilterViewModel) getViewModel()).observeNetwork() / 1000;
+        filterSeconds = ((MusicFilterViewModel) getViewModel()).getFilterTime() / 1000;
         // 拇指位置变化时刷新pop位置
         seekBar.setOnThumbPositionChangedListener(new CanListenThumbPosSeekBar.OnThumbPositionChangedListener() {
             @Override

@@ -41,7 +41,7 @@ public class MusicFilterViewModel extends AbsBaseViewModel {
     /**
      * 获取过滤时长
      */
-    public int observeNetwork() {
+    public int getFilterTime() {
         // The interaction can be absent, and every method here then logs and does nothing.
         LocalAudioManagerInteraction assetsInteraction =
                 LocalAudioManagerComponentHelper.getInstance().getInteraction();

@@ -23,9 +23,8 @@ public class OpenLicenseViewModel extends AbsBaseViewModel {
     /**
      * Returns a fresh ViewData with no data loaded.
      */
-    protected ViewData observeNetwork() {
-        ViewData viewData = new ViewData();
-        return viewData;
+    protected ViewData newViewData() {
+        return new ViewData();
     }
 
     @Override
@@ -44,6 +43,6 @@ public class OpenLicenseViewModel extends AbsBaseViewModel {
 
     @Override
     protected AbsBaseViewData createViewData() {
-        return observeNetwork();
+        return newViewData();
     }
 }
