@@ -112,7 +112,7 @@ public class AudioDb {
         List<String> blackPaths = new ArrayList<>();
         // Each mounted root yields two entries: root + SEPARATOR + "Sounds" and root + SEPARATOR +
         // "Sounds/CallRecord". With no mounted roots the list is empty and nothing gets excluded.
-        List<String> folderPathV9 = ArrayUtils.asArrayList(new String[]{"Sounds", "Sounds/CallRecord"});
+        List<String> blackSubPaths = ArrayUtils.asArrayList(new String[]{"Sounds", "Sounds/CallRecord"});
         List<String> mulBlackPaths = StorageUtils2.getMountedSdPaths();
         if (ArrayUtils.isEmpty(mulBlackPaths)) {
             AppLogger.error(TAG, "getBlackPaths roots get empty!");
@@ -120,7 +120,7 @@ public class AudioDb {
         }
 
         for (String path : mulBlackPaths) {
-            for (String folderPath : folderPathV9) {
+            for (String folderPath : blackSubPaths) {
                 blackPaths.add(joinPath(path, folderPath));
             }
         }

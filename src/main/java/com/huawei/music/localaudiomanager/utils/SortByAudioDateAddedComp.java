@@ -22,7 +22,7 @@ public class SortByAudioDateAddedComp implements Serializable, Comparator<AudioI
         } else if (ld1 > ld2) {
             return -1;
         } else {
-            return DateAddedComparator.compareByDateAdded(o1, o2);
+            return AudioIdComparator.compareByIdDescending(o1, o2);
         }
     }
 }
