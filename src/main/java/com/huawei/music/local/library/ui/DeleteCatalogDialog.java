@@ -23,10 +23,10 @@ import unnamed.ViewUtils;
 public class DeleteCatalogDialog extends BaseAlertDialog {
 
     //positive button
-    private TextView positiveButton2;
+    private TextView positiveButton;
 
     //negative button
-    private TextView negativeButton2;
+    private TextView negativeButton;
 
     /**
      * instance factory
@@ -62,11 +62,11 @@ public class DeleteCatalogDialog extends BaseAlertDialog {
      * buttons have been set first.
      */
     public void applyButtonColor(int buttonColorId) {
-        positiveButton2 = getPositiveButton();
-        ViewUtils.setTextColor(positiveButton2, ResUtils.getColorValue(buttonColorId));
+        positiveButton = getPositiveButton();
+        ViewUtils.setTextColor(positiveButton, ResUtils.getColorValue(buttonColorId));
 
-        negativeButton2 = getNegativeButton();
-        ViewUtils.setTextColor(negativeButton2, ResUtils.getColorValue(buttonColorId));
+        negativeButton = getNegativeButton();
+        ViewUtils.setTextColor(negativeButton, ResUtils.getColorValue(buttonColorId));
     }
 
     /**

@@ -144,8 +144,8 @@ public class LocalBaseViewData extends SongViewData<ViewStateTracker> {
         return new ViewStateTracker("LocalBaseViewData");
     }
 
-    public void setShowLoadingBar(boolean showLoadingBar2) {
-        showLoadingBar.setValue(showLoadingBar2);
+    public void setShowLoadingBar(boolean isShow) {
+        showLoadingBar.setValue(isShow);
     }
 
     public LocalBaseViewData setShowPlayAll(boolean show) {

@@ -64,7 +64,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      */
     protected List<SafeLiveDataHolder> itemDatas = new ArrayList<>();
 
-    protected ReportBean reportBean2 = new ReportBean();
+    protected ReportBean reportBean = new ReportBean();
 
     private final ItemEventHolder playStateListener;
 
@@ -331,7 +331,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
         com.huawei.music.common.core.log.AppLogger.debug(TAG, "start");
         columnId = getCatalogColumnId();
         catalogPath = t.getCategoryType();
-        reportBean2.with(t.getReportBean());
+        reportBean.with(t.getReportBean());
         ((LocalBaseViewData) getViewData()).setSearchText(t.getTitle());
         ((LocalBaseViewData) getViewData()).setShowLoadingBar(String.valueOf(-2001L).equals(columnId));
         setRefreshing(canShowOnlineTips());

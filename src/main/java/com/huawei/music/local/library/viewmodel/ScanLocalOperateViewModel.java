@@ -32,7 +32,7 @@ public class ScanLocalOperateViewModel extends AbsBaseViewModel<ScanLocalOperate
 
     /**
      * Scan state is read as a string from the title field. onScanFinished writes "complete"
-     * through setTitle2.
+     * through setScanStatus.
      */
     public boolean isScanComplete() {
         return "complete".equals(((ScanLocalOperateViewData) getViewData()).getTitle().getSafeValue());

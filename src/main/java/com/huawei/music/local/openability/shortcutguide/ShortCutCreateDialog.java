@@ -44,9 +44,9 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
      */
     private String message;
 
-    private String positiveText2;
+    private String positiveText;
 
-    private String negativeText2;
+    private String negativeText;
 
     /**
      * Gravity.
@@ -61,7 +61,7 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
     /**
      * Can cancel when touched outside.
      */
-    private boolean cancelable2 = true;
+    private boolean cancelable = true;
 
     /**
      * Use a fixed width value.
@@ -72,8 +72,8 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
     protected void configureBuilder(AlertDialog.Builder builder) {
         // Empty positive text falls back to the add_to_playlist_btn string. The listener is read
         // at click time, so it may be set after the builder is configured.
-        setPositiveButton(StringUtils.isEmptyChars(this.positiveText2) ? ResUtils.getStringSafe(R.string.add_to_playlist_btn) :
-                        this.positiveText2
+        setPositiveButton(StringUtils.isEmptyChars(this.positiveText) ? ResUtils.getStringSafe(R.string.add_to_playlist_btn) :
+                        this.positiveText
                 , new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -84,8 +84,8 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
         });
         // Without showNegative no cancel button is added, so onCancel never comes from a button.
         if (showNegative) {
-            setNegativeButton(StringUtils.isEmptyChars(this.negativeText2) ? ResUtils.getStringSafe(R.string.dialog_cancel) :
-                            this.negativeText2
+            setNegativeButton(StringUtils.isEmptyChars(this.negativeText) ? ResUtils.getStringSafe(R.string.dialog_cancel) :
+                            this.negativeText
                     , new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -154,11 +154,11 @@ public class ShortCutCreateDialog extends CustomBaseDialog {
     }
 
     /**
-     * Follows cancelable2, which defaults to true.
+     * Follows cancelable, which defaults to true.
      */
     @Override
     protected boolean isCanceledOnTouchOutside() {
-        return cancelable2;
+        return cancelable;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
      * Sends every folder, each marked selected or not, so unselected folders are reported too.
      * When no interaction is available, none of the consumers run and no dialog is shown.
      */
-    public void applyFolderSelection(final Consumer<Disposable> disposableConsumer2,
+    public void applyFolderSelection(final Consumer<Disposable> onSubscribe,
                                      final Consumer<Boolean> successAction,
                                      final Consumer<Throwable> errorConsumer) {
         AppLogger.info(TAG, "select apply Folders");
@@ -170,9 +170,9 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
                     selectedFolderList.add(folderInfo);
                 }
             }
-            // disposableConsumer2 fires on subscription. Success and error are delivered on the
+            // onSubscribe fires on subscription. Success and error are delivered on the
             // main thread.
-            localAudioManager.operateFolders(selectedFolderList).doOnSubscribe(disposableConsumer2)
+            localAudioManager.operateFolders(selectedFolderList).doOnSubscribe(onSubscribe)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(successAction, errorConsumer);
         }
     }
