@@ -46,8 +46,8 @@ public abstract class BaseSortComparator<T> implements Comparator<T> {
             } else {
                 // getInteger returns null only when both keys are non-empty, so the char-0
                 // fallback never applies here.
-                char val1Code = (char)(!StringUtils.isEmptyChars(key1)?key1.charAt(0):0);
-                char val2Code = (char)(!StringUtils.isEmptyChars(key2)?key2.charAt(0):0);
+                char val1Code = !StringUtils.isEmptyChars(key1)?key1.charAt(0):0;
+                char val2Code = !StringUtils.isEmptyChars(key2)?key2.charAt(0):0;
                 // isLetter also holds for CJK characters, so a key starting with a digit or symbol
                 // sorts after both Latin and Chinese ones. For example, "abc" against "1x" gives
                 // -1.

@@ -120,7 +120,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
                 // The per-row multi-check flag comes from getShowEmptyView(), the same LiveData
                 // that observeMultiCheckMode reacts to.
                 binding.setVariable(LocalBindingConstants.multiCheckMode,
-                        ((LocalBaseViewData) ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData())
+                        ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData()
                                 .getShowEmptyView());
                 binding.setVariable(LocalBindingConstants.item, data);
                 binding.setVariable(LocalBindingConstants.position, position);
@@ -238,7 +238,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
     }
 
     private void observeMultiCheckMode() {
-        ((LocalBaseViewData) ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData()).getShowEmptyView()
+        ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData().getShowEmptyView()
                 .observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean multiCheckMode) {
@@ -329,7 +329,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
         recordViewHeights(playHeadBinding == null ? null : playHeadBinding.rootLayout,
                 onlineTipsBinding == null ? null : onlineTipsBinding.tipsLayout);
         if (getViewModel() != null) {
-            ((LocalBaseViewData) ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData())
+            ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData()
                     .getUpdateLiveData().setValue(Boolean.TRUE);
         }
     }
@@ -357,7 +357,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
         listViewConfig.setMarginTop(R.drawable.common_ui_ic_common_no_music);
         listViewConfig.setMarginEnd(R.string.string_menu_scan);
 
-        binding.setViewData((LocalBaseViewData) viewModel.getViewData());
+        binding.setViewData(viewModel.getViewData());
         binding.setListViewModel(listViewConfig);
         binding.setPresenter(clickListener);
         binding.setClickHandler((ViewEventListener) clickListener);

@@ -135,7 +135,7 @@ public class LocalFolderDetailMvvmFragment
     @Override
     protected void setBinding(LocalFolderDetailMvvmBinding binding, LocalFolderDetailViewModel viewModel) {
         // All binding setup happens in bindHeaderData, which subclasses may override.
-        bindHeaderData((LocalFolderDetailMvvmBinding) binding, (LocalFolderDetailViewModel) viewModel);
+        bindHeaderData(binding, viewModel);
     }
 
     protected void bindHeaderData(LocalFolderDetailMvvmBinding headerBinding, LocalFolderDetailViewModel viewModel) {
@@ -206,7 +206,7 @@ public class LocalFolderDetailMvvmFragment
 
     @Override
     protected void loadData() {
-        getViewModel().start((PlaylistParams) getParam());
+        getViewModel().start(getParam());
     }
 
     @Override

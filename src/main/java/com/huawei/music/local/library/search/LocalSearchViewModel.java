@@ -193,7 +193,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
     }
 
     public List<ItemBean> getSearchResults() {
-        return (List<ItemBean>) ((LocalSearchViewData) getViewData()).getDataListLive().currentValue();
+        return ((LocalSearchViewData) getViewData()).getDataListLive().currentValue();
     }
 
     public ItemEventSource getResultHolder() {

@@ -320,7 +320,7 @@ public class SongInfoActivity extends BaseInfoActivity {
             formatFileSize = String
                     .format(Locale.ENGLISH, "%.1fK", (float) length / (float) (1024));
         } else {
-            formatFileSize = String.format(Locale.ENGLISH, "%dB", (long) (length));
+            formatFileSize = String.format(Locale.ENGLISH, "%dB", length);
         }
         return formatFileSize;
     }

@@ -57,11 +57,11 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
      * and loading, and sets the subtitle from the list size.
      */
     private void showEmptyState(List<SongBean> songBeans) {
-        ((LocalBaseViewData) getViewData()).setShowSortButton(false);
+        getViewData().setShowSortButton(false);
         setHasMore(false);
-        ((LocalBaseViewData) getViewData()).clearData();
-        ((LocalBaseViewData) getViewData()).showError();
-        ((LocalBaseViewData) getViewData()).setSubtitle(ArrayUtils.size(songBeans) + "");
+        getViewData().clearData();
+        getViewData().showError();
+        getViewData().setSubtitle(ArrayUtils.size(songBeans) + "");
         setLoading(false);
     }
 
@@ -123,7 +123,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
      * Resolves the resource to a string and stores it as the hint message, not as the subtitle.
      */
     public void setOnlineTipsText(int hintTextRes) {
-        ((LocalBaseViewData) getViewData()).setHintText(ResUtils.getStringSafe(hintTextRes));
+        getViewData().setHintText(ResUtils.getStringSafe(hintTextRes));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
     }
 
     public void setFlag(boolean flag) {
-        ((LocalBaseViewData) getViewData()).setFlag(flag);
+        getViewData().setFlag(flag);
     }
 
     @Override

@@ -126,12 +126,12 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         return createLocalViewData();
     }
 
-    public void start(PlaylistParams bindings) {
+    public void start(PlaylistParams params) {
         // The handler thread must exist before doQuery runs. Otherwise doQuery cannot defer a
         // reload and would start an overlapping query.
         initHandler();
-        bindParams(bindings);
-        boolean isDataEmpty = ((LocalBaseViewData) getViewData()).isDataEmpty();
+        bindParams(params);
+        boolean isDataEmpty = getViewData().isDataEmpty();
         AppLogger.info(TAG, "start: isDataEmpty" + isDataEmpty + ",isNeedReloadData" + needReloadData);
         if (isDataEmpty || needReloadData) {
             AppLogger.info(TAG, "start: ");
@@ -145,14 +145,14 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
      * A change to the title or to edit mode rebuilds the action bar and page title.
      */
     protected void bindObservers() {
-        ((LocalBaseViewData) getViewData()).getTitleText().observe(this, new Observer<String>() {
+        getViewData().getTitleText().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String searchKey) {
                 refreshActionBar();
             }
         });
 
-        ((LocalBaseViewData) getViewData()).getEditMode().observe(this, new Observer<Boolean>() {
+        getViewData().getEditMode().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isVisible) {
                 refreshActionBar();
@@ -178,8 +178,8 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
 
     protected void refreshActionBar() {
         onActionBarChanged();
-        ((LocalBaseViewData) getViewData()).getPageTitle()
-                .set(((LocalBaseViewData) getViewData()).getTitleText().getSafeValue());
+        getViewData().getPageTitle()
+                .set(getViewData().getTitleText().getSafeValue());
     }
 
     protected LocalBaseViewData createLocalViewData() {
@@ -192,7 +192,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         columnId = parameters.getColumnId();
         categoryType = parameters.getCategoryType();
         playListId = parameters.getPlayListId();
-        ((LocalBaseViewData) getViewData()).setTitleText(parameters.getTitle());
+        getViewData().setTitleText(parameters.getTitle());
     }
 
     public String getColumnId() {
@@ -211,7 +211,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
      * initialPageSize ("50").
      */
     protected String getPageSize() {
-        if (((LocalBaseViewData) getViewData()).isDataEmpty()) {
+        if (getViewData().isDataEmpty()) {
             return reloadPageSize;
         }
         return initialPageSize;
@@ -244,17 +244,17 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
 
         // The loading view is shown only when the size text is "0". Reloads over a list that has
         // rows keep showing the list.
-        if ("0".equals(((LocalBaseViewData) getViewData()).getSizeText())) {
-            ((LocalBaseViewData) getViewData()).showLoading();
+        if ("0".equals(getViewData().getSizeText())) {
+            getViewData().showLoading();
         }
-        queryData(columnId, ((LocalBaseViewData) getViewData()).getSizeText(), getPageSize());
+        queryData(columnId, getViewData().getSizeText(), getPageSize());
     }
 
     public boolean hasLocalFile() {
-        if (ArrayUtils.size(((LocalBaseViewData) getViewData()).getSelectedItems()) == 0) {
+        if (ArrayUtils.size(getViewData().getSelectedItems()) == 0) {
             return false;
         }
-        for (SafeLiveDataHolder item : ((LocalBaseViewData) getViewData()).getSelectedItems()) {
+        for (SafeLiveDataHolder item : getViewData().getSelectedItems()) {
             if (!(item instanceof SongItemViewModel)) {
                 continue;
             }
@@ -271,7 +271,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
     }
 
     public void onSongsLoaded(List<SafeLiveDataHolder> items, boolean clearBeforeAdd, boolean hasLocalFile) {//加载本地歌曲时调用
-        LocalBaseViewData viewData = (LocalBaseViewData) getViewData();
+        LocalBaseViewData viewData = getViewData();
         if (clearBeforeAdd) {
             viewData.setData(items);
         } else {
@@ -285,13 +285,13 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
 
         // In edit mode the new list size changes what "all selected" means, so the action bar
         // state is recomputed without changing the selection.
-        if (((LocalBaseViewData) getViewData()).getEditMode().currentValue()) {
+        if (getViewData().getEditMode().currentValue()) {
             onActionBarChanged();
         }
     }
 
     private void onActionBarChanged() {//更新ActionBar选中状态
-        LocalBaseViewData viewData = (LocalBaseViewData) getViewData();
+        LocalBaseViewData viewData = getViewData();
         int checkedSize = viewData.getSelectedItems().size();
         AppLogger.info(TAG, "acctionBar changed, checked num is : " + checkedSize);
         if (!viewData.getEditMode().currentValue()) {//不是编辑模式，则展示返回按钮
@@ -326,7 +326,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
      * state when nothing was loaded.
      */
     protected void onItemsLoaded(List<SafeLiveDataHolder> items, boolean clearBeforeAdd) {
-        LocalBaseViewData viewData = (LocalBaseViewData) getViewData();
+        LocalBaseViewData viewData = getViewData();
         setPlayContents(viewData.getDataList(), false);
         setHasMore(false);
         setLoading(false);
@@ -338,11 +338,11 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
     }
 
     protected void setHasMore(boolean hasMore) {
-        ((LocalBaseViewData) getViewData()).getHasMoreFlag().setValue(hasMore);
+        getViewData().getHasMoreFlag().setValue(hasMore);
     }
 
     protected void setLoading(boolean loading) {
-        ((LocalBaseViewData) getViewData()).setShowLoadingBar(loading);
+        getViewData().setShowLoadingBar(loading);
     }
 
     /**
@@ -372,7 +372,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
      * selects all. The action bar is refreshed afterwards to show the new count.
      */
     public void onSelectAllChanged() {
-        LocalBaseViewData viewData = (LocalBaseViewData) getViewData();
+        LocalBaseViewData viewData = getViewData();
         selectAll(viewData.getSelectedItems().size() == viewData.getSize() ? false : true);
         onActionBarChanged();
     }
@@ -382,8 +382,8 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
      * items are touched, so other rows are never selected.
      */
     private void selectAll(boolean selected) {
-        ((LocalBaseViewData) getViewData()).getSelectedItems().clear();
-        ArrayUtils.forEach(((LocalBaseViewData) getViewData()).getDataList(), new ArrayUtils.EachCallback() {
+        getViewData().getSelectedItems().clear();
+        ArrayUtils.forEach(getViewData().getDataList(), new ArrayUtils.EachCallback() {
             @Override
             public void onEach(Object item) {
                 applySelection((SafeLiveDataHolder) item);
@@ -396,14 +396,14 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
                 }
             }
         });
-        AppLogger.info(TAG, "selectAll data size: " + ((LocalBaseViewData) getViewData()).getSelectedItems().size());
+        AppLogger.info(TAG, "selectAll data size: " + getViewData().getSelectedItems().size());
     }
 
     private List<SongBean> getCheckedSongs() {
         List<SongBean> result = new ArrayList<>();
         // The selection is copied into a set, which drops duplicates and gives a snapshot to
         // iterate. Only songs whose file exists are kept.
-        Set<SafeLiveDataHolder> setData = new HashSet<>(((LocalBaseViewData) getViewData()).getSelectedItems());
+        Set<SafeLiveDataHolder> setData = new HashSet<>(getViewData().getSelectedItems());
         for (SafeLiveDataHolder item : setData) {
             if (item instanceof SongItemViewModel) {
                 ItemBean itemBean = toItemBean(item);
@@ -471,7 +471,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
 
     public ItemBean toItemBean(Object object) {
         // Returns null for anything that is not a song item.
-        return (ItemBean) (object instanceof SongItemViewModel ? ((SongItemViewModel) object).getItem() : null);
+        return object instanceof SongItemViewModel ? ((SongItemViewModel) object).getItem() : null;
     }
 
     /**
@@ -498,14 +498,14 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
             return;
         }
         if (item.getBoolLiveData().currentValue()) {
-            ((LocalBaseViewData) getViewData()).getSelectedItems().add(item);
+            getViewData().getSelectedItems().add(item);
         } else {
-            ((LocalBaseViewData) getViewData()).getSelectedItems().remove(item);
+            getViewData().getSelectedItems().remove(item);
         }
     }
 
     public void onSelectModeChanged(boolean selected) {
-        ((LocalBaseViewData) getViewData()).setShowEmptyView(selected);
+        getViewData().setShowEmptyView(selected);
         // Leaving select mode always unchecks every item.
         if (!selected) {
             selectAll(false);
@@ -514,7 +514,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
 
     public boolean onItemLongClick(View view, SafeLiveDataHolder item) {
         // Returns true only when the long click selected a song. In edit mode it is not consumed.
-        if (((LocalBaseViewData) getViewData()).getEditMode().currentValue()) {
+        if (getViewData().getEditMode().currentValue()) {
             return false;
         }
         if (item instanceof SongItemViewModel) {
@@ -525,7 +525,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
     }
 
     public void onItemClick(View view, int position, boolean isUserPlay) {
-        LocalBaseViewData viewData = (LocalBaseViewData) getViewData();
+        LocalBaseViewData viewData = getViewData();
         SafeLiveDataHolder item = viewData.getItem(position);
         if (!(item instanceof SongItemViewModel)) {
             return;
@@ -566,7 +566,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         handler = new MessageHandler2(LocalBaseViewModel.this, handlerThread.getLooper());
-        ((LocalBaseViewData) getViewData()).getViewState().getStateLive().observe(this, new Observer<ViewState.ViewStateItem>() {
+        getViewData().getViewState().getStateLive().observe(this, new Observer<ViewState.ViewStateItem>() {
 
             @Override
             public void onChanged(ViewState.ViewStateItem state) {
@@ -579,7 +579,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
                 // This observer closes a load. It ignores loading states, and on any other state
                 // it counts the load, clears the loading flag, and schedules the pending reload if
                 // one was recorded.
-                if (((LocalBaseViewData) getViewData()).getViewState().isLoading()) {
+                if (getViewData().getViewState().isLoading()) {
                     return;
                 }
                 // loadCount starts at -1, so it reads 0 after the first load ends.
@@ -597,7 +597,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
     public int findPlayingIndex() {
         // The list is iterated over a copy. The result is the index of the first song item whose
         // play position is 1, 2 or 3, or -1 if there is none.
-        List<SafeLiveDataHolder> sourceDataList = new ArrayList<>(((LocalBaseViewData) getViewData()).getDataList());
+        List<SafeLiveDataHolder> sourceDataList = new ArrayList<>(getViewData().getDataList());
         int dataSize = ArrayUtils.size(sourceDataList);
         for (int i = 0; i < dataSize; i++) {
             SafeLiveDataHolder dataViewHolder = ArrayUtils.getItem(sourceDataList, i);
@@ -629,7 +629,7 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
         // The handler is released before the data is cleared, so that a queued reload cannot query
         // into a cleared view model.
         releaseHandler();
-        ((LocalBaseViewData) getViewData()).clearData();
+        getViewData().clearData();
         RxJavaUtils.disposeSafely(query2Disposable);
         RxJavaUtils.disposeSafely(loadDisposable);
         RxJavaUtils.disposeSafely(nextPlayDisposable);

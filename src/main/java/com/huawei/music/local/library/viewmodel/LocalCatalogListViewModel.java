@@ -157,7 +157,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      * hidden.
      */
     private boolean canShowOnlineTips() {
-        long lastTime = ((long) (SharedPrefs.getLong(ONLINE_TIPS_SP, ONLINE_TIPS_LAST_TIME, -1L)));
+        long lastTime = SharedPrefs.getLong(ONLINE_TIPS_SP, ONLINE_TIPS_LAST_TIME, -1L);
         long curTime = System.currentTimeMillis();
         if ((curTime - lastTime) >= WEEK_MILLISECONDS) {
             com.huawei.music.common.core.log.AppLogger.info(TAG, "canShowOnlineTips true");

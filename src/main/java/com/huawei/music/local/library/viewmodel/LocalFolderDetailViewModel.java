@@ -59,9 +59,9 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
         if (ArrayUtils.isEmpty(songBeans)) {
             AppLogger.error(TAG, "local songs is null or empty.");
             setHasMore(false);
-            ((LocalBaseViewData) getViewData()).clearData();
-            ((LocalBaseViewData) getViewData()).showNormal();
-            ((LocalBaseViewData) getViewData()).setSubtitle(String.valueOf(ArrayUtils.size(songBeans)));
+            getViewData().clearData();
+            getViewData().showNormal();
+            getViewData().setSubtitle(String.valueOf(ArrayUtils.size(songBeans)));
             setLoading(false);
         } else {
             getItemSelector().loadSongs(false, songBeans, getColumnId(), categoryType, reportBean, this);
@@ -73,8 +73,8 @@ public class LocalFolderDetailViewModel extends LocalBaseViewModel {
         if (audioInteraction == null || folderParam == null) {
             AppLogger.info(TAG, "loadData: assetsInteraction or param is null");
             setHasMore(false);
-            ((LocalBaseViewData) getViewData()).clearData();
-            ((LocalBaseViewData) getViewData()).showError();
+            getViewData().clearData();
+            getViewData().showError();
             return;
         }
 

@@ -35,11 +35,11 @@ public class ScanLocalOperateViewModel extends AbsBaseViewModel<ScanLocalOperate
      * through setScanStatus.
      */
     public boolean isScanComplete() {
-        return "complete".equals(((ScanLocalOperateViewData) getViewData()).getTitle().getSafeValue());
+        return "complete".equals(getViewData().getTitle().getSafeValue());
     }
 
     public boolean isScanProcessing() {
-        return "processing".equals(((ScanLocalOperateViewData) getViewData()).getTitle().getSafeValue());
+        return "processing".equals(getViewData().getTitle().getSafeValue());
     }
 
     /**
@@ -60,9 +60,9 @@ public class ScanLocalOperateViewModel extends AbsBaseViewModel<ScanLocalOperate
      * Marks the scan complete, leaves select mode and shows the fixed finished subtitle.
      */
     public void onScanFinished(int scannedSize, int exceptionFilesNumber) {
-        ((ScanLocalOperateViewData) getViewData()).setScanStatus("complete");
+        getViewData().setScanStatus("complete");
         String subtitle = ResUtils.getStringSafe(R.string.scan_music_finished);
-        ((ScanLocalOperateViewData) getViewData()).setSelectMode(false);
-        ((ScanLocalOperateViewData) getViewData()).setSubtitle(subtitle);
+        getViewData().setSelectMode(false);
+        getViewData().setSubtitle(subtitle);
     }
 }
