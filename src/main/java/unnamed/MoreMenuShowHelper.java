@@ -45,7 +45,7 @@ public class MoreMenuShowHelper {
         } else {
             // The caller's provider replaces any earlier one and receives the dialog.
             this.dialogProvider = dialogProvider;
-            DialogItemFactory itemFactory = LocalLibrary.getInstance().getDataBean();
+            DialogItemFactory itemFactory = LocalLibrary.getInstance().getDialogItemFactory();
             ArrayList dialogItems = new ArrayList();
             SongBean songBean;
             // Other item types are wrapped in a new SongBean for the actions; the info item and

@@ -49,15 +49,15 @@ public class NavigationBarReceiver extends MusicBroadcastReceiver {
     /**
      * Both checks can pass, and then unregisterPublic is called once for each.
      */
-    public void unregister(Context mActivity) {
+    public void unregister(Context context) {
         AppLogger.info("NavigationBarReceiver", "unregisterNavigationReceiver");
-        if (mActivity != null && huaweiNavAction != null) {
+        if (context != null && huaweiNavAction != null) {
             AppLogger.info("NavigationBarReceiver", "unregister huawei NavigationReceiver unRegisterPublic");
-            SafeReceiverRegister.unregisterPublic(mActivity, this);
+            SafeReceiverRegister.unregisterPublic(context, this);
         }
-        if (mActivity != null && honorNavAction != null) {
+        if (context != null && honorNavAction != null) {
             AppLogger.info("NavigationBarReceiver", "unregister honor NavigationReceiver unRegisterPublic");
-            SafeReceiverRegister.unregisterPublic(mActivity, this);
+            SafeReceiverRegister.unregisterPublic(context, this);
         }
     }
 
@@ -94,13 +94,13 @@ public class NavigationBarReceiver extends MusicBroadcastReceiver {
     /**
      * 注册广播
      *
-     * @param mActivity 活动
+     * @param context 活动
      * @param listener 导航栏状态监听
      */
-    public void register(Context mActivity, NavigationStatusListener listener) {
+    public void register(Context context, NavigationStatusListener listener) {
         // The listener is stored even when registration is skipped for a null context.
         this.listener = listener;
-        if (mActivity == null) {
+        if (context == null) {
             AppLogger.warn("NavigationBarReceiver", "registerNavigationReceiver mActivity is null");
             return;
         }
@@ -121,18 +121,18 @@ public class NavigationBarReceiver extends MusicBroadcastReceiver {
                 // the Huawei action exists.
                 if (OSTypeUtils.isHiHonor() && BuildProperties.MagicBuildConstants.magicApiLevel > 30) {
                     SafeReceiverRegister.newBuilder().addAction(honorNavAction)
-                            .registerPublicWithPermission(mActivity, this,
+                            .registerPublicWithPermission(context, this,
                                     permission, null);
                     log = "registerNavigationReceiver register honor action";
                 } else {
                     SafeReceiverRegister.newBuilder().addAction(huaweiNavAction)
-                            .registerPublicWithPermission(mActivity, this,
+                            .registerPublicWithPermission(context, this,
                                     permission, null);
                     log = "registerNavigationReceiver register huawei action";
                 }
             } else {
                 SafeReceiverRegister.newBuilder().addAction(huaweiNavAction)
-                        .registerPublicUnsafeDefault(mActivity, this);
+                        .registerPublicUnsafeDefault(context, this);
                 log = "registerNavigationReceiver else";
             }
             AppLogger.info("NavigationBarReceiver", log);
@@ -142,7 +142,7 @@ public class NavigationBarReceiver extends MusicBroadcastReceiver {
         // Honor action can be registered twice.
         if (honorNavAction != null) {
             SafeReceiverRegister.newBuilder().addAction(honorNavAction)
-                    .registerPublicUnsafeDefault(mActivity, this);
+                    .registerPublicUnsafeDefault(context, this);
             AppLogger.info("NavigationBarReceiver",
                     "registerNavigationReceiver HONOR_NAVIGATIONBAR_STATUSCHANGE not null register honor action");
         }
@@ -152,7 +152,7 @@ public class NavigationBarReceiver extends MusicBroadcastReceiver {
             // isSpecialChannel stays false unless OSTypeUtils.getOs has already run, so this
             // registration depends on OS detection having happened first.
             SafeReceiverRegister.newBuilder().addAction("com.freeme.intent.action.NAVIGATIONBAR_STATUS_CHANGED")
-                    .registerPublicUnsafeDefault(mActivity, this);
+                    .registerPublicUnsafeDefault(context, this);
             AppLogger.info("NavigationBarReceiver",
                     "registerNavigationReceiver com.freeme.intent.action.NAVIGATIONBAR_STATUS_CHANGED");
         }

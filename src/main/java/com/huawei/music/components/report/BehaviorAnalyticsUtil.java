@@ -37,12 +37,12 @@ public class BehaviorAnalyticsUtil {
      * empty, so the report call always gets at least one pair. A non-empty map is passed through
      * unchanged.
      */
-    private LinkedHashMap<String, String> ensureNotEmpty(LinkedHashMap<String, String> HashMap) {
-        if (null == HashMap || HashMap.size() <= 0) {
-            HashMap = new LinkedHashMap<>();
-            HashMap.put("", "");
+    private LinkedHashMap<String, String> ensureNotEmpty(LinkedHashMap<String, String> params) {
+        if (null == params || params.size() <= 0) {
+            params = new LinkedHashMap<>();
+            params.put("", "");
         }
-        return HashMap;
+        return params;
     }
 
     /** 通用的fragment页面tmt上报事件 */

@@ -28,24 +28,24 @@ public class LocalLibrary {
      * Both fields are final and set once in the constructor, so the getters return the same
      * objects on every call.
      */
-    private final PresenterFactory scanner;
-    private final DialogItemFactory dataBean;
+    private final PresenterFactory presenterFactory;
+    private final DialogItemFactory dialogItemFactory;
 
 
     private LocalLibrary() {
-        scanner = new PresenterFactoryImpl();
-        dataBean = new DialogItemFactory();
+        presenterFactory = new PresenterFactoryImpl();
+        dialogItemFactory = new DialogItemFactory();
     }
 
     public static LocalLibrary getInstance() {
         return instanceHolder.getValue();
     }
 
-    public PresenterFactory getScanner() {
-        return scanner;
+    public PresenterFactory getPresenterFactory() {
+        return presenterFactory;
     }
 
-    public DialogItemFactory getDataBean() {
-        return dataBean;
+    public DialogItemFactory getDialogItemFactory() {
+        return dialogItemFactory;
     }
 }

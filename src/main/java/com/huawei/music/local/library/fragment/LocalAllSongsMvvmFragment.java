@@ -99,9 +99,9 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, ViewModel lifecycleOwner) {
+    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
         bindLayout((LayoutLocalAllSongsMvvmBinding) binding,
-                (LocalAllSongsMvvmViewModel) lifecycleOwner);
+                (LocalAllSongsMvvmViewModel) viewModel);
     }
 
     @Override

@@ -73,8 +73,8 @@ public final class BufferMelodyHelper implements PlayStateListener {
     /**
      * State 0 with row 0 clears the mark.
      */
-    private void hideMelody(PlayingPositionListener lisener) {
-        lisener.onPlayingPositionChanged(0, 0);
+    private void hideMelody(PlayingPositionListener listener) {
+        listener.onPlayingPositionChanged(0, 0);
         currentIndex = -1;
     }
 

@@ -138,11 +138,11 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
     }
 
     @Override
-    public void start(PlaylistParams obj) {
+    public void start(PlaylistParams params) {
         setLoading(false);
-        super.start(obj);
-        // obj must be non-null, since its playlist id is read after super.init.
-        getItemSelector().setId(obj.getPlayListId());
+        super.start(params);
+        // params must be non-null, since its playlist id is read after super.init.
+        getItemSelector().setId(params.getPlayListId());
         // The online tips flag follows the seven-day check in canShowOnlineTips.
         setFlag(canShowOnlineTips());
     }

@@ -113,11 +113,11 @@ public abstract class LocalBaseViewModel extends SongViewModel<LocalBaseViewData
     private Disposable nextPlayDisposable;
 
     public LocalBaseViewModel() {
-        this(LocalLibrary.getInstance().getScanner());
+        this(LocalLibrary.getInstance().getPresenterFactory());
     }
 
-    public LocalBaseViewModel(PresenterFactory scanner) {
-        super(scanner);
+    public LocalBaseViewModel(PresenterFactory presenterFactory) {
+        super(presenterFactory);
         bindObservers();
     }
 

@@ -443,8 +443,8 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      */
     private class CatalogColumnMapper implements Function<List<FolderInfo>, List<ItemBean>> {
         @Override
-        public List<ItemBean> apply(List<FolderInfo> iColumnBeans) throws Exception {
-            return mapColumnsToItems(iColumnBeans);
+        public List<ItemBean> apply(List<FolderInfo> folders) throws Exception {
+            return mapColumnsToItems(folders);
         }
     }
 
