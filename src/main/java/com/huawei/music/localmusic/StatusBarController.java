@@ -208,7 +208,7 @@ public class StatusBarController implements IStatusBarController {
             builder.setStyle(style);
         }
         builder.setContent(contentView);
-        builder.setSmallIcon(R.drawable.icon_notifaction_music).setVisibility(1);
+        builder.setSmallIcon(R.drawable.icon_notifaction_music).setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setContentIntent(getContentPendingIntent());
         builder.setCustomBigContentView(contentView);
         builder.setCustomContentView(contentView);
@@ -407,7 +407,7 @@ public class StatusBarController implements IStatusBarController {
                 R.drawable.stat_earphone;
         boolean useOldVersion = true;
         if (useMusicPlayerIcon) {
-            if (version < 16) {
+            if (version < Build.VERSION_CODES.JELLY_BEAN) {
                 useOldVersion = true;
             } else {
                 useOldVersion = false;
@@ -416,7 +416,7 @@ public class StatusBarController implements IStatusBarController {
         String string = getArtistName();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContextHolder.getAppContext()).setSmallIcon(iconId);
         builder.setDeleteIntent(getDeletePendingIntent());
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         MediaSessionCompat.Token token = IPlayServiceHelper.inst().getMediaControl().getMediaSessionToken();
         if (token != null && !OSTypeUtils.isSmallScreenOs()) {
             androidx.media.app.NotificationCompat.MediaStyle style =
@@ -475,7 +475,7 @@ public class StatusBarController implements IStatusBarController {
         status.contentView = views;
         status.bigContentView = views;
         // headsUpContentView exists from API 21.
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             status.headsUpContentView = views;
         }
         AppLogger.info(TAG, "startForeground");
