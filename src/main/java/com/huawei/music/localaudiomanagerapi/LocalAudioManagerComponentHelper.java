@@ -49,12 +49,12 @@ public class LocalAudioManagerComponentHelper {
             return interaction;
         }
 
-        MusicContext userMigration = MusicContext.getInstance();
-        if (userMigration != null) {
+        MusicContext musicContext = MusicContext.getInstance();
+        if (musicContext != null) {
             // The key must match the name the component was registered under, or null comes back.
-            ComponentManager userManager = userMigration.getUserMigration().getComponent("music_local_audio_manager");
-            if (userManager != null) {
-                interaction = userManager.getInterface(LocalAudioManagerInteraction.class);
+            ComponentManager componentManager = musicContext.getUserMigration().getComponent("music_local_audio_manager");
+            if (componentManager != null) {
+                interaction = componentManager.getInterface(LocalAudioManagerInteraction.class);
             }
         }
 
