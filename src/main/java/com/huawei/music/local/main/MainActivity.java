@@ -38,7 +38,7 @@ public class MainActivity extends ListAnimBaseActivity
      */
     private static final String CURRENTPOS = "CURRENTPOS";
     private String[] tabTitles;
-    protected List<Fragment> fragments2 = new ArrayList<Fragment>();
+    protected List<Fragment> tabFragments = new ArrayList<Fragment>();
     /**
      * Starts at -1. onCreate overwrites it with the value BundleUtils.getInt returns for the saved
      * state.
@@ -65,7 +65,7 @@ public class MainActivity extends ListAnimBaseActivity
                 getString(R.string.folders_menu)};
         setupTabs();
         // Both lists must be filled before this call. currentPosition indexes into them.
-        setTabContent(fragments2, tabTitles);
+        setTabContent(tabFragments, tabTitles);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class MainActivity extends ListAnimBaseActivity
     }
 
     private void setupTabs() {
-        fragments2.add(new LocalAllSongsMvvmFragment());
-        fragments2.add(new LocalFolderMvvmFragment());
+        tabFragments.add(new LocalAllSongsMvvmFragment());
+        tabFragments.add(new LocalFolderMvvmFragment());
     }
 
     private void initViews() {

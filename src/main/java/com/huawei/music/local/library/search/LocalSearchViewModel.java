@@ -54,7 +54,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
      */
     private String keyword = "";
 
-    private MoreMenuShowHelper pendingState = new MoreMenuShowHelper();
+    private MoreMenuShowHelper moreMenuShowHelper = new MoreMenuShowHelper();
 
     private final ItemEventHolder resultHolder = new ItemEventHolder();
 

@@ -66,7 +66,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
 
     protected ReportBean reportBean = new ReportBean();
 
-    private final ItemEventHolder playStateListener;
+    private final ItemEventHolder eventHolder;
 
     private PlayStateController playController;
 
@@ -85,7 +85,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      */
     public LocalCatalogListViewModel() {
         super();
-        playStateListener = new ItemEventHolder();
+        eventHolder = new ItemEventHolder();
         playController = new PlayStateController();
         observeActionBar();
     }
@@ -485,9 +485,9 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
 
         @Override
         public void accept(List<SafeLiveDataHolder> itemBeans) {
-            LocalCatalogListViewModel baseSubFagment = this.viewModel;
-            if (baseSubFagment != null) {
-                baseSubFagment.onDataLoaded(itemBeans);
+            LocalCatalogListViewModel currentViewModel = this.viewModel;
+            if (currentViewModel != null) {
+                currentViewModel.onDataLoaded(itemBeans);
             } else {
                 com.huawei.music.common.core.log.AppLogger.info(TAG,
                         "accept: DealSuccessConsumer viewModel is null");

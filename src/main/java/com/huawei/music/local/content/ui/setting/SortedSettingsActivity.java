@@ -82,7 +82,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
 
     private HwButtonEx exitButton;
 
-    private NoDoubleClickListener themeHelper;
+    private NoDoubleClickListener clickListener;
 
     private HwButtonEx openOnlineButton;
 
@@ -137,17 +137,17 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * themeHelper must already exist, because onCreate builds it before calling this. Otherwise
+     * clickListener must already exist, because onCreate builds it before calling this. Otherwise
      * every item would get a null listener.
      */
     private void buildEventHandlers() {
-        ViewUtils2.setClickListener(controlHeadsetItem, themeHelper);
-        ViewUtils2.setClickListener(lineControlHeadsetItem, themeHelper);
-        ViewUtils2.setClickListener(humSearchItem, themeHelper);
-        ViewUtils2.setClickListener(filterSettingItem, themeHelper);
-        ViewUtils2.setClickListener(aboutItem, themeHelper);
-        ViewUtils2.setClickListener(exitButton, themeHelper);
-        ViewUtils2.setClickListener(openOnlineButton, themeHelper);
+        ViewUtils2.setClickListener(controlHeadsetItem, clickListener);
+        ViewUtils2.setClickListener(lineControlHeadsetItem, clickListener);
+        ViewUtils2.setClickListener(humSearchItem, clickListener);
+        ViewUtils2.setClickListener(filterSettingItem, clickListener);
+        ViewUtils2.setClickListener(aboutItem, clickListener);
+        ViewUtils2.setClickListener(exitButton, clickListener);
+        ViewUtils2.setClickListener(openOnlineButton, clickListener);
     }
 
     private void showExitDialog() {
@@ -350,7 +350,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         }
         setActionBarTitle(ResUtils.getStringSafe(R.string.more));
         // Created before buildEventHandlers, which registers every item with it.
-        themeHelper = new NoDoubleClickListener(SortedSettingsActivity.this);
+        clickListener = new NoDoubleClickListener(SortedSettingsActivity.this);
         checkPermission();
         applyLayoutProfile();
         checkScreenLayout();

@@ -26,10 +26,10 @@ public class AboutActivity extends BaseActivity {
 
     private void onSourceLicenseClick(View view) {
         AppLogger.info("AboutActivity", "click mSourceLicenseTextView");
-        DefaultRoute targetActivity = Routes.defaultCreator.create();
+        DefaultRoute route = Routes.defaultCreator.create();
 
-        targetActivity.getCommonParam().setPath("/content/fragment/openlicense");
-        Router.create(targetActivity).onContextReady(this);
+        route.getCommonParam().setPath("/content/fragment/openlicense");
+        Router.create(route).onContextReady(this);
     }
 
     private void requestStoragePermission() {

@@ -69,7 +69,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
     /**
      * Wraps this activity's onClick. Every clickable row is routed through it.
      */
-    private NoDoubleClickListener themeHelper;
+    private NoDoubleClickListener clickListener;
 
     private boolean fromSettings = false;
 
@@ -80,13 +80,13 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
     private void bindDisplayViews() {
         // All rows share one listener. onClick tells them apart by view id, so each id here needs
         // a matching branch there.
-        ViewUtils.setOnClickListener(musicDetailView, themeHelper);
-        ViewUtils.setOnClickListener(headLeftButton, themeHelper);
-        ViewUtils.setOnClickListener(addShortcutView, themeHelper);
-        ViewUtils.setOnClickListener(localMusicView, themeHelper);
-        ViewUtils.setOnClickListener(controlHeadsetView, themeHelper);
-        ViewUtils.setOnClickListener(lineControlHeadsetView, themeHelper);
-        ViewUtils.setOnClickListener(humSearchView, themeHelper);
+        ViewUtils.setOnClickListener(musicDetailView, clickListener);
+        ViewUtils.setOnClickListener(headLeftButton, clickListener);
+        ViewUtils.setOnClickListener(addShortcutView, clickListener);
+        ViewUtils.setOnClickListener(localMusicView, clickListener);
+        ViewUtils.setOnClickListener(controlHeadsetView, clickListener);
+        ViewUtils.setOnClickListener(lineControlHeadsetView, clickListener);
+        ViewUtils.setOnClickListener(humSearchView, clickListener);
     }
 
     private void initRoundLayouts() {
@@ -130,7 +130,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 
     private void requestStoragePermission() {
         // Created before any view lookup so that bindDisplayViews has a listener to attach.
-        themeHelper = new NoDoubleClickListener(this);
+        clickListener = new NoDoubleClickListener(this);
         setContentView(R.layout.system_setting_activity);
         pageTitleView = (TextView) findViewById(R.id.pageTitle);
         pageSubTitleView = (TextView) findViewById(R.id.pageSubTitle);
