@@ -336,7 +336,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
 
     protected PlaylistParams buildParam(Bundle params) {
         // Overwrites these keys in the incoming bundle; loadData passes the resulting
-        // PlaylistParams to loadPlaylist through getParam().
+        // PlaylistParams to the view model's start through getParam().
         BundleUtils.putString(params, "category_type", "33");
         BundleUtils.putString(params, "columnId", "-999");
         BundleUtils.putLong(params, "play_list_id", -999L);

@@ -323,7 +323,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     }
 
     /**
-     * initParam
+     * Takes the category, report bean and title from the arguments, then loads the data.
      *
      * @param t param need initialize
      */
