@@ -120,13 +120,13 @@ public class LocalAudioDataStore {
             if (StringUtils.isEmptyChars(key)) {
                 continue;
             }
-            List<SongEntry> oes = bucket.get(key);
-            if (oes == null) {
-                oes = new ArrayList<SongEntry>();
-                oes.add(item);
-                bucket.put(key, oes);
+            List<SongEntry> group = bucket.get(key);
+            if (group == null) {
+                group = new ArrayList<SongEntry>();
+                group.add(item);
+                bucket.put(key, group);
             } else {
-                oes.add(item);
+                group.add(item);
             }
         }
         List<G> ret = new ArrayList<G>(bucket.size());
@@ -191,10 +191,10 @@ public class LocalAudioDataStore {
         if (notify && complete) {
             // Online songs that are not local-to-online are reported with no deleted ids. An
             // unparsable id is reported as 0.
-            long[] deledIds = songBean.isOnlineSong() && !songBean.isLocalToOnline() ? emptyIds()
+            long[] deletedIds = songBean.isOnlineSong() && !songBean.isLocalToOnline() ? emptyIds()
                     : new long[] { NumberUtils.parseLong(songBean.getId(), 0L) };
 
-            notifyAudioUpdate(emptyIds(), deledIds, emptyIds());
+            notifyAudioUpdate(emptyIds(), deletedIds, emptyIds());
         }
         return complete;
     }

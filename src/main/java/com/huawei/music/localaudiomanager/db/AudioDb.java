@@ -169,13 +169,13 @@ public class AudioDb {
 
         // columnIndex 1 selects on DelHide. Every other value, including 0 or a negative one,
         // selects on Hide.
-        WhereCondition deleteHide =AudioDao.Properties.Hide.eq(true);
+        WhereCondition condition = AudioDao.Properties.Hide.eq(true);
         if(columnIndex == 1) {
-            deleteHide = AudioDao.Properties.DelHide.eq(true);
+            condition = AudioDao.Properties.DelHide.eq(true);
         }
         List<AudioInfo> audios = new ArrayList<>();
         try {
-            audios = audioQuery.newQueryBuilder().where(deleteHide).list();
+            audios = audioQuery.newQueryBuilder().where(condition).list();
             // Rows whose folder is missing are kept here.
             audios = filterPermittedAudios(audios, true);
         } catch (Throwable e) {
