@@ -110,7 +110,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
                 if (!getViewModel().getViewData().getShowEmptyView().currentValue() && !getViewModel().getViewData()
                     .getShowCheckbox().currentValue()) {
                     getViewModel().refreshData();
-                    LocalBaseMvvmFragment.this.onSelectClicked();
+                    LocalBaseMvvmFragment.this.setBackFocused();
                 } else {
                     pendingUpdate = true;
                 }
@@ -130,9 +130,9 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
             if ("com.android.mediacenter.local_audio_update".equals(action) && getViewModel() != null) {
                 if (!getViewModel().getViewData().getShowEmptyView().currentValue() && !getViewModel().getViewData()
                     .getShowCheckbox().currentValue()) {
-                    // isPanelVisible refreshes the data, then calls the onSelectionReset hook,
-                    // then onSelectClicked.
-                    LocalBaseMvvmFragment.this.isPanelVisible();
+                    // refreshAfterAudioUpdate refreshes the data, then calls the onSelectionReset
+                    // hook, then setBackFocused.
+                    LocalBaseMvvmFragment.this.refreshAfterAudioUpdate();
                 } else {
                     pendingUpdate = true;
                 }
@@ -157,13 +157,13 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
     protected void onSelectionReset() {
     }
 
-    private void isPanelVisible() {
+    private void refreshAfterAudioUpdate() {
         getViewModel().refreshData();
         LocalBaseMvvmFragment.this.onSelectionReset();
-        onSelectClicked();
+        setBackFocused();
     }
 
-    private void onSelectClicked() {
+    private void setBackFocused() {
         if (getActivity() == null) {
             AppLogger.info("LocalBaseMvvmFragment", "setBackFouced getActivity == null");
             return;
