@@ -103,9 +103,9 @@ public class MainActivity extends ListAnimBaseActivity
                             .onContextReady(MainActivity.this);
                     break;
                 case ONEND:
-                    Intent intent2setting = new Intent(MainActivity.this,
+                    Intent settingsIntent = new Intent(MainActivity.this,
                             SortedSettingsActivity.class);
-                    ActivityUtils.startActivity(MainActivity.this, intent2setting);
+                    ActivityUtils.startActivity(MainActivity.this, settingsIntent);
                     break;
                 default:
                     break;

@@ -378,15 +378,15 @@ public class ScanLocalOperateMvvmFragment
      * fragment is gone.
      */
     private static class FragmentScanCallback implements ScanCallback {
-        private WeakReference<ScanLocalOperateMvvmFragment> fragmentWeakReferenceEq;
+        private WeakReference<ScanLocalOperateMvvmFragment> fragmentRef;
 
         public FragmentScanCallback(ScanLocalOperateMvvmFragment fragment) {
-            this.fragmentWeakReferenceEq = new WeakReference<>(fragment);
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void scanProcess(int scanCounts) {
-            ScanLocalOperateMvvmFragment fragment = fragmentWeakReferenceEq.get();
+            ScanLocalOperateMvvmFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.scanProcess(scanCounts);
             }
@@ -394,7 +394,7 @@ public class ScanLocalOperateMvvmFragment
 
         @Override
         public void scanResult(ScanResultData resultData) {
-            ScanLocalOperateMvvmFragment fragment = fragmentWeakReferenceEq.get();
+            ScanLocalOperateMvvmFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.scanResult(resultData);
             }

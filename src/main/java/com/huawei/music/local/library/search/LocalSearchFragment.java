@@ -135,15 +135,15 @@ public class LocalSearchFragment extends BaseMvvmFragment
                 String action = intent.getAction();
                 AppLogger.info(TAG, "searchReceiver: action = " + action);
                 if ("com.android.mediacenter.local_search_update".equals(action)) {
-                    String search_key = intent.getStringExtra("SEARCH_KEY");
+                    String searchKey = intent.getStringExtra("SEARCH_KEY");
                     // A broadcast without a key, or one that arrives before initViews, is ignored.
-                    if (search_key == null || searchEdit == null) {
+                    if (searchKey == null || searchEdit == null) {
                         return;
                     }
                     AppLogger.info(TAG, "onReceive: audio search update");
                     // Stored so that onResume and local_audio_update repeat the search with this
                     // key.
-                    searchKeyword = search_key;
+                    searchKeyword = searchKey;
                     ((LocalSearchViewModel) getViewModel()).updateKeyword(searchKeyword);
                 } else if ("com.android.mediacenter.local_audio_update".equals(action)) {
                     // No search has been made yet, so there is nothing to refresh.

@@ -23,11 +23,11 @@ public class SearchAdapterHelper {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // Other adapter types are left unchanged: they get no highlight and no new items.
         if (adapter instanceof CommonRecycleAdapter) {
-            CommonRecycleAdapter adapterCopy = (CommonRecycleAdapter) adapter;
+            CommonRecycleAdapter recycleAdapter = (CommonRecycleAdapter) adapter;
             // The highlight keyword is set before the items, so rows bound for the new items use
             // it.
-            adapterCopy.setHighlight(true, searchWord);
-            adapterCopy.setItems(itemList);
+            recycleAdapter.setHighlight(true, searchWord);
+            recycleAdapter.setItems(itemList);
         }
     }
 }

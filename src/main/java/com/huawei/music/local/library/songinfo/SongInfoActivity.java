@@ -185,8 +185,8 @@ public class SongInfoActivity extends BaseInfoActivity {
         setActionBarTitle(ResUtils.getStringSafe(R.string.songinfo));
         getUIActionBar().setActionListener(new UIActionBar.ActionListener() {
             @Override
-            public void onAction(UIActionBar.Action paramAction) {
-                if (UIActionBar.Action.ONSTART == paramAction) {
+            public void onAction(UIActionBar.Action action) {
+                if (UIActionBar.Action.ONSTART == action) {
                     hideSoftKeyboard();
                     finish();
                 }
@@ -250,9 +250,9 @@ public class SongInfoActivity extends BaseInfoActivity {
         // A null path leaves filePath and fileSizeText at earlier values. A file that does not
         // exist has length 0 and shows as "0B".
         if (path != null) {
-            File filePathDic = new File(path);
-            filePath = filePathDic.getPath();
-            fileSizeText = formatFileSize(filePathDic.length());
+            File file = new File(path);
+            filePath = file.getPath();
+            fileSizeText = formatFileSize(file.length());
         }
         titleEdit.setText(titleOrUnknown(title));
         artistEdit.setText(singerOrUnknown(singer));

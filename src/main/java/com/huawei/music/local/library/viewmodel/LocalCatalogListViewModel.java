@@ -479,8 +479,8 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     public static class CatalogSuccessConsumer implements Consumer<List<SafeLiveDataHolder>> {
         LocalCatalogListViewModel viewModel;
 
-        public CatalogSuccessConsumer(LocalCatalogListViewModel localBaseSubFagment) {
-            this.viewModel = localBaseSubFagment;
+        public CatalogSuccessConsumer(LocalCatalogListViewModel viewModel) {
+            this.viewModel = viewModel;
         }
 
         @Override
@@ -498,18 +498,18 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     public static class CatalogErrorConsumer implements Consumer<Throwable> {
         LocalCatalogListViewModel viewModel;
 
-        public CatalogErrorConsumer(LocalCatalogListViewModel localBaseSubFagment) {
-            this.viewModel = localBaseSubFagment;
+        public CatalogErrorConsumer(LocalCatalogListViewModel viewModel) {
+            this.viewModel = viewModel;
         }
 
         @Override
         public void accept(Throwable throwable) {
             com.huawei.music.common.core.log.AppLogger.info(TAG, "DealThrowable accept:  throwable = " + throwable);
-            LocalCatalogListViewModel localBaseSubFagment = this.viewModel;
-            if (localBaseSubFagment != null) {
-                localBaseSubFagment.setHasMore(false);
-                ((LocalBaseViewData) localBaseSubFagment.getViewData()).clearData();
-                ((LocalBaseViewData) localBaseSubFagment.getViewData()).showError();
+            LocalCatalogListViewModel currentViewModel = this.viewModel;
+            if (currentViewModel != null) {
+                currentViewModel.setHasMore(false);
+                ((LocalBaseViewData) currentViewModel.getViewData()).clearData();
+                ((LocalBaseViewData) currentViewModel.getViewData()).showError();
             } else {
                 com.huawei.music.common.core.log.AppLogger.info(TAG,
                         "accept: DealThrowable viewModel is null");
