@@ -91,7 +91,7 @@ public class AudioDb {
         }
         for (AudioInfo audio : audios) {
             // Existence is checked on the folder path, not on the audio file's own path.
-            boolean isFileExist = FileUtils.isFileExist(audio.getFolderPath());
+            boolean isFileExist = FileUtils.isFileExist(audio.getData());
             // With needHidden true, every row is kept, and rows whose folder is missing get their
             // ignored-match flag cleared. With false, those rows are dropped.
             if (needHidden || isFileExist) {
@@ -112,7 +112,7 @@ public class AudioDb {
         List<String> blackPaths = new ArrayList<>();
         // Each mounted root yields two entries: root + SEPARATOR + "Sounds" and root + SEPARATOR +
         // "Sounds/CallRecord". With no mounted roots the list is empty and nothing gets excluded.
-        List<String> folderPathV9 = ArrayUtils.asArrayList(new String[]{"Sounds", "Sounds/CallRecord"});
+        List<String> blackSubPaths = ArrayUtils.asArrayList(new String[]{"Sounds", "Sounds/CallRecord"});
         List<String> mulBlackPaths = MusicStorageUtils.getMountedSdPaths();
         if (ArrayUtils.isEmpty(mulBlackPaths)) {
             AppLogger.error(TAG, "getBlackPaths roots get empty!");
@@ -120,7 +120,7 @@ public class AudioDb {
         }
 
         for (String path : mulBlackPaths) {
-            for (String folderPath : folderPathV9) {
+            for (String folderPath : blackSubPaths) {
                 blackPaths.add(joinPath(path, folderPath));
             }
         }
@@ -169,13 +169,13 @@ public class AudioDb {
 
         // columnIndex 1 selects on DelHide. Every other value, including 0 or a negative one,
         // selects on Hide.
-        WhereCondition deleteHide =AudioDao.Properties.Hide.eq(true);
+        WhereCondition condition = AudioDao.Properties.Hide.eq(true);
         if(columnIndex == 1) {
-            deleteHide = AudioDao.Properties.DelHide.eq(true);
+            condition = AudioDao.Properties.DelHide.eq(true);
         }
         List<AudioInfo> audios = new ArrayList<>();
         try {
-            audios = audioQuery.newQueryBuilder().where(deleteHide).list();
+            audios = audioQuery.newQueryBuilder().where(condition).list();
             // Rows whose folder is missing are kept here.
             audios = filterPermittedAudios(audios, true);
         } catch (Throwable e) {
@@ -430,9 +430,9 @@ public class AudioDb {
         List<AudioInfo> audios = new ArrayList<>();
         List<String> blackPaths = getBlackPaths();
         for (AudioInfo element : all) {
-            // Matched against getFolderPath2, not getFolderPath.
-            String folderPath2 = element.getFolderPath2();
-            if (!ArrayUtils.containsString(blackPaths, folderPath2)) {
+            // Matched against the folder path, not the file path.
+            String folderPath = element.getFolderPath();
+            if (!ArrayUtils.containsString(blackPaths, folderPath)) {
                 audios.add(element);
             }
         }

@@ -99,9 +99,9 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
     }
 
     @Override
-    protected void setBinding(ViewDataBinding binding, ViewModel lifecycleOwner) {
+    protected void setBinding(ViewDataBinding binding, ViewModel viewModel) {
         bindLayout((LayoutLocalAllSongsMvvmBinding) binding,
-                (LocalAllSongsMvvmViewModel) lifecycleOwner);
+                (LocalAllSongsMvvmViewModel) viewModel);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
                 // The per-row multi-check flag comes from getShowEmptyView(), the same LiveData
                 // that observeMultiCheckMode reacts to.
                 binding.setVariable(LocalBindingConstants.multiCheckMode,
-                        ((LocalBaseViewData) ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData())
+                        ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData()
                                 .getShowEmptyView());
                 binding.setVariable(LocalBindingConstants.item, data);
                 binding.setVariable(LocalBindingConstants.position, position);
@@ -238,7 +238,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
     }
 
     private void observeMultiCheckMode() {
-        ((LocalBaseViewData) ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData()).getShowEmptyView()
+        ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData().getShowEmptyView()
                 .observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean multiCheckMode) {
@@ -329,14 +329,14 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
         recordViewHeights(playHeadBinding == null ? null : playHeadBinding.rootLayout,
                 onlineTipsBinding == null ? null : onlineTipsBinding.tipsLayout);
         if (getViewModel() != null) {
-            ((LocalBaseViewData) ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData())
+            ((LocalAllSongsMvvmViewModel) getViewModel()).getViewData()
                     .getUpdateLiveData().setValue(Boolean.TRUE);
         }
     }
 
     protected PlaylistParams buildParam(Bundle params) {
         // Overwrites these keys in the incoming bundle; loadData passes the resulting
-        // PlaylistParams to loadPlaylist through getParam().
+        // PlaylistParams to the view model's start through getParam().
         BundleUtils.putString(params, "category_type", "33");
         BundleUtils.putString(params, "columnId", "-999");
         BundleUtils.putLong(params, "play_list_id", -999L);
@@ -357,7 +357,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
         listViewConfig.setMarginTop(R.drawable.common_ui_ic_common_no_music);
         listViewConfig.setMarginEnd(R.string.string_menu_scan);
 
-        binding.setViewData((LocalBaseViewData) viewModel.getViewData());
+        binding.setViewData(viewModel.getViewData());
         binding.setListViewModel(listViewConfig);
         binding.setPresenter(clickListener);
         binding.setClickHandler((ViewEventListener) clickListener);
@@ -464,7 +464,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
             } else if (view.getId() == R.id.image_delete) {
                 AppLogger.info(TAG, "remove online tips");
                 ((LocalAllSongsMvvmViewModel) getViewModel()).setFlag(false);
-                ((LocalAllSongsMvvmViewModel) getViewModel()).releasePendingIds();
+                ((LocalAllSongsMvvmViewModel) getViewModel()).markOnlineTipsShown();
             }
         }
     }

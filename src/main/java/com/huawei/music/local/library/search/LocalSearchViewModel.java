@@ -54,7 +54,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
      */
     private String keyword = "";
 
-    private MoreMenuShowHelper pendingState = new MoreMenuShowHelper();
+    private MoreMenuShowHelper moreMenuShowHelper = new MoreMenuShowHelper();
 
     private final ItemEventHolder resultHolder = new ItemEventHolder();
 
@@ -72,7 +72,7 @@ public class LocalSearchViewModel extends AbsBaseViewModel
         SongDeleteHelper.getInstance().removeListener(this);
     }
 
-    protected LocalSearchViewData observeNetwork() {
+    protected LocalSearchViewData newViewData() {
         return new LocalSearchViewData();
     }
 
@@ -189,11 +189,11 @@ public class LocalSearchViewModel extends AbsBaseViewModel
     protected AbsBaseViewData createViewData() {
         // Every cast of getViewData() in this class relies on this returning a
         // LocalSearchViewData.
-        return observeNetwork();
+        return newViewData();
     }
 
-    public List<ItemBean> releasePendingIds() {
-        return (List<ItemBean>) ((LocalSearchViewData) getViewData()).getDataListLive().currentValue();
+    public List<ItemBean> getSearchResults() {
+        return ((LocalSearchViewData) getViewData()).getDataListLive().currentValue();
     }
 
     public ItemEventSource getResultHolder() {

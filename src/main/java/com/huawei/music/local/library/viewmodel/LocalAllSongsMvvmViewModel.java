@@ -57,16 +57,16 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
      * and loading, and sets the subtitle from the list size.
      */
     private void showEmptyState(List<SongBean> songBeans) {
-        ((LocalBaseViewData) getViewData()).setShowSortButton(false);
+        getViewData().setShowSortButton(false);
         setHasMore(false);
-        ((LocalBaseViewData) getViewData()).clearData();
-        ((LocalBaseViewData) getViewData()).showError();
-        ((LocalBaseViewData) getViewData()).setSubtitle(ArrayUtils.size(songBeans) + "");
+        getViewData().clearData();
+        getViewData().showError();
+        getViewData().setSubtitle(ArrayUtils.size(songBeans) + "");
         setLoading(false);
     }
 
     /**
-     * Drops any earlier subscription first, so repeated calls from loadData and observeNetwork
+     * Drops any earlier subscription first, so repeated calls from loadData and queryData
      * keep only one active.
      */
     private void subscribeDisplayableAudios() {
@@ -99,7 +99,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
 
     private boolean canShowOnlineTips() {
         // The stored time defaults to -1 when never written, so the first check returns true.
-        // 604800000 ms = 7 × 24 × 3600 × 1000. releasePendingIds restarts this window by storing
+        // 604800000 ms = 7 × 24 × 3600 × 1000. markOnlineTipsShown restarts this window by storing
         // the current time.
         long now = System.currentTimeMillis();
         long lastTime = SharedPrefs.getLong("online_tips_sp",
@@ -123,11 +123,11 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
      * Resolves the resource to a string and stores it as the hint message, not as the subtitle.
      */
     public void setOnlineTipsText(int hintTextRes) {
-        ((LocalBaseViewData) getViewData()).setHintText(ResUtils.getStringSafe(hintTextRes));
+        getViewData().setHintText(ResUtils.getStringSafe(hintTextRes));
     }
 
     @Override
-    protected void queryData(String title2, String title1, String subtitle) {
+    protected void queryData(String columnId, String totalSize, String pageSize) {
         subscribeDisplayableAudios();
     }
 
@@ -138,17 +138,17 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
     }
 
     @Override
-    public void start(PlaylistParams obj) {
+    public void start(PlaylistParams params) {
         setLoading(false);
-        super.start(obj);
-        // obj must be non-null, since its playlist id is read after super.init.
-        getItemSelector().setId(obj.getPlayListId());
+        super.start(params);
+        // params must be non-null, since its playlist id is read after super.init.
+        getItemSelector().setId(params.getPlayListId());
         // The online tips flag follows the seven-day check in canShowOnlineTips.
         setFlag(canShowOnlineTips());
     }
 
     public void setFlag(boolean flag) {
-        ((LocalBaseViewData) getViewData()).setFlag(flag);
+        getViewData().setFlag(flag);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class LocalAllSongsMvvmViewModel extends LocalBaseViewModel {
      * Stores the current time as the last tips time, so canShowOnlineTips returns false for the
      * next seven days.
      */
-    public void releasePendingIds() {
+    public void markOnlineTipsShown() {
         SharedPrefs.putLong("online_tips_sp", "online_tips_last_time",
                 System.currentTimeMillis());
     }

@@ -64,9 +64,9 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      */
     protected List<SafeLiveDataHolder> itemDatas = new ArrayList<>();
 
-    protected ReportBean reportBean2 = new ReportBean();
+    protected ReportBean reportBean = new ReportBean();
 
-    private final ItemEventHolder playStateListener;
+    private final ItemEventHolder eventHolder;
 
     private PlayStateController playController;
 
@@ -85,7 +85,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      */
     public LocalCatalogListViewModel() {
         super();
-        playStateListener = new ItemEventHolder();
+        eventHolder = new ItemEventHolder();
         playController = new PlayStateController();
         observeActionBar();
     }
@@ -157,7 +157,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      * hidden.
      */
     private boolean canShowOnlineTips() {
-        long lastTime = ((long) (SharedPrefs.getLong(ONLINE_TIPS_SP, ONLINE_TIPS_LAST_TIME, -1L)));
+        long lastTime = SharedPrefs.getLong(ONLINE_TIPS_SP, ONLINE_TIPS_LAST_TIME, -1L);
         long curTime = System.currentTimeMillis();
         if ((curTime - lastTime) >= WEEK_MILLISECONDS) {
             com.huawei.music.common.core.log.AppLogger.info(TAG, "canShowOnlineTips true");
@@ -323,7 +323,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     }
 
     /**
-     * initParam
+     * Takes the category, report bean and title from the arguments, then loads the data.
      *
      * @param t param need initialize
      */
@@ -331,7 +331,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
         com.huawei.music.common.core.log.AppLogger.debug(TAG, "start");
         columnId = getCatalogColumnId();
         catalogPath = t.getCategoryType();
-        reportBean2.with(t.getReportBean());
+        reportBean.with(t.getReportBean());
         ((LocalBaseViewData) getViewData()).setSearchText(t.getTitle());
         ((LocalBaseViewData) getViewData()).setShowLoadingBar(String.valueOf(-2001L).equals(columnId));
         setRefreshing(canShowOnlineTips());
@@ -443,8 +443,8 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      */
     private class CatalogColumnMapper implements Function<List<FolderInfo>, List<ItemBean>> {
         @Override
-        public List<ItemBean> apply(List<FolderInfo> iColumnBeans) throws Exception {
-            return mapColumnsToItems(iColumnBeans);
+        public List<ItemBean> apply(List<FolderInfo> folders) throws Exception {
+            return mapColumnsToItems(folders);
         }
     }
 
@@ -479,15 +479,15 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     public static class CatalogSuccessConsumer implements Consumer<List<SafeLiveDataHolder>> {
         LocalCatalogListViewModel viewModel;
 
-        public CatalogSuccessConsumer(LocalCatalogListViewModel localBaseSubFagment) {
-            this.viewModel = localBaseSubFagment;
+        public CatalogSuccessConsumer(LocalCatalogListViewModel viewModel) {
+            this.viewModel = viewModel;
         }
 
         @Override
         public void accept(List<SafeLiveDataHolder> itemBeans) {
-            LocalCatalogListViewModel baseSubFagment = this.viewModel;
-            if (baseSubFagment != null) {
-                baseSubFagment.onDataLoaded(itemBeans);
+            LocalCatalogListViewModel currentViewModel = this.viewModel;
+            if (currentViewModel != null) {
+                currentViewModel.onDataLoaded(itemBeans);
             } else {
                 com.huawei.music.common.core.log.AppLogger.info(TAG,
                         "accept: DealSuccessConsumer viewModel is null");
@@ -498,18 +498,18 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     public static class CatalogErrorConsumer implements Consumer<Throwable> {
         LocalCatalogListViewModel viewModel;
 
-        public CatalogErrorConsumer(LocalCatalogListViewModel localBaseSubFagment) {
-            this.viewModel = localBaseSubFagment;
+        public CatalogErrorConsumer(LocalCatalogListViewModel viewModel) {
+            this.viewModel = viewModel;
         }
 
         @Override
         public void accept(Throwable throwable) {
             com.huawei.music.common.core.log.AppLogger.info(TAG, "DealThrowable accept:  throwable = " + throwable);
-            LocalCatalogListViewModel localBaseSubFagment = this.viewModel;
-            if (localBaseSubFagment != null) {
-                localBaseSubFagment.setHasMore(false);
-                ((LocalBaseViewData) localBaseSubFagment.getViewData()).clearData();
-                ((LocalBaseViewData) localBaseSubFagment.getViewData()).showError();
+            LocalCatalogListViewModel currentViewModel = this.viewModel;
+            if (currentViewModel != null) {
+                currentViewModel.setHasMore(false);
+                ((LocalBaseViewData) currentViewModel.getViewData()).clearData();
+                ((LocalBaseViewData) currentViewModel.getViewData()).showError();
             } else {
                 com.huawei.music.common.core.log.AppLogger.info(TAG,
                         "accept: DealThrowable viewModel is null");

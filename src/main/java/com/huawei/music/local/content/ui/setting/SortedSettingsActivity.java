@@ -82,7 +82,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
 
     private HwButtonEx exitButton;
 
-    private NoDoubleClickListener themeHelper;
+    private NoDoubleClickListener clickListener;
 
     private HwButtonEx openOnlineButton;
 
@@ -137,17 +137,17 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * themeHelper must already exist, because onCreate builds it before calling this. Otherwise
+     * clickListener must already exist, because onCreate builds it before calling this. Otherwise
      * every item would get a null listener.
      */
     private void buildEventHandlers() {
-        SafeViewUtils.setClickListener(controlHeadsetItem, themeHelper);
-        SafeViewUtils.setClickListener(lineControlHeadsetItem, themeHelper);
-        SafeViewUtils.setClickListener(humSearchItem, themeHelper);
-        SafeViewUtils.setClickListener(filterSettingItem, themeHelper);
-        SafeViewUtils.setClickListener(aboutItem, themeHelper);
-        SafeViewUtils.setClickListener(exitButton, themeHelper);
-        SafeViewUtils.setClickListener(openOnlineButton, themeHelper);
+        SafeViewUtils.setClickListener(controlHeadsetItem, clickListener);
+        SafeViewUtils.setClickListener(lineControlHeadsetItem, clickListener);
+        SafeViewUtils.setClickListener(humSearchItem, clickListener);
+        SafeViewUtils.setClickListener(filterSettingItem, clickListener);
+        SafeViewUtils.setClickListener(aboutItem, clickListener);
+        SafeViewUtils.setClickListener(exitButton, clickListener);
+        SafeViewUtils.setClickListener(openOnlineButton, clickListener);
     }
 
     private void showExitDialog() {
@@ -350,7 +350,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         }
         setActionBarTitle(ResUtils.getStringSafe(R.string.more));
         // Created before buildEventHandlers, which registers every item with it.
-        themeHelper = new NoDoubleClickListener(SortedSettingsActivity.this);
+        clickListener = new NoDoubleClickListener(SortedSettingsActivity.this);
         checkPermission();
         applyLayoutProfile();
         checkScreenLayout();

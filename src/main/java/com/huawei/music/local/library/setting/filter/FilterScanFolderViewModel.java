@@ -39,11 +39,11 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
 
     @Override
     protected AbsBaseViewData createViewData() {
-        // Delegates to observeNetwork so a subclass can supply its own view data.
-        return observeNetwork();
+        // Delegates to newViewData so a subclass can supply its own view data.
+        return newViewData();
     }
 
-    protected LocalBaseViewData observeNetwork() {
+    protected LocalBaseViewData newViewData() {
         return new LocalBaseViewData();
     }
 
@@ -79,7 +79,7 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
      * count to the list size, for example 7 folders give a count of 7. Rows already selected are
      * not added twice because selectedItems is a Set.
      */
-    public void releasePendingIds() {
+    public void toggleSelectAll() {
         if (ObjectUtils.unboxBoolean(((LocalBaseViewData) getViewData()).getShowPlayAll().currentValue())) {
             AppLogger.info(TAG, "clear ALL");
             ((LocalBaseViewData) getViewData()).setShowShuffle(true);
@@ -153,7 +153,7 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
      * Sends every folder, each marked selected or not, so unselected folders are reported too.
      * When no interaction is available, none of the consumers run and no dialog is shown.
      */
-    public void applyFolderSelection(final Consumer<Disposable> disposableConsumer2,
+    public void applyFolderSelection(final Consumer<Disposable> onSubscribe,
                                      final Consumer<Boolean> successAction,
                                      final Consumer<Throwable> errorConsumer) {
         AppLogger.info(TAG, "select apply Folders");
@@ -170,9 +170,9 @@ public class FilterScanFolderViewModel extends AbsBaseViewModel {
                     selectedFolderList.add(folderInfo);
                 }
             }
-            // disposableConsumer2 fires on subscription. Success and error are delivered on the
+            // onSubscribe fires on subscription. Success and error are delivered on the
             // main thread.
-            localAudioManager.operateFolders(selectedFolderList).doOnSubscribe(disposableConsumer2)
+            localAudioManager.operateFolders(selectedFolderList).doOnSubscribe(onSubscribe)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(successAction, errorConsumer);
         }
     }
