@@ -41,13 +41,13 @@ public abstract class BaseInfoActivity extends BaseActivity {
         super.setActionBarMode(2);
         super.onCreate(savedInstanceState);
         super.setStatusFlag(true);
-        // Hook order matters. requestStoragePermission supplies the layout that is inflated first,
-        // markCalled then reads the intent, and shouldRequestPermission looks up the views.
+        // Hook order matters. getLayoutId supplies the layout that is inflated first,
+        // initData then reads the intent, and initViews looks up the views.
         // updateCoverSize runs last, so a coverImage assigned by the subclass is already there to
         // size.
-        setContentView(requestStoragePermission());
-        markCalled();
-        shouldRequestPermission();
+        setContentView(getLayoutId());
+        initData();
+        initViews();
         updateCoverSize();
     }
 
@@ -80,9 +80,9 @@ public abstract class BaseInfoActivity extends BaseActivity {
                 "windowWidth:" + windowWidth + ",windowHeight:" + windowHeight);
     }
 
-    protected abstract void markCalled();
+    protected abstract void initData();
 
-    protected abstract int requestStoragePermission();
+    protected abstract int getLayoutId();
 
-    protected abstract void shouldRequestPermission();
+    protected abstract void initViews();
 }

@@ -445,7 +445,7 @@ public class SongInfoActivity extends BaseInfoActivity {
     }
 
     @Override
-    protected void markCalled() {
+    protected void initData() {
         // Any missing intent, extras or bean finishes the activity, but the base onCreate still
         // runs the remaining hooks afterwards. Later code must therefore accept a null songBean,
         // and setBasicInfo and showInfoImage both return early on it.
@@ -470,13 +470,13 @@ public class SongInfoActivity extends BaseInfoActivity {
     }
 
     @Override
-    protected int requestStoragePermission() {
+    protected int getLayoutId() {
         // The returned id is the layout that BaseInfoActivity passes to setContentView.
         return R.layout.song_info_activity_layout;
     }
 
     @Override
-    protected void shouldRequestPermission() {
+    protected void initViews() {
         // This runs after setContentView. It assigns coverImage, which updateCoverSize then sizes.
         scrollView = (ScrollView) ViewUtils.findViewById(this, R.id.songinfo_scroll_view);
         scrollView.setOnTouchListener(new ScrollTouchListener());
