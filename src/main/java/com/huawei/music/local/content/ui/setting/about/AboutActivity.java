@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
         Router.create(route).onContextReady(this);
     }
 
-    private void requestStoragePermission() {
+    private void initViews() {
         // Must run after setContentView in onCreate, or these lookups find nothing.
         logoView = ViewUtils.findView(this, R.id.logoView);
         TextView verTv = (TextView) ViewUtils.findView(this, R.id.music_version_value_tv);
@@ -54,11 +54,11 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // logoView stays null until requestStoragePermission has run in onCreate.
+        // logoView stays null until initViews has run in onCreate.
         if (logoView != null) {
             LinearLayout.LayoutParams logoParams = (LinearLayout.LayoutParams) ViewUtils.getLayoutParams(logoView);
             // Display height changes on rotation, so the margin uses the same formula as in
-            // requestStoragePermission.
+            // initViews.
             logoParams.bottomMargin =
                 (int) (ScreenUtils.getDisplayHeight() * 0.3 - ScreenUtils.getTopBarHeight(this));
         }
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.about);
         getWhiteBackgroundHelper().setBackgroundResource(R.color.application_bg_color);
         setActionBarTitle(ResUtils.getStringSafe(R.string.about_settings));
-        requestStoragePermission();
+        initViews();
         // Runs after the title is set.
         ActionBarUtils.fixCustomViewLayout(getActionBar());
     }

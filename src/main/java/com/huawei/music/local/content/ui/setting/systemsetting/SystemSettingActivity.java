@@ -128,7 +128,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         textView.setText(StringUtils.toUpperCaseSafe(ResUtils.getStringSafe(resId)));
     }
 
-    private void requestStoragePermission() {
+    private void initViews() {
         // Created before any view lookup so that bindDisplayViews has a listener to attach.
         clickListener = new NoDoubleClickListener(this);
         setContentView(R.layout.system_setting_activity);
@@ -166,10 +166,10 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 
         initRoundLayouts();
         // Visibility is applied again after the content layout and backgrounds are set up.
-        // shouldRequestPermission may then hide the row.
+        // loadAppInfoFromSettings may then hide the row.
         ViewUtils.setVisibility(musicDetailView, fromSettings ? View.VISIBLE : View.GONE);
         if (fromSettings) {
-            shouldRequestPermission();
+            loadAppInfoFromSettings();
         }
     }
 
@@ -178,7 +178,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
      * the bundle is null or the label or summary is blank. If the call throws, the row keeps its
      * current state.
      */
-    private void shouldRequestPermission() {
+    private void loadAppInfoFromSettings() {
         try {
             Uri uri = Uri.parse("content://com.android.settings.open_to_externalapps/");
             SafeContentResolver contentResolver = new SafeContentResolver("SystemSettingActivity");
@@ -260,10 +260,10 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             AppLogger.warn("SystemSettingActivity", "current system is not emui");
             this.finish();
         }
-        // Must be read before requestStoragePermission, which decides the detail row's visibility
+        // Must be read before initViews, which decides the detail row's visibility
         // and the provider query from it.
         fromSettings = com.huawei.secure.android.common.intent.a.a(getIntent(), "FLAG_FROM_SETTINGS", false);
-        requestStoragePermission();
+        initViews();
         updateViews();
     }
 }
