@@ -228,7 +228,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void checkScreenLayout() {
+    private void updateByHwColumnSystem() {
         AppLogger.info(TAG, " updateByHwColumnSystem ():");
         int marginSpace;
         // 栏位数为两栏时设置满足条件的margin
@@ -255,7 +255,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void checkPermission() {
+    private void initSettingTags() {
         int tagId1 = R.id.systemSettingTagItem;
         int tagId2 = R.id.hardwareTagItem;
         int tagId3 = R.id.otherSettingTagItem;
@@ -332,12 +332,12 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The column helper has to be updated before checkScreenLayout, which reads its column
+        // The column helper has to be updated before updateByHwColumnSystem, which reads its column
         // count, width and gutter.
         ColumnSystemHelper.updateConfiguration(SortedSettingsActivity.this, newConfig,
                 "onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
-        checkScreenLayout();
+        updateByHwColumnSystem();
     }
 
     @Override
@@ -351,9 +351,9 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         setActionBarTitle(ResUtils.getStringSafe(R.string.more));
         // Created before buildEventHandlers, which registers every item with it.
         clickListener = new NoDoubleClickListener(SortedSettingsActivity.this);
-        checkPermission();
+        initSettingTags();
         applyLayoutProfile();
-        checkScreenLayout();
+        updateByHwColumnSystem();
         loadItemsAndToggles();
         buildEventHandlers();
         applyInsetsForId(R.id.settingsRelLayout);
