@@ -82,7 +82,7 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
     private int playingPosition = -1;
 
     /**
-     * Starts as the brand theme color set in registerLifecycleCallback; setPlayingColor can
+     * Starts as the brand theme color set in initResources; setPlayingColor can
      * replace it later.
      */
     private int playingColor;
@@ -185,7 +185,7 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
         }
     }
 
-    private void registerLifecycleCallback() {
+    private void initResources() {
         // Resolves sizes and colors once at construction; iconSize is 0 until this runs.
         iconSize = ResUtils.getDimensionPixelSizeValue(R.dimen.common_size_special_small);
         mediumGrayColor = ResUtils.getColorValue(R.color.medium_gray);
@@ -221,7 +221,7 @@ public class CommonRecycleAdapter extends BaseRecycleAdapter implements PlayingP
         this.layoutResId = layoutResId;
         this.gridSpan = gridSpan;
         // Runs after the field initializers, so marginSmall is already resolved.
-        registerLifecycleCallback();
+        initResources();
     }
 
     /**
