@@ -133,7 +133,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
         // Headers and footer are added before setAdapter, so the adapter already holds them when
         // it is attached; the header order here fixes the offset used in onSelectClicked.
         addHeaderViews();
-        registerReceivers();
+        addFooter();
         ((LayoutLocalAllSongsMvvmBinding) getBinding()).recyclerView.setAdapter(headerFooterAdapter);
         RecyclerView.ItemAnimator itemAnimator =
                 ((LayoutLocalAllSongsMvvmBinding) getBinding()).recyclerView.getItemAnimator();
@@ -142,7 +142,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
             simpleItemAnimator.setSupportsChangeAnimations(false);
         }
         ((LayoutLocalAllSongsMvvmBinding) getBinding()).recyclerView.setItemAnimator(null);
-        installTouchHandler();
+        addScrollListener();
         ((LayoutLocalAllSongsMvvmBinding) getBinding()).recyclerView.setNestedScrollingEnabled(false);
         HwScrollbarHelper.bindRecyclerView(((LayoutLocalAllSongsMvvmBinding) getBinding()).recyclerView,
                 ((LayoutLocalAllSongsMvvmBinding) getBinding()).scrollbar);
@@ -156,11 +156,11 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
         // Must follow addHeaderViews, because before that the header bindings are null and
         // recordViewHeights would skip them.
         updateHeaderHeights();
-        hideSelectedSongs();
+        observeInstallState();
 
     }
 
-    private void hideSelectedSongs() {
+    private void observeInstallState() {
         MusicAppManager.getInstallState().observe(this, state -> onOnlineServiceStateChanged(state));
     }
 
@@ -189,20 +189,20 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
         }
     }
 
-    private void registerReceivers() {
+    private void addFooter() {
         if (null == headerFooterAdapter) {
             return;
         }
         try {
             // A failure while inflating or adding the footer is logged so the rest of the view
             // set-up still runs.
-            headerFooterAdapter.addFooterView(observeLiveEvents());
+            headerFooterAdapter.addFooterView(getFooterBinding());
         } catch (Exception e) {
             AppLogger.errorWithThrowable(TAG, "addFooterView", e);
         }
     }
 
-    private void installTouchHandler() {
+    private void addScrollListener() {
         // Nothing is added when onCreate ran without an activity and no presenter exists.
         if (songSelectPresenter != null) {
             ((LayoutLocalAllSongsMvvmBinding) getBinding()).recyclerView.addOnScrollListener(
@@ -210,14 +210,14 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
         }
     }
 
-    private void updateRecyclerPadding() {
+    private void removeScrollListener() {
         if (null != songSelectPresenter) {
             ((LayoutLocalAllSongsMvvmBinding) getBinding()).recyclerView.removeOnScrollListener(
                     songSelectPresenter.getScrollListener());
         }
     }
 
-    private ViewDataBinding observeLiveEvents() {
+    private ViewDataBinding getFooterBinding() {
         // Inflated once and reused until removeFooter clears it; it is not attached to the
         // RecyclerView because the adapter places the view itself.
         if (null == footerBinding) {
@@ -251,10 +251,10 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
                     if (songSelectPresenter != null) {
                         songSelectPresenter.scheduleHide(0L);
                     }
-                    updateRecyclerPadding();
+                    removeScrollListener();
                 } else {
-                    updateRecyclerPadding();
-                    installTouchHandler();
+                    removeScrollListener();
+                    addScrollListener();
                 }
             }
         });
@@ -306,7 +306,7 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
             return;
         }
         // Footer views leave the adapter before the binding is released; nulling the field lets
-        // observeLiveEvents inflate a fresh one later.
+        // getFooterBinding inflate a fresh one later.
         headerFooterAdapter.clearFooterViews();
         releaseBinding(footerBinding);
         footerBinding = null;
