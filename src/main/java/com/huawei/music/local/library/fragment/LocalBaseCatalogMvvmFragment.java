@@ -75,7 +75,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
             LocalBaseViewData localBaseViewData =
                     (LocalBaseViewData) ((LocalCatalogListViewModel) getViewModel()).getViewData();
             if (localBaseViewData.getShowEmptyView().currentValue()) {
-                ((LocalCatalogListViewModel) getViewModel()).setLoadingState(false);
+                ((LocalCatalogListViewModel) getViewModel()).onSelectModeChanged(false);
                 return true;
             }
             return false;
@@ -114,7 +114,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                     new LocalCatalogsDelHelper.DeleteResultListener() {
                         @Override
                         public void onDeleted(boolean closeEditMode) {
-                            ((LocalCatalogListViewModel) getViewModel()).setLoadingState(false);
+                            ((LocalCatalogListViewModel) getViewModel()).onSelectModeChanged(false);
                             ((LocalCatalogListViewModel) getViewModel()).loadData();
                         }
                     }, selectedItems.size(), getCatalogType(),
@@ -168,7 +168,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
                 });
             } else if (view.getId() == R.id.image_delete) {
                 AppLogger.info("LocalBaseCatalogMvvmFragment", "remove online tips");
-                ((LocalCatalogListViewModel) getViewModel()).setRefreshing(false);
+                ((LocalCatalogListViewModel) getViewModel()).setShowOnlineTips(false);
                 ((LocalCatalogListViewModel) getViewModel()).markOnlineTipsShown();
             }
         }

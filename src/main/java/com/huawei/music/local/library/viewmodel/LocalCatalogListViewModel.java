@@ -283,7 +283,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
             this.itemDatas = itemDatas;
             onItemCountChanged(ArrayUtils.size((List<?>) itemDatas));
             onDataLoadedHook();
-            setLoadingState(false);
+            onSelectModeChanged(false);
             try {
                 playController.setItems((List) itemDatas, false);
             } catch (Throwable e) {
@@ -310,7 +310,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
             detailModel.setLoading(true);
             updateSelectedItem(detailModel);
         }
-        setLoadingState(true);
+        onSelectModeChanged(true);
     }
 
     @Override
@@ -334,7 +334,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
         reportBean.with(t.getReportBean());
         ((LocalBaseViewData) getViewData()).setSearchText(t.getTitle());
         ((LocalBaseViewData) getViewData()).setShowLoadingBar(String.valueOf(-2001L).equals(columnId));
-        setRefreshing(canShowOnlineTips());
+        setShowOnlineTips(canShowOnlineTips());
         loadData();
     }
 
@@ -343,7 +343,7 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
      *
      * @param flag 显示的标志
      */
-    public void setRefreshing(boolean flag) {
+    public void setShowOnlineTips(boolean flag) {
         ((LocalBaseViewData) getViewData()).setFlag(flag);
     }
 
@@ -389,16 +389,16 @@ public abstract class LocalCatalogListViewModel extends AbsBaseViewModel {
     }
 
     /**
-     * setLoadingState
+     * onSelectModeChanged
      *
-     * @param isLoading boolean
+     * @param selected boolean
      */
-    public void setLoadingState(boolean isLoading) {
+    public void onSelectModeChanged(boolean selected) {
         LocalBaseViewData localBaseViewData = (LocalBaseViewData) getViewData();
-        localBaseViewData.setShowEmptyView(isLoading);
+        localBaseViewData.setShowEmptyView(selected);
         // Leaving selection mode always clears the selection. Entering it keeps whatever was
         // selected.
-        if (!isLoading) {
+        if (!selected) {
             selectAll(false);
         }
     }
