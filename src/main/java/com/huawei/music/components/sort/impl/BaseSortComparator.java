@@ -40,7 +40,7 @@ public abstract class BaseSortComparator<T> implements Comparator<T> {
         } else {
             key1 = this.getSortKeyPinYin(o1);
             key2 = this.getSortKeyPinYin(o2);
-            Integer result = this.getInteger(key1, key2);
+            Integer result = this.compareEmptyKeys(key1, key2);
             if(result != null) {
                 return result.intValue();
             } else {
@@ -75,7 +75,7 @@ public abstract class BaseSortComparator<T> implements Comparator<T> {
      * Orders keys when at least one is empty, with the empty one sorting first. Returns null when
      * both are non-empty.
      */
-    private Integer getInteger(String key1, String key2) {
+    private Integer compareEmptyKeys(String key1, String key2) {
         int result;
         if(StringUtils.isEmptyChars(key1) && StringUtils.isEmptyChars(key2)) {
             result = 0;
