@@ -138,17 +138,17 @@ public abstract class ListAnimMvvmBaseFragment<B extends ViewDataBinding, VM ext
         return map;
     }
 
-    private void updateListActionBar(boolean isActionModeOn,
+    private void updateListActionBar(boolean withAnim,
             boolean isInActionMode, ListAnimBaseActivity activity) {
         activity.setActionBarLightMode(!isInActionMode);
         activity.setTabVisible(!isInActionMode);
         activity.setSelectionCancelListener(new ListAnimBaseActivity.SelectionCancelListener() {
             @Override
             public void onSelectionCancel() {
-                onListAnimChanged(isActionModeOn);
+                onListAnimChanged(withAnim);
             }
         });
-        updateActivityActionBar(isInActionMode, isActionModeOn);
+        updateActivityActionBar(isInActionMode, withAnim);
     }
 
     private void updateTabActionBar(boolean isInActionMode,
