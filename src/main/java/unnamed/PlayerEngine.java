@@ -104,7 +104,7 @@ public abstract class PlayerEngine implements IPlayer {
         playerProxy.setOnPreparedListener(mp -> onPrepared(this));
         playerProxy.setOnErrorListener((mp, what, extra) -> handleError(what));
         playerProxy.setOnInfoListener(this::onInfo);
-        playerProxy.setPlaybackListener(position -> AppLogger.info(TAG, "seek complete: " + position));
+        playerProxy.setSeekListener(position -> AppLogger.info(TAG, "seek complete: " + position));
     }
 
     public void setPlayerListener(PlayerListener listener) {

@@ -242,7 +242,7 @@ public class PlayerProxy {
       renderPlayer.setPositionHint(type);
    }
 
-   public void setPlaybackListener(SeekCompleteListener seekCompleteListener) {
+   public void setSeekListener(SeekCompleteListener seekCompleteListener) {
       androidPlayer.setSeekListener(seekCompleteListener);
       ffmpegPlayer.setSeekListener(seekCompleteListener);
       if (videoPlayer != null) {
@@ -252,7 +252,7 @@ public class PlayerProxy {
       renderPlayer.setSeekListener(seekCompleteListener);
    }
 
-   public void setSeparationListener(SeparationListener separationListener) {
+   public void setSeparationPreparedListener(SeparationListener separationListener) {
       separationPlayer.setOnSeparationPreparedListener(separationListener);
    }
 
@@ -271,7 +271,7 @@ public class PlayerProxy {
       renderPlayer.setCompletionListener(completionListener);
    }
 
-   public void setErrorListeners(BasePlayer.ErrorListener separationErrorListener, BasePlayer.ErrorListener aiEnhancerErrorListener) {
+   public void setSeparationErrorListeners(BasePlayer.ErrorListener separationErrorListener, BasePlayer.ErrorListener aiEnhancerErrorListener) {
       separationPlayer.setOnSeparationErrorListener(separationErrorListener, aiEnhancerErrorListener);
    }
 
@@ -298,25 +298,25 @@ public class PlayerProxy {
       renderPlayer.setPreparedListener(preparedListener);
    }
 
-   public void addSeparationListener(SeparationListener separationListener) {
+   public void setSeparationInfoListener(SeparationListener separationListener) {
       separationPlayer.setOnSeparationInfoListener(separationListener);
    }
 
-   public void removeSeparationListener(SeparationListener separationListener) {
+   public void setSeparationCompletionListener(SeparationListener separationListener) {
       separationPlayer.setOnSeparationCompletionListener(separationListener);
    }
 
    /**
     * Only the Android player receives this, as its separation error listener.
     */
-   public void removeOnErrorListener(BasePlayer.ErrorListener preparedListener) {
-      androidPlayer.setSeparationErrorListener(preparedListener);
+   public void setSeparationErrorListener(BasePlayer.ErrorListener errorListener) {
+      androidPlayer.setSeparationErrorListener(errorListener);
    }
 
    /**
-    * Installs the listener as the second seek listener on every player; it does not remove it.
+    * Installs the listener as the second seek listener on every player.
     */
-   public void removePlaybackListener(SeekCompleteListener seekCompleteListener) {
+   public void setSecondSeekListener(SeekCompleteListener seekCompleteListener) {
       androidPlayer.setSecondSeekListener(seekCompleteListener);
       ffmpegPlayer.setSecondSeekListener(seekCompleteListener);
       if (videoPlayer != null) {
