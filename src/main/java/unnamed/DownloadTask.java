@@ -850,7 +850,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
     }
 
     private void reportSleepTime(long sleepTime) {
-        Submit<ResponseBody> reportCall = urlConnector.startSpeedCheck();
+        Submit<ResponseBody> reportCall = urlConnector.getCurrentSubmit();
         if (null != reportCall) {
             try {
                 Map map = new HashMap<>();
@@ -1915,11 +1915,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> implements Pl
     }
 
     public String getNetworkInfo() {
-        return this.urlConnector.isChangingSource();
+        return this.urlConnector.getDlFrom();
     }
 
     public String getCdnTrack() {
-        String cdnTrack = this.urlConnector.resetState();
+        String cdnTrack = this.urlConnector.getConnStats();
         AppLogger.debug("DownloadTask", "getCDNTrack: " + cdnTrack);
         return cdnTrack;
     }

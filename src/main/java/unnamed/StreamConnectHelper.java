@@ -223,7 +223,7 @@ public class StreamConnectHelper extends CacheUrlStream {
      * Returns the dl-from header of the active response. It returns "" when there is no response
      * and "unknown" when the header is empty or missing.
      */
-    public String isChangingSource() {
+    public String getDlFrom() {
         String stream = "";
         if (latestResponse != null) {
             Map<String, List<String>> headers = latestResponse.getHeaders();
@@ -387,11 +387,11 @@ public class StreamConnectHelper extends CacheUrlStream {
         listener.onFinished(this, contentLength, fileExtension);
     }
 
-    public Submit<ResponseBody> startSpeedCheck() {
+    public Submit<ResponseBody> getCurrentSubmit() {
         return currentSubmit;
     }
 
-    public String resetState() {
+    public String getConnStats() {
         return connStats.toString();
     }
 
