@@ -32,7 +32,7 @@ public class NetworkDataSource {
      *
      * @param code request id
      */
-    public final void onCode(final int code) {
+    public final void cancel(final int code) {
         // An id whose request has already finished is unregistered, so the cancel is a no-op.
         AppLogger.info(TAG, "cancel");
         RequestManager.getInstance().cancel(code);
