@@ -112,7 +112,7 @@ public final class PlayAtUiHelper {
     }
 
     /**设置左右MarginLayoutParams*/
-    public static void setFoldMarginParams(View view) {
+    public static void setLandscapeMarginParams(View view) {
         if (view == null) {
             AppLogger.warn("PlayAtUIHelper", "setUnfoldMarginParams view is null");
             return;
