@@ -373,7 +373,7 @@ public abstract class PlayerEngine implements IPlayer {
     /**
      * The level (0 to 1) the fades step through.
      */
-    public void setPlaySpeed(float level) {
+    public void setVolume(float level) {
         playerProxy.setVolume(level, level);
     }
 

@@ -95,7 +95,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
                         "FadeInNormalPlay first play ");
                 firstPlay = false;
                 volume = 1f;
-                setPlaySpeed(volume);
+                setVolume(volume);
             } else {
                 volume += 0.07F;
                 if (volume < 1.0f) {
@@ -106,10 +106,10 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
                     AppLogger.info("PlayerManager",
                             "FadeInNormalPlay increase end");
                 }
-                setPlaySpeed(volume);
+                setVolume(volume);
             }
         } else {
-            setPlaySpeed(1.0f);
+            setVolume(1.0f);
             AppLogger.info("PlayerManager","FadeInNormalPlay is not playing");
         }
     }
@@ -130,7 +130,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
             AppLogger.info("PlayerManager", " FADEOUT_PLAY_NORMAL end");
             volume = 0f;
         }
-        setPlaySpeed(volume);
+        setVolume(volume);
         if (0 == volume) {
             AppLogger.info("PlayerManager", "FADEOUT_PLAY_NORMAL pause() ");
             pause();
@@ -152,7 +152,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
             AppLogger.info("PlayerManager", " FADEOUT_PLAY_SLOW end");
             volume = 0f;
         }
-        setPlaySpeed(volume);
+        setVolume(volume);
     }
 
     /**
@@ -167,7 +167,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
             AppLogger.info("PlayerManager", " FADEOUT end");
             volume = 0.2F;
         }
-        setPlaySpeed(volume);
+        setVolume(volume);
     }
 
     private void addToRecentAndSaveCache() {
@@ -249,7 +249,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
      */
     private void restartStreamPlay() {
         AppLogger.info("PlayerManager", "FadeInNormalPlay start");
-        setPlaySpeed(volume);
+        setVolume(volume);
         fadeHandler.removeMessages(12);
         fadeHandler.removeMessages(65);
         fadeHandler.removeMessages(11);
@@ -297,7 +297,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
         synchronized (lock) {
             if (!tryResumeBuffered() && dlnaClient.isPlaying()) {
                 volume = 0.0f;
-                setPlaySpeed(volume);
+                setVolume(volume);
             }
 
             dlnaClient.startScan();
@@ -383,7 +383,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
             }
             pause();
             volume = 0.0f;
-            setPlaySpeed(volume);
+            setVolume(volume);
         }
     }
 
@@ -452,7 +452,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
                 restartStreamPlay();
             }
         } else if (!fadeHandler.hasMessages(4)) {
-            setPlaySpeed(1.0f);
+            setVolume(1.0f);
         }
 
         onPlayStateChanged(false);
@@ -476,7 +476,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
             volume = 1.0F;
         }
 
-        setPlaySpeed(volume);
+        setVolume(volume);
     }
 
     public long playOnline() {

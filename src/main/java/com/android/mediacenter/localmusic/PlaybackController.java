@@ -367,7 +367,7 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
 
     @Override
     public void setVolume(int volume) {
-        player.setPlaySpeed(volume / 100.0F);
+        player.setVolume(volume / 100.0F);
     }
 
     @Override
