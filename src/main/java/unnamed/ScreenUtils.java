@@ -614,7 +614,7 @@ public final class ScreenUtils {
         }
     }
 
-    public static boolean isDeviceSupported() {
+    public static boolean isAppInBackground() {
         return ProcessUtils.isAppInBackground();
     }
 

@@ -277,11 +277,11 @@ public class LazyInitFragmentPagerAdapter extends BaseFragmentPagerAdapter {
                 AppLogger.error(TAG, "fragmentActivity finished");
                 return;
             }
-            // Until the window has focus, and unless ScreenUtils.isDeviceSupported() is true, a
+            // Until the window has focus, and unless ScreenUtils.isAppInBackground() is true, a
             // DelayProvider page re-posts this task after its own delay and keeps retrying. Other
             // pages proceed at once.
             if (!activity.hasWindowFocus()
-                    && !ScreenUtils.isDeviceSupported()) {
+                    && !ScreenUtils.isAppInBackground()) {
                 AppLogger.error(TAG, "Activity not init end, try again later!");
                 if (fragment instanceof DelayProvider) {
                     int delay = ((DelayProvider) fragment).getDelay();
