@@ -335,21 +335,20 @@ public class PlayerProxy {
       return currentPlayer instanceof HvsPlayer;
    }
 
-   public void flushFfmpeg() {
+   public void recreateFfmpegAudioTrack() {
       ffmpegPlayer.recreateAudioTrack();
    }
 
-   public boolean isSeparationEnabled(int separationVolume) {
+   public boolean setSeparationVolume(int separationVolume) {
       // Applies the volume and returns the player's result.
       return separationPlayer.setSeparationVolume(separationVolume);
    }
 
-   public boolean isFfmpegPlaying() {
+   public boolean isFfmpegSoundEffectFormatSet() {
       return ffmpegPlayer.isSoundEffectFormatSet();
    }
 
-   public boolean isCurrentRendering() {
-      // Returns the current player's seeking state.
+   public boolean isSeeking() {
       return getCurrentPlayer().isSeeking();
    }
 
