@@ -294,7 +294,7 @@ public final class PlayBackReportHelper {
         //put audioBook info
         putAudiobookInfo(values, songBean);
         final boolean isCarBluetoothConnect = PlayServiceHelper
-                .applyOnIHeadSetBluetoothApiBoolean(IHeadSetBluetoothApi::markCarBuletoothIsConnect);
+                .applyOnIHeadSetBluetoothApiBoolean(IHeadSetBluetoothApi::isCarBluetoothConnected);
 
         values.put("isCarBluetoothConnect", (isCarBluetoothConnect ? "1" : "0"));
         values.put("isFreeLimitedPlay", songBean.isFreeLimitedPlay() ? "1" : "0");

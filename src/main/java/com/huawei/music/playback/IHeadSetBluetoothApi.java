@@ -59,6 +59,6 @@ public abstract class IHeadSetBluetoothApi {
      *
      * @return boolean
      */
-    public abstract boolean markCarBuletoothIsConnect();
+    public abstract boolean isCarBluetoothConnected();
 
 }

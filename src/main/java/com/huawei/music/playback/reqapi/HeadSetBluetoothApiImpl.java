@@ -43,7 +43,7 @@ public final class HeadSetBluetoothApiImpl extends IHeadSetBluetoothApi {
      * @return boolean
      */
     @Override
-    public boolean markCarBuletoothIsConnect() {
+    public boolean isCarBluetoothConnected() {
         // Always false, so no car Bluetooth connection is ever reported.
         return false;
     }
