@@ -12,9 +12,9 @@ public interface IAudioAdPlayMgr {
     /**
      * 缓存中查找广告资源
      *
-     * @param mediaId music id
+     * @param songBean the song
      */
-    void queryAudioAd(SongBean mediaId);
+    void queryAudioAd(SongBean songBean);
 
     /**
      * 播放动作检查

@@ -10,11 +10,11 @@ public interface IHiCarActionProcessor {
     /**
      * onPlayFromMediaId
      *
-     * @param onDownProcess onDownProcess
+     * @param mediaId mediaId
      * @param extras extras
      * @return boolean
      */
-    boolean onPlayFromMediaId(String onDownProcess, Bundle extras);
+    boolean onPlayFromMediaId(String mediaId, Bundle extras);
 
     /**
      * onCustomAction

@@ -79,7 +79,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract boolean getLibPaySongData();
 
-    public abstract com.android.mediacenter.playback.queue.SongCallback getQueueInterceptor(PlayQueue<SongBean> tackPlay);
+    public abstract com.android.mediacenter.playback.queue.SongCallback getQueueInterceptor(PlayQueue<SongBean> playQueue);
 
     public abstract boolean playDownloadNeedVip(ItemBean itemBean);
 
@@ -243,7 +243,7 @@ public abstract class IPlayBackBusiness implements INoProguard {
 
     public abstract boolean isSongFavorite(ItemBean song, boolean isUserChoosePlay);
 
-    public abstract void onCommandFavorite(SongBean playQueueManager);
+    public abstract void onCommandFavorite(SongBean songBean);
 
     public abstract void onCommandPlayMode(int playMode);
 

@@ -26,7 +26,7 @@ public interface IStatusBarController {
 
     void queueNextRefresh(long playSongTime);
 
-    void inorkFavorite(SongBean ctrlQueueManager);
+    void inorkFavorite(SongBean songBean);
 
     void createRemoteView();
 }
