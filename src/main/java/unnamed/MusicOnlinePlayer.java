@@ -352,7 +352,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
         this.playHandler.sendEmptyMessageDelayed(54, delayMs);
     }
 
-    private void attachDataSource(DownloadTaskMgr downloadTask) {
+    private void restartTask(DownloadTaskMgr downloadTask) {
         if (downloadTask != null) {
             downloadTask.restartTask(this.cacheCallback, this.url);
         }
@@ -848,7 +848,7 @@ public class MusicOnlinePlayer extends PlayerEngine implements MessageHandler {
             this.httpStreaming = true;
             acquireWifiLock();
             task.cancelTask();
-            attachDataSource(task);
+            restartTask(task);
             scheduleBufferCheck(0L);
             return;
         }
