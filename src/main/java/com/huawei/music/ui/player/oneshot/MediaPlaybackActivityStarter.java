@@ -177,7 +177,7 @@ public class MediaPlaybackActivityStarter extends MusicBaseActivity {
         startPlayback(intent, filePath);
     }
 
-    private void markCalled() {
+    private void registerPlayStateReceiver() {
         // The receiver is registered locally and bound to this activity's lifecycle, which
         // releases it at ON_DESTROY.
         SafeReceiverRegister.newBuilder()
@@ -206,7 +206,7 @@ public class MediaPlaybackActivityStarter extends MusicBaseActivity {
                     SafeViewUtils.findView(this, R.id.starter_activity_layout_parent);
             SafeViewUtils.setVisibilityFlag(flLayout, true);
         }
-        markCalled();
+        registerPlayStateReceiver();
         handleIntent();
         DisplayCutoutUtils.listenDisplayCutout(getWindow(), R.id.sliding_layout_content);
     }
