@@ -62,7 +62,7 @@ public class DownloadComponentHelper
         {
             // getDownloadBusiness looks up the same component name, so both interfaces come from
             // one component.
-            final ComponentManager componentManager = musicContext.getUserMigration()
+            final ComponentManager componentManager = musicContext.getComponentRepository()
                 .getComponent("music_rxdownload");
             if (componentManager != null)
             {
@@ -87,7 +87,7 @@ public class DownloadComponentHelper
         final MusicContext musicContext = MusicContext.getInstance();
         if (musicContext != null)
         {
-            final ComponentManager componentManager = musicContext.getUserMigration()
+            final ComponentManager componentManager = musicContext.getComponentRepository()
                 .getComponent("music_rxdownload");
             if (componentManager != null)
             {

@@ -52,7 +52,7 @@ public class LocalAudioManagerComponentHelper {
         MusicContext musicContext = MusicContext.getInstance();
         if (musicContext != null) {
             // The key must match the name the component was registered under, or null comes back.
-            ComponentManager componentManager = musicContext.getUserMigration().getComponent("music_local_audio_manager");
+            ComponentManager componentManager = musicContext.getComponentRepository().getComponent("music_local_audio_manager");
             if (componentManager != null) {
                 interaction = componentManager.getInterface(LocalAudioManagerInteraction.class);
             }

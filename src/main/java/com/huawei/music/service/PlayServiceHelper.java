@@ -69,7 +69,7 @@ public final class PlayServiceHelper implements IPlayServiceHelper {
     private static final LazyValue<IPlayBackBusiness> I_PLAY_BACK_BUSINESS = new LazyValue<>(
             () -> {
                 IPlayBackBusiness inst = IPlayServiceHelper.applyOnMusicContextR(mc -> {
-                    ComponentManager componentManager = mc.getUserMigration().getComponent(
+                    ComponentManager componentManager = mc.getComponentRepository().getComponent(
                             "music_playBack");
                     // A missing component manager yields null, which is logged as an error below
                     // rather than thrown.

@@ -31,9 +31,9 @@ public class PlayBusinessHelper {
 
     private PlayBusinessHelper() {
         MusicContext musicContext = MusicContext.getInstance();
-        // Only MusicContext is null-checked. The result of getUserMigration() is used directly.
+        // Only MusicContext is null-checked. The result of getComponentRepository() is used directly.
         ComponentManager cm = musicContext == null ? null :
-                musicContext.getUserMigration().getComponent("music_playBack");
+                musicContext.getComponentRepository().getComponent("music_playBack");
         if (cm != null) {
             playBusiness = cm.getInterface(IPlayBackBusiness.class);
         }

@@ -30,7 +30,7 @@ public final class SoundEffectHelper {
         public SoundEffectService apply() {
             MusicContext baseContext = MusicContext.getInstance();
             // 把泛型指定成 SoundEffectService ，避免后面还要做一次类型转换
-            ComponentManager manager = baseContext == null ? null : baseContext.getUserMigration()
+            ComponentManager manager = baseContext == null ? null : baseContext.getComponentRepository()
                     .getComponent("sound_effect_comp");
             SoundEffectService soundEffectService = manager == null ? null : manager.getInterface(SoundEffectService.class);
             // Logs only whether the lookup succeeded, so a missing component shows up once in the

@@ -60,7 +60,7 @@ public final class MusicContext {
      * createServiceManager uses it. ComponentRepository receives this before the final fields
      * below are assigned.
      */
-    private final ComponentRepository userMigration = new ComponentRepository(this);
+    private final ComponentRepository componentRepository = new ComponentRepository(this);
     private final ServiceRegistry serviceRegistry = new ServiceRegistry();
     private final AppInitializer platformComponents = new AppInitializer();
     private final AppLifecycle kernel = new AppLifecycle(this);
@@ -254,7 +254,7 @@ public final class MusicContext {
         return componentManager;
     }
 
-    public ComponentRepository getUserMigration() {
-        return userMigration;
+    public ComponentRepository getComponentRepository() {
+        return componentRepository;
     }
 }
