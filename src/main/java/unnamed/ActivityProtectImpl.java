@@ -26,7 +26,7 @@ public class ActivityProtectImpl {
     public static void init(final MusicContext musicContext) {
         if (enabled) {
             List<Class<?>> exceptionClass = new ArrayList<>();
-            String config = musicContext.getComponentManager().getServerConfigStore()
+            String config = musicContext.getAppConfigManager().getServerConfigStore()
                     .getServerConfig("operation_common_exception_whitelist", "all");
             // "all", the default, matches case-insensitively. In that mode only an
             // OutOfMemoryError causes an exit.

@@ -30,7 +30,7 @@ class BaseInfoProvider {
 
     protected String getChannelId() {
         // Returns the app info model type, which fillCommonProps stores as modelType.
-        return context.getComponentManager().getCachedConfig().getModelType();
+        return context.getAppConfigManager().getCachedConfig().getModelType();
     }
 
     protected DeviceIdProvider getDeviceInfo() {

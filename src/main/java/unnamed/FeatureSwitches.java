@@ -56,7 +56,7 @@ public final class FeatureSwitches {
      * the null check.
      */
     public static AppConfigManager getPlayService() {
-        return PlayServiceHelper.applyOnMusicContextR(MusicContext::getComponentManager);
+        return PlayServiceHelper.applyOnMusicContextR(MusicContext::getAppConfigManager);
     }
 
     public static boolean isFeatureOn() {

@@ -72,7 +72,7 @@ final class HiAnalyticsTrackerImpl implements HiAnalyticsTracker {
         analyticsInstance = tool;
         context = musicContext;
         reportDeviceInfo();
-        AppConfigManager appConfig = musicContext.getComponentManager();
+        AppConfigManager appConfig = musicContext.getAppConfigManager();
         if (appConfig != null) {
             applyServerConfig(realTimeStrategy, frequencyLimitWhiteList, appConfig);
             // On config change only the id sets are reloaded.

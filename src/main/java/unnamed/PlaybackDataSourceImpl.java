@@ -41,7 +41,7 @@ public final class PlaybackDataSourceImpl extends BaseServiceClient implements P
         // Without a MusicContext, service stays null.
         if (musicContext != null) {
             // Registers custom deserializers for both response types and enables lenient parsing.
-            service = musicContext.getConfigManager().getRootApi().
+            service = musicContext.getNetworkManager().getRootApi().
                     registerDeserializer(QueryAuditionFilesResp.class,
                             new QueryAuditionFilesResp.CustomDeserializer()).
                             registerDeserializer(QuerySongDetailResp.class,

@@ -20,7 +20,7 @@ public class ReportParamsInjector extends BaseInfoProvider implements BiAction {
     }
 
     private String getProjectId() {
-        return musicContext.getComponentManager().getCachedConfig().getProjectId();
+        return musicContext.getAppConfigManager().getCachedConfig().getProjectId();
     }
 
     /**

@@ -46,9 +46,9 @@ public final class MusicContext {
 
     private final InitEnvironment initEnvironment;
 
-    private final AppConfigManager componentManager;
+    private final AppConfigManager appConfigManager;
 
-    private final NetworkManager configManager;
+    private final NetworkManager networkManager;
 
     private final DeviceIdProvider deviceIdProvider;
 
@@ -67,7 +67,7 @@ public final class MusicContext {
 
     /**
      * Order matters. serviceManager comes first because every later manager takes it.
-     * componentManager must exist before configManager and deviceIdProvider.
+     * appConfigManager must exist before networkManager and deviceIdProvider.
      */
     public MusicContext(Application application, PlatformConfiguration configuration) {
         this.application = application;
@@ -75,9 +75,9 @@ public final class MusicContext {
 
         serviceManager = createServiceManager();
         initEnvironment = new InitEnvironment(serviceManager);
-        componentManager = new AppConfigManager(application, configuration, initEnvironment, serviceManager);
-        configManager = new NetworkManager(componentManager, serviceRegistry, initEnvironment, serviceManager);
-        deviceIdProvider = new unnamed.DeviceIdProvider(application, componentManager,
+        appConfigManager = new AppConfigManager(application, configuration, initEnvironment, serviceManager);
+        networkManager = new NetworkManager(appConfigManager, serviceRegistry, initEnvironment, serviceManager);
+        deviceIdProvider = new unnamed.DeviceIdProvider(application, appConfigManager,
                 initEnvironment.getRegionPolicy(), configuration, serviceManager);
     }
 
@@ -147,13 +147,13 @@ public final class MusicContext {
     }
 
     /**
-     * Initializers are added in this order: configManager, componentManager, then the report
+     * Initializers are added in this order: networkManager, appConfigManager, then the report
      * helper.
      */
     private void registerActivityCallbacks() {
         ServiceInitializer serviceInitializer = initEnvironment.getServiceInit();
-        serviceInitializer.addInit(configManager);
-        serviceInitializer.addInit(componentManager);
+        serviceInitializer.addInit(networkManager);
+        serviceInitializer.addInit(appConfigManager);
         serviceInitializer.addInit(new ReportHelper(this, configuration));
         serviceManager.registerStartup(serviceInitializer::startup, "MusicContext");
 
@@ -203,7 +203,7 @@ public final class MusicContext {
         // AccountService resolves through the mapping registered in the ServiceRegistry
         // constructor.
         AccountService loginService = serviceRegistry.getService(AccountService.class);
-        componentManager.bindUserLiveData(configManager, loginService);
+        appConfigManager.bindUserLiveData(networkManager, loginService);
         registerActivityCallbacks();
         platformComponents.initialize(configuration, this, serviceManager);
     }
@@ -234,8 +234,8 @@ public final class MusicContext {
         return deviceIdProvider;
     }
 
-    public NetworkManager getConfigManager() {
-        return configManager;
+    public NetworkManager getNetworkManager() {
+        return networkManager;
     }
 
     /**
@@ -250,8 +250,8 @@ public final class MusicContext {
         return initEnvironment;
     }
 
-    public AppConfigManager getComponentManager() {
-        return componentManager;
+    public AppConfigManager getAppConfigManager() {
+        return appConfigManager;
     }
 
     public ComponentRepository getComponentRepository() {
