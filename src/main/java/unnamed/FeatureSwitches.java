@@ -17,10 +17,10 @@ import java.util.Set;
 public final class FeatureSwitches {
 
     /**
-     * Reads the switch from the music context's getKernelB result.
+     * Reads the switch from the music context's kernel.
      */
     private static Boolean readFeatureSwitch(final MusicContext mc) {
-        return mc.getKernelB().isEnabled();
+        return mc.getKernel().isEnabled();
     }
 
     /**

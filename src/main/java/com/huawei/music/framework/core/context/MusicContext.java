@@ -208,21 +208,13 @@ public final class MusicContext {
         platformComponents.initialize(configuration, this, serviceManager);
     }
 
-    /**
-     * 获取Application instance
-     */
     public AppLifecycle getKernel() {
         return kernel;
     }
 
-    public AppLifecycle getKernelB() {
-        return kernel;
-    }
-
-    public AppLifecycle getReportSettings() {
-        return kernel;
-    }
-
+    /**
+     * 获取Application instance
+     */
     public Application getApplication() {
         return application;
     }

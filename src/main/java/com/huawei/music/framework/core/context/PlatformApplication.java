@@ -90,7 +90,7 @@ public class PlatformApplication {
     }
 
     private void start() {
-        musicContext.getKernelB().getLifecycle().start();
+        musicContext.getKernel().getLifecycle().start();
     }
 
     /**
