@@ -164,10 +164,10 @@ public class SongLyricInfoActivity extends BaseActivity {
         setContentView(R.layout.song_lyric_info_root_layout);
         // Reads the song from the launch bundle and calls finish() when anything is missing.
         // onCreate still runs the later steps, so they and onStart must tolerate a null songBean.
-        shouldRequestPermission();
+        initData();
         initViews();
 
-        requestStoragePermission();
+        applyScrollViewSafeInsets();
 
         // 注册广播接收器
         registerDataReceiver();
@@ -374,7 +374,7 @@ public class SongLyricInfoActivity extends BaseActivity {
     }
 
     /** 为滚动布局设置安全区域 */
-    private void requestStoragePermission() {
+    private void applyScrollViewSafeInsets() {
 
         View scrollViewLayout = ViewUtils.findView(this,
                 R.id.scrollview_layout);
@@ -382,7 +382,7 @@ public class SongLyricInfoActivity extends BaseActivity {
         setSafeInsets(scrollViewLayout);
     }
 
-    private void shouldRequestPermission() {
+    private void initData() {
         Intent intent = getIntent();
         if (intent == null) {
             AppLogger.error(TAG, "initData intent is null!!!");
