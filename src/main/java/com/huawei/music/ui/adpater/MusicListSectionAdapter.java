@@ -90,11 +90,11 @@ public class MusicListSectionAdapter extends BaseMusicGridSectionAdapter {
         if (ArrayUtils.isEmpty(list)) {
             super.clearItems();
         } else {
-            isEmptyList(list);
+            setDataSource(list);
         }
     }
 
-    private void isEmptyList(List<SafeLiveDataHolder> list) {
+    private void setDataSource(List<SafeLiveDataHolder> list) {
         List<SafeLiveDataHolder> currentList = getItems();
         // Append path: the current items are a prefix of the new list. Example: 10 current items
         // and a new list of 15 starting with the same 10 objects give pos 10 and changeSize 5.

@@ -866,7 +866,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
     }
 
     /** Loads the cached song info in the background */
-    private void canRestart() {
+    private void initCacheSongInfo() {
         AppLogger.info(TAG, "initCacheSongInfo...");
         if (cacheSongInfoTask != null && !cacheSongInfoTask.isCancelled()) {
             cacheSongInfoTask.cancel(true);
@@ -2080,7 +2080,7 @@ abstract class BaseMiniPlayerFragment extends Fragment implements ServiceConnect
             ViewUtils.setImageResource(albumView, R.drawable.ic_minibar_music_logo);
             // Loads the saved last song in the background. Any earlier load still running is
             // cancelled first.
-            canRestart();
+            initCacheSongInfo();
         }
 
         isOneShot = IPlayServiceHelper.inst().getMediaControl().isOneShot();
