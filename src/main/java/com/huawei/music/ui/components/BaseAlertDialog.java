@@ -76,11 +76,11 @@ public class BaseAlertDialog extends CustomBaseDialog {
      * Returns the shared click listener, so buttons set up elsewhere still route through
      * onButtonClicked.
      */
-    public DialogInterface.OnClickListener initSpaceViews() {
+    public DialogInterface.OnClickListener getOnClickListener() {
         return onClickListener;
     }
 
-    protected ContextThemeWrapper updateBottomVisibility() {
+    protected ContextThemeWrapper createThemeContext() {
         // The theme is looked up by name at runtime, so themeID is 0 when the resource is absent.
         int themeID = getResources()
                 .getIdentifier("androidhwext:style/Theme.Emui.Dialog.Alert", null, null);
@@ -92,7 +92,7 @@ public class BaseAlertDialog extends CustomBaseDialog {
     @Override
     protected Context getHostContext() {
         // Builds a new wrapper on every call.
-        return updateBottomVisibility();
+        return createThemeContext();
     }
 
     @Override

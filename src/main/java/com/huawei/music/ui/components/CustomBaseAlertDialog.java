@@ -104,8 +104,8 @@ public class CustomBaseAlertDialog extends BaseAlertDialog {
     public void applyTitleMargin() {
         // Only positive and negative buttons are set here, so neutral text in the bean is ignored
         // by this dialog.
-        setPositiveButton(dialogBean.getPositiveText(), initSpaceViews());
-        setNegativeButton(dialogBean.getNegativeText(), initSpaceViews());
+        setPositiveButton(dialogBean.getPositiveText(), getOnClickListener());
+        setNegativeButton(dialogBean.getNegativeText(), getOnClickListener());
 
     }
 

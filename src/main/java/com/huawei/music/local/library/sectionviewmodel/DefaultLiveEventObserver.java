@@ -50,7 +50,7 @@ public class DefaultLiveEventObserver {
             if (dialogInfo.needShowDialog()) {
                 moreDialog.show(fragment.getFragmentManager(), "");
             } else {
-                moreDialog.initSpaceViews();
+                moreDialog.refreshItems();
             }
             // Runs after either branch, on whatever activity is on top at that moment, not on the
             // fragment's own activity.

@@ -95,8 +95,8 @@ public class DeleteCatalogDialog extends BaseAlertDialog {
 
     public void setupButtons() {
         // Set buttons
-        setPositiveButton(dialogBean.getPositiveText(), initSpaceViews());
-        setNegativeButton(dialogBean.getNegativeText(), initSpaceViews());
+        setPositiveButton(dialogBean.getPositiveText(), getOnClickListener());
+        setNegativeButton(dialogBean.getNegativeText(), getOnClickListener());
     }
 
     @Override

@@ -85,8 +85,8 @@ public class ManagePermissionDialog extends BaseAlertDialog {
     }
 
     public void applyTitleMargin() {
-        setPositiveButton(this.dialogBean.getPositiveText(), initSpaceViews());
-        setNegativeButton(this.dialogBean.getNegativeText(), initSpaceViews());
+        setPositiveButton(this.dialogBean.getPositiveText(), getOnClickListener());
+        setNegativeButton(this.dialogBean.getNegativeText(), getOnClickListener());
     }
 
     @Override

@@ -108,7 +108,7 @@ public class MoreDialog extends com.huawei.music.ui.components.CustomBaseDialog 
      * Does nothing before the content is inflated, because the adapter is created in
      * onContentInflated.
      */
-    public void initSpaceViews() {
+    public void refreshItems() {
         DialogAdapter dialogAdapter = this.mAdapter;
         if (dialogAdapter != null) {
             dialogAdapter.notifyDataSetChanged();
