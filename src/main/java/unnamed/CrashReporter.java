@@ -71,7 +71,7 @@ public class CrashReporter {
 
     private static boolean isCrashReportEnabled() {
         MusicContext musicContext = MusicContext.getInstance();
-        return musicContext != null && musicContext.getKernel().isEnabled();
+        return musicContext != null && musicContext.getKernel().isStarted();
     }
 
     /**

@@ -20,7 +20,7 @@ public final class FeatureSwitches {
      * Reads the switch from the music context's kernel.
      */
     private static Boolean readFeatureSwitch(final MusicContext mc) {
-        return mc.getKernel().isEnabled();
+        return mc.getKernel().isStarted();
     }
 
     /**

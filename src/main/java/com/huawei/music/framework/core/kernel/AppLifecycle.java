@@ -33,7 +33,7 @@ public class AppLifecycle {
         return !started;
     }
 
-    public boolean isEnabled() {
+    public boolean isStarted() {
         return started;
     }
 
