@@ -142,7 +142,7 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
      * Preparing takes precedence over playing, and any other state counts as STOPPED. Without a
      * controller, the last values from setPlayStatus remain.
      */
-    private void registerLifecycleCallback() {
+    private void readPlayState() {
         if (queueManager != null) {
             playingPosition = queueManager.getQueuePosition();
             playStatus = queueManager.isOnlinePreparing() ? PREPARING :
@@ -263,7 +263,7 @@ public class PlayerQueueAdapter extends BaseQuickAdapter<SongBean> {
             return;
         }
 
-        registerLifecycleCallback();
+        readPlayState();
         holder.setText(R.id.text_play_queue_title, songBean.getTitle())
                 .setText(R.id.text_play_queue_subtitle, songBean.getSubTitle());
 
