@@ -44,7 +44,7 @@ public final class AndroidActionBar implements UIActionBar {
     private TextView centerTitle;
 
     /**
-     * Title text in the left head layout; setTitle and setMenuRes write here and hide centerTitle.
+     * Title text in the left head layout; setTitle and setTitleRes write here and hide centerTitle.
      */
     private TextView titleView;
 
@@ -84,7 +84,7 @@ public final class AndroidActionBar implements UIActionBar {
     private ActionBar actionBar;
 
     /**
-     * Kept for the title, the lifecycle check in setTitleMode and the default left button, which
+     * Kept for the title, the lifecycle check in setBarBackgroundColor and the default left button, which
      * finishes it.
      */
     private Activity activity;
@@ -107,7 +107,7 @@ public final class AndroidActionBar implements UIActionBar {
     private boolean isStarted = false;
 
     /**
-     * Built at most once, on the first themed setTitleMode call for an androidx.lifecycle.LifecycleOwner
+     * Built at most once, on the first themed setBarBackgroundColor call for an androidx.lifecycle.LifecycleOwner
      * activity; later calls reuse it.
      */
     private Observer<Boolean> backgroundObserver;
@@ -239,7 +239,7 @@ public final class AndroidActionBar implements UIActionBar {
      */
     @Override
     public int getActionBarHeight() {
-        // Returns the last color recorded by setTitleMode or transferBackgroundColor; 0 before
+        // Returns the last color recorded by setBarBackgroundColor or transferBackgroundColor; 0 before
         // either runs.
         return backgroundColor;
     }
@@ -250,7 +250,7 @@ public final class AndroidActionBar implements UIActionBar {
      * and the icon stays as it was.
      */
     @Override
-    public void setBackgroundColor(int drawableId) {
+    public void setEndIconRes(int drawableId) {
         if (endButton == null) {
             return;
         }
@@ -266,7 +266,7 @@ public final class AndroidActionBar implements UIActionBar {
     }
 
     @Override
-    public void setTitleMode(int color, boolean isDarkBackGround, boolean isNeedSkinChange) {
+    public void setBarBackgroundColor(int color, boolean isDarkBackGround, boolean isNeedSkinChange) {
         final View actionBarView = getActionBarView();
         // isLightColor holds for colors ColorUtils reports as dark, and for fully transparent
         // white.
@@ -386,7 +386,7 @@ public final class AndroidActionBar implements UIActionBar {
      * Sets action bar title from a string resource.
      */
     @Override
-    public void setMenuRes(int resId) {
+    public void setTitleRes(int resId) {
         // Same effect as setTitle, but the text comes from a resource id.
         if (!isActionBarAvailable()) {
             AppLogger.error(TAG, "setTitle error : !isActionBarAvailable()");
@@ -406,7 +406,7 @@ public final class AndroidActionBar implements UIActionBar {
      * @param visible visible
      */
     @Override
-    public void setBackVisible(boolean visible) {
+    public void setEndButtonVisible(boolean visible) {
         if (!isActionBarAvailable()) {
             return;
         }
@@ -439,7 +439,7 @@ public final class AndroidActionBar implements UIActionBar {
      * Shows the left button when requested.
      */
     @Override
-    public void setVisible(boolean visible) {
+    public void setBackVisible(boolean visible) {
         if (leftButton == null) {
             return;
         }
@@ -474,7 +474,7 @@ public final class AndroidActionBar implements UIActionBar {
      * Sets the left button image resource.
      */
     @Override
-    public void setTitleColor(int text) {
+    public void setBackIconRes(int text) {
         if (!isActionBarAvailable()) {
             AppLogger.error(TAG, "setTitle error : !isActionBarAvailable()");
             return;

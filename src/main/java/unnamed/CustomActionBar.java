@@ -96,7 +96,7 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     @Override
-    public void setBackgroundColor(int menuRes) {
+    public void setEndIconRes(int menuRes) {
         if (mEndBtn == null) {
             return;
         }
@@ -112,7 +112,7 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     @Override
-    public void setTitleMode(int statusBarColor, boolean forcePlayerTint, boolean needStatusBarTint) {
+    public void setBarBackgroundColor(int statusBarColor, boolean forcePlayerTint, boolean needStatusBarTint) {
         boolean isLightColor;
         final View customView = this.getCustomView();
 
@@ -168,7 +168,7 @@ public final class CustomActionBar implements UIActionBar {
 
     /**
      * Shows the end button with the icon. The tint is applied whenever the tag from
-     * setBackgroundColor is present, and that tag is never cleared here. Clicks are debounced and
+     * setEndIconRes is present, and that tag is never cleared here. Clicks are debounced and
      * sent as ONEND to the listener held at click time.
      */
     public void setEndIcon(Drawable icon) {
@@ -284,7 +284,7 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setBackVisible(boolean visible) {
         if (mIconHead == null) {
             return;
         }
@@ -332,7 +332,7 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     @Override
-    public void setBackVisible(boolean visible) {
+    public void setEndButtonVisible(boolean visible) {
         if (!isActionBarAvailable()) {
             return;
         }
@@ -357,7 +357,7 @@ public final class CustomActionBar implements UIActionBar {
      * Same as setTitle, but takes a string resource id.
      */
     @Override
-    public void setMenuRes(int id) {
+    public void setTitleRes(int id) {
         if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;
@@ -384,10 +384,10 @@ public final class CustomActionBar implements UIActionBar {
     }
 
     /**
-     * Despite the name, this replaces the back icon image with resource menuRes.
+     * Replaces the back icon image with resource menuRes.
      */
     @Override
-    public void setTitleColor(int menuRes) {
+    public void setBackIconRes(int menuRes) {
         if (!isActionBarAvailable()) {
             AppLogger.error("CustomActionBar", "setTitle error : !isActionBarAvailable()");
             return;

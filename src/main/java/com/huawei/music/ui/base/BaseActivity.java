@@ -291,17 +291,17 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
     @Override
     public void setupStatusBar() {
         super.setupStatusBar();
-        getUIActionBar().setTitleMode(getStatusBarColor(), false, false);
+        getUIActionBar().setBarBackgroundColor(getStatusBarColor(), false, false);
     }
 
     @Override
     public void requestActionBarOverlay() {
         super.requestActionBarOverlay();
-        getUIActionBar().setTitleMode(getStatusBarColor(), false, false);
+        getUIActionBar().setBarBackgroundColor(getStatusBarColor(), false, false);
     }
 
     public void setActionBarTitleRes(int stringId) {
-        getUIActionBar().setBackgroundColor(stringId);
+        getUIActionBar().setEndIconRes(stringId);
     }
 
     protected void setActive(boolean actionModeActive) {
@@ -349,15 +349,15 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
     }
 
     public void setActionBarSubtitleRes(int resId) {
-        getUIActionBar().setMenuRes(resId);
+        getUIActionBar().setTitleRes(resId);
     }
 
     public void setActionBarCustomLayout(int resId) {
-        getUIActionBar().setTitleColor(resId);
+        getUIActionBar().setBackIconRes(resId);
     }
 
     public void setActionBarHomeVisible(boolean visible) {
-        getUIActionBar().setBackVisible(visible);
+        getUIActionBar().setEndButtonVisible(visible);
     }
 
     public void setActionBarMode(int mode) {
@@ -369,7 +369,7 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
     }
 
     public void setActionBarTransparent(boolean transparent) {
-        getUIActionBar().setVisible(transparent);
+        getUIActionBar().setBackVisible(transparent);
     }
 
     protected int getStatusBarColor() {

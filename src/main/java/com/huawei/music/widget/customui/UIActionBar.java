@@ -36,23 +36,23 @@ public interface UIActionBar {
 
     void setActionListener(ActionListener listener);
 
-    void setBackVisible(boolean visible);
+    void setEndButtonVisible(boolean visible);
 
-    void setBackgroundColor(int color);
+    void setEndIconRes(int iconRes);
 
     void setCustomView(ViewGroup viewGroup);
 
     void setIconRes(int iconID);
 
-    void setMenuRes(int menuID);
+    void setTitleRes(int titleRes);
 
     void setSearchVisible(boolean visible);
 
     void setTitle(String title);
 
-    void setTitleColor(int color);
+    void setBackIconRes(int iconRes);
 
-    void setTitleMode(int mode, boolean hasTransition, boolean actionBarDoWhenStart);
+    void setBarBackgroundColor(int mode, boolean hasTransition, boolean actionBarDoWhenStart);
 
-    void setVisible(boolean visible);
+    void setBackVisible(boolean visible);
 }

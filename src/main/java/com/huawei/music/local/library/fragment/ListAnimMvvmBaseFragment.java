@@ -98,7 +98,7 @@ public abstract class ListAnimMvvmBaseFragment<B extends ViewDataBinding, VM ext
             // branch ran above.
             if (activity != null && activity.getUIActionBar().getActionBar() != null) {
                 if (!isOn) {
-                    activity.getUIActionBar().setVisible(true);
+                    activity.getUIActionBar().setBackVisible(true);
                 }
             }
         }
@@ -166,7 +166,7 @@ public abstract class ListAnimMvvmBaseFragment<B extends ViewDataBinding, VM ext
             boolean anim = false;
             if (!isInActionMode) {
                 anim = true;
-                activity.getUIActionBar().setVisible(anim);
+                activity.getUIActionBar().setBackVisible(anim);
                 animType = 2;
             }
             activity.showActionBar(anim, animType);
