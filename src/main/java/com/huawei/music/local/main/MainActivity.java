@@ -79,13 +79,13 @@ public class MainActivity extends ListAnimBaseActivity
     }
 
     private void initViews() {
-        setActionBarSubtitleRes(R.string.local_song);
+        setActionBarTitleRes(R.string.local_song);
         UIActionBar actionBar = getUIActionBar();
         ViewUtils.setViewVisible(actionBar.getIconView(), false);
         ViewUtils.setTopMargin(getTitleView(),
             ResUtils.getDimensionPixelSizeValue(R.dimen.sub_table_title_margin));
         actionBar.setIconRes(R.drawable.ic_search);
-        setActionBarTitleRes(R.drawable.ic_slidingmenu_side_bar_entry);
+        setActionBarEndIconRes(R.drawable.ic_slidingmenu_side_bar_entry);
         actionBar.setActionListener(new UIActionBar.ActionListener() {
             @Override
             public void onAction(UIActionBar.Action action) {

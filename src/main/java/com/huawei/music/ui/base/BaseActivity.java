@@ -300,8 +300,8 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
         getUIActionBar().setBarBackgroundColor(getStatusBarColor(), false, false);
     }
 
-    public void setActionBarTitleRes(int stringId) {
-        getUIActionBar().setEndIconRes(stringId);
+    public void setActionBarEndIconRes(int iconRes) {
+        getUIActionBar().setEndIconRes(iconRes);
     }
 
     protected void setActive(boolean actionModeActive) {
@@ -348,15 +348,15 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
         getUIActionBar().setTitle(title);
     }
 
-    public void setActionBarSubtitleRes(int resId) {
+    public void setActionBarTitleRes(int resId) {
         getUIActionBar().setTitleRes(resId);
     }
 
-    public void setActionBarCustomLayout(int resId) {
+    public void setActionBarBackIconRes(int resId) {
         getUIActionBar().setBackIconRes(resId);
     }
 
-    public void setActionBarHomeVisible(boolean visible) {
+    public void setActionBarEndButtonVisible(boolean visible) {
         getUIActionBar().setEndButtonVisible(visible);
     }
 
@@ -364,12 +364,12 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
         actionBarMode = mode;
     }
 
-    public void setActionBarOverlay(boolean overlay) {
-        getUIActionBar().setSearchVisible(overlay);
+    public void setActionBarSearchVisible(boolean visible) {
+        getUIActionBar().setSearchVisible(visible);
     }
 
-    public void setActionBarTransparent(boolean transparent) {
-        getUIActionBar().setBackVisible(transparent);
+    public void setActionBarBackVisible(boolean visible) {
+        getUIActionBar().setBackVisible(visible);
     }
 
     protected int getStatusBarColor() {

@@ -68,13 +68,13 @@ public class ListAnimBaseActivity extends BaseTabActivity {
                             isSelect ? 0 : ResUtils.getDimensionPixelSizeValue(R.dimen.sub_table_title_margin);
                     ViewUtils.setMarginStart(getTitleView(), margin);
                 }
-                setActionBarCustomLayout(
+                setActionBarBackIconRes(
                         isSelect ? R.drawable.uiplus_ic_public_music_cancel : R.drawable.uiplus_ic_public_music_back);
-                setActionBarTitleRes(R.drawable.ic_slidingmenu_side_bar_entry);
+                setActionBarEndIconRes(R.drawable.ic_slidingmenu_side_bar_entry);
                 // Home is hidden and overlay is off while selecting, and both are restored when
                 // leaving selection mode.
-                setActionBarHomeVisible(!isSelect);
-                setActionBarOverlay(!isSelect);
+                setActionBarEndButtonVisible(!isSelect);
+                setActionBarSearchVisible(!isSelect);
                 break;
             default:
                 break;

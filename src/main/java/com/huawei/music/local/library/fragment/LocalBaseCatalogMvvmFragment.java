@@ -260,7 +260,7 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
         // The action bar is made transparent only for BaseActivity hosts while a screen reader is
         // on.
         if (getActivity() instanceof BaseActivity && ScreenReaderHelper.isEnabled()) {
-            ((BaseActivity) getActivity()).setActionBarTransparent(true);
+            ((BaseActivity) getActivity()).setActionBarBackVisible(true);
         }
     }
 

@@ -173,7 +173,7 @@ public abstract class LocalBaseMvvmFragment<B extends ViewDataBinding, VM extend
         // The action bar is made transparent only when a screen reader is enabled and the host is
         // a BaseActivity.
         if (getActivity() instanceof BaseActivity && isEnable) {
-            ((BaseActivity) getActivity()).setActionBarTransparent(true);
+            ((BaseActivity) getActivity()).setActionBarBackVisible(true);
         }
     }
 

@@ -357,7 +357,7 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         loadItemsAndToggles();
         buildEventHandlers();
         applyInsetsForId(R.id.settingsRelLayout);
-        setActionBarTransparent(true);
+        setActionBarBackVisible(true);
         // The install-state observer is tied to this activity. onResume triggers a fresh state so
         // the online button matches the current install status.
         bindInstallStatusBroadcast();
