@@ -17,10 +17,10 @@ import java.util.Set;
 public final class FeatureSwitches {
 
     /**
-     * Reads the switch from the music context's getKernelB result.
+     * Reads the switch from the music context's kernel.
      */
     private static Boolean readFeatureSwitch(final MusicContext mc) {
-        return mc.getKernelB().isEnabled();
+        return mc.getKernel().isStarted();
     }
 
     /**
@@ -56,7 +56,7 @@ public final class FeatureSwitches {
      * the null check.
      */
     public static AppConfigManager getPlayService() {
-        return PlayServiceHelper.applyOnMusicContextR(MusicContext::getComponentManager);
+        return PlayServiceHelper.applyOnMusicContextR(MusicContext::getAppConfigManager);
     }
 
     public static boolean isFeatureOn() {

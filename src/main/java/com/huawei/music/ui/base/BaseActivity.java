@@ -291,17 +291,17 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
     @Override
     public void setupStatusBar() {
         super.setupStatusBar();
-        getUIActionBar().setTitleMode(getStatusBarColor(), false, false);
+        getUIActionBar().setBarBackgroundColor(getStatusBarColor(), false, false);
     }
 
     @Override
     public void requestActionBarOverlay() {
         super.requestActionBarOverlay();
-        getUIActionBar().setTitleMode(getStatusBarColor(), false, false);
+        getUIActionBar().setBarBackgroundColor(getStatusBarColor(), false, false);
     }
 
-    public void setActionBarTitleRes(int stringId) {
-        getUIActionBar().setBackgroundColor(stringId);
+    public void setActionBarEndIconRes(int iconRes) {
+        getUIActionBar().setEndIconRes(iconRes);
     }
 
     protected void setActive(boolean actionModeActive) {
@@ -348,28 +348,28 @@ public class BaseActivity extends MusicBaseUIActivity implements ItemState {
         getUIActionBar().setTitle(title);
     }
 
-    public void setActionBarSubtitleRes(int resId) {
-        getUIActionBar().setMenuRes(resId);
+    public void setActionBarTitleRes(int resId) {
+        getUIActionBar().setTitleRes(resId);
     }
 
-    public void setActionBarCustomLayout(int resId) {
-        getUIActionBar().setTitleColor(resId);
+    public void setActionBarBackIconRes(int resId) {
+        getUIActionBar().setBackIconRes(resId);
     }
 
-    public void setActionBarHomeVisible(boolean visible) {
-        getUIActionBar().setBackVisible(visible);
+    public void setActionBarEndButtonVisible(boolean visible) {
+        getUIActionBar().setEndButtonVisible(visible);
     }
 
     public void setActionBarMode(int mode) {
         actionBarMode = mode;
     }
 
-    public void setActionBarOverlay(boolean overlay) {
-        getUIActionBar().setSearchVisible(overlay);
+    public void setActionBarSearchVisible(boolean visible) {
+        getUIActionBar().setSearchVisible(visible);
     }
 
-    public void setActionBarTransparent(boolean transparent) {
-        getUIActionBar().setVisible(transparent);
+    public void setActionBarBackVisible(boolean visible) {
+        getUIActionBar().setBackVisible(visible);
     }
 
     protected int getStatusBarColor() {
