@@ -20,11 +20,12 @@ public class ListViewConfig
     /** 是否显示音符 */
     private boolean showMelody;
     /**
-     * Margins default to 0 and are stored as given, with no unit conversion.
+     * Resource ids for the no-data view: the message text, the status icon and the button text.
+     * They default to 0.
      */
-    private int marginStart;
-    private int marginTop;
-    private int marginEnd;
+    private int emptyTextId;
+    private int statusId;
+    private int buttonText;
 
     private int emptyLayoutResId = R.layout.local_empty_scroll_layout;
 
@@ -34,7 +35,7 @@ public class ListViewConfig
 
     @Override
     protected ObjectStringifier createToStringHelper() {
-        // Only the boolean flags are printed; margins, the empty layout and the loading flag are
+        // Only the boolean flags are printed; the resource ids, the empty layout and the loading flag are
         // left out.
         return super.createToStringHelper()
             .addField("hasIndexList", hasIndexList)
@@ -44,27 +45,27 @@ public class ListViewConfig
             .addField("hasDefaultDivider", hasDefaultDivider);
     }
 
-    public void setMarginStart(int marginStart) {
-        this.marginStart = marginStart;
+    public void setEmptyTextId(int emptyTextId) {
+        this.emptyTextId = emptyTextId;
     }
 
-    public int getMarginStart() {
-        return marginStart;
+    public int getEmptyTextId() {
+        return emptyTextId;
     }
 
-    public void setMarginTop(int marginTop) {
-        this.marginTop = marginTop;
+    public void setStatusId(int statusId) {
+        this.statusId = statusId;
     }
 
-    public int getMarginTop() {
-        return marginTop;
+    public int getStatusId() {
+        return statusId;
     }
 
-    public void setMarginEnd(int marginEnd) {
-        this.marginEnd = marginEnd;
+    public void setButtonText(int buttonText) {
+        this.buttonText = buttonText;
     }
 
-    public int getMarginEnd() {
-        return marginEnd;
+    public int getButtonText() {
+        return buttonText;
     }
 }

@@ -166,11 +166,11 @@ public class UserNoDataLayoutLocalMvvmBindingImpl extends UserNoDataLayoutLocalM
             // With null data the three ids stay 0, and they are still passed to the views.
             if (data != null) {
                 // read data.mStatusId
-                dataMStatusId = data.getMarginTop();
+                dataMStatusId = data.getStatusId();
                 // read data.mButtonText
-                dataMButtonText = data.getMarginEnd();
+                dataMButtonText = data.getButtonText();
                 // read data.mEmptyTextId
-                dataMEmptyTextId = data.getMarginStart();
+                dataMEmptyTextId = data.getEmptyTextId();
             }
 
             // read androidx.databinding.ViewDataBinding.safeUnbox(data.mStatusId)

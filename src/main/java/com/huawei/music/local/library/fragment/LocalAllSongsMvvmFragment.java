@@ -353,9 +353,9 @@ public class LocalAllSongsMvvmFragment extends LocalBaseMvvmFragment
     protected void bindLayout(LayoutLocalAllSongsMvvmBinding binding,
             LocalAllSongsMvvmViewModel viewModel) {
         ListViewConfig listViewConfig = new ListViewConfig();
-        listViewConfig.setMarginStart(R.string.playlist_detail_no_song);
-        listViewConfig.setMarginTop(R.drawable.common_ui_ic_common_no_music);
-        listViewConfig.setMarginEnd(R.string.string_menu_scan);
+        listViewConfig.setEmptyTextId(R.string.playlist_detail_no_song);
+        listViewConfig.setStatusId(R.drawable.common_ui_ic_common_no_music);
+        listViewConfig.setButtonText(R.string.string_menu_scan);
 
         binding.setViewData(viewModel.getViewData());
         binding.setListViewModel(listViewConfig);

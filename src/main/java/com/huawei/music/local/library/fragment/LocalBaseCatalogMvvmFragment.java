@@ -429,11 +429,11 @@ public abstract class LocalBaseCatalogMvvmFragment<VM extends LocalCatalogListVi
      */
     protected void bindLayout(LocalCatalogFragmentLayoutBinding binding, VM viewModel) {
         ListViewConfig viewConfig = new ListViewConfig();
-        // These setters receive the title, subtitle and scan-menu string resource ids.
-        viewConfig.setMarginStart(getTitleRes());
+        // The no-data view shows the title text, the subtitle icon and the scan-menu button text.
+        viewConfig.setEmptyTextId(getTitleRes());
 
-        viewConfig.setMarginTop(getSubtitleRes());
-        viewConfig.setMarginEnd(R.string.string_menu_scan);
+        viewConfig.setStatusId(getSubtitleRes());
+        viewConfig.setButtonText(R.string.string_menu_scan);
         binding.setNoDataState(viewConfig);
 
         // Click and menu events from the layout both go to the same clickListener.

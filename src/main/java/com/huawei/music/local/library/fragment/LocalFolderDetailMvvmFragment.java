@@ -141,9 +141,9 @@ public class LocalFolderDetailMvvmFragment
     protected void bindHeaderData(LocalFolderDetailMvvmBinding headerBinding, LocalFolderDetailViewModel viewModel) {
         ListViewConfig pageConfig = new ListViewConfig();
         // These setters receive a string, a drawable and a string resource id, in that order.
-        pageConfig.setMarginStart(R.string.playlist_detail_no_song);
-        pageConfig.setMarginTop(R.drawable.common_ui_ic_common_no_music);
-        pageConfig.setMarginEnd(R.string.string_menu_scan);
+        pageConfig.setEmptyTextId(R.string.playlist_detail_no_song);
+        pageConfig.setStatusId(R.drawable.common_ui_ic_common_no_music);
+        pageConfig.setButtonText(R.string.string_menu_scan);
         headerBinding.setViewData(viewModel.getViewData());
         headerBinding.setPresenter(pageConfig);
         viewModel.getViewData().getIconRes().set(R.drawable.icon_music);

@@ -133,9 +133,9 @@ public class FilterScanFolderMvvmFragment extends BaseMvvmFragment implements Ui
         binding.setActionHandler(clickListener);
         binding.setPresenter(clickListener);
         ListViewConfig listViewConfig = new ListViewConfig();
-        listViewConfig.setMarginStart(R.string.playlist_detail_no_song);
-        listViewConfig.setMarginTop(R.drawable.common_ui_ic_common_no_music);
-        listViewConfig.setMarginEnd(R.string.string_menu_scan);
+        listViewConfig.setEmptyTextId(R.string.playlist_detail_no_song);
+        listViewConfig.setStatusId(R.drawable.common_ui_ic_common_no_music);
+        listViewConfig.setButtonText(R.string.string_menu_scan);
         binding.setFilterData(listViewConfig);
     }
 
