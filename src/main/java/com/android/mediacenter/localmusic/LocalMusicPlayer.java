@@ -247,7 +247,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
      * Pending fade-outs are removed so they do not fight the fade-in. The first tick comes after
      * 10 ms.
      */
-    private void restartStreamPlay() {
+    private void fadeInNormalPlay() {
         AppLogger.info("PlayerManager", "FadeInNormalPlay start");
         setVolume(volume);
         fadeHandler.removeMessages(12);
@@ -261,7 +261,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
      * Cancels every other fade, including message 5, then starts the fade-out that ends in
      * pause().
      */
-    private void pauseForNetwork() {
+    private void fadeOutPlayNormal() {
         AppLogger.info("PlayerManager", "fadeOutPlayNormal start");
         fadeHandler.removeMessages(11);
         fadeHandler.removeMessages(12);
@@ -289,10 +289,10 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
     }
 
     /**
-     * Runs under lock, like requestWholeUrl. It returns before acquireWifiLock whenever DLNA
+     * Runs under lock, like pauseWithFadeOut. It returns before startIfNeedFadeIn whenever DLNA
      * handles the song.
      */
-    void getTotalDuration() {
+    void startWithFadeIn() {
         AppLogger.info("PlayerManager", "startWithFadeIn");
         synchronized (lock) {
             if (!tryResumeBuffered() && dlnaClient.isPlaying()) {
@@ -306,7 +306,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
                 AppLogger.info("PlayerManager", "start by DLNA");
                 return;
             }
-            acquireWifiLock();
+            startIfNeedFadeIn();
         }
     }
 
@@ -368,7 +368,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
      * In the online-only case, only the DLNA queue is cleared and the local player is left alone.
      * With LP volume support and both flags, playback fades out instead of stopping at once.
      */
-    void requestWholeUrl(boolean acquireWifiLock, boolean switchStream) {
+    void pauseWithFadeOut(boolean acquireWifiLock, boolean switchStream) {
         synchronized (lock) {
             if (isPlayingOnlineOnly()) {
                 dlnaClient.clearQueue();
@@ -378,7 +378,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
             AppLogger.info("PlayerManager", "pause()");
             if (PhoneConfig.isLpVolumeSupported() && acquireWifiLock && switchStream) {
                 clearWaitingBuffer();
-                pauseForNetwork();
+                fadeOutPlayNormal();
                 return;
             }
             pause();
@@ -439,7 +439,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
         return super.open(demandBean, release, newSong);
     }
 
-    void acquireWifiLock() {
+    void startIfNeedFadeIn() {
         AppLogger.info("PlayerManager", "startIfNeedFadeIn");
         if (PhoneConfig.isLpVolumeSupported()) {
             fadeHandler.removeMessages(12);
@@ -449,7 +449,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
             if (!fadeHandler.hasMessages(4)
                     && !fadeHandler.hasMessages(11)
                     && !fadeHandler.hasMessages(5)) {
-                restartStreamPlay();
+                fadeInNormalPlay();
             }
         } else if (!fadeHandler.hasMessages(4)) {
             setVolume(1.0f);
