@@ -23,7 +23,7 @@ public class BackgroundManager implements ActionBarStyle {
     private View view;
 
     @Override
-    public void setIndicatorDrawable(Drawable dwIndicator) {
+    public void setBackgroundDrawable(Drawable dwIndicator) {
         background = dwIndicator;
     }
 

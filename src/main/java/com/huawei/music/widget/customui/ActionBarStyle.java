@@ -11,5 +11,5 @@ public interface ActionBarStyle {
 
     void refresh();
 
-    void setIndicatorDrawable(Drawable drawable);
+    void setBackgroundDrawable(Drawable drawable);
 }

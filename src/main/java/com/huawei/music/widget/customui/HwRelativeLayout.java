@@ -48,6 +48,6 @@ public class HwRelativeLayout extends RelativeLayout {
      * @param indicatorDrawable new indicatorDrawable
      */
     public void setDefaultBackGround(Drawable indicatorDrawable) {
-        backgroundHelper.setIndicatorDrawable(indicatorDrawable);
+        backgroundHelper.setBackgroundDrawable(indicatorDrawable);
     }
 }
