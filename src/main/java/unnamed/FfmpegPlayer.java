@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Player backed by FFVPlayerServer. In the listener, onStart reports completion, onPause reports
- * prepared, onStatusChanged reports seek completion and onProgressUpdate reports errors.
+ * Player backed by FFVPlayerServer. Its listener passes completion, prepared, seek completion and
+ * errors on to this player's listeners.
  */
 public class FfmpegPlayer extends BasePlayer {
     private volatile long basePosition = 0;
@@ -39,14 +39,14 @@ public class FfmpegPlayer extends BasePlayer {
     private final TaskStateListener listener = new PlayerListenerAdapter() {
 
         @Override
-        public void onStart(PositionProvider mp) {
+        public void onCompletion(PositionProvider mp) {
             if (FfmpegPlayer.this.completionListener != null) {
                 FfmpegPlayer.this.completionListener.onCompletion(FfmpegPlayer.this);
             }
         }
 
         @Override
-        public void onStatusChanged(PositionProvider mp, int type) {
+        public void onSeekComplete(PositionProvider mp, int type) {
             FfmpegPlayer.this.seeking = false;
             long position = mp != null ? mp.getCurrentPosition() : -1;
             if (FfmpegPlayer.this.seekListener != null) {
@@ -59,7 +59,7 @@ public class FfmpegPlayer extends BasePlayer {
         }
 
         @Override
-        public void onPause(PositionProvider mp) {
+        public void onPrepared(PositionProvider mp) {
             FfmpegPlayer.this.preparing = false;
             FfmpegPlayer.this.stopRequested = false;
             if (FfmpegPlayer.this.preparedListener != null) {
@@ -68,7 +68,7 @@ public class FfmpegPlayer extends BasePlayer {
         }
 
         @Override
-        public void onProgressUpdate(PositionProvider mp, int code, int typeLandScapeFlag) {
+        public void onError(PositionProvider mp, int code, int typeLandScapeFlag) {
             // Ignores callbacks from a server that reset has already replaced.
             if (FfmpegPlayer.this.ffmpegServer != mp) {
                 return;
@@ -404,40 +404,40 @@ public class FfmpegPlayer extends BasePlayer {
     }
 
     /**
-     * No-op defaults, so a listener overrides only what it needs. onPause and onProgressUpdate
+     * No-op defaults, so a listener overrides only what it needs. onPrepared and onError
      * have no default here, so each listener must write them.
      */
     public static abstract class PlayerListenerAdapter implements TaskStateListener {
         @Override
-        public void onStart(PositionProvider taskStorage) {
+        public void onCompletion(PositionProvider taskStorage) {
         }
 
         @Override
-        public void onWaiting(PositionProvider taskStorage) {
+        public void onStarted(PositionProvider taskStorage) {
         }
 
         @Override
-        public void onStatusChanged(PositionProvider taskStorage, int status) {
+        public void onSeekComplete(PositionProvider taskStorage, int status) {
         }
 
         @Override
-        public void onFailed(PositionProvider taskStorage, String message) {
+        public void onDownloadError(PositionProvider taskStorage, String message) {
         }
 
         @Override
-        public void onSpeedChanged(PositionProvider taskStorage, int aSpeed, int mtu) {
+        public void onVideoSizeChanged(PositionProvider taskStorage, int width, int height) {
         }
 
         @Override
-        public void onComplete(PositionProvider taskStorage) {
+        public void onBufferingStart(PositionProvider taskStorage) {
         }
 
         @Override
-        public void onCancel(PositionProvider taskStorage) {
+        public void onBufferingEnd(PositionProvider taskStorage) {
         }
 
         @Override
-        public void onResume(PositionProvider taskStorage) {
+        public void onStopped(PositionProvider taskStorage) {
         }
     }
 }

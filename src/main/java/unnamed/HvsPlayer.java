@@ -47,7 +47,7 @@ public class HvsPlayer extends BasePlayer {
 
     private final TaskStateListener listener = new FfmpegPlayer.PlayerListenerAdapter() {
         @Override
-        public void onStart(PositionProvider taskStorage) {
+        public void onCompletion(PositionProvider taskStorage) {
             // getRenderPosition serves as the delay in milliseconds before completion is reported.
             // Zero or less reports completion at once.
             long position = HvsPlayer.this.renderer.getRenderPosition();
@@ -80,7 +80,7 @@ public class HvsPlayer extends BasePlayer {
         }
 
         @Override
-        public void onStatusChanged(PositionProvider mp, int type) {
+        public void onSeekComplete(PositionProvider mp, int type) {
             AppLogger.info("HvsPlayer", StringUtils.formatString("onSeekComplete position = %d",
                     new Object[]{Integer.valueOf(type)}));
             // Every seek completion clears seeking. The position is -1 when no player is passed.
@@ -102,7 +102,7 @@ public class HvsPlayer extends BasePlayer {
         }
 
         @Override
-        public void onPause(PositionProvider mp) {
+        public void onPrepared(PositionProvider mp) {
             AppLogger.info("HvsPlayer", "onPrepared");
             HvsPlayer.this.preparing = false;
             HvsPlayer.this.suppressErrors = false;
@@ -113,7 +113,7 @@ public class HvsPlayer extends BasePlayer {
         }
 
         @Override
-        public void onProgressUpdate(PositionProvider mp, int code, int typeLandScapeFlag) {
+        public void onError(PositionProvider mp, int code, int typeLandScapeFlag) {
             AppLogger.info("HvsPlayer", "onError " + typeLandScapeFlag);
             // Only errors from the renderer's first player count.
             if (HvsPlayer.this.renderer.getFirstPlayer() != mp) {

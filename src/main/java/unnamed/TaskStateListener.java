@@ -7,78 +7,78 @@ package unnamed;
 public interface TaskStateListener {
 
     /**
-     * 任务开始处理
+     * 播放完成
      *
-     * @param task 任务
+     * @param task 播放器
      */
-    public abstract void onStart(PositionProvider task);
+    public abstract void onCompletion(PositionProvider task);
 
     /**
-     * 状态变化
+     * Seek 完成
      *
-     * @param task 任务
-     * @param state 任务当前状态
+     * @param task 播放器
+     * @param state native 消息携带的值
      */
-    public abstract void onStatusChanged(PositionProvider task, int state);
+    public abstract void onSeekComplete(PositionProvider task, int state);
 
     /**
-     * 任务处理进度更新
+     * 播放出错
      *
-     * @param task 任务
-     * @param downloaded 已完成大小
-     * @param total 总大小
+     * @param task 播放器
+     * @param what 错误码
+     * @param extra 附加信息
      */
-    public abstract void onProgressUpdate(PositionProvider task, int downloaded, int total);
+    public abstract void onError(PositionProvider task, int what, int extra);
 
     /**
-     * 进入等待状态
+     * 开始播放
      *
-     * @param task 任务
+     * @param task 播放器
      */
-    void onWaiting(PositionProvider task);
+    void onStarted(PositionProvider task);
 
     /**
-     * 任务处理失败
+     * 下载出错
      *
-     * @param task 任务
-     * @param errno 错误说明
+     * @param task 播放器
+     * @param path 播放路径
      */
-    public abstract void onFailed(PositionProvider task, String errno);
+    public abstract void onDownloadError(PositionProvider task, String path);
 
     /**
-     * 任务已暂停
+     * 准备完成
      *
-     * @param task 任务
+     * @param task 播放器
      */
-    public abstract void onPause(PositionProvider task);
+    public abstract void onPrepared(PositionProvider task);
 
     /**
-     * 任务速度有变化
+     * 视频尺寸变化
      *
-     * @param task 任务
-     * @param before 之前速度
-     * @param now 当前速度
+     * @param task 播放器
+     * @param width 宽
+     * @param height 高
      */
-    public abstract void onSpeedChanged(PositionProvider task, int before, int now);
+    public abstract void onVideoSizeChanged(PositionProvider task, int width, int height);
 
     /**
-     * 任务处理完成
+     * 开始缓冲
      *
-     * @param task 任务
+     * @param task 播放器
      */
-    public abstract void onComplete(PositionProvider task);
+    public abstract void onBufferingStart(PositionProvider task);
 
     /**
-     * 任务已取消
+     * 缓冲结束
      *
-     * @param task 任务
+     * @param task 播放器
      */
-    public abstract void onCancel(PositionProvider task);
+    public abstract void onBufferingEnd(PositionProvider task);
 
     /**
-     * 任务恢复处理
+     * 播放已停止
      *
-     * @param task 任务
+     * @param task 播放器
      */
-    public abstract void onResume(PositionProvider task);
+    public abstract void onStopped(PositionProvider task);
 }

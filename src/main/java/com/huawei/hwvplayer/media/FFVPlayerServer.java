@@ -378,7 +378,7 @@ public class FFVPlayerServer
     public void start() throws IllegalStateException {
         // Waits up to 300 ms for prepare, then starts native playback. The first start launches
         // the audio thread; later starts only resume it. doStarted runs even when the library is
-        // not loaded, so onWaiting fires in every case.
+        // not loaded, so onStarted fires in every case.
         if (isLibLoaded()) {
             sleepIfPreparing();
             native_start();
@@ -423,7 +423,7 @@ public class FFVPlayerServer
             }
             // The listener is called outside the lock, after native resources are finalized.
             if (mProxyListener != null) {
-                mProxyListener.onResume(this);
+                mProxyListener.onStopped(this);
             }
             AppLogger.warn(TAG, LOG_HEAD + "stop()/native_finalize end.");
         } else {
@@ -1045,7 +1045,7 @@ public class FFVPlayerServer
     public void notifyError(int what, int extra) {
         AppLogger.info(TAG, "notifyError,isErrHasProcessed: " + isErrHasProcessed);
         if (mProxyListener != null && !isErrHasProcessed) {
-            mProxyListener.onProgressUpdate(this, what, extra);
+            mProxyListener.onError(this, what, extra);
             isErrHasProcessed = true;
         }
     }
@@ -1157,7 +1157,7 @@ public class FFVPlayerServer
 
     private void doStarted() {
         if (mProxyListener != null) {
-            mProxyListener.onWaiting(this);
+            mProxyListener.onStarted(this);
         }
     }
 
@@ -1293,7 +1293,7 @@ public class FFVPlayerServer
             if (width == null || height == null) {
                 return;
             }
-            mProxyListener.onSpeedChanged(server, width, height);
+            mProxyListener.onVideoSizeChanged(server, width, height);
         }
 
         private void handleError(Message msg) {
@@ -1307,7 +1307,7 @@ public class FFVPlayerServer
             Integer whatError = (Integer) error.get("what");
             Integer extraInfo = (Integer) error.get("extra");
             if (whatError != null && extraInfo != null) {
-                mProxyListener.onProgressUpdate(server, whatError, extraInfo);
+                mProxyListener.onError(server, whatError, extraInfo);
                 isErrHasProcessed = true;
             }
         }
@@ -1316,7 +1316,7 @@ public class FFVPlayerServer
          * Ignored once cancel() has been called; nothing in this class clears that flag. If the
          * audio output still holds delayed audio, completedTime is set so getCurrentPosition keeps
          * advancing, and the listener is told only after that delay. Example: a 250 ms delay
-         * notifies onStart 250 ms later. With no delay, it is notified at once.
+         * notifies onCompletion 250 ms later. With no delay, it is notified at once.
          */
         public void handlePlaybackComplete() {
             if (isCancelled) {
@@ -1335,11 +1335,11 @@ public class FFVPlayerServer
                     @Override
                     public void run() {
                         clearCompleted();
-                        mProxyListener.onStart(server);
+                        mProxyListener.onCompletion(server);
                     }
                 }, offloadDelayTime);
             } else {
-                mProxyListener.onStart(server);
+                mProxyListener.onCompletion(server);
             }
         }
 
@@ -1371,7 +1371,7 @@ public class FFVPlayerServer
                     AppLogger.info(TAG, LOG_HEAD + "TPlayerListener recv MEDIA_PREPARED");
                     // Releases callers blocked in sleepIfPreparing.
                     isPreparing = false;
-                    mProxyListener.onPause(server);
+                    mProxyListener.onPrepared(server);
                     break;
                 case 2:
                     // In offload mode, completion of native decoding does not end playback. The
@@ -1391,7 +1391,7 @@ public class FFVPlayerServer
                     // Pre-decode is turned back on only when the seek result carries an Integer
                     // position.
                     if (msg.obj instanceof Integer) {
-                        mProxyListener.onStatusChanged(server, (Integer) msg.obj);
+                        mProxyListener.onSeekComplete(server, (Integer) msg.obj);
                         setPreDecode(true);
                     }
                     break;
@@ -1408,18 +1408,18 @@ public class FFVPlayerServer
                     break;
                 case 618:
                     AppLogger.info(TAG, LOG_HEAD + "TPlayerListener recv MEDIA_DOWNLOAD_ERROR");
-                    mProxyListener.onFailed(server, mRawPath);
+                    mProxyListener.onDownloadError(server, mRawPath);
                     break;
-                // Buffering start (701) is reported through onComplete, and buffering end (702)
-                // through onCancel.
+                // Buffering start (701) is reported through onBufferingStart, and buffering end (702)
+                // through onBufferingEnd.
                 case 701:
                     AppLogger.info(TAG,
                             LOG_HEAD + "TPlayerListener recv MEDIA_INFO_BUFFERING_START");
-                    mProxyListener.onComplete(server);
+                    mProxyListener.onBufferingStart(server);
                     break;
                 case 702:
                     AppLogger.info(TAG, LOG_HEAD + "TPlayerListener recv MEDIA_INFO_BUFFERING_END");
-                    mProxyListener.onCancel(server);
+                    mProxyListener.onBufferingEnd(server);
                     break;
                 default:
                     break;

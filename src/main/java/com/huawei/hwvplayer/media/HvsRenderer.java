@@ -429,7 +429,7 @@ public class HvsRenderer implements PositionProvider {
         renderThread = null;
         needStartThread = true;
         if (renderCallback != null) {
-            renderCallback.onResume(this);
+            renderCallback.onStopped(this);
         }
     }
 
