@@ -315,12 +315,12 @@ public abstract class BaseQueuePlaybackService<D extends SongBean, P extends IPl
     @Override
     public void prepareService() {
         AppLogger.info("BaseQueuePlaybackService", "onSongChanged forbiddenChangeSongs set true");
-        // Locks song changes for 500 ms; initPlayer clears the lock.
+        // Locks song changes for 500 ms; allowSongChanges clears the lock.
         forbiddenChangeSongs = true;
-        handler.postDelayed(this::initPlayer, 500L);
+        handler.postDelayed(this::allowSongChanges, 500L);
     }
 
-    private void initPlayer() {
+    private void allowSongChanges() {
         AppLogger.info("BaseQueuePlaybackService", "onSongChanged forbiddenChangeSongs set false");
         forbiddenChangeSongs = false;
     }
