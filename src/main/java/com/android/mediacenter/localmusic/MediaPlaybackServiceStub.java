@@ -1021,6 +1021,9 @@ import unnamed.VehicleLyricControl;
 
     @Override
     public boolean handHiCarStart() throws RemoteException {
+        if (!verifyCaller("handHiCarStart")) {
+            return false;
+        }
         boolean result = false;
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
@@ -1033,9 +1036,12 @@ import unnamed.VehicleLyricControl;
 
     @Override
     public void handleHiCarStop() throws RemoteException {
+        if (!verifyCaller("handleHiCarStop")) {
+            return;
+        }
         PlaybackController mediaPlaybackService = PlaybackController.getInstance();
         if (mediaPlaybackService != null) {
-            mediaPlaybackService.handleHiCarStart();
+            mediaPlaybackService.handleHiCarStop();
         } else {
             AppLogger.error(TAG, "when remote call handHiCarStart nullPointer error.");
         }

@@ -881,6 +881,9 @@ public class PlaybackController extends BaseQueuePlaybackService<SongBean, Local
     public void handleHiCarStart() {
     }
 
+    public void handleHiCarStop() {
+    }
+
     public void connectDevice(String serialNumber, String deviceType, int deviceIcon, int connectType, int isNotification) {
     }
 
