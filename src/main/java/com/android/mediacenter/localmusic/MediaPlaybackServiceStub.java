@@ -1741,6 +1741,9 @@ import unnamed.VehicleLyricControl;
 
     @Override
     public void setPitchLock(boolean pitchLock) throws RemoteException {
+        if (!verifyCaller("setPitchLock")) {
+            return;
+        }
         PlayQueueManager.getInstance().setPitchLock(pitchLock);
     }
 
@@ -1759,6 +1762,9 @@ import unnamed.VehicleLyricControl;
 
     @Override
     public void setReplayGain(boolean replayGain) throws RemoteException {
+        if (!verifyCaller("setReplayGain")) {
+            return;
+        }
         PlaybackController.getInstance()
             .setReplayGain(replayGain);
     }
