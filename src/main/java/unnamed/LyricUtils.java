@@ -181,9 +181,9 @@ public final class LyricUtils {
             if (hasUtf8Bom(buffer, len)) {
                 return ByteDecodeUtils.decodeUtf8(buffer, 3);
             } else if (len > 2 && buffer[0] == (byte) 0xFE && buffer[1] == (byte) 0xFF) {
-                return ByteDecodeUtils.decodeUtf16(buffer, false);
-            } else if (len > 2 && buffer[0] == (byte) 0xFF && buffer[1] == (byte) 0xFE) {
                 return ByteDecodeUtils.decodeUtf16(buffer, true);
+            } else if (len > 2 && buffer[0] == (byte) 0xFF && buffer[1] == (byte) 0xFE) {
+                return ByteDecodeUtils.decodeUtf16(buffer, false);
             } else {
                 // The detector returns null when a leading byte sequence is not a 1-, 2- or 3-byte
                 // UTF-8 form. Such text is decoded as GBK.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.mediacenter.data.bean.SongBean;
+import com.huawei.music.common.core.utils.ByteDecodeUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,17 @@ public class LyricFinderTest {
         assertEquals(10000L, lines.get(2).getStartTime());
         SortedMap<Integer, String> second = parser.getLineAt(2);
         assertEquals("second", second.get(5000));
+    }
+
+    @Test
+    public void utf16LyricDecodesInTheByteOrderItsMarkSays() throws Exception {
+        SongBean bean = song("");
+        byte[] text = "\uFEFF[00:01.00]\u4F60\u597D".getBytes(StandardCharsets.UTF_16BE);
+        Files.write(new File(folder.getRoot(), "song.lrc").toPath(), text);
+        KaraokeLyricParser parser = (KaraokeLyricParser) LyricFinder.findLyric(bean, true);
+        assertEquals("\u4F60\u597D", parser.getLyricLines().get(0).getText());
+        // bigEndian true reads big-endian pairs, as its name says
+        assertEquals("[00:01.00]\u4F60\u597D", ByteDecodeUtils.decodeUtf16(text, true));
     }
 
     @Test

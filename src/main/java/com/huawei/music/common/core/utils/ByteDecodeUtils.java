@@ -44,7 +44,7 @@ public final class ByteDecodeUtils {
         // even and at least 2; for example, 6 bytes give 2 chars from bytes 2-3 and 4-5.
         char[] utfCha = new char[utf16bytes.length / 2 - 1];
         int start = 2;
-        if (bigEndian) {
+        if (!bigEndian) {
             for (; start < utf16bytes.length; start = start + 2) {
                 int b0 = utf16bytes[start] & 0xff;
                 int b1 = utf16bytes[start + 1] & 0xff;
