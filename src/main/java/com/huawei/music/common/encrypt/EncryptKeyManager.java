@@ -75,7 +75,7 @@ public final class EncryptKeyManager {
 
     /**
      * An empty key clears the stored entry and calls itself again, which generates and stores a
-     * new key in place of the old one. The counter rises only after the nested call returns.
+     * new key in place of the old one. The counter rises before the nested call, so it retries once.
      */
     private static byte[] loadWorkKeyWithRetry() {
         byte[] workkey = loadOrCreateWorkKey();
@@ -86,8 +86,8 @@ public final class EncryptKeyManager {
                 editorPerf = AppContextHolder.getContext().getSharedPreferences("Common_KeyPref", 0).edit();
                 editorPerf.putString("AES_EN_WORKKEY_COMMON", "");
                 editorPerf.apply();
-                workkey = loadWorkKeyWithRetry();
                 tryCount++;
+                workkey = loadWorkKeyWithRetry();
             }
         }
         return workkey;
