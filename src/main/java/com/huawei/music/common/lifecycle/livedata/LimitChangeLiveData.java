@@ -99,7 +99,6 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void removeObserver(final Observer<? super T> observer) {
-        super.removeObserver(observer);
         final Observer dataObserver;
         if (shouldLimit(observer)) {
             dataObserver = new OnChangeTimeObserver<>(observer);
@@ -110,6 +109,7 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
                 new Runnable() {
                     @Override
                     public void run() {
+                        LimitChangeLiveData.this.removeObserverSuper(observer);
                         LimitChangeLiveData.this.removeObserverSuper(dataObserver);
                     }
                 });
