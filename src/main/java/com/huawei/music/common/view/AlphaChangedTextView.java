@@ -80,7 +80,9 @@ public class AlphaChangedTextView extends TextView {
         // acts.
         super.setEnabled(enabled);
         // Sets alpha to 1 when enabled and 0.3 when disabled, and cancels any pending press reset.
-        alphaHelper.applyEnabledAlpha(enabled);
+        if (alphaHelper != null) {
+            alphaHelper.applyEnabledAlpha(enabled);
+        }
     }
 
     @Override
