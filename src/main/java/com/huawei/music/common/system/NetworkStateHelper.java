@@ -31,6 +31,22 @@ public class NetworkStateHelper {
 
     private NetworkStateHelper() {}
 
+    public void addNetworkStateListener(NetworkStateListener listener) {
+        networkListeners.add(listener);
+    }
+
+    public void removeNetworkStateListener(NetworkStateListener listener) {
+        networkListeners.remove(listener);
+    }
+
+    public void addScreenStateListener(ScreenStateListener listener) {
+        screenListeners.add(listener);
+    }
+
+    public void removeScreenStateListener(ScreenStateListener listener) {
+        screenListeners.remove(listener);
+    }
+
     /**
      * 网络变化监听器
      */
