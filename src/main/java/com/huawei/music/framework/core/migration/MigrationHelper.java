@@ -40,6 +40,14 @@ public class MigrationHelper {
     }
 
     /*
+     * 被迁移服务注册其数据提供方，key为serviceName
+     */
+    @SuppressWarnings("rawtypes")
+    public static void registerProvider(String serviceName, MigrationProvider provider) {
+        providers.put(serviceName, provider);
+    }
+
+    /*
      * 开始数据迁移
      */
     public static <T> boolean doMigrate(String serviceName) {
