@@ -353,8 +353,8 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         clickListener = new NoDoubleClickListener(SortedSettingsActivity.this);
         initSettingTags();
         applyLayoutProfile();
-        updateByHwColumnSystem();
         loadItemsAndToggles();
+        updateByHwColumnSystem();
         buildEventHandlers();
         applyInsetsForId(R.id.settingsRelLayout);
         setActionBarBackVisible(true);

@@ -83,4 +83,13 @@ public class SortedSettingsActivityTest {
         back.performClick();
         assertTrue(settings.isFinishing());
     }
+
+    @Test
+    public void openedForTheFirstTimeHasItsSideMargins() {
+        SortedSettingsActivity settings = Robolectric.buildActivity(SortedSettingsActivity.class).setup().get();
+        View layout = settings.findViewById(R.id.settingsRelLayout);
+        int margin = settings.getResources().getDimensionPixelSize(R.dimen.music_main_inner_space);
+        assertEquals(margin, layout.getPaddingStart());
+        assertEquals(margin, layout.getPaddingEnd());
+    }
 }
