@@ -83,8 +83,8 @@ public class LocalSongListOnlineTipsLayoutMvvmBindingImpl extends LocalSongListO
             , (LinearLayout) bindings[0]
             , (AppCompatImageView) bindings[4]
             , (RelativeLayout) bindings[3]
-            , (HwTextViewEx) bindings[7]
             , (HwTextViewEx) bindings[6]
+            , (HwTextViewEx) bindings[7]
             , (LinearLayout) bindings[5]
             );
         // Clears the tags that mapBindings used to find these views.
