@@ -411,7 +411,8 @@ public abstract class BaseHeaderFooterRecyclerAdapter<T> extends RecyclerView.Ad
             notifyItemMoved(fromPosition + offsetPositionStart, toPosition + offsetPositionStart);
             // 未停止刷新时刷新移动涉及的item
             if (!moveNotifyDisabled) {
-                notifyItemRangeChanged(fromPosition + offsetPositionStart, toPosition + offsetPositionStart + itemCount);
+                notifyItemRangeChanged(Math.min(fromPosition, toPosition) + offsetPositionStart,
+                        Math.abs(toPosition - fromPosition) + itemCount);
             }
         }
 
