@@ -31,10 +31,10 @@ public class MusicListSectionAdapter extends BaseMusicGridSectionAdapter {
     private final int layoutId;
 
     public MusicListSectionAdapter(Context context, LifecycleOwner lifecycleOwner,
-            int spanCount, ItemBinder<SafeLiveDataHolder> itemBindler) {
-        super(context, lifecycleOwner, spanCount);
+            int layoutId, ItemBinder<SafeLiveDataHolder> itemBindler) {
+        super(context, lifecycleOwner, 1);
         this.itemBinder = itemBindler;
-        this.layoutId = spanCount;
+        this.layoutId = layoutId;
     }
 
     /**
