@@ -151,7 +151,7 @@ public class CloseMVVMFragment extends BaseMvvmFragment {
         if (playerViewMode != null) {
             MediaPlayerViewMode.PlayerViewData viewData =
                 playerViewMode.getViewData();
-            setColor(ObjectUtils.unboxInt(viewData.getCoverRadius().getValue()));
+            setColor(ObjectUtils.unboxInt(viewData.getBorderColor().getValue()));
             viewData.getBorderColor().observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
