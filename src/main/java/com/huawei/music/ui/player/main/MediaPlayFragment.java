@@ -260,7 +260,8 @@ public class MediaPlayFragment extends Fragment implements SlidingUpPanelLayout.
                 return;
             }
             // A collapsed panel with an undrawn player that can restart also keeps the content
-            // visible; only the remaining undrawn cases hide it.
+            // visible; isDrawn() is the callback's draw call (it slides the panel open), so it is
+            // called again here. Only the remaining undrawn cases hide the content.
             if (!drawFinish && panelState == SlidingUpPanelLayout.PanelState.COLLAPSED
                     && playerCallback.canRestart()) {
                 AppLogger.info(TAG, "restart EXPANDED");

@@ -15,7 +15,7 @@ import com.huawei.music.common.core.log.AppLogger;
 
 /**
  * Image view that draws only the band from clipTop below the top edge to clipBottomOffset above
- * the bottom edge.
+ * the bottom edge. Nothing sets the two offsets, so both stay 0 and the whole view is drawn.
  */
 public class TopBottomClipImageView extends AppCompatImageView {
 
