@@ -156,9 +156,11 @@ public class MelodyView extends View implements MessageHandler {
         int black = context.getResources().getColor(R.color.ucd_lib_primary_color);
         color = typedArray.getColor(R.styleable.MelodyView_music_fillColor, black);
         roundedEnable = typedArray.getBoolean(R.styleable.MelodyView_music_roundedEnable, false);
-        // At least three bars; itemHeights is sized one larger than the bar count.
+        // At least three bars; itemHeights is sized one larger than the bar count, and the walk
+        // state grows past its eight random starting values for more bars.
         itemCount = Math.max(3, typedArray.getInteger(R.styleable.MelodyView_music_itemCount, 5));
         itemHeights = new byte[itemCount + 1];
+        rawBytes = Arrays.copyOf(rawBytes, Math.max(rawBytes.length, itemCount));
         leftRightSpacing = typedArray.getDimensionPixelSize(R.styleable.MelodyView_music_leftRightSafeSpacing, 0);
         topBottomSpacing = typedArray.getDimensionPixelSize(R.styleable.MelodyView_music_topBottomSafeSpacing, 0);
         needSingle = typedArray.getBoolean(R.styleable.MelodyView_music_need_single, false);
@@ -486,6 +488,10 @@ public class MelodyView extends View implements MessageHandler {
 
     public void setMelodyCount(int count) {
         this.itemCount = count;
+        // Heights and walk state grow with the bar count; drawn levels stay the heights array.
+        itemHeights = Arrays.copyOf(itemHeights, Math.max(itemHeights.length, count + 1));
+        rawBytes = Arrays.copyOf(rawBytes, Math.max(rawBytes.length, count));
+        levels = levels == null ? null : itemHeights;
     }
 
     /**

@@ -1,0 +1,47 @@
+package com.huawei.ucd.music.widgets.melody;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.AttributeSet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.R;
+
+/**
+ * The moving bars of the "now playing" mark, with more bars than the default five.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MelodyViewTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private MelodyView shown(MelodyView view) {
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void nineBarsFromTheLayoutMoveWhilePlaying() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.music_itemCount, "9").build();
+        shown(new MelodyView(activity, attrs)).startPlay();
+    }
+
+    @Test
+    public void raisedBarCountMovesWhilePlaying() {
+        MelodyView view = shown(new MelodyView(activity));
+        view.setMelodyCount(7);
+        view.startPlay();
+    }
+}
