@@ -19,7 +19,9 @@ public class MPlayer extends MediaPlayer
     private boolean playRequested;
     private long requestTime;
 
-    public MPlayer() {
+    public MPlayer(Context context) {
+        // Kept for opening asset sources in loadSource.
+        this.context = context;
     }
 
     public void log(String str)
