@@ -36,4 +36,12 @@ public class VideoDataSource {
         this.startPosition = startPosition;
         this.extra = extra;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getStartPosition() {
+        return startPosition;
+    }
 }
