@@ -23,7 +23,7 @@ public class StorageUtils {
     private static final String TAG = "SDStorageUtils" ;
     private static final String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
 
-    private static StorageManager storageManager;
+    private static StorageManager storageManager = (StorageManager) ContextProvider.getContext().getSystemService(Context.STORAGE_SERVICE);
 
 
     /**
