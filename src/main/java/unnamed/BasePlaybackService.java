@@ -91,13 +91,12 @@ public abstract class BasePlaybackService<P extends IPlayer> implements IPlaybac
     }
 
     public void release() {
-        // The flag is set before any teardown. Queued messages are dropped before the looper
-        // quits, so none run against a released player.
+        // The flag is set before any teardown. Queued messages are dropped and the looper quits
+        // before the player is released, so none run against a released player.
         this.released = true;
         this.releaseResources();
         this.audioController.destroy();
         SafeReceiverRegister.unregisterPublic(AppContextHolder.getContext(), this.rebootReceiver);
-        this.childDestroyRelease();
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages((Object)null);
         }
@@ -106,6 +105,7 @@ public abstract class BasePlaybackService<P extends IPlayer> implements IPlaybac
             this.handlerThread.quit();
         }
 
+        this.childDestroyRelease();
     }
 
     public AudioManager getAudioManager() {
