@@ -110,11 +110,11 @@ public final class TabConfigStore {
         String key = "tabConfig_" + language;
 
         AppLogger.info(TAG, "saveLayout language:" + language);
+        // Reads the previously stored list before it is overwritten, to compare it with the new one.
+        // A size difference, or any unequal item at the same index, posts "true" once.
+        List<LayoutInfo> lastLayoutInfoList = getLayoutInfos();
         KeyValueStorage.putString(key, jsonStr);
 
-        // Reads back the stored list and compares it with the one just written. A size difference,
-        // or any unequal item at the same index, posts "true" once.
-        List<LayoutInfo> lastLayoutInfoList = getLayoutInfos();
         if (ArrayUtils.size(lastLayoutInfoList) != oldSize) {
             AppLogger.info(TAG, "tab save change");
             tabLayoutLiveData.postValue("true");
