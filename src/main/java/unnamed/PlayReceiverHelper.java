@@ -64,6 +64,7 @@ public final class PlayReceiverHelper implements IPlayHelper
             .addAction("com.android.mediacenter.lyric_notification")
             .addAction("com.android.mediacenter.lyric_locked_notification")
             .addAction("com.android.mediacenter.favorite_notification")
+            .addAction("com.android.mediacenter.getlyricandpicfinished")
             .registerPublic(AppContextHolder.getContext(), notifyReceiver, (Handler) null);
     }
 

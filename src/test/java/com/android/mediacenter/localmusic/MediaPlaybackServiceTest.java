@@ -31,6 +31,7 @@ import com.android.mediacenter.playback.controller.PlaybackController;
 import com.android.mediacenter.playback.interfaces.IPlayServiceHelper;
 import com.android.mediacenter.playback.report.PlayEventRecorder;
 import com.huawei.music.common.system.NetworkStartup;
+import com.huawei.music.common.system.broadcast.SafeBroadcastSender;
 import com.huawei.music.ui.player.PlayingService;
 
 import org.junit.After;
@@ -370,6 +371,15 @@ public class MediaPlaybackServiceTest {
         String events = String.valueOf(((PlayEventRecorder) recorderField.get(service.getController())).copyEvents());
         assertTrue(events, events.contains("from=Media session command"));
         assertTrue(events, events.contains("from=Media button command"));
+    }
+
+    @Test
+    public void lyricAndPicFinishedRefreshesTheSongInfo() {
+        broadcasts.clear();
+        SafeBroadcastSender.newBuilder("com.android.mediacenter.getlyricandpicfinished").buildPublic()
+                .sendWithPermission();
+        idle();
+        assertTrue(broadcasts.contains("com.android.mediacenter.metachanged"));
     }
 
     @Test
