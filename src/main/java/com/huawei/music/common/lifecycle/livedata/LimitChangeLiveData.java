@@ -86,8 +86,9 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void postValue(T t) {
-        // Unchanged values are dropped before any thread check, exactly as in setValue.
-        if (isSameValue(t)) {
+        // Unchanged values are dropped only on the main thread, exactly as in setValue: a pending
+        // post may still change the current value.
+        if (isMainThread() && isSameValue(t)) {
             return;
         }
         if (isMainThread()) {
@@ -121,7 +122,7 @@ public class LimitChangeLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void setValue(T t) {
-        if (isSameValue(t)) {
+        if (isMainThread() && isSameValue(t)) {
             return;
         }
         if (isMainThread()) {
