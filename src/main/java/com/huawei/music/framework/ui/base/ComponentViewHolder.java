@@ -1,5 +1,7 @@
 package com.huawei.music.framework.ui.base;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,7 +13,7 @@ public class ComponentViewHolder<D> extends RecyclerView.ViewHolder {
     /**
      * Protected, so holders are only created through subclasses.
      */
-    protected ComponentViewHolder() {
-        super(null);
+    protected ComponentViewHolder(View itemView) {
+        super(itemView);
     }
 }
