@@ -11,6 +11,10 @@ public final class ClearableCallback<T> implements ResultCallback<T> {
 
     private ResultCallback<T> delegate;
 
+    public ClearableCallback(ResultCallback<T> delegate) {
+        this.delegate = delegate;
+    }
+
     /**
      * 清理回调
      */
