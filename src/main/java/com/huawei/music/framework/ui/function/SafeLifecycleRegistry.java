@@ -2,6 +2,7 @@ package com.huawei.music.framework.ui.function;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.huawei.music.common.core.function.Action;
@@ -88,7 +89,7 @@ public final class SafeLifecycleRegistry extends LifecycleRegistry {
         postToBackground("removeObserver", () -> removeObserverInternal(observer));
     }
 
-    protected SafeLifecycleRegistry() {
-        super(null);
+    protected SafeLifecycleRegistry(LifecycleOwner provider) {
+        super(provider);
     }
 }
