@@ -360,16 +360,21 @@ public abstract class BaseHeaderFooterRecyclerAdapter<T> extends RecyclerView.Ad
 
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        boolean firstObserver = !hasObservers();
         super.registerAdapterDataObserver(observer);
         // Positions reported by the wrapped adapter reach observers of this adapter only through
-        // innerDataObserver.
-        mWrappedAdapter.registerAdapterDataObserver(innerDataObserver);
+        // innerDataObserver, registered once while this adapter has any observer.
+        if (firstObserver) {
+            mWrappedAdapter.registerAdapterDataObserver(innerDataObserver);
+        }
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        mWrappedAdapter.unregisterAdapterDataObserver(innerDataObserver);
+        if (!hasObservers()) {
+            mWrappedAdapter.unregisterAdapterDataObserver(innerDataObserver);
+        }
     }
 
     /**
