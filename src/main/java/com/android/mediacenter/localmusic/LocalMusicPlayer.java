@@ -356,7 +356,7 @@ public class LocalMusicPlayer extends MusicOnlinePlayer {
 
     @Override
     public void onPlayStateChanged(boolean sendStateMessage) {
-        if (!isPlaying()) {
+        if (isPlaying()) {
             playStartTime = SystemClock.elapsedRealtime();
         }
         super.onPlayStateChanged(sendStateMessage);
