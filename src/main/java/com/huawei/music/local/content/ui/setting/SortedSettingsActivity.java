@@ -234,10 +234,10 @@ public class SortedSettingsActivity extends BaseActivity implements View.OnClick
         // 栏位数为两栏时设置满足条件的margin
         if (ColumnSystemHelper.isColumnSystemNull()) {
             // With no column system, marginSpace comes from the notch height. Otherwise it is the
-            // single column width.
+            // column count.
             marginSpace = ScreenUtils.getNotchHeight(AppContextHolder.getContext());
         } else {
-            marginSpace = ColumnSystemHelper.getSingleColumnWidth();
+            marginSpace = ColumnSystemHelper.getColumnCount();
         }
         int leftMargin = getResources().getDimensionPixelSize(R.dimen.music_main_inner_space);
         // Only when marginSpace equals 2 and the column system exists does the padding become two
