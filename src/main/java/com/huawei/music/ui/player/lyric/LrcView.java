@@ -1359,7 +1359,7 @@ public class LrcView extends View {
     }
 
     /**
-     * Seek to the given line, the scroller line is used when the line is not positive.
+     * Seek to the given line, the scroller line is used when the line is negative.
      *
      * @param line line number
      */
@@ -1368,9 +1368,8 @@ public class LrcView extends View {
             return;
         }
         cancelFlyingMessage();
-        // Any line at or below 0, including 0 itself, falls back to the line nearest the scroll
-        // position.
-        if (line <= 0) {
+        // A negative line falls back to the line nearest the scroll position; 0 is the first line.
+        if (line < 0) {
             line = getScrollerLine();
         }
         // Remembered so the line above it skips the shrink animation on the next draws.
