@@ -70,9 +70,9 @@ public class InfomationViewModel extends AbsBaseViewModel<InfomationViewModel.In
 
     private void updateNowPlayingInfo() {
         SongBean song = IPlayServiceHelper.inst().getMediaControl().getNowPlayingSong();
-        // The album line is taken from the song's getTitle(). A null song or empty title falls
+        // The album line is taken from the song's getAlbum(). A null song or empty album falls
         // back to the unknown-album string.
-        String albumName = song != null ? song.getTitle() : null;
+        String albumName = song != null ? song.getAlbum() : null;
         if (StringUtils.isEmptyChars(albumName)) {
             albumName = ResUtils.getStringSafe(R.string.unknown_album_name);
         }
