@@ -3,6 +3,7 @@ package com.huawei.music.ui.player.main;
 import static com.huawei.music.ui.player.PlayerScreen.idle;
 import static com.huawei.music.ui.player.PlayerScreen.rect;
 import static com.huawei.music.ui.player.PlayerScreen.tap;
+import static com.huawei.music.ui.player.PlayerScreen.texts;
 import static com.huawei.music.ui.player.PlayerScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -75,6 +77,27 @@ public class NowPlayingScreenTest {
         PlayerScreen screen = new PlayerScreen();
         View seekBar = screen.activity.findViewById(R.id.media_player).findViewById(R.id.play_seekbar);
         assertTrue(seekBar.isShown() && seekBar.getWidth() > 0);
+    }
+
+    @Test
+    public void seekBarShowsALocalSongAsBuffered() throws Exception {
+        service = new PlayingService(folder.getRoot(), 1);
+        service.playAll(0);
+        PlayerScreen screen = new PlayerScreen();
+        SeekBar seekBar = screen.activity.findViewById(R.id.media_player).findViewById(R.id.play_seekbar);
+        // a local file is all there: the service reports it 100 % buffered
+        waitFor("buffered " + seekBar.getSecondaryProgress(), () -> seekBar.getSecondaryProgress() == 1000);
+    }
+
+    @Test
+    public void infoPageShowsTheAlbum() throws Exception {
+        service = new PlayingService(folder.getRoot(), 1);
+        service.songs.get(0).setAlbum("Summer Hits");
+        service.playAll(0);
+        PlayerScreen screen = new PlayerScreen();
+        ViewPager pages = screen.activity.findViewById(R.id.at_ex_viewpager);
+        pages.setCurrentItem(0, false);
+        waitFor("the album line", () -> texts(pages, new ArrayList<>()).contains(":Summer Hits"));
     }
 
     @Test

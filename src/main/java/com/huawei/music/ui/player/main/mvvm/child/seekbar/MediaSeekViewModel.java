@@ -58,7 +58,11 @@ public class MediaSeekViewModel extends AbsBaseViewModel<MediaSeekViewModel.Seek
 
     private RefreshTask refreshTask;
 
-    private float factor;
+    /**
+     * Keeps bufferProgress in percent, as the unchanged check against the buffer percent expects;
+     * refreshProgress scales it by TEXT_OFFSET to the seek bar's 0..1000.
+     */
+    private float factor = 1.0f;
 
     private boolean bluetoothConnected;
 
