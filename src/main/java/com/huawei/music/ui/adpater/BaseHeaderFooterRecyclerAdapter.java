@@ -246,6 +246,10 @@ public abstract class BaseHeaderFooterRecyclerAdapter<T> extends RecyclerView.Ad
 
         // 以Integer.MIN_VALUE偏移区分FooterView的viewType
         int viewType = ensureViewId(item) + Integer.MIN_VALUE;
+        if (footerViewTypes.contains(viewType)) {
+            AppLogger.warn("BaseHeaderFooterRecyclerAdapter", "mFooterViewTypeList has a same type view");
+            return;
+        }
         footerViews.append(viewType, item);
         // Each new footer goes first, directly after the wrapped items and ahead of earlier
         // footers.

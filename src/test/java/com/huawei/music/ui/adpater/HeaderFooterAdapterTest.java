@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Change notices of the wrapped adapter reach every observer of the header/footer adapter.
@@ -64,5 +65,22 @@ public class HeaderFooterAdapterTest {
         adapter.unregisterAdapterDataObserver(first);
         items.notifyItemInserted(1);
         assertEquals(1, second.count);
+    }
+
+    @Test
+    public void secondFooterWithSameIdIsNotAdded() {
+        BaseHeaderFooterRecyclerAdapter<View> adapter = new BaseHeaderFooterRecyclerAdapter<View>(new Items(), new Owner()) {
+            @Override
+            protected RecyclerView.ViewHolder createItemViewHolder(View item) {
+                return new RecyclerView.ViewHolder(item) { };
+            }
+        };
+        View first = new View(RuntimeEnvironment.getApplication());
+        View second = new View(RuntimeEnvironment.getApplication());
+        first.setId(1);
+        second.setId(1);
+        adapter.addFooterView(first);
+        adapter.addFooterView(second);
+        assertEquals(4, adapter.getItemCount());
     }
 }
