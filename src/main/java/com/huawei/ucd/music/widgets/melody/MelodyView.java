@@ -35,7 +35,7 @@ public class MelodyView extends View implements MessageHandler {
     private int color;
     private final SecureRandom random = new SecureRandom();
     private float itemWidth;
-    private byte minItemHeight;
+    private int minItemHeight;
     private boolean playing = true;
     private String tag = "MelodyView@" + hashCode();
     private float itemGap;
@@ -44,7 +44,7 @@ public class MelodyView extends View implements MessageHandler {
     private float[] linePoints;
     private boolean itemCenterVertical = false;
     private int updateMode = 0;
-    private byte[] itemHeights = new byte[6];
+    private int[] itemHeights = new int[6];
     /**
      * Ticks are delivered on the main looper, so updates and invalidate run on the UI thread.
      */
@@ -54,7 +54,7 @@ public class MelodyView extends View implements MessageHandler {
     private int itemCount = 5;
     private boolean visible = false;
     private BufferMelody bufferMelody;
-    private byte[] levels;
+    private int[] levels;
     private boolean needSingle = false;
     private String musicId = tag;
     private boolean debugEnabled;
@@ -107,7 +107,7 @@ public class MelodyView extends View implements MessageHandler {
         // about 0.445, so 100 becomes 44 px.
         heightScale = melodyHeight / 128F;
 
-        minItemHeight = (byte) (melodyHeight * 0.5f);
+        minItemHeight = (int) (melodyHeight * 0.5f);
         itemWidth = width * 0.07f;
 
         // Safe spacing applies only when both margins fit within the total bar width; otherwise
@@ -133,7 +133,7 @@ public class MelodyView extends View implements MessageHandler {
         itemWidth = context.getResources().getDimension(R.dimen.ucd_lib_melody_width);
         itemGap = context.getResources().getDimension(R.dimen.ucd_lib_melody_gap);
         // minimum bar height equals the item gap
-        minItemHeight = (byte) context.getResources().getDimensionPixelSize(R.dimen.ucd_lib_melody_gap);
+        minItemHeight = context.getResources().getDimensionPixelSize(R.dimen.ucd_lib_melody_gap);
         // Random starting values for the bars before the first tick.
         random.nextBytes(rawBytes);
     }
@@ -159,7 +159,7 @@ public class MelodyView extends View implements MessageHandler {
         // At least three bars; itemHeights is sized one larger than the bar count, and the walk
         // state grows past its eight random starting values for more bars.
         itemCount = Math.max(3, typedArray.getInteger(R.styleable.MelodyView_music_itemCount, 5));
-        itemHeights = new byte[itemCount + 1];
+        itemHeights = new int[itemCount + 1];
         rawBytes = Arrays.copyOf(rawBytes, Math.max(rawBytes.length, itemCount));
         leftRightSpacing = typedArray.getDimensionPixelSize(R.styleable.MelodyView_music_leftRightSafeSpacing, 0);
         topBottomSpacing = typedArray.getDimensionPixelSize(R.styleable.MelodyView_music_topBottomSafeSpacing, 0);
@@ -255,13 +255,13 @@ public class MelodyView extends View implements MessageHandler {
             bytes = getData();
         }
 
-        itemHeights[0] = (byte) (heightScale * Math.abs(bytes[0]));
+        itemHeights[0] = (int) (heightScale * Math.abs(bytes[0]));
         if (itemHeights[0] < minItemHeight) {
             itemHeights[0] = minItemHeight;
         }
 
         for (int i = 1; i < itemCount; i++) {
-            byte a = (byte) (heightScale * Math.abs(bytes[i]));
+            int a = (int) (heightScale * Math.abs(bytes[i]));
             if (a < minItemHeight) {
                 a = minItemHeight;
             }
@@ -310,7 +310,7 @@ public class MelodyView extends View implements MessageHandler {
         }
         if (minHeight != -1) {
             updateMode = 1;
-            minItemHeight = (byte) minHeight;
+            minItemHeight = minHeight;
         }
         if (maxHeight != -1) {
             updateMode = 1;
@@ -415,9 +415,9 @@ public class MelodyView extends View implements MessageHandler {
         for (int i = 0; i < itemCount; i++) {
             offset = i * 4;
             float x = i * tW + left;
-            byte ty = levels[i];
+            int ty = levels[i];
             // In centered mode half the height is drawn above the middle line and half below.
-            byte yv = (byte) (ty / 2);
+            int yv = ty / 2;
             linePoints[offset] = x;
             float stopY;
             if (itemCenterVertical) {

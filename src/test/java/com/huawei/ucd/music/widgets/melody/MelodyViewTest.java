@@ -1,8 +1,11 @@
 package com.huawei.ucd.music.widgets.melody;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.util.AttributeSet;
 
@@ -32,6 +35,17 @@ public class MelodyViewTest {
         return view;
     }
 
+    private static float[] drawnLines(MelodyView view) {
+        float[][] drawn = new float[1][];
+        view.onDraw(new Canvas() {
+            @Override
+            public void drawLines(float[] pts, Paint paint) {
+                drawn[0] = pts;
+            }
+        });
+        return drawn[0];
+    }
+
     @Test
     public void nineBarsFromTheLayoutMoveWhilePlaying() {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.music_itemCount, "9").build();
@@ -43,5 +57,16 @@ public class MelodyViewTest {
         MelodyView view = shown(new MelodyView(activity));
         view.setMelodyCount(7);
         view.startPlay();
+    }
+
+    @Test
+    public void barsTallerThan127PixelsKeepTheirHeight() {
+        MelodyView view = shown(new MelodyView(activity));
+        view.setItemSizes(-1, -1, 200, 400);
+        view.stopPlay();
+        float[] lines = drawnLines(view);
+        for (int i = 0; i < lines.length; i += 4) {
+            assertTrue(lines[i + 1] - lines[i + 3] >= 200);
+        }
     }
 }
