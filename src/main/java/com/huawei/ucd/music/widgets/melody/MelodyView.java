@@ -220,8 +220,8 @@ public class MelodyView extends View implements MessageHandler {
     }
 
     /**
-     * Does nothing until the view is visible and onAttachedToWindow has put an entry for musicId
-     * in the cache.
+     * Does nothing until the view is visible and onAttachedToWindow, or setMusicId while attached,
+     * has put an entry for musicId in the cache.
      */
     private void updateLevels() {//update the array value by self
 
@@ -499,7 +499,13 @@ public class MelodyView extends View implements MessageHandler {
      */
     public void setMusicId(String musicId) {
         if (!StringUtils.isEmptyChars(musicId)) {
+            if (isAttachedToWindow() && !needSingle) {
+                sDataCache.remove(this.musicId);
+            }
             this.musicId = musicId;
+            if (isAttachedToWindow() && (isDataMissing() || !needSingle)) {
+                storeData(EMPTY_DATA);
+            }
         }
     }
 

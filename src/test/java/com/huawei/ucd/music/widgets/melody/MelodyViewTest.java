@@ -1,5 +1,6 @@
 package com.huawei.ucd.music.widgets.melody;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,13 @@ public class MelodyViewTest {
         for (int i = 0; i < lines.length; i += 4) {
             assertTrue(lines[i + 1] - lines[i + 3] >= 200);
         }
+    }
+
+    @Test
+    public void musicIdSetWhileAttachedStillDrawsBars() {
+        MelodyView view = shown(new MelodyView(activity));
+        view.setMusicId("next song");
+        view.stopPlay();
+        assertNotNull(drawnLines(view));
     }
 }
