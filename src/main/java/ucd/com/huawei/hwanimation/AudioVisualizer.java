@@ -25,6 +25,18 @@ public class AudioVisualizer implements Visualizer.OnDataCaptureListener {
     private int audioSession;
     private Context context;
 
+    public AudioVisualizer(Context context) {
+        this.context = context;
+        // createVisualizer fills bandIndices 0..64, and a 128-byte capture fills fftBuffer 0..63.
+        this.fftBuffer = new byte[65];
+        this.bandIndices = new int[65];
+        this.musicAnalyzer = new SpectrumAnalyzer();
+        // Visualizer requests run on this thread, which release() quits.
+        this.thread = new HandlerThread("SimpleVisualizer");
+        this.thread.start();
+        this.handler = new Handler(this.thread.getLooper());
+    }
+
     // Converts interleaved FFT real/imaginary pairs into magnitudes.
     private void fftToMagnitudes(byte[] fft, byte[] magnitudes) {
         // fft[0] is taken alone and the rest is read in pairs. For a 128-byte fft, i runs 1, 3,
