@@ -1,5 +1,6 @@
 package ucd.com.huawei.hwanimation;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -26,8 +27,9 @@ public class RythmSurfaceView extends GLBase {
     private boolean effectEnabled;
     private boolean canEnableVisualizer;
 
-    protected RythmSurfaceView(){
-        super(null);
+    protected RythmSurfaceView(Context context){
+        super(context);
+        this.audioVisualizer = new AudioVisualizer(context);
     }
 
     private void loadDefaultBitmap() {
