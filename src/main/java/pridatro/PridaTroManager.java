@@ -359,6 +359,11 @@ public class PridaTroManager {
                 // title
                 PridaTroHelper.setTitle(remoteViews, songName);
 
+                // album cover; without one the layout's default cover stays
+                if (coverBitmap != null) {
+                    remoteViews.setImageViewBitmap(R.id.widget_cover, coverBitmap);
+                }
+
                 // state of the control buttons
                 PridaTroHelper.setControlState(remoteViews, hasCover, isMusicType,
                     isAr, playMode);

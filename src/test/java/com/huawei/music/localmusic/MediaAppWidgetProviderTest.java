@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.mediacenter.playback.controller.PlaybackController;
@@ -23,9 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.imageio.ImageIO;
+
+import pridatro.MediaAppWidgetStyle1Provider;
 import pridatro.MediaAppWidgetStyle2Provider;
 
 /**
@@ -121,5 +127,24 @@ public class MediaAppWidgetProviderTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         service.playAll(0);
         assertEquals("00:03", text(manager, widgetId, R.id.widget_time_total, "00:03"));
+    }
+
+    @Test
+    public void styleWidgetShowsTheSongsCover() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int widgetId = shadowOf(manager).createWidget(MediaAppWidgetStyle1Provider.class, R.layout.ui_widget_style1);
+        File png = folder.newFile("cover.png");
+        ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        service = new PlayingService(folder.getRoot(), 1);
+        service.songs.get(0).setBigPic(png.getPath());
+        service.playAll(0);
+        // the song's 20 px cover (loaded on a worker thread), not the layout's larger default cover
+        ImageView cover = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.widget_cover);
+        for (int i = 0; i < 100 && cover.getDrawable().getIntrinsicWidth() != 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(20, cover.getDrawable().getIntrinsicWidth());
     }
 }
